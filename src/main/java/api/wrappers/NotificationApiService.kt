@@ -1,0 +1,109 @@
+package api.wrappers
+
+import com.rennedex.works.drive.common.api.model.notifications.AllNotificationHistoryRequestBody
+import com.rennedex.works.drive.common.api.model.notifications.DeviceInfo
+import com.rennedex.works.drive.common.api.model.notifications.GetServiceNotiTypeRequestBody
+import com.rennedex.works.drive.common.api.model.notifications.ManageDeviceRequestBody
+import com.rennedex.works.drive.common.api.model.notifications.NewNotificationExistRequestBody
+import com.rennedex.works.drive.common.api.model.notifications.NotificationHistoryRequestBody
+import com.rennedex.works.drive.common.api.model.notifications.NotificationServiceInfosRequestBody
+import com.rennedex.works.drive.common.api.model.notifications.SetServiceNotiTypeRequestBody
+import drive.api.NotificationApi
+import java.util.Locale
+
+/**
+ * Clean wrapper for NotificationApi.
+ */
+class NotificationApiService(
+    private val api: NotificationApi
+) {
+    /**
+     * Get complete notification history for all services
+     */
+    suspend fun listAllNotifications(
+        appType: Int = 3,
+        pagingCount: Int = 20,
+        beforeNotificationNo: Long? = null,
+        lastReadNotificationNo: Long? = null,
+        filterNewNotification: Boolean = true
+    ) = api.getAllNotificationHistory(
+        AllNotificationHistoryRequestBody(
+            appType,
+            pagingCount,
+            beforeNotificationNo,
+            lastReadNotificationNo,
+            filterNewNotification
+        )
+    )
+
+    /**
+     * serviceTypeList defaults to an empty list rather than null, so the body always carries a
+     * list unless the caller passes null.
+     */
+    suspend fun checkNewNotifications(
+        appType: Int = 3,
+        serviceTypeList: List<Int>? = emptyList()
+    ) = api.getNewNotificationExist(
+        NewNotificationExistRequestBody(
+            appType,
+            serviceTypeList
+        )
+    )
+
+    /**
+     * Get notification service list
+     */
+    suspend fun getNotificationServices() =
+        api.getServiceInfos(NotificationServiceInfosRequestBody())
+
+    /**
+     * Get notification service setting
+     */
+    suspend fun getServiceNotiType(deviceToken: String?, serviceType: Int) =
+        api.getServiceNotiType(
+            GetServiceNotiTypeRequestBody(
+                deviceId = deviceToken,
+                serviceId = serviceType
+            )
+        )
+
+    /**
+     * Get notification history by service
+     */
+    suspend fun getNotificationHistory(
+        appType: Int = 3,
+        serviceTypeList: List<Int>? = emptyList(),
+        pagingCount: Int = 20,
+        beforeNotificationNo: Long? = null
+    ) = api.getServiceNotificationHistory(
+        NotificationHistoryRequestBody(
+            appType,
+            serviceTypeList,
+            pagingCount,
+            beforeNotificationNo
+        )
+    )
+
+    /**
+     * Register device for notifications
+     */
+    suspend fun registerDevice(deviceInfo: DeviceInfo?) =
+        api.manageDevice(
+            ManageDeviceRequestBody(
+                listOf(deviceInfo),
+                "${Locale.getDefault().language}_${Locale.getDefault().country}"
+            )
+        )
+
+    /**
+     * Update notification service settings
+     */
+    suspend fun setServiceNotiType(deviceToken: String?, serviceType: Int, isOn: Int) =
+        api.setServiceNotiType(
+            SetServiceNotiTypeRequestBody(
+                deviceId = deviceToken,
+                serviceId = serviceType,
+                allowNotiYn = isOn
+            )
+        )
+}

@@ -1,0 +1,248 @@
+package app.bottomtab
+
+import app.drive.filelist.BottomBarEvent
+import app.drive.filelist.SelectionEvent
+import app.drive.filelist.SelectionViewModel
+import app.compose.CollectionAction
+import app.compose.CollectionStatus
+import collection.MoreBottomSheetViewModel
+import collection.MoreSideEffect
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.bottomsheet.toActionName
+import app.drive.list.ListData
+import app.drive.list.toFileLocation
+import app.maintab.BottomMenuAction
+import app.maintab.FileStartAction
+import app.maintab.MainTabViewModel
+import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
+import com.rennedex.works.drive.support.ui.editmenu.BottomMenuType
+import com.rennedex.works.drive.ui.file.picker.PickerType
+import com.rennedex.works.drive.ui.link.LinkActivity
+import util.collectSideEffect
+
+/**
+ * Each view model defaults to the activity's store, so this screen shares instances with anything
+ * else in the same activity; the cast requires LocalContext to be an AppCompatActivity and throws
+ * otherwise.
+ */
+@Composable
+fun TabScreenSelectionTask(
+    snackbarHostState: SnackbarHostState,
+    collectionStatus: CollectionStatus = CollectionStatus(),
+    screen: String,
+    moreViewModel: MoreBottomSheetViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
+    selectionViewModel: SelectionViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
+    mainTabViewModel: MainTabViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
+) {
+    // Stays an empty list until the first emission, so actions fired before then send no items.
+    val selectedFiles by selectionViewModel.getSelectedItems().collectAsState(emptyList())
+    // Forwards bottom-bar action sets to the main tab as edit-mode changes; other shared events
+    // are ignored here.
+    selectionViewModel.getSharedSideEffect().collectSideEffect { sE ->
+        if(sE is BottomBarEvent.BottomBarActions) {
+            mainTabViewModel.onAction(BottomMenuAction.EditModeChanged(sE.actions, sE.enable))
+        }
+    }
+    // Null means no sheet is shown. Plain remember keeps this across recomposition but not across
+    // activity recreation.
+    var bottomMenu by remember { mutableStateOf<BottomMenuType?>(null) }
+
+    mainTabViewModel.getSharedSideEffect().collectSideEffect { sideEffect ->
+        when (sideEffect) {
+            is FileStartAction.StartFolderSelect -> {
+                // Any picker type other than COPY is treated as MOVE, so a new picker type falls
+                // into the move path.
+                val actionType = when (sideEffect.type) {
+                    PickerType.COPY -> BottomSheetMenuType.COPY
+                    else -> BottomSheetMenuType.MOVE
+                }
+                // Unlike the other multi-item actions, copy and move leave selection mode on here.
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = actionType,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(
+                    screen = screen,
+                    category = if (sideEffect.type == PickerType.COPY) "copy" else "move",
+                    isSelectionMode = true
+                ))
+            }
+
+            FileStartAction.StartDownload -> {
+                // The selection is mapped into the request before selection mode is switched off
+                // below; keep that order so the request is built from the selection as it stood.
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = BottomSheetMenuType.DOWNLOAD,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "download", isSelectionMode = true))
+            }
+
+            FileStartAction.StartShare -> {
+                // Share and more only open a sheet; selection mode is ended later by the sheet's
+                // dismiss callback.
+                bottomMenu = BottomMenuType.SHARE
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "share", isSelectionMode = true))
+            }
+
+            FileStartAction.StartDelete -> {
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = BottomSheetMenuType.DELETE,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "delete", isSelectionMode = true))
+            }
+
+            FileStartAction.StartMore -> {
+                bottomMenu = BottomMenuType.MORE
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "more", isSelectionMode = true))
+            }
+
+            FileStartAction.StartHide -> {
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = BottomSheetMenuType.SOLREZA_HIDE,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "msgfolder_off", isSelectionMode = true))
+            }
+
+            FileStartAction.StartShow -> {
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = BottomSheetMenuType.SOLREZA_SHOW,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "msgfolder_on", isSelectionMode = true))
+            }
+
+            FileStartAction.StartImportant -> {
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = BottomSheetMenuType.IMPORTANT,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "mark", isSelectionMode = true))
+            }
+
+            FileStartAction.StartUnimportant -> {
+                moreViewModel.onAction(CollectionAction.MenuClickedMultiple
+                    (
+                        menu = BottomSheetMenuType.UNIMPORTANT,
+                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                    )
+                )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "unmark", isSelectionMode = true))
+            }
+
+            else -> Unit
+        }
+    }
+
+    // Read once so one branch is chosen for this composition even if the state changes during it.
+    val type = bottomMenu
+    when (type) {
+        BottomMenuType.SHARE -> {
+            // Close the share sheet once the selection no longer offers sharing
+            LaunchedEffect(selectedFiles) {
+                if (!selectionViewModel.containsBottomMenu(BottomMenuType.SHARE)) {
+                    bottomMenu = null
+                }
+            }
+            val context = LocalContext.current
+            ShareBottomSheet (
+                selectedFiles = selectedFiles,
+                onClick = { menu ->
+                    menu.toActionName()?.let {
+                        moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = it, isSelectionMode = true))
+                    }
+                    when (menu) {
+                        BottomSheetMenuType.SHARE_MY_FOLDER -> {
+                            // These share entries act on the first selected file only and require
+                            // a non-empty selection; first() throws on an empty list.
+                            moreViewModel.onAction(CollectionAction.CheckSubFoldersToShare(selectedFiles.first()))
+                        }
+                        BottomSheetMenuType.SHARE_MY_FOLDER_MANAGE -> {
+                            moreViewModel.onAction(CollectionAction.StartManageMyShareActivity(
+                                selectedFiles.first().id,
+                                selectedFiles.first().resourceLocation,
+                                selectedFiles.first().fileName,
+                                false
+                            ))
+                        }
+                        // Both link entries open the same screen; the link activity receives the
+                        // first file.
+                        BottomSheetMenuType.SHARE_LINK, BottomSheetMenuType.SHARE_LINK_MANAGE -> {
+                            context.startActivity(LinkActivity.createIntent(
+                                context,
+                                selectedFiles.first()
+                            ))
+                        }
+                        BottomSheetMenuType.SHARE_TO_OTHER_APP -> {
+                            // Sharing to another app is the only share entry that sends the whole
+                            // selection.
+                            moreViewModel.onAction(CollectionAction.MenuClickedMultiple(
+                                menu = BottomSheetMenuType.SHARE_TO_OTHER_APP,
+                                selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                            ))
+                        }
+                        else -> Unit
+                    }
+                },
+                onDismiss = { isSelectionFinished ->
+                    bottomMenu = null
+                    if (isSelectionFinished) {
+                        // Closing the sheet always clears it, but selection mode ends only when
+                        // the sheet reports the selection as finished.
+                        selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                    }
+                }
+            )
+        }
+        BottomMenuType.MORE -> {
+            MoreBottomSheet (
+                selectedFiles = selectedFiles,
+                actionState = collectionStatus,
+                onMenuDismissed = { isSelectionFinished ->
+                    bottomMenu = null
+                    if (isSelectionFinished) {
+                        // Same dismiss rule as the share sheet.
+                        selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                    }
+                },
+                screen = screen,
+                moreBottomSheetViewModel = moreViewModel
+            )
+        }
+        else -> Unit
+    }
+
+    // Composed on every pass regardless of which sheet is open, so the more view model's side
+    // effects are handled even with no sheet shown.
+    MoreSideEffect(snackbarHostState, screen, moreBottomSheetViewModel = moreViewModel)
+}

@@ -1,0 +1,263 @@
+package app.compose
+
+import app.drive.list.toRequestForFile
+import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
+import com.rennedex.works.drive.support.utils.ErrorHandler
+import com.rennedex.works.drive.support.utils.ErrorType
+import com.rennedex.works.drive.ui.file.list.more.DialogType
+import Od.d_2
+
+/**
+ * Turns one clicked bottom-sheet menu entry into a follow-up for the single item it was opened on.
+ * Each handler instance serves exactly one action.
+ */
+class MoreBottomSheetActionHandler(
+    private val action: CollectionAction.MenuClicked,
+    private val viewModel: MoreBottomSheetViewModel,
+) {
+    /**
+     * Lookups that can miss leave the screen on a NOT_FOUND error rather than acting on a stale
+     * item. The ACTIVITY and REVISION entries are the exception.
+     */
+    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, FileAction>) {
+        when (action.type) {
+            BottomSheetMenuType.SHARE_DRIVE_MANAGE -> {
+                // The share drive is found by the item's resourceLocation used as a root file id.
+                // Only a shared drive's root can resolve here.
+                val syvaToKey =
+                    viewModel.syvaToRepository.findSyvaToByRootFileId(action.item.resourceLocation)
+                if (syvaToKey != null) {
+                    scope.c(FileAction.StartManageSyvaToActivity(action.item.fileId, syvaToKey))
+                } else {
+                    // The error carries its own reset. onNotFound copies the state with error set
+                    // back to null, otherwise the error would stay set after it was handled.
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+            }
+
+            BottomSheetMenuType.SHARED_FOLDER_LEAVE -> {
+                // Same rule as the share drive case: a miss becomes a NOT_FOUND error instead of
+                // an empty leave dialog.
+                val sharedFolderId =
+                    viewModel.sharedFolderRepository.getSharedFolderByRootId(action.item.resourceLocation)
+                if (sharedFolderId != null) {
+                    scope.c(FileAction.ShowSharedFolderLeaveDialog(action.item.fileId, sharedFolderId))
+                } else {
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+            }
+
+            BottomSheetMenuType.SOLREZA_SETTING -> {
+                scope.c(FileAction.StartSettingsSolrezaActivity(action.item.fileId, action.item.resourceLocation))
+            }
+
+            BottomSheetMenuType.SOLREZA_HIDE -> {
+                viewModel.onSolrezaShowHide(selected = listOf(action.item), type = DialogType.SOLREZA_HIDE)
+            }
+
+            BottomSheetMenuType.SOLREZA_SHOW -> {
+                viewModel.onSolrezaShowHide(selected = listOf(action.item), type = DialogType.SOLREZA_SHOW)
+            }
+
+            BottomSheetMenuType.OPEN_FILE_LOCATION -> {
+                // The file record is read from the local database only. An item that was never
+                // stored ends in NOT_FOUND.
+                val file = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
+                if (file != null) {
+                    scope.c(
+                        FileAction.StartSubFolderActivity(
+                            file.toRequestForFile(viewModel.getFileEntity(action.item.resourceLocation))
+                        )
+                    )
+                } else {
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+            }
+
+            BottomSheetMenuType.DOWNLOAD -> {
+                viewModel.onDownload(action.item.fileId, listOf(action.item.resourceLocation))
+            }
+
+            BottomSheetMenuType.SUB_PERMISSION -> {
+                scope.c(FileAction.StartSubPermissionActivity(action.item.fileId, action.item.resourceLocation))
+            }
+
+            BottomSheetMenuType.SHARE_MY_FOLDER -> {
+                val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
+                if(listData != null) {
+                    scope.c(FileAction.StartShareMyFolder(listData))
+                } else {
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+
+            }
+
+            BottomSheetMenuType.SHARE_MY_FOLDER_MANAGE -> {
+                val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
+                if(listData != null) {
+                    scope.c(FileAction.StartShareMyFolderManage(listData))
+                } else {
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+            }
+
+            // Creating a link and managing an existing one both open the same share-link action.
+            BottomSheetMenuType.SHARE_LINK, BottomSheetMenuType.SHARE_LINK_MANAGE -> {
+                val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
+                if(listData != null) {
+                    scope.c(FileAction.StartShareLink(listData))
+                } else {
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+            }
+
+            BottomSheetMenuType.SHARE_TO_OTHER_APP -> {
+                val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
+                if(listData != null) {
+                    scope.c(FileAction.StartShareToOtherApp(listData))
+                } else {
+                    scope.d {
+                        a().copy(
+                            error = ErrorHandler(
+                                type = ErrorType.NOT_FOUND,
+                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                            )
+                        )
+                    }
+                }
+            }
+
+            BottomSheetMenuType.PREVIEW -> {
+                // The parent id is passed on without a null check, so the viewer receives whatever
+                // the repository returns.
+                val parentId = viewModel.fileRepository.getParentFileId(action.item.resourceLocation)
+                scope.c(FileAction.StartViewer(parentId, action.item.resourceLocation))
+            }
+
+            BottomSheetMenuType.WEB_OFFICE -> {
+                // The web office URL is looked up with the numeric fileId in string form, while
+                // the viewer is opened by resourceLocation.
+                val url = viewModel.documentViewerHelper.getWebOfficeUrl(action.item.fileId.toString())
+                scope.c(FileAction.StartOfficeViewer(action.item.resourceLocation, url))
+            }
+
+
+            BottomSheetMenuType.RENAME -> {
+                // Dialog-based entries wrap the single item in a list, since dialogs and
+                // view-model calls take a selection.
+                scope.c(FileAction.ShowDialog(DialogType.RENAME, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.COPY -> {
+                viewModel.onCopy(listOf(action.item))
+            }
+
+            BottomSheetMenuType.MOVE -> {
+                // MOVE goes through launchItemAction rather than a dedicated move call, unlike
+                // COPY.
+                viewModel.launchItemAction(listOf(action.item))
+            }
+
+            BottomSheetMenuType.DELETE -> {
+                scope.c(FileAction.ShowDialog(DialogType.DELETE, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.ADD_PIN_QUICK_ACCESS -> {
+                val res = viewModel.quickAccessRepository.loadFavorite(action.item.resourceLocation)
+                // A non-null favorite means the item is already known to quick access, so it gets
+                // the PIN_QUICK_ACCESS dialog instead of the add-pin one.
+                if (res != null) {
+                    scope.c(FileAction.ShowDialog(DialogType.PIN_QUICK_ACCESS, listOf(action.item)))
+                } else {
+                    scope.c(FileAction.ShowDialog(DialogType.ADD_PIN_QUICK_ACCESS, listOf(action.item)))
+                }
+            }
+
+            BottomSheetMenuType.REMOVE_UNPIN_QUICK_ACCESS -> {
+                scope.c(FileAction.ShowDialog(DialogType.REMOVE_UNPIN_QUICK_ACCESS, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.IMPORTANT -> {
+                scope.c(FileAction.ShowDialog(DialogType.PROTECT, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.UNIMPORTANT -> {
+                scope.c(FileAction.ShowDialog(DialogType.UNPROTECT, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.ACTIVITY -> {
+                val fileEntity = viewModel.fileRepository.getFileOrRequest(
+                    action.item.resourceLocation,
+                    action.item.fileId
+                )
+                // A null result ends this branch silently. Unlike the database-lookup branches, no
+                // NOT_FOUND error is put into state.
+                if(fileEntity != null) {
+                    scope.c(FileAction.StartActivity(fileEntity))
+                }
+            }
+
+            BottomSheetMenuType.UNLOCK -> {
+                scope.c(FileAction.ShowDialog(DialogType.UNLOCK, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.LOCK -> {
+                scope.c(FileAction.ShowDialog(DialogType.LOCK, listOf(action.item)))
+            }
+
+            BottomSheetMenuType.REVISION -> {
+                val fileEntity = viewModel.fileRepository.getFileOrRequest(
+                    action.item.resourceLocation,
+                    action.item.fileId
+                )
+
+                // As with ACTIVITY, a missing file produces neither an action nor an error.
+                if(fileEntity != null) {
+                    scope.c(FileAction.StartRevision(fileEntity))
+                }
+            }
+        }
+    }
+}

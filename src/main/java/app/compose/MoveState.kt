@@ -1,0 +1,45 @@
+package app.compose
+
+import Kd.b_2
+import Od.d_2
+import com.rennedex.works.drive.data.model.DriveType
+import com.rennedex.works.drive.support.utils.ActionType
+import com.rennedex.works.drive.support.utils.ErrorHandler
+import com.rennedex.works.drive.support.utils.ErrorType
+
+internal class MoveState(private val list: List<FileItem>, private val viewModel: MoreBottomSheetViewModel) {
+
+    fun refreshOnAction(type: ActionType) {
+        // Starts a new intent on the view model that clears the error again
+        b_2.a_2.d(viewModel, false, { ResetStateAfterMove()(this) }, 1, null)
+    }
+
+    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
+        // first() throws on an empty list, and the cast fails unless the item is BasicFileData.
+        // Only the first item drives both lookups.
+        val item = list.first() as BasicFileData
+        val result = viewModel.getRootDataWithFileIdUseCase
+            .invoke(item.getFileId(), item.getResourceLocation())
+        val targetFolderId = viewModel.fileRepository.getParentFileId(item.getFileId())
+        // A null root result sets a NOT_FOUND error instead of the move event.
+        if (result != null) {
+            scope.c(
+                MoreBottomSheetEffect.MoveRequestEvent(
+                    list,
+                    result.first as BasicFileData,
+                    targetFolderId,
+                    result.second as DriveType
+                )
+            )
+        } else {
+            // a() is the current state
+            scope.d {
+                a().copy(
+                    error = ErrorHandler(ErrorType.NOT_FOUND) {
+                        refreshOnAction(it)
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.drive.filelist
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.drive.list.ListData
+import com.rennedex.works.drive.ui.file.list.TrailingType
+
+class FileListItemContent(
+    private val item: ListData,
+    private val trailingType: TrailingType,
+    private val selectedIds: Set<String>?,
+    private val onSelect: (ListData) -> Unit,
+    private val onOptionalSelect: ((ListData) -> Unit)?,
+    private val leadingContent: (@Composable (ListData) -> Unit)?,
+    private val secondaryContent: (@Composable (ListData) -> Unit)?,
+    private val onActionClick: ((ListData) -> Unit)?
+) {
+    @Composable
+    fun LazyItemScope.itemContent() {
+        // Keyed on onSelect and item, so the lambda is rebuilt only when either changes. The
+        // String that FileListItem passes in is ignored, and the captured item is used instead.
+        val onSelectApp: (String) -> Unit = remember(onSelect, item) {
+            { onSelect(item) }
+        }
+        // When onOptionalSelect is null, this lambda does nothing.
+        val onSelectOptional: (String) -> Unit = remember(onOptionalSelect, item) {
+            { onOptionalSelect?.invoke(item) }
+        }
+        // checked is true only in CHECKABLE mode with item.id in selectedIds. A null selectedIds
+        // counts as unchecked.
+        FileListItem(
+            id = item.id,
+            name = item.fileName,
+            identityHash = item.identityHash,
+            hasReadOnlyPermission = item.isReadOnlyFolder,
+            hasMalware = item.hasMalware,
+            primary = { FileListItemsPrimaryContent(leadingContent, item).content() },
+            secondary = { FileListItemsSecondaryContent(secondaryContent, item).content() },
+            trailing = {
+                FileListItemsTrailingContent(
+                    trailingType = trailingType,
+                    item = item,
+                    selectedIds = selectedIds,
+                    onActionClick = onActionClick
+                ).trailingContent()
+            },
+            checked = trailingType == TrailingType.CHECKABLE && selectedIds?.contains(item.id) ?: false,
+            onSelect = onSelectApp,
+            onSelectOptional = onSelectOptional,
+        )
+    }
+}

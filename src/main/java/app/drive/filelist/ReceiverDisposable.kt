@@ -1,0 +1,19 @@
+package app.drive.filelist
+
+import android.content.Context
+import androidx.compose.runtime.DisposableEffectResult
+import app.common.NetworkUtils2
+
+class ReceiverDisposable(
+    private val context: Context,
+    private val callback: ConnectivityCallback,
+) : DisposableEffectResult {
+
+    /**
+     * Called when the owning effect leaves composition or restarts, so the network callback never
+     * outlives it.
+     */
+    override fun dispose() {
+        NetworkUtils2.unregisterNetworkCallback(context, callback)
+    }
+}

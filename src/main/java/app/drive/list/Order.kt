@@ -1,0 +1,24 @@
+package app.drive.list
+
+import com.rennedex.works.drive.data.model.list.AscDesc
+import com.rennedex.works.drive.data.model.list.OrderByType
+
+data class Order(
+    val orderBy: OrderByType,
+    val ascDesc: AscDesc
+) {
+    /**
+     * Null falls back to newest-modified first; an unknown non-null name makes valueOf throw
+     * IllegalArgumentException.
+     */
+    constructor(orderBy: String?, ascDesc: String?) : this(
+        orderBy = orderBy?.let { OrderByType.valueOf(it) } ?: OrderByType.MODIFIED_TIME,
+        ascDesc = ascDesc?.let { AscDesc.valueOf(it) } ?: AscDesc.DESC
+    )
+
+    fun toSortString(): String {
+        val orderBy = this.orderBy.apiValue
+        val ascDesc = this.ascDesc.apiValue
+        return "$orderBy $ascDesc"
+    }
+}

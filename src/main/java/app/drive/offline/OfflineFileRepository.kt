@@ -1,0 +1,88 @@
+package app.drive.offline
+
+import android.content.Context
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import api.wrappers.FileApiService
+import app.base.BaseFileRepository
+import app.drive.list.SortOrder
+import com.rennedex.works.drive.data.model.list.AscDesc
+import com.rennedex.works.drive.data.model.list.ListType
+import com.rennedex.works.drive.database.DriveDatabase
+import com.rennedex.works.drive.database.model.FileEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+
+class OfflineFileRepository(
+    private val context: Context,
+    private val db: DriveDatabase,
+    private val apiClient: FileApiService
+): BaseFileRepository(context) {
+
+    private val fileDao = db.fileSortDao()
+
+    /**
+     * This does nothing here. Offline rows are refreshed by the mediator during paging.
+     */
+    override suspend fun reload() {}
+
+    override fun getListType(): ListType = ListType.OFFLINE
+
+    suspend fun getOfflineFileCount(): Int = fileDao.getOfflineFileCount()
+
+    suspend fun existOfflineFile(fileId: String): Boolean {
+        return fileDao.deleteFileById(fileId) > 0
+    }
+
+    suspend fun getOfflineFileEntity(fileId: String): FileEntity? {
+        return fileDao.getFileSort(fileId)
+    }
+
+    /**
+     * pageSize also caps how many ids each getFilesByIds call sends.
+     */
+    @OptIn(ExperimentalPagingApi::class)
+    fun createOfflineFilePager(
+        resourceLocation: Int,
+        order: SortOrder,
+        pageSize: Int = 10,
+        isInitialize: Boolean = true
+    ): Flow<PagingData<FileEntity>> {
+        // Every call builds a new mediator, so its sync index starts at 0 for each pager.
+        return Pager(
+            config = PagingConfig(pageSize = pageSize),
+            remoteMediator = OfflineFileRemoteMediator(context, db, apiClient, resourceLocation, isInitialize),
+            pagingSourceFactory = { fileDao.getPagingSortedFiles(order.sortType.columnName, order.ascDesc == AscDesc.ASC) }
+
+        ).flow
+    }
+
+    /**
+     * The stored list order is used, not the pager's order. The result is -1 when fileId is not in
+     * the list.
+     */
+    suspend fun getIndexByFileId(fileId: String): Int {
+        val sortOrder = getListOrder().first()
+        val fileList = fileDao.getSortedFiles(sortOrder.sortType.columnName, sortOrder.ascDesc == AscDesc.ASC)
+        return fileList.indexOf(fileId)
+    }
+
+    @OptIn(ExperimentalPagingApi::class)
+    fun createOfflineFileListPager(
+        resourceLocation: Int,
+        order: SortOrder,
+        pageSize: Int = 10,
+        isInitialize: Boolean = true
+    ): Flow<PagingData<FileEntity>> {
+        return Pager(
+            config = PagingConfig(pageSize = pageSize),
+            remoteMediator = OfflineListDataRemoteMediator(context, db, apiClient, resourceLocation, isInitialize),
+            pagingSourceFactory = { fileDao.getPagingSorted(order.sortType.columnName, order.ascDesc == AscDesc.ASC) }
+
+        ).flow
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package app.image.request
+
+interface RequestDelegate : androidx.lifecycle.e_2 {
+
+    fun start()
+
+    fun complete()
+
+    /**
+     * Empty by default, so implementations override it only when they hold something to release.
+     */
+    fun dispose() {}
+
+}

@@ -1,0 +1,67 @@
+package app.maintab
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ui.common.SingleLiveEvent
+import app.userdata.SettingsPreferencesRepository
+import app.userdata.UserDataRepository
+import com.rennedex.works.drive.ui.passwd.PasscodeFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class PinStartViewModel(
+                                       val settingsPreferencesRepository: SettingsPreferencesRepository,
+                                       private val userDataRepository: UserDataRepository
+) : ViewModel() {
+    /**
+     * An empty string means no passcode screen is requested; clearPassCodes resets both events to
+     * it.
+     */
+    val shouldStartNumberPassCode: SingleLiveEvent<String> = SingleLiveEvent("")
+    val shouldStartStringPassCode: SingleLiveEvent<String> = SingleLiveEvent("")
+
+    var passCodeVerified: Boolean = false
+
+    private fun clearPassCodes() {
+        shouldStartNumberPassCode.setValue("")
+        shouldStartStringPassCode.setValue("")
+    }
+
+    fun startStartPassCodeIfNeeded() {
+        // Skip if passcode lock is disabled
+        viewModelScope.launch {
+            val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+            // With the lock off, both events are reset so no passcode screen opens.
+            if (!usePasscodeLock) {
+                clearPassCodes()
+                return@launch
+            }
+            // Skip if the passcode has no known format
+            val passcode = settingsPreferencesRepository.currentPasscodeType.first()
+            // An unknown format returns without clearing, so both events keep their earlier
+            // values.
+            val isNumber: Boolean =
+                PasscodeFormat.checkPasscodeFormat(passcode) ?: return@launch
+
+            // LiveEvent values are set on the main thread.
+            launch(Dispatchers.Main) {
+                if (isNumber) {
+                    shouldStartNumberPassCode.value = passcode
+                } else {
+                    shouldStartStringPassCode.value = passcode
+                }
+            }
+            clearPassCodes()
+        }
+    }
+
+    fun usePassCodeLock(): Boolean {
+        // Blocks the calling thread until the first value of the lock setting is read.
+        val runBlocking = runBlocking {
+            settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+        }
+        return runBlocking
+    }
+}

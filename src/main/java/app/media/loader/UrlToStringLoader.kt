@@ -1,0 +1,12 @@
+package app.media.loader
+
+import app.net.UrlModel
+import app.image.request.Options
+
+internal class UrlToStringLoader : ModelLoader<UrlModel, String> {
+
+    /**
+     * Never returns null, so every UrlModel is handled here.
+     */
+    override fun convert(data: UrlModel, options: Options) = data.toString()
+}

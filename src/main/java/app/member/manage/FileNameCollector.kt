@@ -1,0 +1,17 @@
+package app.member.manage
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class FileNameCollector(
+    private val collector: FlowCollector<String?>,
+    private val vm: ManageMemberViewModel,
+) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        val file = vm.fileRepository.getFileOrRequest(
+            fileId = value,
+            location = vm.resourceLocation
+        )
+        // Emits the file's syvaToId, or null when the lookup returns no file.
+        collector.emit(file?.syvaToId)
+    }
+}

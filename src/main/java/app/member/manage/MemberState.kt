@@ -1,0 +1,10 @@
+package app.member.manage
+
+import com.rennedex.works.drive.support.utils.ErrorHandler
+import search.FailsUiState
+
+data class MemberState(
+    val isValid : Boolean = false,
+    val searchResult: List<FailsUiState>? = null,
+    val error: ErrorHandler? = null
+)

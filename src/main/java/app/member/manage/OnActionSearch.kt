@@ -1,0 +1,17 @@
+package app.member.manage
+
+import app.base.container.ContainerScope
+import app.inject.LogHolder
+
+private class OnActionSearch(
+    private val event: MemberEvent.OnSearchFieldFocusChanged,
+    private val vm: ManageMemberViewModel,
+) : suspend (ContainerScope<MemberState, MemberEffect>) -> Unit {
+    override suspend operator fun invoke(scope: ContainerScope<MemberState, MemberEffect>) {
+        // Logs only when the field gains focus; losing focus logs nothing and state is never
+        // reduced.
+        if (event.isFocused) {
+            LogHolder.logEvent(vm.screen, vm.category, logEvent = "member_search")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.member.manage
+
+import app.base.container.ContainerScope
+
+private class SaveMembers(
+    private val vm: ManageMemberViewModel,
+) : suspend (ContainerScope<MemberState, MemberEffect>) -> Unit {
+    /**
+     * Posts a one-off confirm effect carrying the view model's type; state is unchanged.
+     */
+    override suspend operator fun invoke(scope: ContainerScope<MemberState, MemberEffect>) {
+        scope.postEffect(
+            MemberEffect.OnConfirmDone(vm.type)
+        )
+    }
+}

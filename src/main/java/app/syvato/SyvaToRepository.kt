@@ -1,0 +1,246 @@
+package app.syvato
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.room.withTransaction
+import api.wrappers.SyvaToApiService
+import app.drive.list.ListData
+import app.drive.net.Result
+import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.common.api.model.DomainSetting
+import com.rennedex.works.drive.common.api.model.Member
+import com.rennedex.works.drive.common.api.model.SyvaTo
+import com.rennedex.works.drive.data.model.PermissionType
+import com.rennedex.works.drive.data.model.Role
+import com.rennedex.works.drive.database.DriveDatabase
+import com.rennedex.works.drive.database.InMemoryMemberDatabase
+import com.rennedex.works.drive.database.model.SyvaToEntity
+import com.rennedex.works.drive.database.model.toFolderEntity
+import com.rennedex.works.drive.database.model.toMemberEntities
+import com.rennedex.works.drive.database.model.toSyvaToEntity
+import kotlinx.coroutines.flow.Flow
+
+class SyvaToRepository(
+    private val db: DriveDatabase,
+    private val inMemoryMemberDatabase: InMemoryMemberDatabase,
+    private val apiClient: SyvaToApiService
+) {
+    private suspend fun saveResponse(
+        syvaTo: SyvaTo,
+        saveToMemoryDb: Boolean,
+        overrideRoleToAdmin: Boolean
+    ) {
+        // A null list from the server counts as no members, so the delete still clears stale rows.
+        val administrators = syvaTo.administrators?.toMemberEntities(syvaTo.syvaToId).orEmpty()
+        val members = syvaTo.members?.toMemberEntities(syvaTo.syvaToId).orEmpty()
+        val allMembers = administrators + members
+
+        // Only the detail fetch mirrors members into memory; update and create skip it, leaving
+        // the in-memory copy from the last fetched drive.
+        if (saveToMemoryDb) {
+            inMemoryMemberDatabase.withTransaction {
+                inMemoryMemberDatabase.memberDao().apply {
+                    // deleteAll wipes every row, so the in-memory tables hold one drive's members
+                    // at a time, not one set per drive.
+                    deleteAll()
+                    insertMembers(allMembers)
+                }
+                // The editing table starts as an exact copy of the member table, so both reflect
+                // the same server state.
+                inMemoryMemberDatabase.editingMemberDao().apply {
+                    deleteAll()
+                    insertMembers(allMembers)
+                }
+            }
+        }
+
+        db.withTransaction {
+            db.memberDao().run {
+                // Deleting only this drive's rows before inserting replaces its member list while
+                // leaving other drives' members untouched.
+                deleteBySyvaToId(syvaTo.syvaToId)
+                insertMembers(allMembers)
+            }
+            db.syvaToDao().insertArray(
+                syvaTo.toSyvaToEntity(if (overrideRoleToAdmin) Role.ADMIN else null)
+            )
+            // Keeps the root folder's cached name equal to the drive name, so a rename on the
+            // server shows in file listings too.
+            db.fileDao().renameFile(syvaTo.rootFileId, syvaTo.syvaToName)
+        }
+    }
+
+    suspend fun update(
+        resourceLocation: Int,
+        syvaToId: String?,
+        name: String? = null,
+        description: String? = null,
+        useLink: Boolean? = null,
+        accessibleRange: AccessibleRange? = null,
+        permissionType: PermissionType? = null,
+        administrators: List<Member>? = null,
+        members: List<Member>? = null,
+        accessDenies: List<Member>? = null,
+        visible: Boolean? = null
+    ): Result<SyvaTo> {
+        val response =
+            apiClient.updateSyvaTo(
+                resourceLocation, syvaToId, name, description, useLink, accessibleRange, permissionType, administrators, members, accessDenies, visible
+            )
+        // The server's result is cached before returning, so observers see the change by the time
+        // the caller gets the result.
+        if (response is Result.Success) {
+            //  내가 수정했으니 나는 admin
+            saveResponse(response.result, saveToMemoryDb = false, overrideRoleToAdmin = true)
+        }
+        return response
+    }
+
+    suspend fun create(
+        name: String?,
+        description: String?,
+        useLink: Boolean?,
+        accessibleRange: AccessibleRange?,
+        permissionType: PermissionType?,
+        administrators: List<Member>?,
+        members: List<Member>?,
+        accessDenies: List<Member>?,
+        visible: Boolean?
+    ): Result<SyvaTo> {
+        val response =
+            apiClient.createSyvaTo(name, description, useLink, accessibleRange, permissionType, administrators, members, accessDenies, visible)
+        if (response is Result.Success) {
+            //  내가 만들었으니 나는 admin
+            saveResponse(response.result, saveToMemoryDb = false, overrideRoleToAdmin = true)
+        }
+        return response
+    }
+
+    suspend fun deactivate(
+        resourceLocation: Int,
+        syvaToId: String?
+    ): Result<SyvaTo> {
+        val response = apiClient.deleteSyvaTo(resourceLocation, syvaToId)
+
+        if (response is Result.Success) {
+            // The local row is removed only after the server confirms, so a failed call keeps the
+            // drive listed.
+            db.syvaToDao().deleteById(syvaToId)
+        }
+
+        return response
+    }
+
+    /**
+     * The local row wins; the network is tried only when resourceLocation is given, so a cache
+     * miss with null resourceLocation yields null.
+     */
+    suspend fun getAccessibleRangeOrRequest(syvaToId: String?, resourceLocation: Int?): AccessibleRange? =
+        db.syvaToDao().getAccessibleRange(syvaToId) ?: resourceLocation?.run {
+            requestSyvaTo(syvaToId, resourceLocation)
+        }?.accessibleRange
+
+    /**
+     * Any failure collapses to null, so callers cannot tell an error from a missing setting.
+     */
+    suspend fun getDomainSetting(resourceLocation: Int, syvaToId: String?): DomainSetting? =
+        when (val response = apiClient.getDomainSetting(resourceLocation, syvaToId)) {
+            is Result.Failure -> null
+            is Result.Success -> response.result
+        }
+
+    suspend fun getListDataOrRequest(syvaToId: String?, resourceLocation: Int?): ListData? =
+        db.syvaToDao().getListData(syvaToId)
+            ?: resourceLocation?.run {
+                requestSyvaTo(syvaToId, resourceLocation)
+            }?.toFolderEntity()
+
+
+    suspend fun getRoleOrRequest(syvaToId: String?, resourceLocation: Int?): Role? =
+        db.syvaToDao().getRole(syvaToId) ?: resourceLocation?.run {
+            requestSyvaTo(syvaToId, resourceLocation)
+        }?.myRole
+
+    /**
+     * Yields null when the file is not cached locally or has no syvaToId.
+     */
+    suspend fun getRoleWithSubFileIdOrRequest(fileId: String?, resourceLocation: Int? = null): Role? =
+        db.fileDao().getFile(fileId)?.syvaToId?.let {
+            db.syvaToDao().getRole(it) ?: resourceLocation?.run {
+                requestSyvaTo(it, resourceLocation)
+            }?.myRole
+        }
+
+
+    suspend fun getSyvaToOrRequest(syvaToId: String?, resourceLocation: Int?): SyvaToEntity? =
+        db.syvaToDao().getSyvaTo(syvaToId)
+            ?: resourceLocation?.run { requestSyvaTo(syvaToId, resourceLocation) }
+
+    suspend fun getSyvaToEntityByRootFileId(rootFileId: String?) =
+        db.syvaToDao().getByRootFileId(rootFileId)
+
+    suspend fun getAllSyvaTo(): List<SyvaToEntity> =
+        db.syvaToDao().getAllShareDrives()
+
+    fun observeAllSyvaTo() = db.syvaToDao().observeAll()
+
+    fun observeSyvaTo(syvaToId: String) = db.syvaToDao().observeById(syvaToId)
+
+    suspend fun getSyvaToEntityItem(syvaToId: String?): SyvaToEntity? =
+        db.syvaToDao().getSyvaTo(syvaToId)
+
+    suspend fun getSyvaToEntityByRootFile(rootFileId: String?) =
+        db.syvaToDao().findByRootFileId(rootFileId)
+
+    suspend fun requestAllSyvaToEntity() = apiClient.getSyvaToStatus()
+
+    /**
+     * The mediator fills the database from the API, and the paging source reads only from the
+     * database.
+     */
+    fun getSyvaToEntityPager(
+        pageSize: Int = 20,
+        onApiSuccess: (SyvaTo) -> Unit
+    ): Flow<PagingData<SyvaToEntity>> =
+        Pager(
+            config = PagingConfig(
+                pageSize = pageSize
+            ),
+            remoteMediator = SyvaToRemoteMediator(
+                db = db,
+                apiClient = apiClient,
+                afterApiCall = onApiSuccess
+            ),
+            pagingSourceFactory = {
+                createPagingSource()
+            }
+        ).flow
+
+    private fun createPagingSource() = db.syvaToDao().getPagingAll()
+
+    suspend fun getSyvaTo(
+        resourceLocation: Int,
+        syvaToId: String?
+    ): Result<SyvaTo> = apiClient.getSyvaTo(resourceLocation, syvaToId).also {
+        if (it is Result.Success) {
+            saveResponse(it.result, saveToMemoryDb = true, overrideRoleToAdmin = false)
+        }
+    }
+
+    /**
+     * Caches only the drive row; unlike getSyvaTo it writes no members and does not rename the
+     * root folder.
+     */
+    private suspend fun requestSyvaTo(
+        syvaToId: String?,
+        resourceLocation: Int
+    ): SyvaToEntity? =
+        when (val syvaTo = apiClient.getSyvaTo(resourceLocation, syvaToId)) {
+            is Result.Success -> syvaTo.result.toSyvaToEntity().also { entity ->
+                db.syvaToDao().insertArray(entity)
+            }
+
+            is Result.Failure -> null
+        }
+}

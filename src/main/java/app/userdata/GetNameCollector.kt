@@ -1,0 +1,13 @@
+package app.userdata
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class GetNameCollector<T>(
+    private val collector: FlowCollector<String>,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // An absent name key emits an empty string; the cast rejects non-Preferences values.
+        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.name] ?: "")
+    }
+}

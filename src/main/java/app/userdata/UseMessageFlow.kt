@@ -1,0 +1,19 @@
+package app.userdata
+
+import B1.f_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Map raw UseMessage flag, false when unset
+ */
+internal class UseMessageFlow(
+    private val upstream: Flow<f_2>
+) : Flow<Boolean> {
+    /**
+     * Collects upstream once per call, emitting one Boolean per upstream value.
+     */
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(UseMessageCollector(collector))
+    }
+}

@@ -1,0 +1,14 @@
+package app.userdata
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class UseRevisionCollector<T>(
+    private val collector: FlowCollector<Boolean>,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // A missing useRevision key emits false; a non-Preferences value throws
+        // ClassCastException.
+        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.useRevision] ?: false)
+    }
+}

@@ -1,0 +1,16 @@
+package app.userdata
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each upstream Preferences snapshot emits exactly one Boolean, even when unchanged.
+ */
+class UseSecurityLinkFlow(
+    private val upstream: Flow<Preferences>,
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(UseSecurityLinkCollector(collector))
+    }
+}

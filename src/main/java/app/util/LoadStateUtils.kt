@@ -1,0 +1,114 @@
+package app.util
+
+import androidx.paging.LoadState
+import loadstate.MemberRepository
+import pagingitems.BottomSheetAction
+
+fun BottomSheetAction.findItemErrorState(): LoadState.Error? {
+    return states.findErrorState()
+}
+
+/**
+ * Checks in the order refresh, append, prepend and returns the first error found, or null when
+ * none of them is an error.
+ */
+fun MemberRepository.findErrorState(): LoadState.Error? {
+    return when {
+        refresh is LoadState.Error -> refresh as LoadState.Error
+        append is LoadState.Error -> append as LoadState.Error
+        prepend is LoadState.Error -> prepend as LoadState.Error
+        else -> null
+    }
+}
+
+fun List<BottomSheetAction>.findFirstItemError(): LoadState.Error? {
+    // Returns the error of the first item in list order that has any error, checking in the same
+    // refresh, append, prepend order.
+    return find { it.findItemErrorState() != null }
+        ?.findItemErrorState()
+}
+
+fun List<BottomSheetAction>.findFirstRefreshError(): LoadState.Error? {
+    val loadStates = find { it.states.refresh is LoadState.Error }
+        ?.states?.refresh
+    return loadStates as LoadState.Error?
+}
+
+/**
+ * 아이템이 없고 로드 상태가 로딩중이거나 아직 끝까지 로드되지 않았는지 확인해요
+ */
+fun BottomSheetAction.isLoadingOrIncomplete(): Boolean {
+    // An item that already holds rows counts as neither loading nor complete.
+    if (itemCount != 0) {
+        return false
+    }
+    return states.mediator?.refresh is LoadState.Loading
+        || states.source.refresh is LoadState.Loading
+        || states.append is LoadState.Loading
+        || !states.append.endOfPaginationReached
+}
+
+/**
+ * An empty list returns true.
+ */
+fun List<BottomSheetAction>.allLoadingOrIncomplete(): Boolean {
+    forEach {
+        if (!it.isLoadingOrIncomplete()) {
+            return false
+        }
+    }
+    return true
+}
+
+/**
+ * 아이템이 없고 로드 상태가 로드완료인지 확인해요
+ */
+fun BottomSheetAction.isComplete(): Boolean {
+    if (itemCount != 0) {
+        return false
+    }
+    return states.mediator?.refresh !is LoadState.Loading
+        && states.source.refresh !is LoadState.Loading
+        && states.append !is LoadState.Loading
+        && states.append.endOfPaginationReached
+}
+
+/**
+ * An empty list returns true, so an empty list counts as both all loading and all complete.
+ */
+fun List<BottomSheetAction>.allComplete(): Boolean {
+    forEach {
+        if (!it.isComplete()) {
+            return false
+        }
+    }
+    return true
+}
+
+fun List<BottomSheetAction>.hasNotLoadingRefresh(): Boolean {
+    return any { it.states.refresh is LoadState.Loading }
+}
+
+/**
+ * 리스트에 value 가 있으면 index 위치로 옮겨주는 함수
+ * @return 새로 생성된 리스트
+ */
+fun <T : Any> List<T>.moveItem(index: Int, value: T): List<T> {
+    // Works on a copy and leaves the receiver untouched. When value is absent the copy comes back
+    // unchanged, and remove drops only the first equal element. index must be within 0..lastIndex
+    // of the original list, or add throws IndexOutOfBoundsException.
+    return toMutableList().run {
+        if (contains(value)) {
+            remove(value)
+            add(index, value)
+        }
+        this
+    }
+}
+
+/**
+ * 모든 아이템을 순회하면서 Retry 실행하는 함수 입니다.
+ */
+fun List<BottomSheetAction>.retryAll() {
+    forEach { it.retry() }
+}

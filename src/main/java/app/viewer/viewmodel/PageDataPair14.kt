@@ -1,0 +1,14 @@
+package app.viewer.viewmodel
+
+import app.drive.list.SortOrder
+import drive.ui.more.FolderByDrive
+
+class PageDataPair14 {
+    /**
+     * The result keeps argument order: folder first, sort order second.
+     */
+    suspend operator fun invoke(
+        folder: FolderByDrive,
+        sortOrder: SortOrder
+    ): Pair<FolderByDrive, SortOrder> = folder to sortOrder
+}

@@ -1,0 +1,13 @@
+package app.viewer.viewmodel
+
+import search.SearchInfo
+
+class PageDataPair3 {
+    /**
+     * The result order is swapped from the arguments: list first, then searchInfo.
+     */
+    suspend operator fun invoke(
+        searchInfo: SearchInfo,
+        list: List<Int>
+    ): Pair<List<Int>, SearchInfo> = list to searchInfo
+}

@@ -1,0 +1,49 @@
+package cache.disk
+
+import android.content.Context
+import fd.BufferedSource
+import fd.FileSystem
+import fd.Path
+import java.io.Closeable
+
+fun newSnapshot(
+    source: BufferedSource,
+    context: Context,
+): Snapshot {
+    return FileSnapshot(
+        source = source,
+        cacheDirectoryFactory = { Y3.l_2.l(context) },
+        metadata = null
+    )
+}
+
+fun newSnapshotWithMetadata(
+    source: BufferedSource,
+    context: Context,
+    metadata: Snapshot.SnapshotMetadata,
+): Snapshot {
+    return FileSnapshot(
+        source = source,
+        cacheDirectoryFactory = { Y3.l_2.l(context) },
+        metadata = metadata
+    )
+}
+
+/**
+ * By default it reads through the system file system, with no cache key and nothing extra to
+ * close.
+ */
+fun newFileSnapshot(
+    file: Path,
+    fileSystem: FileSystem = FileSystem.SYSTEM,
+    diskCacheKey: String? = null,
+    closeable: Closeable? = null,
+): Snapshot {
+    return FileBackedSnapshot(
+        file = file,
+        fileSystem = fileSystem,
+        diskCacheKey = diskCacheKey,
+        closeable = closeable,
+        metadata = null
+    )
+}

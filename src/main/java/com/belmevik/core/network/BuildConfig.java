@@ -1,0 +1,4 @@
+package com.belmevik.core.network;
+
+public final class BuildConfig {
+}

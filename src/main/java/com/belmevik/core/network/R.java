@@ -1,0 +1,6 @@
+package com.belmevik.core.network;
+
+public final class R {
+    private R() {
+    }
+}

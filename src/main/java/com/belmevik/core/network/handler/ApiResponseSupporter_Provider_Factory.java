@@ -1,0 +1,26 @@
+package com.belmevik.core.network.handler;
+
+import di.Repository2;
+
+import com.belmevik.core.network.auth.LoginSupporter;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get() resolves the login supporter again and returns a fresh Provider.
+ */
+public final class ApiResponseSupporter_Provider_Factory implements Factory<ApiResponseSupporter.Provider> {
+  private Repository2 loginSupporterProvider;
+
+  @Override
+  public ApiResponseSupporter.Provider get() {
+    return newInstance((LoginSupporter) loginSupporterProvider.get());
+  }
+
+  /**
+   * Static entry point that builds the Provider directly, without the provider field.
+   */
+  public static ApiResponseSupporter.Provider newInstance(LoginSupporter loginSupporter) {
+    return new ApiResponseSupporter.Provider(loginSupporter);
+  }
+}

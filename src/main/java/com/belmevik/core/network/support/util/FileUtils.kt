@@ -1,0 +1,3 @@
+package com.belmevik.core.network.support.util
+
+object FileUtils

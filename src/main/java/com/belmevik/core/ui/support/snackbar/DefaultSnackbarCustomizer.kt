@@ -1,0 +1,30 @@
+package com.belmevik.core.ui.support.snackbar
+
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.belmevik.workscolorresource.R
+import g1.a_2
+import p5.e_2
+
+internal object DefaultSnackbarCustomizer : SnackbarCustomizer {
+    override fun customize(target: SnackbarAdapter) {
+        // The empty adapter has no view, so nothing is customized.
+        val snackbarView = target.getView() ?: return
+
+        // Center horizontally.
+        (snackbarView.layoutParams as? FrameLayout.LayoutParams)?.apply {
+            // OR keeps any existing vertical gravity while adding horizontal centering.
+            gravity = gravity or Gravity.CENTER_HORIZONTAL
+        }
+
+        // Custom bgColor
+        snackbarView.setBackgroundColor(a_2.c(snackbarView.context, R.color.snackbar_background))
+        snackbarView.findViewById<TextView>(e_2.J)?.run {
+            setTextColor(a_2.c(snackbarView.context, R.color.snackbar_text))
+            textSize = 14f
+            maxLines = 5
+        }
+        target.setActionTextColor(a_2.c(snackbarView.context, R.color.snackbar_action_text))
+    }
+}

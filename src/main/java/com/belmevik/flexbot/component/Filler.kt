@@ -1,0 +1,6 @@
+package com.belmevik.flexbot.component
+
+data class Filler(
+    val nothing: Void
+) : Component(){
+}

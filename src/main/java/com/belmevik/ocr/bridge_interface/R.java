@@ -1,0 +1,5 @@
+package com.belmevik.ocr.bridge_interface;
+
+public final class R {
+    private R() {}
+}

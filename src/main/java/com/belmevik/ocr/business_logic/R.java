@@ -1,0 +1,5 @@
+package com.belmevik.ocr.business_logic;
+
+public final class R {
+    private R() {}
+}

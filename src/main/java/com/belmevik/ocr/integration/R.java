@@ -1,0 +1,5 @@
+package com.belmevik.ocr.integration;
+
+public final class R {
+    private R() {}    
+}

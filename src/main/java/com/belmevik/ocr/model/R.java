@@ -1,0 +1,5 @@
+package com.belmevik.ocr.model;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.belmevik.one.arch.repository
+
+/**
+ * `LocalDataSource` 인터페이스는 Repository Pattern 적용시, Repository 클래스 내부에서
+ * 재방문성 데이터에 접근하기 위한 전용 인터페이스를 제공합니다. (ex: `SharedPreferences`
+ * `Database` 등)
+ */
+interface LocalDataSource : DataSource

@@ -1,0 +1,1 @@
+package com.belmevik.one.logger

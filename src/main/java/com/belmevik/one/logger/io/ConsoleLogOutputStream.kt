@@ -1,0 +1,6 @@
+package com.belmevik.one.logger.io
+
+/**
+ * See [DefaultConsoleLogOutputStream.logToConsole]
+ * */
+public interface ConsoleLogOutputStream : LogOutputStream

@@ -1,0 +1,6 @@
+package com.belmevik.one.network.httpclient.configuration.applier
+
+/**
+ * Marker interface with no members; it declares nothing to implement.
+ */
+public interface HttpClientConfigApplier

@@ -1,0 +1,8 @@
+package com.belmevik.one.network.httpclient.exception
+
+import la.HttpResponse
+
+/**
+ * The message carries only the status code; the response stays private.
+ */
+class HttpResponseException(private val response: HttpResponse) : HttpException("Response code: ${response.statusCode}")

@@ -1,0 +1,115 @@
+package com.belmevik.one.notice.repository.datasource
+
+import Bc.m_2
+import Bc.q_2
+import Bc.r_2
+import D3.d_2
+import com.belmevik.one.arch.repository.LocalDataSource
+import com.belmevik.one.notice.NoticeEntity
+import com.belmevik.one.notice.db.NoticeDatabase
+import com.belmevik.one.notice.model.Notice
+import com.belmevik.one.notice.model.toNotice
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeSqlDriverFactory) :
+    LocalDataSource {
+
+    private var sqlDriver: d_2 = noticeSqlDriverFactory.createDriver()
+    private var noticeDatabase: NoticeDatabase = NoticeDatabase(
+        sqlDriver,
+        NoticeEntity.Adapter(C3.a_2)
+    )
+
+    /**
+     * Only called from the updateNotices transaction.
+     */
+    private fun insertNotice(noticeEntity: NoticeEntity) {
+        with(noticeEntity) {
+            noticeDatabase
+                .noticeQueries
+                .upsertNotice(
+                    type,
+                    startTime,
+                    isPopup,
+                    popupContent,
+                    title,
+                    detailUrl,
+                    isProcessing,
+                    updateVersion,
+                    updateVersionName,
+                    downloadLinkUrl,
+                    forceUpdate,
+                    isNew,
+                    popupAgainMillis,
+                    uuid,
+                )
+        }
+    }
+
+    /**
+     * Database reads run on the IO dispatcher, off the caller's thread.
+     */
+    suspend fun fetchNotices(): List<Notice> = withContext(Dispatchers.IO) {
+        noticeDatabase.noticeQueries.fetchNotices().executeAsList().map(NoticeEntity::toNotice)
+    }
+
+    override fun close() {
+        sqlDriver.close()
+    }
+
+    suspend fun insertHistory(): Unit = withContext(Dispatchers.IO) {
+        val now = Bc.a_2.a()
+        noticeDatabase.historyQueries.insert(now.l())
+    }
+
+    suspend fun queryHistory() = withContext(Dispatchers.IO) {
+        // executeAsOne throws unless the query yields exactly one row.
+        noticeDatabase.historyQueries.queryLatest().executeAsOne()
+    }
+
+    fun reloadDatabase() {
+        // Later calls go through the new driver and database; results already returned are
+        // unaffected.
+        sqlDriver = noticeSqlDriverFactory.createDriver()
+        noticeDatabase = NoticeDatabase(
+            sqlDriver,
+            NoticeEntity.Adapter(C3.a_2)
+        )
+    }
+
+    suspend fun deleteNotices(): Unit = withContext(Dispatchers.IO) {
+        noticeDatabase.noticeQueries.deleteAll()
+        noticeDatabase.historyQueries.deleteAll()
+    }
+
+    suspend fun updateNoticeIsNew(uuid: String, isNew: Boolean) = withContext(Dispatchers.IO) {
+        noticeDatabase.noticeQueries.updateNoticeIsNew(isNew, uuid)
+        // Returns the whole refreshed list, so callers get every notice with this change applied.
+        fetchNotices()
+    }
+
+    suspend fun updateNoticePopupAgainTime(uuid: String, popupAgainTime: m_2?) =
+        withContext(Dispatchers.IO) {
+            // A null time stores null, clearing any popup-again time for this notice.
+            val millis = popupAgainTime?.let {
+                r_2.a(it, q_2.Companion.a())
+            }
+            val epochMillis = millis?.l()
+            noticeDatabase.noticeQueries.updateDateTimePopupAgain(
+                popupAgainMillis = epochMillis,
+                uuid = uuid
+            )
+            fetchNotices()
+        }
+
+    suspend fun updateNotices(notices: List<Notice>, deleteTargets: List<Notice>): Unit =
+        withContext(Dispatchers.IO) {
+            // Deletes and upserts share one transaction, so readers never see a half-replaced list
+            // and a failing insert rolls back the deletions too.
+            noticeDatabase.noticeQueries.transaction {
+                noticeDatabase.noticeQueries.deleteNotices(deleteTargets.map { it.uuid })
+                notices.forEach { insertNotice(it.toEntity()) }
+            }
+        }
+}

@@ -1,0 +1,4 @@
+package com.belmevik.workslogin;
+
+public final class BuildConfig {
+}

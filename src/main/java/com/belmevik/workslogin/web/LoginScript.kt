@@ -1,0 +1,3 @@
+package com.belmevik.workslogin.web
+
+interface LoginScript

@@ -1,0 +1,4 @@
+package com.belmevik.worksloginresource;
+
+public final class BuildConfig {
+}

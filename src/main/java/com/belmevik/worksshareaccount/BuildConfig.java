@@ -1,0 +1,4 @@
+package com.belmevik.worksshareaccount;
+
+public final class BuildConfig {
+}

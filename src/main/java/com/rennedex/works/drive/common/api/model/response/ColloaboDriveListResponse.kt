@@ -1,0 +1,16 @@
+package com.rennedex.works.drive.common.api.model.response
+
+import com.rennedex.works.drive.common.api.model.SolrezaDrive
+import com.rennedex.works.drive.common.api.model.ResponseMetaData
+import p6.c_2
+
+/**
+ * 드라이브 검색 Result.
+ */
+data class ColloaboDriveListResponse(
+    @c_2("responseMetaData")
+    val responseMetaData: ResponseMetaData? = null,
+
+    @c_2("solrezaDrives")
+    val solrezaDrives: List<SolrezaDrive>? = null
+) : BaseResponse()

@@ -1,0 +1,16 @@
+@file:JvmName("DriveResponseKt")
+
+package com.rennedex.works.drive.common.api.model.response
+
+import ui.trash.folders.TrashSelectedFolder
+
+/**
+ * Drive 객체를 DriveModel 변경
+ */
+fun Drive.toDriveModel() = TrashSelectedFolder(
+    driveType = getDriveTypeEnum(),
+    driveId = driveId ?: "",
+    resourceLocation = resourceLocation ?: 0,
+    driveName = driveName ?: "",
+    permissionType = getPermissionTypeEnum()
+)

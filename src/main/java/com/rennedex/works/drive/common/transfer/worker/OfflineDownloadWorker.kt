@@ -1,0 +1,85 @@
+package com.rennedex.works.drive.common.transfer.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import api.wrappers.FileApiService
+import java.io.File
+import java.io.FileOutputStream
+import retrofit2.HttpException
+
+/**
+ * 오프라인 다운로드를 위한 클래스
+ *
+ */
+class OfflineDownloadWorker(
+    private val context: Context,
+    private val workerParameters: WorkerParameters,
+    private val apiClient: FileApiService
+): CoroutineWorker(context.applicationContext, workerParameters) {
+
+    /**
+     * Stream failures are logged and swallowed here, so the caller never sees them; an existing
+     * file of the same name is truncated.
+     */
+    private suspend fun downloadFile(url: String, filename: String) {
+        try {
+            // The offline_access directory is not created here; FileOutputStream needs it to exist
+            // already.
+            val offlineFile = File( context.filesDir.absolutePath + "/" + "offline_access", filename)
+            apiClient.getFileByUrl(url).byteStream().use { inputStream ->
+
+                FileOutputStream(offlineFile).use { outputStream ->
+                    val buffer = ByteArray(4096)
+                    var reader: Int
+                    // Write only the count read: a 10000-byte body arrives as 4096, 4096 and 1808,
+                    // then -1 ends the loop.
+                    while ((inputStream.read(buffer).also { reader = it }) != -1) {
+                        outputStream.write(buffer, 0, reader)
+                    }
+                    outputStream.flush()
+                }
+            }
+        } catch (e: HttpException) {
+            Xd.a_2.Forest.f(e, "download fail. errorCode : ${e.a()}")
+        } catch (e: Exception) {
+            Xd.a_2.Forest.f(e, "download fail")
+        }
+    }
+
+    override suspend fun doWork(): Result {
+        Xd.a_2.Forest.a("OfflineDownloadWorker Download doWork")
+
+        val filename = workerParameters.d().g(KEY_FILE_NAME)
+        // Both name and URL are required; if either is missing the work fails without a retry.
+        val url = workerParameters.d().g(KEY_FILE_URL) ?: return Result.failure()
+
+        if (filename == null) {
+            return Result.failure()
+        }
+
+        return try{
+            val result = downloadFile(url, filename)
+            try{
+                Xd.a_2.Forest.a("OfflineDownloadWorker Download Success.")
+                val outputData = workDataOf(KEY_FILE_URI to result.toString())
+                Result.c(outputData)
+            } catch (e: Exception) {
+                Xd.a_2.Forest.c(e, "OfflineDownloadWorker Download fail. file name : %s, url : %s", filename, url)
+                Result.failure()
+            }
+        } catch (e: Exception) {
+                Xd.a_2.Forest.c(e, "OfflineDownloadWorker Download fail. file name : %s, url : %s", filename, url)
+            Result.failure()
+        }
+    }
+
+    companion object {
+        private const val CHANNEL_NAME = "OfflineDownload"
+        const val KEY_FILE_NAME = "fileName"
+        const val KEY_FILE_URL = "fileUrl"
+        const val KEY_FILE_URI = "fileUri"
+    }
+}

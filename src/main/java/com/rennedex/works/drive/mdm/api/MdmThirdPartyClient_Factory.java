@@ -1,0 +1,24 @@
+package com.rennedex.works.drive.mdm.api;
+
+import inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get() builds a MdmThirdPartyClient from the MdmThirdPartyApis the provider returns.
+ */
+public final class MdmThirdPartyClient_Factory implements Factory<MdmThirdPartyClient> {
+  private Provider<MdmThirdPartyApis> apiProvider;
+
+  @Override
+  public MdmThirdPartyClient get() {
+    return newInstance(apiProvider.get());
+  }
+
+  /**
+   * Returns a new client on every call; nothing is cached.
+   */
+  public static MdmThirdPartyClient newInstance(MdmThirdPartyApis api) {
+    return new MdmThirdPartyClient(api);
+  }
+}

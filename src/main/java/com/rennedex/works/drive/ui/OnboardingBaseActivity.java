@@ -1,0 +1,107 @@
+package com.rennedex.works.drive.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.W_2;
+
+import app.OnboardingComponent;
+import component.ComponentApplication;
+import component.ComponentProvider;
+import component.EntryPoints;
+import factory.ViewModelFactories;
+import manager.ComponentManager;
+import manager.RetainedHandle;
+
+/**
+ * Injects through OnboardingComponent and holds a retained handle from onCreate until onDestroy.
+ */
+public abstract class OnboardingBaseActivity extends androidx.appcompat.app.c_2 implements ComponentProvider {
+    /**
+     * volatile, so the double-checked creation in getComponentManager hands other threads a fully
+     * built manager.
+     */
+    private volatile ComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private RetainedHandle retainedHandle;
+
+    private boolean injected = false;
+
+    OnboardingBaseActivity() {
+        registerInjectionCallback();
+    }
+
+
+    private void registerInjectionCallback() {
+        W(new contextaware.ContextListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    private void injectOnCreate() {
+        // Without a ComponentApplication, no handle is taken and onDestroy has nothing to release.
+        if (getApplication() instanceof ComponentApplication) {
+            retainedHandle = getComponentManager().getRetainedHandle();
+            if (retainedHandle.isReady()) {
+                retainedHandle.attach(j());
+            }
+        }
+    }
+
+    public final ComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    protected void inject() {
+        // Later calls do nothing once the flag is set.
+        if (!injected) {
+            injected = true;
+            // Throws ClassCastException if the generated component is not an OnboardingComponent.
+            OnboardingComponent component = (OnboardingComponent) getGeneratedComponent();
+            OnboardingActivity activity = EntryPoints.get(this);
+            component.inject(activity);
+        }
+    }
+
+    @Override
+    public final Object getGeneratedComponent() {
+        return getComponentManager().getGeneratedComponent();
+    }
+
+    @Override
+    public W_2.c_2 i() {
+        return ViewModelFactories.create(
+                this,
+                super.i());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        injectOnCreate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (retainedHandle != null) {
+            retainedHandle.release();
+        }
+    }
+}

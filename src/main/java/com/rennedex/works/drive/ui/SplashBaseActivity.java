@@ -1,0 +1,108 @@
+package com.rennedex.works.drive.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.W_2;
+
+import app.SplashComponent;
+import component.ComponentApplication;
+import component.ComponentProvider;
+import component.EntryPoints;
+import factory.ViewModelFactories;
+import manager.ComponentManager;
+import manager.RetainedHandle;
+
+/**
+ * Injects through SplashComponent and holds a retained handle from onCreate until onDestroy.
+ */
+public abstract class SplashBaseActivity extends androidx.appcompat.app.c_2 implements ComponentProvider {
+    /**
+     * volatile, so the double-checked creation in getComponentManager hands other threads a fully
+     * built manager.
+     */
+    private volatile ComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private RetainedHandle retainedHandle;
+
+    private boolean injected = false;
+
+    SplashBaseActivity() {
+        registerInjectionCallback();
+    }
+
+
+    private void registerInjectionCallback() {
+        W(new contextaware.ContextListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    private void injectOnCreate() {
+        // Without a ComponentApplication, retainedHandle stays null and onDestroy skips the
+        // release.
+        if (getApplication() instanceof ComponentApplication) {
+            retainedHandle = getComponentManager().getRetainedHandle();
+            if (retainedHandle.isReady()) {
+                retainedHandle.attach(j());
+            }
+        }
+    }
+
+    public final ComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    protected void inject() {
+        // Later calls do nothing once the flag is set.
+        if (!injected) {
+            injected = true;
+            // Throws ClassCastException if the generated component is not a SplashComponent.
+            SplashComponent component = (SplashComponent) getGeneratedComponent();
+            SplashActivity activity = EntryPoints.get(this);
+            component.inject(activity);
+        }
+    }
+
+    @Override
+    public final Object getGeneratedComponent() {
+        return getComponentManager().getGeneratedComponent();
+    }
+
+    @Override
+    public W_2.c_2 i() {
+        return ViewModelFactories.create(
+                this,
+                super.i());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        injectOnCreate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (retainedHandle != null) {
+            retainedHandle.release();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.rennedex.works.drive.ui.common
+
+import androidx.compose.runtime.Composable
+
+object CommonScrollableTabRowSingletons {
+    /**
+     * An empty composable, held once here so every caller shares the same instance.
+     */
+    val lambda1: @Composable () -> Unit = {}
+}

@@ -1,0 +1,34 @@
+package com.rennedex.works.drive.ui.file.picker
+
+import Od.d_2
+import com.rennedex.works.drive.support.utils.ActionType
+import com.rennedex.works.drive.support.utils.ErrorHandler
+import viewmodel.FilePickerState
+
+internal class ActionHandler(
+    private val action: FilePickerEvent,
+    private val viewModel: FilePickerViewModel,
+) {
+    suspend fun execute(scope: d_2<FilePickerState, PickerAction>) {
+        scope.reduce {
+            // action must be a FilePickerEvent.OnError; any other event throws ClassCastException
+            // here, inside the reduce block.
+            val actionType = ErrorHandler.resolve(
+                errorCode = (action as FilePickerEvent.OnError).errorCode,
+                onLaunchActionEffect = { actionType ->
+                    launchActionEffect(viewModel, action, actionType)
+                },
+            )
+            state.copy(error = actionType)
+        }
+    }
+
+    private fun launchActionEffect(
+        viewModel: FilePickerViewModel,
+        action: FilePickerEvent,
+        type: ActionType,
+    ) {
+        // Runs the effect as a new intent, not inside the current reduce block.
+        viewModel.intent { ActionEffect(viewModel, action, type).execute(this) }
+    }
+}

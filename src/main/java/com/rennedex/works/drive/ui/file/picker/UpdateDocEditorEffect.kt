@@ -1,0 +1,27 @@
+package com.rennedex.works.drive.ui.file.picker
+
+import Od.d_2
+import viewmodel.FilePickerState
+
+internal class UpdateDocEditorEffect(
+    private val viewModel: FilePickerViewModel,
+    private val scope: d_2<FilePickerState, PickerAction>,
+    private val pickerType: PickerType,
+    private val folderId: String,
+) {
+    suspend fun invokeWithFlag(
+        activeUser: Boolean,
+        version: Int,
+    ) {
+        // The Int is looked up as its decimal string, e.g. 2 as "2"; folderId is sent as fileId.
+        val docVersion = viewModel.documentViewerHelper.versionOf(version.toString())
+        // The new editor is used only when the flag is set and the version is "v2"
+        scope.postSideEffect(
+            PickerAction.CreateDocumentFile(
+                pickerType = pickerType,
+                fileId = folderId,
+                isEditorX = activeUser && docVersion == "v2",
+            ),
+        )
+    }
+}

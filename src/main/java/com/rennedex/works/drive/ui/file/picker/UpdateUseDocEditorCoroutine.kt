@@ -1,0 +1,58 @@
+package com.rennedex.works.drive.ui.file.picker
+
+import kotlinx.coroutines.flow.combine
+import mvi.ContainerScope
+import state.FilePickerState
+
+class UpdateUseDocEditorCoroutine(
+    private val viewModel: FilePickerViewModel,
+    private val fileId: String,
+    private val pickerType: PickerType,
+) {
+    /**
+     * Decides whether the new document opens in the document editor and posts CreateDocumentFile
+     * with that result.
+     */
+    suspend operator fun invoke(ctx: ContainerScope<FilePickerState, PickerAction>) {
+        // Root ids, including the empty string, have no row in the file database, so they take the
+        // flow-based branch.
+        when (fileId) {
+            // Root folders have no file entity, so the decision is made from the user data flows.
+            FileRoute.ShareRoot.route, FileRoute.SolrezaRoot.route,
+            "shared_folder_root", "", "root" -> {
+                combine(
+                    viewModel.userDataRepository.userInfoFlow(),
+                    viewModel.userDataRepository.userSettingFlow(),
+                    UpdateDocEditorEffect(viewModel = viewModel, ctx, pickerType, fileId)
+                )
+            }
+
+            else -> {
+                val fileEntity = viewModel.fileRepository.getFileFromDatabase(fileId = fileId)
+                // An unknown file id still creates the document, just without the editor, rather
+                // than ending the flow with no action.
+                if (fileEntity == null) {
+                    ctx.post(
+                        PickerAction.CreateDocumentFile(
+                            pickerType,
+                            fileId,
+                            isUseDocEditor = false
+                        )
+                    )
+                    return
+                }
+
+                val documentApiVersion = viewModel.documentViewerHelper.getApiVersion(
+                    fileEntity.resourceLocation.toString()
+                )
+
+                // The editor is used only when the root folder's domain supports it and the viewer
+                // reports API version "v2".
+                val isUseDocEditor = viewModel.isRootFolderDomainSupportDocEditorUseCase.isSupportDocEditorForFile(
+                    fileEntity
+                ) && documentApiVersion == "v2"
+                ctx.post(PickerAction.CreateDocumentFile(pickerType, fileId, isUseDocEditor))
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.rennedex.works.drive.ui.revision
+
+import androidx.compose.runtime.Composable
+import com.rennedex.works.drive.common.api.model.ResourceRevision
+import dialog.CommonDialogButton
+
+class DeleteConfirmButton(
+    private val viewModel: RevisionViewModel,
+    private val revision: ResourceRevision
+) {
+    @Composable
+    fun Content() {
+        CommonDialogButton(
+            onClick = { confirmDelete(viewModel, revision) },
+            title = com.rennedex.works.drive.R.string.send
+        )
+    }
+
+    /**
+     * The revision was captured when the button was built, so clearing the pending one afterwards
+     * cannot change what is deleted.
+     */
+    private fun confirmDelete(viewModel: RevisionViewModel, revision: ResourceRevision) {
+        viewModel.deleteRevision(revision)
+        viewModel.setDeleteRevision(null)
+    }
+}

@@ -1,0 +1,22 @@
+package com.rennedex.works.drive.ui.revision
+
+import androidx.compose.runtime.Composable
+import com.rennedex.works.drive.common.api.model.ResourceRevision
+import dialog.CommonDialogButtonContent
+
+/**
+ * Both buttons share the view model; only confirm needs the revision, since dismissing just clears
+ * state.
+ */
+class DeleteDialogContent(
+    private val viewModel: RevisionViewModel,
+    private val revision: ResourceRevision
+) {
+    @Composable
+    fun Content() {
+        CommonDialogButtonContent(
+            dismissButton = { DeleteDismissButton(viewModel).Content() },
+            confirmButton = { DeleteConfirmButton(viewModel, revision).Content() }
+        )
+    }
+}

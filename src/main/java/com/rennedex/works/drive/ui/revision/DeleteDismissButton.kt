@@ -1,0 +1,25 @@
+package com.rennedex.works.drive.ui.revision
+
+import androidx.compose.runtime.Composable
+import theme.AppColors
+import dialog.CommonDialogButton
+
+/**
+ * Clears the pending delete revision, so nothing is deleted when this button is pressed.
+ */
+class DeleteDismissButton(
+    private val viewModel: RevisionViewModel
+) {
+    @Composable
+    fun Content() {
+        CommonDialogButton(
+            onClick = { dismissDialog(viewModel) },
+            title = com.rennedex.works.drive.R.string.delete,
+            textColor = AppColors.swatch11
+        )
+    }
+
+    private fun dismissDialog(viewModel: RevisionViewModel) {
+        viewModel.setDeleteRevision(null)
+    }
+}

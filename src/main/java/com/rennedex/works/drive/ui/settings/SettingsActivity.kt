@@ -1,0 +1,107 @@
+package com.rennedex.works.drive.ui.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.belmevik.workslogin.config.LoginInfoViewConfiguration
+import com.belmevik.workslogin.model.LoginResult
+import com.rennedex.works.drive.R
+import com.rennedex.works.drive.ui.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import settings2.LoginInfoAction
+import settings2.SettingsViewModel
+import settings2.ShowSettingsScreen
+import timber.log.Timber
+import viewmodel.CollectActions
+
+@AndroidEntryPoint
+class SettingsActivity : BaseActivity() {
+    companion object {
+        const val SCROLL_SCREEN = "scroll_screen"
+
+        /**
+         * With SINGLE_TOP, an instance already on top gets the intent through onNewIntent instead
+         * of stacking a duplicate.
+         */
+        fun createIntent(context: Context) = Intent(context, SettingsActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
+
+        fun createIntentWithScreen(context: Context, scrollItem: SettingScreenItem) =
+            Intent(context, SettingsActivity::class.java).apply {
+                putExtra(SCROLL_SCREEN, scrollItem)
+                addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
+    }
+
+    val viewModel: SettingsViewModel by viewModels()
+
+    /**
+     * Registered as a property initializer because AndroidX only accepts result registrations
+     * before the activity reaches STARTED; registering later throws.
+     */
+    private val logoutResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            handleLogoutResult(it)
+        }
+
+    private fun handleLogoutResult(it: ActivityResult) {
+        Timber.a("LoginInfoActivity Logout Result $it")
+        val loginResult = loginManager.handleLoginResult(it)
+        when (loginResult) {
+            is LoginResult.Success -> {
+                Timber.a("LoginResult.Success ${loginResult.account}")
+                // Sets the switch flag before the wipe starts. The wipe runs in lifecycleScope, so
+                // it is cancelled if this activity is destroyed.
+                viewModel.setAccountSwitched()
+                lifecycleScope.launch {
+                    accountReset.wipeOut()
+                }
+            }
+            is LoginResult.Failure -> {
+                Timber.a("LoginResult.Failure ${loginResult.error.b()}")
+            }
+            is LoginResult.Cancel -> {
+                Timber.a("LoginResult.Cancel")
+            }
+        }
+    }
+
+    /**
+     * The exit slides out to the right and leaves the revealed screen unanimated. It must run
+     * after super.finish() to take effect.
+     */
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(0, R.anim.finish_to_right)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Entry rises from the bottom; finish() supplies the matching exit.
+        overridePendingTransition(R.anim.root_in_from_bottom, 0)
+
+        setContentWithTheme {
+            viewModel.CollectActions { action ->
+                when (action) {
+                    is LoginInfoAction.ShowLoginInfo -> {
+                        // first() reads the active value once, when the action arrives; later
+                        // changes do not reach a login screen that is already open.
+                        loginManager.launchLoginInfoWithDefaultHandler(
+                            context = this,
+                            configuration = LoginInfoViewConfiguration(active = userDataRepository.y().first()),
+                            resultLauncher = logoutResultLauncher,
+                        )
+                    }
+                }
+            }
+            ShowSettingsScreen()
+        }
+    }
+}

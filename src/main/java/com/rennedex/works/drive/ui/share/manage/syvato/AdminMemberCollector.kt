@@ -1,0 +1,20 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects the admin member Flow (paged source) and syncs it with the ManageSyvaToState.
+ */
+class AdminMemberCollector(
+    private val container: d_2<ManageSyvaToState, ManageSyvaToEvent>,
+) : FlowCollector<List<*>> {
+    override suspend fun emit(members: List<*>) {
+        emitMembers(members)
+    }
+
+    private suspend fun emitMembers(members: List<*>) {
+        // The emitted list replaces state.members wholesale, and an empty list clears it.
+        container.reduce { state.copy(members = members) }
+    }
+}

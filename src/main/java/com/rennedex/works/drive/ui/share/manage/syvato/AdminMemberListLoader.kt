@@ -1,0 +1,22 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import com.rennedex.works.drive.data.model.Role
+
+/**
+ * Loads admin members from inMemoryMemberRepository and syncs to state.members.
+ */
+class AdminMemberListLoader(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        // Only members with the ADMIN role for this drive are collected, and this call suspends
+        // until the flow completes.
+        viewModel.inMemoryMemberRepository
+            .pagedEditingMembersOfRole(
+                syvaToId = viewModel.syvaToId,
+                role = Role.ADMIN,
+            )
+            .collect(AdminMemberCollector(container))
+    }
+}

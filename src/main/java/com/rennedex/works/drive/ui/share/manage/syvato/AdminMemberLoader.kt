@@ -1,0 +1,21 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import com.rennedex.works.drive.data.model.Role
+import kotlinx.coroutines.flow.first
+
+/**
+ * Loads the drive administrator member and populates inMemoryMemberRepository.
+ */
+class AdminMemberLoader(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        // Only the first emission is taken. The repository is then replaced with that single
+        // member, dropping any members it held.
+        val member = viewModel.userDataRepository
+            .getAdminMember(viewModel.syvaToId, Role.ADMIN)
+            .first()
+        viewModel.inMemoryMemberRepository.replaceMembers(listOf(member))
+    }
+}

@@ -1,0 +1,17 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import kotlinx.coroutines.flow.first
+
+/**
+ * Updates isMultiDomain flag based on the multi-domain flow.
+ */
+class BooleanFlagStateUpdater(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        // Takes one snapshot of the multi-domain flag, so later emissions are not picked up.
+        val flag = viewModel.userDataRepository.observeMultiDomain().first()
+        container.reduce { state.copy(isMultiDomain = flag) }
+    }
+}

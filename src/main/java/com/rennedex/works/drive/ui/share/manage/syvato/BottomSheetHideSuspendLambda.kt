@@ -1,0 +1,13 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import androidx.compose.material3.SheetState
+
+/**
+ * 하단시트 코루틴 람다 함수.
+ */
+internal suspend fun BottomSheetHideSuspendLambda(
+    sheetState: SheetState,
+) {
+    // Suspends until the sheet's hide animation ends; call from a coroutine.
+    sheetState.hide()
+}

@@ -1,0 +1,21 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import theme.AppColors
+import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+
+/** 삭제 다이얼로그를 닫는 버튼 */
+internal class DeleteButtonDismissLambda(
+    private val state: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke() {
+        // Cancel path only clears the flag to close the dialog; no delete action runs here.
+        CommonDialogButton(
+            onClick = { state.value = false },
+            text = 2132017256,
+            color = AppColors.swatch11,
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects the paged members Flow and syncs with the ManageSyvaToState.
+ */
+class MemberListCollector(
+    private val container: d_2<ManageSyvaToState, ManageSyvaToEvent>,
+) : FlowCollector<List<*>> {
+    override suspend fun emit(members: List<*>) {
+        emitMembers(members)
+    }
+
+    private suspend fun emitMembers(members: List<*>) {
+        // Each emission replaces the whole administrators list rather than appending to it.
+        container.reduce { state.copy(administrators = members) }
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+
+/**
+ * Loads paged edited member list, syncing to state.
+ */
+class MemberListLoader(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        // Suspends until the flow completes or the caller is cancelled, so it needs its own
+        // coroutine.
+        viewModel.inMemoryMemberRepository
+            .pageEditedMembers(
+                syvaToId = viewModel.syvaToId,
+            )
+            .collect(MemberListCollector(container))
+    }
+}

@@ -1,0 +1,17 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+
+/**
+ * Observes the edited members page index Flow and syncs it with state.
+ */
+class PageIndexLoader(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        // Suspends while the flow stays active, and each emitted value overwrites memberCount.
+        viewModel.inMemoryMemberRepository
+            .observeEditedMembers(viewModel.syvaToId)
+            .collect(PageIndexCollector(container))
+    }
+}

@@ -1,0 +1,17 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import kotlinx.coroutines.flow.first
+
+/**
+ * Updates isDriveAdministrator flag based on the share-enabled flow.
+ */
+class ShareEnabledStateUpdater(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        // Reads one value only, so later changes in the flow do not update the state.
+        val enabled = viewModel.userDataRepository.isShareEnabled().first()
+        container.reduce { state.copy(isDriveAdministrator = enabled) }
+    }
+}

@@ -1,0 +1,21 @@
+package com.rennedex.works.drive.ui.share.manage.syvato
+
+import Od.d_2
+import net.Result
+
+/**
+ * Checks whether user types are returned, updating isUseSettingAccess.
+ */
+class UserTypesPresenceUpdater(
+    private val viewModel: ManageSyvaToViewModel,
+) {
+    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+        val result = viewModel.syvaToRepository.requestAllShareDrives()
+        // A failed request leaves the flag as it was. A null or empty userTypes list sets it to
+        // false.
+        if (result is Result.Success) {
+            val hasUserTypes = !result.result.userTypes.isNullOrEmpty()
+            container.reduce { state.copy(isUseSettingAccess = hasUserTypes) }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.rennedex.works.drive.ui.transfer
+
+import androidx.compose.runtime.Composable
+import theme.AppColors
+import transfer.TransferViewModel
+import dialog.CommonDialogButton
+
+class DuplicateDlgDismissButton(private val vm: TransferViewModel) {
+    @Composable
+    fun Content() {
+        // Cancel button for the duplicate dialog; it only calls vm.z with null.
+        CommonDialogButton(
+            onClick = { vm.z(null) },
+            textRes = R.string.all_cancel,
+            color = AppColors.swatch11
+        )
+    }
+}

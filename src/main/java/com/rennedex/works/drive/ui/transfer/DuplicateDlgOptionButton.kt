@@ -1,0 +1,16 @@
+package com.rennedex.works.drive.ui.transfer
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import dialog.CommonDialogButton
+
+class DuplicateDlgOptionButton(private val dialogVisible: MutableState<Boolean>) {
+    @Composable
+    fun Content() {
+        // Only sets the passed dialogVisible state to true; the view model is not called.
+        CommonDialogButton(
+            onClick = { setDialogVisible(dialogVisible, true) },
+            textRes = R.string.transfer_dlg_upload_option
+        )
+    }
+}

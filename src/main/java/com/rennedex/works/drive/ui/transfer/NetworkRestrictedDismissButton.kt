@@ -1,0 +1,19 @@
+package com.rennedex.works.drive.ui.transfer
+
+import androidx.compose.runtime.Composable
+import theme.AppColors
+import dialog.CommonDialogButton
+
+class NetworkRestrictedDismissButton(
+    private val onDismiss: () -> Unit
+) {
+    @Composable
+    fun Content() {
+        // Cancel only calls onDismiss; unlike the retry button, vm.X is not called.
+        CommonDialogButton(
+            onClick = { onDismiss() },
+            textRes = R.string.all_cancel,
+            color = AppColors.swatch11
+        )
+    }
+}

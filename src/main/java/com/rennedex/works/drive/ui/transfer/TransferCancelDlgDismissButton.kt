@@ -1,0 +1,18 @@
+package com.rennedex.works.drive.ui.transfer
+
+import androidx.compose.runtime.Composable
+import theme.AppColors
+import transfer.TransferViewModel
+import dialog.CommonDialogButton
+
+class TransferCancelDlgDismissButton(private val vm: TransferViewModel) {
+    @Composable
+    fun Content() {
+        // Passing null to vm.t is also what the confirm button does after cancelling.
+        CommonDialogButton(
+            onClick = { vm.t(null) },
+            textRes = R.string.all_cancel,
+            color = AppColors.swatch11
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package detail
+
+import androidx.compose.runtime.Composable
+
+interface Handler2 {
+    /**
+     * Implementations render UI, so handle must be called from a composable context.
+     */
+    @Composable
+    fun handle()
+}

@@ -1,0 +1,41 @@
+package drive.action
+
+import Od.d_2
+import kotlinx.coroutines.flow.FlowCollector
+import java.util.concurrent.CancellationException
+
+/**
+ * 진행 상황 맵을 기반으로 DownloadTempFilesResult를 방출하는 클래스입니다.
+ * 취소 이외의 에러가 발생하면 DownloadTempFilesFail을 전달하고,
+ * 그렇지 않으면 에러 없는 항목은 성공으로, 에러가 있는 항목은 실패로 집계합니다.
+ */
+class TaskErrorHandler(
+    private val scope: d_2<FileTaskState, TaskResult>,
+    private val map: Map<String, DownloadTempFileProgress>,
+) {
+    suspend fun invoke(collector: FlowCollector<Pair<Long, Int>>, err: Throwable?) {
+        // A cancellation is handled like a normal finish, so each file's result is still reported.
+        if (err != null && err !is CancellationException) {
+            scope.c(TaskResult.DownloadTempFilesFail(err))
+            return
+        }
+        // An empty map still emits a result, with no successes and no failures.
+        val successFileIds = mutableSetOf<String>()
+        val failedItems = mutableListOf<FileTaskFailInfo>()
+        // An entry counts as a success whenever errorCode is null, even if transferredBytes is
+        // still below totalBytes.
+        map.values.forEach { entry ->
+            if (entry.errorCode == null) {
+                successFileIds.add(entry.fileId)
+            } else {
+                failedItems.add(
+                    FileTaskFailInfo(
+                        fileId = entry.fileId,
+                        errorCode = entry.errorCode,
+                        errorDescription = entry.errorDescription,
+                    ))
+            }
+        }
+        scope.c(TaskResult.DownloadTempFilesResult(successFileIds, failedItems))
+    }
+}

@@ -1,0 +1,52 @@
+package drive.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.rennedex.works.drive.database.model.RecentActionEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface RecentActionDao {
+    @Query(
+        """SELECT COUNT(*) FROM recent_action_file"""
+    )
+    /**
+     * Re-emits on every change to recent_action_file.
+     */
+    fun observeCount(): Flow<Int>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAction(value: RecentActionEntity)
+
+    /**
+     * Keeps the newest :keep rows by TIMESTAMP and deletes the rest. With 8 rows and keep = 5, the
+     * 3 oldest go. Keep 0 deletes all; a negative keep means no limit in SQLite, so nothing is
+     * deleted.
+     */
+    @Query(
+        """
+            DELETE FROM recent_action_file
+            WHERE rowid NOT IN (
+                SELECT rowid FROM recent_action_file
+                ORDER BY TIMESTAMP DESC
+                LIMIT :keep
+            )
+        """
+    )
+    suspend fun clean(keep: Int = 5)
+
+    /**
+     * Stamps epoch milliseconds and does not call clean.
+     */
+    suspend fun insertActionNow(fileId: String, resourceLocation: Int) {
+        insertAction(
+            RecentActionEntity(
+                fileId = fileId,
+                resourceLocation = resourceLocation,
+                timeStamp = System.currentTimeMillis()
+            )
+        )
+    }
+}

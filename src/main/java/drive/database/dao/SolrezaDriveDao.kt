@@ -1,0 +1,103 @@
+package drive.database.dao
+
+import androidx.paging.PagingSource
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import com.rennedex.works.drive.database.model.SolrezaDriveEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface SolrezaDriveDao {
+
+    /**
+     * Not suspend, so it runs on the calling thread. Despite the name, it only writes these two
+     * flags.
+     */
+    @Query("UPDATE solreza_drive SET use_link = :useLink, send_upload_notification = :sendUploadNotification WHERE solreza_drive_id = :solrezaDriveId")
+    fun notifySolrezaChange(
+        solrezaDriveId: String,
+        useLink: Boolean,
+        sendUploadNotification: Boolean
+    )
+
+    /**
+     * Conflicting keys are replaced, not merged.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(solrezaDrives: List<SolrezaDriveEntity>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertArray(solrezaDrives: Array<SolrezaDriveEntity>)
+
+    /**
+     * NULL hidden counts as visible. The id tie-break keeps order stable when notification times
+     * are equal.
+     */
+    @Query("SELECT * FROM solreza_drive WHERE hidden IS NULL OR hidden = 0 ORDER BY last_notification_datetime DESC, solreza_drive_id DESC")
+    suspend fun getAllSolrezaDrives(): List<SolrezaDriveEntity>
+
+    /**
+     * Same filter and order as getAllSolrezaDrives, paged.
+     */
+    @Query("SELECT * FROM solreza_drive WHERE hidden IS NULL OR hidden = 0 ORDER BY last_notification_datetime DESC, solreza_drive_id DESC")
+    fun getPagingAllDrives(): PagingSource<Int, SolrezaDriveEntity>
+
+    @Query("UPDATE solreza_drive SET hidden = :hidden WHERE solreza_drive_id = :solrezaDriveId")
+    suspend fun updateHidden(solrezaDriveId: String, hidden: Boolean)
+
+    /**
+     * Declared non-null; use getSolrezaDriveOrNull when the row may be absent.
+     */
+    @Query("SELECT * FROM solreza_drive WHERE solreza_drive_id = :solrezaDriveId")
+    suspend fun getSolrezaDrive(solrezaDriveId: String): SolrezaDriveEntity
+
+    @Query("SELECT * FROM solreza_drive  WHERE solreza_drive_id = :solrezaDriveId")
+    suspend fun getSolrezaDriveOrNull(solrezaDriveId: String): SolrezaDriveEntity?
+
+    @Query("SELECT * FROM solreza_drive ORDER BY last_notification_datetime DESC")
+    fun getPagingAll(): PagingSource<Int, SolrezaDriveEntity>
+
+    /**
+     * Unlike getAllSolrezaDrives, hidden drives are included.
+     */
+    @Transaction
+    @Query("SELECT * FROM solreza_drive ORDER BY last_notification_datetime DESC")
+    suspend fun getDrives(): List<SolrezaDriveEntity>
+
+    /**
+     * Only the status column changes.
+     */
+    @Query("UPDATE solreza_drive SET status = 'ACTIVE' WHERE solreza_drive_id = :solrezaDriveId")
+    suspend fun refreshSolreza(solrezaDriveId: String)
+
+    /**
+     * Clears every solreza drive, hidden ones included.
+     */
+    @Query("DELETE FROM solreza_drive")
+    suspend fun deleteAll()
+
+    @Query("DELETE FROM solreza_drive  WHERE solreza_drive_id = :solrezaDriveId")
+    suspend fun deleteById(solrezaDriveId: String)
+
+    /**
+     * Counts hidden drives too.
+     */
+    @Query("SELECT COUNT(*) FROM solreza_drive")
+    fun observeCount(): Flow<Int>
+
+    /**
+     * Hidden drives included, and no ORDER BY.
+     */
+    @Query("SELECT * FROM solreza_drive")
+    fun observeAll(): Flow<List<SolrezaDriveEntity>>
+
+    /**
+     * When several rows share the root file, Room returns the first one read.
+     */
+    @Transaction
+    @Query("SELECT * FROM solreza_drive WHERE root_file_id = :rootFileId")
+    suspend fun getByRootFile(rootFileId: String): SolrezaDriveEntity?
+}

@@ -1,0 +1,10 @@
+package drive.ui.more;
+
+public abstract class AlwaysTrueCheck {
+  /**
+   * Returns true unconditionally, so any check through this never disables anything.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,23 @@
+package drive.ui.more
+
+import W2.x_2
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import trash.trashScreen
+
+/**
+ * Trash route body. Its only callback, navigateToBackScreen, is wired to b0.
+ */
+internal class BackButtonContent(
+    private val navController: x_2,
+) : @Composable (NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(p1: NavBackStackEntry) {
+        trashScreen(
+            navigateToBackScreen = {
+                navController.b0()
+            },
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package drive.ui.more
+
+import androidx.annotation.StringRes
+
+/**
+ * Each entry pairs a drawable with a string resource; only menuResId is marked as a string
+ * resource for lint.
+ */
+sealed class MenuItem2(val iconResId: Int, @StringRes val menuResId: Int) {
+    data object Transfer : MenuItem2(R.drawable.icon_transfer, R.string.transfer)
+    data object ShareLink : MenuItem2(R.drawable.icon_link, R.string.sharelink)
+    data object Protected : MenuItem2(R.drawable.icon_protect, R.string.protected_file)
+    data object Trash : MenuItem2(R.drawable.icon_delete, R.string.trash)
+    data object HelpCenter : MenuItem2(R.drawable.icon_help, R.string.help)
+    data object Admin : MenuItem2(R.drawable.icon_admin, R.string.admin)
+}

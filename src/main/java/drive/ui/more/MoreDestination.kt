@@ -1,0 +1,19 @@
+package drive.ui.more
+
+import androidx.compose.runtime.Composable
+import app.maintab.PinChangeListener
+
+object MoreScreen: PinChangeListener {
+
+    @Composable
+    override fun Content() {
+        MoreScreenContent()
+    }
+
+    /**
+     * Returns the fixed key text as written, not a resolved string resource.
+     */
+    override fun getPinLabel(): String {
+        return "NavRoutes.route.more"
+    }
+}

@@ -1,0 +1,12 @@
+package manage.solreza
+
+import androidx.compose.runtime.Composable
+
+object ActivitySingletons {
+    /**
+     * Holds the collaboration settings screen as composable content.
+     */
+    val `lambda1`: @Composable () -> Unit = {
+        SettingsSolrezaScreen()
+    }
+}

@@ -1,0 +1,42 @@
+package mdm
+
+import android.content.Context
+import logging.Logger2
+import app.mdm.thirdparty.ThirdPartyMdmGate
+import util.NetworkUtils
+
+class MdmCheckRunner(
+    private val context: Context,
+    private val mdmCheckUtils: ThirdPartyMdmGate,
+    private val thirdPartyMdmFlow: ThirdPartyMdmFlow
+) {
+
+    /**
+     * Only the third-party flow is ever returned; unsupported or other MDM types yield null.
+     */
+    private fun selectFlow(): MdmFlow? {
+        if (!mdmCheckUtils.isSupportMdm()) return null
+        if (mdmCheckUtils.isThirdPartyMdm()) return thirdPartyMdmFlow
+        return null
+    }
+
+    fun runCheck() {
+        // With no flow selected, nothing runs and nothing is logged.
+        val flow = selectFlow() ?: return
+
+        if (flow.isEnabled()) {
+            if (flow.requiresCheck()) {
+                // With no network transport at all, the flow warns instead of enforcing.
+                if (NetworkUtils.hasAnyTransport(context)) {
+                    flow.enforceMdm(context)
+                } else {
+                    flow.showWarning(context)
+                }
+            } else {
+                flow.skipMdm(context)
+            }
+        } else {
+            Logger2.Forest.log("[MDM] shouldCheck Failed")
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package notifications
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import dialog.DialogButton
+import theme.SubTextColor
+
+internal class DetailMessageCloseButton(
+    private val inputState: MutableState<String>,
+) {
+
+    /**
+     * This only empties the input and triggers no other action.
+     */
+    fun clearInput() {
+        inputState.value = ""
+    }
+
+    @Composable
+    fun renderClearButton() {
+        DialogButton(
+            { clearInput() },
+            resId = 2132017256,
+            textColor = SubTextColor,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package search
+
+interface IntProvider {
+    /**
+     * Null means no value; callers must handle that case.
+     */
+    fun value(): Int?
+}

@@ -1,0 +1,7 @@
+package search
+
+data class RecentKeywordData(
+    val id: Long,
+    val keyword: String,
+    val searchInfo: SearchInfo? = null,
+)

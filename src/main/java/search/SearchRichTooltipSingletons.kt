@@ -1,0 +1,11 @@
+package search
+
+import androidx.compose.runtime.Composable
+
+internal object SearchRichTooltipSingletons {
+  /**
+   * Default anchor for SearchRichTooltip; it draws nothing.
+   */
+  internal val lambda1: @Composable () -> Unit = {
+  }
+}

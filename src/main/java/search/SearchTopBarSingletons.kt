@@ -1,0 +1,11 @@
+package search
+
+import androidx.compose.runtime.Composable
+
+internal object SearchTopBarSingletons {
+  /**
+   * Empty composable slot reused as a single shared instance.
+   */
+  internal val lambda1: @Composable () -> Unit = {
+  }
+}

@@ -1,0 +1,62 @@
+package settings2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.rennedex.works.drive.R
+
+/**
+ * Composable functions for revision management screen.
+ */
+internal object RevisionComposables {
+
+    /**
+     * Main content for revision screen.
+     * Uses: [DisplaySettingsRevisionScreen]
+     */
+    val lambda1: @Composable () -> Unit = {
+        RevisionComposable1.renderContent()
+    }
+
+    /**
+     * Description text for revision screen.
+     */
+    val lambda2: @Composable () -> Unit = {
+        RevisionComposable2.renderContent()
+    }
+
+    /**
+     * Composable for revision screen content.
+     * This object holds the composable logic for the revision management screen.
+     */
+    internal object RevisionComposable1 {
+
+        /**
+         * Renders the main content for revision screen.
+         * This Composable displays the revision management interface.
+         */
+        @Composable
+        fun renderContent() {
+            // Revision screen content
+            DisplaySettingsRevisionScreen()
+        }
+    }
+
+    /**
+     * Composable for revision screen description.
+     * This object holds the composable logic for the revision description text.
+     */
+    internal object RevisionComposable2 {
+
+        /**
+         * Renders the description text for revision screen.
+         * This Composable displays the description of the revision management feature.
+         */
+        @Composable
+        fun renderContent() {
+            // Description text
+            SettingsDescription(
+                text = stringResource(id = R.string.description_settings_revision),
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package settings2
+
+import androidx.compose.runtime.Composable
+
+object SettingsGroupComposables {
+    /**
+     * Empty composable lambda. Invoking it draws nothing.
+     */
+    @JvmField
+    val `lambda-1`: @Composable () -> Unit = {}
+}

@@ -1,0 +1,16 @@
+package settings2
+
+import androidx.compose.runtime.Composable
+
+internal object SettingsLicensesComposableSingletons {
+    /**
+     * getLambda returns this same instance on every call.
+     */
+    val lambda1: @Composable () -> Unit = {
+        showLicencesScreen()
+    }
+
+    fun getLambda(): @Composable () -> Unit {
+        return lambda1
+    }
+}

@@ -1,0 +1,52 @@
+package settings2
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.common.ServerConfig
+import theme.AppTheme2
+
+internal object SettingsNotificationsComposableSingletons {
+    /**
+     * The notifications screen is always built here with landscape set to true.
+     */
+    val toggleLambda: @Composable () -> Unit = {
+        SettingsNotificationsScreen(
+            isOrientationLandscape = true
+        )
+    }
+
+    /**
+     * The toggle content is wrapped in AppTheme2.
+     */
+    val modalBottomSheetLambda: @Composable ColumnScope.() -> Unit = {
+        AppTheme2(
+            content = getToggleContent()
+        )
+    }
+
+    val sheetLambda: @Composable () -> Unit = {
+        SettingsDescription(
+            title = stringResource(
+                2132018645,
+                stringResource(
+                    if (ServerConfig.isNcsProduct()) {
+                        2132018619
+                    } else if (ServerConfig.isWorksProduct()) {
+                        2132018615
+                    } else {
+                        2132018618
+                    }
+                )
+            )
+        )
+    }
+
+    fun getToggleContent(): @Composable () -> Unit {
+        return toggleLambda
+    }
+
+    fun getSheetContent(): @Composable () -> Unit {
+        return sheetLambda
+    }
+}

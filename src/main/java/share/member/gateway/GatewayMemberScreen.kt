@@ -1,0 +1,32 @@
+package share.member.gateway
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.common.ToastHelper
+import app.ui.common.fullCircularProgressIndicator
+import com.rennedex.works.drive.R
+import org.orbitmvi.orbit.compose.collectSideEffect
+import share.permission.FilePermission
+
+@Composable
+internal fun GatewayMemberScreen(
+    onPermissionView: () -> Unit,
+    onReady: (FilePermission?) -> Unit,
+    onError: () -> Unit,
+    viewModel: GatewayMemberViewModel = viewModel(),
+) {
+    // Each permission outcome is handed to the caller; a missing permission also shows a toast
+    // first.
+    viewModel.collectSideEffect {
+        when (it) {
+            is PermissionState.OnReady -> onReady(it.parentPermission)
+            PermissionState.NotAdminPermissionFolder -> onPermissionView()
+            PermissionState.PermissionNotExist -> {
+                ToastHelper.showResource(R.string.toast_no_permission)
+                onError()
+            }
+        }
+    }
+    // Only a spinner is drawn; the screen leaves through one of the callbacks.
+    fullCircularProgressIndicator()
+}

@@ -1,0 +1,57 @@
+package ui.dialog
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import theme.AppTheme
+import theme.swatch3
+import q0.E_2
+
+/**
+ * 공통 다이얼로그용 composable 람다를 한 번만 생성해 보관합니다.
+ */
+
+object CommonDialogSingletons {
+
+    /**
+     * Stored once, so every call returns the same lambda instance. The string is still resolved
+     * each time it composes, so it follows the current configuration.
+     */
+    private val textSingleton1: @Composable () -> Unit = {
+        Text(
+            text = stringResource(R.string.notice_set_manage_cancel),
+            color = E_2.Companion.h(),
+            style = AppTheme.typography.body4,
+        )
+    }
+
+    fun getTextSingleton1(): @Composable () -> Unit = textSingleton1
+
+    private val textSingleton2: @Composable () -> Unit = {
+        Text(
+            text = stringResource(R.string.dialog_setting_notification_desc),
+            color = E_2.Companion.h(),
+            style = AppTheme.typography.body4,
+        )
+    }
+
+    fun getTextSingleton2(): @Composable () -> Unit = textSingleton2
+
+    /**
+     * Colors are read from MaterialTheme when the snackbar composes, so they follow the theme in
+     * scope.
+     */
+    private val actionSingleton3: @Composable (SnackbarData) -> Unit = {
+        Snackbar(
+            snackbarData = it,
+            containerColor = MaterialTheme.colorScheme.L(),
+            contentColor = MaterialTheme.colorScheme.D(),
+            actionColor = swatch3,
+        )
+    }
+
+    fun getActionSingleton3(): @Composable (SnackbarData) -> Unit = actionSingleton3
+}

@@ -1,0 +1,44 @@
+package ui.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import theme.swatch11
+
+/**
+ * 모바일 데이터로 파일 전송시 사용자 경고 다이얼로그
+ */
+@Composable
+fun MobileDataFileTransferDialog(
+    onDismissRequest: () -> Unit,
+    onNegativeClicked: () -> Unit,
+    onPositiveClicked: () -> Unit,
+) {
+    // Resolved during composition, so the text follows the current locale.
+    val title = stringResource(R.string.dialog_notice_data_title)
+    val text = stringResource(R.string.dialog_notice_data_desc)
+    
+    // onDismissRequest is separate from the cancel button's onNegativeClicked. The confirm button
+    // sets no backgroundColor, so CommonDialogButton's default applies.
+    CommonDialog(
+        onDismissRequest = onDismissRequest,
+        title = title,
+        text = text,
+        button = {
+            CommonDialogButtonContent(
+                negative = { 
+                    CommonDialogButton(
+                        onClick = onNegativeClicked,
+                        textResId = R.string.cmmn_cancel,
+                        backgroundColor = swatch11
+                    )
+                },
+                positive = { 
+                    CommonDialogButton(
+                        onClick = onPositiveClicked,
+                        textResId = R.string.cmmn_ok
+                    )
+                }
+            )
+        }
+    )
+}

@@ -1,0 +1,14 @@
+package ui.favorite
+
+import androidx.compose.runtime.Composable
+import com.rennedex.works.drive.R
+
+private class EmptyPageIconContent(
+    private val onAction: () -> Unit,
+) {
+    @Composable
+    fun emptyContent() {
+        // Shows the browse button, and tapping it runs onAction directly.
+        EmptyPageButton(R.string.browse, AppColors.swatch4, onAction)
+    }
+}

@@ -1,0 +1,13 @@
+package ui.favorite
+
+internal class FolderClickHandler(
+    private val onClick: (ListData) -> Unit,
+    private val item: FavoriteListData,
+) : (ListData) -> Unit {
+    /**
+     * Unwraps the bound item to its listData and ignores the argument.
+     */
+    override fun invoke(it: ListData) {
+        onClick(item.listData)
+    }
+}

@@ -1,0 +1,13 @@
+package ui.favorite
+
+/**
+ * Forwards the bound item to onAction and ignores the passed ListData.
+ */
+internal class ItemActionListener(
+    private val onAction: (FavoriteListData) -> Unit,
+    private val item: FavoriteListData,
+) : (ListData) -> Unit {
+    override fun invoke(p1: ListData) {
+        onAction(item)
+    }
+}

@@ -1,0 +1,13 @@
+package ui.favorite
+
+/**
+ * Binds one item, so invoking it ignores the ListData argument entirely.
+ */
+internal class ItemClickListener(
+    private val onClick: (FavoriteListData) -> Unit,
+    private val item: FavoriteListData,
+) : (ListData) -> Unit {
+    override fun invoke(p1: ListData) {
+        onClick(item)
+    }
+}

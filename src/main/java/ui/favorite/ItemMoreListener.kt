@@ -1,0 +1,13 @@
+package ui.favorite
+
+/**
+ * Passes the captured item to onMore and ignores the invoked ListData.
+ */
+internal class ItemMoreListener(
+    private val onMore: (FavoriteListData) -> Unit,
+    private val item: FavoriteListData,
+) : (ListData) -> Unit {
+    override fun invoke(p1: ListData) {
+        onMore(item)
+    }
+}

@@ -1,0 +1,9 @@
+package ui.favorite
+
+// Content type provider that yields no type for any item.
+object NullResultAction : (Any?) -> Nothing? {
+    /**
+     * Returns null for any argument, giving every item the same result.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,359 @@
+package ui.favorite
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.paging.LoadState
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.compose.MoreBottomSheet
+import app.compose.MoreSideEffect
+import app.drive.filelist.BottomBarEvent
+import app.drive.filelist.FileListAction
+import app.drive.filelist.FilesScaffoldContent
+import app.drive.filelist.RecentFileListBody
+import app.drive.filelist.SelectionEvent
+import app.drive.filelist.SelectionViewModel
+import app.drive.list.ListData
+import app.drive.list.SortOrder
+import app.drive.list.toLogCategory
+import app.drive.list.toViewModeKey
+import app.inject.LogHolder
+import app.maintab.MainTabViewModel
+import app.ui.common.ToastHelper
+import app.util.collectWithLifecycle
+import com.rennedex.works.drive.data.model.FileType
+import com.rennedex.works.drive.data.model.list.AscDesc
+import com.rennedex.works.drive.data.model.list.ListType
+import com.rennedex.works.drive.data.model.list.OrderByType
+import com.rennedex.works.drive.data.model.list.ViewType
+import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import com.rennedex.works.drive.ui.search.SearchActivity
+import com.rennedex.works.drive.ui.viewer.ViewerActivity
+import emptypage.FullScreenEmptyPage
+import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
+
+/**
+ * Used as the screen name for screen logs, event logs, the more sheet and MoreSideEffect.
+ */
+private const val ScreenName = "List_recent"
+
+/**
+ * The selection view model is scoped to the hosting activity, so the cast throws if that host
+ * isn't an AppCompatActivity.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun RecentAllFileScreen(
+    viewModel: RecentAllViewModel = hiltViewModel(),
+    mainTabViewModel: MainTabViewModel = hiltViewModel(),
+    selectionViewModel: SelectionViewModel = hiltViewModel(LocalContext.current as AppCompatActivity),
+    popBackStack: () -> Unit,
+) {
+    val context = LocalContext.current
+    // Called on every recomposition, so the tab's screen name stays set while this screen is
+    // shown.
+    mainTabViewModel.setScreenName(ScreenName)
+    val uiState by viewModel.collectAsState()
+    val selectionState by selectionViewModel.collectAsState()
+    val lazyItems = viewModel.recentAllFiles.collectAsLazyPagingItems()
+    val selectedFileIds by selectionViewModel.selectedIds.collectAsState(initial = emptySet<String>())
+
+    // Derived from the paging refresh state, so the pull-to-refresh indicator shows for any
+    // refresh: on resume, after the viewer returns, or from a pull.
+    val isRefreshing by remember { derivedStateOf { lazyItems.loadState.refresh == LoadState.Loading } }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val moreFileData = remember { mutableStateOf<ListData?>(null) }
+    val showMore = remember { mutableStateOf(false) }
+    // The viewer is opened through this launcher. The list reloads only when the viewer finishes
+    // with RESULT_OK and sets "needRefresh" to true.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            if (it.data?.getBooleanExtra("needRefresh", false) == true) {
+                lazyItems.refresh()
+            }
+        }
+    }
+    val toolbarMenuType = listOf(
+        ToolbarMenuType.CHECK,
+        ToolbarMenuType.SEARCH
+    )
+
+    viewModel.collectSideEffect {
+        context.handleSideEffect(selectionViewModel, it, launcher)
+    }
+
+    selectionViewModel.sharedSideEffect.collectWithLifecycle {
+        // Select-all from the bottom bar goes through the view model. The items come back as
+        // SelectAllItems and are handed to SetAllItems in handleSideEffect.
+        if (it == BottomBarEvent.SelectAll) {
+            viewModel.onAction(RecentAllAction.GetAllListDataAction)
+        }
+    }
+
+    // Reports each change in the loaded item count so the selection state can track the total.
+    LaunchedEffect(lazyItems.itemCount) {
+        selectionViewModel.onAction(SelectionEvent.ItemCountChanged(lazyItems.itemCount))
+    }
+
+    // The empty page is shown only once a refresh has finished with no items, so an initial load
+    // that has no rows yet doesn't flash the empty page.
+    val listEmpty = lazyItems.itemCount == 0 && lazyItems.loadState.refresh != LoadState.Loading
+
+    val title = when {
+        selectionState.isSelectionMode -> stringResource(
+            R.string.drive_select_title,
+            selectionState.selectedCount
+        )
+        else -> stringResource(R.string.drive_title_recently_list)
+    }
+
+    // Every resume reloads the list and sends the screen log. This covers returning from search,
+    // which is started without a result callback.
+    LifecycleResumeEffect(Unit) {
+        LogHolder.sendScreenLog(ScreenName)
+        lazyItems.refresh()
+        onPauseOrDispose { }
+    }
+
+    // Kept across recompositions until lazyItems changes. The trailing Unit makes the lambda a ()
+    // -> Unit.
+    val refreshList = remember(lazyItems) {
+        { lazyItems.refresh(); Unit }
+    }
+
+    RecentFileList(
+        title = title,
+        toolbarMenuList = toolbarMenuType,
+        isSelectionMode = selectionState.isSelectionMode,
+        listEmpty = listEmpty,
+        allSelected = selectionState.isAllSelected,
+        viewType = uiState.viewType,
+        snackbarHostState = snackbarHostState,
+        refreshList = refreshList,
+        onEvent = { action ->
+            when (action) {
+                is FileListAction.BackClick -> popBackStack()
+                is FileListAction.CloseSelectionMode -> {
+                    viewModel.postSideEffect(
+                        RecentAllSideEffect.SendLog(uiState.viewType.toLogCategory(true), "close")
+                    )
+                    selectionViewModel.onAction(
+                        SelectionEvent.SelectionModeChange(
+                            isSelectionMode = false,
+                            isSelectionClicked = true
+                        )
+                    )
+                }
+                FileListAction.SelectAll -> {
+                    viewModel.postSideEffect(
+                        RecentAllSideEffect.SendLog(uiState.viewType.toLogCategory(true), "select_all")
+                    )
+                    selectionViewModel.onAction(SelectionEvent.SelectAll)
+                }
+                FileListAction.UnselectAll -> {
+                    viewModel.postSideEffect(
+                        RecentAllSideEffect.SendLog(uiState.viewType.toLogCategory(true), "select_all")
+                    )
+                    selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                }
+                is FileListAction.ChangeViewType -> {
+                    // Logs the view type in effect before the change is applied.
+                    viewModel.postSideEffect(
+                        RecentAllSideEffect.SendLog(
+                            uiState.viewType.toLogCategory(),
+                            uiState.viewType.toViewModeKey()
+                        )
+                    )
+                    viewModel.onAction(RecentAllAction.ChangeViewTypeAction(action.viewType))
+                }
+                is FileListAction.ToolbarMenuClick -> when (action.menuType) {
+                    ToolbarMenuType.CHECK -> {
+                        viewModel.postSideEffect(RecentAllSideEffect.SendLog("button", "edit"))
+                        selectionViewModel.onAction(
+                            SelectionEvent.SelectionModeChange(
+                                isSelectionMode = true,
+                                isSelectionClicked = true
+                            )
+                        )
+                    }
+                    ToolbarMenuType.SEARCH -> {
+                        viewModel.postSideEffect(RecentAllSideEffect.SendLog("normal", "search"))
+                        viewModel.postSideEffect(RecentAllSideEffect.StartSearch)
+                    }
+                    else -> Unit
+                }
+                is FileListAction.UploadClick -> {
+                    viewModel.postSideEffect(RecentAllSideEffect.SendLog("button", "upload"))
+                }
+                else -> Unit
+            }
+        },
+        content = {
+            // Clear the selection once the list is no longer refreshing.
+            LaunchedEffect(lazyItems.loadState.refresh != LoadState.Loading) {
+                // The key flips on both transitions, so the effect restarts when loading starts as
+                // well. This check limits clearing to the moment loading ends.
+                if (lazyItems.loadState.refresh != LoadState.Loading) {
+                    selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                }
+            }
+
+            BackHandler(selectionState.isSelectionMode) {
+                // While selecting, back leaves selection mode instead of leaving the screen.
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(isSelectionMode = false))
+            }
+
+            PullToRefreshBox(
+                isRefreshing = isRefreshing,
+                onRefresh = { lazyItems.refresh() },
+            ) {
+                when {
+                    listEmpty -> FullScreenEmptyPage(EmptyPageType.EMPTY_FAVORITE_RECENT_ALL_LIST)
+                    else -> {
+                        RecentFileListBody(
+                            pagingItems = lazyItems,
+                            selectedIds = selectedFileIds,
+                            viewType = uiState.viewType,
+                            isSelectionMode = selectionState.isSelectionMode,
+                            headerContent = {},
+                            onItemClick = { item ->
+                                if (selectionState.isSelectionMode) {
+                                    selectionViewModel.onAction(
+                                        SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
+                                    )
+                                } else if (item.hasMalware) {
+                                    ToastHelper.showResource(R.string.msg_drive_not_use_virus_file)
+                                } else {
+                                    viewModel.postSideEffect(RecentAllSideEffect.StartViewer(item.id))
+                                }
+                                val category = uiState.viewType.toLogCategory(selectionState.isSelectionMode)
+                                val logAction = if (item.fileType == FileType.FOLDER) "select_folder" else "select_file"
+                                viewModel.postSideEffect(RecentAllSideEffect.SendLog(category, logAction))
+                            },
+                            onItemLongPress = { item ->
+                                if (!selectionState.isSelectionMode) {
+                                    selectionViewModel.onAction(
+                                        SelectionEvent.SelectionModeChange(
+                                            isSelectionMode = true,
+                                            isSelectionClicked = true
+                                        )
+                                    )
+
+                                    // selectedFileIds still holds the value read at this
+                                    // composition, so the toggle is based on the selection before
+                                    // the mode change.
+                                    selectionViewModel.onAction(
+                                        SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
+                                    )
+                                }
+                                viewModel.postSideEffect(RecentAllSideEffect.SendLog("long_press", "edit"))
+                            },
+                            onMoreClick = { fileData: ListData ->
+                                showMore.value = true
+                                moreFileData.value = fileData
+                                val category = uiState.viewType.toLogCategory(selectionState.isSelectionMode)
+                                viewModel.postSideEffect(RecentAllSideEffect.SendLog(category, "more"))
+                            }
+                        )
+                    }
+                }
+            }
+        },
+    )
+
+    // A request to show the sheet with no file data resets the flag instead of opening an empty
+    // sheet.
+    if (showMore.value) {
+        moreFileData.value?.let {
+            MoreBottomSheet(
+                listData = it,
+                screenName = ScreenName,
+                showTranSlate = true,
+                dismiss = { showMore.value = false },
+            )
+        } ?: run { showMore.value = false }
+    }
+
+    MoreSideEffect(snackbarHostState, ScreenName, refreshList = refreshList)
+}
+
+/**
+ * StartViewer uses the result launcher so the viewer can ask for a reload. Search is started
+ * plainly and its result is ignored.
+ */
+private fun Context.handleSideEffect(
+    selectionViewModel: SelectionViewModel,
+    sideEffect: RecentAllSideEffect,
+    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+) {
+    when (sideEffect) {
+        is RecentAllSideEffect.StartViewer -> launcher.launch(
+            ViewerActivity.newIntent(this, ListType.RECENT_ALL, "favorite", sideEffect.fileId)
+        )
+        is RecentAllSideEffect.StartSearch -> startActivity(SearchActivity.newIntent(this))
+        is RecentAllSideEffect.SelectAllItems -> selectionViewModel.onAction(
+            SelectionEvent.SetAllItems(sideEffect.items)
+        )
+        is RecentAllSideEffect.SendLog -> LogHolder.sendEvent(ScreenName, sideEffect.action, sideEffect.category)
+    }
+}
+
+/**
+ * Wraps the shared file scaffold with this screen's fixed setup: newest access time first, no
+ * folder path and no folder info.
+ */
+@Composable
+fun RecentFileList(
+    title: String,
+    toolbarMenuList: List<ToolbarMenuType>,
+    isSelectionMode: Boolean,
+    listEmpty: Boolean,
+    allSelected: Boolean,
+    viewType: ViewType,
+    snackbarHostState: SnackbarHostState,
+    refreshList: () -> Unit,
+    onEvent: (FileListAction) -> Unit,
+    content: @Composable () -> Unit,
+) {
+    FilesScaffoldContent(
+        title,
+        toolbarMenuList,
+        isSelectionMode,
+        false,
+        true,
+        false,
+        isAllSelected = allSelected,
+        isListEmpty = listEmpty,
+        sortOrder = SortOrder(OrderByType.ACCESS_TIME, AscDesc.DESC),
+        pathList = emptyList(),
+        folderInfo = null,
+        viewType = viewType,
+        snackbarHostState = snackbarHostState,
+        emptyMessage = "",
+        refreshList = refreshList,
+        onEvent = onEvent,
+        content = { content() },
+    )
+}

@@ -1,0 +1,18 @@
+package ui.filetask
+
+import androidx.compose.runtime.Composable
+import ui.dialog.CommonDialogButton
+
+/**
+ * Only forwards the click. Shares its label resource with DeleteConfirmContent and
+ * RestrictedDocumentContent.
+ */
+internal class CannotCreateDocumentContent(private val onClick: () -> Unit) {
+    @Composable
+    fun render() {
+        CommonDialogButton(
+            onClick = onClick,
+            textResourceId = R.string.str_dialog_restore_deleting_1
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package ui.filetask
+
+import androidx.compose.runtime.Composable
+import ui.dialog.CommonDialogButton
+
+/**
+ * Only forwards the click. Same label resource as CannotCreateDocumentContent.
+ */
+internal class DeleteConfirmContent(private val onClick: () -> Unit) {
+    @Composable
+    fun render() {
+        CommonDialogButton(
+            onClick = onClick,
+            textResourceId = R.string.str_dialog_restore_deleting_1
+        )
+    }
+}

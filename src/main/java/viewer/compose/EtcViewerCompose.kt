@@ -1,0 +1,15 @@
+package viewer.compose
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Uses the shared thumbnail-with-text layout, with tag as its text.
+ */
+@Composable
+fun SetEtcContent(
+    tag: String,
+) {
+    viewerImageThumbnailWithTextContent(
+        text = tag
+    )
+}

@@ -1,0 +1,16 @@
+package viewer.compose
+
+import androidx.compose.runtime.Composable
+import coil3.compose.AsyncImagePainter
+import coil3.compose.SubcomposeAsyncImageScope
+
+internal object ImageViewerLambda1 {
+    @Composable
+    fun renderSubcomposeImage(
+        scope: SubcomposeAsyncImageScope,
+        state: AsyncImagePainter.State.Loading,
+    ) {
+        // The Loading state is not read, so every loading stage shows the same progress bar.
+        scope.renderProgressBarContent()
+    }
+}

@@ -1,0 +1,13 @@
+package viewer.compose
+
+import androidx.compose.runtime.Composable
+
+internal object MediaPlayLambda2 {
+    /**
+     * Empty content. Passing it leaves that part of the player blank.
+     */
+    @Composable
+    fun renderContent() {
+        // Draws nothing.
+    }
+}

@@ -1,0 +1,15 @@
+package viewer.compose
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.Composable
+
+internal object MediaPlayLambda3 {
+    /**
+     * Empty slot content. The slider state is accepted but not read.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun renderContent(sliderState: androidx.compose.material3.SliderState) {
+        // Draws nothing.
+    }
+}

@@ -1,0 +1,42 @@
+package viewer.compose
+
+import androidx.compose.runtime.Composable
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
+import timber.log.Timber
+
+/**
+ * Both slot lambdas are stored once in this object, so every recomposition receives the same
+ * instances.
+ */
+internal object VideoViewerSingletons {
+    internal val lambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+        { VideoImageLambda.renderVideoImage(this, it) }
+
+    internal val lambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
+        { VideoErrorLambda.renderVideoError(this, it) }
+
+    private object VideoImageLambda {
+        @Composable
+        fun renderVideoImage(
+            scope: SubcomposeAsyncImageScope,
+            painterState: AsyncImagePainter.State.Loading
+        ) {
+            renderProgressBarContent(scope)
+        }
+    }
+
+    private object VideoErrorLambda {
+        @Composable
+        fun renderVideoError(
+            scope: SubcomposeAsyncImageScope,
+            painterState: AsyncImagePainter.State.Error
+        ) {
+            // Logs the failure cause and the request data, then shows the broken-image drawable
+            // instead of the image.
+            Timber.a("AsyncImage Error!! : %s, url : %s", painterState.result.throwable, painterState.result.request.data)
+
+            viewerThumbnailContent(R.drawable.ic_broken)
+        }
+    }
+}
