@@ -140,7 +140,7 @@ class AccountReset(
 
     private fun resetDatabase() {
         runBlocking {
-            database.driveDao().deleteAll()
+            database.fileDao().deleteAll()
         }
     }
 

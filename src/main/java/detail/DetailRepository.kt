@@ -73,7 +73,7 @@ class DetailRepository(
             db.withTransaction {
                 // The read and the rewrite share one transaction so no other database writer can
                 // interleave between them.
-                val cachedFile = db.getFileDao().getFile(fileId = fileId)
+                val cachedFile = db.fileDao().getFile(fileId = fileId)
                 // A file missing from the cache, or one with null statuses, is left alone.
                 cachedFile?.statuses?.let { statuses ->
                     if (!statuses.contains(Status.LOCKED)) {
@@ -83,7 +83,7 @@ class DetailRepository(
                         }.run {
                             // The DAO receives the whole updated status set, not just the added
                             // flag.
-                            db.getFileDao().getFilesByStatus(
+                            db.fileDao().getFilesByStatus(
                                 fileId,
                                 this
                             )
@@ -144,13 +144,13 @@ class DetailRepository(
         if (result is Result.Success) {
             // Mirror the removed lock state in the cached file entry
             db.withTransaction {
-                val cachedFile = db.getFileDao().getFile(fileId = fileId)
+                val cachedFile = db.fileDao().getFile(fileId = fileId)
                 cachedFile?.statuses?.let { statuses ->
                     if (statuses.contains(Status.LOCKED)) {
                         statuses.toMutableSet().apply {
                             remove(Status.LOCKED)
                         }.run {
-                            db.getFileDao().getFilesByStatus(
+                            db.fileDao().getFilesByStatus(
                                 fileId,
                                 this
                             )

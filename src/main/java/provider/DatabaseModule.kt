@@ -20,7 +20,7 @@ object DatabaseModule {
             "works-drive-database"
         )
             .addTypeConverter(JsonConverter(Gson()))
-            .addMigrations(*DatabaseMigrations.getMigrations())
+            .addMigrations(*DatabaseMigrations.migrations)
             .build()
     }
 
@@ -43,7 +43,7 @@ object DatabaseModule {
             "works-offline-database"
         )
             .addTypeConverter(JsonConverter(Gson()))
-            .addMigrations(*DatabaseMigrations.getMigrations())
+            .addMigrations(*DatabaseMigrations.migrations)
             .build()
     }
 }

@@ -38,9 +38,9 @@ class SearchFolderRemoteMediator<T : Any>(
         const val SEARCH_FOLDER_CURSOR_KEY_PREFIX = "searchFolder"
     }
 
-    private val searchFolderDao = database.searchFolderDao()
+    private val searchFolderDao = database.localFileDao()
     private val fileDao = database.fileDao()
-    private val cursorDao = database.cursorDao()
+    private val cursorDao = database.remoteCursorDao()
 
     private val mediatorResult = MutableLiveData<MediatorResult>()
 

@@ -16,7 +16,7 @@ class SearchFolderRepository(
     private val apiClient: FileApiService,
 ) {
     suspend fun upsertRecentKeyword(keyword: String) {
-        val recentSearchDao = db.recentKeywordDao()
+        val recentSearchDao = db.searchFolderRecentDao2()
         val id = recentSearchDao.insertKeyword(keyword)
         if (id != null) {
             recentSearchDao.deleteRecent(id)
@@ -41,18 +41,18 @@ class SearchFolderRepository(
             PagingConfig(pageSize = pageSize),
             remoteMediator = SearchFolderRemoteMediator(db, apiClient, resourceLocations, keyword),
         ) {
-            db.searchFolderDao().getPagingAll()
+            db.localFileDao().getPagingAll()
         }.flow
     }
 
-    fun observeRecentKeywords() = db.recentKeywordDao().observeCount()
+    fun observeRecentKeywords() = db.searchFolderRecentDao2().observeCount()
 
     suspend fun clearRecentKeywords() {
-        db.recentKeywordDao().deleteAll()
+        db.searchFolderRecentDao2().deleteAll()
     }
 
     suspend fun deleteRecentKeyword(id: Long) {
-        db.recentKeywordDao().deleteRecentById(id)
+        db.searchFolderRecentDao2().deleteRecentById(id)
     }
 
     /**
@@ -62,8 +62,8 @@ class SearchFolderRepository(
     suspend fun clearDataBase() {
         withContext(Dispatchers.IO) {
             db.withTransaction {
-                db.searchFolderDao().deleteAll()
-                db.remoteKeyDao().deleteByPrefix("searchFolder")
+                db.localFileDao().deleteAll()
+                db.remoteCursorDao().deleteByPrefix("searchFolder")
             }
         }
     }

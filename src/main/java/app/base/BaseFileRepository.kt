@@ -9,13 +9,13 @@ import com.rennedex.works.drive.data.model.list.ListType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import settings.getSortOrderDataStore
+import settings.sortOrderDataStore
 import timber.log.Timber
 import java.io.IOException
 
 abstract class BaseFileRepository(context: Context) {
 
-    private val dataStore = context.getSortOrderDataStore()
+    private val dataStore = context.sortOrderDataStore
 
     // Falls back to empty preferences when reading the store fails with an I/O error.
     private val baseOrder = dataStore.data.catch { exception ->

@@ -25,7 +25,7 @@ class FileRemoteMediator(
 
     private val fileDao = database.fileDao()
 
-    private val cursorDao = database.cursorDao()
+    private val cursorDao = database.remoteCursorDao()
 
     override suspend fun initialize(): InitializeAction = if (isInitialize) {
         InitializeAction.LAUNCH_INITIAL_REFRESH

@@ -34,7 +34,7 @@ class InMemoryFolderRemoteMediator constructor(
 ) : RemoteMediator<Int, ApiFileListData>() {
 
     private val fileDao: FileDao = memoryDb.fileDao()
-    private val cursorDao: RemoteCursorDao = memoryDb.cursorDao()
+    private val cursorDao: RemoteCursorDao = memoryDb.remoteCursorDao()
 
     /**
      * When shouldInitialize is false, cached rows are shown without a refresh on launch.

@@ -12,7 +12,7 @@ import com.rennedex.works.drive.WorksDriveApplication
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import settings.getPinPasswordDataStore2
+import settings.pinPasswordDataStore
 
 /**
  * The PIN is encrypted under a keystore alias equal to the current account's userIdNo. It is
@@ -40,7 +40,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
         }
     }
 
-    private val dataStore = getPinPasswordDataStore2(context)
+    private val dataStore = context.pinPasswordDataStore
 
     private val flow = dataStore.data
         .catch { e ->

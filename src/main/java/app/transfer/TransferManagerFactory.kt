@@ -27,7 +27,7 @@ object TransferManagerFactory {
         return TransferManager(
             context = context,
             coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
-            transferFileDaoHelper = TransferFileDaoHelper(driveDatabase.transferFileDao(), loginManager),
+            transferFileDaoHelper = TransferFileDaoHelper(driveDatabase.transferDao(), loginManager),
             loginManager = loginManager,
             convertTransferFiles = convertTransferFiles,
             transferNotification = transferNotification,

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import settings.userDataStore
 import timber.log.Timber
 
 /**
@@ -34,7 +35,7 @@ class DefaultUserDataRepository(
         private const val TAG = "DefaultUserDataRepository"
     }
 
-    private val userDataStore = settings.getUserDataStore2(context)
+    private val userDataStore = context.userDataStore
 
     private val userData =
         userDataStore.data

@@ -10,7 +10,7 @@ import com.rennedex.works.drive.ui.settings.develop.DevelopOption
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
-import settings.getDevelopOptionDataStore
+import settings.developOptionDataStore
 import timber.log.Timber as Logger
 import java.io.IOException
 
@@ -29,7 +29,7 @@ class DevelopOptionPreferencesRepository(private val context: Context) {
      * This must be declared before data, because property initializers run in order and data reads
      * dataStore.
      */
-    private val dataStore: DataStore<Preferences> = getDevelopOptionDataStore(context)
+    private val dataStore: DataStore<Preferences> = context.developOptionDataStore
 
     private val data: Flow<Preferences> = dataStore.data
         .catch { exception ->

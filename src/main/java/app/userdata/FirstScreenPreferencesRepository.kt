@@ -7,10 +7,10 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import java.io.IOException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import settings.getFirstScreenStore
+import settings.firstScreenStore
 
 class FirstScreenPreferencesRepository(private val context: Context) {
-	private val dataStore = context.getFirstScreenStore()
+	private val dataStore = context.firstScreenStore
 
 	// Read failures fall back to empty preferences; anything other than I/O errors is rethrown.
 	private val data = dataStore.data.catch {

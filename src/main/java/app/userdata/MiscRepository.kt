@@ -11,13 +11,13 @@ import com.rennedex.works.drive.data.model.list.ViewType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import settings.getMiscDataStore
+import settings.miscDataStore
 import timber.log.Timber
 import java.io.IOException
 
 class MiscRepository(private val context: Context) {
 
-    private val dataStore: DataStore<Preferences> = getMiscDataStore(context)
+    private val dataStore: DataStore<Preferences> = context.miscDataStore
     /**
      * Key names are persisted on disk; renaming a string orphans values already stored under the
      * old name.

@@ -14,7 +14,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
-import settings.getSettingsDataStore2
+import settings.settingsDataStore
 import Xd.a_2
 
 /**
@@ -24,7 +24,7 @@ import Xd.a_2
  *
  */
 class SettingsPreferencesRepository(val context: Context) {
-    private val dataStore: DataStore<Preferences> = this.context.getSettingsDataStore2()
+    private val dataStore: DataStore<Preferences> = this.context.settingsDataStore
 
     // Read failures caused by I/O fall back to empty preferences; anything else is rethrown
     private val data: Flow<Preferences> = dataStore.data.catch { exception ->

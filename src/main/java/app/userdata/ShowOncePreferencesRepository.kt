@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import settings.getShowOnceDataStore
+import settings.showOnceDataStore
 import Xd.a_2
 import java.io.IOException
 
@@ -19,7 +19,7 @@ import java.io.IOException
  * flow.
  */
 class ShowOncePreferencesRepository(private val context: Context) {
-    private val dataStore: DataStore<Preferences> = context.getShowOnceDataStore()
+    private val dataStore: DataStore<Preferences> = context.showOnceDataStore
 
     private object PreferenceKeys {
         val EXPAND_UPLOAD_BUTTON = booleanPreferencesKey("expand_upload_button")

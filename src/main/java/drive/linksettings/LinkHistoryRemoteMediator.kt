@@ -23,7 +23,7 @@ class LinkHistoryRemoteMediator(
 ) :
     RemoteMediator<Int, LinkHistoryItem>() {
 
-    private val linkHistoryDao = database.linkHistoryDao()
+    private val linkHistoryDao = database.cachedFileDao()
     private val cursorDao = database.remoteCursorDao()
     private val type = "HISTORY"
 

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import settings.getPinPasswordDataStore
-import settings.getSettingsDataStore
+import settings.pinPasswordDataStore
+import settings.settingsDataStore
 import timber.log.Timber
 
 /**
@@ -116,8 +116,8 @@ class MdmDeviceDataManager(
     private fun clearUserDataStore(accountHash: String?) {
         accountHash?.let { userId ->
             val dataStores = listOf(
-                context.getPinPasswordDataStore(),
-                context.getSettingsDataStore()
+                context.pinPasswordDataStore,
+                context.settingsDataStore
             )
             scope.launch {
                 dataStores.forEach { dataStore ->

@@ -33,9 +33,9 @@ internal class ProtectedRemoteMediator<T : Any>(
     private val initialRefresh: Boolean = true
 ) : RemoteMediator<Int, T>() {
 
-    private val protectedDao: ProtectedFileDao = database.protectedDao()
+    private val protectedDao: ProtectedFileDao = database.protectedFileDao()
     private val fileDao: FileDao = database.fileDao()
-    private val cursorDao: RemoteCursorDao = database.cursorDao()
+    private val cursorDao: RemoteCursorDao = database.remoteCursorDao()
     private val collectionType = "PROTECTED"
     private val mediatorResult = MutableLiveData<MediatorResult>()
 

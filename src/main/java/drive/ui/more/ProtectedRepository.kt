@@ -24,7 +24,7 @@ class ProtectedRepository (
         withContext(Dispatchers.IO) {
             // The delete runs in a Room transaction on the IO dispatcher, off the main thread.
             db.withTransaction {
-                db.protectedDao().deleteAll()
+                db.protectedFileDao().deleteAll()
             }
         }
     }
@@ -36,7 +36,7 @@ class ProtectedRepository (
     /** 보호자료 ID 목록에서 [fileId]의 위치 (없으면 -1) */
     public suspend fun getIndexByProtectedFileId(fileId: String): Int {
         // indexOf compares with equals, so the first matching ID wins if one appears twice.
-        return db.protectedDao().clearProtected().indexOf(fileId)
+        return db.protectedFileDao().clearProtected().indexOf(fileId)
     }
 
     fun createPager(
@@ -51,7 +51,7 @@ class ProtectedRepository (
             remoteMediator = ProtectedRemoteMediator(db, fileApiClient, resourceLocations, order, false),
             pagingSourceFactory = {
                 // 화면에 보여지는 로컬 DB 소스
-                db.protectedDao().getPagingAll()
+                db.protectedFileDao().getPagingAll()
             }
         )
         return pager.flow
@@ -77,7 +77,7 @@ class ProtectedRepository (
                 order = order,
             ),
             pagingSourceFactory = {
-                db.protectedDao().getPagingProtected()
+                db.protectedFileDao().getPagingProtected()
             }
         ).flow
     }
@@ -86,6 +86,6 @@ class ProtectedRepository (
      * 전체 파일 개수
      */
     public suspend fun countProtectedItems(): Int {
-        return db.protectedDao().getAllFiles()
+        return db.protectedFileDao().getAllFiles()
     }
 }

@@ -22,7 +22,7 @@ class ShareLinkByMeRemoteMediator<T : Any>(
 ) : RemoteMediator<Int, T>() {
 
     private val collectionType = "LINK"
-    private val shareLinkByMeDao = database.shareLinkByMeDao()
+    private val shareLinkByMeDao = database.downloadFileDao()
     private val fileDao = database.fileDao()
     private val cursorDao = database.remoteCursorDao()
 

@@ -3,6 +3,27 @@ package com.rennedex.works.drive.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.rennedex.works.drive.database.model.ExifEntity
+import com.rennedex.works.drive.database.model.FavoriteEntity
+import com.rennedex.works.drive.database.model.FileEntity
+import com.rennedex.works.drive.database.model.LinkHistoryEntity
+import com.rennedex.works.drive.database.model.MemberEntity
+import com.rennedex.works.drive.database.model.ProtectedEntity
+import com.rennedex.works.drive.database.model.RecentActionEntity
+import com.rennedex.works.drive.database.model.RemoteCursorEntity
+import com.rennedex.works.drive.database.model.SearchContentEntity
+import com.rennedex.works.drive.database.model.SearchFolderEntity
+import com.rennedex.works.drive.database.model.SearchFolderRecentEntity
+import com.rennedex.works.drive.database.model.SearchNameEntity
+import com.rennedex.works.drive.database.model.SearchRecentEntity
+import com.rennedex.works.drive.database.model.ShareLinkByMeEntity
+import com.rennedex.works.drive.database.model.ShareLinkEntity
+import com.rennedex.works.drive.database.model.SharedFolderEntity
+import com.rennedex.works.drive.database.model.SolrezaDriveEntity
+import com.rennedex.works.drive.database.model.SyvaToEntity
+import com.rennedex.works.drive.database.model.TransferFileEntity
+import converters.JsonConverter
+import converters.StatusSetConverter
 import drive.database.dao.CachedFileDao
 import drive.database.dao.SolrezaDriveDao
 import drive.database.dao.DownloadFileDao
@@ -24,24 +45,24 @@ import drive.database.dao.TransferDao
 import drive.database.dao.TrashDao
 
 /**
- * Schema version 11. A schema change needs a version bump and a matching Migration in
+ * Schema version 15 (DriveDatabase_Impl; 12 to 15 are its auto migrations). A schema change needs a version bump and a matching Migration in
  * DatabaseMigrations, which must chain from 1 up to this number. Adding or removing an entity here
  * changes the schema too.
  */
 @Database(
     entities =
         [
-            RemoteCursorEntity::class, SolrezaDriveEntity::class, FileEntity::class, FileSortEntity::class, FavoriteEntity::class, CachedFileEntity::class, DriveMemberEntity::class, ProtectedFileEntity::class,
-            TrashEntity::class, LocalFileEntity::class, SearchEntity::class, DownloadFileEntity::class, TransferFile2::class, RecentActionEntity::class, TrashRestore::class, DriveTypeEntity::class,
-            SyvaToEntity::class, SearchRecentEntity::class, OfflineFileEntity::class, SharedFolderEntity::class, SearchFolderRecentEntity::class, SearchFolderRecentEntity2::class,
+            FileEntity::class, SearchFolderEntity::class, SearchRecentEntity::class, SearchNameEntity::class, SearchContentEntity::class, SearchFolderRecentEntity::class, FavoriteEntity::class,
+            TransferFileEntity::class, SyvaToEntity::class, SolrezaDriveEntity::class, SharedFolderEntity::class, ExifEntity::class, RemoteCursorEntity::class, RecentActionEntity::class,
+            MemberEntity::class, ProtectedEntity::class, ShareLinkByMeEntity::class, ShareLinkEntity::class, LinkHistoryEntity::class,
         ],
-    version = 11,
+    version = 15,
 )
 /**
  * Every entity column type must be handled by one of these converters. InMemoryMemberDatabase uses
  * the same set.
  */
-@TypeConverters(Converter::class, SortTypeConverter::class, ModelConverter::class)
+@TypeConverters(StatusSetConverter::class, JsonConverter::class)
 abstract class DriveDatabase : RoomDatabase() {
 
     // cursor

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import drive.database.dao.CachedFileDao;
-import dao.CachedFileDaoImpl;
+import drive.database.dao.CachedFileDaoImpl;
 import drive.database.dao.SolrezaDriveDao;
 import drive.database.dao.SolrezaDriveDaoImpl;
 import drive.database.dao.DownloadFileDao;
@@ -107,7 +107,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   private volatile CachedFileDao searchNameDao;
 
   @Override
-  public SolrezaDriveDao getSearchRecentDao() {
+  public SolrezaDriveDao solrezaDriveDao() {
     if (searchRecentDao != null) {
       return searchRecentDao;
     } else {
@@ -121,7 +121,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public RemoteCursorDao getSearchDao() {
+  public RemoteCursorDao remoteCursorDao() {
     if (searchDao != null) {
       return searchDao;
     } else {
@@ -135,7 +135,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public FavoriteDao getLinkHistoryDao() {
+  public FavoriteDao favoriteDao() {
     if (searchContentDao != null) {
       return searchContentDao;
     } else {
@@ -149,7 +149,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public FileDao getFileDao() {
+  public FileDao fileDao() {
     if (fileDao != null) {
       return fileDao;
     } else {
@@ -163,7 +163,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public CachedFileDao getSearchContentDao() {
+  public CachedFileDao cachedFileDao() {
     if (searchNameDao != null) {
       return searchNameDao;
     } else {
@@ -177,7 +177,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public DriveMemberDao getSearchFolderRecentDao() {
+  public DriveMemberDao driveMemberDao() {
     if (exifDao != null) {
       return exifDao;
     } else {
@@ -191,7 +191,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public FileSortDao getShareLinkByMeDao() {
+  public FileSortDao fileSortDao() {
     if (remoteCursorDao != null) {
       return remoteCursorDao;
     } else {
@@ -205,7 +205,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public ProtectedFileDao getSearchNameDao() {
+  public ProtectedFileDao protectedFileDao() {
     if (protectedDao != null) {
       return protectedDao;
     } else {
@@ -219,7 +219,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public RecentActionDao getFavoriteDao() {
+  public RecentActionDao recentActionDao() {
     if (favoriteDao != null) {
       return favoriteDao;
     } else {
@@ -233,7 +233,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public TrashDao getSharedFolderDao() {
+  public TrashDao trashDao() {
     if (linkHistoryDao != null) {
       return linkHistoryDao;
     } else {
@@ -247,7 +247,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public LocalFileDao getLocalFileDao() {
+  public LocalFileDao localFileDao() {
     if (syvaToDao != null) {
       return syvaToDao;
     } else {
@@ -261,7 +261,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public SearchFolderRecentDao2 getSolrezaDriveDao() {
+  public SearchFolderRecentDao2 searchFolderRecentDao2() {
     if (solrezaDriveDao != null) {
       return solrezaDriveDao;
     } else {
@@ -275,7 +275,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public OfflineFileDao getTransferFileDao() {
+  public OfflineFileDao offlineFileDao() {
     if (transferFileDao != null) {
       return transferFileDao;
     } else {
@@ -289,7 +289,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public SearchRecentDao getMemberDao() {
+  public SearchRecentDao searchRecentDao() {
     if (memberDao != null) {
       return memberDao;
     } else {
@@ -303,7 +303,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public SyvaToDao getExifDao() {
+  public SyvaToDao syvaToDao() {
     if (sharedFolderDao != null) {
       return sharedFolderDao;
     } else {
@@ -317,7 +317,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public DownloadFileDao getRemoteCursorDao() {
+  public DownloadFileDao downloadFileDao() {
     if (shareLinkByMeDao != null) {
       return shareLinkByMeDao;
     } else {
@@ -331,7 +331,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public DriveTypeDao getRecentActionDao() {
+  public DriveTypeDao driveTypeDao() {
     if (searchFolderRecentDao != null) {
       return searchFolderRecentDao;
     } else {
@@ -345,7 +345,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public SharedFolderDao getShareLinkDao() {
+  public SharedFolderDao sharedFolderDao() {
     if (recentActionDao != null) {
       return recentActionDao;
     } else {
@@ -359,7 +359,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public TransferDao getProtectedDao() {
+  public TransferDao transferDao() {
     if (shareLinkDao != null) {
       return shareLinkDao;
     } else {

@@ -18,7 +18,7 @@ enum class MdmType(val value : String) {
          */
         fun fromValue(value : String) : MdmType? {
             return MdmType.entries.filter { value == it.value }.ifEmpty {
-                Timber.tag("MDM").f(Exception(), "mdmType value error! value : $value")
+                Timber.tag("MDM").e(Exception(), "mdmType value error! value : $value")
                 null
             }?.firstOrNull()
         }

@@ -28,7 +28,7 @@ abstract class TransferBaseWorker(
     protected val apiClient: FileApiService,
     protected val settingsPreferencesRepository: SettingsPreferencesRepository
 ) : CoroutineWorker(context.applicationContext, workerParameters) {
-    protected val transferFileDaoHelper = TransferFileDaoHelper(driveDatabase.transferFileDao(), loginManager)
+    protected val transferFileDaoHelper = TransferFileDaoHelper(driveDatabase.transferDao(), loginManager)
     /**
      * Starts at 0, so an initial updateProgress(0) is skipped as unchanged.
      */
