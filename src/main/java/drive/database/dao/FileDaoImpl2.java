@@ -16,7 +16,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.drive.list.ListData;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import com.rennedex.works.drive.data.model.DriveType;
 import com.rennedex.works.drive.data.model.FileType;
@@ -26,14 +26,14 @@ import com.rennedex.works.drive.database.model.FileEntity;
 
 import converters.StatusSetConverter;
 
-import domain.Unit;
+import kotlin.Unit;
 
-import paging.PagingQuerySource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -716,7 +716,7 @@ public final class FileDaoImpl2 implements FileSortDao {
      * only applies if the cursor has none.
      */
     @Override
-    public Object countFiles(final Continuation2<? super Integer> continuation) {
+    public Object countFiles(final Continuation<? super Integer> continuation) {
         final String _sql = "SELECT COUNT(*) FROM files";
         // The second argument is the number of placeholders. It is 0 here because the SQL has
         // none.
@@ -752,7 +752,7 @@ public final class FileDaoImpl2 implements FileSortDao {
      * and completes normally.
      */
     @Override
-    public Object deleteFileById(final String fileId, final Continuation2<? super Unit> continuation) {
+    public Object deleteFileById(final String fileId, final Continuation<? super Unit> continuation) {
         // The true flag makes this a transactional call, so Room runs it as a write.
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
@@ -787,7 +787,7 @@ public final class FileDaoImpl2 implements FileSortDao {
      */
     @Override
     public Object getFileById(final String fileId,
-            final Continuation2<? super FileEntity> continuation) {
+            final Continuation<? super FileEntity> continuation) {
         final String _sql = "SELECT * FROM files WHERE fileId = ?";
         // There is one placeholder, the fileId bound below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1039,7 +1039,7 @@ public final class FileDaoImpl2 implements FileSortDao {
      */
     @Override
     public Object getSortedFiles(final String sortBy, final boolean isAscending,
-            final Continuation2<? super List<String>> continuation) {
+            final Continuation<? super List<String>> continuation) {
         // Only the CASE pair whose column matches sortBy is active; the flag picks DESC (0) or ASC (1).
         final String _sql = "SELECT fileId FROM files WHERE fileType != 'FOLDER' ORDER BY CASE WHEN ? = 'fileName' AND ? = 0 THEN fileName END DESC,CASE WHEN ? = 'fileName' AND ? = 1 THEN fileName END ASC,CASE WHEN ? = 'fileSize' AND ? = 0 THEN fileSize END DESC,CASE WHEN ? = 'fileSize' AND ? = 1 THEN fileSize END ASC,CASE WHEN ? = 'modifiedTime' AND ? = 0 THEN modifiedTime END DESC,CASE WHEN ? = 'modifiedTime' AND ? = 1 THEN modifiedTime END ASC";
         // There are twelve placeholders: six CASE terms, each taking sortBy and then the direction
@@ -1110,7 +1110,7 @@ public final class FileDaoImpl2 implements FileSortDao {
      */
     @Override
     public Object insertFiles(final FileEntity[] files,
-            final Continuation2<? super Unit> continuation) {
+            final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
@@ -1132,7 +1132,7 @@ public final class FileDaoImpl2 implements FileSortDao {
      */
     @Override
     public Object countFilesById(final String fileId,
-            final Continuation2<? super Integer> continuation) {
+            final Continuation<? super Integer> continuation) {
         final String _sql = "SELECT COUNT(*) FROM files WHERE fileId = ?";
         // There is one placeholder, the fileId bound below. COUNT(*) always yields one row.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1204,7 +1204,7 @@ public final class FileDaoImpl2 implements FileSortDao {
         _argIndex = 12;
         final int _tmp_5 = isAscending ? 1 : 0;
         _statement.bindLong(_argIndex, (long)_tmp_5);
-        return new PagingQuerySource<ListData>(_statement, database, "files") {
+        return new LimitOffsetPagingSource<ListData>(_statement, database, "files") {
             @NonNull
             @Override
             protected List<ListData> convertRows(@NonNull final Cursor cursor) {
@@ -1352,7 +1352,7 @@ public final class FileDaoImpl2 implements FileSortDao {
         _argIndex = 12;
         final int _tmp_5 = isAscending ? 1 : 0;
         _statement.bindLong(_argIndex, (long)_tmp_5);
-        return new PagingQuerySource<FileEntity>(_statement, database, "files") {
+        return new LimitOffsetPagingSource<FileEntity>(_statement, database, "files") {
             @NonNull
             @Override
             protected List<FileEntity> convertRows(@NonNull final Cursor cursor) {

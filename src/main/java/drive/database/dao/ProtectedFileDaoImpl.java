@@ -21,12 +21,12 @@ import com.rennedex.works.drive.database.model.FileEntity;
 import com.rennedex.works.drive.database.model.ProtectedEntity;
 
 import converters.StatusSetConverter;
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.drive.list.ListData;
-import domain.Unit;
-import paging.PagingQuerySource;
-import sqlite.SqlStatement;
-import util.DbUtil;
+import kotlin.Unit;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
       }
 
       @Override
-      protected void bind(@NonNull final SqlStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ProtectedEntity entity) {
         statement.bindLong(1, entity.getEntityId());
         statement.bindString(2, entity.getFileId());
@@ -99,7 +99,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
       }
 
       @Override
-      protected void bind(@NonNull final SqlStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ProtectedEntity entity) {
         statement.bindLong(1, entity.getEntityId());
         statement.bindString(2, entity.getFileId());
@@ -113,7 +113,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
    * left untouched.
    */
   @Override
-  public Object deleteByFileId(final String fileId, final Continuation2<? super Unit> $completion) {
+  public Object deleteByFileId(final String fileId, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true,
         new Callable<Unit>() {
           @Override
@@ -121,7 +121,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           public Unit call() throws Exception {
             // The statement is bound before the inner try. The outer finally releases it even when
             // execution throws.
-            final SqlStatement _stmt = deleteByFileIdStatement.b();
+            final SupportSQLiteStatement _stmt = deleteByFileIdStatement.b();
             int _argIndex = 1;
             _stmt.bindString(_argIndex, fileId);
             try {
@@ -144,13 +144,13 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
    * Empties the protected table only; the files rows it points at stay.
    */
   @Override
-  public Object deleteAll(final Continuation2<? super Unit> $completion) {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true,
         new Callable<Unit>() {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            final SqlStatement _stmt = deleteAllStatement.b();
+            final SupportSQLiteStatement _stmt = deleteAllStatement.b();
             try {
               database.e();
               try {
@@ -173,7 +173,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
    */
   @Override
   public Object insertAll(final List<ProtectedEntity> files,
-      final Continuation2<? super Unit> $completion) {
+      final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true,
         new Callable<Unit>() {
           @Override
@@ -196,7 +196,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
    */
   @Override
   public Object insertArray(final ProtectedEntity[] files,
-      final Continuation2<? super Unit> $completion) {
+      final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true,
         new Callable<Unit>() {
           @Override
@@ -224,7 +224,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
     // 18 (isMyDriveShared) and 23 (membersOnly) are selected but never read below.
     final String _sql = "SELECT files.fileId, fileName, fileSize, fileType, hasThumbnail, childFolderCount, hasComments, hasExif, hasPermission, downloadUrl, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType,  isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly,  lastAccessedTime, parentFileName, content FROM protected JOIN files ON protected.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new PagingQuerySource<FileEntity>(_statement, database, "protected", "files") {
+    return new LimitOffsetPagingSource<FileEntity>(_statement, database, "protected", "files") {
       protected List convertRows(@NonNull final Cursor cursor) {
         final int _cursorIndexOfFileId = 0;
         final int _cursorIndexOfFileName = 1;
@@ -388,21 +388,21 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
    * Lists all protected entries, folders included, as ListData in entityId order.
    */
   @Override
-  public Object getAllFiles(final Continuation2<? super List<? extends ListData>> $completion) {
+  public Object getAllFiles(final Continuation<? super List<? extends ListData>> $completion) {
     // isPermissionFolder is the SQL comparison result: 1 when permissionFileId equals the file's
     // id (e.g. both "a"), otherwise 0.
     final String _sql = "SELECT files.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly FROM protected JOIN files ON protected.fileId == files.fileId ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The signal is handed to the coroutine call so a cancelled caller can abort the running
     // query.
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ListData>>() {
       @Override
       @NonNull
       public List<ListData> call() throws Exception {
         // The cursor is closed in finally, so it is released even when an enum converter throws
         // partway through the rows.
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfId = 0;
           final int _cursorIndexOfFileName = 1;
@@ -530,17 +530,17 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
    * getPagingAll.
    */
   @Override
-  public Object getProtectedFileIds(final Continuation2<? super List<String>> $completion) {
+  public Object getProtectedFileIds(final Continuation<? super List<String>> $completion) {
     // The inner join means ids whose files row is missing are not returned, even if a protected
     // row exists.
     final String _sql = "SELECT files.fileId FROM protected JOIN files ON protected.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfFileId = 0;
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -566,7 +566,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
   public PagingSource getPagingProtected() {
     final String _sql = "SELECT files.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly FROM protected JOIN files ON protected.fileId == files.fileId ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new PagingQuerySource<ListData>(_statement, database, "protected", "files") {
+    return new LimitOffsetPagingSource<ListData>(_statement, database, "protected", "files") {
       protected List convertRows(@NonNull final Cursor cursor) {
         final int _cursorIndexOfId = 0;
         final int _cursorIndexOfFileName = 1;

@@ -11,12 +11,12 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.rennedex.works.drive.database.model.RecentActionEntity;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.drive.list.BasicFileData;
-import domain.Unit;
-import flow.Flow;
-import sqlite.SqlStatement;
-import util.DbUtil;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
       }
 
       @Override
-      protected void bind(@NonNull final SqlStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final RecentActionEntity entity) {
         statement.bindString(1, entity.getFileId());
         statement.bindLong(2, entity.getResourceLocation());
@@ -69,7 +69,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
 
   @Override
   public Object insertAction(final RecentActionEntity entity,
-      final Continuation2<? super Unit> $completion) {
+      final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true,
         new Callable<Unit>() {
           @Override
@@ -91,13 +91,13 @@ public final class RecentActionDaoImpl implements RecentActionDao {
    * The delete runs on the bound keepCount only; it does not look at resourceLocation.
    */
   @Override
-  public Object clean(final int keepCount, final Continuation2<? super Unit> $completion) {
+  public Object clean(final int keepCount, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true,
         new Callable<Unit>() {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            final SqlStatement _stmt = deleteOldStatement.b();
+            final SupportSQLiteStatement _stmt = deleteOldStatement.b();
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, keepCount);
             try {
@@ -129,7 +129,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
           @Override
           @NonNull
           public List<BasicFileData> call() throws Exception {
-            final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
               final int _cursorIndexOfFileId = 0;
               final int _cursorIndexOfResourceLocation = 1;
@@ -163,7 +163,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
    */
   @Override
   public Object deleteByFile(final String fileId, final int numberOfFiles,
-      final Continuation2<? super Unit> $completion) {
+      final Continuation<? super Unit> $completion) {
     // Runs the interface's default implementation
     return RecentActionDao.DefaultImpls.deleteByFile(this, fileId, numberOfFiles, $completion);
   }

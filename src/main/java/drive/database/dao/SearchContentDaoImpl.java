@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
-import androidx.paging.t_2;
+import androidx.paging.PagingSource;
 import androidx.room.F_2;
 import androidx.room.RoomDatabase;
 import androidx.room.f_2;
@@ -13,10 +13,10 @@ import androidx.room.k_2;
 import androidx.room.l_2;
 import androidx.room.z_2;
 
-import Va.L_2;
+import kotlin.Unit;
 import app.drive.list.ListData;
 import app.drive.list.SearchListData;
-import bb.d_2;
+import kotlin.coroutines.Continuation;
 import com.rennedex.works.drive.data.model.DriveType;
 import com.rennedex.works.drive.data.model.FileType;
 import com.rennedex.works.drive.data.model.PermissionType;
@@ -122,11 +122,11 @@ public final class SearchContentDaoImpl implements SearchContentDao {
   }
 
   @Override
-  public Object deleteAll(final d_2 arg0) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+  public Object deleteAll(final Continuation arg0) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is taken before the inner block and handed back in the outer finally, so
         // it is returned even if __db.e() or the delete throws.
         final i3.k_2 _stmt = __preparedStmtOfDeleteAll.b();
@@ -137,7 +137,7 @@ public final class SearchContentDaoImpl implements SearchContentDao {
             // This is reached only when the delete returns normally. __db.i() in the finally runs
             // on every path.
             __db.F();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.i();
           }
@@ -150,16 +150,16 @@ public final class SearchContentDaoImpl implements SearchContentDao {
 
   @Override
   public Object insertAll(final List<SearchContentEntity> list,
-      final d_2 arg1) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+      final Continuation arg1) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.e();
         try {
           __upsertAdapterOfSearchContentEntity.b(list);
           __db.F();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.i();
         }
@@ -168,7 +168,7 @@ public final class SearchContentDaoImpl implements SearchContentDao {
   }
 
   @Override
-  public Object getAllTrash(final d_2 arg0) {
+  public Object getAllTrash(final Continuation arg0) {
     final String _sql = "SELECT searchContent.fileId FROM searchContent JOIN files ON searchContent.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
     final z_2 _statement = z_2.b(_sql, 0);
     final CancellationSignal _cancellationSignal = g3.b_2.a();
@@ -197,7 +197,7 @@ public final class SearchContentDaoImpl implements SearchContentDao {
   }
 
   @Override
-  public t_2 getPagingTrash() {
+  public PagingSource getPagingTrash() {
     // isPermissionFolder is a comparison computed in SQL: 1 when permissionFileId equals the row's
     // fileId, 0 when it differs.
     final String _sql = "SELECT searchContent.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, modifiedTime, updateUser, createdTime, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly, lastAccessedTime, parentFileName, searchContent.content FROM searchContent JOIN files ON searchContent.fileId == files.fileId ORDER BY entityId ASC";
@@ -359,7 +359,7 @@ public final class SearchContentDaoImpl implements SearchContentDao {
   }
 
   @Override
-  public t_2 getPagingTrashAll() {
+  public PagingSource getPagingTrashAll() {
     final String _sql = "SELECT searchContent.fileId, fileName, fileSize, fileType, hasThumbnail, childFolderCount, hasComments, hasExif, hasPermission, downloadUrl, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType,  isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly,  lastAccessedTime, parentFileName, searchContent.content FROM searchContent JOIN files ON searchContent.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
     final z_2 _statement = z_2.b(_sql, 0);
     return new e3.a_2<FileEntity>(_statement, __db, "searchContent", "files") {

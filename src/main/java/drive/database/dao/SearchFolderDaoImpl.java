@@ -3,7 +3,7 @@ package drive.database.dao;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.paging.t_2;
+import androidx.paging.PagingSource;
 import androidx.room.F_2;
 import androidx.room.RoomDatabase;
 import androidx.room.f_2;
@@ -12,10 +12,10 @@ import androidx.room.k_2;
 import androidx.room.l_2;
 import androidx.room.z_2;
 
-import Va.L_2;
+import kotlin.Unit;
 import app.drive.list.ListData;
 import app.drive.list.SearchListData;
-import bb.d_2;
+import kotlin.coroutines.Continuation;
 import com.rennedex.works.drive.data.model.DriveType;
 import com.rennedex.works.drive.data.model.FileType;
 import com.rennedex.works.drive.data.model.PermissionType;
@@ -95,11 +95,11 @@ public final class SearchFolderDaoImpl implements SearchFolderDao {
   }
 
   @Override
-  public Object deleteAll(final d_2 arg0) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+  public Object deleteAll(final Continuation arg0) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is taken before the inner block and handed back in the outer finally, so
         // it is returned on every path.
         final i3.k_2 _stmt = __preparedStmtOfDeleteAll.b();
@@ -110,7 +110,7 @@ public final class SearchFolderDaoImpl implements SearchFolderDao {
             // This is reached only when the delete returns normally. __db.i() in the finally
             // always runs.
             __db.F();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.i();
           }
@@ -122,16 +122,16 @@ public final class SearchFolderDaoImpl implements SearchFolderDao {
   }
 
   @Override
-  public Object insertAll(final List<SearchFolderEntity> list, final d_2 arg1) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+  public Object insertAll(final List<SearchFolderEntity> list, final Continuation arg1) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.e();
         try {
           __upsertAdapterOfSearchFolderEntity.b(list);
           __db.F();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.i();
         }
@@ -140,7 +140,7 @@ public final class SearchFolderDaoImpl implements SearchFolderDao {
   }
 
   @Override
-  public t_2 getSearchFolders() {
+  public PagingSource getSearchFolders() {
     // isRoot is the constant 0, so every item has isRootFolder false. content is not selected, so
     // it is always null.
     final String _sql = "SELECT files.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, modifiedTime, updateUser, createdTime, driveType, 0 as isRoot, shared as isMyDriveShared, hasLink, 0 as membersOnly, lastAccessedTime, parentFileName FROM search_folder JOIN files ON search_folder.fileId == files.fileId ORDER BY files.modifiedTime ASC";

@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import bb.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.rennedex.works.drive.data.model.DriveType;
 import com.rennedex.works.drive.data.model.FileType;
@@ -23,7 +23,7 @@ import com.rennedex.works.drive.database.model.ShareLinkEntity;
 
 import converters.StatusSetConverter;
 
-import Va.L_2;
+import kotlin.Unit;
 
 import app.drive.list.ListData;
 
@@ -129,10 +129,10 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Deletes only the share links of MY_DRIVE files, not every row. It runs in its own transaction,
   // so a failed delete leaves the table unchanged.
   @Override
-  public Object deleteAll(final d_2 continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<L_2>() {
+  public Object deleteAll(final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() {
+      public Unit call() {
         // The statement is acquired before the transaction opens and released after it closes. It
         // goes back to the pool even when the delete or the commit throws.
         final k_2 _stmt = __preparedStmtOfDeleteMyDriveFiles.acquire();
@@ -143,7 +143,7 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
             // The transaction is marked successful only after the delete returns. If the delete
             // throws, endTransaction rolls the change back.
             __db.setTransactionSuccessful();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -157,15 +157,15 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Upserts the whole list in one transaction, so either every entity is written or none is. An
   // empty list commits an empty transaction.
   @Override
-  public Object insertAll(final List<ShareLinkEntity> list, final d_2 continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<L_2>() {
+  public Object insertAll(final List<ShareLinkEntity> list, final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() {
+      public Unit call() {
         __db.beginTransaction();
         try {
           __upsertionAdapterOfShareLinkEntity.upsert(list);
           __db.setTransactionSuccessful();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -176,10 +176,10 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Deletes the share link rows for the given fileId and reads nothing back. A fileId with no link
   // deletes nothing and still completes normally.
   @Override
-  public Object getDriveFile(final String fileId, final d_2 continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<L_2>() {
+  public Object getDriveFile(final String fileId, final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() {
+      public Unit call() {
         final k_2 _stmt = __preparedStmtOfDeleteByFileId.acquire();
         _stmt.e(1, fileId);
         try {
@@ -187,7 +187,7 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
           try {
             _stmt.F();
             __db.setTransactionSuccessful();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -201,7 +201,7 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Returns the fileIds of linked MY_DRIVE files that are not folders, in ascending entityId
   // order. The inner join drops links whose file is missing from files.
   @Override
-  public Object getAllDrives(final d_2 continuation) {
+  public Object getAllDrives(final Continuation continuation) {
     final String _sql = "SELECT files.fileId FROM shareLink JOIN files ON shareLink.fileId == files.fileId WHERE driveType = 'MY_DRIVE' AND fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = b_2.a();
@@ -232,17 +232,17 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Deletes share links of files whose driveType is anything other than MY_DRIVE. It completes
   // with no value to return.
   @Override
-  public Object getDriveCount(final d_2 continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<L_2>() {
+  public Object getDriveCount(final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() {
+      public Unit call() {
         final k_2 _stmt = __preparedStmtOfDeleteNonMyDriveFiles.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.F();
             __db.setTransactionSuccessful();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -256,7 +256,7 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Reads every linked MY_DRIVE file as ListData, folders included, in ascending entityId order.
   // Nothing is deleted.
   @Override
-  public Object clearCache(final d_2 continuation) {
+  public Object clearCache(final Continuation continuation) {
     // The cursor reads below go by position, so this select list must keep its order; for example,
     // index 6 is isPermissionFolder, 19 is hasLink and 21 is linkCreatedTime. isPermissionFolder
     // is 1 only when permissionFileId equals the file's own id. A NULL permissionFileId compares
@@ -369,7 +369,7 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // Works like the MY_DRIVE file id query, but the caller supplies the drive type, for example
   // "SHARE_DRIVE". It must match the stored text exactly, including case, or no rows come back.
   @Override
-  public Object getDriveList(final String driveType, final d_2 continuation) {
+  public Object getDriveList(final String driveType, final Continuation continuation) {
     final String _sql = "SELECT files.fileId FROM shareLink JOIN files ON shareLink.fileId == files.fileId WHERE driveType = ? AND fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -400,7 +400,7 @@ public final class ShareLinkDaoImpl implements ShareLinkDao {
   // one.
   @Override
   public Object deleteByType(final String type,
-      final d_2 continuation) {
+      final Continuation continuation) {
     final String _sql = "SELECT files.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly, linkCreatedTime FROM shareLink JOIN files ON shareLink.fileId == files.fileId WHERE driveType = ? ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

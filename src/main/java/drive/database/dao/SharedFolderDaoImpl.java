@@ -14,7 +14,7 @@ import androidx.room.CoroutinesRoom;
 
 import app.drive.list.ListData;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.rennedex.works.drive.common.api.model.DomainSetting;
 import com.rennedex.works.drive.data.model.DriveType;
@@ -25,14 +25,14 @@ import com.rennedex.works.drive.database.model.SharedFolderEntity;
 import converters.JsonConverter;
 import converters.StringSetConverter;
 
-import domain.Unit;
+import kotlin.Unit;
 
-import paging.PagingQuerySource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * This Room DAO implementation maps SharedFolderEntity to and from the sharedFolder table. Writes
@@ -338,7 +338,7 @@ public final class SharedFolderDaoImpl implements SharedFolderDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       // Naming both tables makes a change to either sharedFolder or files invalidate the source,
       // so status changes in files also refresh the list.
-      return new PagingQuerySource<ListData>(_statement, this.__db, "sharedFolder", "files") {
+      return new LimitOffsetPagingSource<ListData>(_statement, this.__db, "sharedFolder", "files") {
          @Override
          protected List<ListData> convertRows(Cursor cursor) {
             final int _cursorIndexOfId = 0;

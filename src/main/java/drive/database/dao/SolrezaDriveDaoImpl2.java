@@ -14,9 +14,9 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.drive.list.ListData;
 
-import Va.L_2;
+import kotlin.Unit;
 
-import bb.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.rennedex.works.drive.common.api.model.DomainSetting;
 import com.rennedex.works.drive.data.model.DriveType;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import vc.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room data access for the solrezaDrive table. Every list query projects each drive as a root
@@ -211,10 +211,10 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * Removes every row, hidden or not, in a single statement run inside a transaction.
    */
   @Override
-  public Object deleteAll(final d_2 $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<L_2>() {
+  public Object deleteAll(final Continuation $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is taken before the try, and its release in the outer finally
         // returns it even when execution throws.
         final k_2 _stmt = deleteAllStatement.b();
@@ -225,7 +225,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           try {
             _stmt.F();
             database.F();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             database.i();
           }
@@ -387,7 +387,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object getSolrezaDrive(final String SolrezaDriveId_,
-      final d_2 $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT rootFileId as id, solrezaDriveName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as isPermissionFolder, solrezaDrive.resourceLocation, files.statuses, solrezaDrive.createdTime, solrezaDrive.modifiedTime, 'SOLREZA_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, 0 as membersOnly, hidden, myRole FROM solrezaDrive LEFT JOIN files ON solrezaDrive.rootFileId = files.fileId WHERE solrezaDrive.solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -523,7 +523,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object deleteById(final String SolrezaDriveId_,
-      final d_2 $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT myRole FROM solrezaDrive WHERE solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -561,7 +561,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object getByRootFile(final String RootFileId_,
-      final d_2 $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT solrezaDriveId FROM solrezaDrive WHERE rootFileId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -717,7 +717,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * One-shot, unpaged read of all drives, hidden ones included.
    */
   @Override
-  public Object getAllSolrezaDrives(final d_2 $completion) {
+  public Object getAllSolrezaDrives(final Continuation $completion) {
     final String _sql = "SELECT rootFileId as id, solrezaDriveName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as isPermissionFolder, solrezaDrive.resourceLocation, files.statuses, solrezaDrive.createdTime, solrezaDrive.modifiedTime, 'SOLREZA_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, 0 as membersOnly, hidden, myRole FROM solrezaDrive LEFT JOIN files ON solrezaDrive.rootFileId = files.fileId";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = b_2.a();
@@ -879,7 +879,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object getSolrezaDriveOrNull(final String SolrezaDriveId_,
-      final d_2 $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT type FROM solrezaDrive WHERE solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -917,17 +917,17 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object insertAll(final List entities,
-      final d_2 $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<L_2>() {
+      final Continuation $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         database.e();
         try {
           // Rows are written in list order. A duplicate id later in the list overwrites the
           // earlier row through the update path.
           upsertAdapter.b(entities);
           database.F();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.i();
         }
@@ -940,15 +940,15 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object insertArray(final SolrezaDriveEntity[] entities,
-      final d_2 $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<L_2>() {
+      final Continuation $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         database.e();
         try {
           upsertAdapter.c(entities);
           database.F();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.i();
         }
@@ -961,7 +961,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * solrezaDrive.
    */
   @Override
-  public g_2 observeAll() {
+  public Flow observeAll() {
     final String _sql = "SELECT COUNT(*) FROM solrezaDrive";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow reruns this callable each time solrezaDrive changes, so the same query object is
@@ -1003,7 +1003,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object updateHidden(final String SolrezaDriveId_, final boolean hidden,
-      final d_2 $completion) {
+      final Continuation $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -1033,7 +1033,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * One-shot read of visible drives only, using the same filter as getPagingAllDrives.
    */
   @Override
-  public Object getDrives(final d_2 $completion) {
+  public Object getDrives(final Continuation $completion) {
     final String _sql = "SELECT rootFileId as id, solrezaDriveName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as isPermissionFolder, solrezaDrive.resourceLocation, files.statuses, solrezaDrive.createdTime, solrezaDrive.modifiedTime, 'SOLREZA_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, 0 as membersOnly, hidden, myRole FROM solrezaDrive LEFT JOIN files ON solrezaDrive.rootFileId = files.fileId WHERE hidden IS NULL OR hidden = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = b_2.a();
@@ -1158,7 +1158,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
   }
 
   @Override
-  public g_2 observeCount() {
+  public Flow observeCount() {
     // For rows with hidden NULL, 0 and 1, this emits 2, while observeAll emits 3 for the same
     // rows.
     final String _sql = "SELECT COUNT(*) FROM solrezaDrive WHERE hidden IS NULL OR hidden = 0";
@@ -1194,7 +1194,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   @Override
   public Object refreshSolreza(final String SolrezaDriveId_,
-      final d_2 $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT * FROM solrezaDrive WHERE solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

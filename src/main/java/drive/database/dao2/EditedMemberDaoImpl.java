@@ -1,11 +1,11 @@
 package drive.database.dao2;
 
-import Va.L_2;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.paging.t_2;
+import androidx.paging.PagingSource;
 import androidx.room.F_2;
 import androidx.room.RoomDatabase;
 import androidx.room.f_2;
@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import vc.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the single EditedMemberEntity table, keyed by dependencyId plus memberId. Every
@@ -522,10 +522,10 @@ public final class EditedMemberDaoImpl implements MemberDao {
   }
 
   @Override
-  public Object deleteAll(final bb.d_2<? super L_2> $completion) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+  public Object deleteAll(final bb.d_2<? super Unit> $completion) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         final i3.k_2 _stmt = __preparedStmtOfDeleteAll.b();
         try {
           // __db.F() comes after _stmt.F() inside the inner try. If the delete throws, __db.F() is
@@ -535,7 +535,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
           try {
             _stmt.F();
             __db.F();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.i();
           }
@@ -552,15 +552,15 @@ public final class EditedMemberDaoImpl implements MemberDao {
    */
   @Override
   public Object upsertEditedMembers(final Collection<EditedMemberEntity> editedMembers,
-      final bb.d_2<? super L_2> $completion) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+      final bb.d_2<? super Unit> $completion) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.e();
         try {
           __upsertionAdapterOfEditedMemberEntity.b(editedMembers);
           __db.F();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.i();
         }
@@ -573,15 +573,15 @@ public final class EditedMemberDaoImpl implements MemberDao {
    */
   @Override
   public Object upsertMembers(final Collection<MemberEntity> members,
-      final bb.d_2<? super L_2> $completion) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+      final bb.d_2<? super Unit> $completion) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.e();
         try {
           __upsertionAdapterOfMemberEntity.b(members);
           __db.F();
-          return L_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.i();
         }
@@ -594,10 +594,10 @@ public final class EditedMemberDaoImpl implements MemberDao {
    */
   @Override
   public Object deleteByRole(final String dependencyId, final Role role,
-      final bb.d_2<? super L_2> $completion) {
-    return f_2.c(__db, true, new Callable<L_2>() {
+      final bb.d_2<? super Unit> $completion) {
+    return f_2.c(__db, true, new Callable<Unit>() {
       @Override
-      public L_2 call() throws Exception {
+      public Unit call() throws Exception {
         final i3.k_2 _stmt = __preparedStmtOfDeleteByRole.b();
         // Both arguments are bound before the try. A null role therefore throws from the converter
         // before __db.e() is ever called.
@@ -610,7 +610,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
           try {
             _stmt.F();
             __db.F();
-            return L_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.i();
           }
@@ -622,7 +622,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
   }
 
   @Override
-  public g_2<List<MemberEntity>> observeMembersLimited(final String dependencyId,
+  public Flow<List<MemberEntity>> observeMembersLimited(final String dependencyId,
       final int limit) {
     // role is stored as its enum name, so role ASC sorts alphabetically: ADMIN, then MEMBER, then
     // NONE. Within a role, SQLite puts NULL serverIndex first in ascending order and NULL
@@ -806,7 +806,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * Like observeMembersLimited, but for a single role, so role drops out of the ORDER BY.
    */
   @Override
-  public g_2<List<MemberEntity>> observeMembersByRole(final String dependencyId,
+  public Flow<List<MemberEntity>> observeMembersByRole(final String dependencyId,
       final Role role, final int limit) {
     // Rows equal in both serverIndex and addedTime come back in no defined order, since name is
     // not a tiebreaker here.
@@ -979,7 +979,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * No ORDER BY and no LIMIT: every row of the role comes back, in no defined order.
    */
   @Override
-  public g_2<List<EditingMemberEntity>> observeEditingMembers(final String dependencyId,
+  public Flow<List<EditingMemberEntity>> observeEditingMembers(final String dependencyId,
       final Role role) {
     final String _sql = "SELECT * FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
     final z_2 _statement = z_2.b(_sql, 2);
@@ -1154,7 +1154,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
   }
 
   @Override
-  public g_2<Integer> observeMemberCountByRole(final String dependencyId, final Role role) {
+  public Flow<Integer> observeMemberCountByRole(final String dependencyId, final Role role) {
     final String _sql = "SELECT COUNT(*) FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
     final z_2 _statement = z_2.b(_sql, 2);
     int _argIndex = 1;
@@ -1194,7 +1194,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * rows have no domainId.
    */
   @Override
-  public g_2<List<Integer>> observeDomainIds(final String dependencyId, final Role role) {
+  public Flow<List<Integer>> observeDomainIds(final String dependencyId, final Role role) {
     final String _sql = "SELECT DISTINCT(domainId) FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
     final z_2 _statement = z_2.b(_sql, 2);
     int _argIndex = 1;
@@ -1230,7 +1230,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
   }
 
   @Override
-  public g_2<List<String>> observeMemberDomainIds(final String dependencyId, final Role role) {
+  public Flow<List<String>> observeMemberDomainIds(final String dependencyId, final Role role) {
     // Builds one key per row, for example memberId "u1" with domainId 300 gives "u1-300". In
     // SQLite, || with a NULL operand yields NULL, so a row with no domainId adds a null element
     // rather than "u1-".
@@ -1269,7 +1269,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
   }
 
   @Override
-  public g_2<List<String>> observeMemberDomainPermissionKeys(final String dependencyId,
+  public Flow<List<String>> observeMemberDomainPermissionKeys(final String dependencyId,
       final Role role) {
     // Adds the stored permission name to the key, for example "u1-300-READ". A NULL domainId or a
     // NULL permissionType makes that whole element null.
@@ -1312,7 +1312,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * memberId is returned under the alias id.
    */
   @Override
-  public g_2<List<MemberPermission>> observeMemberPermissions(final String dependencyId) {
+  public Flow<List<MemberPermission>> observeMemberPermissions(final String dependencyId) {
     final String _sql = "SELECT memberId as id, permissionType FROM EditedMemberEntity WHERE dependencyId = ?";
     final z_2 _statement = z_2.b(_sql, 1);
     int _argIndex = 1;
@@ -1428,7 +1428,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * first, and rows with equal serverIndex have no defined order between pages.
    */
   @Override
-  public t_2<Integer, MemberEntity> pagedMembersByDependency(final String dependencyId) {
+  public PagingSource<Integer, MemberEntity> pagedMembersByDependency(final String dependencyId) {
     final String _sql = "SELECT * FROM EditedMemberEntity WHERE dependencyId = ? ORDER BY serverIndex ASC";
     final z_2 _statement = z_2.b(_sql, 1);
     int _argIndex = 1;
@@ -1584,7 +1584,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * Counts rows of every role in the dependency.
    */
   @Override
-  public g_2<Integer> observeMemberCount(final String dependencyId) {
+  public Flow<Integer> observeMemberCount(final String dependencyId) {
     final String _sql = "SELECT COUNT(*) FROM EditedMemberEntity WHERE dependencyId = ?";
     final z_2 _statement = z_2.b(_sql, 1);
     int _argIndex = 1;

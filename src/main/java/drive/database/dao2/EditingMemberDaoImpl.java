@@ -1,11 +1,11 @@
 package drive.database.dao2;
 
-import Va.L_2;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.paging.t_2;
+import androidx.paging.PagingSource;
 import androidx.room.F_2;
 import androidx.room.RoomDatabase;
 import androidx.room.f_2;
@@ -14,7 +14,7 @@ import androidx.room.k_2;
 import androidx.room.l_2;
 import androidx.room.z_2;
 
-import bb.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.rennedex.works.drive.data.model.PermissionType;
 import com.rennedex.works.drive.data.model.Role;
@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import vc.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * This class reads and writes the EditingMemberEntity table. Rows are filtered by role and split
@@ -516,13 +516,13 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object upsertEditingMembers(final Collection<EditingMemberEntity> editingMembers, d_2<? super L_2> completion) {
+    public Object upsertEditingMembers(final Collection<EditingMemberEntity> editingMembers, Continuation<? super Unit> completion) {
         return f_2.c(
                 database,
                 true,
-                new Callable<L_2>() {
+                new Callable<Unit>() {
                     @Override
-                    public L_2 call() {
+                    public Unit call() {
                         // The whole collection is written between database.e() and database.i().
                         // database.F() is reached only when every item was written without
                         // throwing. database.i() runs in the finally block on both paths. An empty
@@ -531,7 +531,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                         try {
                             editingMemberUpsertAdapter.b(editingMembers);
                             database.F();
-                            return L_2.INSTANCE;
+                            return Unit.INSTANCE;
                         } finally {
                             database.i();
                         }
@@ -542,20 +542,20 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object upsertMembers(final Collection<MemberEntity> members, d_2<? super L_2> completion) {
+    public Object upsertMembers(final Collection<MemberEntity> members, Continuation<? super Unit> completion) {
         return f_2.c(
                 database,
                 true,
-                new Callable<L_2>() {
+                new Callable<Unit>() {
                     @Override
-                    public L_2 call() {
+                    public Unit call() {
                         // This follows the same order as upsertEditingMembers: F() only after all
                         // items were written, and i() always.
                         database.e();
                         try {
                             memberUpsertAdapter.b(members);
                             database.F();
-                            return L_2.INSTANCE;
+                            return Unit.INSTANCE;
                         } finally {
                             database.i();
                         }
@@ -566,13 +566,13 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object deleteAll(d_2<? super L_2> completion) {
+    public Object deleteAll(Continuation<? super Unit> completion) {
         return f_2.c(
                 database,
                 true,
-                new Callable<L_2>() {
+                new Callable<Unit>() {
                     @Override
-                    public L_2 call() {
+                    public Unit call() {
                         // The statement is taken with b() before the try and handed back with h()
                         // in the outer finally, so it is returned even when execution or
                         // database.F() throws. The inner finally runs database.i() before h().
@@ -582,7 +582,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             try {
                                 statement.F();
                                 database.F();
-                                return L_2.INSTANCE;
+                                return Unit.INSTANCE;
                             } finally {
                                 database.i();
                             }
@@ -596,13 +596,13 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object deleteMember(final String memberId, final Role memberRole, d_2<? super L_2> completion) {
+    public Object deleteMember(final String memberId, final Role memberRole, Continuation<? super Unit> completion) {
         return f_2.c(
                 database,
                 true,
-                new Callable<L_2>() {
+                new Callable<Unit>() {
                     @Override
-                    public L_2 call() {
+                    public Unit call() {
                         // A null memberRole throws NullPointerException from toRoleString here,
                         // before the statement is executed. Every row with this memberId and role
                         // is removed, whatever its dependencyId.
@@ -614,7 +614,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             try {
                                 statement.F();
                                 database.F();
-                                return L_2.INSTANCE;
+                                return Unit.INSTANCE;
                             } finally {
                                 database.i();
                             }
@@ -628,13 +628,13 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object deleteByRole(final Role memberRole, d_2<? super L_2> completion) {
+    public Object deleteByRole(final Role memberRole, Continuation<? super Unit> completion) {
         return f_2.c(
                 database,
                 true,
-                new Callable<L_2>() {
+                new Callable<Unit>() {
                     @Override
-                    public L_2 call() {
+                    public Unit call() {
                         // This removes every row of the role, whether or not it has an addedTime.
                         i3.k_2 statement = deleteByRoleStatement.b();
                         statement.e(1, toRoleString(memberRole));
@@ -643,7 +643,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             try {
                                 statement.F();
                                 database.F();
-                                return L_2.INSTANCE;
+                                return Unit.INSTANCE;
                             } finally {
                                 database.i();
                             }
@@ -661,14 +661,14 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
             final String memberId,
             final Role memberRole,
             final PermissionType permissionType,
-            d_2<? super L_2> completion
+            Continuation<? super Unit> completion
     ) {
         return f_2.c(
                 database,
                 true,
-                new Callable<L_2>() {
+                new Callable<Unit>() {
                     @Override
-                    public L_2 call() {
+                    public Unit call() {
                         i3.k_2 statement = updatePermissionStatement.b();
                         // Binding follows the SQL: the new permission first, then the memberId and
                         // role that select rows. permissionType must be non-null, because
@@ -684,7 +684,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             try {
                                 statement.F();
                                 database.F();
-                                return L_2.INSTANCE;
+                                return Unit.INSTANCE;
                             } finally {
                                 database.i();
                             }
@@ -698,7 +698,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public t_2 getAddedMembersByRole(Role memberRole) {
+    public PagingSource getAddedMembersByRole(Role memberRole) {
         // Only rows with a non-null addedTime appear, newest addedTime first, with ties broken by
         // name. For example, rows (300, "b"), (100, "a") and (300, "a") come out as (300, "a"),
         // (300, "b"), (100, "a"). Together with getNotAddedMembersByRole this splits every row of
@@ -811,7 +811,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public t_2 getMembersByRole(Role memberRole) {
+    public PagingSource getMembersByRole(Role memberRole) {
         // Unlike the two filtered lists, this includes every row of the role regardless of
         // addedTime. It orders by serverIndex and then name, with NULL serverIndex rows first.
         z_2 statement = z_2.b(
@@ -907,7 +907,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object getMemberByIdAndRole(final String memberId, final Role memberRole, d_2<? super MemberEntity> completion) {
+    public Object getMemberByIdAndRole(final String memberId, final Role memberRole, Continuation<? super MemberEntity> completion) {
         // This matches on the memberId and role pair that deleteMember and updatePermission also
         // use. It can still match several rows with different dependencyId values, and only the
         // first is returned.
@@ -1018,7 +1018,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object getMemberById(final String memberId, d_2<? super MemberEntity> completion) {
+    public Object getMemberById(final String memberId, Continuation<? super MemberEntity> completion) {
         // This matches on memberId alone, with no role and no ORDER BY. When the same memberId is
         // stored under more than one role or dependencyId, which row comes back is not fixed. It
         // completes with null when no row matches.
@@ -1124,7 +1124,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object getMemberIds(d_2<? super List<String>> completion) {
+    public Object getMemberIds(Continuation<? super List<String>> completion) {
         // There is no DISTINCT and no ORDER BY. A memberId stored in several rows appears once per
         // row, in no fixed order. Reading index 0 is correct because memberId is the only selected
         // column.
@@ -1159,7 +1159,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public g_2 countByRole(Role memberRole) {
+    public Flow countByRole(Role memberRole) {
         z_2 statement = z_2.b(
                 "SELECT COUNT(*) FROM EditingMemberEntity WHERE role = ?",
                 1
@@ -1224,7 +1224,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public Object getEditedMembersByRole(final Role memberRole, d_2<? super List<EditedMemberEntity>> completion) {
+    public Object getEditedMembersByRole(final Role memberRole, Continuation<? super List<EditedMemberEntity>> completion) {
         // There is no ORDER BY and no addedTime filter. This returns every row of the role in no
         // fixed order, each with its stored addedTime, or null where none was stored.
         z_2 statement = z_2.b(
@@ -1334,7 +1334,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     }
 
     @Override
-    public t_2 getNotAddedMembersByRole(Role memberRole) {
+    public PagingSource getNotAddedMembersByRole(Role memberRole) {
         // This is the complement of getAddedMembersByRole: rows whose addedTime is NULL, ordered
         // by serverIndex and then name. SQLite puts NULL before any value in ascending order, so
         // rows without a serverIndex come first.

@@ -9,8 +9,8 @@ import drive.database.dao.SolrezaDriveDao;
 import drive.database.dao.SolrezaDriveDaoImpl2;
 import drive.database.dao.FileDao;
 import drive.database.dao.RemoteCursorDao;
-import drive.database.dao.RemoteCursorDaoAltImpl;
-import drive.database.dao.RoomFileDao;
+import drive.database.dao.RemoteCursorDaoImpl;
+import drive.database.dao.FileDaoImpl;
 import drive.database.dao2.EditedMemberDaoImpl;
 import drive.database.dao2.EditingMemberDao;
 import drive.database.dao2.EditingMemberDaoImpl;
@@ -324,8 +324,8 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(MemberDao.class, EditedMemberDaoImpl.emptyMemberList());
     _typeConvertersMap.put(EditingMemberDao.class, EditingMemberDaoImpl.emptyList());
-    _typeConvertersMap.put(FileDao.class, RoomFileDao.emptyList());
-    _typeConvertersMap.put(RemoteCursorDao.class, RemoteCursorDaoAltImpl.emptyList());
+    _typeConvertersMap.put(FileDao.class, FileDaoImpl.emptyList());
+    _typeConvertersMap.put(RemoteCursorDao.class, RemoteCursorDaoImpl.emptyList());
     _typeConvertersMap.put(SolrezaDriveDao.class, SolrezaDriveDaoImpl2.getDependencies());
     return _typeConvertersMap;
   }
@@ -348,7 +348,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
   }
 
   /**
-   * Same lazy pattern. The concrete type is RemoteCursorDaoAltImpl.
+   * Same lazy pattern. The concrete type is RemoteCursorDaoImpl.
    */
   @Override
   public RemoteCursorDao remoteCursorDao() {
@@ -357,7 +357,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
     } else {
       synchronized(this) {
         if(remoteCursorDao == null) {
-          remoteCursorDao = new RemoteCursorDaoAltImpl(this);
+          remoteCursorDao = new RemoteCursorDaoImpl(this);
         }
         return remoteCursorDao;
       }
@@ -368,7 +368,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
    * Same lazy pattern. The MemberDao field is filled with EditedMemberDaoImpl.
    */
   @Override
-  public MemberDao editedMemberDao() {
+  public MemberDao memberDao() {
     if (editedMemberDao != null) {
       return editedMemberDao;
     } else {
@@ -399,7 +399,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
   }
 
   /**
-   * Same lazy pattern, backed by RoomFileDao.
+   * Same lazy pattern, backed by FileDaoImpl.
    */
   @Override
   public FileDao fileDao() {
@@ -408,7 +408,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
     } else {
       synchronized(this) {
         if(fileDao == null) {
-          fileDao = new RoomFileDao(this);
+          fileDao = new FileDaoImpl(this);
         }
         return fileDao;
       }

@@ -1,8 +1,8 @@
 package com.rennedex.works.drive.database;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import sqlite.SqlDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * v14 -> v15: Adds [accessibleRange] column to the [syvaTo] table.
@@ -12,7 +12,7 @@ final class SyvaToAccessibleRangeMigration extends Migration {
     /**
      * Supplies the hook that runs once the table rebuild below has finished.
      */
-    private final AutoMigrationSpec delegate = new AppDatabase.AutoMigration14To15Spec();
+    private final AutoMigrationSpec delegate = new DatabaseMigrations.MigrationSpec();
 
     /**
      * Runs only on an upgrade from schema version 14 to version 15.
@@ -22,15 +22,15 @@ final class SyvaToAccessibleRangeMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqlDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Every existing row gets NULL in the new column.
-        database.execSql(
+        database.execSQL(
                 "ALTER TABLE `syvaTo` ADD COLUMN `accessibleRange` TEXT DEFAULT NULL"
         );
 
         // Rebuild syvaTo so that accessibleRange directly follows description
         // Steps: create _new_syvaTo with final column order -> copy data -> drop old -> rename
-        database.execSql(
+        database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `_new_syvaTo` (" +
                         "`syvaToId` TEXT NOT NULL, " +
                         "`tenantId` INTEGER NOT NULL, " +
@@ -57,7 +57,7 @@ final class SyvaToAccessibleRangeMigration extends Migration {
 
         // accessibleRange is left out of both column lists, so every copied row gets NULL there,
         // the same value the ADD COLUMN gave it.
-        database.execSql(
+        database.execSQL(
                 "INSERT INTO `_new_syvaTo` (" +
                         "`shareDriveId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`deletionTime`," +
                         "`rootFileId`,`resourceLocation`,`shareDriveName`,`description`,`visible`,`useLink`,`status`," +
@@ -70,8 +70,8 @@ final class SyvaToAccessibleRangeMigration extends Migration {
 
         // The drop must follow the copy, or every row is lost. The rename then brings back the
         // table name that queries use.
-        database.execSql("DROP TABLE `syvaTo`");
-        database.execSql("ALTER TABLE `_new_syvaTo` RENAME TO `syvaTo`");
+        database.execSQL("DROP TABLE `syvaTo`");
+        database.execSQL("ALTER TABLE `_new_syvaTo` RENAME TO `syvaTo`");
 
         // Runs after the rename, so the hook sees the final syvaTo table.
         delegate.onPostMigrate(database);
