@@ -51,6 +51,7 @@ import drive.database.dao.TransferDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -941,24 +942,24 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FileDao.class, FileDaoImpl.emptyList());
+    _typeConvertersMap.put(FileDao.class, FileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RemoteCursorDao.class, RemoteCursorDaoImpl.emptyList());
-    _typeConvertersMap.put(SearchRecentDao.class, SearchRecentDaoImpl.emptyResults());
+    _typeConvertersMap.put(SearchRecentDao.class, SearchRecentDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(OfflineFileDao.class, SearchNameDao.getRequiredConverters());
-    _typeConvertersMap.put(TrashDao.class, SearchContentDaoImpl.emptyList());
-    _typeConvertersMap.put(LocalFileDao.class, SearchFolderDaoImpl.emptyList());
+    _typeConvertersMap.put(TrashDao.class, SearchContentDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(LocalFileDao.class, SearchFolderDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SearchFolderRecentDao2.class, SearchFolderRecentDao.getRequiredConverters());
     _typeConvertersMap.put(SyvaToDao.class, SyvaToDaoImpl.getRequiredTypeConverters());
-    _typeConvertersMap.put(DriveMemberDao.class, MemberDaoImpl.emptyList());
+    _typeConvertersMap.put(DriveMemberDao.class, MemberDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SharedFolderDao.class, SharedFolderDaoImpl.getConverterClasses());
     _typeConvertersMap.put(SolrezaDriveDao.class, SolrezaDriveDaoImpl.getDependencies());
-    _typeConvertersMap.put(RecentActionDao.class, RecentActionDaoImpl.emptyList());
-    _typeConvertersMap.put(FileSortDao.class, FileDaoImpl2.emptyList());
-    _typeConvertersMap.put(TransferDao.class, RoomTransferFileDao.emptyTransferFiles());
-    _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.emptyList());
-    _typeConvertersMap.put(ProtectedFileDao.class, ProtectedFileDaoImpl.emptyList());
-    _typeConvertersMap.put(DownloadFileDao.class, ShareLinkByMeDaoImpl.emptyList());
-    _typeConvertersMap.put(DriveTypeDao.class, ShareLinkDaoImpl.emptyList());
+    _typeConvertersMap.put(RecentActionDao.class, RecentActionDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FileSortDao.class, FileDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(TransferDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ProtectedFileDao.class, ProtectedFileDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(DownloadFileDao.class, ShareLinkByMeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(DriveTypeDao.class, ShareLinkDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CachedFileDao.class, CachedFileDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }

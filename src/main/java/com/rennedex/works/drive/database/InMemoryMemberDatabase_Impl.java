@@ -322,9 +322,9 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
     // Keyed by DAO interface. Each value is whatever list the matching implementation class
     // returns from its static method.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(MemberDao.class, EditedMemberDaoImpl.emptyMemberList());
-    _typeConvertersMap.put(EditingMemberDao.class, EditingMemberDaoImpl.emptyList());
-    _typeConvertersMap.put(FileDao.class, FileDaoImpl.emptyList());
+    _typeConvertersMap.put(MemberDao.class, EditedMemberDaoImpl.getEmptyList());
+    _typeConvertersMap.put(EditingMemberDao.class, EditingMemberDaoImpl.getEmptyList());
+    _typeConvertersMap.put(FileDao.class, FileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RemoteCursorDao.class, RemoteCursorDaoImpl.emptyList());
     _typeConvertersMap.put(SolrezaDriveDao.class, SolrezaDriveDaoImpl2.getDependencies());
     return _typeConvertersMap;
