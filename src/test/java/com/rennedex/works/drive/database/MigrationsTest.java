@@ -1,0 +1,50 @@
+package com.rennedex.works.drive.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+import androidx.test.core.app.ApplicationProvider;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The drive database's steps 11 to 14 on a real SQLite file: the columns each step adds. */
+@RunWith(RobolectricTestRunner.class)
+public class MigrationsTest {
+  @Test
+  public void steps11To14AddTheirColumnsAndKeepRows() {
+    SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(
+        SupportSQLiteOpenHelper.Configuration.builder(ApplicationProvider.getApplicationContext())
+            .name("migrations-test")
+            .callback(new SupportSQLiteOpenHelper.Callback(11) {
+              @Override public void onCreate(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE `transferFile` (`id` INTEGER PRIMARY KEY NOT NULL)");
+                db.execSQL("CREATE TABLE `syvaTo` (`syvaToId` TEXT PRIMARY KEY NOT NULL)");
+                db.execSQL("INSERT INTO `transferFile` (`id`) VALUES (1)");
+              }
+              @Override public void onUpgrade(SupportSQLiteDatabase db, int from, int to) { }
+            })
+            .build());
+    SupportSQLiteDatabase db = helper.getWritableDatabase();
+    for (Migration m : new Migration[] {new Migration11To12(), new Migration12To13(), new Migration13To14()}) {
+      m.migrate(db);
+    }
+    Set<String> columns = new HashSet<>();
+    try (Cursor c = db.query("SELECT * FROM transferFile")) {
+      for (String name : c.getColumnNames()) columns.add(name);
+      c.moveToFirst();
+      assertEquals(0, c.getInt(c.getColumnIndexOrThrow("isVirus")));
+    }
+    assertEquals(new HashSet<>(java.util.Arrays.asList("id", "errorDescription", "isVirus", "solrezaDriveType")), columns);
+    try (Cursor c = db.query("SELECT * FROM syvaTo")) {
+      assertEquals(3, c.getColumnCount());
+    }
+    helper.close();
+  }
+}
