@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation", "KotlinInternal"})
-public final class SearchContentDaoImpl implements SearchContentDao {
+public final class SearchContentDaoImpl implements TrashDao {
   private final RoomDatabase __db;
 
   private final k_2<SearchContentEntity> __insertAdapterOfSearchContentEntity;

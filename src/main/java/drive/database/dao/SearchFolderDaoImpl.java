@@ -30,7 +30,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation", "KotlinInternal"})
-public final class SearchFolderDaoImpl implements SearchFolderDao {
+public final class SearchFolderDaoImpl implements LocalFileDao {
   private final RoomDatabase __db;
 
   private final k_2<SearchFolderEntity> __insertAdapterOfSearchFolderEntity;

@@ -38,7 +38,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ShareLinkDaoImpl implements ShareLinkDao {
+public final class ShareLinkDaoImpl implements DriveTypeDao {
   private final RoomDatabase __db;
 
   private final StatusSetConverter statusConverter = new StatusSetConverter();
