@@ -1,13 +1,24 @@
 package com.rennedex.works.drive;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.work.Configuration;
+
+import component.ComponentApplication;
+import component.ComponentState;
 
 /**
- * The Application the manifest names: it keeps the one instance that the app's helpers reach.
+ * The Application the manifest names: it keeps the one instance that the app's helpers reach, and
+ * builds the app's one object graph (AppGraph) that the activities, their ViewModels and
+ * WorkManager's workers are made from.
  */
-public class WorksDriveApplication extends Application {
+public class WorksDriveApplication extends Application implements ComponentApplication, Configuration.Provider {
     public static WorksDriveApplication instance;
+
+    private AppGraph graph;
 
     public static WorksDriveApplication getInstance() {
         return instance;
@@ -21,5 +32,56 @@ public class WorksDriveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        graph = new AppGraph(this);
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+    }
+
+    @Override
+    public AppGraph getGraph() {
+        return graph;
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setWorkerFactory(graph.getWorkerFactory()).build();
+    }
+
+    /** Tells ComponentState when the app's screens come to the foreground and leave it. */
+    private static final class ForegroundTracker implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                ComponentState.onAppForeground();
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                ComponentState.onAppBackground();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.AppComponent;
 import component.ComponentApplication;
@@ -17,7 +17,7 @@ import manager.RetainedHandle;
  * Injects through the application-level AppComponent and holds a retained handle from onCreate
  * until onDestroy.
  */
-public abstract class InjectableActivity extends androidx.appcompat.app.c_2 implements ComponentProvider {
+public abstract class InjectableActivity extends androidx.appcompat.app.AppCompatActivity implements ComponentProvider {
 
   /**
    * volatile, so the double-checked creation in getComponentManager hands other threads a fully
@@ -37,7 +37,7 @@ public abstract class InjectableActivity extends androidx.appcompat.app.c_2 impl
 
 
   private void registerInjectionCallback() {
-    W(new contextaware.ContextListener() {
+    addOnContextAvailableListener(new contextaware.ContextListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -51,7 +51,7 @@ public abstract class InjectableActivity extends androidx.appcompat.app.c_2 impl
     if (getApplication() instanceof ComponentApplication) {
       retainedHandle = getComponentManager().getRetainedHandle();
       if (retainedHandle.isReady()) {
-        retainedHandle.attach(j());
+        retainedHandle.attach(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -88,10 +88,10 @@ public abstract class InjectableActivity extends androidx.appcompat.app.c_2 impl
   }
 
   @Override
-  public W_2.c_2 i() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return ViewModelFactories.create(
             this,
-            super.i());
+            super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -15,7 +15,7 @@ public abstract class MainTabBaseActivity extends BaseActivity {
     }
 
     private void registerInjectionCallback() {
-        W(new contextaware.ContextListener() {
+        addOnContextAvailableListener(new contextaware.ContextListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

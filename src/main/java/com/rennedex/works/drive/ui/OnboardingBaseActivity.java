@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.OnboardingComponent;
 import component.ComponentApplication;
@@ -16,7 +16,7 @@ import manager.RetainedHandle;
 /**
  * Injects through OnboardingComponent and holds a retained handle from onCreate until onDestroy.
  */
-public abstract class OnboardingBaseActivity extends androidx.appcompat.app.c_2 implements ComponentProvider {
+public abstract class OnboardingBaseActivity extends androidx.appcompat.app.AppCompatActivity implements ComponentProvider {
     /**
      * volatile, so the double-checked creation in getComponentManager hands other threads a fully
      * built manager.
@@ -35,7 +35,7 @@ public abstract class OnboardingBaseActivity extends androidx.appcompat.app.c_2 
 
 
     private void registerInjectionCallback() {
-        W(new contextaware.ContextListener() {
+        addOnContextAvailableListener(new contextaware.ContextListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -48,7 +48,7 @@ public abstract class OnboardingBaseActivity extends androidx.appcompat.app.c_2 
         if (getApplication() instanceof ComponentApplication) {
             retainedHandle = getComponentManager().getRetainedHandle();
             if (retainedHandle.isReady()) {
-                retainedHandle.attach(j());
+                retainedHandle.attach(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -85,10 +85,10 @@ public abstract class OnboardingBaseActivity extends androidx.appcompat.app.c_2 
     }
 
     @Override
-    public W_2.c_2 i() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return ViewModelFactories.create(
                 this,
-                super.i());
+                super.getDefaultViewModelProviderFactory());
     }
 
     @Override

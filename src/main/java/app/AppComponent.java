@@ -1,0 +1,11 @@
+package app;
+
+import android.app.Activity;
+
+/**
+ * Sets the @Inject fields of a BaseActivity (and of its base classes) from the app's object graph.
+ * The parameter is an Activity, so the component compiles before every screen does.
+ */
+public interface AppComponent {
+    void injectBaseActivity(Activity activity);
+}

@@ -1,0 +1,44 @@
+package com.rennedex.works.drive
+
+/**
+ * What the object graph holds. Each part adds its classes here, one line each, in its own section:
+ *   single { UserDataRepository(get()) }                  // one shared instance
+ *   viewModel { handle -> DetailViewModel(get(), handle) } // a ViewModel, SavedStateHandle at hand
+ *   worker { context, params -> FileUploadWorker(context, params, get()) }
+ * `get()` takes its type from the constructor parameter it fills.
+ */
+internal fun AppGraph.registerBindings() {
+    // shell
+
+    // db
+
+    // net
+
+    // login
+
+    // uikit
+
+    // browse
+
+    // actions
+
+    // transfer
+
+    // viewer
+
+    // detail
+
+    // share
+
+    // quick
+
+    // more
+
+    // settings
+
+    // notif
+
+    // logging
+
+    // ocr
+}
