@@ -15,7 +15,7 @@ import api.wrappers.NotificationApiService
 import com.rennedex.works.drive.common.api.model.notifications.DeviceInfo
 import com.rennedex.works.drive.database.DriveDatabase
 import timber.log.Timber
-import bus.EventBus
+import event.EventBus
 import event.RestartEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first

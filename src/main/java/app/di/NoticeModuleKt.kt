@@ -35,7 +35,7 @@ private fun Module.defineNoticeModule() {
 }
 
 private fun Scope.createNoticeManager(): NoticeManager {
-    return NoticeManager(repository = get())
+    return NoticeManager(noticeRepository = get())
 }
 
 private fun Scope.createNoticeRepository(): NoticeRepository {
@@ -46,7 +46,7 @@ private fun Scope.createNoticeRepository(): NoticeRepository {
 }
 
 private fun Scope.createNoticeLocalDataSource(): NoticeLocalDataSource {
-    return NoticeLocalDataSource(sqlDriverFactory = get())
+    return NoticeLocalDataSource(noticeSqlDriverFactory = get())
 }
 
 /**

@@ -4,14 +4,14 @@ import com.belmevik.one.notice.repository.datasource.NoticeSqlDriverFactory
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import pd.e_2
+import org.koin.android.ext.koin.androidContext
 
 val noticeSqlDriverFactoryModule: Module = module {
     defineNoticeSqlDriverFactoryModule()
 }
 
 private fun Module.defineNoticeSqlDriverFactoryModule() {
-    // factory: each resolution builds a new NoticeSqlDriverFactory, taking its context from e_2.a
+    // factory: each resolution builds a new NoticeSqlDriverFactory, taking its context from androidContext()
     // on the resolving scope.
     factory {
         createNoticeSqlDriverFactory()
@@ -19,5 +19,5 @@ private fun Module.defineNoticeSqlDriverFactoryModule() {
 }
 
 private fun Scope.createNoticeSqlDriverFactory(): NoticeSqlDriverFactory {
-    return NoticeSqlDriverFactory(context = e_2.a(this))
+    return NoticeSqlDriverFactory(context = androidContext())
 }
