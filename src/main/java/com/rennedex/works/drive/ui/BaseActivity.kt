@@ -49,9 +49,9 @@ import app.userdata.SettingsPreferencesRepository
 import app.userdata.ShowOncePreferencesRepository
 import app.userdata.UserDataRepository
 import dialog.CommonAlertHost
-import dialog.CommonAlertRootingDialog
-import dialog.CommonSettingBatteryDialog
-import dialog.showAccessPolicyDialogIfNeeded
+import ui.dialog.CommonAlertRootingDialog
+import ui.dialog.CommonSettingBatteryDialog
+import ui.dialog.showAccessPolicyDialogIfNeed
 import mdm.MdmFlowController
 import app.notice.CommonNoticeViewModel
 import app.passwd.PasswordDataRepository
@@ -105,7 +105,7 @@ abstract class BaseActivity : InjectableActivity() {
     private val pinLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        Timber.a(
+        Timber.d(
             "startPasscodeActivity Result $result"
         )
         val intent = result.data
@@ -151,12 +151,12 @@ abstract class BaseActivity : InjectableActivity() {
      * 로그인된 사용자의 토큰을 갱신한다.
      */
     private fun extendLoginToken() {
-        Timber.a("extendLoginToken()")
+        Timber.d("extendLoginToken()")
         loginManager.l(
             { _: ExtendTokenResult.Success ->
             },
             { extendTokenResult: ExtendTokenResult.Failure ->
-                Timber.q("extendLoginToken() ${extendTokenResult.a()}")
+                Timber.i("extendLoginToken() ${extendTokenResult.a()}")
                 // Only failure is acted on. A failed token extension forces an account reset.
                 lifecycleScope.launch {
                     accountReset.forceReset()
@@ -263,7 +263,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onCreate(savedInstanceState)
         // This runs after super.onCreate so the window exists. It sets colors before any content
         // is set.
@@ -279,7 +279,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onDestroy() {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onDestroy()
     }
 
@@ -288,7 +288,7 @@ abstract class BaseActivity : InjectableActivity() {
      * from running the session check several times.
      */
     override fun onPause() {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onPause()
         // 백그라운드로 진입 시 resume 이벤트 관찰 해제
         ComponentState.resumeEvent().removeObservers(this)
@@ -297,17 +297,17 @@ abstract class BaseActivity : InjectableActivity() {
         // return.
         ComponentState.setBatterySettingReturned(false)
         // Passes true only when this is an unlocking PIN screen.
-        ComponentState.batteryDialogVisible().p(!isNotPinScreen)
+        ComponentState.batteryDialogVisible().setValue(!isNotPinScreen)
 
     }
 
     override fun onRestart() {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onRestart()
     }
 
     override fun onResume() {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onResume()
         // The policy is reloaded on every resume. FLAG_SECURE changes only when capture is
         // blocked, and the FORCE_CAPTURE develop option clears it instead.
@@ -353,19 +353,19 @@ abstract class BaseActivity : InjectableActivity() {
             // This is skipped right after returning from battery settings, so the dialog does not
             // reappear at once.
             if (!ComponentState.isBatterySettingReturned()) {
-                ComponentState.batteryDialogVisible().p(true)
+                ComponentState.batteryDialogVisible().setValue(true)
             }
             // 루팅 감지 시 루팅 알림 다이얼로그를 표시하도록 상태를 갱신한다.
             if (loginManager.u() && RootDetector.isRooted(this)) {
-                Timber.tag("UserInfo").q("Rooting Detected. force logout.")
-                ComponentState.rootingDetected().p(true)
+                Timber.tag("UserInfo").i("Rooting Detected. force logout.")
+                ComponentState.rootingDetected().setValue(true)
             }
             noticeViewModel.checkNotice()
         }
     }
 
     override fun onStart() {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onStart()
         // The policy is loaded before registration so isCaptureDetectionEnabled reflects the
         // current policy.
@@ -376,7 +376,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onStop() {
-        Timber.a("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
         super.onStop()
         unregisterScreenCallbacks()
     }
@@ -402,7 +402,7 @@ abstract class BaseActivity : InjectableActivity() {
             // settingBatteryLauncher's callback runs.
             ComponentState.setBatterySettingReturned(false)
         } catch (e: Exception) {
-            Timber.tag("System").l(e, "call battery setting error!!")
+            Timber.tag("System").e(e, "call battery setting error!!")
         }
     }
 
@@ -415,7 +415,7 @@ abstract class BaseActivity : InjectableActivity() {
         if (showAlertRootingDialogIfNeed { requestLogoutAndRestart() }) {
             return false
         }
-        if (showAccessPolicyDialogIfNeeded(
+        if (showAccessPolicyDialogIfNeed(
                 { requestLogoutAndRestart() },
                 { finishAndRemoveTask() }
             )
@@ -432,7 +432,7 @@ abstract class BaseActivity : InjectableActivity() {
             CommonAlertRootingDialog(
                 {
                     // 루팅 팝업 닫힌 후 상태 초기화
-                    ComponentState.rootingDetected().p(false)
+                    ComponentState.rootingDetected().setValue(false)
                 },
                 onClick
             )
@@ -491,7 +491,7 @@ abstract class BaseActivity : InjectableActivity() {
         ) {
             CommonSettingBatteryDialog(
                 {
-                    ComponentState.batteryDialogVisible().p(false)
+                    ComponentState.batteryDialogVisible().setValue(false)
                 },
                 {
                     runBlocking {
@@ -553,7 +553,7 @@ abstract class BaseActivity : InjectableActivity() {
 
     fun requestLogoutAndRestart() {
         val savedActiveAccount = loginManager.n()
-        Timber.a(
+        Timber.d(
             "requestLogoutAndRestart() activeAccount=" + savedActiveAccount
         )
         // With no active account there is no logout and no reset.
@@ -562,7 +562,7 @@ abstract class BaseActivity : InjectableActivity() {
                 this,
                 savedActiveAccount,
                 { logoutResult: LogoutResult ->
-                    Timber.a(
+                    Timber.d(
                         "LOGOUT SUCCESS $logoutResult"
                     )
                     // A successful logout leads to a normal reset, and a failed one to a forced
@@ -572,7 +572,7 @@ abstract class BaseActivity : InjectableActivity() {
                     }
                 },
                 { logoutResult: LogoutResult.Failure ->
-                    Timber.a(
+                    Timber.d(
                         "LOGOUT FAILED $logoutResult"
                     )
                     lifecycleScope.launch {
@@ -606,7 +606,7 @@ abstract class BaseActivity : InjectableActivity() {
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(androidx.compose.material3.d_2.a),
-                            contentAlignment = Alignment.o
+                            contentAlignment = Alignment.TopStart
                         ) {
                             content()
                             CommonBaseAction()
