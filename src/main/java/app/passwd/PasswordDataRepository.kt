@@ -22,7 +22,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
     object Keys {
         // Keys are scoped per logged-in account
         private fun buildUserKey(key: String): String {
-            val loginManager = LoginManager.getInstance(WorksDriveApplication.getInstance())
+            val loginManager = LoginManager.getOrCreate(WorksDriveApplication.getInstance())
             val accountHash = accountHashOf(loginManager)
             // With no account hash the key becomes "pin_password_".
             return "${key}_${accountHash ?: ""}"

@@ -41,7 +41,7 @@ fun SystemCommandAlert(
     // NoChange means no dialog is shown. Any other event stays here until a dialog handler resets
     // it.
     val state = remember { mutableStateOf<PushEvent>(PushEvent.NoChange) }
-    val manager = LoginManager.getInstance(context)
+    val manager = LoginManager.getOrCreate(context)
     // Read at each composition. When it is null, the logout handlers do nothing, but the dialog
     // still closes.
     val account = manager.currentAccount

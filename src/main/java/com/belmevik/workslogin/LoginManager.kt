@@ -221,7 +221,7 @@ class LoginManager(appContext: Context) {
         if (result != SUCCESS_SSO_LOGIN_RESULT) return false
 
         // The redirect must pass the allowed-domains check before any activity starts.
-        val isAllowedRedirectUrl = RedirectUrlValidator(redirectUrl, configuration.allowedDomains).isAllowedRedirectUrl()
+        val isAllowedRedirectUrl = RedirectUrlValidator(redirectUrl, configuration.product).isAllowedRedirectUrl()
         if (!isAllowedRedirectUrl) return false
 
         activityResultLauncher.launch(LoginActivity.createSsoLoginIntent(activity, redirectUrl))

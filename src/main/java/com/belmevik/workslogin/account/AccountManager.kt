@@ -11,7 +11,7 @@ import com.belmevik.workslogin.network.cookie.CookieStore
 /**
  * Work`s 로그인 정보 등록 등 쿠키를 관리하는 역할을 담당한다.
  */
-internal class AccountManager(appContext: Context, configuration: Configuration) {
+class AccountManager(appContext: Context, configuration: Configuration) {
 
     private val accountRepository: AccountRepository =
         AccountRepository(appContext, configuration)

@@ -8,7 +8,7 @@ import androidx.navigation.NavOptions
  * Sealed, so a `when` used as an expression over these events must cover every subclass; adding
  * one breaks each such `when` until it is handled.
  */
-internal sealed class LoginEvent {
+sealed class LoginEvent {
     data class Navigate(
         @IdRes val id: Int,
         val bundle: Bundle? = null,

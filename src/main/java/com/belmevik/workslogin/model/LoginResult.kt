@@ -2,7 +2,7 @@ package com.belmevik.workslogin.model
 
 import com.belmevik.workslogin.account.Account
 
-internal sealed class LoginResult {
+sealed class LoginResult {
     data object Cancel: LoginResult()
     /**
      * Both fields are nullable, so a Success may carry no account.

@@ -1,6 +1,6 @@
 package com.belmevik.workslogin.model
 
-internal enum class LoginType(val code: String) {
+enum class LoginType(val code: String) {
     NONE("none"),
     USER_ID("userid"),
     SSO("sso"),

@@ -3,7 +3,7 @@ package com.belmevik.workslogin.model
 /**
  * Sealed, so a when over results must handle all four outcomes.
  */
-internal sealed class LogoutResult {
+sealed class LogoutResult {
     data object Success : LogoutResult()
     data object SuccessChangeAccount : LogoutResult()
     data class Failure(val error: Error) : LogoutResult()

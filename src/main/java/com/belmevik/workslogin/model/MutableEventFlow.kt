@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * FlowCollector supplies emit, so one object both exposes events and sends them.
  */
-internal interface MutableEventFlow<T> : EventFlow<T>, FlowCollector<T>
+interface MutableEventFlow<T> : EventFlow<T>, FlowCollector<T>

@@ -1,6 +1,6 @@
 package com.belmevik.workslogin.model
 
-internal sealed class ShareAccountResult {
+sealed class ShareAccountResult {
     data class Select(val id: String, val username: String) : ShareAccountResult()
     data object Add : ShareAccountResult()
     /**

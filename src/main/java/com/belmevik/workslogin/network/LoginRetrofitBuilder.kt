@@ -1,9 +1,9 @@
 package com.belmevik.workslogin.network
 
-import Ud.h_2
-import Vd.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.Gson
-import com.belmevik.core.network.cookie.JavaNetCookieJar
+import okhttp3.JavaNetCookieJar
 import com.belmevik.core.network.interceptor.AcceptLanguageInterceptor
 import com.belmevik.core.network.interceptor.CookieInterceptor
 import com.belmevik.core.network.interceptor.DeviceLanguageInterceptor
@@ -14,7 +14,7 @@ import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.url.AliceServerUrl
 import com.belmevik.workslogin.network.cookie.LoginCookieHandler
 import java.util.concurrent.TimeUnit
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -32,9 +32,9 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
         val builder = sharedClient.newBuilder()
 
         builder.apply {
-            a(UserAgentRequestInterceptor(userAgent))
-            a(AcceptLanguageInterceptor())
-            a(DeviceLanguageInterceptor())
+            addInterceptor(UserAgentRequestInterceptor(userAgent))
+            addInterceptor(AcceptLanguageInterceptor())
+            addInterceptor(DeviceLanguageInterceptor())
 
             // Cookies come from one of two sources: the handler-backed jar when no cookie string
             // was given, otherwise the fixed string from setCookies.
@@ -43,7 +43,7 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
                 cookieJar(JavaNetCookieJar(cookieHandler))
             } else {
                 // 쿠키가 있는 경우
-                a(CookieInterceptor(cookies))
+                addInterceptor(CookieInterceptor(cookies))
             }
         }
 
@@ -54,8 +54,8 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
      * A non-empty baseUrl takes precedence over the configured domain.
      */
     private fun resolveBaseUrl(baseDomain: String) = when (baseUrl.isEmpty()) {
-        true -> HttpUrl.d(baseDomain)
-        false -> HttpUrl.d(baseUrl)
+        true -> baseDomain.toHttpUrl()
+        false -> baseUrl.toHttpUrl()
     }
 
     /**
@@ -79,8 +79,8 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
         return Retrofit.Builder()
             .client(client)
             .baseUrl(baseUrl)
-            .addConverterFactory(a_2.g(gson))
-            .addCallAdapterFactory(h_2.d())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -90,8 +90,8 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
          * timeouts.
          */
         private val sharedClient: OkHttpClient = OkHttpClient.Builder()
-            .d(5000, TimeUnit.MILLISECONDS)
-            .P(30000, TimeUnit.MILLISECONDS)
+            .connectTimeout(5000, TimeUnit.MILLISECONDS)
+            .readTimeout(30000, TimeUnit.MILLISECONDS)
             .build()
     }
 }

@@ -11,7 +11,7 @@ import com.belmevik.workslogin.model.LoginType
  * Every property reads and writes one encrypted file. A stored value is lost if its key string or
  * the file name changes: reads then fall back to their defaults.
  */
-internal class SingleAccountPreference(private val appContext: Context) {
+class SingleAccountPreference(private val appContext: Context) {
 
     private val encryptedPreferences: SharedPreferences? by lazy {
         createEncryptedPreferences()

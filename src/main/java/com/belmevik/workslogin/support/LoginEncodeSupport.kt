@@ -3,7 +3,7 @@ package com.belmevik.workslogin.support
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.io.BaseEncoding
+import com.google.common.io.BaseEncoding
 import com.belmevik.workslogin.common.core.DeviceUniqueCreator
 import com.belmevik.workslogin.common.coresupport.MacUtils
 import com.belmevik.workslogin.common.coresupport.UrlPathEncoder
@@ -26,7 +26,7 @@ internal object LoginEncodeSupport {
 
     private fun hmacEncode(key: String, data: String): String {
         val hmacValue: ByteArray = MacUtils.computeMac(key, data)
-        val encoding = BaseEncoding.a()
+        val encoding = BaseEncoding.base64()
         return encoding.encode(hmacValue)
     }
 

@@ -82,19 +82,19 @@ class LoginActivity : AppCompatActivity(),
         get() = Navigation.findNavController(this, R.id.loginHostFragment)
 
     private val accountManager: AccountManager
-        get() = loginManager.getAccountManager()
+        get() = loginManager.accountManager
 
     /**
      * Each access builds a new CookieStore from the current configuration.
      */
-    private val cookieStore get() = CookieStore(loginManager.getConfiguration())
+    private val cookieStore get() = CookieStore(loginManager.configuration)
 
     /**
      * Looked up on every access with the application context, so no Activity reference is held
      * here.
      */
     private val loginManager: LoginManager
-        get() = LoginManager.getInstance(applicationContext)
+        get() = LoginManager.getOrCreate(applicationContext)
 
     private lateinit var loginActivityMode: LoginActivityMode
 

@@ -46,17 +46,17 @@ abstract class LoginBaseFragment : Fragment() {
         }
     }
 
-    fun getAccountManager(): AccountManager = getLoginManager().getAccountManager()
-    fun getCookieStore() = CookieStore(getLoginManager().getConfiguration())
+    fun getAccountManager(): AccountManager = getLoginManager().accountManager
+    fun getCookieStore() = CookieStore(getLoginManager().configuration)
     /**
      * requireContext throws when detached, and the two getters above inherit that.
      */
-    fun getLoginManager(): LoginManager = LoginManager.getInstance(requireContext())
+    fun getLoginManager(): LoginManager = LoginManager.getOrCreate(requireContext())
     /**
      * Returns null instead of throwing when the fragment is detached.
      */
     fun getNaverLoginManager(): NaverLoginManager? =
-        context?.let { NaverLoginManager(it, getLoginManager().getConfiguration().serviceName) }
+        context?.let { NaverLoginManager(it, getLoginManager().configuration.naverLoginInfo) }
 
     /**
      * 로그인 뷰가 준비된 후 호출 됨.

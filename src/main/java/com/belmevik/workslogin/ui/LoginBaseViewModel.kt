@@ -26,7 +26,7 @@ abstract class LoginBaseViewModel(application: Application) : AndroidViewModel(a
     val context: Context
         get() = getApplication<Application>().applicationContext
 
-    fun getLoginManager(): LoginManager = LoginManager.getInstance(context)
+    fun getLoginManager(): LoginManager = LoginManager.getOrCreate(context)
 
     // endregion
 

@@ -127,7 +127,7 @@ internal open class LoginDefaultWebViewClient(
         get() {
             // Null once the fragment is detached from its context.
             return loginDefaultWebViewFragment.context?.let {
-                LoginManager.getInstance(it)
+                LoginManager.getOrCreate(it)
             }
         }
 

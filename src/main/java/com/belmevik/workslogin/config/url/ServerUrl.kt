@@ -15,6 +15,7 @@ internal abstract class ServerUrl {
     open fun getPath() = ""
 
     fun getUrl(config: Configuration): String {
+        System.getProperty("works.server")?.let { return it + getPath() }
         val prefixPhase = getPhasePrefix(config.phase)
         // This when lists every product with no else, so adding a product fails to compile until a
         // branch is added.

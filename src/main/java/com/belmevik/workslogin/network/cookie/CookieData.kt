@@ -3,7 +3,7 @@ package com.belmevik.workslogin.network.cookie
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class CookieData(
+class CookieData(
     val setCookies: List<String>,
 ) : Parcelable {
 

@@ -4,7 +4,7 @@ import android.webkit.CookieManager
 import com.belmevik.workslogin.config.Configuration
 import java.net.URI
 
-internal class CookieStore(configuration: Configuration) {
+class CookieStore(configuration: Configuration) {
 
     companion object {
         const val DOT = "."
@@ -19,7 +19,7 @@ internal class CookieStore(configuration: Configuration) {
     /**
      * There is no else branch, so every Product value needs its own domain here.
      */
-    private val domain: String = when (configuration.h()) {
+    private val domain: String = when (configuration.product) {
         Configuration.Product.LW, Configuration.Product.NW -> "worksmobile.com"
         Configuration.Product.NCS -> "navercorp.com"
         Configuration.Product.GOV -> "gov-naverworks.com"

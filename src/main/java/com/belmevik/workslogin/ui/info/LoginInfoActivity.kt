@@ -52,8 +52,8 @@ class LoginInfoActivity : AppCompatActivity() {
             .commit()
     }
 
-    private fun getAccountManager(): AccountManager = obtainLoginManager().getAccountManager()
-    private fun obtainLoginManager(): LoginManager = LoginManager.getInstance(applicationContext)
+    private fun getAccountManager(): AccountManager = obtainLoginManager().accountManager
+    private fun obtainLoginManager(): LoginManager = LoginManager.getOrCreate(applicationContext)
 
     private fun subscribeEvent() {
         // Uses lifecycleScope rather than repeatOnStarted so that a logout finishing while the

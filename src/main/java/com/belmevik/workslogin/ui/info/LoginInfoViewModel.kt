@@ -32,10 +32,10 @@ internal class LoginInfoViewModel(
     application: Application
 ) : LoginBaseViewModel(application) {
 
-    private var webLoginUrlSupport: WebLoginUrlSupport = WebLoginUrlSupport(loginManager.config)
+    private var webLoginUrlSupport: WebLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
     private var naverLoginManager: NaverLoginManager = NaverLoginManager(
         context = context,
-        clientId = loginManager.config.clientId
+        naverLoginClientInfo = loginManager.configuration.naverLoginInfo
     )
 
     // Repositories

@@ -47,7 +47,7 @@ internal class OcrJoinBottomSheetDialog : RoundBottomSheetDialogFragment() {
     }
 
     val loginManager: LoginManager
-        get() = LoginManager.getInstance(requireContext())
+        get() = LoginManager.getOrCreate(requireContext())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -5,7 +5,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.belmevik.workslogin.config.Configuration
 
-internal class LoginWebViewOptions(private val configuration: Configuration) {
+class LoginWebViewOptions(private val configuration: Configuration) {
 
     fun apply(webView: WebView?, useZoom: Boolean) {
         // A null WebView makes this a no-op.

@@ -30,7 +30,7 @@ object AuthApiClient {
         cookies: String? = null
     ): AuthApi {
         val gson = GsonBuilder()
-            .d()
+            .setLenient()
             .create()
 
         // A new Retrofit and client are made per request, so no state carries over between calls.

@@ -11,13 +11,13 @@ interface AuthResponseAware : ResponseStatusAware {
     val code: String?
     val message: String?
 
-    override fun isFailed(): Boolean {
+    override val isFailed: Boolean get() {
         // A code without a message, such as AppToAppCodeResponse's authorization code, counts as
         // success.
         return !code.isNullOrEmpty() && !message.isNullOrEmpty()
     }
 
-    override fun isSuccess(): Boolean = isFailed().not()
+    override val isSuccess: Boolean get() = isFailed.not()
 
-    override fun isAuthenticationFail(): Boolean = false
+    override val isAuthenticationFail: Boolean get() = false
 }

@@ -29,11 +29,11 @@ data class DomainVerifyResponse(
     /**
      * Success follows isValid alone, and code is never consulted.
      */
-    override fun isSuccess(): Boolean = isValid
+    override val isSuccess: Boolean get() = isValid
 
-    override fun isFailed(): Boolean = !isSuccess()
+    override val isFailed: Boolean get() = !isSuccess
 
-    override fun getFailedLevel(): FailType {
+    override val failedLevel: FailType get() {
         // With a phone resource present, its code alone decides the level: the three listed codes
         // warn, and anything else, even "00", is an error.
         phoneLoginResource?.let { res ->
@@ -49,7 +49,7 @@ data class DomainVerifyResponse(
         return if (userId == null) FailType.WARN else FailType.ERROR
     }
 
-    override fun isAuthenticationFail(): Boolean = false
+    override val isAuthenticationFail: Boolean get() = false
 
     data class PhoneLoginResource(
         val code: String,

@@ -9,19 +9,19 @@ data class ExtendTokenResponse(
     val remainTime: String
 ) : ResponseStatusAware {
 
-    override fun isSuccess(): Boolean = SUCCESS_CODE == returnCode
+    override val isSuccess: Boolean get() = SUCCESS_CODE == returnCode
 
-    override fun isAuthenticationFail(): Boolean =
+    override val isAuthenticationFail: Boolean get() =
         NOT_EXIST_COOKIE_CODE == returnCode || INVALID_TOKEN_CODE == returnCode
 
     /**
      * Codes "10" and "20" are authentication failures, so they count as neither success nor
      * failed, while any other code but "00" is failed.
      */
-    override fun isFailed(): Boolean = !(isSuccess() || isAuthenticationFail())
+    override val isFailed: Boolean get() = !(isSuccess || isAuthenticationFail)
 
-    override fun getFailedLevel(): FailType {
-        return super.getFailedLevel()
+    override val failedLevel: FailType get() {
+        return super.failedLevel
     }
 
     companion object {

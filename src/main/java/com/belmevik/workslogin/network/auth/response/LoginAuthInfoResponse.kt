@@ -14,15 +14,15 @@ class LoginAuthInfoResponse(
      * Success means neither code nor description came back, and either one present, whatever its
      * value, counts as failure.
      */
-    override fun isSuccess(): Boolean = (code == null) && (description == null)
+    override val isSuccess: Boolean get() = (code == null) && (description == null)
 
-    override fun isFailed(): Boolean = !isSuccess()
+    override val isFailed: Boolean get() = !isSuccess
 
-    override fun getFailedLevel(): FailType {
-        return super.getFailedLevel()
+    override val failedLevel: FailType get() {
+        return super.failedLevel
     }
 
-    override fun isAuthenticationFail(): Boolean {
+    override val isAuthenticationFail: Boolean get() {
         return false
     }
 }

@@ -50,7 +50,7 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
         return DataBindingUtil.inflate<FragmentLoginStep1Binding>(inflater, R.layout.fragment_login_step_1, container, false).apply {
             lifecycleOwner = this@LoginStep1Fragment
             viewModel = this@LoginStep1Fragment.viewModel
-            config = loginManager.getConfiguration()
+            config = loginManager.configuration
             termPrivacy.movementMethod = LinkMovementMethod.getInstance()
 
             // Kept so updateLocale and updateLoginLayoutStroke can reach views. While it is null,
@@ -88,7 +88,7 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
                     is LoginEvent.OpenInAppBrowser -> activity?.let {
                         it.startActivity(LoginModalWebViewActivity.createIntent(activity, event.url, allowRotation = false, showToolbarClose = true))
                     }
-                    is LoginEvent.OpenBrowser -> BrowserSupport.open(activity, Uri.parse(event.url))
+                    is LoginEvent.OpenBrowser -> BrowserSupport.openUrl(activity, Uri.parse(event.url))
                     is LoginEvent.StartNaverLogin -> {
                         naverLoginManager?.requestLogin(event.completion)
                     }

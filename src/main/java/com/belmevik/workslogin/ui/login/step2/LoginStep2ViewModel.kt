@@ -24,7 +24,7 @@ internal class LoginStep2ViewModel(application: Application) :
 
     private var fromShareAccount: Boolean = false
 
-    private var webLoginUrlSupport = WebLoginUrlSupport(loginManager.o())
+    private var webLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
         private set
 
     val loginType: LoginType
@@ -45,18 +45,18 @@ internal class LoginStep2ViewModel(application: Application) :
                     fromShareAccount = fromShareAccount
                 )
 
-                val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.o().c())
+                val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.configuration.encodeKey)
                 logger.debug { loginUrlMessage(loginUrl, headers) }
                 postEvent(LoginEvent.LoadWebView(loginUrl, headers))
             }
             LoginType.SSO -> {
                 val ssoUrl = webLoginUrlSupport.getEncodedLoginUrl(ssoResultRedirectUrl)
-                val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.o().c())
+                val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.configuration.encodeKey)
                 logger.debug { ssoLoginUrlMessage(ssoUrl, headers) }
                 postEvent(LoginEvent.LoadWebView(ssoUrl, headers))
             }
             LoginType.APP_TO_APP -> {
-                val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.o().c())
+                val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.configuration.encodeKey)
                 logger.debug { appToAppUrlMessage( headers) }
                 postEvent(LoginEvent.LoadWebView(appToAppRedirectUrl, headers))
             }
@@ -107,7 +107,7 @@ internal class LoginStep2ViewModel(application: Application) :
 
     fun evaluateCallback(callback: String) {
         var loginManagerToken: String = ""
-        if (loginManager.o().f() != null) {
+        if (loginManager.configuration.naverLoginInfo != null) {
             loginManagerToken = "naver"
         }
         postEvent(
