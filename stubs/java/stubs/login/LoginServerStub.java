@@ -1,0 +1,118 @@
+package stubs.login;
+
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import stubs.server.StubServers;
+
+/**
+ * Stand-in for the sign-in service (not rebuilt): one test account, the password page, and the auth
+ * API calls that the login library makes (domain verify, token extension, logout). A right password
+ * starts a session and sets the NEO_SES and WORKS_RE_LOC cookies that the app reads; extension and
+ * logout answer by that session. Registered on StubServers under /login (pages) and /authapi (API).
+ */
+public final class LoginServerStub {
+    public static final String TEST_ID = "user@example.com";
+    public static final String TEST_PASSWORD = "password1";
+    public static final long TEST_USER_ID_NO = 1001L;
+    public static final int TEST_DOMAIN_ID = 10;
+
+    private static final Set<String> SESSIONS = ConcurrentHashMap.newKeySet();
+
+    private LoginServerStub() {
+    }
+
+    public static void register() {
+        StubServers.route("/login", LoginServerStub::page);
+        StubServers.route("/authapi", LoginServerStub::api);
+    }
+
+    /** Password page: GET shows the form, POST checks the password and sets the session cookies. */
+    private static void page(HttpExchange ex) throws IOException {
+        if ("POST".equals(ex.getRequestMethod())) {
+            Map<String, String> form = form(read(ex.getRequestBody()));
+            if (TEST_ID.equals(form.get("id")) && TEST_PASSWORD.equals(form.get("password"))) {
+                String session = UUID.randomUUID().toString();
+                SESSIONS.add(session);
+                ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=" + session + "; Path=/");
+                ex.getResponseHeaders().add("Set-Cookie", "WORKS_RE_LOC=kr1; Path=/");
+                send(ex, 200, "text/html", "<html><body>Signed in</body></html>");
+            } else {
+                send(ex, 200, "text/html", "<html><body>Wrong id or password</body></html>");
+            }
+            return;
+        }
+        send(ex, 200, "text/html", "<html><body><form method='post'>"
+                + "<input name='id'/><input name='password' type='password'/>"
+                + "<button type='submit'>Log in</button></form></body></html>");
+    }
+
+    private static void api(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/authapi".length());
+        String session = cookie(ex, "NEO_SES");
+        boolean live = session != null && SESSIONS.contains(session);
+        if (path.startsWith("/v2/domains/") && path.endsWith("/verify")) {
+            String param = URLDecoder.decode(path.substring("/v2/domains/".length(), path.length() - "/verify".length()),
+                    StandardCharsets.UTF_8);
+            boolean known = TEST_ID.equalsIgnoreCase(param);
+            send(ex, 200, "application/json", "{\"code\":\"" + (known ? "00" : "01") + "\",\"description\":\"\","
+                    + "\"isValid\":" + known + ",\"userId\":" + (known ? "\"" + TEST_ID + "\"" : "null")
+                    + ",\"isMailDomain\":false,\"isSsoDomain\":false}");
+        } else if (path.equals("/api/token/expiretime/refresh")) {
+            send(ex, 200, "application/json", live
+                    ? "{\"returnCode\":\"00\",\"returnMessage\":\"\",\"remainTime\":\"3600\"}"
+                    : "{\"returnCode\":\"20\",\"returnMessage\":\"invalid token\",\"remainTime\":\"0\"}");
+        } else if (path.equals("/logout/api/mobile")) {
+            if (live) {
+                SESSIONS.remove(session);
+            }
+            send(ex, 200, "application/json", live
+                    ? "{\"returnCode\":\"00\",\"returnMessage\":\"\"}"
+                    : "{\"returnCode\":\"10\",\"returnMessage\":\"no session\"}");
+        } else {
+            send(ex, 404, "application/json", "{\"code\":\"404\",\"message\":\"not found\"}");
+        }
+    }
+
+    private static String cookie(HttpExchange ex, String name) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.List.of())) {
+            for (String part : header.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+}
