@@ -103,7 +103,7 @@ class SettingsViewModel(
      * 현재 계정을 로그아웃한 뒤 결과에 따라 계정 초기화 처리
      */
     fun requestLogoutAndRestart(context: Context) {
-        val activeAccount = loginManager.getCurrentAccount()
+        val activeAccount = loginManager.currentAccount
         Xd.a_2.Forest.a("requestNewLogin() activeAccount=${activeAccount}")
         // With no current account nothing happens: no logout, and no wipe-out or restart.
         if (activeAccount != null) {

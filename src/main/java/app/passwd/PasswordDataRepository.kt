@@ -59,7 +59,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
     fun getPinString(): Flow<String> = flow.map { preferences ->
         var pin = ""
 
-        val loginId = loginManager.getCurrentAccount()?.userIdNo?.toString() ?: ""
+        val loginId = loginManager.currentAccount?.userIdNo?.toString() ?: ""
         preferences[Keys.pinPasswordKey()]?.let {
             if (it.isNotEmpty()) {
                 try {
@@ -88,7 +88,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
         setPinString("")
     }
     suspend fun setPinString(pinString: String) {
-        val loginId = loginManager.getCurrentAccount()?.userIdNo?.toString() ?: ""
+        val loginId = loginManager.currentAccount?.userIdNo?.toString() ?: ""
         val encryptedData = KeystoreCipher(loginId).encrypt2(pinString)
         dataStore.edit { it[Keys.pinPasswordKey()] = encryptedData }
     }

@@ -894,7 +894,7 @@ class TransferManager(
     private fun startDownloadInternal(list: List<FileEntity>) {
         // Records the current user id as a side effect. When no one is logged in, nothing is
         // queued and only a log line is written.
-        val isLoggedIn = loginManager.getCurrentAccount()?.getUserId()?.let { userId ->
+        val isLoggedIn = loginManager.currentAccount?.getUserId()?.let { userId ->
             accountId = userId
             true
         } ?: false
@@ -954,7 +954,7 @@ class TransferManager(
         uris: List<String>,
         passCodeAfterTransfer: Boolean
     ) {
-        val isLoggedIn = loginManager.getCurrentAccount()?.getUserId()?.let { userId ->
+        val isLoggedIn = loginManager.currentAccount?.getUserId()?.let { userId ->
             accountId = userId
             true
         } ?: false

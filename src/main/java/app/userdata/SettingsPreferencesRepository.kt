@@ -83,7 +83,7 @@ class SettingsPreferencesRepository(val context: Context) {
             // The key is built on every access, so reads and writes always target whichever
             // account is signed in at that moment. With no hash the suffix is empty, e.g.
             // "push_token_".
-            val hash = accountHashOf(LoginManager.a(WorksDriveApplication.getInstance()))
+            val hash = accountHashOf(LoginManager.getOrCreate(WorksDriveApplication.getInstance()))
             return "${base}_${hash ?: ""}"
         }
 

@@ -29,7 +29,7 @@ class MdmPushMessageListener (
         when (command) {
             // Clear-or-wipe-data command: log out, then reset the account.
             1003 -> {
-                val account = loginManager.getCurrentAccount()
+                val account = loginManager.currentAccount
 
                 // Both callbacks end in wipeOut2; only the first also records the command and
                 // clears the account's data.
@@ -51,7 +51,7 @@ class MdmPushMessageListener (
     fun onMdmPushCommand(command: Int) {
         try {
             // Commands are dropped when there is no account or its state is NONE.
-            val account = loginManager.getCurrentAccount() ?: return
+            val account = loginManager.currentAccount ?: return
 
             if (account.state == AccountState.NONE) {
                 return

@@ -123,7 +123,7 @@ class ThirdPartyMdmSupport(
 
     fun logoutLoggedInAccount() {
         // 로그인 된 계정이 있으면 로그아웃 한다.
-        val loggedInAccount = loginManager.getCurrentAccount()
+        val loggedInAccount = loginManager.currentAccount
         // With no current account nothing happens, so neither the block flag nor the account data
         // is touched.
         if (loggedInAccount != null) {

@@ -152,7 +152,7 @@ abstract class BaseActivity : InjectableActivity() {
      */
     private fun extendLoginToken() {
         Timber.a("extendLoginToken()")
-        loginManager.l(
+        loginManager.extendToken(
             { _: ExtendTokenResult.Success ->
             },
             { extendTokenResult: ExtendTokenResult.Failure ->
@@ -270,7 +270,7 @@ abstract class BaseActivity : InjectableActivity() {
         applyWindowColors()
 
         // The viewer and MDM flow start only when this loginManager check passes.
-        if (loginManager.u()) {
+        if (loginManager.hasAccount()) {
             documentViewerHelper.initialize()
             mdmFlowController.start()
         }
@@ -326,7 +326,7 @@ abstract class BaseActivity : InjectableActivity() {
         }
         // With no active account, the account is reset and the token refresh and resume checks are
         // skipped.
-        if (loginManager.n() == null) {
+        if (loginManager.currentAccount == null) {
             lifecycleScope.launch {
                 accountReset.reset()
             }
@@ -336,8 +336,8 @@ abstract class BaseActivity : InjectableActivity() {
         // The label allows the account-reset branch to skip the PIN, battery, rooting and notice
         // checks.
         ComponentState.resumeEvent().observe(this) onResumeSessionCheck@{
-            val savedActiveAccount = loginManager.n()
-            val syncedAccounts = loginManager.S()?.a()
+            val savedActiveAccount = loginManager.currentAccount
+            val syncedAccounts = loginManager.synchronize()?.deletedAccounts
 
             if (syncedAccounts != null && syncedAccounts.contains(savedActiveAccount)) {
                 lifecycleScope.launch {
@@ -356,7 +356,7 @@ abstract class BaseActivity : InjectableActivity() {
                 ComponentState.batteryDialogVisible().p(true)
             }
             // 루팅 감지 시 루팅 알림 다이얼로그를 표시하도록 상태를 갱신한다.
-            if (loginManager.u() && RootDetector.isRooted(this)) {
+            if (loginManager.hasAccount() && RootDetector.isRooted(this)) {
                 Timber.tag("UserInfo").q("Rooting Detected. force logout.")
                 ComponentState.rootingDetected().p(true)
             }
@@ -552,13 +552,13 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     fun requestLogoutAndRestart() {
-        val savedActiveAccount = loginManager.n()
+        val savedActiveAccount = loginManager.currentAccount
         Timber.a(
             "requestLogoutAndRestart() activeAccount=" + savedActiveAccount
         )
         // With no active account there is no logout and no reset.
         if (savedActiveAccount != null) {
-            loginManager.v(
+            loginManager.logout(
                 this,
                 savedActiveAccount,
                 { logoutResult: LogoutResult ->

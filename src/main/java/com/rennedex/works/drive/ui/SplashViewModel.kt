@@ -260,7 +260,7 @@ class SplashViewModel(
     }
 
     fun requestLogoutAndRestart() = intent {
-        val activeAccount = loginManager.getCurrentAccount()
+        val activeAccount = loginManager.currentAccount
         Timber.d("requestLogoutAndRestart() activeAccount=$activeAccount")
         when {
             // With no active account this does nothing. A failed logout restarts the app without
@@ -286,7 +286,7 @@ class SplashViewModel(
     }
 
     fun requestNewLogin() = intent {
-        val activeAccount = loginManager.getCurrentAccount()
+        val activeAccount = loginManager.currentAccount
         Timber.d("requestNewLogin() activeAccount=$activeAccount")
         when {
             activeAccount != null -> {
