@@ -6,7 +6,7 @@ import com.pelvenia.ai.obterio.ObteRioOptions
 import com.pelvenia.ai.obterio.internal.detector.ObteRio
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal class AngleSmoother(private val options: ObteRioOptions) {
+internal class AngleSmoother(val options: ObteRioOptions) {
     var listener: CardAngleListener? = null
 
     private val angleResults = ConcurrentLinkedQueue<CardAngleResult>()

@@ -12,8 +12,8 @@ class BusinessCardPreference (private val context: Context?) {
     /**
      * Defaults to true when the key is unset or the context is null.
      */
-    val isAutoCapture: Boolean
-        get() = getPreferences()?.getBoolean(AUTO_CAPTURE, true) ?: true
+    fun isAutoCapture(): Boolean =
+        getPreferences()?.getBoolean(AUTO_CAPTURE, true) ?: true
 
     fun setAutoCapture(isAutoCapture: Boolean) {
         // With a null context nothing is stored; apply() writes in the background.

@@ -106,7 +106,7 @@ class BusinessCardViewModel(
         captureStateHolder.value = currentCaptureStateHolder.copy(multiWindowMode = isMultiWindowMode)
     }
 
-    fun addImage(context: Context, it: Bitmap?) {
+    fun addImage(context: Context?, it: Bitmap?) {
         // A null bitmap is ignored and leaves imageUpdated unchanged.
         it ?: return
         // The cached file path is keyed by the current face, so capturing the same face again
@@ -124,7 +124,7 @@ class BusinessCardViewModel(
         // returned failure reaches it through onFailure, so both paths end in the same place.
         viewModelScope.launch(exceptionHandler) {
             val result = apiClient.parse(
-                purpose = purpose.description,
+                reason = purpose.description,
                 image = File(images[face].toString()).toImagePart()
             )
 

@@ -43,11 +43,11 @@ class BusinessCardActivity : AppCompatActivity() {
 
     private fun initViewModelState() {
         // Every onCreate, including one after recreation, resets the face to FRONT.
-        viewModel.setFace(BusinessCardFace.FRONT)
+        viewModel.face = BusinessCardFace.FRONT
 
         // The cast throws if the extra is missing or has another type.
         val purpose = intent.getSerializableExtra(EXTRA_KEY_PURPOSE) as BusinessCardPurpose
-        viewModel.setPurpose(purpose)
+        viewModel.purpose = purpose
     }
 
     /**
@@ -71,7 +71,7 @@ class BusinessCardActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_business_card)
+        setContentView(R.layout.ocr_activity_layout)
         lockPortrait()
         initViewModelState()
         addCaptureFragment()

@@ -9,7 +9,7 @@ import kotlin.math.min
 
 @Keep
 sealed class VisionImageCropMetadata {
-    @Keep
+    @get:Keep
     val extraSize: Int
         get() = if (this is RatioCrop) extraPixels else 0
 

@@ -32,7 +32,7 @@ interface BusinessCardApi {
             // Both timeouts are 15 seconds.
             connectTimeout(15_000, TimeUnit.MILLISECONDS)
             readTimeout(15_000, TimeUnit.MILLISECONDS)
-            val config = Config.config
+            val config = Config.getConfig()
             addInterceptor(
                 BusinessCardInterceptor(
                     config.acceptLanguages,
@@ -45,7 +45,7 @@ interface BusinessCardApi {
         fun create(): BusinessCardApi {
             return Retrofit.Builder()
                 .client(client)
-                .baseUrl(Config.config.domain.toBaseDomain().url)
+                .baseUrl(Config.getConfig().serverType.toBaseDomain().url)
                 .addConverterFactory(GsonConverterFactory.create(Gson())).build()
                 .create(BusinessCardApi::class.java)
         }

@@ -19,7 +19,7 @@ class BusinessCardApiClient(private val api: BusinessCardApi) {
         // from the HTTP code and message.
         val err = resp.errorBody()?.let { body ->
             Gson().fromJson(body.charStream(), OCRError::class.java)
-        } ?: OCRError(resp.code(), null, null, null, resp.message(), null, false)
+        } ?: OCRError(resp.code(), "", "", "", resp.message(), "", false)
         return Result.failure(err)
     }
 }

@@ -63,7 +63,7 @@ class BusinessCardCaptureFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.bcardCaptureCameraView.t()
+        binding.bcardCaptureCameraView.clearFrameProcessors()
     }
 
     override fun onViewCreated(
@@ -110,12 +110,12 @@ class BusinessCardCaptureFragment : Fragment() {
      */
     private fun onImageUpdated(value: Boolean) {
         if (value) {
-            when (viewModel.getFace()) {
+            when (viewModel.face) {
                 BusinessCardFace.FRONT -> {
                     proceedToNextStep()
                 }
                 BusinessCardFace.REAR -> {
-                    viewModel.setReady(true)
+                    viewModel.ready = true
                     proceedToNextStep()
                 }
             }
@@ -142,6 +142,6 @@ class BusinessCardCaptureFragment : Fragment() {
          */
         private val TAG = BusinessCardCaptureFragment::class.simpleName
 
-        fun getTag(): String? = TAG
+        val tag: String? get() = TAG
     }
 }

@@ -70,8 +70,8 @@ class BusinessCardPreviewFragment : Fragment(), OnClickRetakeButtonListener {
         previewAdapter = PreviewAdapter()
         previewViewContainer.setupPager(
             previewAdapter,
-            viewModel.getImages().values.toList()
-        ) { viewModel.isReady() }
+            viewModel.images.values.toList()
+        ) { viewModel.ready }
     }
 
     private fun lockPortraitOrientation() {
@@ -172,7 +172,7 @@ class BusinessCardPreviewFragment : Fragment(), OnClickRetakeButtonListener {
     override fun onRetakeButtonClick(position: Int) {
         viewModel.run {
             // The face comes from the pager's current page index.
-            setFace(BusinessCardFace.fromIndex(layoutBinding.bcardPreviewViewpager.currentItem))
+            face = BusinessCardFace.fromIndex(layoutBinding.bcardPreviewViewpager.currentItem)
             stopCapture()
             notifyActivity()
         }
@@ -184,6 +184,6 @@ class BusinessCardPreviewFragment : Fragment(), OnClickRetakeButtonListener {
          */
         private val TAG = BusinessCardPreviewFragment::class.simpleName
 
-        fun getTag(): String? = TAG
+        val tag: String? get() = TAG
     }
 }

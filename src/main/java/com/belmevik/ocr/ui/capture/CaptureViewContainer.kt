@@ -28,7 +28,7 @@ class CaptureViewContainer(
             ocrProcessor.processFrame(it, onProcess)
         }
         binding.bcardCaptureGuide.text =
-            Config.getConfig().type9Guide.run {
+            Config.getConfig().captureGuide.run {
                 // An empty or whitespace-only configured guide falls back to the capture_guide
                 // string.
                 this.ifBlank {

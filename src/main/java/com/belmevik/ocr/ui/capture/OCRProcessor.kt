@@ -1,6 +1,6 @@
 package com.belmevik.ocr.ui.capture
 
-import frame.BottomSheetAction
+import com.otaliastudios.cameraview.frame.Frame
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
@@ -25,14 +25,14 @@ class OCRProcessor(
 
     fun setupPreview(view: View, cameraView: CameraView, cropView: ImageView) {
         obteRio.initDetector(
-            rootView = view,
+            view = view,
             cameraView = cameraView,
-            cropImageView = cropView
+            cropImage = cropView
         )
     }
 
     fun processFrame(
-        frame: BottomSheetAction,
+        frame: Frame,
         onDetect: (Context?, Bitmap?) -> Unit
     ) {
 
@@ -65,7 +65,7 @@ class OCRProcessor(
     ) {
         // A frame is accepted only when the angle is within 89 to 91 inclusive and the bitmap
         // passes the blur check with threshold 330.
-        obteRio.setAngleListener(onDetected = {
+        obteRio.initDetectCardAngleListener(onSuccess = {
 
             if (it.angle in 89f..91f) {
                 // 각도가 90°에 근접하다면 촬영
@@ -89,7 +89,7 @@ class OCRProcessor(
             }
 
         },
-            onDetectDone = {
+            onError = {
                 onDetecting.set(true)
             })
     }

@@ -1,19 +1,19 @@
 package com.belmevik.ocr.ui.ext
 
-import frame.BottomSheetAction
+import com.otaliastudios.cameraview.frame.Frame
 import androidx.lifecycle.LifecycleOwner
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.controls.Audio
 
 fun CameraView.setupCamera(
     lifecycleOwner: LifecycleOwner,
-    frameProcessor: ((BottomSheetAction) -> Unit)
+    frameProcessor: ((Frame) -> Unit)
 ) {
     setAudio(Audio.OFF)
-    t()
+    clearFrameProcessors()
     // setLifecycleOwner makes the camera open and close with lifecycleOwner's lifecycle.
     setLifecycleOwner(lifecycleOwner)
-    m {
+    addFrameProcessor {
         frameProcessor.invoke(it)
     }
 }

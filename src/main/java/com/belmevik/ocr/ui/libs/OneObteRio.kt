@@ -13,13 +13,13 @@ import com.pelvenia.ai.common.VisionImageCropMetadata
 import com.pelvenia.ai.common.VisionImageMetadata
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.size.Size
-import frame.BottomSheetAction
+import com.otaliastudios.cameraview.frame.Frame
 
 /**
  * initDetector must succeed before any detect or listener call; otherwise the lateinit
  * obteRio throws on access.
  */
-internal class OneObteRio {
+class OneObteRio {
     private lateinit var obteRio: ObteRio
     internal var result: CardResult? = null
 
@@ -58,7 +58,7 @@ internal class OneObteRio {
     internal fun detectCard(bitmap: Bitmap) =
         obteRio.detectCard(VisionImage.fromBitmap(bitmap))
 
-    internal fun detectCardAngle(frame: BottomSheetAction) {
+    internal fun detectCardAngle(frame: Frame) {
         val metadata = VisionImageMetadata.Builder()
             .setRotation(toRotationIndex(frame.rotation))
             .setWidth(frame.size.width)
@@ -67,7 +67,7 @@ internal class OneObteRio {
 
         // frame.data must be an NV21 ByteArray; the cast throws for any other type.
         val image =
-            VisionImage.fromByteArray(frame.data as ByteArray, metadata)
+            VisionImage.fromByteArray(frame.getData<ByteArray>(), metadata)
 
         // The crop helper takes rotation in degrees, while the metadata takes the quarter-turn
         // index.
@@ -78,7 +78,7 @@ internal class OneObteRio {
         obteRio.detectCardAngle(image)
     }
 
-    internal fun cropFrameToBitmap(frame: BottomSheetAction): Bitmap {
+    internal fun cropFrameToBitmap(frame: Frame): Bitmap {
         val metadata = VisionImageMetadata.Builder()
             .setRotation(toRotationIndex(frame.rotation))
             .setWidth(frame.size.width)
@@ -86,7 +86,7 @@ internal class OneObteRio {
             .setFormat(ImageFormat.NV21).build()
 
         val image =
-            VisionImage.fromByteArray(frame.data as ByteArray, metadata)
+            VisionImage.fromByteArray(frame.getData<ByteArray>(), metadata)
         createCropMetadata(frame.size, frame.rotation)?.let {
             image.withCropMetadata(it)
         }
@@ -103,7 +103,7 @@ internal class OneObteRio {
     }
 
     internal fun initDetectCardAngleListener(onSuccess: (CardAngleResult) -> Unit, onError: () -> Unit) {
-        obteRio.cardAngleListener = object : CardAngleListener {
+        obteRio.setCardAngleListener(object : CardAngleListener {
             override fun onAngleDetect(result: CardAngleResult) {
                 onSuccess.invoke(result)
             }
@@ -112,7 +112,7 @@ internal class OneObteRio {
             override fun onError(errorCode: Int) {
                 onError.invoke()
             }
-        }
+        })
     }
 
     internal fun isBlurryImage(bitmap: Bitmap, threshold: Int) =

@@ -57,8 +57,8 @@ internal class PreviewAdapter : RecyclerView.Adapter<PreviewAdapter.ViewHolder>(
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                     // Landscape adds 58dp above and below, converted to pixels and truncated
                     // toward zero.
-                    topMargin = dpToPx(58f, context).toInt()
-                    bottomMargin = dpToPx(58f, context).toInt()
+                    topMargin = 58f.dpToPx(context).toInt()
+                    bottomMargin = 58f.dpToPx(context).toInt()
                 }
             } else {
                 // Set layout parameters for portrait mode
@@ -71,7 +71,7 @@ internal class PreviewAdapter : RecyclerView.Adapter<PreviewAdapter.ViewHolder>(
         fun updateDomainCreationGuide() {
             // A blank configured guide (empty or whitespace only) falls back to the bundled
             // string.
-            binding.bcardDomainCreationGuide.text = Config.getInstance().getDomainCreationGuide().ifBlank { binding.bcardDomainCreationGuide.context.resources.getString(R.string.ocr_domain_creation_guide) }
+            binding.bcardDomainCreationGuide.text = Config.getConfig().getPreviewGuide().ifBlank { binding.bcardDomainCreationGuide.context.resources.getString(R.string.ocr_domain_creation_guide) }
         }
     }
 }

@@ -20,7 +20,7 @@ internal class PreviewProgressDialog : DialogFragment() {
         /**
          * Returns the simple class name, for use as the fragment tag.
          */
-        fun getTag() = TAG
+        val tag: String get() = TAG
     }
 
     /**
