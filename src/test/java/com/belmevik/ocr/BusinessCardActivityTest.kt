@@ -1,7 +1,7 @@
 package com.belmevik.ocr
 
 import android.app.Activity
-import android.graphics.ImageFormat
+import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -19,11 +19,9 @@ import com.belmevik.ocr.model.network.OCRResponse
 import com.belmevik.ocr.ui.R
 import com.belmevik.ocr.ui.libs.VisionImageCropHelper
 import com.otaliastudios.cameraview.CameraView
-import com.otaliastudios.cameraview.engine.offset.Angles
-import com.otaliastudios.cameraview.frame.ByteBufferFrameManager
-import com.otaliastudios.cameraview.frame.FrameProcessor
 import com.otaliastudios.cameraview.size.Size
 import com.pelvenia.ai.common.VisionImageCropMetadata
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,9 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.camera.StubCamera
 import stubs.server.StubServers
 
-/** The capture job from BusinessCardActivity.createIntent, with the camera's frames handed in as the device would. */
+/** The capture job from BusinessCardActivity.createIntent, with the stand-in camera handing in a picture of a card. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BusinessCardActivityTest {
@@ -82,17 +81,9 @@ class BusinessCardActivityTest {
         val size = Size(camera.width / 2 * 2, camera.height / 2 * 2)
         val roi = (VisionImageCropHelper.createCropMetadata(mask, camera, size, 0, 0) as VisionImageCropMetadata.RectCrop).rect
         val card = Rect(roi).apply { inset(roi.width() / 8, roi.height() / 8) }
-        val nv21 = CardImages.nv21(CardImages.card(size.width, size.height, card))
-
-        @Suppress("UNCHECKED_CAST")
-        val processors = CameraView::class.java.getDeclaredField("mFrameProcessors")
-            .apply { isAccessible = true }.get(camera) as List<FrameProcessor>
-        val frames = ByteBufferFrameManager(1) {}.apply { setUp(ImageFormat.NV21, size, Angles()) }
-        repeat(4) {
-            val frame = frames.getFrame(nv21.copyOf(), System.currentTimeMillis())!!
-            processors.forEach { it.process(frame) }
-            frame.release()
-        }
+        val image = File(activity.cacheDir, "card.png")
+        image.outputStream().use { CardImages.card(size.width, size.height, card).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        StubCamera.show(camera, image, 4)
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag(BusinessCardPreviewFragment.tag) != null)
         val model = ViewModelProvider(activity)[com.belmevik.ocr.business_logic.BusinessCardViewModel::class.java]

@@ -50,17 +50,5 @@ object CardImages {
         return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888)
     }
 
-    /** The picture as a camera's NV21 buffer (grey, so the chroma is neutral). */
-    fun nv21(bitmap: Bitmap): ByteArray {
-        val w = bitmap.width
-        val h = bitmap.height
-        val pixels = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
-        val out = ByteArray(w * h * 3 / 2) { 128.toByte() }
-        for (i in 0 until w * h) {
-            out[i] = (pixels[i] and 0xff).toByte()
-        }
-        return out
-    }
-
     private fun grey(value: Int) = (0xff shl 24) or (value shl 16) or (value shl 8) or value
 }
