@@ -166,8 +166,13 @@ def resources():
     for pkg, rtxt in libs:
         if pkg in files:
             continue
-        files[pkg] = [(typ, (table[(typ, name)][0], name, table[(typ, name)][1]))
-                      for _, typ, name, _ in parse_rtxt(rtxt) if (typ, name) in table]
+        lines = []
+        for _, typ, name, _ in parse_rtxt(rtxt):
+            # android:lStar is left out of the styleables (framework-res is API 29): its index is lStar's
+            key = (typ, name) if (typ, name) in table else (typ, name.replace('_android_lStar', '_lStar'))
+            if key in table:
+                lines.append((typ, (table[key][0], name, table[key][1])))
+        files[pkg] = lines
     for pkg, lines in files.items():
         d = os.path.join(gen, *pkg.split('.'))
         os.makedirs(d, exist_ok=True)
