@@ -1,8 +1,7 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.auth.AppAccessLogRequestBody
-import Va.L_2
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -15,5 +14,5 @@ interface AppAccessLogApi {
     suspend fun postAppAccessLog(
         @Path("userIdNo") userIdNo: String,
         @Body appAccessLogRequestBody: AppAccessLogRequestBody
-    ): ApiResult<L_2>
+    ): Result<Unit>
 }

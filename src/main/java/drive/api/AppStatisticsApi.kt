@@ -1,9 +1,8 @@
 package drive.api
 
-import Va.L_2
 
-import Wd.a_2
-import Wd.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 import com.rennedex.works.drive.common.api.model.auth.AppHistoryRequestBody
 
@@ -13,8 +12,8 @@ interface AppStatisticsApi {
     /**
      * Uses a v2 route, unlike the v1 routes elsewhere. The payload is nullable.
      */
-    @o_2("v2/statistics/app/history")
+    @POST("v2/statistics/app/history")
     suspend fun postAppHistory(
-        @a_2 appHistoryRequestBody: AppHistoryRequestBody
-    ): Result<L_2?>
+        @Body appHistoryRequestBody: AppHistoryRequestBody
+    ): Result<Unit?>
 }

@@ -1,7 +1,6 @@
 package drive.api
 
-import net.ApiResult
-import Va.L_2
+import app.drive.net.Result
 import okhttp3.MultipartBody
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -23,5 +22,5 @@ interface AuditCaptureApi {
         @Query("vendorId") vendorId: String,
         @Query("captureId") captureId: String,
         @Query("captureTime") captureTime: Long
-    ): ApiResult<L_2>
+    ): Result<Unit>
 }

@@ -1,6 +1,6 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.response.DocumentTemplateResponse
 import com.rennedex.works.drive.common.api.model.response.SupportDocumentV1Response
 import com.rennedex.works.drive.common.api.model.response.SupportDocumentV2Response
@@ -12,11 +12,11 @@ import retrofit2.http.GET
  */
 interface DocumentFormatApi {
         @GET("api/v2/document-formats")
-        suspend fun getV2DocumentFormats(): ApiResult<SupportDocumentV2Response>
+        suspend fun getV2DocumentFormats(): Result<SupportDocumentV2Response>
 
         @GET("api/v1/document-formats")
-        suspend fun getV1DocumentFormats(): ApiResult<SupportDocumentV1Response>
+        suspend fun getV1DocumentFormats(): Result<SupportDocumentV1Response>
 
         @GET("api/v2/templates")
-        suspend fun getDocumentTemplates(): ApiResult<DocumentTemplateResponse>
+        suspend fun getDocumentTemplates(): Result<DocumentTemplateResponse>
     }

@@ -1,6 +1,6 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.response.DriveResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,5 +13,5 @@ interface DriveListApi {
     suspend fun listDrives(
         @Query("driveTypes") driveTypes: List<String>,
         @Query("driveName") driveName: String
-    ): ApiResult<DriveResponse>
+    ): Result<DriveResponse>
 }

@@ -1,6 +1,6 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.ImageMetadata
 import com.rennedex.works.drive.common.api.model.ResourceDocument
 import com.rennedex.works.drive.common.api.model.ResourceFile
@@ -18,7 +18,6 @@ import com.rennedex.works.drive.common.api.model.response.PathHierarchyResponse
 import com.rennedex.works.drive.common.api.model.response.SearchTypeListResponse
 import com.rennedex.works.drive.common.api.model.response.UploadFileResponse
 import com.rennedex.works.drive.common.api.model.response.UserActivityResponse
-import Va.L_2
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -36,7 +35,7 @@ import retrofit2.http.Tag
 import retrofit2.http.Url
 
 /**
- * File operations. Every call returns ApiResult except requestDownload, which returns the raw
+ * File operations. Every call returns Result except requestDownload, which returns the raw
  * body.
  */
 interface FileApi {
@@ -51,7 +50,7 @@ interface FileApi {
     suspend fun importUploadFile(
         @Url url: String,
         @Body importUploadRequestBody: ImportUploadRequestBody
-    ): ApiResult<UploadFileResponse>
+    ): Result<UploadFileResponse>
 
 
     /**
@@ -64,7 +63,7 @@ interface FileApi {
         @Header("Content-Range") range: String,
         @Url url: String,
         @Part part: MultipartBody.Part
-    ): ApiResult<UploadFileResponse>
+    ): Result<UploadFileResponse>
 
     /**
      * resourceLocation is nullable, but a null path value makes Retrofit throw
@@ -77,20 +76,20 @@ interface FileApi {
         @Path("fileId") fileId: String,
         @Body checkUploadRequestBody: CheckUploadRequestBody,
         @Tag tag: String = "Transfer"
-    ): ApiResult<CheckUploadResponse>
+    ): Result<CheckUploadResponse>
 
     @POST("rl/{resourceLocation}/v1/files/{fileId}/move")
     suspend fun moveFile(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String,
         @Body moveFileRequestBody: MoveFileRequestBody
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     @POST("v1/files/{fileId}/copy")
     suspend fun copyFile(
         @Path("fileId") fileId: String,
         @Body copyFileRequestBody: CopyFileRequestBody
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     /**
      * A null suffixOnDuplicate omits the parameter, leaving duplicate-name handling to the server
@@ -101,44 +100,44 @@ interface FileApi {
         @Path("fileId") fileId: String,
         @Query("suffixOnDuplicate") suffixOnDuplicate: Boolean?,
         @Body fileNameRequestBody: FileNameRequestBody
-    ): ApiResult<ResourceFile>
+    ): Result<ResourceFile>
 
     @DELETE("rl/{resourceLocation}/v1/files/{fileId}")
     suspend fun deleteFile(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     @POST("rl/{resourceLocation}/v1/files/{fileId}/createfolder")
     suspend fun createFolder(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String,
         @Body fileNameRequestBody: FileNameRequestBody
-    ): ApiResult<ResourceFile>
+    ): Result<ResourceFile>
 
     @POST("rl/{resourceLocation}/v1/files/{fileId}/lock")
     suspend fun lockFile(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     @DELETE("rl/{resourceLocation}/v1/files/{fileId}/lock")
     suspend fun unlockFile(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     @POST("rl/{resourceLocation}/v1/files/{fileId}/protect")
     suspend fun protectFile(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     @POST("rl/{resourceLocation}/v1/files/{fileId}/unprotect")
     suspend fun unprotectFile(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
 
     /**
@@ -160,7 +159,7 @@ interface FileApi {
         @Query("orderBy") orderBy: String,
         @Query("cursor") cursor: String,
         @Query("count") count: Int?
-    ): ApiResult<SearchTypeListResponse>
+    ): Result<SearchTypeListResponse>
 
     /**
      * The time bounds are plain strings passed through unchanged, so their format is whatever the
@@ -183,7 +182,7 @@ interface FileApi {
         @Query("orderBy") orderBy: String,
         @Query("cursor") cursor: String,
         @Query("count") count: Int?,
-    ): ApiResult<SearchTypeListResponse>
+    ): Result<SearchTypeListResponse>
 
     /**
      * Each id becomes a repeated fileIds parameter; an empty list sends no fileIds parameter at
@@ -193,7 +192,7 @@ interface FileApi {
     suspend fun getFilesByIds(
         @Path("resourceLocation") resourceLocation: Int,
         @Query("fileIds") fileIds: List<String>
-    ): ApiResult<SearchTypeListResponse>
+    ): Result<SearchTypeListResponse>
 
     /**
      * There is no rl/ prefix, so this call is not bound to one resource location.
@@ -209,7 +208,7 @@ interface FileApi {
         @Query("orderBy") orderBy: String,
         @Query("cursor") cursor: String,
         @Query("count") count: Int?,
-    ): ApiResult<SearchTypeListResponse>
+    ): Result<SearchTypeListResponse>
 
     /**
      * resourceLocation is nullable on this and the following lookups, but it must still be
@@ -219,13 +218,13 @@ interface FileApi {
     suspend fun getFolderSummary(
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("fileId") fileId: String
-    ): ApiResult<FolderSummary>
+    ): Result<FolderSummary>
 
     @GET("rl/{resourceLocation}/v1/files/{fileId}/lock")
     suspend fun getFileLock(
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("fileId") fileId: String
-    ): ApiResult<ResourceFileLock>
+    ): Result<ResourceFileLock>
 
     /**
      * expandFields defaults to null, which drops the parameter rather than sending an empty value.
@@ -235,25 +234,25 @@ interface FileApi {
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("fileId") fileId: String,
         @Query("expandFields") expandFields: String? = null
-    ): ApiResult<ResourceFile>
+    ): Result<ResourceFile>
 
     @GET("rl/{resourceLocation}/v1/files/{fileId}/video-metadata")
     suspend fun getVideoMetadata(
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("fileId") fileId: String
-    ): ApiResult<VideoMetadata>
+    ): Result<VideoMetadata>
 
     @GET("rl/{resourceLocation}/v1/files/{fileId}/image-metadata")
     suspend fun getImageMetadata(
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("fileId") fileId: String
-    ): ApiResult<ImageMetadata>
+    ): Result<ImageMetadata>
 
     @GET("rl/{resourceLocation}/v1/files/{fileId}/path-hierarchy")
     suspend fun getPathHierarchy(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<PathHierarchyResponse>
+    ): Result<PathHierarchyResponse>
 
     /**
      * includeFileDetail is always sent, as either true or false.
@@ -262,7 +261,7 @@ interface FileApi {
     suspend fun getDocumentInfo(
         @Path("fileId") fileId: String,
         @Query("includeFileDetail") includeFileDetail: Boolean
-    ): ApiResult<ResourceDocument>
+    ): Result<ResourceDocument>
 
     /**
      * cursor is sent even when empty, and a null count is omitted.
@@ -273,10 +272,10 @@ interface FileApi {
         @Path("fileId") fileId: String,
         @Query("cursor") cursor: String,
         @Query("count") count: Int?
-    ): ApiResult<UserActivityResponse>
+    ): Result<UserActivityResponse>
 
     @GET("v1/files/{fileId}/comments/count")
     suspend fun getCommentCount(
         @Path("fileId") fileId: String
-    ): ApiResult<CommentCountResponse>
+    ): Result<CommentCountResponse>
 }

@@ -1,11 +1,10 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.ResourceLink
 import com.rennedex.works.drive.common.api.model.request.ReInviteRequestBody
 import com.rennedex.works.drive.common.api.model.request.UpdateLinkRequestBody
 import com.rennedex.works.drive.common.api.model.response.LinkHistoryResponse
-import Va.L_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -24,14 +23,14 @@ interface LinkApi {
         @Path("fileId") fileId: String,
         @Query("cursor") cursor: String,
         @Query("count") count: Int?
-    ): ApiResult<LinkHistoryResponse>
+    ): Result<LinkHistoryResponse>
 
     @POST("rl/{resourceLocation}/v1/files/{fileId}/link")
     suspend fun updateLink(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String,
         @Body updateLinkRequestBody: UpdateLinkRequestBody
-    ): ApiResult<ResourceLink>
+    ): Result<ResourceLink>
 
     /**
      * This uses the same path and body as updateLink; only the HTTP method differs, POST there and
@@ -42,13 +41,13 @@ interface LinkApi {
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String,
         @Body updateLinkRequestBody: UpdateLinkRequestBody
-    ): ApiResult<ResourceLink>
+    ): Result<ResourceLink>
 
     @GET("rl/{resourceLocation}/v1/files/{fileId}/link")
     suspend fun getLink(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<ResourceLink>
+    ): Result<ResourceLink>
 
     /**
      * Every link call requires a non-null resourceLocation, unlike several FileApi lookups.
@@ -57,7 +56,7 @@ interface LinkApi {
     suspend fun deleteLink(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     /**
      * Mail sending uses its own sub-path and takes ReInviteRequestBody rather than the link update
@@ -68,5 +67,5 @@ interface LinkApi {
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String,
         @Body reInviteRequestBody: ReInviteRequestBody
-    ): ApiResult<L_2>
+    ): Result<Unit>
 }

@@ -13,9 +13,9 @@ import com.rennedex.works.drive.common.api.model.notifications.NotificationServi
 import com.rennedex.works.drive.common.api.model.notifications.SetServiceNotiTypeRequestBody
 import com.rennedex.works.drive.common.api.model.notifications.SimpleResponse
 
-import Wd.a_2
-import Wd.i_2
-import Wd.o_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 import app.drive.net.Result
 import retrofit2.Response
@@ -29,54 +29,54 @@ import retrofit2.Response
 interface NotificationApi {
 
     // 설정을 위한 NotificationType 하나를 요청합니다.
-    @o_2("client/api/setServiceNotiType")
+    @POST("client/api/setServiceNotiType")
     suspend fun setServiceNotiType(
-        @a_2 requestBody: SetServiceNotiTypeRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: SetServiceNotiTypeRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Result<SimpleResponse>
 
     /**
      * Shares the client/api route prefix and the Result return type with the other two client/api
      * calls, not the retrofit2.Response used by the client/noti calls.
      */
-    @o_2("client/api/manageDevice")
+    @POST("client/api/manageDevice")
     suspend fun requestManageDevice(
-        @a_2 requestBody: ManageDeviceRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: ManageDeviceRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Result<SimpleResponse>
 
     // 알림 서비스 이용 가능 목록 확인
-    @o_2("client/noti/getServiceInfos")
+    @POST("client/noti/getServiceInfos")
     suspend fun requestNotificationServiceInfos(
-        @a_2 requestBody: NotificationServiceInfosRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: NotificationServiceInfosRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Response<NotificationServiceInfosResponse>
 
     // 새 알림 있는지 확인
-    @o_2("client/noti/getNewNotificationExist")
+    @POST("client/noti/getNewNotificationExist")
     suspend fun requestNewNotificationExist(
-        @a_2 requestBody: NewNotificationExistRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: NewNotificationExistRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Response<NewNotificationExistResponse>
 
     // 전체 알림 히스토리 요청
-    @o_2("client/noti/getAllHistory")
+    @POST("client/noti/getAllHistory")
     suspend fun requestAllNotificationHistory(
-        @a_2 requestBody: AllNotificationHistoryRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: AllNotificationHistoryRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Response<NotificationHistoryResponse>
 
     // 서비스별 알림 히스토리 요청
-    @o_2("client/noti/getServiceHistory")
+    @POST("client/noti/getServiceHistory")
     suspend fun requestServiceNotificationHistory(
-        @a_2 requestBody: NotificationHistoryRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: NotificationHistoryRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Response<NotificationHistoryResponse>
 
     // NotificationType 하나를 요청하고 boolean 응답을 받습니다.
-    @o_2("client/api/getServiceNotiType")
+    @POST("client/api/getServiceNotiType")
     suspend fun getServiceNotiType(
-        @a_2 requestBody: GetServiceNotiTypeRequestBody,
-        @i_2("X-ocn") xOcn: Int = 19
+        @Body requestBody: GetServiceNotiTypeRequestBody,
+        @Header("X-ocn") xOcn: Int = 19
     ): Result<NotificationIsOnResponse>
 }

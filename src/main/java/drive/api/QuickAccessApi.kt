@@ -1,13 +1,12 @@
 package drive.api
 
-import Va.L_2
 
-import Wd.a_2
-import Wd.b_2
-import Wd.f_2
-import Wd.o_2
-import Wd.s_2
-import Wd.t_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import com.rennedex.works.drive.common.api.model.request.AddToQuickAccessRequestBody
 import com.rennedex.works.drive.common.api.model.response.QuickAccessIdResponse
@@ -21,42 +20,42 @@ import app.drive.net.Result
  */
 interface QuickAccessApi {
 
-    @f_2("v1/quick-access")
+    @GET("v1/quick-access")
     suspend fun getQuickAccessList(
-        @t_2("fileType") fileType: String?,
-        @t_2("count") count: Int?,
-        @t_2("pinned") pinned: Boolean?
+        @Query("fileType") fileType: String?,
+        @Query("count") count: Int?,
+        @Query("pinned") pinned: Boolean?
     ): Result<QuickAccessResponse>
 
-    @b_2("v1/quick-access/{quickAccessId}")
+    @DELETE("v1/quick-access/{quickAccessId}")
     suspend fun removeQuickAccess(
-        @s_2("quickAccessId") quickAccessId: String?
-    ): Result<L_2>
+        @Path("quickAccessId") quickAccessId: String?
+    ): Result<Unit>
 
-    @o_2("rl/{resourceLocation}/v1/files/{fileId}/add-quick-access")
+    @POST("rl/{resourceLocation}/v1/files/{fileId}/add-quick-access")
     suspend fun addToQuickAccess(
-        @s_2("resourceLocation") resourceLocation: Int?,
-        @s_2("fileId") fileId: String?,
-        @a_2 requestBody: AddToQuickAccessRequestBody
+        @Path("resourceLocation") resourceLocation: Int?,
+        @Path("fileId") fileId: String?,
+        @Body requestBody: AddToQuickAccessRequestBody
     ): Result<QuickAccessIdResponse>
 
     /**
      * Unlike the other methods, both parameters are non-null here, and all ids go under the single
      * quickAccessIds key.
      */
-    @f_2("rl/{resourceLocation}/v1/quick-access")
+    @GET("rl/{resourceLocation}/v1/quick-access")
     suspend fun getQuickAccessByIds(
-        @s_2("resourceLocation") resourceLocation: Int,
-        @t_2("quickAccessIds") quickAccessIds: List<String>
+        @Path("resourceLocation") resourceLocation: Int,
+        @Query("quickAccessIds") quickAccessIds: List<String>
     ): Result<QuickAccessResponse>
 
-    @o_2("v1/quick-access/{quickAccessId}/pin")
+    @POST("v1/quick-access/{quickAccessId}/pin")
     suspend fun pinQuickAccess(
-        @s_2("quickAccessId") quickAccessId: String?
-    ): Result<L_2>
+        @Path("quickAccessId") quickAccessId: String?
+    ): Result<Unit>
 
-    @f_2("v1/quick-access/pinnable")
+    @GET("v1/quick-access/pinnable")
     suspend fun checkPinnable(
-        @t_2("fileId") fileId: String?
-    ): Result<L_2>
+        @Query("fileId") fileId: String?
+    ): Result<Unit>
 }

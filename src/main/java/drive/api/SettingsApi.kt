@@ -1,6 +1,6 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.DomainSetting
 import com.rennedex.works.drive.common.api.model.response.DirectoryUnitSearchResponse
 import com.rennedex.works.drive.common.api.model.response.ServiceSettingResponse
@@ -9,7 +9,7 @@ import retrofit2.http.Query
 
 interface SettingsApi {
     @GET("v1/service-setting")
-    suspend fun getServiceSetting(): ApiResult<ServiceSettingResponse>
+    suspend fun getServiceSetting(): Result<ServiceSettingResponse>
     /**
      * Each exclusions element becomes its own repeated exclusions= parameter, and an empty array
      * sends none. A null domainOnly or domainId is omitted.
@@ -21,7 +21,7 @@ interface SettingsApi {
         @Query("domainId") domainId: Int?,
         @Query("orgUnitGroupId") orgUnitGroupId: String,
         @Query("exclusions") exclusions: Array<String>
-    ): ApiResult<DirectoryUnitSearchResponse>
+    ): Result<DirectoryUnitSearchResponse>
     @GET("v1/domain-setting")
-    suspend fun getDomainSettings(): ApiResult<DomainSetting>
+    suspend fun getDomainSettings(): Result<DomainSetting>
 }

@@ -1,13 +1,12 @@
 package drive.api
 
-import Va.L_2
 
-import Wd.a_2
-import Wd.b_2
-import Wd.f_2
-import Wd.n_2
-import Wd.o_2
-import Wd.s_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 import com.rennedex.works.drive.common.api.model.ResourceShare
 import com.rennedex.works.drive.common.api.model.request.ShareFolderRequestBody
@@ -20,30 +19,30 @@ import app.drive.net.Result
  * payload is nullable, so callers must handle null even on success.
  */
 interface ShareFolderApi {
-    @f_2("v1/files/{fileId}/share")
+    @GET("v1/files/{fileId}/share")
     suspend fun getShare(
-        @s_2("fileId") fileId: String?
+        @Path("fileId") fileId: String?
     ): Result<ResourceShare?>
 
-    @o_2("v1/files/{fileId}/share")
+    @POST("v1/files/{fileId}/share")
     suspend fun createShare(
-        @s_2("fileId") fileId: String?,
-        @a_2 shareFolderRequestBody: ShareFolderRequestBody
+        @Path("fileId") fileId: String?,
+        @Body shareFolderRequestBody: ShareFolderRequestBody
     ): Result<ResourceShare?>
 
-    @n_2("v1/files/{fileId}/share")
+    @PUT("v1/files/{fileId}/share")
     suspend fun updateShare(
-        @s_2("fileId") fileId: String?,
-        @a_2 shareFolderRequestBody: ShareFolderRequestBody
+        @Path("fileId") fileId: String?,
+        @Body shareFolderRequestBody: ShareFolderRequestBody
     ): Result<ResourceShare?>
 
-    @b_2("v1/files/{fileId}/share")
+    @DELETE("v1/files/{fileId}/share")
     suspend fun deleteShare(
-        @s_2("fileId") fileId: String?
-    ): Result<L_2?>
+        @Path("fileId") fileId: String?
+    ): Result<Unit?>
 
-    @f_2("v1/files/{fileId}/share-sub-folders")
+    @GET("v1/files/{fileId}/share-sub-folders")
     suspend fun getSubFolderShares(
-        @s_2("fileId") fileId: String?
+        @Path("fileId") fileId: String?
     ): Result<ShareFolderSubListResponse?>
 }

@@ -1,12 +1,11 @@
 package drive.api
 
-import net.ApiResult
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.SolrezaDrive
 import com.rennedex.works.drive.common.api.model.DomainSetting
 import com.rennedex.works.drive.common.api.model.request.UpdateSolrezaDriveRequestBody
 import com.rennedex.works.drive.common.api.model.response.ColloaboDriveListResponse
 import com.rennedex.works.drive.common.api.model.response.MemberListResponse
-import Va.L_2
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PATCH
@@ -25,7 +24,7 @@ interface SolrezaDriveApi {
         @Path("resourceLocation") resourceLocation: Int,
         @Path("solrezaDriveId") solrezaDriveId: String,
         @Query("expandOrgUnitGroups") expandOrgUnitGroups: Boolean?,
-    ): ApiResult<MemberListResponse>
+    ): Result<MemberListResponse>
 
     /**
      * Empty strings are still sent as empty parameters (cursor=); only null omits a query
@@ -37,14 +36,14 @@ interface SolrezaDriveApi {
         @Query("solrezaDriveIds") solrezaDriveIds: String,
         @Query("includeHidden") includeHidden: Boolean,
         @Query("cursor") cursor: String,
-    ): ApiResult<ColloaboDriveListResponse>
+    ): Result<ColloaboDriveListResponse>
 
     @GET("rl/{resourceLocation}/v1/solreza-drives/{solrezaDriveId}")
     suspend fun getSolrezaDrive(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("solrezaDriveId") solrezaDriveId: String,
         @Query("expandFields") expandFields: String,
-    ): ApiResult<SolrezaDrive>
+    ): Result<SolrezaDrive>
 
     /**
      * Hide and unhide take no resourceLocation, unlike the rl/-prefixed calls beside them.
@@ -52,12 +51,12 @@ interface SolrezaDriveApi {
     @POST("v1/solreza-drives/{solrezaDriveId}/unhide")
     suspend fun unhideSolrezaDrive(
         @Path("solrezaDriveId") solrezaDriveId: String,
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     @POST("v1/solreza-drives/{solrezaDriveId}/hide")
     suspend fun hideSolrezaDrive(
         @Path("solrezaDriveId") solrezaDriveId: String,
-    ): ApiResult<L_2>
+    ): Result<Unit>
 
     /**
      * resourceLocation is nullable here, but Retrofit rejects a null path value with
@@ -68,7 +67,7 @@ interface SolrezaDriveApi {
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("solrezaDriveId") solrezaDriveId: String,
         @Body requestBody: UpdateSolrezaDriveRequestBody
-    ): ApiResult<SolrezaDrive>
+    ): Result<SolrezaDrive>
 
     /**
      * The same null rule for resourceLocation applies as in the update call.
@@ -77,5 +76,5 @@ interface SolrezaDriveApi {
     suspend fun getDomainSetting(
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("solrezaDriveId") solrezaDriveId: String,
-    ): ApiResult<DomainSetting>
+    ): Result<DomainSetting>
 }

@@ -1,11 +1,11 @@
 package drive.api
 
-import Wd.a_2
-import Wd.f_2
-import Wd.n_2
-import Wd.o_2
-import Wd.s_2
-import Wd.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import com.rennedex.works.drive.common.api.model.DomainSetting
 import com.rennedex.works.drive.common.api.model.SyvaTo
@@ -21,52 +21,52 @@ import app.drive.net.Result
  * null.
  */
 interface SyvaToApi {
-    @f_2("rl/{resourceLocation}/v1/share-drives/{syvaToId}")
+    @GET("rl/{resourceLocation}/v1/share-drives/{syvaToId}")
     suspend fun getSyvaTo(
-        @s_2("resourceLocation") resourceLocation: Int,
-        @s_2("syvaToId") syvaToId: String?,
-        @t_2("useDomainAdminAccess") useDomainAdminAccess: Boolean?,
-        @t_2("expandFields") expandFields: String?
+        @Path("resourceLocation") resourceLocation: Int,
+        @Path("syvaToId") syvaToId: String?,
+        @Query("useDomainAdminAccess") useDomainAdminAccess: Boolean?,
+        @Query("expandFields") expandFields: String?
     ): Result<SyvaTo?>
 
-    @f_2("v1/share-drives")
+    @GET("v1/share-drives")
     suspend fun getSyvaToList(
-        @t_2("useDomainAdminAccess") useDomainAdminAccess: Boolean?,
-        @t_2("expandFields") expandFields: String?
+        @Query("useDomainAdminAccess") useDomainAdminAccess: Boolean?,
+        @Query("expandFields") expandFields: String?
     ): Result<SyvaToListResponse?>
 
-    @o_2("v1/share-drives")
+    @POST("v1/share-drives")
     suspend fun createSyvaTo(
-        @a_2 updateSyvaToRequestBody: UpdateSyvaToRequestBody
+        @Body updateSyvaToRequestBody: UpdateSyvaToRequestBody
     ): Result<SyvaTo?>
 
     /**
      * Deactivation has its own /deactivate route rather than going through updateSyvaTo, and
      * it sends no body.
      */
-    @o_2("rl/{resourceLocation}/v1/share-drives/{syvaToId}/deactivate")
+    @POST("rl/{resourceLocation}/v1/share-drives/{syvaToId}/deactivate")
     suspend fun deactivateSyvaTo(
-        @s_2("resourceLocation") resourceLocation: Int,
-        @s_2("syvaToId") syvaToId: String?
+        @Path("resourceLocation") resourceLocation: Int,
+        @Path("syvaToId") syvaToId: String?
     ): Result<SyvaTo?>
 
     /**
      * Same body type as createSyvaTo, but addressed to an existing drive by resourceLocation
      * and syvaToId.
      */
-    @n_2("rl/{resourceLocation}/v1/share-drives/{syvaToId}")
+    @PUT("rl/{resourceLocation}/v1/share-drives/{syvaToId}")
     suspend fun updateSyvaTo(
-        @s_2("resourceLocation") resourceLocation: Int,
-        @s_2("syvaToId") syvaToId: String?,
-        @a_2 updateSyvaToRequestBody: UpdateSyvaToRequestBody
+        @Path("resourceLocation") resourceLocation: Int,
+        @Path("syvaToId") syvaToId: String?,
+        @Body updateSyvaToRequestBody: UpdateSyvaToRequestBody
     ): Result<SyvaTo?>
 
-    @f_2("rl/{resourceLocation}/v1/share-drives/{syvaToId}/domain-setting")
+    @GET("rl/{resourceLocation}/v1/share-drives/{syvaToId}/domain-setting")
     suspend fun getSyvaToDomainSetting(
-        @s_2("resourceLocation") resourceLocation: Int,
-        @s_2("syvaToId") syvaToId: String?
+        @Path("resourceLocation") resourceLocation: Int,
+        @Path("syvaToId") syvaToId: String?
     ): Result<DomainSetting?>
 
-    @f_2("v1/user-types")
+    @GET("v1/user-types")
     suspend fun getUserTypes(): Result<UserTypesResponse?>
 }

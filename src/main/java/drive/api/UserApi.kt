@@ -1,9 +1,9 @@
 package drive.api
 
-import Wd.a_2
-import Wd.f_2
-import Wd.n_2
-import Wd.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Query
 
 import com.rennedex.works.drive.common.api.model.DriveQuota
 import com.rennedex.works.drive.common.api.model.ResourceUser
@@ -15,12 +15,12 @@ import app.drive.net.Result
  * All routes use v1/users/me, so no user id is passed. getUser and updateUser share that path.
  */
 interface UserApi {
-    @f_2("v1/users/me")
-    suspend fun getUser(@t_2("expandFields") expandFields: String?): Result<ResourceUser>
+    @GET("v1/users/me")
+    suspend fun getUser(@Query("expandFields") expandFields: String?): Result<ResourceUser>
 
-    @f_2("v1/users/me/quota")
-    suspend fun getDriveQuota(@t_2("expandFields") expandFields: String?): Result<DriveQuota>
+    @GET("v1/users/me/quota")
+    suspend fun getDriveQuota(@Query("expandFields") expandFields: String?): Result<DriveQuota>
 
-    @n_2("v1/users/me")
-    suspend fun updateUser(@a_2 updateUserRequestBody: UpdateUserRequestBody): Result<ResourceUser>
+    @PUT("v1/users/me")
+    suspend fun updateUser(@Body updateUserRequestBody: UpdateUserRequestBody): Result<ResourceUser>
 }

@@ -1,17 +1,17 @@
 package com.rennedex.works.drive.common.api.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag is nullable, so null and false both need handling by callers.
  */
 data class LinkSetting(
-    @c_2("useOfficeLink")
+    @SerializedName("useOfficeLink")
     val useOfficeLink: Boolean?,
-    @c_2("useSecurityLink")
+    @SerializedName("useSecurityLink")
     val useSecurityLink: Boolean?,
-    @c_2("usePublicLink")
+    @SerializedName("usePublicLink")
     val usePublicLink: Boolean?,
-    @c_2("usePasswordLink")
+    @SerializedName("usePasswordLink")
     val usePasswordLink: Boolean?
 )

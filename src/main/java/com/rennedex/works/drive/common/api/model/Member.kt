@@ -1,44 +1,44 @@
 package com.rennedex.works.drive.common.api.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and type are non-nullable; every other field may be null, including role, which
  * filterAdminMembers looks up as NONE when absent.
  */
 data class Member(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("permissionType")
+    @SerializedName("permissionType")
     val permissionType: String?,
-    @c_2("role")
+    @SerializedName("role")
     val role: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("email")
+    @SerializedName("email")
     val email: String?,
-    @c_2("department")
+    @SerializedName("department")
     val department: String?,
-    @c_2("position")
+    @SerializedName("position")
     val position: String?,
-    @c_2("company")
+    @SerializedName("company")
     val company: String?,
-    @c_2("tenantId")
+    @SerializedName("tenantId")
     val tenantId: Int?,
-    @c_2("domainId")
+    @SerializedName("domainId")
     val domainId: Int?,
-    @c_2("profileImage")
+    @SerializedName("profileImage")
     val profileImage: String?,
-    @c_2("level")
+    @SerializedName("level")
     val level: String?,
-    @c_2("i18nName")
+    @SerializedName("i18nName")
     val i18nName: String?,
-    @c_2("nickName")
+    @SerializedName("nickName")
     val nickName: String?,
-    @c_2("accessible")
+    @SerializedName("accessible")
     val accessible: Boolean?,
-    @c_2("executive")
+    @SerializedName("executive")
     val executive: Boolean?
 )

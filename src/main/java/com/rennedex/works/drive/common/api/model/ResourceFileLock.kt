@@ -1,11 +1,11 @@
 package com.rennedex.works.drive.common.api.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are optional, so a lock may come without time or user.
  */
 data class ResourceFileLock(
-    @c_2("createdTime") val createdTime: String? = null,
-    @c_2("lockUser") val lockUser: Member? = null
+    @SerializedName("createdTime") val createdTime: String? = null,
+    @SerializedName("lockUser") val lockUser: Member? = null
 )

@@ -1,11 +1,11 @@
 package com.rennedex.works.drive.common.api.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are required, with no defaults and no nulls allowed.
  */
 data class ResourceFilePath(
-    @c_2("fileId") var fileId: String,
-    @c_2("filePath") var filePath: String
+    @SerializedName("fileId") var fileId: String,
+    @SerializedName("filePath") var filePath: String
 )

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.common.api.model
 
 import com.rennedex.works.drive.common.api.model.response.BaseResponse
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both sizes default to null, so absent values stay distinct from zero.
@@ -11,12 +11,12 @@ data class ResourceFileQuota(
     /**
      * 파일 용량
      */
-    @c_2("size")
+    @SerializedName("size")
     val size: Long? = null,
 
     /**
      * 버전 용량
      */
-    @c_2("revisionSize")
+    @SerializedName("revisionSize")
     val revisionSize: Long? = null
 ) : BaseResponse()

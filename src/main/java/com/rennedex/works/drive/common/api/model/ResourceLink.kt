@@ -2,7 +2,7 @@ package com.rennedex.works.drive.common.api.model
 
 import com.rennedex.works.drive.common.api.model.response.BaseResponse
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only linkPermissionType lacks a default and cannot be null; every other property may be null.
@@ -10,40 +10,40 @@ import p6.c_2
  */
 data class ResourceLink(
 
-    @c_2("rootFileId")
+    @SerializedName("rootFileId")
     var rootFileId: String? = null,
 
-    @c_2("fileName")
+    @SerializedName("fileName")
     var fileName: String? = null,
 
-    @c_2("linkType")
+    @SerializedName("linkType")
     var linkType: String? = null,
 
-    @c_2("linkUrl")
+    @SerializedName("linkUrl")
     var linkUrl: String? = null,
 
-    @c_2("securityLinkMembers")
+    @SerializedName("securityLinkMembers")
     var securityLinkMembers: List<LinkMember>? = null,
 
-    @c_2("useOneBrowser")
+    @SerializedName("useOneBrowser")
     var useOneBrowser: Boolean? = null,
 
-    @c_2("linkPermissionType")
+    @SerializedName("linkPermissionType")
     var linkPermissionType: String,
 
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     var createdTime: String? = null,
 
-    @c_2("expireTime")
+    @SerializedName("expireTime")
     var expireTime: String? = null,
 
-    @c_2("createUser")
+    @SerializedName("createUser")
     var createUser: Member? = null,
 
-    @c_2("resourceLocation")
+    @SerializedName("resourceLocation")
     var resourceLocation: Int? = null,
 
-    @c_2("storage")
+    @SerializedName("storage")
     var storage: String? = null
 
 ) : BaseResponse()

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.common.api.model
 
 import com.rennedex.works.drive.common.api.model.response.BaseResponse
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rootFileId, rootFileName and createdTime must be given; members and modifiedTime default to
@@ -10,19 +10,19 @@ import p6.c_2
  */
 data class ResourcePermission(
 
-    @c_2("rootFileId")
+    @SerializedName("rootFileId")
     var rootFileId: String,
 
-    @c_2("rootFileName")
+    @SerializedName("rootFileName")
     var rootFileName: String,
 
-    @c_2("members")
+    @SerializedName("members")
     var members: List<Member>? = null,
 
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     var createdTime: String,
 
-    @c_2("modifiedTime")
+    @SerializedName("modifiedTime")
     var modifiedTime: String? = null
 
 ) : BaseResponse()

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.common.api.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is read-only and nullable, and unlike its neighbours it does not extend
@@ -8,24 +8,24 @@ import p6.c_2
  */
 data class ResourceRevision(
 
-    @c_2("revisionId")
+    @SerializedName("revisionId")
     val revisionId: String? = null,
 
-    @c_2("fileName")
+    @SerializedName("fileName")
     val fileName: String? = null,
 
-    @c_2("fileSize")
+    @SerializedName("fileSize")
     val fileSize: Long? = null,
 
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     val createdTime: String? = null,
 
-    @c_2("updateUser")
+    @SerializedName("updateUser")
     val updateUser: String? = null,
 
-    @c_2("downloadUrl")
+    @SerializedName("downloadUrl")
     val downloadUrl: String? = null,
 
-    @c_2("resourceLocation")
+    @SerializedName("resourceLocation")
     val resourceLocation: Int? = null
 )

@@ -2,23 +2,23 @@ package com.rennedex.works.drive.common.api.model
 
 import com.rennedex.works.drive.common.api.model.response.BaseResponse
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * members cannot be null but may be empty; only modifiedTime is optional.
  */
 data class ResourceShare(
 
-    @c_2("rootFileId")
+    @SerializedName("rootFileId")
     var rootFileId: String,
 
-    @c_2("members")
+    @SerializedName("members")
     var members: List<Member>,
 
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     var createdTime: String,
 
-    @c_2("modifiedTime")
+    @SerializedName("modifiedTime")
     var modifiedTime: String? = null
 
 ) : BaseResponse()

@@ -1,19 +1,19 @@
 package com.rennedex.works.drive.common.api.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields default to null and it does not extend BaseResponse.
  */
 data class ResourceShareSubFolder(
 
-    @c_2("sharedFolderId")
+    @SerializedName("sharedFolderId")
     var sharedFolderId: String? = null,
 
-    @c_2("sharedFolderName")
+    @SerializedName("sharedFolderName")
     var sharedFolderName: String? = null,
 
-    @c_2("rootFileId")
+    @SerializedName("rootFileId")
     var rootFileId: String? = null
 
 )

@@ -2,20 +2,20 @@ package com.rennedex.works.drive.common.api.model
 
 import com.rennedex.works.drive.common.api.model.response.BaseResponse
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; rotation and playTime are kept as strings, not numbers.
  */
 data class VideoMetadata(
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     val createdTime: String? = null,
-    @c_2("width")
+    @SerializedName("width")
     val width: Int? = null,
-    @c_2("height")
+    @SerializedName("height")
     val height: Int? = null,
-    @c_2("rotation")
+    @SerializedName("rotation")
     val rotation: String? = null,
-    @c_2("playTime")
+    @SerializedName("playTime")
     val playTime: String? = null
 ) : BaseResponse()

@@ -1,21 +1,21 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only deviceId and deviceToken lack defaults; every other field has a preset value.
  */
 data class DeviceInfo(
-    @c_2("operation")
+    @SerializedName("operation")
     val operation: Int = 1,
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @c_2("deviceToken")
+    @SerializedName("deviceToken")
     val deviceToken: String,
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     val deviceType: String = "fcmv1.drive-lw",
-    @c_2("appType")
+    @SerializedName("appType")
     val appType: Int = 3,
-    @c_2("notiType")
+    @SerializedName("notiType")
     val notiType: Int = 2096
 )

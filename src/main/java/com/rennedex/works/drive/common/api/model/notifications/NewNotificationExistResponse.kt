@@ -1,11 +1,11 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null, so an unset isExist stays distinct from false.
  */
 data class NewNotificationExistResponse(
-    @c_2("isExist")
+    @SerializedName("isExist")
     var isExist: Boolean? = null,
 ) : SimpleResponse()

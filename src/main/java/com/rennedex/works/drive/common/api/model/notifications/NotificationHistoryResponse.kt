@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * lastReadNotificationNo has no default and must be passed, even as null.
  */
 data class NotificationHistoryResponse(
-    @c_2("notificationList")
+    @SerializedName("notificationList")
     var notificationList: List<NotificationMessage>? = null,
-    @c_2("lastReadNotificationNo")
+    @SerializedName("lastReadNotificationNo")
     var lastReadNotificationNo: Long?,
 ) : SimpleResponse()

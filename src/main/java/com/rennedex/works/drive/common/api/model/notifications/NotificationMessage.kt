@@ -2,43 +2,43 @@ package com.rennedex.works.drive.common.api.model.notifications
 
 import com.belmevik.flexbot.FlexResult
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 알림 메시지 Model 입니다.
  */
 class NotificationMessage {
     /** 알림 번호 */
-    @c_2("messageNo")
+    @SerializedName("messageNo")
     var messageNo: Long = 0L
 
     /** 생성 시간 */
-    @c_2("createTime")
+    @SerializedName("createTime")
     var createTime: Long = 0L
 
     /** 수정 시간 */
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     var updateTime: Long = 0L
 
     /** 서비스 유형 */
-    @c_2("serviceType")
+    @SerializedName("serviceType")
     var serviceType: Int = 0
 
     /** Flex 버전 */
-    @c_2("flexVersion")
+    @SerializedName("flexVersion")
     var flexVersion: Int = 0
 
     /**
      * extras is held as a plain string and is null when not set.
      */
-    @c_2("extras")
+    @SerializedName("extras")
     var extras: String? = null
 
     /** 본문 컨텐츠 */
-    @c_2("content")
+    @SerializedName("content")
     var contentString: String? = null
     /**
-     * This field and the two below carry no c_2 annotation; contentString holds the raw content
+     * This field and the two below carry no SerializedName annotation; contentString holds the raw content
      * text.
      */
     var contentObject: NotificationMessageContent? = null

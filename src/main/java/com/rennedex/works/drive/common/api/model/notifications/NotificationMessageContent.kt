@@ -1,20 +1,20 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
 import androidx.annotation.Keep
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from removing or renaming this class and its members.
  */
 @Keep
 class NotificationMessageContent(
-    @c_2("cardMessage")
+    @SerializedName("cardMessage")
     val cardMessage: String,
-    @c_2("detailMessage")
+    @SerializedName("detailMessage")
     val detailMessage: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: NotificationMessageLink?,
-    @c_2("serviceLink")
+    @SerializedName("serviceLink")
     val serviceLink: NotificationMessageLink?
 ) {
     // First non-empty web address, service link before the plain link.

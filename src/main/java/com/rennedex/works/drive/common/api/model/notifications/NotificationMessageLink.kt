@@ -1,32 +1,32 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationMessageLink {
-    @c_2("uri")
+    @SerializedName("uri")
     var uri: String? = null
         private set
 
-    @c_2("pcAuthUri")
+    @SerializedName("pcAuthUri")
     private var pcAuthUri: String? = null
 
-    @c_2("appUri")
+    @SerializedName("appUri")
     var appUri: String? = null
         private set
 
-    @c_2("pcUri")
+    @SerializedName("pcUri")
     var pcUri: String? = null
         private set
 
-    @c_2("webUri")
+    @SerializedName("webUri")
     var webUri: String? = null
         private set
 
-    @c_2("androidUri")
+    @SerializedName("androidUri")
     var androidUri: String? = null
         private set
 
-    @c_2("iosUri")
+    @SerializedName("iosUri")
     private var iosUri: String? = null
 
     /**

@@ -1,10 +1,10 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationResponse : SimpleResponse() {
 
-    @c_2("notification")
+    @SerializedName("notification")
     private var notification: NotificationMessage? = null
 
     /**

@@ -1,10 +1,10 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
 import java.util.Locale
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationServiceInfosResponse(
-    @c_2("serviceList")
+    @SerializedName("serviceList")
     private val notificationList: List<ServiceInfo>?
 ) : SimpleResponse() {
 

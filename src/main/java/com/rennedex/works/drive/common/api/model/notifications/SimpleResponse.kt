@@ -1,15 +1,15 @@
 package com.rennedex.works.drive.common.api.model.notifications
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Code is private with no getter, so only message is readable from outside.
  */
 open class SimpleResponse {
-    @c_2("code")
+    @SerializedName("code")
     private var code: Int? = null
 
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null
         private set
 }

@@ -1,19 +1,19 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only fileSize is required; every other field is nullable and may be omitted.
  */
 data class CheckUploadRequestBody(
-    @c_2("fileName")
+    @SerializedName("fileName")
     private val fileName: String?,
-    @c_2("fileSize")
+    @SerializedName("fileSize")
     private val fileSize: Long,
-    @c_2("modifiedTime")
+    @SerializedName("modifiedTime")
     private val modifiedTime: String?,
-    @c_2("overwrite")
+    @SerializedName("overwrite")
     private val overwrite: Boolean?,
-    @c_2("autoCorrectName")
+    @SerializedName("autoCorrectName")
     private val autoCorrectName: Boolean?
 )

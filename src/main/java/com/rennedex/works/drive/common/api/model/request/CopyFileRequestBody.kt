@@ -1,24 +1,24 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only toParentFileId has no default, so a plain copy passes just the target parent. All flags
  * start false and the other strings start null.
  */
 data class CopyFileRequestBody(
-    @c_2("toParentFileId")
+    @SerializedName("toParentFileId")
     private val toParentFileId: String?,
-    @c_2("fileName")
+    @SerializedName("fileName")
     private val fileName: String? = null,
-    @c_2("progressKey")
+    @SerializedName("progressKey")
     private val progressKey: String? = null,
-    @c_2("overwrite")
+    @SerializedName("overwrite")
     private val overwrite: Boolean = false,
-    @c_2("suffixOnDuplicate")
+    @SerializedName("suffixOnDuplicate")
     private val suffixOnDuplicate: Boolean = false,
-    @c_2("sharedLinkId")
+    @SerializedName("sharedLinkId")
     private val sharedLinkId: String? = null,
-    @c_2("isAsync")
+    @SerializedName("isAsync")
     private val isAsync: Boolean = false
 )

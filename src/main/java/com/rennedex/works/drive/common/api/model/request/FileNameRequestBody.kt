@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so FileNameRequestBody() with no arguments is valid.
  */
 data class FileNameRequestBody(
-    @c_2("fileName")
+    @SerializedName("fileName")
     private val fileName: String? = null,
-    @c_2("skipOnDuplicate")
+    @SerializedName("skipOnDuplicate")
     private val skipOnDuplicate: Boolean = false
 )

@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both type and link are non-null and must be given on construction.
  */
 data class ImportUploadRequestBody(
-    @c_2("type")
+    @SerializedName("type")
     private val type: String,
-    @c_2("link")
+    @SerializedName("link")
     private val link: String
 )

@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both id and permissionType are non-null strings that must always be supplied.
  */
 data class MemberPermission(
-    @c_2("id")
+    @SerializedName("id")
     private val id: String,
-    @c_2("permissionType")
+    @SerializedName("permissionType")
     private val permissionType: String
 )

@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The flag defaults to false, so a move passes only toParentFileId.
  */
 data class MoveFileRequestBody(
-    @c_2("toParentFileId")
+    @SerializedName("toParentFileId")
     private val toParentFileId: String?,
-    @c_2("ignoreFileLock")
+    @SerializedName("ignoreFileLock")
     private val overwrite: Boolean = false
 )

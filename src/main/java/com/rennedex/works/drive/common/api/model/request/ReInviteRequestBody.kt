@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * mailContent defaults to null; emails has no default and may be null.
  */
 data class ReInviteRequestBody(
-    @c_2("emails")
+    @SerializedName("emails")
     private val emails: List<String>?,
-    @c_2("mailContent")
+    @SerializedName("mailContent")
     private val mailContent: String? = null
 )

@@ -1,22 +1,22 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * linkPermissionType is the only property whose type is not nullable, so every instance must carry
  * a value for it.
  */
 data class UpdateLinkRequestBody(
-    @c_2("linkType")
+    @SerializedName("linkType")
     val linkType: String?,
-    @c_2("linkPermissionType")
+    @SerializedName("linkPermissionType")
     val linkPermissionType: String,
-    @c_2("linkValidityPeriod")
+    @SerializedName("linkValidityPeriod")
     val linkValidityPeriod: Int?,
-    @c_2("password")
+    @SerializedName("password")
     val password: String? = null,
-    @c_2("securityLinkMembers")
+    @SerializedName("securityLinkMembers")
     val securityLinkMembers: List<String>? = null,
-    @c_2("useOneBrowser")
+    @SerializedName("useOneBrowser")
     val useOneBrowser: Boolean? = null
 )

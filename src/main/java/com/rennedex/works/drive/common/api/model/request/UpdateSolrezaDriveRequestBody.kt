@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.common.api.model.request
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are nullable, so either one may be left unset.
  */
 data class UpdateSolrezaDriveRequestBody(
-    @c_2("useLink")
+    @SerializedName("useLink")
     private val useLink: Boolean?,
-    @c_2("sendUploadNotification")
+    @SerializedName("sendUploadNotification")
     private val sendUploadNotification: Boolean?
 )

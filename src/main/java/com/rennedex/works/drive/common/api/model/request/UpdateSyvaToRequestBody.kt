@@ -5,29 +5,29 @@ import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.common.api.model.Administrator
 import com.rennedex.works.drive.common.api.model.Member
 import com.rennedex.works.drive.data.model.PermissionType
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable, but none has a default, so each call site must pass all nine
  * arguments and use null where it sets no value.
  */
 data class UpdateSyvaToRequestBody(
-    @c_2("syvaToName")
+    @SerializedName("syvaToName")
     val syvaToName: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("useLink")
+    @SerializedName("useLink")
     val useLink: Boolean?,
-    @c_2("accessibleRange")
+    @SerializedName("accessibleRange")
     val accessibleRange: AccessibleRange?,
-    @c_2("permissionType")
+    @SerializedName("permissionType")
     val permissionType: PermissionType?,
-    @c_2("administrators")
+    @SerializedName("administrators")
     val administrators: List<Administrator>?,
-    @c_2("members")
+    @SerializedName("members")
     val members: List<Member>?,
-    @c_2("accessDenies")
+    @SerializedName("accessDenies")
     val accessDenies: List<AccessDeny>?,
-    @c_2("visible")
+    @SerializedName("visible")
     val visible: Boolean?
 )

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.common.api.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response 에서 공통적으로 들어 있는 객체
@@ -10,9 +10,9 @@ open class BaseResponse {
      * Shared by response subclasses, so code and description sit beside each response's own
      * fields.
      */
-    @c_2("code")
+    @SerializedName("code")
     var code: String? = null
 
-    @c_2("description")
+    @SerializedName("description")
     var description: String? = null
 }

@@ -1,10 +1,10 @@
 package com.rennedex.works.drive.common.api.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable, so callers must handle a missing value separately from false.
  */
 data class CheckSubPermissionResponse(
-        @c_2("permissionExists") val permissionExists: Boolean? = null
+        @SerializedName("permissionExists") val permissionExists: Boolean? = null
 ) : BaseResponse()

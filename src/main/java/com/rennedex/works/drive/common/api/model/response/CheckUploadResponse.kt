@@ -1,14 +1,14 @@
 package com.rennedex.works.drive.common.api.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 파일 업로드 사전 작업 (CheckUpload Result)
  */
 data class CheckUploadResponse(
-    @c_2("fileId") val fileId: String? = null,
-    @c_2("offset") val offset: Long = 0L,
-    @c_2("uploadUrl") val uploadUrl: String? = null,
-    @c_2("uploadPath") val uploadPath: String? = null,
-    @c_2("uploadQuery") val uploadQuery: String? = null
+    @SerializedName("fileId") val fileId: String? = null,
+    @SerializedName("offset") val offset: Long = 0L,
+    @SerializedName("uploadUrl") val uploadUrl: String? = null,
+    @SerializedName("uploadPath") val uploadPath: String? = null,
+    @SerializedName("uploadQuery") val uploadQuery: String? = null
 ) : BaseResponse()

@@ -2,15 +2,15 @@ package com.rennedex.works.drive.common.api.model.response
 
 import com.rennedex.works.drive.common.api.model.SolrezaDrive
 import com.rennedex.works.drive.common.api.model.ResponseMetaData
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 드라이브 검색 Result.
  */
 data class ColloaboDriveListResponse(
-    @c_2("responseMetaData")
+    @SerializedName("responseMetaData")
     val responseMetaData: ResponseMetaData? = null,
 
-    @c_2("solrezaDrives")
+    @SerializedName("solrezaDrives")
     val solrezaDrives: List<SolrezaDrive>? = null
 ) : BaseResponse()

@@ -1,8 +1,8 @@
 package com.rennedex.works.drive.common.api.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 댓글 개수
  */
-data class CommentCountResponse(@c_2("count") val count: Int = 0)
+data class CommentCountResponse(@SerializedName("count") val count: Int = 0)

@@ -1,12 +1,12 @@
 package com.rennedex.works.drive.common.api.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 문서 템플릿 Model
  */
 data class DocumentTemplate(
-    @c_2("id") val id: String? = null,
-    @c_2("url") val url: String? = null,
-    @c_2("size") val size: Int = 0
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("size") val size: Int = 0
 )

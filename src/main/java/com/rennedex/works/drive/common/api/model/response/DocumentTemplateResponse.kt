@@ -1,8 +1,8 @@
 package com.rennedex.works.drive.common.api.model.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 문서 템플릿 목록
  */
-data class DocumentTemplateResponse(@c_2("items") val items: List<DocumentTemplate>? = null) : BaseResponse()
+data class DocumentTemplateResponse(@SerializedName("items") val items: List<DocumentTemplate>? = null) : BaseResponse()

@@ -2,43 +2,43 @@ package com.rennedex.works.drive.common.api.model.response
 
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.PermissionType
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 드라이브 검색 객체.
  */
 data class Drive(
-    @c_2("driveId")
+    @SerializedName("driveId")
     val driveId: String? = null,
 
-    @c_2("rootFieldId")
+    @SerializedName("rootFieldId")
     val rootFieldId: String? = null,
 
-    @c_2("tenantId")
+    @SerializedName("tenantId")
     val tenantId: Int? = null,
 
-    @c_2("domainId")
+    @SerializedName("domainId")
     val domainId: Int? = null,
 
-    @c_2("company")
+    @SerializedName("company")
     val company: String? = null,
 
-    @c_2("driveName")
+    @SerializedName("driveName")
     val driveName: String? = null,
 
-    @c_2("driveType")
+    @SerializedName("driveType")
     val driveType: String? = null,
 
-    @c_2("hidden")
+    @SerializedName("hidden")
     val hidden: Boolean? = null,
 
-    @c_2("permissionType")
+    @SerializedName("permissionType")
     val permissionType: String? = null,
 
-    @c_2("resourceLocation")
+    @SerializedName("resourceLocation")
     val resourceLocation: Int? = null,
 
-    @c_2("sharedFolderId")
+    @SerializedName("sharedFolderId")
     val sharedFolderId: String? = null
 ) : BaseResponse() {
     /**
