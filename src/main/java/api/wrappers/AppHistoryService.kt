@@ -1,6 +1,7 @@
 package api.wrappers
 
 import android.os.Build
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.auth.AppHistoryRequestBody
 import drive.api.AppStatisticsApi
 
@@ -8,7 +9,7 @@ class AppHistoryService(
     private val api: AppStatisticsApi
 
 ) {
-    suspend fun sendAppHistory(machineId: String?) {
+    suspend fun sendAppHistory(machineId: String?): Result<Unit?> {
         val deviceModel: String = Build.MODEL
         val deviceOsVersion: String = Build.VERSION.RELEASE
 
@@ -16,12 +17,12 @@ class AppHistoryService(
         // name, version and device type are fixed.
         return api.postAppHistory(
             AppHistoryRequestBody(
-                appName = "mobile_drv",
+                appType = "mobile_drv",
                 appVersion = "1.2.1.0",
-                machineId = machineId,
-                deviceModel = deviceModel,
-                deviceType = "android",
-                deviceOsVersion = deviceOsVersion
+                machineId = machineId.orEmpty(),
+                modelName = deviceModel,
+                os = "android",
+                osVersion = deviceOsVersion
             )
         )
     }

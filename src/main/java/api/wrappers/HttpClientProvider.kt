@@ -1,7 +1,7 @@
 package api.wrappers
 
 import com.rennedex.works.drive.common.net.HttpNeloLogInterceptor
-import net.BaseHttpClientProvider
+import app.drive.net.HttpClientProvider as BaseHttpClientProvider
 import app.drive.net.DriveServiceQueryInterceptor
 import app.drive.net.UserAgent
 import app.drive.net.UserAgentInterceptor
@@ -21,17 +21,12 @@ object HttpClientProvider {
      * Application interceptors run in the order they are added.
      */
     fun createClient(): OkHttpClient =
-        BaseHttpClientProvider.getClient().newBuilder().apply {
+        BaseHttpClientProvider.client.newBuilder().apply {
             // JavaNetCookieJar adapts a java.net.CookieHandler, so cookies are read and written
             // through that handler.
             cookieJar(JavaNetCookieJar(WebViewCookieHandler()))
             addInterceptor(UserAgentInterceptor(UserAgent.buildUserAgent()))
             addInterceptor(DriveServiceQueryInterceptor())
             addInterceptor(HttpNeloLogInterceptor().setLevel(HttpNeloLogInterceptor.Level.BODY)).build()
-
-            // Optional network interceptor, only added when one is available.
-            Yd.a_2.a()?.let { interceptor ->
-                addNetworkInterceptor(interceptor)
-            }
         }.build()
 }

@@ -3,6 +3,7 @@ package api.wrappers
 import app.drive.net.ResultCallAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Factory for creating Retrofit instances with standard configuration.
@@ -20,7 +21,7 @@ abstract class RetrofitFactory {
             return Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
-                .addConverterFactory(Vd.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ResultCallAdapterFactory())
                 .build()
         }

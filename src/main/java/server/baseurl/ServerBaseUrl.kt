@@ -17,7 +17,7 @@ abstract class ServerBaseUrl {
      */
     val baseUrl: String
         get() =
-            StringUtils.appendSuffixIfMissing(
+            with(StringUtils) {
                 when {
                     ServerConfig.isDevServer() -> devUrl
                     ServerConfig.isAlphaServer() -> alphaUrl
@@ -25,9 +25,8 @@ abstract class ServerBaseUrl {
                     // A CB server uses each subclass's defaultUrl, not a URL of its own.
                     ServerConfig.isCbServer() -> defaultUrl
                     else -> productionUrl
-                },
-                "/",
-            )
+                }.appendSuffixIfMissing("/")
+            }
 
     abstract val devUrl: String
 
@@ -39,6 +38,11 @@ abstract class ServerBaseUrl {
         subDomain: String? = null,
         path: String? = null,
     ): String {
+        // The works.server setting (set by the stand-in servers) points every server at one address;
+        // the alias path stays, so each alias keeps its own path there.
+        System.getProperty(WORKS_SERVER)?.let { server ->
+            return server.trimEnd('/') + path?.let { "/$it" }.orEmpty()
+        }
         val uriBuilder =
             Uri
                 .Builder()
@@ -56,5 +60,6 @@ abstract class ServerBaseUrl {
 
     companion object {
         private const val SCHEME = "https"
+        private const val WORKS_SERVER = "works.server"
     }
 }

@@ -10,7 +10,7 @@ class DriveServiceQueryInterceptor : Interceptor {
     /**
      * The base URL is resolved once, when the interceptor is constructed.
      */
-    private val aliceServerUrl = AliceServerBaseUrl(AliceAlias.DRIVE).getBaseUrl()
+    private val aliceServerUrl = AliceServerBaseUrl(AliceAlias.DRIVE).baseUrl
 
     companion object {
         private const val SERVICE_QUERY = "service"

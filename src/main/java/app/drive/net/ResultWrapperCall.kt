@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import java.io.IOException
 import java.lang.reflect.Type
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
@@ -38,6 +39,8 @@ internal class ResultWrapperCall<T>(
     override fun isCanceled() = delegate.isCanceled
 
     override fun request(): Request = delegate.request()
+
+    override fun timeout(): Timeout = delegate.timeout()
 
     /**
      * Every outcome reaches callback.onResponse as Response.success, so callers branch on Success

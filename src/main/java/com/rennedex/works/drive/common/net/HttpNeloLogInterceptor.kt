@@ -115,7 +115,7 @@ class HttpNeloLogInterceptor : Interceptor {
                     // printed.
                     requestBody.writeTo(buffer)
                 } catch (e: IOException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
                 val contentType = requestBody.contentType()
                 // Falls back to UTF-8 when there is no content type or it has no charset
@@ -210,7 +210,7 @@ class HttpNeloLogInterceptor : Interceptor {
                         val response = buffer.clone().readString(charset)
                         logger.log(prettyPrintJson(response))
                     } else {
-                        Timber.tag("OkHttp").q("Skip logging %d bytes. %s", buffer.size, request)
+                        Timber.tag("OkHttp").i("Skip logging %d bytes. %s", buffer.size, request)
                     }
                 }
                 logger.log("<-- END HTTP (${buffer.size}-byte body)")
@@ -222,7 +222,7 @@ class HttpNeloLogInterceptor : Interceptor {
 
     private fun prettyPrintJson(jsonString: String): String {
         return try {
-            val jsonElement = JsonParser().parse(jsonString).g()
+            val jsonElement = JsonParser().parse(jsonString).asJsonObject
             val gson = GsonBuilder()
                 .setPrettyPrinting()
                 .create()
@@ -293,7 +293,7 @@ class HttpNeloLogInterceptor : Interceptor {
         }
 
         fun flush() {
-            Timber.a(" \n%s", loggerMessage)
+            Timber.d(" \n%s", loggerMessage)
         }
 
         fun finish() {
@@ -348,7 +348,7 @@ class HttpNeloLogInterceptor : Interceptor {
 
         /** Server Error Url을 모니터링하지 않을 특정 Url 옵션 */
         private fun isIgnoredUrl(): Boolean {
-            return requestUrl.startsWith(AuthServerBaseUrl().getDomain())
+            return requestUrl.startsWith(AuthServerBaseUrl().domain)
         }
 
         private fun isSuccessCode(): Boolean {

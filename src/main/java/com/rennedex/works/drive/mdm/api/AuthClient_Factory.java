@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.mdm.api;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package com.rennedex.works.drive.common.api.model
 
 import androidx.annotation.StringRes
-import com.rennedex.works.drive.common.R.string
+import com.rennedex.works.drive.R.string
 
 /**
  * Each range carries the string resource used to display it.

@@ -1,6 +1,7 @@
 package com.rennedex.works.drive.common.api.model.request
 
 import androidx.annotation.StringRes
+import com.rennedex.works.drive.R
 
 enum class LinkType(
     @StringRes val titleId: Int,
