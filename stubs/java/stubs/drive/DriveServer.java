@@ -1,0 +1,686 @@
+package stubs.drive;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import stubs.server.StubServers;
+
+/**
+ * Stand-in for the drive API server (drive/api and com/rennedex/works/drive/mdm/api endpoints), with the
+ * alias gateway paths (drive, servicenoti, docviewer, authapi), the auth MDM check and the statistics
+ * receiver. It keeps one in-memory store: the user and quota, folders and files with content and
+ * versions, trash, quick access, links, members and notifications, and answers in the JSON the app's
+ * models read. install() registers it on StubServers; DriveServer.store() seeds and inspects it.
+ */
+public final class DriveServer {
+    public static final int RL = 1;
+    public static final String ROOT = "root";
+    private static final Gson GSON = new Gson();
+    private static final Store STORE = new Store();
+    private static boolean installed;
+
+    private DriveServer() {
+    }
+
+    public static synchronized Store store() {
+        return STORE;
+    }
+
+    /** Registers the drive paths on the stand-in server (direct and through the alias gateway). */
+    public static synchronized void install() {
+        if (installed) return;
+        installed = true;
+        for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
+            "/authapi/", "/api/", "/audit/"}) {
+            StubServers.route(prefix, DriveServer::handle);
+        }
+    }
+
+    /** One file or folder of the store. */
+    public static final class Node {
+        public final String id;
+        public String parentId;
+        public String name;
+        public final boolean folder;
+        public byte[] content;
+        public final Set<String> statuses = new LinkedHashSet<>();
+        public boolean trashed;
+        public String modifiedTime = Instant.now().toString();
+        public final String createdTime = modifiedTime;
+        public final List<byte[]> revisions = new ArrayList<>();
+        public final List<JsonObject> members = new ArrayList<>();
+        public JsonObject link;
+        public final List<JsonObject> linkHistory = new ArrayList<>();
+
+        Node(String id, String parentId, String name, boolean folder, byte[] content) {
+            this.id = id;
+            this.parentId = parentId;
+            this.name = name;
+            this.folder = folder;
+            this.content = content;
+        }
+    }
+
+    /** The server's data; all methods are safe to call from tests and the start. */
+    public static final class Store {
+        private final AtomicLong ids = new AtomicLong(100);
+        public final Map<String, Node> files = new LinkedHashMap<>();
+        /** quickAccessId to [fileId, pinned] */
+        public final Map<String, Object[]> quickAccess = new LinkedHashMap<>();
+        public final List<JsonObject> notifications = new ArrayList<>();
+        public final JsonObject user = new JsonObject();
+        public long quotaTotal = 30L * 1024 * 1024 * 1024;
+        /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
+        public String ipRestriction;
+        public long lastReadNotificationNo;
+
+        Store() {
+            reset();
+        }
+
+        public synchronized void reset() {
+            files.clear();
+            quickAccess.clear();
+            notifications.clear();
+            ipRestriction = null;
+            lastReadNotificationNo = 0;
+            files.put(ROOT, new Node(ROOT, null, "My Drive", true, null));
+            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
+            user.addProperty("userId", "1001");
+            user.addProperty("userName", "Test User");
+            user.addProperty("userEmail", "user@example.com");
+            user.addProperty("tenantId", 1);
+            user.addProperty("domainId", 10);
+            user.addProperty("resourceLocation", RL);
+            user.addProperty("locale", "en_US");
+            user.addProperty("useRevision", true);
+            JsonArray rls = new JsonArray();
+            rls.add(RL);
+            user.add("accessibleResourceLocations", rls);
+            user.add("domainSetting", new JsonObject());
+        }
+
+        public synchronized Node addFolder(String parentId, String name) {
+            return add(parentId, name, true, null);
+        }
+
+        public synchronized Node addFile(String parentId, String name, byte[] content) {
+            return add(parentId, name, false, content);
+        }
+
+        public synchronized JsonObject addNotification(String text) {
+            JsonObject n = new JsonObject();
+            long no = ids.incrementAndGet();
+            n.addProperty("messageNo", no);
+            n.addProperty("createTime", System.currentTimeMillis());
+            n.addProperty("updateTime", System.currentTimeMillis());
+            n.addProperty("serviceType", 1);
+            n.addProperty("flexVersion", 0);
+            n.addProperty("content", text);
+            notifications.add(0, n);
+            return n;
+        }
+
+        Node add(String parentId, String name, boolean folder, byte[] content) {
+            Node node = new Node("f" + ids.incrementAndGet(), parentId, name, folder, content);
+            files.put(node.id, node);
+            return node;
+        }
+
+        List<Node> children(String parentId) {
+            List<Node> out = new ArrayList<>();
+            for (Node n : files.values()) if (!n.trashed && parentId.equals(n.parentId)) out.add(n);
+            out.sort(Comparator.comparing((Node n) -> !n.folder).thenComparing(n -> n.name.toLowerCase()));
+            return out;
+        }
+
+        List<Node> descendants(Node node) {
+            List<Node> out = new ArrayList<>();
+            out.add(node);
+            for (int i = 0; i < out.size(); i++) {
+                for (Node n : files.values()) if (out.get(i).id.equals(n.parentId)) out.add(n);
+            }
+            return out;
+        }
+
+        boolean nameTaken(String parentId, String name, String exceptId) {
+            for (Node n : children(parentId)) if (n.name.equals(name) && !n.id.equals(exceptId)) return true;
+            return false;
+        }
+
+        String freeName(String parentId, String name) {
+            if (!nameTaken(parentId, name, null)) return name;
+            int dot = name.lastIndexOf('.');
+            String base = dot > 0 ? name.substring(0, dot) : name;
+            String ext = dot > 0 ? name.substring(dot) : "";
+            for (int i = 1; ; i++) {
+                String candidate = base + " (" + i + ")" + ext;
+                if (!nameTaken(parentId, candidate, null)) return candidate;
+            }
+        }
+
+        long used(boolean trashed) {
+            long sum = 0;
+            for (Node n : files.values()) if (n.content != null && n.trashed == trashed) sum += n.content.length;
+            return sum;
+        }
+    }
+
+    /** An error answer: HTTP status and the server's error code. */
+    static final class Failure extends RuntimeException {
+        final int status;
+        final String code;
+
+        Failure(int status, String code, String description) {
+            super(description);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        Object answer;
+        int status = 200;
+        try {
+            synchronized (STORE) {
+                answer = route(ex);
+            }
+        } catch (Failure f) {
+            status = f.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", f.code);
+            error.addProperty("description", f.getMessage());
+            answer = error;
+        }
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+            : answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json");
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Object route(HttpExchange ex) throws IOException {
+        Store s = STORE;
+        if (s.ipRestriction != null) throw new Failure(403, "IP_ADDRESS_RESTRICTED", s.ipRestriction);
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath().replaceFirst("^/(drive|servicenoti|docviewer)/", "/");
+        if (path.startsWith("/authapi/api/")) path = path.substring("/authapi".length());
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String bodyText = new String(raw, StandardCharsets.UTF_8);
+        JsonObject body = bodyText.startsWith("{") ? JsonParser.parseString(bodyText).getAsJsonObject() : new JsonObject();
+        String[] p = path.substring(1).split("/");
+        // rl/{rl}/v1/... and v1/... share their handlers after the resource location
+        int at = p[0].equals("rl") ? 2 : 0;
+        String key = method + " " + String.join("/", java.util.Arrays.copyOfRange(p, at, p.length));
+
+        if (key.equals("GET v1/users/me")) return s.user;
+        if (key.equals("PUT v1/users/me")) {
+            for (String k : body.keySet()) s.user.add(k, body.get(k));
+            return s.user;
+        }
+        if (key.equals("GET v1/users/me/quota")) {
+            JsonObject quota = new JsonObject();
+            long used = s.used(false), trash = s.used(true);
+            quota.addProperty("total", s.quotaTotal);
+            quota.addProperty("used", used + trash);
+            quota.addProperty("unused", s.quotaTotal - used - trash);
+            quota.addProperty("trash", trash);
+            quota.addProperty("file", used);
+            quota.addProperty("revision", 0);
+            return quota;
+        }
+        if (key.equals("GET v1/files") && q.containsKey("fileIds")) {
+            List<Node> out = new ArrayList<>();
+            for (String id : q.get("fileIds").split(",")) if (s.files.containsKey(id)) out.add(s.files.get(id));
+            return page(out, q, "files");
+        }
+        if (key.equals("GET v1/files")) {
+            String parent = q.getOrDefault("parentFileId", "");
+            String collection = q.getOrDefault("collectionType", "");
+            if (!parent.isEmpty()) return page(s.children(file(parent).id), q, "files");
+            Predicate<Node> keep = collection.equalsIgnoreCase("PROTECTED") ? n -> n.statuses.contains("PROTECTED")
+                : collection.equalsIgnoreCase("LINKED") ? n -> n.link != null : n -> !n.id.equals(ROOT);
+            return page(filter(keep), q, "files");
+        }
+        if (key.equals("GET v1/files/search")) {
+            String keyword = q.getOrDefault("keyword", "").toLowerCase();
+            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)), q, "files");
+        }
+        if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")) {
+            JsonArray items = new JsonArray();
+            for (Node n : s.files.values()) {
+                if (n.trashed && (n.parentId == null || !s.files.containsKey(n.parentId) || !s.files.get(n.parentId).trashed)) {
+                    JsonObject t = fileJson(n);
+                    t.addProperty("trashFileId", n.id);
+                    t.addProperty("deletedTime", n.modifiedTime);
+                    t.addProperty("originalPath", "/" + pathOf(s.files.get(n.parentId)));
+                    items.add(t);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("trashFiles", items);
+            out.add("responseMetaData", new JsonObject());
+            return out;
+        }
+        if (key.equals("DELETE v1/users/me/trash-files")) {
+            s.files.values().removeIf(n -> n.trashed);
+            return null;
+        }
+        if (p.length == 6 && key.startsWith("POST v1/users/me/trash-files/") && key.endsWith("/restore")) {
+            Node n = s.files.get(p[4]);
+            if (n == null || !n.trashed) throw new Failure(404, "NOT_FOUND", "no such trash file");
+            if (!s.files.containsKey(n.parentId) || s.files.get(n.parentId).trashed) n.parentId = ROOT;
+            n.name = s.freeName(n.parentId, n.name);
+            for (Node d : s.descendants(n)) d.trashed = false;
+            return null;
+        }
+        if (p.length == 5 && key.startsWith("DELETE v1/users/me/trash-files/")) {
+            Node n = s.files.get(p[4]);
+            if (n == null || !n.trashed) throw new Failure(404, "NOT_FOUND", "no such trash file");
+            for (Node d : s.descendants(n)) s.files.remove(d.id);
+            return null;
+        }
+        if (key.equals("GET v1/quick-access") || key.equals("GET v1/quick-access/pinnable")) {
+            JsonArray items = new JsonArray();
+            for (Map.Entry<String, Object[]> e : s.quickAccess.entrySet()) {
+                Node n = s.files.get((String) e.getValue()[0]);
+                if (n == null || n.trashed) continue;
+                JsonObject qa = new JsonObject();
+                qa.addProperty("quickAccessId", e.getKey());
+                qa.addProperty("resourceLocation", RL);
+                qa.addProperty("pinned", (Boolean) e.getValue()[1]);
+                qa.addProperty("lastAccessedTime", n.modifiedTime);
+                qa.add("file", fileJson(n));
+                items.add(qa);
+            }
+            JsonObject out = new JsonObject();
+            out.add("quickAccesses", items);
+            out.add("responseMetaData", new JsonObject());
+            return out;
+        }
+        if (p.length == 3 && key.startsWith("DELETE v1/quick-access/")) {
+            if (s.quickAccess.remove(p[2]) == null) throw new Failure(404, "NOT_FOUND", "no such quick access");
+            return null;
+        }
+        if (p.length == 4 && key.startsWith("POST v1/quick-access/") && key.endsWith("/pin")) {
+            Object[] qa = s.quickAccess.get(p[2]);
+            if (qa == null) throw new Failure(404, "NOT_FOUND", "no such quick access");
+            qa[1] = !Boolean.TRUE.equals(qa[1]);
+            return null;
+        }
+        if (key.equals("GET v1/service-setting")) {
+            JsonObject out = new JsonObject();
+            out.add("viewerVersion", new JsonObject());
+            return out;
+        }
+        if (key.equals("GET v1/domain-setting")) return new JsonObject();
+        if (key.equals("GET v1/drives")) return list("drives");
+        if (key.equals("GET v1/solreza-drives")) return list("solrezaDrives");
+        if (key.equals("GET v1/share-drives")) return list("shareDrives");
+        if (key.equals("GET v1/shared-folders")) return list("sharedFolders");
+        if (key.equals("GET v1/user-types")) return list("userTypes");
+        if (key.equals("GET v1/directory-units/search")) return list("directoryUnits");
+        if (key.startsWith("GET api/v1/document-formats") || key.startsWith("GET api/v2/")) return list("items");
+        if (key.startsWith("POST v2/statistics/") || key.startsWith("POST v2/users/") || key.startsWith("POST audit/")) return null;
+        if (p.length == 3 && key.startsWith("GET api/mdm/")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("restrictOtherDomainYn", "N");
+            out.add("domainIdList", new JsonArray());
+            return out;
+        }
+        if (key.equals("POST authapi/mdm/third/valid")) {
+            boolean valid = !query(bodyText).getOrDefault("code", "").isEmpty();
+            JsonObject out = new JsonObject();
+            out.addProperty("returnCode", valid ? "0" : "99");
+            out.addProperty("returnMessage", valid ? "OK" : "invalid code");
+            return out;
+        }
+        if (key.equals("POST client/noti/getNewNotificationExist")) {
+            JsonObject out = new JsonObject();
+            boolean exist = false;
+            for (JsonObject n : s.notifications) exist |= n.get("messageNo").getAsLong() > s.lastReadNotificationNo;
+            out.addProperty("isExist", exist);
+            return out;
+        }
+        if (key.equals("POST client/noti/getAllHistory") || key.equals("POST client/noti/getServiceHistory")) {
+            JsonObject out = new JsonObject();
+            JsonArray items = new JsonArray();
+            s.notifications.forEach(items::add);
+            out.add("notificationList", items);
+            out.addProperty("lastReadNotificationNo", s.lastReadNotificationNo);
+            if (!s.notifications.isEmpty()) s.lastReadNotificationNo = s.notifications.get(0).get("messageNo").getAsLong();
+            return out;
+        }
+        if (key.startsWith("POST client/")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("result", "success");
+            return out;
+        }
+        if (p.length >= at + 3 && p[at].equals("v1") && p[at + 1].equals("files")) {
+            return fileAction(method, p[at + 2], String.join("/", java.util.Arrays.copyOfRange(p, Math.min(at + 3, p.length), p.length)), q, body, raw);
+        }
+        throw new Failure(404, "NOT_FOUND", "no endpoint " + key);
+    }
+
+    private static Object fileAction(String method, String id, String action, Map<String, String> q, JsonObject body, byte[] raw) {
+        Store s = STORE;
+        Node n = file(id);
+        String verb = method + " " + action;
+        switch (verb) {
+            case "GET ":
+                return fileJson(n);
+            case "GET content":
+                if (n.content == null) throw new Failure(404, "NOT_FOUND", "no content");
+                return n.content;
+            case "POST createfolder": {
+                String name = str(body, "fileName");
+                if (s.nameTaken(n.id, name, null)) throw new Failure(409, "DUPLICATE_NAME", name);
+                return fileJson(s.addFolder(n.id, name));
+            }
+            case "POST ": {
+                // upload check / upload of a new file (or a new version of a file of that name)
+                String name = str(body, "fileName");
+                for (Node c : s.children(n.id)) {
+                    if (c.name.equals(name) && !c.folder) {
+                        c.revisions.add(c.content);
+                        c.content = raw;
+                        c.modifiedTime = Instant.now().toString();
+                        return fileJson(c);
+                    }
+                }
+                return fileJson(s.addFile(n.id, name, new byte[0]));
+            }
+            case "POST rename": {
+                String name = str(body, "fileName");
+                if (s.nameTaken(n.parentId, name, n.id)) {
+                    if (!"true".equals(q.get("suffixOnDuplicate"))) throw new Failure(409, "DUPLICATE_NAME", name);
+                    name = s.freeName(n.parentId, name);
+                }
+                n.name = name;
+                n.modifiedTime = Instant.now().toString();
+                return fileJson(n);
+            }
+            case "POST move": {
+                Node to = file(str(body, "toParentFileId"));
+                if (n.statuses.contains("LOCKED") && !(body.has("ignoreFileLock") && body.get("ignoreFileLock").getAsBoolean())) {
+                    throw new Failure(409, "LOCKED_FILE", n.name);
+                }
+                if (s.descendants(n).contains(to)) throw new Failure(400, "INVALID_PARAMETER", "move into itself");
+                n.name = s.freeName(to.id, n.name);
+                n.parentId = to.id;
+                return null;
+            }
+            case "POST copy": {
+                Node to = file(str(body, "toParentFileId"));
+                String name = body.has("fileName") && !body.get("fileName").isJsonNull() ? str(body, "fileName") : n.name;
+                copy(n, to.id, s.freeName(to.id, name));
+                return null;
+            }
+            case "DELETE ":
+                if (n.id.equals(ROOT)) throw new Failure(403, "ACCESS_DENIED", "root");
+                for (Node d : s.descendants(n)) {
+                    if (d.statuses.contains("LOCKED")) throw new Failure(409, "LOCKED_FILE", d.name);
+                }
+                for (Node d : s.descendants(n)) d.trashed = true;
+                n.modifiedTime = Instant.now().toString();
+                return null;
+            case "POST lock":
+                n.statuses.add("LOCKED");
+                return null;
+            case "DELETE lock":
+                n.statuses.remove("LOCKED");
+                return null;
+            case "GET lock": {
+                if (!n.statuses.contains("LOCKED")) throw new Failure(404, "NOT_FOUND", "not locked");
+                JsonObject lock = new JsonObject();
+                lock.addProperty("createdTime", n.modifiedTime);
+                lock.add("lockUser", member(s.user.get("userId").getAsString(), s.user.get("userName").getAsString(), "WRITE"));
+                return lock;
+            }
+            case "POST protect":
+                n.statuses.add("PROTECTED");
+                return null;
+            case "POST unprotect":
+                n.statuses.remove("PROTECTED");
+                return null;
+            case "GET folder-summary": {
+                JsonObject out = new JsonObject();
+                int folders = 0, files = 0;
+                long size = 0;
+                for (Node d : s.descendants(n)) {
+                    if (d == n || d.trashed) continue;
+                    if (d.folder) folders++; else files++;
+                    if (d.content != null) size += d.content.length;
+                }
+                out.addProperty("fileId", n.id);
+                out.addProperty("folderCount", folders);
+                out.addProperty("fileCount", files);
+                out.addProperty("fileSize", size);
+                out.addProperty("fileRevisionSize", 0);
+                return out;
+            }
+            case "GET path-hierarchy": {
+                JsonArray items = new JsonArray();
+                for (Node c = n; c != null; c = c.parentId == null ? null : s.files.get(c.parentId)) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("fileId", c.id);
+                    e.addProperty("filePath", pathOf(c));
+                    items.add(e);
+                }
+                JsonObject out = new JsonObject();
+                out.add("pathHierarchy", items);
+                return out;
+            }
+            case "GET link/history": {
+                JsonArray items = new JsonArray();
+                n.linkHistory.forEach(items::add);
+                JsonObject out = new JsonObject();
+                out.add("linkHistory", items);
+                out.add("responseMetaData", new JsonObject());
+                return out;
+            }
+            case "GET comments/count": {
+                JsonObject out = new JsonObject();
+                out.addProperty("count", 0);
+                return out;
+            }
+            case "GET revisions": {
+                JsonArray items = new JsonArray();
+                for (int i = 0; i < n.revisions.size(); i++) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("revisionId", String.valueOf(i + 1));
+                    r.addProperty("fileSize", n.revisions.get(i) == null ? 0 : n.revisions.get(i).length);
+                    items.add(r);
+                }
+                JsonObject out = new JsonObject();
+                out.add("revisions", items);
+                return out;
+            }
+            case "POST add-quick-access": {
+                String qid = null;
+                for (Map.Entry<String, Object[]> e : s.quickAccess.entrySet()) if (e.getValue()[0].equals(n.id)) qid = e.getKey();
+                if (qid == null) qid = "q" + s.ids.incrementAndGet();
+                s.quickAccess.put(qid, new Object[] {n.id, body.has("pinned") && body.get("pinned").getAsBoolean()});
+                JsonObject out = new JsonObject();
+                out.addProperty("quickAccessId", qid);
+                return out;
+            }
+            case "GET link":
+                if (n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
+                return n.link;
+            case "POST link":
+            case "PATCH link": {
+                if (n.link == null) {
+                    n.link = new JsonObject();
+                    n.link.addProperty("rootFileId", n.id);
+                    n.link.addProperty("linkUrl", System.getProperty("works.server", "http://127.0.0.1") + "/link/" + n.id);
+                    n.link.addProperty("createdTime", Instant.now().toString());
+                    n.link.addProperty("resourceLocation", RL);
+                    n.link.addProperty("linkType", "PUBLIC");
+                    n.link.addProperty("linkPermissionType", "READ");
+                }
+                n.link.addProperty("fileName", n.name);
+                for (String k : body.keySet()) n.link.add(k, body.get(k));
+                JsonObject h = new JsonObject();
+                h.addProperty("action", method.equals("POST") ? "CREATE" : "UPDATE");
+                h.addProperty("createdTime", Instant.now().toString());
+                n.linkHistory.add(0, h);
+                return n.link;
+            }
+            case "DELETE link":
+                n.link = null;
+                return null;
+            case "GET permission":
+            case "GET share": {
+                JsonObject out = new JsonObject();
+                out.addProperty("rootFileId", n.id);
+                out.addProperty("rootFileName", n.name);
+                JsonArray members = new JsonArray();
+                n.members.forEach(members::add);
+                out.add("members", members);
+                out.addProperty("createdTime", n.createdTime);
+                out.addProperty("modifiedTime", n.modifiedTime);
+                return out;
+            }
+            case "POST permission":
+            case "PUT permission":
+            case "POST share":
+            case "PUT share": {
+                if (verb.startsWith("PUT")) n.members.clear();
+                if (body.has("members") && body.get("members").isJsonArray()) {
+                    for (JsonElement m : body.getAsJsonArray("members")) {
+                        JsonObject mo = m.getAsJsonObject();
+                        n.members.removeIf(old -> old.get("id").equals(mo.get("id")));
+                        n.members.add(mo);
+                    }
+                }
+                n.statuses.add("SHARED");
+                return fileAction("GET", id, "permission", q, body, raw);
+            }
+            case "DELETE permission":
+            case "DELETE share":
+                n.members.clear();
+                n.statuses.remove("SHARED");
+                return null;
+            default:
+                throw new Failure(404, "NOT_FOUND", "no file action " + verb);
+        }
+    }
+
+    private static void copy(Node n, String parentId, String name) {
+        Node c = STORE.add(parentId, name, n.folder, n.content == null ? null : n.content.clone());
+        for (Node child : STORE.children(n.id)) copy(child, c.id, child.name);
+    }
+
+    private static Node file(String id) {
+        Node n = STORE.files.get(id == null || id.isEmpty() ? ROOT : id);
+        if (n == null || n.trashed) throw new Failure(404, "NOT_FOUND", "no file " + id);
+        return n;
+    }
+
+    private static List<Node> filter(Predicate<Node> keep) {
+        List<Node> out = new ArrayList<>();
+        for (Node n : STORE.files.values()) if (!n.trashed && keep.test(n)) out.add(n);
+        return out;
+    }
+
+    private static String pathOf(Node n) {
+        if (n == null || n.parentId == null) return "";
+        String parent = pathOf(STORE.files.get(n.parentId));
+        return parent.isEmpty() ? n.name : parent + "/" + n.name;
+    }
+
+    private static String str(JsonObject body, String key) {
+        if (!body.has(key) || body.get(key).isJsonNull()) throw new Failure(400, "INVALID_PARAMETER", key);
+        return body.get(key).getAsString();
+    }
+
+    static JsonObject fileJson(Node n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fileId", n.id);
+        o.addProperty("parentFileId", n.parentId);
+        o.addProperty("fileName", n.name);
+        o.addProperty("fileSize", n.content == null ? 0 : n.content.length);
+        o.addProperty("fileType", n.folder ? "folder" : "file");
+        o.addProperty("childFolderCount", n.folder ? (int) STORE.children(n.id).stream().filter(c -> c.folder).count() : 0);
+        o.addProperty("hasPermission", !n.members.isEmpty());
+        o.addProperty("permissionType", "WRITE");
+        o.addProperty("resourceLocation", RL);
+        o.addProperty("driveType", "MY_DRIVE");
+        o.addProperty("isRoot", n.id.equals(ROOT));
+        o.addProperty("hasLink", n.link != null);
+        o.addProperty("shared", !n.members.isEmpty());
+        o.addProperty("createdTime", n.createdTime);
+        o.addProperty("modifiedTime", n.modifiedTime);
+        if (n.content != null) {
+            o.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/content");
+        }
+        JsonArray statuses = new JsonArray();
+        n.statuses.forEach(statuses::add);
+        o.add("statuses", statuses);
+        return o;
+    }
+
+    static JsonObject member(String id, String name, String permission) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("type", "USER");
+        m.addProperty("name", name);
+        m.addProperty("permissionType", permission);
+        return m;
+    }
+
+    /** Lists in the shape {"files": [...], "responseMetaData": {"nextCursor": ...}}; cursor is an offset. */
+    private static JsonObject page(List<Node> nodes, Map<String, String> q, String field) {
+        int from = q.containsKey("cursor") && !q.get("cursor").isEmpty() ? Integer.parseInt(q.get("cursor")) : 0;
+        int count = q.containsKey("count") ? Integer.parseInt(q.get("count")) : 100;
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(nodes.size(), from + count); i++) items.add(fileJson(nodes.get(i)));
+        JsonObject meta = new JsonObject();
+        if (from + count < nodes.size()) meta.addProperty("nextCursor", String.valueOf(from + count));
+        JsonObject out = new JsonObject();
+        out.add(field, items);
+        out.add("responseMetaData", meta);
+        return out;
+    }
+
+    private static JsonObject list(String field) {
+        JsonObject out = new JsonObject();
+        out.add(field, new JsonArray());
+        out.add("responseMetaData", new JsonObject());
+        return out;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            out.merge(k, v, (a, b) -> a + "," + b);
+        }
+        return out;
+    }
+}
