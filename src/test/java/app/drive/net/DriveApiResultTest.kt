@@ -4,6 +4,7 @@ import accesspolicy.AccessPolicyEvent
 import api.wrappers.ApiServices
 import com.rennedex.works.drive.common.api.model.request.UpdateLinkRequestBody
 import handler.AccessPolicyHandler
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 import stubs.server.StubServers
 
@@ -21,6 +24,7 @@ import stubs.server.StubServers
  * against the drive-server stand-in: answers map to Result.Success, server errors to Result.Failure,
  * IP_ADDRESS_RESTRICTED also to an AccessPolicyEvent, and a dead address to a network failure.
  */
+@RunWith(RobolectricTestRunner::class)
 class DriveApiResultTest {
     private lateinit var api: ApiServices
 
@@ -74,7 +78,7 @@ class DriveApiResultTest {
     @Test
     fun ipRestrictionRaisesAnAccessPolicyEvent() = runBlocking {
         DriveServer.store().ipRestriction = "Blocked from this network"
-        val event = async { withTimeout(5000) { AccessPolicyHandler.events.first() } }
+        val event = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(5000) { AccessPolicyHandler.events.first() } }
         val result = api.userApi.getUser(null) as Result.Failure
         assertEquals(403, result.code)
         assertEquals("IP_ADDRESS_RESTRICTED", result.errorResponse.code)
