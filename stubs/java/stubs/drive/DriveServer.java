@@ -49,7 +49,7 @@ public final class DriveServer {
         if (installed) return;
         installed = true;
         for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
-            "/authapi/", "/api/", "/audit/"}) {
+            "/authapi/mdm/", "/api/", "/audit/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
     }

@@ -32,6 +32,8 @@ public final class StubServers {
     /** Starts the server once and returns its base URL, e.g. http://127.0.0.1:40123 */
     public static synchronized String start() {
         if (server == null) {
+            stubs.drive.DriveServer.install();
+            stubs.login.LoginServerStub.register();
             OcrServer.register();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
