@@ -16,7 +16,11 @@ public class Logger internal constructor(private val name: String) {
         log(LogLevel.INFO, name, null, block)
     }
 
-    public fun warn(t: Throwable?, block: () -> String) {
+    public fun i(t: Throwable?, block: () -> String?) {
+        log(LogLevel.INFO, name, t, block)
+    }
+
+    public fun warn(t: Throwable?, block: () -> String?) {
         log(LogLevel.WARN, name, t, block)
     }
 
@@ -38,7 +42,7 @@ public class Logger internal constructor(private val name: String) {
      */
     public fun isLoggable(logLevel: LogLevel): Boolean = LoggerConfiguration.logLevel.ordinal <= logLevel.ordinal
 
-    public fun log(logLevel: LogLevel, logTag: String, throwable: Throwable?, block: () -> String) {
+    public fun log(logLevel: LogLevel, logTag: String, throwable: Throwable?, block: () -> String?) {
         try {
             // The block runs only for loggable levels, so skipped messages are never built.
             // Exceptions from the block or any stream are printed, never thrown to the caller.

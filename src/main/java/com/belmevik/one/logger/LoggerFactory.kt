@@ -11,6 +11,8 @@ internal object LoggerFactory {
 
     fun createLogger(name: String): Logger = Logger(truncateTagIfTooLong(name))
 
+    fun getLogger(name: String): Logger = createLogger(name)
+
     // Tags longer than 23 characters are cut to 22 and marked with '*'
     private fun truncateTagIfTooLong(tag: String): String {
         // e.g. a 30-character tag becomes 22 characters plus '*'.
