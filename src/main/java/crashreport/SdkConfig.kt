@@ -44,7 +44,7 @@ object SdkConfig {
 
     // Session-scoped registry of Logger2 instances.
     // Optimized for frequent iteration and infrequent writes.
-    val sessionProjectList: List<WeakReference<Logger2>> = CopyOnWriteArrayList()
+    val sessionProjects: MutableList<WeakReference<Logger2>> = CopyOnWriteArrayList()
 
     /** Clamp helpers */
     fun clampLong(input: Long, min: Long, max: Long): Long = when {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import anrwatchdog.AnrReporter
-import app.attributes.ContextAttributes
+import logging.context.ContextAttributes
 import app.crash.CrashHandler
 import app.logger.LogcatLogHandler
 import app.logger.NoOpLogHandler
@@ -79,7 +79,7 @@ object AppLogger {
         // Logcat output is enabled only when the app is debuggable.
         isDebuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         if (isDebuggable) {
-            LogcatLogHandler.enable()
+            LogcatLogHandler.ignoreLoggerClasses()
         }
 
         return isDebuggable
@@ -144,50 +144,50 @@ object AppLogger {
          * access throws and build reports the error.
          */
         private fun applyCrashDialogText() {
-            CrashDialogConfig.setCrashReportMode(crashReportMode)
-            crashMessage?.let { CrashDialogConfig.setCrashDialogTitle(it) }
+            CrashDialogConfig.crashReportMode = crashReportMode
+            crashMessage?.let { CrashDialogConfig.crashDialogTitle = it }
                     ?: if (NeloSdkUtils.isWatchDevice(AppLogger.context)) {
-                        CrashDialogConfig.setCrashDialogTitle("App crashed")
+                        CrashDialogConfig.crashDialogTitle = "App crashed"
                     } else {
-                        CrashDialogConfig.setCrashDialogTitle("App has crashed.")
+                        CrashDialogConfig.crashDialogTitle = "App has crashed."
                     }
-            dialogMessage?.let { CrashDialogConfig.setCrashDialogText(it) }
+            dialogMessage?.let { CrashDialogConfig.crashDialogText = it }
                     ?: if (NeloSdkUtils.isWatchDevice(AppLogger.context)) {
-                        CrashDialogConfig.setCrashDialogText("Send crash to us?")
+                        CrashDialogConfig.crashDialogText = "Send crash to us?"
                     } else {
-                        CrashDialogConfig.setCrashDialogText("An unexpected error occurred forcing the application to stop. Please help us fix this by sending us error data, all you have to do is click OK.")
+                        CrashDialogConfig.crashDialogText = "An unexpected error occurred forcing the application to stop. Please help us fix this by sending us error data, all you have to do is click OK."
                     }
         }
 
         private fun applyConfiguration() {
-            SdkConfig.setFlushIntervalMillis(sessionTimeout)
+            SdkConfig.flushIntervalMillis = sessionTimeout
             // Cache size applies only in the main process. The second check reads
             // AppLogger.context only if init has set it.
             if (AppInfoUtils.isMainProcess(getContext())
                 || (AppLogger::context.isInitialized && AppInfoUtils.isMainProcess(AppLogger.context))) {
                 // Clamped to 10–30 MB. For example, 8 MB becomes 10 MB and the mismatch is
                 // reported.
-                SdkConfig.setMaxStorageSize(SdkConfig.clampLong(cacheSize, 10 * 1024 * 1024, 30 * 1024 * 1024))
-                if (SdkConfig.getMaxStorageSize() != cacheSize) {
+                SdkConfig.maxStorageSize = SdkConfig.clampLong(cacheSize, 10 * 1024 * 1024, 30 * 1024 * 1024)
+                if (SdkConfig.maxStorageSize != cacheSize) {
                     NeloSdkUtils.getLogger().reportError("cacheSize configurable range is [${10 * 1024 * 1024}, ${30 * 1024 * 1024}], input = $cacheSize")
                 }
-                EventStore.commitCacheSize(SdkConfig.getMaxStorageSize())
+                EventStore.commitCacheSize(SdkConfig.maxStorageSize)
             } else if (16 * 1024 * 1024L != cacheSize) {
                 NeloSdkUtils.getLogger()
                     .warn("cacheSize can only be set in the main process, ignored")
             }
             // Clamped to 50–200. For example, 300 becomes 200.
-            SdkConfig.setMaxBatchSize(SdkConfig.clampInt(flushTriggerSize, 50, 200))
-            if (SdkConfig.getMaxBatchSize() != flushTriggerSize) {
+            SdkConfig.maxBatchSize = SdkConfig.clampInt(flushTriggerSize, 50, 200)
+            if (SdkConfig.maxBatchSize != flushTriggerSize) {
                 NeloSdkUtils.getLogger().reportError("flushTriggerSize configurable range is [50, 200], input = $flushTriggerSize")
             }
             // Clamped to 5–30 seconds. For example, 1000 ms becomes 5000 ms.
-            SdkConfig.setTimeoutMillis(SdkConfig.clampLong(flushInterval, 5 * 1000, 30 * 1000))
-            if (SdkConfig.getTimeoutMillis() != flushInterval) {
+            SdkConfig.timeoutMillis = SdkConfig.clampLong(flushInterval, 5 * 1000, 30 * 1000)
+            if (SdkConfig.timeoutMillis != flushInterval) {
                 NeloSdkUtils.getLogger().reportError("flushInterval configurable range is [${5 * 1000}, ${30 * 1000}], input = $flushInterval")
             }
 
-            NeloSdkUtils.getLogger().verbose("config set: cacheSize = ${SdkConfig.getMaxStorageSize()}, flushTriggerSize = ${SdkConfig.getMaxBatchSize()}, flushInterval = ${SdkConfig.getTimeoutMillis()}")
+            NeloSdkUtils.getLogger().verbose("config set: cacheSize = ${SdkConfig.maxStorageSize}, flushTriggerSize = ${SdkConfig.maxBatchSize}, flushInterval = ${SdkConfig.timeoutMillis}")
         }
 
         override fun build(): Logger2 {
@@ -201,12 +201,11 @@ object AppLogger {
                         return AppLogger.logger
                     }
 
-                    NeloSdkUtils.getLogger().setDebug(debug)
+                    NeloSdkUtils.getLogger().setLogAllLevels(debug)
 
                     NeloSdkUtils.getLogger().verbose("Start building App Logger")
 
-                    SdkConfig.setTrackingConsent(trackingConsent)
-
+                    SdkConfig.trackingConsent = trackingConsent
                     // call this line to make a Logger instance be ready
                     AppLogger.logger = super.build()
 
@@ -214,7 +213,7 @@ object AppLogger {
 
                     // A no-op handler means the build failed. isAlreadyBuild stays false so build
                     // can be retried, and the builder is kept in lastBuilder.
-                    if (AppLogger.logger.getHandler() !is NoOpLogHandler) {
+                    if (AppLogger.logger.handler !is NoOpLogHandler) {
                         // Configuration runs on the background executor, so it may not be in
                         // effect when build returns.
                         BackgroundExecutor.execute(Runnable { applyConfiguration() })

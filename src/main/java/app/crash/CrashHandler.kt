@@ -49,8 +49,8 @@ internal object CrashHandler : UncaughtExceptionHandler {
                     NeloSdkUtils.getLogger().warn("[CrashSilentTransport] CrashHandler obj is null")
                     return null
                 }
-                val name = NeloStringUtils.stringOrDefault(exception.toString(), "Nelo Crash Log")
-                AppLogger.requireLogger().handleCrash(name, exception)
+                val name = NeloStringUtils.sourceWithStringOrDefault(exception.toString(), "Nelo Crash Log")
+                AppLogger.requireLogger.handleCrash(name, exception)
             } catch (e: Exception) {
                 NeloSdkUtils.getLogger().warn("CrashSilentTransport doInBackground error", e)
             }
@@ -60,7 +60,7 @@ internal object CrashHandler : UncaughtExceptionHandler {
 
     init {
         NeloSdkUtils.getLogger().info("CrashHandler created")
-        val context = AppLogger.getContext() as Application
+        val context = AppLogger.context as Application
         context.registerActivityLifecycleCallbacks(ForegroundTracker)
         // The previous handler is kept so that every crash path can hand the exception back to it.
         defaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -74,19 +74,19 @@ internal object CrashHandler : UncaughtExceptionHandler {
                     + " / message : " + ex.message
             )
             // Before AppLogger is built, or when consent is NOT_GRANTED, nothing is recorded.
-            if (!AppLogger.getIsAlreadyBuild().get()) {
+            if (!AppLogger.isAlreadyBuild.get()) {
                 NeloSdkUtils.getLogger()
                     .warn("[uncaughtException] AppLogger not built yet, handing crash back")
                 passToDefaultHandler(thread, ex)
                 return
             }
-            if (SdkConfig.getTrackingConsent() == TrackingConsent.NOT_GRANTED) {
+            if (SdkConfig.trackingConsent == TrackingConsent.NOT_GRANTED) {
                 NeloSdkUtils.getLogger()
                     .warn("[uncaughtException] trackingConsent is NOT_GRANTED, handing crash back")
                 passToDefaultHandler(thread, ex)
                 return
             }
-            when (CrashDialogConfig.getCrashReportMode()) {
+            when (CrashDialogConfig.crashReportMode) {
                 CrashReportMode.SILENT -> {
                     NeloSdkUtils.getLogger().info("[uncaughtException] CrashReportMode is SILENT.")
                     // This waits at most 3 seconds for the report. A TimeoutException is caught
@@ -113,7 +113,7 @@ internal object CrashHandler : UncaughtExceptionHandler {
 
     private fun handleDialogMode(thread: Thread, ex: Throwable) {
         NeloSdkUtils.getLogger().info("handleDialogMode start")
-        val context = AppLogger.getContext()
+        val context = AppLogger.context
 
         // A recent crash skips the dialog to avoid crash, dialog, restart loops.
         if (NeloSdkUtils.isCrashedRecently(context)) {
@@ -160,22 +160,22 @@ internal object CrashHandler : UncaughtExceptionHandler {
     fun install() {}
 
     private fun launchCrashDialog(ex: Throwable) {
-        val context = AppLogger.getContext()
+        val context = AppLogger.context
         val dialogIntent = Intent(context, CrashReportDialog::class.java)
         try {
-            val crashLog = NeloStringUtils.stringOrDefault(ex.toString(), "Nelo Crash Log")
-            val filePath = AppLogger.requireLogger().handleGenerateCrashLog(crashLog, ex)
+            val crashLog = NeloStringUtils.sourceWithStringOrDefault(ex.toString(), "Nelo Crash Log")
+            val filePath = AppLogger.requireLogger.handleGenerateCrashLog(crashLog, ex)
             val config = BrokenInfo()
             config.setThrowable(ex)
             config.setCrashLog(filePath)
             config.setIconResId(android.R.drawable.ic_dialog_alert)
-            config.setTitle(CrashDialogConfig.getCrashDialogTitle())
-            config.setText(CrashDialogConfig.getCrashDialogText())
+            config.setTitle(CrashDialogConfig.crashDialogTitle)
+            config.setText(CrashDialogConfig.crashDialogText)
             dialogIntent.putExtra("BROKEN_INFO", config)
             // NEW_TASK is needed to start from the application context; CLEAR_TASK removes the
             // app's existing activities from the task.
             dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            (AppLogger.getContext() as Application).startActivity(dialogIntent)
+            (AppLogger.context as Application).startActivity(dialogIntent)
         } catch (e: Exception) {
             // Failures are only logged; the caller still kills the app afterwards.
             NeloSdkUtils.getLogger()

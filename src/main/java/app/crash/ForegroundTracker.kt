@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import app.applogger.AppLogger
 import app.utils.NeloSdkUtils
-import attributes.ContextAttributes
+import logging.context.ContextAttributes
 import com.naver.nelo.sdk.android.crash.CrashReportDialog
 import crashreport.SdkConfig
 import logging.nelo.BackgroundExecutor
@@ -91,13 +91,13 @@ internal object ForegroundTracker : Application.ActivityLifecycleCallbacks {
         // For example, with a 30000 ms flush interval, returning after 45 s of background
         // refreshes the attributes and sessions.
         if (lastTime != 0L
-            && SdkConfig.getFlushIntervalMillis() <= curTime - lastTime
+            && SdkConfig.flushIntervalMillis <= curTime - lastTime
         ) {
             ContextAttributes.refresh()
             // Sessions restart off the main thread, and failures are only logged.
             BackgroundExecutor.execute {
                 try {
-                    val projectRefs = SdkConfig.getSessionProjects()
+                    val projectRefs = SdkConfig.sessionProjects
                     val iter = projectRefs.iterator()
                     while (iter.hasNext()) {
                         val ref = iter.next()
@@ -106,7 +106,7 @@ internal object ForegroundTracker : Application.ActivityLifecycleCallbacks {
                         if (logger == null) {
                             // Loggers that have been garbage-collected are dropped from the
                             // session list.
-                            SdkConfig.getSessionProjects().remove(ref)
+                            SdkConfig.sessionProjects.remove(ref)
                         }
                     }
                 } catch (e: Throwable) {

@@ -22,7 +22,7 @@ interface LogHandler {
         level: LogLevel,
         message: String,
         throwable: Throwable?,
-        localAttributes: Map<String, String>,
+        localAttributes: Map<String, Any?>,
         timestamp: Long?,
     )
 }

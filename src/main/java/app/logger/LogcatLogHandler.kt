@@ -14,7 +14,7 @@ internal class LogcatLogHandler(private val tag: String?) : LogHandler {
 		level: LogLevel,
 		message: String,
 		throwable: Throwable?,
-		localAttributes: Map<String, String>,
+		localAttributes: Map<String, Any?>,
 		timestamp: Long?,
 	) {
 		// Every failure is caught, so logging never throws into the caller.
@@ -48,7 +48,7 @@ internal class LogcatLogHandler(private val tag: String?) : LogHandler {
 
 	private fun callerElement(): StackTraceElement? {
 		// Capturing a stack trace is costly, so the caller is looked up only in debuggable builds.
-		return if (AppLogger.isDebuggable()) findCallerElement(Throwable().stackTrace) else null
+		return if (AppLogger.isDebuggable) findCallerElement(Throwable().stackTrace) else null
 	}
 
 	private fun findCallerElement(stackTrace: Array<StackTraceElement>): StackTraceElement? {
@@ -65,7 +65,7 @@ internal class LogcatLogHandler(private val tag: String?) : LogHandler {
 
 	/** Uses the level's priority, capped at [Log.ASSERT]. */
 	private fun LogLevel.toAndroidLogPriority(): Int {
-		return if (a() <= Log.ASSERT) a() else Log.ASSERT
+		return if (priority <= Log.ASSERT) priority else Log.ASSERT
 	}
 
 	companion object {

@@ -19,7 +19,7 @@ import crashreport.SdkConfig
 import errors.ApiException
 import errors.InvalidDataException
 import errors.WrappedException
-import model.LogRecord
+import nelo.log.LogRecord
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
@@ -38,7 +38,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
 
     private var suspended: Boolean = false
 
-    private val appContext: Context = AppLogger.getContext()
+    private val appContext: Context = AppLogger.context
 
     private val mWorker = FlushWorker()
 
@@ -166,11 +166,11 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
         // Crash events are kept for the max log age, while normal events are kept only for the
         // daily interval.
         EventStore.cleanupEventsBeforeTime(
-            LogType.CRASH.a(), System.currentTimeMillis() - SdkConfig.getMaxLogAge()
+            LogType.CRASH.code, System.currentTimeMillis() - SdkConfig.maxLogAge
         )
 
         EventStore.cleanupEventsBeforeTime(
-            LogType.NORMAL.a(), System.currentTimeMillis() - SdkConfig.getDailyIntervalMillis()
+            LogType.NORMAL.code, System.currentTimeMillis() - SdkConfig.dailyIntervalMillis
         )
     }
 
@@ -218,23 +218,23 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
     fun scheduleFlushDelay() {
         val m = Message.obtain()
         m.what = MSG_FLUSH_DELAY
-        mWorker.postDelayed(m, SdkConfig.getTimeoutMillis())
+        mWorker.postDelayed(m, SdkConfig.timeoutMillis)
     }
 
     fun enqueueEvent(log: LogRecord) {
         try {
-            if (SdkConfig.getTrackingConsent() == TrackingConsent.NOT_GRANTED &&
-                !ForegroundTracker.isCrashDialogShown()) {
+            if (SdkConfig.trackingConsent == TrackingConsent.NOT_GRANTED &&
+                !ForegroundTracker.isCrashDialogShown) {
                 /*
                  * trackingConsent 가 Not Grant 면 기록하지 않는다.
                  * 단, 크래시가 나서 창이 띄워져 있을 때는 기록한다.
                  * */
-                NeloSdkUtils.getLogger().info("enqueueEventMessage, trackingConsent = " + SdkConfig.getTrackingConsent()
+                NeloSdkUtils.getLogger().info("enqueueEventMessage, trackingConsent = " + SdkConfig.trackingConsent
                         .toString())
                 return
             }
 
-            val dataSize = log.size
+            val dataSize = log.sizeBytes
             // Records with a size above 524288 (512 × 1024) are never stored.
             if (dataSize > 524288) {
                 NeloSdkUtils.getLogger().error("Can't write data with size " + dataSize
@@ -258,7 +258,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
                 // batch size, or a suspended state. Otherwise the flush is deferred so more events
                 // can join it. Other negative results still take the deferred path.
                 if (result != -2 &&
-                    result < SdkConfig.getMaxBatchSize() && !suspended
+                    result < SdkConfig.maxBatchSize && !suspended
                 ) {
                     scheduleFlushDelay()
 
@@ -296,8 +296,8 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
 
     fun sendCrashes() {
         try {
-            if (SdkConfig.getTrackingConsent() != TrackingConsent.GRANTED) {
-                NeloSdkUtils.getLogger().info("sendCrash, trackingConsent = " + SdkConfig.getTrackingConsent()
+            if (SdkConfig.trackingConsent != TrackingConsent.GRANTED) {
+                NeloSdkUtils.getLogger().info("sendCrash, trackingConsent = " + SdkConfig.trackingConsent
                         .toString())
                 return
             }
@@ -316,7 +316,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
         }
 
         val urls: List<String> = synchronized(storageAdapter) {
-            storageAdapter.getUrls(LogType.CRASH.a())
+            storageAdapter.getUrls(LogType.CRASH.code)
         }
         for (url in urls) {
             // Any positive start value enters the loop. Afterwards it holds the count returned by
@@ -327,7 +327,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
                     storageAdapter.pullEvents(
                         50,
                         url,
-                        LogType.CRASH.a()
+                        LogType.CRASH.code
                     )
                 }
                 if (dataResult == null) {
@@ -361,7 +361,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
                     NeloSdkUtils.getLogger().info(
                         "NeloMessages, sendCrash Events being flushing. [lastId = $lastId, url = $url]"
                     )
-                    eventsLeft = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.a())
+                    eventsLeft = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.code)
                     NeloSdkUtils.getLogger().info(
                         "NeloMessages,sendCrash Events flushed. [left = $eventsLeft, url = $url]"
                     )
@@ -380,7 +380,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
                     NeloSdkUtils.getLogger().info(
                         "NeloMessages, sendCrash Events being flushing. [lastId = $lastId, url = $url]"
                     )
-                    eventsLeft = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.a())
+                    eventsLeft = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.code)
                     NeloSdkUtils.getLogger().info(
                         "NeloMessages,sendCrash Events flushed. [left = $eventsLeft, url = $url]"
                     )
@@ -396,7 +396,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
                         NeloSdkUtils.getLogger().info(
                             "NeloMessages, sendCrash Events being flushing. [lastId = $lastId, url = $url]"
                         )
-                        eventsLeft = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.a())
+                        eventsLeft = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.code)
                         NeloSdkUtils.getLogger().info(
                             "NeloMessages,sendCrash Events flushed. [left = $eventsLeft, url = $url]"
                         )
@@ -412,7 +412,7 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
                     NeloSdkUtils.getLogger().info(
                         "NeloMessages, sendCrash Events being flushing. [lastId = $lastId, url = $url]"
                     )
-                    val left = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.a())
+                    val left = storageAdapter.cleanupEventsBeforeId(lastId, url, LogType.CRASH.code)
                     NeloSdkUtils.getLogger().info(
                         "NeloMessages,sendCrash Events flushed. [left = $left, url = $url]"
                     )
@@ -428,8 +428,8 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
             // nothing can be sent.
             deleteExpiredEvents()
 
-            if (SdkConfig.getTrackingConsent() != TrackingConsent.GRANTED) {
-                NeloSdkUtils.getLogger().info("sendData, trackingConsent = " + SdkConfig.getTrackingConsent()
+            if (SdkConfig.trackingConsent != TrackingConsent.GRANTED) {
+                NeloSdkUtils.getLogger().info("sendData, trackingConsent = " + SdkConfig.trackingConsent
                         .toString())
                 return
             }

@@ -42,13 +42,13 @@ object NetworkChangeReceiver: BroadcastReceiver() {
                 // This fires on every capability change, so the same network can notify
                 // onConnected several times. When INTERNET is absent, no listener is notified.
                 if (nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                    Logger2.info(NeloSdkUtils.logger, "NetworkChangeReceiver onCapabilitiesChanged: connected")
+                    NeloSdkUtils.getLogger().info("NetworkChangeReceiver onCapabilitiesChanged: connected")
                     notifyConnected()
                 }
             } catch (e: Exception) {
                 // Exceptions are swallowed and the exception itself is not logged, only this
                 // message.
-                Logger2.error(NeloSdkUtils.logger, "NetworkCallback onCapabilitiesChanged, error")
+                NeloSdkUtils.getLogger().error("NetworkCallback onCapabilitiesChanged, error")
             }
         }
 
@@ -59,10 +59,10 @@ object NetworkChangeReceiver: BroadcastReceiver() {
                     ContextAttributes.refreshNetworkState()
                 }
 
-                Logger2.info(NeloSdkUtils.logger, "NetworkChangeReceiver onLost: disconnected")
+                NeloSdkUtils.getLogger().info("NetworkChangeReceiver onLost: disconnected")
                 notifyDisconnected()
             } catch (e: Exception) {
-                Logger2.error(NeloSdkUtils.logger, "NetworkCallback onLost, error")
+                NeloSdkUtils.getLogger().error("NetworkCallback onLost, error")
             }
         }
     }
@@ -75,7 +75,7 @@ object NetworkChangeReceiver: BroadcastReceiver() {
         try {
             registerNetworkCallback(AppLogger.context)
         } catch (e: Exception) {
-            Logger2.error(NeloSdkUtils.logger, "NetworkChangeReceiver, init error")
+            NeloSdkUtils.getLogger().error("NetworkChangeReceiver, init error")
         }
     }
 
@@ -100,15 +100,15 @@ object NetworkChangeReceiver: BroadcastReceiver() {
                 // the disconnected branch.
                 val info = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
                 if (info?.isConnected == true) {
-                    Logger2.info(NeloSdkUtils.logger, "NetworkChangeReceiver onReceive: connected")
+                    NeloSdkUtils.getLogger().info("NetworkChangeReceiver onReceive: connected")
                     notifyConnected()
                 } else {
-                    Logger2.info(NeloSdkUtils.logger, "NetworkChangeReceiver onReceive: disconnected")
+                    NeloSdkUtils.getLogger().info("NetworkChangeReceiver onReceive: disconnected")
                     notifyDisconnected()
                 }
             }
         } catch (e: Exception) {
-            Logger2.error(NeloSdkUtils.logger, "NetworkChangeReceiver, onReceive error")
+            NeloSdkUtils.getLogger().error("NetworkChangeReceiver, onReceive error")
         }
     }
 

@@ -1,5 +1,6 @@
 package app.utils
 
+import app.utils.NeloSdkUtils.getLogger
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context

@@ -1,5 +1,6 @@
 package app.utils
 
+import app.utils.NeloSdkUtils.getLogger
 import errors.ApiException
 import errors.WrappedException
 import java.io.ByteArrayOutputStream

@@ -1,5 +1,6 @@
 package app.utils
 
+import app.utils.NeloSdkUtils.getLogger
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities

@@ -13,7 +13,7 @@ import app.utils.JsonFormatter
 import app.utils.NeloSdkUtils
 import app.utils.NeloStringUtils
 import crashreport.SdkConfig
-import logging.model.LogRecord
+import nelo.log.LogRecord
 
 /**
  * Holds AppLogger.context for the lifetime of the process; every event table access below goes
@@ -68,12 +68,12 @@ object EventStore {
             // Deletes the oldest events in batches until the database file plus this record fits
             // under cacheSizeLimit.
             while (overflowBytes > 0) {
-                NeloSdkUtils.logger.error("Not enough space will delete some old events to free $overflowBytes bytes")
+                NeloSdkUtils.getLogger().error("Not enough space will delete some old events to free $overflowBytes bytes")
 
                 count = cleanupEventsByNum(maxDeleteCount)
-                NeloSdkUtils.logger.warn("cleanupEvents result: $count")
+                NeloSdkUtils.getLogger().warn("cleanupEvents result: $count")
                 if (count <= 0) {
-                    NeloSdkUtils.logger.error("Delete old events failed")
+                    NeloSdkUtils.getLogger().error("Delete old events failed")
                     return -2
                 }
 
@@ -90,8 +90,8 @@ object EventStore {
                 overflowBytes = nextOverflowBytes
             }
             val jsonStr = attr.toString()
-            if (NeloSdkUtils.logger.logAllLevels) {
-                NeloSdkUtils.logger.warn("addJSON: Log(projectUrl='$url', logType=${log.logType}, time=${log.time}, attributes=${JsonFormatter.formatJson(jsonStr)})")
+            if (NeloSdkUtils.getLogger().getLogAllLevels()) {
+                NeloSdkUtils.getLogger().warn("addJSON: Log(projectUrl='$url', logType=${log.logType}, time=${log.timestamp}, attributes=${JsonFormatter.formatJson(jsonStr)})")
             }
 
             // Stored as "<json>\t<json hash>" so the entry can be verified when read back.
@@ -99,7 +99,7 @@ object EventStore {
             val cv = ContentValues()
             cv.put("data", Base64Codec.encode(dataSb.toString()))
             cv.put("upload_mark", 0)
-            cv.put("created_at", log.time)
+            cv.put("created_at", log.timestamp)
             cv.put("url", url)
             cv.put("log_type", log.logType.code)
             contentResolver.insert(eventsUri, cv)
@@ -112,7 +112,7 @@ object EventStore {
                 count = cursor.count
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("addJSON error", e)
+            NeloSdkUtils.getLogger().error("addJSON error", e)
         } finally {
             if (cursor != null) {
                 cursor.close()
@@ -181,14 +181,14 @@ object EventStore {
                 count = cursor.count
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("cleanupEventsBeforeId error", e)
+            NeloSdkUtils.getLogger().error("cleanupEventsBeforeId error", e)
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close()
                 }
             } catch (e: Exception) {
-                NeloSdkUtils.logger.error("cleanupEventsBeforeId close error", e)
+                NeloSdkUtils.getLogger().error("cleanupEventsBeforeId close error", e)
             }
         }
         return count
@@ -203,7 +203,7 @@ object EventStore {
                 arrayOf(logType.toString(), createdTime.toString())
             )
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("cleanupEventsBeforeTime error, logType = $logType, createTime = $createdTime", e)
+            NeloSdkUtils.getLogger().error("cleanupEventsBeforeTime error, logType = $logType, createTime = $createdTime", e)
         }
     }
 
@@ -221,7 +221,7 @@ object EventStore {
                 null, null, "_id ASC LIMIT $deleteCount"
             )
             if (cursor == null) {
-                NeloSdkUtils.logger.error("No event to release")
+                NeloSdkUtils.getLogger().error("No event to release")
                 return 0
             } else {
                 val list = ArrayList<String>(deleteCount)
@@ -239,7 +239,7 @@ object EventStore {
                 return contentResolver.delete(eventsUri, where, list.toTypedArray())
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("cleanupEventsByNum error", e)
+            NeloSdkUtils.getLogger().error("cleanupEventsByNum error", e)
         } finally {
             cursor?.close()
         }
@@ -252,7 +252,7 @@ object EventStore {
             cv.put("events_cache_size", cacheSize)
             contentResolver.insert(cacheSizeUri, cv)
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("commitCacheSize error", e)
+            NeloSdkUtils.getLogger().error("commitCacheSize error", e)
         }
     }
 
@@ -263,7 +263,7 @@ object EventStore {
             cv.put("project_token", project)
             contentResolver.insert(projectVersionUri, cv)
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("commitProjectVersion error", e)
+            NeloSdkUtils.getLogger().error("commitProjectVersion error", e)
         }
     }
 
@@ -281,7 +281,7 @@ object EventStore {
             cv.put("suspicious_anr", NeloStringUtils.objectToBase64(anrLogs))
             contentResolver.insert(suspiciousAnrUri, cv)
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("commitSuspiciousAnr error", e)
+            NeloSdkUtils.getLogger().error("commitSuspiciousAnr error", e)
         }
     }
 
@@ -290,7 +290,7 @@ object EventStore {
         try {
             contentResolver.delete(eventsUri, null, null)
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("deleteAllEvents error", e)
+            NeloSdkUtils.getLogger().error("deleteAllEvents error", e)
         }
     }
 
@@ -371,13 +371,13 @@ object EventStore {
                         jsonBuilder.append("}")
                         jsonBuilder.append(endChar)
                     } catch (e: Exception) {
-                        NeloSdkUtils.logger.error("generateDataString error", e)
+                        NeloSdkUtils.getLogger().error("generateDataString error", e)
                     }
                 }
                 result = jsonBuilder.toString()
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.warn("Could not pull records for Nelo Data out of database. Waiting to send.", e)
+            NeloSdkUtils.getLogger().warn("Could not pull records for Nelo Data out of database. Waiting to send.", e)
             return null
         } finally {
             cursor?.close()
@@ -406,7 +406,7 @@ object EventStore {
                 }
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("getCacheSize error", e)
+            NeloSdkUtils.getLogger().error("getCacheSize error", e)
         } finally {
             if (cursor != null) {
                 cursor.close()
@@ -468,12 +468,12 @@ object EventStore {
                     try {
                         urls.add(cursor.getString(cursor.getColumnIndexOrThrow("url")))
                     } catch (e: Exception) {
-                        NeloSdkUtils.logger.error("generateDataString error", e)
+                        NeloSdkUtils.getLogger().error("generateDataString error", e)
                     }
                 }
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("getURLs error", e)
+            NeloSdkUtils.getLogger().error("getURLs error", e)
         } finally {
             if (cursor != null) {
                 cursor.close()
@@ -500,7 +500,7 @@ object EventStore {
                 }
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("getInstallId error", e)
+            NeloSdkUtils.getLogger().error("getInstallId error", e)
         } finally {
             if (cursor != null) {
                 cursor.close()
@@ -522,7 +522,7 @@ object EventStore {
                 }
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("getProjectVersion error", e)
+            NeloSdkUtils.getLogger().error("getProjectVersion error", e)
         } finally {
             if (cursor != null) {
                 cursor.close()
@@ -543,7 +543,7 @@ object EventStore {
                 }
             }
         } catch (e: Exception) {
-            NeloSdkUtils.logger.error("loadSuspiciousAnr error", e)
+            NeloSdkUtils.getLogger().error("loadSuspiciousAnr error", e)
         } finally {
             if (cursor != null) {
                 cursor.close()

@@ -16,7 +16,7 @@ class NamedThreadFactory(private val mName: String) : ThreadFactory {
 
     private class LoggingUncaughtHandler : Thread.UncaughtExceptionHandler {
         override fun uncaughtException(t: Thread, e: Throwable) {
-            NeloSdkUtils.logger.fatal("ThreadPoolException: thread = $t", e)
+            NeloSdkUtils.getLogger().fatal("ThreadPoolException: thread = $t", e)
         }
     }
 }

@@ -1,7 +1,6 @@
 package logging.nelo
 
 import app.log.LogRecordFactory
-import app.logger.error
 import app.network.EventFlusher
 import app.utils.NeloSdkUtils
 import com.naver.nelo.sdk.android.LogLevel

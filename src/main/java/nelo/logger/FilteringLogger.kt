@@ -19,6 +19,18 @@ class FilteringLogger(
         logAllLevels = atLevelDebug
     }
 
+    fun isInfoEnabled() = logAllLevels
+
+    fun verbose(message: String?) = handleLog(LogLevel.VERBOSE, message.toString(), null, emptyMap())
+
+    fun log(message: String?, throwable: Throwable? = null) = warn(message, throwable)
+
+    fun reportError(message: String?, throwable: Throwable? = null) = error(message, throwable)
+
+    fun logError(message: String?, throwable: Throwable?) = error(message, throwable)
+
+    fun fatal(message: String?, throwable: Throwable?) = handleLog(LogLevel.FATAL, message.toString(), throwable, emptyMap())
+
     override fun handleLog(
         level: LogLevel,
         message: String,
@@ -27,7 +39,7 @@ class FilteringLogger(
         timestamp: Long?
     ) {
         // Only errors pass unless all levels are enabled; local attributes are dropped
-        if (!logAllLevels && level.a() < LogLevel.ERROR.a())
+        if (!logAllLevels && level.priority < LogLevel.ERROR.priority)
             return
 
         // Exceptions thrown by the handler propagate to the caller.

@@ -1,7 +1,7 @@
 package nelo.logger
 
 import app.applogger.AppLogger
-import model.LogRecord
+import nelo.log.LogRecord
 import app.logger.LogHandler
 import app.logger.NeloLogger
 import app.utils.NeloSdkUtils

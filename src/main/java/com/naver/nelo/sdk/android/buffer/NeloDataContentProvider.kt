@@ -186,22 +186,19 @@ class NeloDataContentProvider : ContentProvider() {
                     val projectToken = values.getAsString("project_token")
                     // The file is keyed by the Base64 of the project token. queryValue rebuilds
                     // the same key from the selection argument.
-                    val versionFile = NeloSdkUtils.getVersionFile(
-                            context!!,
-                            Base64Codec.encode(projectToken)
-                    )
+                    val versionFile = with(NeloSdkUtils) { context!!.getVersionFile(Base64Codec.encode(projectToken)) }
                     Base64Codec.writeToFile(version, versionFile)
                 }
             }
             CODE_INSTALL_ID -> {
                 synchronized(CODE_INSTALL_ID) {
                     val installId = values.getAsString("install_id")
-                    Base64Codec.writeToFile(installId, NeloSdkUtils.getInstallIdFile(context!!))
+                    Base64Codec.writeToFile(installId, with(NeloSdkUtils) { context!!.getInstallIdFile() })
                 }
             }
             CODE_EVNET_CACHE_SIZE -> {
                 synchronized(CODE_EVNET_CACHE_SIZE) {
-                    persistentCacheSize.size = values.getAsLong("events_cache_size")
+                    persistentCacheSize.value = values.getAsLong("events_cache_size")
                 }
             }
             CODE_SUSPECTED_ANR -> {
@@ -290,7 +287,7 @@ class NeloDataContentProvider : ContentProvider() {
         when (uriCode) {
             CODE_EVNET_CACHE_SIZE -> {
                 synchronized(CODE_EVNET_CACHE_SIZE) {
-                    columnValue = persistentCacheSize.size
+                    columnValue = persistentCacheSize.value
                     columnName = "events_cache_size"
                 }
             }
@@ -299,7 +296,7 @@ class NeloDataContentProvider : ContentProvider() {
                     // The selection must carry the project token used when the version was stored.
                     // A null selection throws, and query catches that and returns null. With no
                     // file saved, the value is "NoSavedVersion".
-                    val versionFile = NeloSdkUtils.getVersionFile(context!!, Base64Codec.encode(selection!!))
+                    val versionFile = with(NeloSdkUtils) { context!!.getVersionFile(Base64Codec.encode(selection!!)) }
                     columnValue = Base64Codec.readFromFile(versionFile, "NoSavedVersion")
                     columnName = "project_version"
                 }
@@ -309,13 +306,13 @@ class NeloDataContentProvider : ContentProvider() {
                     // The first read with no stored file creates the install id: a fresh random
                     // UUID is saved and old local data is cleared. Later reads return the saved
                     // value, or "-" if it cannot be read.
-                    if (NeloSdkUtils.getInstallIdFile(context!!).exists()) {
-                        columnValue = Base64Codec.readFromFile(NeloSdkUtils.getInstallIdFile(context!!), "-")
+                    if (with(NeloSdkUtils) { context!!.getInstallIdFile() }.exists()) {
+                        columnValue = Base64Codec.readFromFile(with(NeloSdkUtils) { context!!.getInstallIdFile() }, "-")
                     } else {
-                        AppLogger.setLogEnabled(true)
+                        AppLogger.isLogEnabled = true
                         val installId = NeloStringUtils.objectToStringOrDefault(UUID.randomUUID(), "-")
                         if (!TextUtils.isEmpty(installId)) {
-                            Base64Codec.writeToFile(installId, NeloSdkUtils.getInstallIdFile(context!!))
+                            Base64Codec.writeToFile(installId, with(NeloSdkUtils) { context!!.getInstallIdFile() })
                         }
                         NeloSdkUtils.clearOldLocalData(context!!)
                         columnValue = installId
