@@ -3,7 +3,7 @@ package anrwatchdog
 import nelo.log.LogRecord
 import java.io.Serializable
 
-internal class SuspiciousAnrInfo(val log: LogRecord?, val pid: Int) : Serializable {
+class SuspiciousAnrInfo(val log: LogRecord?, val pid: Int) : Serializable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SuspiciousAnrInfo) return false

@@ -37,8 +37,6 @@ object ContextAttributes {
         refreshNetworkState()
     }
 
-    fun onStarted() = refresh()
-
     fun loadSuspiciousAnrs() {
         suspiciousAnrs = EventStore.loadSuspiciousAnrs() ?: emptyMap()
     }

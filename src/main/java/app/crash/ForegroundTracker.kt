@@ -34,6 +34,8 @@ internal object ForegroundTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityPaused(activity: Activity) {}
 
+    override fun onActivityResumed(activity: Activity) {}
+
     override fun onActivityStopped(activity: Activity) {
         try {
             // The crash dialog is excluded so that showing it does not change the foreground

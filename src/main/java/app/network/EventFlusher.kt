@@ -144,6 +144,9 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
         return httpCode != 403 && (httpCode < 500 || httpCode >= 600)
     }
 
+    /** Calling this only forces object initialization: the network listener and the first delayed flush. */
+    fun onStarted() {}
+
     private fun resume() {
         suspended = false
     }

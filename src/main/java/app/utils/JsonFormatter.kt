@@ -1,5 +1,7 @@
 package app.utils
 
+import app.utils.NeloSdkUtils.getLogger
+
 object JsonFormatter {
     /**
      * Appends one tab per indent level. Zero or negative indent appends nothing.

@@ -26,7 +26,7 @@ import logging.nelo.BackgroundExecutor
  * @property txtToken The unique text token for the project logger.
  * @property projectVersion The version of the project logger.
  */
-internal abstract class LoggerBuilder<T: LoggerBuilder<T>>(
+abstract class LoggerBuilder<T: LoggerBuilder<T>>(
     private val reportServer: String?,
     private val txtToken: String?,
     private val projectVersion: String?

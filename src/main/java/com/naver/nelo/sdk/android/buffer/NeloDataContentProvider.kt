@@ -181,7 +181,7 @@ class NeloDataContentProvider : ContentProvider() {
                 // The boxed Int constant comes from Integer's small-value cache, so this lock
                 // object is shared with queryValue for the same code. Reads and writes of one key
                 // therefore never interleave.
-                synchronized(CODE_APP_VERSION) {
+                synchronized(CODE_APP_VERSION as Any) {
                     val version = values.getAsString("project_version")
                     val projectToken = values.getAsString("project_token")
                     // The file is keyed by the Base64 of the project token. queryValue rebuilds
@@ -191,18 +191,18 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             CODE_INSTALL_ID -> {
-                synchronized(CODE_INSTALL_ID) {
+                synchronized(CODE_INSTALL_ID as Any) {
                     val installId = values.getAsString("install_id")
                     Base64Codec.writeToFile(installId, with(NeloSdkUtils) { context!!.getInstallIdFile() })
                 }
             }
             CODE_EVNET_CACHE_SIZE -> {
-                synchronized(CODE_EVNET_CACHE_SIZE) {
+                synchronized(CODE_EVNET_CACHE_SIZE as Any) {
                     persistentCacheSize.value = values.getAsLong("events_cache_size")
                 }
             }
             CODE_SUSPECTED_ANR -> {
-                synchronized(CODE_SUSPECTED_ANR) {
+                synchronized(CODE_SUSPECTED_ANR as Any) {
                     val value = values.getAsString("suspicious_anr")
                     val prefs = context!!.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                     // commit() writes synchronously, so a query that follows sees the new value.
@@ -286,13 +286,13 @@ class NeloDataContentProvider : ContentProvider() {
 
         when (uriCode) {
             CODE_EVNET_CACHE_SIZE -> {
-                synchronized(CODE_EVNET_CACHE_SIZE) {
+                synchronized(CODE_EVNET_CACHE_SIZE as Any) {
                     columnValue = persistentCacheSize.value
                     columnName = "events_cache_size"
                 }
             }
             CODE_APP_VERSION -> {
-                synchronized(CODE_APP_VERSION) {
+                synchronized(CODE_APP_VERSION as Any) {
                     // The selection must carry the project token used when the version was stored.
                     // A null selection throws, and query catches that and returns null. With no
                     // file saved, the value is "NoSavedVersion".
@@ -302,7 +302,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             CODE_INSTALL_ID -> {
-                synchronized(CODE_INSTALL_ID) {
+                synchronized(CODE_INSTALL_ID as Any) {
                     // The first read with no stored file creates the install id: a fresh random
                     // UUID is saved and old local data is cleared. Later reads return the saved
                     // value, or "-" if it cannot be read.
@@ -321,7 +321,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             CODE_SUSPECTED_ANR -> {
-                synchronized(CODE_SUSPECTED_ANR) {
+                synchronized(CODE_SUSPECTED_ANR as Any) {
                     val prefs = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                     columnValue = prefs?.getString("suspicious_anr", null)
                     columnName = "suspicious_anr"

@@ -29,10 +29,10 @@ internal class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
         val linearLayout = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(
-                NeloSdkUtils.dp2px(this@CrashReportDialog, 10f),
-                NeloSdkUtils.dp2px(this@CrashReportDialog, 10f),
-                NeloSdkUtils.dp2px(this@CrashReportDialog, 10f),
-                NeloSdkUtils.dp2px(this@CrashReportDialog, 10f)
+                with(NeloSdkUtils) { this@CrashReportDialog.dp2px(10f) },
+                with(NeloSdkUtils) { this@CrashReportDialog.dp2px(10f) },
+                with(NeloSdkUtils) { this@CrashReportDialog.dp2px(10f) },
+                with(NeloSdkUtils) { this@CrashReportDialog.dp2px(10f) }
             )
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
