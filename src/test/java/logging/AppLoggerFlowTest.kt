@@ -1,0 +1,52 @@
+package logging
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.applogger.AppLogger
+import android.content.Context
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.server.CollectorStub
+import stubs.server.StubServers
+
+@RunWith(RobolectricTestRunner::class)
+class AppLoggerFlowTest {
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun logWrittenThroughAppLoggerIsBufferedThenFlushedToTheCollector() {
+        CollectorStub.install()
+        val server = StubServers.start()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // The device is online: its active network has internet.
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        val logger = AppLogger.AppLoggerBuilder(server + CollectorStub.LOG_PATH, "token", "1.0.0").enableMultiProcess(context).build()
+
+        logger.info("upload finished")
+
+        val events = Uri.parse("content://${context.packageName}.NeloDataContentProvider/events")
+        val buffered = { context.contentResolver.query(events, null, null, null, null)!!.use { it.count } }
+        waitFor("the buffer") { buffered() > 0 }
+
+        AppLogger.flush()
+        waitFor("the collector") { CollectorStub.LOGS.posts.any { "upload finished" in it } }
+        assertTrue(CollectorStub.LOGS.posts.first { "upload finished" in it }.contains("\"txtToken\":\"token\""))
+        waitFor("the buffer to empty") { buffered() == 0 }
+    }
+}
