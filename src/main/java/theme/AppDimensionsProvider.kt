@@ -1,18 +1,18 @@
 package theme
 
-import X.H0_2
-import X.w_2
-import X0.h_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.unit.Dp
 
 /**
  * The default and getDimens() both return the single shared instance.
  */
-val LocalAppDimens: H0_2<Dimensions> = w_2.f { defaultDimens() }
+val LocalAppDimens: ProvidableCompositionLocal<Dimensions> = staticCompositionLocalOf { defaultDimens() }
 
 private val dimens = Dimensions(
-    horizontal = h_2(18f),
-    start = h_2(18f),
-    end = h_2(10f)
+    horizontal = Dp(18f),
+    start = Dp(18f),
+    end = Dp(10f)
 )
 
 private fun defaultDimens(): Dimensions = dimens

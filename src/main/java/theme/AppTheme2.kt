@@ -74,7 +74,7 @@ fun applyTheme(
     content: @Composable () -> Unit,
 ) {
     // 테마 개발 옵션이 꺼져 있으면 항상 밝은 테마
-    val colorScheme = if (!DevelopOption.USE_THEME.isActivated) {
+    val colorScheme = if (!DevelopOption.USE_THEME.isActivated()) {
         // This branch is checked first, so a system in dark mode still gets the light scheme while
         // the option is off.
         LightColorScheme
@@ -89,7 +89,7 @@ fun applyTheme(
     // Material components keep their default text styles, not pretendard.
     CompositionLocalProvider(
         LocalAppTypography provides typography,
-        LocalAppDimens provides AppDimensionsProvider.dimens,
+        LocalAppDimens provides getDimens(),
     ) {
         // Shapes here resolves to the val in theme/AppShapes.kt, since the material3 Shapes class
         // is not imported in this file.
@@ -100,3 +100,7 @@ fun applyTheme(
         )
     }
 }
+
+/** The theme composable under the name the activities call it by; see [applyTheme]. */
+@Composable
+fun AppTheme2(content: @Composable () -> Unit) = applyTheme(content = content)

@@ -4,6 +4,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontVariation
@@ -27,6 +28,7 @@ val LocalAppTypography: ProvidableCompositionLocal<DriveTypography> =
  * weight, such as Light or ExtraBold, needs its own entry here with the matching axis value.
  * Without it, the family has no exact match for that weight.
  */
+@OptIn(ExperimentalTextApi::class)
 private val pretendard = FontFamily(
     Font(R.font.pretendard, FontWeight.Normal, variationSettings = FontVariation.Settings(FontVariation.weight(400))),
     Font(R.font.pretendard, FontWeight.Medium, variationSettings = FontVariation.Settings(FontVariation.weight(500))),
@@ -67,7 +69,7 @@ val typography = DriveTypography(
         lineHeight = 26.sp,
     ),
     // h4 - 제목
-    headLine3 = commonTextStyle.copy(
+    popupTitle = commonTextStyle.copy(
         fontSize = 18.sp,
         fontWeight = FontWeight.SemiBold,
         lineHeight = 26.sp,
@@ -161,7 +163,7 @@ val typography = DriveTypography(
         lineHeight = 30.sp
     ),
     // 검색-결과 개수
-    caption = commonTextStyle.copy(
+    number = commonTextStyle.copy(
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold,
         lineHeight = 15.sp

@@ -1,30 +1,30 @@
 package theme
 
-import androidx.compose.ui.text.Q_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * As a data class, instances with equal styles compare equal, and copy() can override single
  * styles.
  */
 data class DriveTypography(
-    val headLine1: Q_2,
-    val headLine2: Q_2,
-    val search: Q_2,
-    val tab: Q_2,
-    val listTitle1: Q_2,
-    val listTitle2: Q_2,
-    val listTitle3: Q_2,
-    val popupTitle: Q_2,
-    val subTitle: Q_2,
-    val body1: Q_2,
-    val body2: Q_2,
-    val body3: Q_2,
-    val body4: Q_2,
-    val info1: Q_2,
-    val info2: Q_2,
-    val info3: Q_2,
-    val bottomTab1: Q_2,
-    val bottomTab2: Q_2,
-    val number: Q_2,
-    val playTime: Q_2,
+    val headLine1: TextStyle,
+    val headLine2: TextStyle,
+    val search: TextStyle,
+    val tab: TextStyle,
+    val listTitle1: TextStyle,
+    val listTitle2: TextStyle,
+    val listTitle3: TextStyle,
+    val popupTitle: TextStyle,
+    val subTitle: TextStyle,
+    val body1: TextStyle,
+    val body2: TextStyle,
+    val body3: TextStyle,
+    val body4: TextStyle,
+    val info1: TextStyle,
+    val info2: TextStyle,
+    val info3: TextStyle,
+    val bottomTab1: TextStyle,
+    val bottomTab2: TextStyle,
+    val number: TextStyle,
+    val playTime: TextStyle,
 )

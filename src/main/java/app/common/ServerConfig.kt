@@ -1,6 +1,6 @@
 package app.common
 
-import app.util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 // The build's server is "real" and its product is "lineworks".
 object ServerConfig {
@@ -19,27 +19,27 @@ object ServerConfig {
      */
     @JvmStatic
     fun isRealServer(): Boolean {
-        return StringUtils.f("real", SERVER_REAL)
+        return StringUtils.equals("real", SERVER_REAL)
     }
 
     @JvmStatic
     fun isDevServer(): Boolean {
-        return StringUtils.f("real", SERVER_DEV)
+        return StringUtils.equals("real", SERVER_DEV)
     }
 
     @JvmStatic
     fun isAlphaServer(): Boolean {
-        return StringUtils.f("real", SERVER_ALPHA)
+        return StringUtils.equals("real", SERVER_ALPHA)
     }
 
     @JvmStatic
     fun isStageServer(): Boolean {
-        return StringUtils.f("real", SERVER_STAGE)
+        return StringUtils.equals("real", SERVER_STAGE)
     }
 
     @JvmStatic
     fun isCbServer(): Boolean {
-        return StringUtils.f("real", SERVER_CB)
+        return StringUtils.equals("real", SERVER_CB)
     }
 
     /**

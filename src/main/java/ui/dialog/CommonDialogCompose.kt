@@ -258,7 +258,7 @@ fun CommonDialog(
                 .background(MaterialTheme.colorScheme.surface)
         ) {
             Column {
-                Column(modifier = Modifier.padding(horizontal = AppTheme.colors.dialogPadding)) {
+                Column(modifier = Modifier.padding(horizontal = AppTheme.dimens.dialogPadding)) {
                     // The top spacer is added only with a title or text, so a dialog with just
                     // extraContent starts flush with the top edge.
                     if (title != null || text != null) {
@@ -333,7 +333,7 @@ fun CommonDialogButtonContent(
     extra: @Composable (() -> Unit)? = null
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = AppTheme.colors.dialogPadding)
+        modifier = Modifier.fillMaxWidth().padding(horizontal = AppTheme.dimens.dialogPadding)
     ) {
         leading?.let { it() }
         // The weighted spacer pushes trailing and extra to the right edge and keeps leading at the
