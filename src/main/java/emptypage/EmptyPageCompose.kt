@@ -29,13 +29,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
-import extension.noRippleClickable
+import app.util.noRippleClickable
 import theme.AppTheme
 import theme.swatch1
 import theme.swatch2
 import theme.swatch3
-import util.safePainterResource
-import util.safeStringResource
+import app.common.safePainterResource
+import app.common.safeStringResource
 
 @Composable
 fun EmptyPage(

@@ -33,12 +33,12 @@ import androidx.compose.ui.unit.dp
 
 import com.rennedex.works.drive.support.R
 
-import extension.conditional
+import util.conditional
 
-import modifier.noRippleClickable
+import app.util.noRippleClickable
 
-import resource.safePainterResource
-import resource.safeStringResource
+import app.common.safePainterResource
+import app.common.safeStringResource
 
 import app.common.MiddleEllipsisText
 

@@ -40,7 +40,7 @@ class LoadingDialog(
 
         // Dismissing only when shown makes repeated hide calls harmless.
         if (dialog.isShowing) {
-            animation?.t()
+            animation?.cancelAnimation()
             dialog.dismiss()
         }
     }
@@ -67,7 +67,7 @@ class LoadingDialog(
         message?.text = msg
         // A null listener keeps any earlier one; a listener once set stays for later shows.
         cancelListener?.let { dialog.setOnCancelListener(it) }
-        animation?.u()
+        animation?.playAnimation()
         dialog.show()
     }
 }

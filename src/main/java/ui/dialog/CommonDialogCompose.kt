@@ -57,12 +57,14 @@ import app.common.NetworkStateCallback
 import app.common.NetworkUtils2
 import app.compose.commonCircularProgress
 import app.compose.commonIconTextButton
-import app.compose.safePainterResource
+import app.compose.commonSnackBar
+import app.common.safePainterResource
 import app.event.AccessPolicyEvents
 import app.util.noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import scheme.SchemeContextUtils
+import app.common.ActivityUtils
+import com.rennedex.works.drive.R
 import theme.AppColors
 import theme.AppTheme
 
@@ -92,7 +94,7 @@ fun BottomNotification(
         }
     }
     val context = LocalContext.current
-    val activity =SchemeContextUtils.getActivity(context)
+    val activity =ActivityUtils.getActivity(context)
     // FLAG_LAYOUT_NO_LIMITS lets the window extend under the navigation bar, so only then does the
     // bar need navigationBarsPadding to stay above it.
     val hasOverlayFlag = activity?.window?.attributes?.let { attrs ->
@@ -602,7 +604,7 @@ fun NetworkStateNotification() {
     DisposableEffect(Unit) {
         // Both callbacks raise isOffline, so every change, whether the network is lost or
         // regained, queues one bar.
-        val callback = object : NetworkStateCallback {
+        val callback = object : NetworkStateCallback() {
             override fun onNetworkAvailable() {
                 networkState.value = true
                 isOffline.value = true

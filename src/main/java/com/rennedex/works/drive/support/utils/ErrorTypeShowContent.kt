@@ -3,8 +3,8 @@ package com.rennedex.works.drive.support.utils
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.rennedex.works.drive.support.R
-import dialog.CommonDialogButton
-import dialog.CommonDialogButtonContent
+import ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButtonContent
 
 /**
  * This renders the single confirm button of an error dialog for the given ErrorType.
@@ -23,7 +23,7 @@ internal class ErrorTypeShowContent(
 
             // Confirm is the only button, so every dismissal reports type's ActionType.
             CommonDialogButton(
-                textId = R.string.common_button_label_confirm,
+                textRes = R.string.common_button_label_confirm,
                 onClick = positiveOnClick
             )
         }
