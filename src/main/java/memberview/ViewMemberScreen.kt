@@ -34,8 +34,8 @@ import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.share.member.view.DialogType
 import com.rennedex.works.drive.ui.share.member.view.Mode
-import dialog.CommonDialog
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialog
+import ui.dialog.CommonDialogButton
 import dialog.CommonDialogButtonRow
 import emptypage.TitleEmptyPage
 import member.MemberItem

@@ -78,7 +78,7 @@ import com.rennedex.works.drive.ui.BaseActivity
 import com.rennedex.works.drive.ui.common.CommonScrollableTabRow
 import com.rennedex.works.drive.ui.scheme.SchemeHost
 import com.rennedex.works.drive.ui.settings.SettingsNotificationsActivity
-import dialog.CommonDialog
+import ui.dialog.CommonDialog
 import dialog.CommonDialogButtonRow
 import notifications.DetailMessageActionButton
 import notifications.DetailMessageCloseButton

@@ -48,7 +48,7 @@ import com.rennedex.works.drive.support.ui.editmenu.BottomMenuType
 import com.rennedex.works.drive.ui.file.task.FileTaskFailActivity
 import com.rennedex.works.drive.ui.file.task.FileTaskType
 import com.rennedex.works.drive.ui.trash.TrashOrderByType
-import dialog.CommonDialog
+import ui.dialog.CommonDialog
 import dialog.DialogButtons
 import filetask.DeleteFileTask
 import filetask.RestoreFileTask

@@ -44,9 +44,9 @@ import coil3.compose.AsyncImage
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.request.LinkType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import dialog.CommonDialog
-import dialog.CommonDialogButton
-import dialog.CommonDialogButtonContent
+import ui.dialog.CommonDialog
+import ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButtonContent
 import drive.linksettings.LinkAction
 import drive.linksettings.LinkFileData
 import link.LinkFilledButton

@@ -3,7 +3,7 @@ package viewer.compose
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.viewer.ViewerDialogType
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 import theme.swatch3
 import theme.swatch5
 import app.viewer.viewmodel.ViewerViewModel

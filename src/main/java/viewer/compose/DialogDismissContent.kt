@@ -2,7 +2,7 @@ package viewer.compose
 
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.ui.viewer.ViewerDialogType
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 @Composable
 internal fun DialogDismissContent(

@@ -31,7 +31,7 @@ import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import com.rennedex.works.drive.ui.common.CommonViewModel
 import com.rennedex.works.drive.ui.viewer.ViewerDialogType
 import com.rennedex.works.drive.ui.webview.WebViewActivity
-import dialog.CommonAlertRootingDialog
+import ui.dialog.CommonAlertRootingDialog
 import dialog.CommonDialogButtonRow
 import image.ThumbnailImage
 import org.apache.commons.io.FilenameUtils

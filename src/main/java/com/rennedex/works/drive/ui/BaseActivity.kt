@@ -49,8 +49,8 @@ import app.userdata.SettingsPreferencesRepository
 import app.userdata.ShowOncePreferencesRepository
 import app.userdata.UserDataRepository
 import dialog.CommonAlertHost
-import dialog.CommonAlertRootingDialog
-import dialog.CommonSettingBatteryDialog
+import ui.dialog.CommonAlertRootingDialog
+import ui.dialog.CommonSettingBatteryDialog
 import dialog.showAccessPolicyDialogIfNeeded
 import mdm.MdmFlowController
 import app.notice.CommonNoticeViewModel

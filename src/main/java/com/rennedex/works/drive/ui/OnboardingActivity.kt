@@ -49,7 +49,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.settings.develop.DevelopOption
 import app.common.ServerConfig
-import dialog.CommonProgressDialog
+import ui.dialog.CommonProgressDialog
 import mvi.collectAsState
 import app.maintab.OnboardingComposables
 import app.maintab.OnboardingState

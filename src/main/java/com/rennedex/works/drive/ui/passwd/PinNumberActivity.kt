@@ -45,8 +45,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import dialog.CommonDialog
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialog
+import ui.dialog.CommonDialogButton
 import dialog.CommonDialogButtonRow
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect

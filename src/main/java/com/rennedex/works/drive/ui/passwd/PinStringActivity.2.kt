@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.BaseActivity
-import dialog.CommonCircularDialog
+import ui.dialog.CommonCircularDialog
 import dialog.CommonDialogButtons
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.revision
 
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.common.api.model.ResourceRevision
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class DeleteConfirmButton(
     private val viewModel: RevisionViewModel,

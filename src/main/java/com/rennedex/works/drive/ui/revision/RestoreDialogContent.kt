@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.revision
 
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.common.api.model.ResourceRevision
-import dialog.CommonDialogButtonContent
+import ui.dialog.CommonDialogButtonContent
 
 /**
  * Both buttons share the view model; only confirm needs the revision, since dismissing just clears

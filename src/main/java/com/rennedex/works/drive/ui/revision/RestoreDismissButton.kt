@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.revision
 
 import androidx.compose.runtime.Composable
 import theme.AppColors
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 /**
  * Clears the pending restore revision, so nothing is restored when this button is pressed.

@@ -48,9 +48,9 @@ import com.rennedex.works.drive.ui.webview.WebViewActivity
 import com.belmevik.one.notice.model.Notice
 import settings2.SettingsLink
 import app.common.ServerConfig
-import dialog.CommonDialogButton
-import dialog.CommonDialogButtonContent
-import dialog.CommonProgressDialog
+import ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButtonContent
+import ui.dialog.CommonProgressDialog
 import java.util.Locale
 import logging.Logger
 import org.orbitmvi.orbit.compose.collectAsState

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.transfer
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class DuplicateDlgOptionButton(private val dialogVisible: MutableState<Boolean>) {
     @Composable

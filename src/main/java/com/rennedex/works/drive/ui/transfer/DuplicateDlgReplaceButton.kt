@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui.transfer
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.database.model.TransferFileEntity
 import transfer.TransferViewModel
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class DuplicateDlgReplaceButton(
     private val vm: TransferViewModel,

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.transfer
 
 import androidx.compose.runtime.Composable
 import theme.AppColors
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class NetworkRestrictedDismissButton(
     private val onDismiss: () -> Unit

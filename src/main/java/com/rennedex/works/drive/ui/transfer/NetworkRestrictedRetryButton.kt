@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.transfer
 
 import androidx.compose.runtime.Composable
 import transfer.TransferViewModel
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class NetworkRestrictedRetryButton(
     private val vm: TransferViewModel,

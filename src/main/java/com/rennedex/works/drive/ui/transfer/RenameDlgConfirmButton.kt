@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.database.model.TransferFileEntity
 import transfer.TransferViewModel
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class RenameDlgConfirmButton(
     private val entity: TransferFileEntity,

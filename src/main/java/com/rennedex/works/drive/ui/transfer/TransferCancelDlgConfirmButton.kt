@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.drive.common.transfer.TransferType
 import transfer.TransferViewModel
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class TransferCancelDlgConfirmButton(
     private val type: TransferType,

@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui.transfer
 import androidx.compose.runtime.Composable
 import theme.AppColors
 import transfer.TransferViewModel
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class TransferCancelDlgDismissButton(private val vm: TransferViewModel) {
     @Composable

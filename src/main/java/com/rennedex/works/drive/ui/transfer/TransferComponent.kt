@@ -73,8 +73,8 @@ import com.rennedex.works.drive.ui.common.PolicyViewModel
 import com.rennedex.works.drive.ui.search.SubFolderActivity
 import com.rennedex.works.drive.ui.transfer.fail.TransferFailsActivity
 import transfer.TransferViewModel
-import dialog.CommonDialog
-import dialog.CommonProgressDialog
+import ui.dialog.CommonDialog
+import ui.dialog.CommonProgressDialog
 import dialog.DialogButtons
 import dialog.DriveCommonDialogConfirmButton
 import dialog.DriveCommonDialogDismissButton

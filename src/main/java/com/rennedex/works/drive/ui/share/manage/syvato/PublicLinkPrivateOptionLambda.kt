@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui.share.manage.syvato
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class PublicLinkPrivateOptionLambda(
     private val onDismiss: () -> Unit,

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.share.manage.syvato
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 import theme.swatch11
 
 class PublicLinkSheetDismissLambda(
