@@ -56,7 +56,7 @@ class FileRemoteMediator(
             LoadType.REFRESH -> state.config.pageSize * 3
             else -> state.config.pageSize
         }
-        when (val listResult = fileApiClient.listChildren(resourceLocation, parentFileId, order.toSortString(), cursor, loadSize)) {
+        when (val listResult = fileApiClient.listFiles(resourceLocation, parentFileId, order.toSortString(), cursor, loadSize)) {
             is Result.Failure -> {
                 // Without a throwable, the error code becomes the exception message.
                 return MediatorResult.Error(listResult.throwable ?: RuntimeException(listResult.errorResponse.code))

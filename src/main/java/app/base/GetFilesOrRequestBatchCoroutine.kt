@@ -11,7 +11,7 @@ internal suspend fun FileRepository.getFilesOrRequestBatchCoroutine(
     // fileEntities must hold at least fileIds.size slots; misses leave their slot untouched and
     // are listed with their index.
     fileIds.forEachIndexed { index, file ->
-        val entity = db.fileDao.getFile(file.fileId)
+        val entity = db.fileDao().getFile(file.fileId)
         if (entity != null) {
             fileEntities[index] = entity
         } else {

@@ -9,7 +9,7 @@ internal suspend fun FileRepository.getFilesOrRequestCoroutine(
 ) {
     // Cached entities go to fileEntities, missing ids to fileIdsRequested, both in input order.
     fileIds.forEach {
-        val entity = db.fileDao.getFile(it)
+        val entity = db.fileDao().getFile(it)
         if (entity != null) {
             fileEntities.add(entity)
         } else {

@@ -112,9 +112,9 @@ class ListForFileRemoteMediator(
         val loadResult = fileApiClient.listFiles(
             resourceLocation = resourceLocation,
             parentFileId = parentFileId,
-            order = order.toSortString(),
-            pageCursor = cursor,
-            files = 100
+            orderBy = order.toSortString(),
+            cursor = cursor,
+            count = 100
         )
 
         when (loadResult) {
@@ -139,14 +139,14 @@ class ListForFileRemoteMediator(
 
                 // 받은 파일의 parentFileId 가 요청한 parentFileId 와 다른 경우 권한 오류
                 if (!fileEntities.isNullOrEmpty() && parentFileId != loadFilePatentFileId) {
-                    Timber.tag("UserCS").q("ParentFileId is not match!! parentFileName : $parentFileName")
+                    Timber.tag("UserCS").i("ParentFileId is not match!! parentFileName : $parentFileName")
                     // The mismatch is reported as a 403 ACCESS_DENIED error, and nothing is
                     // written to the database.
                     return MediatorResult.Error(ApiException(403, ErrorResponse("ACCESS_DENIED"), null))
                 }
 
                 // 상위 폴더의 공유/협업 드라이브 정보를 저장한다.
-                val fileEntity = database.fileDao().getFile(parentFileId = parentFileId)
+                val fileEntity = database.fileDao().getFile(parentFileId)
                 if (fileEntity != null) {
                     upsertShareOrSolrezaDriveIfNeeded(fileEntity = fileEntity)
                 } else {

@@ -67,7 +67,7 @@ class FileTreeDropdownViewModel(
 
         val result = repository.getRemoteDetail(me.resourceLocation, me.id)
         if (result is Result.Success) {
-            val response: PathHierarchyResponse = result.data
+            val response: PathHierarchyResponse = result.result
             // The last path entry is excluded. Each kept entry's pid is the id of the entry added
             // before it, which chains the list from the root.
             for (hierarchy in response.pathHierarchy.dropLast(1)) {

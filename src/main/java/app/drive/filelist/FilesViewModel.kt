@@ -153,7 +153,7 @@ class FilesViewModel(
                 // With no fileId saved, NoFolderInfoError is sent instead of a list.
                 postSideEffect(savedStateHandle.get<String>("fileId")?.let {
                     // Files flagged with malware are left out of the result.
-                    val list = repository.getSyvaToFiles(it, PermissionType.NONE).filter { item -> !item.hasMalware }
+                    val list = repository.getSyvaToFiles(it, PermissionType.NONE).filter { item -> !item.hasMalware() }
                     ListEvent.GetAllListDataResult(list)
                 } ?: ListEvent.NoFolderInfoError)
             }

@@ -3,7 +3,7 @@ package app.drive.list
 import com.rennedex.works.drive.data.model.list.AscDesc
 import com.rennedex.works.drive.data.model.list.OrderByType
 
-data class Order(
+data class SortOrder(
     val orderBy: OrderByType,
     val ascDesc: AscDesc
 ) {
@@ -16,9 +16,12 @@ data class Order(
         ascDesc = ascDesc?.let { AscDesc.valueOf(it) } ?: AscDesc.DESC
     )
 
+    /** The order's column, under the name the list screens read. */
+    val sortType: OrderByType get() = orderBy
+
     fun toSortString(): String {
-        val orderBy = this.orderBy.apiValue
-        val ascDesc = this.ascDesc.apiValue
+        val orderBy = this.orderBy.serverQuery
+        val ascDesc = this.ascDesc.serverQuery
         return "$orderBy $ascDesc"
     }
 }

@@ -105,7 +105,7 @@ class ShareScreenViewModel(
                                     // The virtual roots offer no sort choices. Every other folder
                                     // gets the common order list.
                                     FolderType.SHARE_ROOT, FolderType.SOLREZA_ROOT -> null
-                                    else -> ListType.COMMON.orderList()
+                                    else -> ListType.COMMON.orderTypeList
                                 },
                             )
                         }
