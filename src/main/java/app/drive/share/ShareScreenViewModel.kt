@@ -145,7 +145,7 @@ class ShareScreenViewModel(
                     // root uses only the drive filter, and folders use only the list order.
                     when (it.second) {
                         "share_root" -> flowOf(Pair(null, null))
-                        "solreza_root" -> solrezaDriveRepository.observeSolrezaDriveList().map { filter ->
+                        "solreza_root" -> solrezaDriveRepository.getListFilter().map { filter ->
                             Pair(null, filter)
                         }
                         else -> fileRepository.getListOrder().map { order ->
