@@ -107,7 +107,7 @@ internal class SolrezaRootViewModel(
     fun logEvent(screen: String, category: String, action: String) =
         LogHolder.logEvent(
             screenName = screen,
-            categoryId = category,
-            actionId = action,
+            categoryName = category,
+            actionName = action,
         )
 }

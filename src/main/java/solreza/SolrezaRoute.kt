@@ -5,9 +5,9 @@ import androidx.compose.ui.platform.LocalContext
 import app.maintab.PinChangeListener
 import scheme.SchemeContextUtils
 
-object SolrezaScreen : PinChangeListener {
+object SolrezaRoute : PinChangeListener {
     @Composable
-    override fun Content() {
+    override fun onPinChanged() {
         // The tab entry always opens the root view, with the target read from the current context.
         SolrezaScreen(
             fileTarget = SchemeContextUtils.getFileTarget(LocalContext.current),

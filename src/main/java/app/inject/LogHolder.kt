@@ -28,6 +28,11 @@ abstract class LogHolder {
             log("Site | Screen : $screenName")
         }
 
+        /** A user action on a screen: spec is the screen, viewMode the view it happened in. */
+        fun track(spec: String, viewMode: String, event: String) = logEvent(spec, viewMode, event)
+
+        fun trackLeave(spec: String) = log("Leave | Screen : $spec")
+
         fun logEvent(screenName: String, categoryName: String, actionName: String) {
             instance.trackEvent(screenName, categoryName, actionName)
             log("Event | Screen : $screenName, Category : $categoryName, Action : $actionName")

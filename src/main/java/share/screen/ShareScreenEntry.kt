@@ -18,7 +18,6 @@ object ShareScreenEntry : PinChangeListener {
         ShareScreen(fileTarget, isRootScreen = true)
     }
 
-    override fun getPinLabel(): String {
-        return "NavRoutes.route.share"
-    }
+    override val pinLabel: String
+        get() = "NavRoutes.route.share"
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.base.FileRepository
 import app.base.RecentActionStore
 import app.drive.list.BasicFileData
-import app.log.FeatureLogger
+import app.inject.LogHolder
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.PermissionType
@@ -82,7 +82,7 @@ class RecentlyUsedViewModel(
                 }
 
                 // This is logged on every click, including denied and disabled ones.
-                FeatureLogger.log("Feature_location", "normal", "recent_folder")
+                LogHolder.track("Feature_location", "normal", "recent_folder")
             }
         }
     }

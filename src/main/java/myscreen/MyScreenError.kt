@@ -1,0 +1,6 @@
+package myscreen
+
+/** Side effects of the My tab. */
+sealed class MyScreenError {
+    data object StartSearchState : MyScreenError()
+}
