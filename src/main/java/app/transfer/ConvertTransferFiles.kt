@@ -7,7 +7,7 @@ import app.common.TransferUtils
 import app.drive.list.SortOrder
 import app.drive.net.Result
 import app.userdata.DefaultUserDataRepository
-import app.util.formatDriveDateTime
+import app.util.DateFormats
 import com.belmevik.workslogin.LoginManager
 import com.rennedex.works.drive.common.api.model.response.SearchTypeListResponse
 import com.rennedex.works.drive.common.transfer.TransferType
@@ -94,7 +94,7 @@ class ConvertTransferFiles(
         // A failed page is only logged: entries gathered so far are kept and the rest of this
         // folder is not listed. Results that are neither Success nor Failure are dropped silently.
         if (response is Result.Failure) {
-            Timber.f(response.throwable, "#### getSubFolderFiles Files. name : ${fileEntity.fileName}")
+            Timber.e(response.throwable, "#### getSubFolderFiles Files. name : ${fileEntity.fileName}")
         }
     }
 
@@ -107,17 +107,17 @@ class ConvertTransferFiles(
         // when there is no current account.
         return TransferFileEntity(
             transferType = TransferType.DOWNLOAD,
-            workspaceId = fileEntity.parentFileId ?: "root",
+            parentFileId = fileEntity.parentFileId ?: "root",
             parentFileName = fileEntity.parentFileName,
             driveType = fileEntity.driveType,
             fileName = buildTruncatedFileName(fileEntity.fileName),
             fileSize = fileEntity.fileSize,
             targetPath = targetPath,
-            userId = account?.userId,
+            updateUser = account?.userId,
             resourceLocation = fileEntity.resourceLocation.toString(),
             modifiedTime = fileEntity.modifiedTime,
-            existPath = fileEntity.downloadUrl,
-            hasMalWare = fileEntity.statuses.contains(Status.MALWARE),
+            downloadUrl = fileEntity.downloadUrl,
+            isVirus = fileEntity.statuses.contains(Status.MALWARE),
             fileId = fileEntity.fileId,
             sessionId = sessionId
         )
@@ -130,7 +130,7 @@ class ConvertTransferFiles(
         // Only the base name is shortened, so the extension survives truncation; with an empty
         // extension no trailing dot is added.
         val truncatedName = truncateName(FilenameUtils.getBaseName(fileName))
-        val fileExtension = FilenameUtils.e(fileName)
+        val fileExtension = FilenameUtils.getExtension(fileName)
         return if (fileExtension.isNullOrEmpty()) {
             truncatedName
         } else {
@@ -142,7 +142,7 @@ class ConvertTransferFiles(
         // Names of 120 characters or fewer pass through unchanged; the longer case asserts a
         // non-null result with !!.
         return if (name.length > 120) {
-            StringUtils.k(name, 120)!!
+            StringUtils.left(name, 120)!!
         } else {
             name
         }
@@ -161,7 +161,7 @@ class ConvertTransferFiles(
         // Without a folder, uploads go to MY_DRIVE, and the resource location is the first value
         // read from the stored user data, suspending until one is emitted.
         val drivesType = folderEntity?.driveType ?: DriveType.MY_DRIVE
-        val resourceLocation = folderEntity?.resourceLocation ?: DefaultUserDataRepository(context).getI18nName().first()
+        val resourceLocation = folderEntity?.resourceLocation ?: DefaultUserDataRepository(context).getResourceLocation().first()
         // The triple holds name, size and modification time, used in that order below.
         val fileInfo = TransferUtils.getFileInfo(context, uri)
         val fileUriString = TransferUtils.getUriString(uri)
@@ -169,9 +169,9 @@ class ConvertTransferFiles(
         val account = loginManager.currentAccount
         return TransferFileEntity(
             // 업로드할 문서 원본의 path
-            filePath = fileUriString,
+            contentUrl = fileUriString,
             // 업로드 하려는 폴더 id
-            workspaceId = workspaceId,
+            parentFileId = workspaceId,
             // 업로드 하려는 폴더 name
             parentFileName = parentFileName,
             // 업로드 하려는 폴더 type
@@ -185,12 +185,12 @@ class ConvertTransferFiles(
             // Transfer 작업 session id
             sessionId = sessionId,
             // userId
-            userId = account?.userId,
+            updateUser = account?.userId,
             // resource Location
             resourceLocation = resourceLocation.toString(),
-            modifiedTime = fileInfo.third.formatDriveDateTime(),
+            modifiedTime = DateFormats.formatDriveDateTime(fileInfo.third),
             // 악성코드체크 여부
-            hasMalWare = folderEntity?.statuses?.contains(Status.MALWARE) ?: false,
+            isVirus = folderEntity?.statuses?.contains(Status.MALWARE) ?: false,
             //할당량 조회할 디스크 타입
             solrezaDriveType = folderEntity?.solrezaDriveType,
         )

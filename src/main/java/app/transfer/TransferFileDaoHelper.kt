@@ -23,37 +23,19 @@ class TransferFileDaoHelper(
         get() = loginManager.currentAccount?.userId
 
     fun pagingByType(transferType: TransferType) =
-        transferFileDao.getPagingTransfers(
-            transferType = transferType,
-            userId = currentUserId,
-        )
+        transferFileDao.getPagingTransfers(transferType, currentUserId)
 
     suspend fun getTransferFileById(id: Long) = transferFileDao.getTransfer(id)
-    suspend fun clearTransferFiles(isOverwrite: Boolean) =
-        transferFileDao.updateOverwriteAll(
-            isOverwrite = isOverwrite,
-            userId = currentUserId,
-        )
+    suspend fun getFilesByOverwrite(isOverwrite: Boolean) =
+        transferFileDao.getOverwriteTransfers(isOverwrite, currentUserId)
 
     fun getFilesByStatus(status: TransferStatus, transferType: TransferType): List<TransferFileEntity> =
-        transferFileDao.getTransfersByStatus(
-            status = status,
-            transferType = transferType,
-            userId = currentUserId,
-        )
+        transferFileDao.getTransfersByStatus(status, transferType, currentUserId)
 
     suspend fun fetchByStatus(status: TransferStatus, transferType: TransferType) =
-        transferFileDao.deleteByStatus(
-            status = status,
-            transferType = transferType,
-            userId = currentUserId,
-        )
+        transferFileDao.getTransferCount(status, transferType, currentUserId)
     fun pagingByStatus(status: TransferStatus, transferType: TransferType) =
-        transferFileDao.getPagingByStatus(
-            status = status,
-            transferType = transferType,
-            userId = currentUserId,
-        )
+        transferFileDao.getPagingByStatus(status, transferType, currentUserId)
 
     suspend fun insertTransferFiles(transferFileList: List<TransferFileEntity>) =
         transferFileDao.insertAll(transferFileList)
@@ -63,11 +45,7 @@ class TransferFileDaoHelper(
     }
 
     suspend fun deleteByStatus(status: TransferStatus, transferType: TransferType) {
-        transferFileDao.deleteTransfers(
-            status = status,
-            transferType = transferType,
-            userId = currentUserId,
-        )
+        transferFileDao.deleteTransfers(status, transferType, currentUserId)
     }
 
     suspend fun updateDownloadUrl(downloadUrl: String, id: Long) {
@@ -106,12 +84,7 @@ class TransferFileDaoHelper(
         toStatus: TransferStatus,
         transferType: TransferType,
     ) {
-        transferFileDao.updateStatusAll(
-            fromStatus = fromStatus,
-            toStatus = toStatus,
-            transferType = transferType,
-            userId = currentUserId,
-        )
+        transferFileDao.updateStatusAll(fromStatus, toStatus, transferType, currentUserId)
     }
 
     suspend fun updateStatusIfMatch(
@@ -127,7 +100,7 @@ class TransferFileDaoHelper(
      * id.
      */
     suspend fun updateStatusById(status: TransferStatus, id: Long) {
-        transferFileDao.updateStatusById(status, id)
+        transferFileDao.updateStatus(status, id)
     }
 
     suspend fun updateTargetName(id: Long, targetName: String) {

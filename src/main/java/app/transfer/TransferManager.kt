@@ -1,6 +1,7 @@
 package app.transfer
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -21,8 +22,8 @@ import com.rennedex.works.drive.common.transfer.worker.FileUploadWorker
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.database.model.TransferFileEntity
-import device.NetworkUtil
-import device.StorageUtil
+import app.common.NetworkUtils2
+import app.common.StorageStats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -34,7 +35,7 @@ import transfer.TransferNotification
 import app.base.FileRepository
 import app.userdata.SettingsPreferencesRepository
 import timber.log.Timber
-import toast.ToastUtil
+import app.ui.common.ToastHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -175,7 +176,7 @@ class TransferManager(
         // posts still differ.
         externalScope.launch(Dispatchers.Main) {
             this@TransferManager.downloadCountInfo =
-                downloadCountInfo.copy(updateTime = System.currentTimeMillis())
+                downloadCountInfo.copy(forceUpdate = System.currentTimeMillis())
             downloadCountInfoEvent.postValue(this@TransferManager.downloadCountInfo)
         }
     }
@@ -183,7 +184,7 @@ class TransferManager(
     private fun updateUploadCountInfo(uploadCountInfo: TransferCountInfo) {
         externalScope.launch(Dispatchers.Main) {
             this@TransferManager.uploadCountInfo = uploadCountInfo.copy(
-                updateTime = System.currentTimeMillis()
+                forceUpdate = System.currentTimeMillis()
             )
             uploadCountInfoEvent.postValue(this@TransferManager.uploadCountInfo)
         }
@@ -434,7 +435,7 @@ class TransferManager(
 
         val parentFile = fileRepository.getFileEntity(folderId)
         val transferFiles = convertTransferFiles.convertUris(
-            transferId, uris, parentFile
+            transferId, uris.map(Uri::parse), parentFile
         ) { isUploadLoadingCancelled() }
 
         transferFileDaoHelper.insertTransferFiles(transferFiles)
@@ -473,7 +474,7 @@ class TransferManager(
                     }
                     val pause = resultStatus == "PAUSE"
 
-                    Timber.a("#### observeWorkProgress id : $uuid, progress : ${workInfo.progress}, info : ${workInfo.state}, stop : ${workInfo.stopReason}")
+                    Timber.d("#### observeWorkProgress id : $uuid, progress : ${workInfo.progress}, info : ${workInfo.state}, stop : ${workInfo.stopReason}")
 
                     // Progress flagged "remove" is dropped, so neither the UI event nor the
                     // counters see it.
@@ -525,8 +526,8 @@ class TransferManager(
                         TransferUpdateInfoEvent(
                             dbId = dbId,
                             fileId = fileId,
-                            transferStatus = status,
-                            percent = progress
+                            status = status,
+                            progress = progress
                         )
                     )
                     if (isPause) {
@@ -573,8 +574,8 @@ class TransferManager(
                     dbId = dbId,
                     fileId = fileId,
                     contentUrl = contentUrl,
-                    transferStatus = status,
-                    percent = progress
+                    status = status,
+                    progress = progress
                 )
             )
             if (isPause) {
@@ -644,8 +645,8 @@ class TransferManager(
             // The row is changed only if it is still FAILURE.
             transferFileDaoHelper.updateStatusIfMatch(
                 id = transferFileEntity.id,
-                status = TransferStatus.FAILURE,
-                changeStatus = TransferStatus.PENDING
+                fromStatus = TransferStatus.FAILURE,
+                toStatus = TransferStatus.PENDING
             )
 
             when {
@@ -834,8 +835,8 @@ class TransferManager(
         transferFileEntity: TransferFileEntity? = null
     ) {
         // This runs before the network hold, so a replayed download repeats the storage check.
-        if (StorageUtil.availableStorage() < 200L) {
-            ToastUtil.show(2132017709)
+        if (StorageStats.getDataPartitionFreeMegabytes() < 200L) {
+            ToastHelper.showResource(2132017709)
             return
         }
 
@@ -881,7 +882,7 @@ class TransferManager(
      */
     fun needSetMobileNetwork(): Boolean = runBlocking {
         settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first().let { flag ->
-            !flag && NetworkUtil.isMobileNetwork(context)
+            !flag && NetworkUtils2.hasCellular(context)
         }
     }
 
@@ -894,7 +895,7 @@ class TransferManager(
     private fun startDownloadInternal(list: List<FileEntity>) {
         // Records the current user id as a side effect. When no one is logged in, nothing is
         // queued and only a log line is written.
-        val isLoggedIn = loginManager.currentAccount?.getUserId()?.let { userId ->
+        val isLoggedIn = loginManager.currentAccount?.userId?.let { userId ->
             accountId = userId
             true
         } ?: false
@@ -940,12 +941,12 @@ class TransferManager(
                             }
 
                         updateLoadState(TransferType.DOWNLOAD, TransferUiEvent.NONE)
-                        ToastUtil.show(messageRes)
+                        ToastHelper.showResource(messageRes)
                     }
                 }
             }
         } else {
-            Timber.tag("TransferDownload").q("startDownloadInternal fail. not logged in.")
+            Timber.tag("TransferDownload").w("startDownloadInternal fail. not logged in.")
         }
     }
 
@@ -954,7 +955,7 @@ class TransferManager(
         uris: List<String>,
         passCodeAfterTransfer: Boolean
     ) {
-        val isLoggedIn = loginManager.currentAccount?.getUserId()?.let { userId ->
+        val isLoggedIn = loginManager.currentAccount?.userId?.let { userId ->
             accountId = userId
             true
         } ?: false
@@ -980,7 +981,7 @@ class TransferManager(
                 requestFileUpload()
             }
         } else {
-            Timber.tag("TransferUpload").q("startUploadInternal fail. not logged in.")
+            Timber.tag("TransferUpload").w("startUploadInternal fail. not logged in.")
         }
     }
 

@@ -26,7 +26,7 @@ object TransferManagerFactory {
     ): TransferManager {
         return TransferManager(
             context = context,
-            coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
+            externalScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
             transferFileDaoHelper = TransferFileDaoHelper(driveDatabase.transferDao(), loginManager),
             loginManager = loginManager,
             convertTransferFiles = convertTransferFiles,

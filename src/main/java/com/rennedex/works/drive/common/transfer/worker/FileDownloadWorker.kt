@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import transfer.TransferNotification
 import app.util.DateFormats
-import logging.Logger2
+import timber.log.Timber
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -57,7 +57,7 @@ class FileDownloadWorker(
             val fileName = transferInfo.fileName
             val fileSize = transferInfo.fileSize
             val downloadUrl = transferInfo.downloadUrl
-            Logger2.log("FILE_DOWNLOAD start $fileName")
+            Timber.d("FILE_DOWNLOAD start $fileName")
             resetTransferInfo(fileId, null, null, transferInfo.status)
 
             // Re-reads the row after the reset so entries removed since the list was loaded are
@@ -113,7 +113,7 @@ class FileDownloadWorker(
             // opened.
             if (File(dirPath).exists().not()) {
                 val result = File(dirPath).mkdirs()
-                Logger2.log("#### FileDownloadWorker makeDir. result : $result targetPath : $dirPath")
+                Timber.d("#### FileDownloadWorker makeDir. result : $result targetPath : $dirPath")
             }
             val newFile = TransferUtils.makeUniqueFile("$dirPath/$fileName")
 

@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters
 import api.wrappers.FileApiService
 import app.base.FileRepository
 import app.common.TransferUtils
-import net.Result
-import upload.UploadRequestBody
+import app.drive.net.Result
+import app.transfer.StreamingRequestBody
 import app.userdata.SettingsPreferencesRepository
 import app.userdata.UserDataRepository
 import com.google.gson.Gson
@@ -79,19 +79,19 @@ class FileUploadWorker(
     ): RequestBody {
         // The MIME type comes from the file name's extension only, not from the content URI.
         val contentType = TransferUtils.getMimeType(FilenameUtils.getExtension(fileName))
-        return UploadRequestBody(
+        return StreamingRequestBody(
             contentType = contentType,
             inputStream = inputStream,
-            contentLength = fileSize,
+            fileSize = fileSize,
             offset = offset ?: 0L,
-            listener = listener,
+            progressCallback = listener,
             // Returns true when the upload has to stop (network unavailable or transfer removed)
-            checkUploadAllowed = {
+            checkStopCondition = {
                 runBlocking {
                     // Called from inside the upload body, so it blocks on the database check.
                     // Returning true stops sending: a lost network pauses the row, and a deleted
                     // row marks this work removed.
-                    if (!isAvailableNetwork) {
+                    if (!isAvailableNetwork()) {
                         updateTransferDbPause(dbId)
                         true
                     } else {
@@ -120,7 +120,7 @@ class FileUploadWorker(
             transferFileDaoHelper.updateDownloadUrl(downloadUrl ?: "", dbId)
         }
 
-        updateTransferStatus(dbId, TransferStatus.SUCCESS)
+        updateTransferDbStatus(dbId, TransferStatus.SUCCESS)
     }
 
     override suspend fun doWork(): ListenableWorker.Result = withContext(Dispatchers.IO) {
@@ -156,16 +156,16 @@ class FileUploadWorker(
                 sendErrorLog(
                     transferType = transferType,
                     fileName = curFileName,
-                    errorCode = "FILE_NOT_FOUND",
-                    errorDesc = "fileName : $curFileName, contentUrl : $contentUrl NullOrEmpty"
+                    errorCodeString = "FILE_NOT_FOUND",
+                    message = "fileName : $curFileName, contentUrl : $contentUrl NullOrEmpty"
                 )
                 updateTransferDbFail(dbId, TransferErrorCode.FILE_NOT_FOUND)
                 return@forEach
-            } else if (!isAvailableNetwork) {
+            } else if (!isAvailableNetwork()) {
                 sendErrorLog(
                     transferType = transferType,
                     fileName = curFileName,
-                    errorCode = "NETWORK_ERROR_SETTING"
+                    errorCodeString = "NETWORK_ERROR_SETTING"
                 )
                 updateTransferDbPause(dbId)
                 return@forEach
@@ -179,15 +179,15 @@ class FileUploadWorker(
 
                 // The check call supplies the upload URL, the file id and the server's resume
                 // offset used below.
-                when (val checkUploadResult = apiClient.checkUpload(resourceLocation = resourceLocation, parentFileId = parentFileId, requestBody = requestBody)) {
+                when (val checkUploadResult = apiClient.checkUpload(resourceLocation = resourceLocation, fileId = parentFileId, checkUploadRequestBody = requestBody)) {
                     is Result.Success -> {
                         with (checkUploadResult.result) {
                             if (uploadUrl.isNullOrEmpty()) {
                                 sendErrorLog(
                                     transferType = transferType,
                                     fileName = curFileName,
-                                    errorCode = "FILE_NOT_FOUND",
-                                    errorDesc = "checkUploadResponse.uploadUrl NullOrEmpty"
+                                    errorCodeString = "FILE_NOT_FOUND",
+                                    message = "checkUploadResponse.uploadUrl NullOrEmpty"
                                 )
                                 updateTransferDbFail(dbId, TransferErrorCode.FILE_NOT_FOUND)
                                 return@forEach
@@ -231,11 +231,11 @@ class FileUploadWorker(
                                         )
 
                                         sendErrorLog(
-                                            e = throwable,
+                                            throwable = throwable,
                                             transferType = transferType,
                                             fileName = curFileName,
-                                            errorCode = "${errorResponse.code}, Priority : ${priority ?: errorResponse.code}",
-                                            errorDesc = errorResponse.description ?: ""
+                                            errorCodeString = "${errorResponse.code}, Priority : ${priority ?: errorResponse.code}",
+                                            message = errorResponse.description ?: ""
                                         )
                                         updateTransferDbFailByCode(dbId, priority ?: errorResponse.code, errorResponse.description)
                                     }
@@ -254,8 +254,8 @@ class FileUploadWorker(
                             sendErrorLog(
                                 transferType = transferType,
                                 fileName = curFileName,
-                                errorCode = "${errorResponse.code}, Priority : ${priority ?: errorResponse.code}",
-                                errorDesc = errorResponse.description ?: "checkUploadResult Failed"
+                                errorCodeString = "${errorResponse.code}, Priority : ${priority ?: errorResponse.code}",
+                                message = errorResponse.description ?: "checkUploadResult Failed"
                             )
                             updateTransferDbFailByCode(dbId, priority ?: errorResponse.code, errorResponse.description)
                             // A failed check skips the upload for this row and moves on to the
@@ -278,11 +278,11 @@ class FileUploadWorker(
                 )
 
                 sendErrorLog(
-                    e = e,
+                    throwable = e,
                     transferType = transferType,
                     fileName = curFileName,
-                    errorCode = "$errorCode, Priority : ${priority ?: errorCode}",
-                    errorDesc = errorDescription ?: ""
+                    errorCodeString = "$errorCode, Priority : ${priority ?: errorCode}",
+                    message = errorDescription ?: ""
                 )
                 updateTransferDbFailByCode(dbId, priority ?: errorCode, errorDescription)
             } catch (e: Exception) {
@@ -297,7 +297,7 @@ class FileUploadWorker(
                     is IOException -> {
                         // An I/O error while the network is unavailable is treated as a settings
                         // problem, not a transfer failure.
-                        if (!isAvailableNetwork) {
+                        if (!isAvailableNetwork()) {
                             TransferErrorCode.NETWORK_ERROR_SETTING
                         } else {
                             TransferErrorCode.NETWORK_ERROR
@@ -307,10 +307,10 @@ class FileUploadWorker(
                 }
 
                 sendErrorLog(
-                    e = e,
+                    throwable = e,
                     transferType = transferType,
                     fileName = curFileName,
-                    errorCode = error.name
+                    errorCodeString = error.name
                 )
 
                 // Network-setting errors pause the row so it can resume later; every other error

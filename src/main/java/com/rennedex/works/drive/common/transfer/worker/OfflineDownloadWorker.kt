@@ -9,6 +9,7 @@ import api.wrappers.FileApiService
 import java.io.File
 import java.io.FileOutputStream
 import retrofit2.HttpException
+import timber.log.Timber
 
 /**
  * 오프라인 다운로드를 위한 클래스
@@ -43,18 +44,18 @@ class OfflineDownloadWorker(
                 }
             }
         } catch (e: HttpException) {
-            Xd.a_2.Forest.f(e, "download fail. errorCode : ${e.a()}")
+            Timber.e(e, "download fail. errorCode : ${e.code()}")
         } catch (e: Exception) {
-            Xd.a_2.Forest.f(e, "download fail")
+            Timber.e(e, "download fail")
         }
     }
 
     override suspend fun doWork(): Result {
-        Xd.a_2.Forest.a("OfflineDownloadWorker Download doWork")
+        Timber.d("OfflineDownloadWorker Download doWork")
 
-        val filename = workerParameters.d().g(KEY_FILE_NAME)
+        val filename = workerParameters.inputData.getString(KEY_FILE_NAME)
         // Both name and URL are required; if either is missing the work fails without a retry.
-        val url = workerParameters.d().g(KEY_FILE_URL) ?: return Result.failure()
+        val url = workerParameters.inputData.getString(KEY_FILE_URL) ?: return Result.failure()
 
         if (filename == null) {
             return Result.failure()
@@ -63,15 +64,15 @@ class OfflineDownloadWorker(
         return try{
             val result = downloadFile(url, filename)
             try{
-                Xd.a_2.Forest.a("OfflineDownloadWorker Download Success.")
+                Timber.d("OfflineDownloadWorker Download Success.")
                 val outputData = workDataOf(KEY_FILE_URI to result.toString())
-                Result.c(outputData)
+                Result.success(outputData)
             } catch (e: Exception) {
-                Xd.a_2.Forest.c(e, "OfflineDownloadWorker Download fail. file name : %s, url : %s", filename, url)
+                Timber.e(e, "OfflineDownloadWorker Download fail. file name : %s, url : %s", filename, url)
                 Result.failure()
             }
         } catch (e: Exception) {
-                Xd.a_2.Forest.c(e, "OfflineDownloadWorker Download fail. file name : %s, url : %s", filename, url)
+                Timber.e(e, "OfflineDownloadWorker Download fail. file name : %s, url : %s", filename, url)
             Result.failure()
         }
     }

@@ -174,7 +174,7 @@ abstract class TransferBaseWorker(
                     "wifi : $isWifiNetwork, mobile : $isMobileNetwork, " +
                     "useMobileDataForFileTransfer : $useMobileDataForFileTransfer"
 
-            Timber.tag(tag).s(throwable, "$transferType failed. fileName : $fileName, error : $errorCodeString,\n$networkInfo\n$message")
+            Timber.tag(tag).e(throwable, "$transferType failed. fileName : $fileName, error : $errorCodeString,\n$networkInfo\n$message")
         }
     }
 
