@@ -194,11 +194,7 @@ class NewFileViewModel(
         // If the ViewModel is cleared while the upload call is still suspended, this coroutine is
         // cancelled.
         viewModelScope.launch {
-            transferManager.upload(
-                remoteFolderId = folderId,
-                uris = uris,
-                mustCreateNewDirectory = mustCreateNewDirectory
-            )
+            transferManager.startUpload(folderId = folderId, uris = uris.map { it.toString() })
         }
     }
 

@@ -64,9 +64,9 @@ fun TransferContent(
                         // With two tabs, the event is logged under the type of the tab just left.
                         // Landing on Upload reports DOWNLOAD with "tab_upload", and the reverse
                         // for Download.
-                        TransferType.UPLOAD -> viewModel.sendClickEvent(TransferType.DOWNLOAD, "tab_upload")
+                        TransferType.UPLOAD -> viewModel.logAction(TransferType.DOWNLOAD, "tab_upload")
 
-                        else -> viewModel.sendClickEvent(TransferType.UPLOAD, "tab_download")
+                        else -> viewModel.logAction(TransferType.UPLOAD, "tab_download")
                     }
                 } else {
                     isTabInitialized = true
@@ -117,7 +117,7 @@ private fun TransferTopBar(
         actions = {
             CommonToolbarMenuItem(
                 onClick = {
-                    viewModel.sendClickEvent(getTransferType(tabScreens, pageState), "more")
+                    viewModel.logAction(getTransferType(tabScreens, pageState), "more")
                     isShowOverflowMenu = true
                 },
                 menuType = ToolbarMenuType.MORE,
@@ -135,10 +135,10 @@ private fun TransferTopBar(
                         // The dialog has its own flag, so it stays open after the menu dismisses
                         // itself right after this callback.
                         showDeleteAllDialog = true
-                        viewModel.sendClickEvent(transferType, "delete_fail")
+                        viewModel.logAction(transferType, "delete_fail")
                     }
                     DropDownMenuType.SETTING_TRANSFER -> {
-                        viewModel.sendClickEvent(transferType, "setting")
+                        viewModel.logAction(transferType, "setting")
                     }
                     else -> Unit
                 }
@@ -251,7 +251,7 @@ fun TransferClearConfirmDialog(
         },
         onConfirm = {
             onDismissRequest()
-            viewModel.deleteAllCompleted()
+            viewModel.clearDoneState()
         },
     )
 }

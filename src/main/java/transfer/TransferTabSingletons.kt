@@ -1,8 +1,8 @@
 package transfer
 
 import androidx.compose.runtime.Composable
-import com.rennedex.works.drive.app.transfer.upload.UploadScreen
-import com.rennedex.works.drive.ui.transfer.download.downloadListScreen
+import app.transfer.upload.UploadScreen
+import ui.transfer.download.DownloadListScreen
 
 /**
  * Each tab's content is one shared lambda, created once with the object.
@@ -13,6 +13,6 @@ internal object TransferTabSingletons {
     }
 
     val lambda2: @Composable () -> Unit = {
-        downloadListScreen()
+        DownloadListScreen()
     }
 }

@@ -8,7 +8,9 @@ import app.base.FileRepository
 import app.drive.SolrezaDriveRepository
 import app.drive.net.Result
 import app.inject.LogHolder
+import app.transfer.RetryUploadSelectedFailAction
 import app.transfer.TransferManager
+import kotlinx.coroutines.launch
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.transfer.TransferStartType
 import com.rennedex.works.drive.common.transfer.TransferType
@@ -21,7 +23,7 @@ import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 
-internal class TransferViewModel(
+class TransferViewModel(
     private val transferManager: TransferManager,
     private val fileRepository: FileRepository,
     private val solrezaDriveRepository: SolrezaDriveRepository,
@@ -57,12 +59,25 @@ internal class TransferViewModel(
     val downloadCountInfoEvent = transferManager.downloadCountInfoEvent
     val loadingDataEvent = transferManager.loadingDataEvent
 
-    fun cancelTransfer(transferType: TransferType?) {
+    fun setCancelTransfer(transferType: TransferType?) {
         intent {
             reduce {
                 // Passing null clears the pending cancel request.
                 state.copy(cancelTransfer = transferType)
             }
+        }
+    }
+
+    /** Cancels every unfinished transfer of the type and closes the cancel dialog. */
+    fun cancelTransfer(transferType: TransferType) {
+        if (transferType == TransferType.UPLOAD) cancelUpload() else cancelDownload()
+        setCancelTransfer(null)
+    }
+
+    /** Retries a failed upload under a new name (the rename of the duplicate dialog). */
+    fun uploadWithNewName(item: TransferFileEntity, newName: String) {
+        viewModelScope.launch {
+            RetryUploadSelectedFailAction(false, transferManager, item.copy(fileName = newName))()
         }
     }
 

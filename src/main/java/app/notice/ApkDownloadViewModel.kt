@@ -56,7 +56,7 @@ class ApkDownloadViewModel(val context: Context) :
                 val downloadFileUri =
                     FileProvider.getUriForFile(
                         context,
-                        "com.example.drive.file.provider",
+                        "com.rennedex.works.drive.line.file.provider",
                         File(downloadUri.path)
                     )
 

@@ -31,7 +31,7 @@ class RetryUploadSelectedFailAction(
         // the retried file joins the running totals.
         if (!transferManager.hasActiveWork(TransferType.UPLOAD)) {
             transferManager.uploadCountInfo = TransferCountInfo(TransferType.UPLOAD)
-            transferManager.postUploadCountInfo(transferManager.uploadCountInfo)
+            transferManager.updateUploadCountInfo(transferManager.uploadCountInfo)
         }
         transferManager.requestFileUpload()
     }

@@ -44,7 +44,7 @@ import java.util.UUID
 class TransferManager(
     private val context: Context,
     private val externalScope: CoroutineScope,
-    private val transferFileDaoHelper: TransferFileDaoHelper,
+    internal val transferFileDaoHelper: TransferFileDaoHelper,
     private val loginManager: LoginManager,
     private val convertTransferFiles: ConvertTransferFiles,
     private val transferNotification: TransferNotification,
@@ -99,7 +99,7 @@ class TransferManager(
         } ?: false
     }
 
-    private var uploadCountInfo = TransferCountInfo(TransferType.UPLOAD)
+    internal var uploadCountInfo = TransferCountInfo(TransferType.UPLOAD)
     private var downloadCountInfo = TransferCountInfo(TransferType.DOWNLOAD)
 
     private var holdTask: () -> Unit = {}
@@ -181,7 +181,7 @@ class TransferManager(
         }
     }
 
-    private fun updateUploadCountInfo(uploadCountInfo: TransferCountInfo) {
+    internal fun updateUploadCountInfo(uploadCountInfo: TransferCountInfo) {
         externalScope.launch(Dispatchers.Main) {
             this@TransferManager.uploadCountInfo = uploadCountInfo.copy(
                 forceUpdate = System.currentTimeMillis()
@@ -546,7 +546,7 @@ class TransferManager(
             }
     }
 
-    private suspend fun requestFileUpload() {
+    internal suspend fun requestFileUpload() {
         pruneWork()
 
         // Read before PENDING becomes PREPARE, for the same reason as in requestFileDownload.
@@ -856,7 +856,7 @@ class TransferManager(
         }
     }
 
-    private fun hasActiveWork(transferType: TransferType): Boolean {
+    internal fun hasActiveWork(transferType: TransferType): Boolean {
         pruneWork()
         // The unique work names passed to enqueueUniqueWork ("UPLOAD", "DOWNLOAD") must equal
         // TransferType names, or this lookup finds nothing. get() blocks the calling thread until

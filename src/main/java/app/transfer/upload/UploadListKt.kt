@@ -27,12 +27,15 @@ import com.rennedex.works.drive.database.model.TransferFileEntity
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.common.FailsListViewModel
 import com.rennedex.works.drive.ui.transfer.TransferErrorMessages
-import com.rennedex.works.drive.ui.transfer.bottomTransferActions
-import com.rennedex.works.drive.ui.transfer.duplicateDialog
-import com.rennedex.works.drive.ui.transfer.parentUploadFolderBox
-import com.rennedex.works.drive.ui.transfer.transferCancelDialog
-import com.rennedex.works.drive.ui.transfer.transferItem
-import com.rennedex.works.drive.ui.transfer.transferStateBox
+import com.rennedex.works.drive.ui.transfer.BottomTransferActions
+import com.rennedex.works.drive.ui.transfer.DuplicateDlg
+import com.rennedex.works.drive.ui.transfer.ParentUploadFolderBox
+import com.rennedex.works.drive.ui.transfer.TransferCancelDlg
+import com.rennedex.works.drive.ui.transfer.TransferFailState
+import com.rennedex.works.drive.ui.transfer.TransferItem
+import com.rennedex.works.drive.ui.transfer.TransferPauseState
+import com.rennedex.works.drive.ui.transfer.TransferProcessingState
+import com.rennedex.works.drive.ui.transfer.TransferStateBox
 import emptypage.EmptyPage
 import state.collectAsState
 import app.ui.common.ToastHelper
@@ -51,7 +54,7 @@ fun UploadScreen(viewModel: TransferViewModel = viewModel()) {
 
         // itemCount is also 0 before the first page loads, so the empty page can show briefly
         // before the list appears.
-        val items = viewModel.pagingItems.collectAsLazyPagingItems()
+        val items = viewModel.uploadPage.collectAsLazyPagingItems()
 
         // 목록이 비어 있으면 빈 화면만 표시하고 아래의 dialog 도 표시하지 않는다.
         if (items.itemCount == 0) {
@@ -80,12 +83,12 @@ fun UploadScreen(viewModel: TransferViewModel = viewModel()) {
     /*
      * 업로드 취소 dialog
      */
-    transferCancelDialog()
+    TransferCancelDlg()
 
     /*
      * 중복 파일 업로드 시 표시되는 dialog
      */
-    duplicateDialog()
+    DuplicateDlg()
 }
 
 /**
@@ -161,29 +164,29 @@ fun ColumnScope.UploadList(
                     /*
                      * 폴더 이름 표시하는 item
                      */
-                    parentUploadFolderBox(item)
+                    ParentUploadFolderBox(item)
                 }
 
                 /*
                  * 해당 item index의 item
                  */
-                transferItem(
+                TransferItem(
                     item, {
                         // The action is tracked before the branch, so both retry paths are
                         // recorded.
-                        viewModel.trackAction(TransferType.UPLOAD, "retry")
+                        viewModel.logAction(TransferType.UPLOAD, "retry")
 
 
                         if(TransferErrorMessages.isRetryable(item.errorCode)){
                             viewModel.applyErrorCode(item)
                         }else{
-                            viewModel.retry(item)
+                            viewModel.retryUpload(item)
                         }
 
                     }, {
-                        viewModel.trackAction(TransferType.UPLOAD, "delete")
+                        viewModel.logAction(TransferType.UPLOAD, "delete")
                         // Deletion goes by entity id and is scoped to the upload list.
-                        viewModel.deleteFile(item.id, TransferType.UPLOAD)
+                        viewModel.removeTransfer(item.id, TransferType.UPLOAD)
                     }, {
                         // Opening needs an available drive; a MY_DRIVE item also needs isShared,
                         // while other drive types need only availability. For example, a MY_DRIVE
@@ -192,7 +195,7 @@ fun ColumnScope.UploadList(
                         if (driveState.value.isAvailable &&
                             (item.driveType != DriveType.MY_DRIVE || driveState.value.isShared)
                         ) {
-                            viewModel.openFile(context, item.fileId)
+                            viewModel.openViewer(context, item.fileId)
                         } else {
                             ToastHelper.showResource(R.string.no_available_to_open)
                         }
@@ -205,18 +208,18 @@ fun ColumnScope.UploadList(
 
 @Composable
 private fun TopUploadStateBox(viewModel: TransferViewModel = viewModel()) {
-    val state = viewModel.uiState.observeAsState().value
+    val state = viewModel.uploadCountInfoEvent.observeAsState().value
     // The LiveData value is passed to the mapper as observed, and only UPLOADING, PAUSE and FAIL
     // draw a top bar.
-    when (TransferUiStateMapper.map(state)) {
+    when (TransferUiStateMapper.toUiState(state)) {
         TransferUIState.UPLOADING -> {
-            transferStateBox {uploading()}
+            TransferStateBox { TransferProcessingState(true) }
         }
         TransferUIState.PAUSE -> {
-            transferStateBox {pause()}
+            TransferStateBox { TransferPauseState() }
         }
         TransferUIState.FAIL -> {
-            transferStateBox {fail()}
+            TransferStateBox { TransferFailState(true) }
         }
         else -> {} // 상단바 표시 안함
     }
@@ -227,27 +230,27 @@ private fun BottomButtonBox(
     viewModel: TransferViewModel = viewModel(),
     failsViewModel: FailsListViewModel = viewModel()
 ) {
-    val uiState by viewModel.uiState.observeAsState()
+    val uiState by viewModel.uploadCountInfoEvent.observeAsState()
     val driveState by failsViewModel.collectAsState()
 
-    when (TransferUiStateMapper.map(uiState)) {
+    when (TransferUiStateMapper.toUiState(uiState)) {
         TransferUIState.PAUSE -> {
 
             // remember(viewModel) keeps the same lambda across recompositions while the view model
             // is unchanged, so bottomTransferActions receives a stable callback.
             val onCancelAll = remember(viewModel) {
-                { viewModel.trackAction(TransferType.UPLOAD, "cancel_all"); viewModel.cancelAll(TransferType.UPLOAD) }
+                { viewModel.logAction(TransferType.UPLOAD, "cancel_all"); viewModel.cancelUpload() }
             }
             val onRetryAll = remember(viewModel) {
-                { viewModel.trackAction(TransferType.UPLOAD, "retry_all"); viewModel.retryAll() }
+                { viewModel.logAction(TransferType.UPLOAD, "retry_all"); viewModel.resumeUpload() }
             }
 
-            bottomTransferActions(
-                leftText               = stringResource(R.string.cancel_all),
-                onLeftClick            = onCancelAll,
-                rightText              = stringResource(R.string.retry_all),
-                rightEnabled           = driveState.isRetryEnabled,
-                onRightClick           = onRetryAll
+            BottomTransferActions(
+                firstButtonTitle  = stringResource(R.string.cancel_all),
+                firstOnClick      = onCancelAll,
+                secondButtonTitle = stringResource(R.string.retry_all),
+                isSecondEnabled   = driveState.isRetryEnabled,
+                secondOnClick     = onRetryAll
             )
         }
 
@@ -256,17 +259,17 @@ private fun BottomButtonBox(
         TransferUIState.UPLOADING -> {
 
             val onPauseAll = remember(viewModel) {
-                { viewModel.trackAction(TransferType.UPLOAD, "pause"); viewModel.pause() }
+                { viewModel.logAction(TransferType.UPLOAD, "pause"); viewModel.pauseUpload() }
             }
             val onCancelAll = remember(viewModel) {
-                { viewModel.trackAction(TransferType.UPLOAD, "cancel_all"); viewModel.cancelAll(TransferType.UPLOAD) }
+                { viewModel.logAction(TransferType.UPLOAD, "cancel_all"); viewModel.cancelUpload() }
             }
 
-            bottomTransferActions(
-                leftText               = stringResource(R.string.pause_all),
-                onLeftClick            = onPauseAll,
-                rightText              = stringResource(R.string.cancel_all),
-                onRightClick           = onCancelAll
+            BottomTransferActions(
+                firstButtonTitle  = stringResource(R.string.pause_all),
+                firstOnClick      = onPauseAll,
+                secondButtonTitle = stringResource(R.string.cancel_all),
+                secondOnClick     = onCancelAll
             )
 
         }
@@ -286,18 +289,18 @@ private fun BottomButtonBox(
         TransferUIState.FAIL -> {
 
             val onDeleteFail = remember(viewModel) {
-                { viewModel.trackAction(TransferType.UPLOAD, "delete_fail"); viewModel.deleteFailed() }
+                { viewModel.logAction(TransferType.UPLOAD, "delete_fail"); viewModel.clearUploadFailState() }
             }
             val onRetryAll = remember(viewModel) {
-                { viewModel.trackAction(TransferType.UPLOAD, "retry_all"); viewModel.retryAllFailed(TransferType.UPLOAD) }
+                { viewModel.logAction(TransferType.UPLOAD, "retry_all"); viewModel.retryAll(TransferType.UPLOAD) }
             }
 
-            bottomTransferActions(
-                leftText               = stringResource(R.string.delete_failed),
-                onLeftClick            = onDeleteFail,
-                rightText              = stringResource(R.string.retry_all),
-                rightEnabled           = driveState.isRetryEnabled,
-                onRightClick           = onRetryAll
+            BottomTransferActions(
+                firstButtonTitle  = stringResource(R.string.delete_failed),
+                firstOnClick      = onDeleteFail,
+                secondButtonTitle = stringResource(R.string.retry_all),
+                isSecondEnabled   = driveState.isRetryEnabled,
+                secondOnClick     = onRetryAll
             )
         }
 

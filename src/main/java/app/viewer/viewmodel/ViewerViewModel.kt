@@ -263,7 +263,7 @@ class ViewerViewModel(
      */
     private fun fileDownload(file: FileEntity) {
         intent {
-            transferManager.enqueueDownload(files = listOf(file))
+            transferManager.startDownload(files = listOf(file))
         }
     }
 

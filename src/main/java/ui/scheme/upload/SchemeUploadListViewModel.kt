@@ -49,7 +49,7 @@ internal class SchemeUploadListViewModel @javax.inject.Inject constructor(
 
     fun uploadToFolder(folderId: String) {
         uris?.let {
-            transferManager.upload(folderId = folderId, files = it)
+            transferManager.startUpload(folderId = folderId, uris = it.map { uri -> uri.toString() })
         }
     }
 

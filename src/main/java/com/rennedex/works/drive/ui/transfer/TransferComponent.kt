@@ -209,7 +209,7 @@ fun TransferItem(
             // The view model holds one latest event per transfer direction, shared by every row.
             // Only the row whose id matches uses it; every other row, and a failed one, falls back
             // to the status stored on its own entity.
-            if (eventInfo.value?.id == item.id && !isFailed) {
+            if (eventInfo.value?.dbId == item.id && !isFailed) {
                 DescEventFileItem(eventInfo, item)
             } else {
                 DescFileItem(item)
@@ -250,9 +250,9 @@ private fun TransferFileEntity.getUploadOrDownloadEvent(
 ): State<TransferUpdateInfoEvent?> {
     // Anything that is not a download observes the upload stream.
     return if (transferType == TransferType.DOWNLOAD) {
-        viewModel.downloadInfo.observeAsState()
+        viewModel.downloadUpdateInfoEvent.observeAsState()
     } else {
-        viewModel.uploadInfo.observeAsState()
+        viewModel.uploadUpdateInfoEvent.observeAsState()
     }
 }
 
@@ -359,7 +359,7 @@ private fun SetErrorText(
             position.driveType,
             position.transferType,
             position.errorDescription,
-            transferViewModel.isOverwrite(position)
+            position.isOverwrite
         )
     }
     Text(
@@ -480,7 +480,7 @@ fun ParentUploadFolderBox(
     val policyState = policyViewModel.collectAsState()
     // The drive icon is used when either id is missing or the parent folder is not found locally.
     val icon = if (item.parentFileId != null && item.driveId != null) {
-        val parentFolder = viewModel.getFile(item.parentFileId, item.driveId)
+        val parentFolder = viewModel.getFileEntity(item.parentFileId, item.driveId)
         if (parentFolder != null) {
             FileIconResolver.getFolderIconRes(parentFolder.fileName, parentFolder.isShared, parentFolder.folderType)
         } else {
@@ -497,7 +497,7 @@ fun ParentUploadFolderBox(
     }
     ParentFolderBox(icon, folderName) {
         // The click is logged before the permission check, so denied clicks are logged too.
-        viewModel.sendClickLog(TransferType.UPLOAD, "folder")
+        viewModel.logAction(TransferType.UPLOAD, "folder")
         // Folder access is always required. My Drive items additionally need My Drive access,
         // while other drive types skip that second check.
         if (policyState.value.isFolderAccessible &&
@@ -507,7 +507,7 @@ fun ParentUploadFolderBox(
                 DriveType.SHARED_FOLDER -> {
                     // Shared-folder items navigate using a parent id resolved from the resource
                     // path. If nothing resolves, the stored item is used unchanged.
-                    viewModel.getSharedFolderParentId(item.resourcePath, item.driveId)
+                    viewModel.requestParentFileId(item.parentFileId, item.resourceLocation)
                         ?.let { item.copy(parentFileId = it) } ?: item
                 }
 
@@ -516,7 +516,7 @@ fun ParentUploadFolderBox(
             // Launched in the view model's scope, so the navigation work is not cancelled when
             // this composable leaves composition.
             viewModel.viewModelScope.launch {
-                viewModel.moveToParentFolder(context, item, target)
+                openParentFolder(context, target)
             }
         } else {
             ToastHelper.show(R.string.toast_no_folder_permission)
@@ -556,9 +556,9 @@ fun TransferProgressView(progressValue: Int = 0) {
 @Composable
 fun TransferProcessingState(isUpload: Boolean, viewModel: TransferViewModel = viewModel()) {
     val countInfo = if (isUpload) {
-        viewModel.uploadCountInfo
+        viewModel.uploadCountInfoEvent
     } else {
-        viewModel.downloadCountInfo
+        viewModel.downloadCountInfoEvent
     }.observeAsState()
     Row {
         // currentRotation follows the animation frame by frame. The effect keyed on true starts
@@ -620,9 +620,9 @@ fun TransferProcessingState(isUpload: Boolean, viewModel: TransferViewModel = vi
 fun TransferFailState(isUpload: Boolean, viewModel: TransferViewModel = viewModel()) {
     val context = LocalContext.current
     val countInfo = if (isUpload) {
-        viewModel.uploadCountInfo
+        viewModel.uploadCountInfoEvent
     } else {
-        viewModel.downloadCountInfo
+        viewModel.downloadCountInfoEvent
     }.observeAsState()
     val failCount = countInfo.value?.failCount ?: 0
     Row {
@@ -726,7 +726,7 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
     val duplicatedItem = viewModel.collectAsState().value.duplicatedItem ?: return
     var showRename by remember { mutableStateOf(false) }
     CommonDialog(
-        onDismissRequest = { viewModel.setDuplicatedItem(null) },
+        onDismissRequest = { viewModel.duplicateItem(null) },
         title = stringResource(R.string.drive_duplicate_file_title),
         content = {
             Column {
@@ -754,7 +754,7 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
                 neutralButton = {
                     DriveCommonDialogDismissButton(
                         title = stringResource(R.string.common_cancel),
-                        onDismissRequest = { viewModel.setDuplicatedItem(null) }
+                        onDismissRequest = { viewModel.duplicateItem(null) }
                     )
                 },
                 dismissButton = {
@@ -767,8 +767,8 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
                     DriveCommonDialogConfirmButton(
                         title = stringResource(R.string.common_overwrite),
                         onDismissRequest = {
-                            viewModel.overwriteUpload(duplicatedItem)
-                            viewModel.setDuplicatedItem(null)
+                            viewModel.retryUpload(duplicatedItem, true)
+                            viewModel.duplicateItem(null)
                         }
                     )
                 }
@@ -781,7 +781,7 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
         RenameDlg(
             onDismissRequest = {
                 showRename = false
-                viewModel.setDuplicatedItem(null)
+                viewModel.duplicateItem(null)
             },
             position = duplicatedItem
         )
@@ -860,7 +860,7 @@ fun ShowTransferUiEventDialog(
     pinStartViewModel: PinStartViewModel = viewModel()
 ) {
     val context = LocalContext.current
-    val uiEvent by viewModel.uiEvent.observeAsState()
+    val uiEvent by viewModel.loadingDataEvent.observeAsState()
     // Defaults to upload when no event has been received yet.
     val transferType = uiEvent?.first ?: TransferType.UPLOAD
     var showNetworkRestricted by remember { mutableStateOf(false) }
@@ -872,7 +872,7 @@ fun ShowTransferUiEventDialog(
             showNetworkRestricted = true
             // Consume the event so it is handled only once
             uiEvent?.let {
-                viewModel.uiEvent.postValue(Pair(it.first, TransferUiEvent.NONE))
+                viewModel.loadingDataEvent.postValue(Pair(it.first, TransferUiEvent.NONE))
             }
         }
 
@@ -883,7 +883,7 @@ fun ShowTransferUiEventDialog(
             CommonProgressDialog(
                 text = stringResource(R.string.common_loading),
                 onDismissRequest = {
-                    viewModel.uiEvent.value = Pair(transferType, TransferUiEvent.LOADING_CANCEL)
+                    viewModel.loadingDataEvent.value = Pair(transferType, TransferUiEvent.LOADING_CANCEL)
                 }
             )
         }
@@ -894,7 +894,7 @@ fun ShowTransferUiEventDialog(
             CommonProgressDialog(
                 text = stringResource(R.string.common_loading),
                 onDismissRequest = {
-                    viewModel.uiEvent.value = Pair(transferType, TransferUiEvent.LOADING_CANCEL)
+                    viewModel.loadingDataEvent.value = Pair(transferType, TransferUiEvent.LOADING_CANCEL)
                 }
             )
         }
@@ -917,7 +917,7 @@ fun ShowTransferUiEventDialog(
             uiEvent?.let {
                 // The event is reset to NONE so the navigation runs only once. postValue applies
                 // the change on a later main-thread pass.
-                viewModel.uiEvent.postValue(Pair(it.first, TransferUiEvent.NONE))
+                viewModel.loadingDataEvent.postValue(Pair(it.first, TransferUiEvent.NONE))
             }
         }
 
@@ -961,7 +961,7 @@ fun ShowTransferNetworkRestricted(
                     DriveCommonDialogConfirmButton(
                         title = stringResource(confirmTitle),
                         onDismissRequest = {
-                            viewModel.allowMobileNetworkTransfer()
+                            viewModel.resumeHeldTask()
                             onDismissRequest()
                         }
                     )

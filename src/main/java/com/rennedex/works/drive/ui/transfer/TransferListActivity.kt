@@ -27,7 +27,7 @@ class TransferListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentWithTheme(TransferListSingletons.content)
+        setContentWithTheme(TransferListSingletons.lambda1)
     }
 
     override fun onResume() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.rennedex.works.drive.common.transfer.TransferType
 import com.rennedex.works.drive.ui.BaseActivity
-import transferfail.showContent
+import transferfail.TransferFailsContent
 
 class TransferFailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +15,7 @@ class TransferFailsActivity : BaseActivity() {
         val type = intent.getSerializableExtra(TRANSFER_TYPE) as? TransferType
         val lastedTransferType = type ?: TransferType.UPLOAD
         setContentWithTheme {
-            showContent(lastedTransferType)
+            TransferFailsContent(lastedTransferType)
         }
     }
 
