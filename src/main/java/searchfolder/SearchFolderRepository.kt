@@ -17,16 +17,16 @@ class SearchFolderRepository(
 ) {
     suspend fun upsertRecentKeyword(keyword: String) {
         val recentSearchDao = db.searchFolderRecentDao2()
-        val id = recentSearchDao.insertKeyword(keyword)
+        val id = recentSearchDao.getIdByKeyword(keyword)
         if (id != null) {
-            recentSearchDao.deleteRecent(id)
+            recentSearchDao.updateRecent(id)
             return
         }
 
-        recentSearchDao.deleteByKeyword(keyword)
+        recentSearchDao.saveKeyword(keyword)
         // Keep at most 10 recent keywords
-        if (recentSearchDao.getAll() > 10) {
-            recentSearchDao.getAllRecent()
+        if (recentSearchDao.getCount() > 10) {
+            recentSearchDao.deleteOverflow()
         }
     }
 
@@ -45,14 +45,14 @@ class SearchFolderRepository(
         }.flow
     }
 
-    fun observeRecentKeywords() = db.searchFolderRecentDao2().observeCount()
+    fun observeRecentKeywords() = db.searchFolderRecentDao2().observeRecent()
 
     suspend fun clearRecentKeywords() {
         db.searchFolderRecentDao2().deleteAll()
     }
 
     suspend fun deleteRecentKeyword(id: Long) {
-        db.searchFolderRecentDao2().deleteRecentById(id)
+        db.searchFolderRecentDao2().deleteById(id)
     }
 
     /**

@@ -59,7 +59,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
     this.deleteByFileIdStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM protected WHERE fileId = ?";
         return _query;
       }
@@ -67,7 +67,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM protected";
         return _query;
       }
@@ -77,7 +77,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
     this.upsertAdapter = new EntityUpsertionAdapter<ProtectedEntity>(new EntityInsertionAdapter<ProtectedEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // nullif turns an entityId of 0 into NULL, so 0 is never stored as a literal key. Any
         // other value, e.g. 7, is inserted as given.
         return "INSERT INTO `protected` (`entityId`,`fileId`) VALUES (nullif(?, 0),?)";
@@ -92,7 +92,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
     }, new EntityDeletionOrUpdateAdapter<ProtectedEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // entityId is bound both as the new value and as the WHERE key, so an update never moves a
         // row to another key. Only fileId can change.
         return "UPDATE `protected` SET `entityId` = ?,`fileId` = ? WHERE `entityId` = ?";
@@ -121,17 +121,17 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           public Unit call() throws Exception {
             // The statement is bound before the inner try. The outer finally releases it even when
             // execution throws.
-            final SupportSQLiteStatement _stmt = deleteByFileIdStatement.b();
+            final SupportSQLiteStatement _stmt = deleteByFileIdStatement.acquire();
             int _argIndex = 1;
             _stmt.bindString(_argIndex, fileId);
             try {
-              database.e();
+              database.beginTransaction();
               try {
                 _stmt.execute();
-                database.F();
+                database.setTransactionSuccessful();
                 return Unit.INSTANCE;
               } finally {
-                database.i();
+                database.endTransaction();
               }
             } finally {
               deleteByFileIdStatement.release(_stmt);
@@ -150,15 +150,15 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            final SupportSQLiteStatement _stmt = deleteAllStatement.b();
+            final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
             try {
-              database.e();
+              database.beginTransaction();
               try {
                 _stmt.execute();
-                database.F();
+                database.setTransactionSuccessful();
                 return Unit.INSTANCE;
               } finally {
-                database.i();
+                database.endTransaction();
               }
             } finally {
               deleteAllStatement.release(_stmt);
@@ -179,13 +179,13 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            database.e();
+            database.beginTransaction();
             try {
-              upsertAdapter.b(files);
-              database.F();
+              upsertAdapter.upsert(files);
+              database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
-              database.i();
+              database.endTransaction();
             }
           }
         }, $completion);
@@ -202,13 +202,13 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            database.e();
+            database.beginTransaction();
             try {
-              upsertAdapter.c(files);
-              database.F();
+              upsertAdapter.upsert(files);
+              database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
-              database.i();
+              database.endTransaction();
             }
           }
         }, $completion);
@@ -519,7 +519,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -552,7 +552,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);

@@ -39,7 +39,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
     this.insertAdapter = new EntityInsertionAdapter<RecentActionEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // On a key conflict the old row is replaced rather than the insert failing, so recording
         // the same file again refreshes usedAt.
         return "INSERT OR REPLACE INTO `recent_action` (`fileId`,`resourceLocation`,`usedAt`) VALUES (?,?,?)";
@@ -56,7 +56,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
     this.deleteOldStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Keeps the keepCount newest rows by usedAt and deletes the rest. With 5 rows and
         // keepCount 3, the 2 oldest go. keepCount 0 deletes all rows, and a negative value sets no
         // SQLite limit, so nothing is deleted. Rows tied on usedAt at the cut have no fixed
@@ -75,13 +75,13 @@ public final class RecentActionDaoImpl implements RecentActionDao {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            database.e();
+            database.beginTransaction();
             try {
-              insertAdapter.j(entity);
-              database.F();
+              insertAdapter.insert(entity);
+              database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
-              database.i();
+              database.endTransaction();
             }
           }
         }, $completion);
@@ -97,17 +97,17 @@ public final class RecentActionDaoImpl implements RecentActionDao {
           @Override
           @NonNull
           public Unit call() throws Exception {
-            final SupportSQLiteStatement _stmt = deleteOldStatement.b();
+            final SupportSQLiteStatement _stmt = deleteOldStatement.acquire();
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, keepCount);
             try {
-              database.e();
+              database.beginTransaction();
               try {
                 _stmt.execute();
-                database.F();
+                database.setTransactionSuccessful();
                 return Unit.INSTANCE;
               } finally {
-                database.i();
+                database.endTransaction();
               }
             } finally {
               deleteOldStatement.release(_stmt);
@@ -153,7 +153,7 @@ public final class RecentActionDaoImpl implements RecentActionDao {
 
           @Override
           protected void finalize() {
-            _statement.k();
+            _statement.release();
           }
         });
   }

@@ -5,13 +5,13 @@ import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
 import androidx.paging.PagingSource;
-import androidx.room.F_2;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import kotlin.Unit;
 import app.drive.list.ListData;
@@ -30,119 +30,121 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation", "KotlinInternal"})
 public final class SearchContentDaoImpl implements TrashDao {
   private final RoomDatabase __db;
 
-  private final k_2<SearchContentEntity> __insertAdapterOfSearchContentEntity;
+  private final EntityInsertionAdapter<SearchContentEntity> __insertAdapterOfSearchContentEntity;
 
   private final StatusSetConverter __statusSetConverter = new StatusSetConverter();
 
-  private final F_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final l_2<SearchContentEntity> __upsertAdapterOfSearchContentEntity;
+  private final EntityUpsertionAdapter<SearchContentEntity> __upsertAdapterOfSearchContentEntity;
 
   public SearchContentDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfSearchContentEntity = new k_2<SearchContentEntity>(__db) {
+    this.__insertAdapterOfSearchContentEntity = new EntityInsertionAdapter<SearchContentEntity>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // The first parameter goes through nullif, so an entityId of 0 is stored as NULL and any
         // other value, such as 7, is kept as is.
         return "INSERT OR ABORT INTO `searchContent` (`entityId`,`fileId`,`content`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      protected void i(@NonNull final i3.k_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchContentEntity entity) {
-        // Positions follow the column list in the SQL: 1 is entityId from b(), 2 is fileId from
-        // c(), 3 is content from a().
-        statement.c0(1, entity.b());
-        statement.e(2, entity.c());
+        // Positions follow the column list in the SQL: 1 is entityId, 2 is fileId, 3 is content.
+        statement.bindLong(1, entity.getEntityId());
+        statement.bindString(2, entity.getFileId());
         // A null content takes its own branch so that position 3 is bound as SQL NULL.
-        if (entity.a() == null) {
-          statement.K0(3);
+        if (entity.getContent() == null) {
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.a());
+          statement.bindString(3, entity.getContent());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new F_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM searchContent";
         return _query;
       }
     };
-    this.__upsertAdapterOfSearchContentEntity = new l_2<SearchContentEntity>(new k_2<SearchContentEntity>(__db) {
+    this.__upsertAdapterOfSearchContentEntity = new EntityUpsertionAdapter<SearchContentEntity>(new EntityInsertionAdapter<SearchContentEntity>(__db) {
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // This uses the same column order and nullif rule as the plain insert. With no conflict
         // clause, SQLite's default ABORT applies.
         return "INSERT INTO `searchContent` (`entityId`,`fileId`,`content`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      protected void i(@NonNull final i3.k_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchContentEntity entity) {
-        statement.c0(1, entity.b());
-        statement.e(2, entity.c());
-        if (entity.a() == null) {
-          statement.K0(3);
+        statement.bindLong(1, entity.getEntityId());
+        statement.bindString(2, entity.getFileId());
+        if (entity.getContent() == null) {
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.a());
+          statement.bindString(3, entity.getContent());
         }
       }
-    }, new j_2<SearchContentEntity>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<SearchContentEntity>(__db) {
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Unlike the insert, entityId is bound without nullif here, so 0 is written as 0. The row
         // is located by the entityId bound again at position 4.
         return "UPDATE `searchContent` SET `entityId` = ?,`fileId` = ?,`content` = ? WHERE `entityId` = ?";
       }
 
       @Override
-      protected void i(@NonNull final i3.k_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchContentEntity entity) {
-        statement.c0(1, entity.b());
-        statement.e(2, entity.c());
-        if (entity.a() == null) {
-          statement.K0(3);
+        statement.bindLong(1, entity.getEntityId());
+        statement.bindString(2, entity.getFileId());
+        if (entity.getContent() == null) {
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.a());
+          statement.bindString(3, entity.getContent());
         }
         // Position 4 is the WHERE key and carries the same value as position 1, so a row keeps its
         // own entityId.
-        statement.c0(4, entity.b());
+        statement.bindLong(4, entity.getEntityId());
       }
     });
   }
 
   @Override
   public Object deleteAll(final Continuation arg0) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The statement is taken before the inner block and handed back in the outer finally, so
-        // it is returned even if __db.e() or the delete throws.
-        final i3.k_2 _stmt = __preparedStmtOfDeleteAll.b();
+        // it is returned even if __db.beginTransaction() or the delete throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            // This is reached only when the delete returns normally. __db.i() in the finally runs
+            _stmt.executeUpdateDelete();
+            // This is reached only when the delete returns normally. __db.endTransaction() in the finally runs
             // on every path.
-            __db.F();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteAll.h(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, arg0);
@@ -151,17 +153,17 @@ public final class SearchContentDaoImpl implements TrashDao {
   @Override
   public Object insertAll(final List<SearchContentEntity> list,
       final Continuation arg1) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertAdapterOfSearchContentEntity.b(list);
-          __db.F();
+          __upsertAdapterOfSearchContentEntity.upsert(list);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -170,13 +172,13 @@ public final class SearchContentDaoImpl implements TrashDao {
   @Override
   public Object getAllTrash(final Continuation arg0) {
     final String _sql = "SELECT searchContent.fileId FROM searchContent JOIN files ON searchContent.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
-    final z_2 _statement = z_2.b(_sql, 0);
-    final CancellationSignal _cancellationSignal = g3.b_2.a();
-    return f_2.b(__db, false, _cancellationSignal, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The list is sized from the row count up front.
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -190,7 +192,7 @@ public final class SearchContentDaoImpl implements TrashDao {
           // The cursor is closed and the statement released on every path, including when reading
           // a row throws.
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, arg0);
@@ -201,11 +203,11 @@ public final class SearchContentDaoImpl implements TrashDao {
     // isPermissionFolder is a comparison computed in SQL: 1 when permissionFileId equals the row's
     // fileId, 0 when it differs.
     final String _sql = "SELECT searchContent.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, modifiedTime, updateUser, createdTime, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly, lastAccessedTime, parentFileName, searchContent.content FROM searchContent JOIN files ON searchContent.fileId == files.fileId ORDER BY entityId ASC";
-    final z_2 _statement = z_2.b(_sql, 0);
-    return new e3.a_2<SearchListData>(_statement, __db, "searchContent", "files") {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new LimitOffsetPagingSource<SearchListData>(_statement, __db, "searchContent", "files") {
       @Override
       @NonNull
-      protected List<SearchListData> n(@NonNull final Cursor cursor) {
+      protected List<SearchListData> convertRows(@NonNull final Cursor cursor) {
         // Each index is a position in the SELECT list above. For example, content is the 24th
         // column, so its index is 23. Inserting a column before it shifts every later index.
         final int _cursorIndexOfId = 0;
@@ -301,7 +303,7 @@ public final class SearchContentDaoImpl implements TrashDao {
           }
           // The converter receives null for a NULL statuses column. Its result is used without a
           // null check here, unlike in getPagingTrashAll.
-          _tmpStatuses = __statusSetConverter.b(_tmp_4);
+          _tmpStatuses = __statusSetConverter.parseStatuses(_tmp_4);
           final String _tmpModifiedTime;
           if (cursor.isNull(_cursorIndexOfModifiedTime)) {
             _tmpModifiedTime = null;
@@ -361,11 +363,11 @@ public final class SearchContentDaoImpl implements TrashDao {
   @Override
   public PagingSource getPagingTrashAll() {
     final String _sql = "SELECT searchContent.fileId, fileName, fileSize, fileType, hasThumbnail, childFolderCount, hasComments, hasExif, hasPermission, downloadUrl, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType,  isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly,  lastAccessedTime, parentFileName, searchContent.content FROM searchContent JOIN files ON searchContent.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
-    final z_2 _statement = z_2.b(_sql, 0);
-    return new e3.a_2<FileEntity>(_statement, __db, "searchContent", "files") {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new LimitOffsetPagingSource<FileEntity>(_statement, __db, "searchContent", "files") {
       @Override
       @NonNull
-      protected List<FileEntity> n(@NonNull final Cursor cursor) {
+      protected List<FileEntity> convertRows(@NonNull final Cursor cursor) {
         final int _cursorIndexOfFileId = 0;
         final int _cursorIndexOfFileName = 1;
         final int _cursorIndexOfFileSize = 2;
@@ -445,7 +447,7 @@ public final class SearchContentDaoImpl implements TrashDao {
           } else {
             _tmp_7 = cursor.getString(_cursorIndexOfStatuses);
           }
-          final Set<Status> _tmp_8 = __statusSetConverter.b(_tmp_7);
+          final Set<Status> _tmp_8 = __statusSetConverter.parseStatuses(_tmp_7);
           // A null status set stops the load with IllegalStateException instead of building an
           // entity with null statuses.
           if (_tmp_8 == null) {

@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.paging.PagingSource;
-import androidx.room.F_2;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import kotlin.Unit;
 import app.drive.list.ListData;
@@ -28,94 +28,96 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation", "KotlinInternal"})
 public final class SearchFolderDaoImpl implements LocalFileDao {
   private final RoomDatabase __db;
 
-  private final k_2<SearchFolderEntity> __insertAdapterOfSearchFolderEntity;
+  private final EntityInsertionAdapter<SearchFolderEntity> __insertAdapterOfSearchFolderEntity;
 
   private final StatusSetConverter __statusSetConverter = new StatusSetConverter();
 
-  private final F_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final l_2<SearchFolderEntity> __upsertAdapterOfSearchFolderEntity;
+  private final EntityUpsertionAdapter<SearchFolderEntity> __upsertAdapterOfSearchFolderEntity;
 
   public SearchFolderDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfSearchFolderEntity = new k_2<SearchFolderEntity>(__db) {
+    this.__insertAdapterOfSearchFolderEntity = new EntityInsertionAdapter<SearchFolderEntity>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "INSERT OR ABORT INTO `search_folder` (`fileId`) VALUES (?)";
       }
 
       @Override
-      protected void i(@NonNull final i3.k_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchFolderEntity entity) {
-        statement.e(1, entity.a());
+        statement.bindString(1, entity.getFileId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new F_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM search_folder";
         return _query;
       }
     };
-    this.__upsertAdapterOfSearchFolderEntity = new l_2<SearchFolderEntity>(new k_2<SearchFolderEntity>(__db) {
+    this.__upsertAdapterOfSearchFolderEntity = new EntityUpsertionAdapter<SearchFolderEntity>(new EntityInsertionAdapter<SearchFolderEntity>(__db) {
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // This is a single-column table: fileId is both the only value and the row key.
         return "INSERT INTO `search_folder` (`fileId`) VALUES (?)";
       }
 
       @Override
-      protected void i(@NonNull final i3.k_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchFolderEntity entity) {
-        statement.e(1, entity.a());
+        statement.bindString(1, entity.getFileId());
       }
-    }, new j_2<SearchFolderEntity>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<SearchFolderEntity>(__db) {
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // SET and WHERE both take the entity's fileId, so a matching row is rewritten with the
         // value it already has.
         return "UPDATE `search_folder` SET `fileId` = ? WHERE `fileId` = ?";
       }
 
       @Override
-      protected void i(@NonNull final i3.k_2 statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SearchFolderEntity entity) {
-        statement.e(1, entity.a());
+        statement.bindString(1, entity.getFileId());
         // The second position is the WHERE key and gets the same a() value as the first.
-        statement.e(2, entity.a());
+        statement.bindString(2, entity.getFileId());
       }
     });
   }
 
   @Override
   public Object deleteAll(final Continuation arg0) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The statement is taken before the inner block and handed back in the outer finally, so
         // it is returned on every path.
-        final i3.k_2 _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            // This is reached only when the delete returns normally. __db.i() in the finally
+            _stmt.executeUpdateDelete();
+            // This is reached only when the delete returns normally. __db.endTransaction() in the finally
             // always runs.
-            __db.F();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteAll.h(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, arg0);
@@ -123,17 +125,17 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
 
   @Override
   public Object insertAll(final List<SearchFolderEntity> list, final Continuation arg1) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertAdapterOfSearchFolderEntity.b(list);
-          __db.F();
+          __upsertAdapterOfSearchFolderEntity.upsert(list);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -144,11 +146,11 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
     // isRoot is the constant 0, so every item has isRootFolder false. content is not selected, so
     // it is always null.
     final String _sql = "SELECT files.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, modifiedTime, updateUser, createdTime, driveType, 0 as isRoot, shared as isMyDriveShared, hasLink, 0 as membersOnly, lastAccessedTime, parentFileName FROM search_folder JOIN files ON search_folder.fileId == files.fileId ORDER BY files.modifiedTime ASC";
-    final z_2 _statement = z_2.b(_sql, 0);
-    return new e3.a_2<SearchListData>(_statement, __db, "search_folder", "files") {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new LimitOffsetPagingSource<SearchListData>(_statement, __db, "search_folder", "files") {
       @Override
       @NonNull
-      protected List<SearchListData> n(@NonNull final Cursor cursor) {
+      protected List<SearchListData> convertRows(@NonNull final Cursor cursor) {
         final int _cursorIndexOfId = 0;
         final int _cursorIndexOfName = 1;
         final int _cursorIndexOfSize = 2;
@@ -234,7 +236,7 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
           }
           // The converter receives null for a NULL statuses column, and its result is passed on
           // without a check.
-          _tmpStatuses = __statusSetConverter.b(_tmp_4);
+          _tmpStatuses = __statusSetConverter.parseStatuses(_tmp_4);
           final String _tmpModifiedTime;
           if (cursor.isNull(_cursorIndexOfModifiedTime)) {
             _tmpModifiedTime = null;

@@ -46,7 +46,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
     this.__db = __db;
     this.__insertAdapterOfSearchFolderRecentEntity = new EntityInsertionAdapter<SearchFolderRecentEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // An id of 0 is bound as NULL through nullif, so an entity with the default id gets a key
         // assigned by SQLite instead of colliding on 0. OR REPLACE means a row that hits a unique
         // constraint overwrites the existing row rather than failing.
@@ -68,13 +68,13 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
     };
     this.__preparedStmtOfUpdateSearchedAt = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE search_folder_recent SET searchedAt = ? WHERE id = ?";
       }
     };
     this.__preparedStmtOfDeleteOverflow = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes at most one row per call: the 11th when sorted by searchedAt descending. With 12
         // rows, one call removes the 11th and leaves the 12th, so the table stays at 10 rows only
         // if this runs once per added row. SQLite sorts NULL searchedAt last in descending order,
@@ -84,13 +84,13 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM search_folder_recent WHERE id = ?";
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM search_folder_recent";
       }
     };
@@ -115,13 +115,13 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfSearchFolderRecentEntity.j(entity);
-          __db.F();
+          __insertAdapterOfSearchFolderRecentEntity.insert(entity);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, arg0);
@@ -141,9 +141,9 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       public List<SearchFolderRecentEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfSearchedAt = CursorUtil.d(_cursor, "searchedAt");
-          final int _cursorIndexOfKeyword = CursorUtil.d(_cursor, "keyword");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSearchedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "searchedAt");
+          final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
           final List<SearchFolderRecentEntity> _result = new ArrayList<SearchFolderRecentEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SearchFolderRecentEntity _item;
@@ -170,7 +170,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       // callable is garbage-collected, never in the per-run finally.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -179,7 +179,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
   public Object getCount(final Continuation<? super Integer> arg0) {
     final String _sql = "SELECT count(*) FROM search_folder_recent";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
@@ -196,7 +196,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, arg0);
@@ -210,7 +210,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
     final String _sql = "SELECT id FROM search_folder_recent WHERE keyword = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindString(1, keyword);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -226,7 +226,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, arg1);
@@ -239,20 +239,20 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSearchedAt.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSearchedAt.acquire();
         // Placeholder 1 is searchedAt and placeholder 2 is id, in the order they appear in the
         // UPDATE.
         _stmt.bindLong(1, searchedAt);
         final int _argIndex = 2;
         _stmt.bindLong(_argIndex, id);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           // The outer finally hands the shared statement back even when the inner block throws, so
@@ -269,16 +269,16 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         _stmt.bindLong(1, id);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteById.release(_stmt);
@@ -293,15 +293,15 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOverflow.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOverflow.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteOverflow.release(_stmt);
@@ -316,15 +316,15 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteAll.release(_stmt);

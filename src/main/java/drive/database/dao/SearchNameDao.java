@@ -55,7 +55,7 @@ public final class SearchNameDao implements OfflineFileDao {
     this.__db = __db;
     this.__insertAdapterOfSearchNameEntity = new EntityInsertionAdapter<SearchNameEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // An entityId of 0 binds as NULL, so SQLite assigns the key. OR ABORT fails the statement
         // on a constraint conflict instead of replacing the row.
         return "INSERT OR ABORT INTO `searchName` (`entityId`,`fileId`) VALUES (nullif(?, 0),?)";
@@ -70,7 +70,7 @@ public final class SearchNameDao implements OfflineFileDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM searchName";
         return _query;
       }
@@ -80,7 +80,7 @@ public final class SearchNameDao implements OfflineFileDao {
     // conflicts on its key.
     this.__upsertAdapterOfSearchNameEntity = new EntityUpsertionAdapter<SearchNameEntity>(new EntityInsertionAdapter<SearchNameEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT INTO `searchName` (`entityId`,`fileId`) VALUES (nullif(?, 0),?)";
       }
 
@@ -92,7 +92,7 @@ public final class SearchNameDao implements OfflineFileDao {
       }
     }, new EntityDeletionOrUpdateAdapter<SearchNameEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `searchName` SET `entityId` = ?,`fileId` = ? WHERE `entityId` = ?";
       }
 
@@ -123,13 +123,13 @@ public final class SearchNameDao implements OfflineFileDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertAdapterOfSearchNameEntity.b(entities);
-          __db.F();
+          __upsertAdapterOfSearchNameEntity.upsert(entities);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -141,15 +141,15 @@ public final class SearchNameDao implements OfflineFileDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteAll.release(_stmt);
@@ -465,7 +465,7 @@ public final class SearchNameDao implements OfflineFileDao {
     // its rows.
     final String _sql = "SELECT searchName.fileId FROM searchName JOIN files ON searchName.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
@@ -482,7 +482,7 @@ public final class SearchNameDao implements OfflineFileDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, arg0);

@@ -155,13 +155,13 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
                 _stmt.bindString(2, userId);
                 _stmt.bindLong(3, id);
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.F();
-                        database.F();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     // The statement is released in finally, so it is returned for reuse even when
@@ -188,13 +188,13 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
                 final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 _stmt.bindString(1, userId);
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.F();
-                        database.F();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     deleteAllStatement.release(_stmt);
@@ -213,13 +213,13 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
                 _stmt.bindString(1, userId);
                 _stmt.bindLong(2, id);
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.F();
-                        database.F();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     deleteStatement.release(_stmt);
@@ -295,7 +295,7 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -323,15 +323,15 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
             public List<SearchRecentEntity> call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-                    final int _cursorIndexOfUserId = CursorUtil.d(_cursor, "userId");
-                    final int _cursorIndexOfSearchedAt = CursorUtil.d(_cursor, "searchedAt");
-                    final int _cursorIndexOfKeyword = CursorUtil.d(_cursor, "keyword");
-                    final int _cursorIndexOfFileType = CursorUtil.d(_cursor, "fileType");
-                    final int _cursorIndexOfModifiedDate = CursorUtil.d(_cursor, "modifiedDate");
-                    final int _cursorIndexOfSearchFileId = CursorUtil.d(_cursor, "searchFileId");
-                    final int _cursorIndexOfSearchFileResourceLocation = CursorUtil.d(_cursor, "searchFileResourceLocation");
-                    final int _cursorIndexOfSearchFileName = CursorUtil.d(_cursor, "searchFileName");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfSearchedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "searchedAt");
+                    final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+                    final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+                    final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedDate");
+                    final int _cursorIndexOfSearchFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "searchFileId");
+                    final int _cursorIndexOfSearchFileResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "searchFileResourceLocation");
+                    final int _cursorIndexOfSearchFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "searchFileName");
                     // The list is presized to the row count, which is at most ten.
                     final List<SearchRecentEntity> _result = new ArrayList<SearchRecentEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -395,7 +395,7 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
 
             @Override
             protected void finalize() {
-                _statement.k();
+                _statement.release();
             }
         });
     }
@@ -425,7 +425,7 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -442,13 +442,13 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
                 final SupportSQLiteStatement _stmt = trimStatement.acquire();
                 _stmt.bindString(1, userId);
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.F();
-                        database.F();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     trimStatement.release(_stmt);
@@ -465,13 +465,13 @@ public final class SearchRecentDaoImpl implements SearchRecentDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertAdapter.j(entity);
-                    database.F();
+                    insertAdapter.insert(entity);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);

@@ -27,9 +27,9 @@ import kotlin.Unit;
 
 import app.drive.list.ListData;
 
-import e3.a_2;
-import g3.b_2;
-import i3.k_2;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,15 +93,15 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
       }
 
       @Override
-      protected void bind(k_2 statement, ShareLinkEntity entity) {
-        statement.c0(1, entity.getEntityId());
-        statement.e(2, entity.getFileId());
+      protected void bind(SupportSQLiteStatement statement, ShareLinkEntity entity) {
+        statement.bindLong(1, entity.getEntityId());
+        statement.bindString(2, entity.getFileId());
         // linkCreatedTime is the only optional field here. A null takes its own call rather than
         // the value binding used for a present time.
         if (entity.getLinkCreatedTime() == null) {
-          statement.K0(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.getLinkCreatedTime());
+          statement.bindString(3, entity.getLinkCreatedTime());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<ShareLinkEntity>(__db) {
@@ -113,15 +113,15 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
       }
 
       @Override
-      protected void bind(k_2 statement, ShareLinkEntity entity) {
-        statement.c0(1, entity.getEntityId());
-        statement.e(2, entity.getFileId());
+      protected void bind(SupportSQLiteStatement statement, ShareLinkEntity entity) {
+        statement.bindLong(1, entity.getEntityId());
+        statement.bindString(2, entity.getFileId());
         if (entity.getLinkCreatedTime() == null) {
-          statement.K0(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.getLinkCreatedTime());
+          statement.bindString(3, entity.getLinkCreatedTime());
         }
-        statement.c0(4, entity.getEntityId());
+        statement.bindLong(4, entity.getEntityId());
       }
     });
   }
@@ -135,11 +135,11 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
       public Unit call() {
         // The statement is acquired before the transaction opens and released after it closes. It
         // goes back to the pool even when the delete or the commit throws.
-        final k_2 _stmt = __preparedStmtOfDeleteMyDriveFiles.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMyDriveFiles.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             // The transaction is marked successful only after the delete returns. If the delete
             // throws, endTransaction rolls the change back.
             __db.setTransactionSuccessful();
@@ -180,12 +180,12 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final k_2 _stmt = __preparedStmtOfDeleteByFileId.acquire();
-        _stmt.e(1, fileId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFileId.acquire();
+        _stmt.bindString(1, fileId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -204,13 +204,13 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
   public Object getAllDrives(final Continuation continuation) {
     final String _sql = "SELECT files.fileId FROM shareLink JOIN files ON shareLink.fileId == files.fileId WHERE driveType = 'MY_DRIVE' AND fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false opens no transaction for this read. The cancellation signal lets cancelling the
     // calling coroutine stop the query.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -236,11 +236,11 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final k_2 _stmt = __preparedStmtOfDeleteNonMyDriveFiles.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNonMyDriveFiles.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -263,11 +263,11 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     // as NULL and reads as false.
     final String _sql = "SELECT files.fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == files.fileId as isPermissionFolder, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly, linkCreatedTime FROM shareLink JOIN files ON shareLink.fileId == files.fileId WHERE driveType = 'MY_DRIVE'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ListData>>() {
       @Override
       public List<ListData> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<ListData> _result = new ArrayList<ListData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -374,11 +374,11 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, driveType);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -405,11 +405,11 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, type);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ListData>>() {
       @Override
       public List<ListData> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<ListData> _result = new ArrayList<ListData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -506,9 +506,9 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, type);
-    return new a_2<ListData>(_statement, __db, "shareLink","files") {
+    return new LimitOffsetPagingSource<ListData>(_statement, __db, "shareLink","files") {
       @Override
-      protected List<ListData> n(Cursor _cursor) {
+      protected List<ListData> convertRows(Cursor _cursor) {
         final List<ListData> _result = new ArrayList<ListData>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final ListData _item;
@@ -599,9 +599,9 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     // lastAccessedTime, 25 is parentFileName and 26 is content.
     final String _sql = "SELECT files.fileId, fileName, fileSize, fileType, hasThumbnail, childFolderCount, hasComments, hasExif, hasPermission, downloadUrl, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType, isRoot, shared as isMyDriveShared, solrezaDriveId, syvaToId, sharedFolderMetaDataSharedFolderId, hasLink, 0 as membersOnly,  lastAccessedTime, parentFileName, content FROM shareLink JOIN files ON shareLink.fileId == files.fileId WHERE driveType = 'MY_DRIVE' AND fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new a_2<FileEntity>(_statement, __db, "shareLink","files") {
+    return new LimitOffsetPagingSource<FileEntity>(_statement, __db, "shareLink","files") {
       @Override
-      protected List<FileEntity> n(Cursor _cursor) {
+      protected List<FileEntity> convertRows(Cursor _cursor) {
         final List<FileEntity> _result = new ArrayList<FileEntity>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final FileEntity _item;
@@ -726,9 +726,9 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, type);
-    return new a_2<FileEntity>(_statement, __db, "shareLink","files") {
+    return new LimitOffsetPagingSource<FileEntity>(_statement, __db, "shareLink","files") {
       @Override
-      protected List<FileEntity> n(Cursor _cursor) {
+      protected List<FileEntity> convertRows(Cursor _cursor) {
         final List<FileEntity> _result = new ArrayList<FileEntity>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final FileEntity _item;

@@ -28,9 +28,9 @@ import com.rennedex.works.drive.database.model.SolrezaDriveEntity;
 import converters.JsonConverter;
 import converters.StatusSetConverter;
 
-import g3.b_2;
+import androidx.room.util.DBUtil;
 
-import i3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +39,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room data access for the solrezaDrive table. Every list query projects each drive as a root
@@ -72,14 +74,14 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     // release.
     this.updateLinkStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "UPDATE solrezaDrive SET useLink = ?, sendUploadNotification = ? WHERE solrezaDriveId = ?";
         return query;
       }
     };
     this.updateHiddenStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This targets the same table as "solrezaDrive", because SQLite table names are
         // case-insensitive.
         final String query = "UPDATE collabodrive SET hidden = ? WHERE solrezaDriveId = ?";
@@ -88,7 +90,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "DELETE FROM solrezaDrive";
         return query;
       }
@@ -97,50 +99,50 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     // the same key already exists it runs the UPDATE below instead.
     this.upsertAdapter = new EntityUpsertionAdapter<SolrezaDriveEntity>(new EntityInsertionAdapter<SolrezaDriveEntity>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The column order here fixes the bind indexes 1 to 15 in bind() below. Both must change
         // together.
         return "INSERT INTO `solrezaDrive` (`solrezaDriveId`,`solrezaSpaceId`,`type`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`hidden`,`rootFileId`,`resourceLocation`,`solrezaDriveName`,`sendUploadNotification`,`useLink`,`myRole`,`domainSetting`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void bind(final k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final SolrezaDriveEntity entity) {
-        statement.e(1, entity.getSolrezaDriveId());
-        statement.e(2, entity.getSolrezaSpaceId());
-        statement.e(3, __Type_enumToString(entity.getType()));
-        statement.c0(4, entity.getTenantId());
-        statement.c0(5, entity.getDomainId());
-        statement.e(6, entity.getCreatedTime());
+        statement.bindString(1, entity.getSolrezaDriveId());
+        statement.bindString(2, entity.getSolrezaSpaceId());
+        statement.bindString(3, __Type_enumToString(entity.getType()));
+        statement.bindLong(4, entity.getTenantId());
+        statement.bindLong(5, entity.getDomainId());
+        statement.bindString(6, entity.getCreatedTime());
         // modifiedTime is optional and stored as NULL when absent. createdTime at index 6 is
         // always bound.
         if (entity.getModifiedTime() == null) {
-          statement.K0(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getModifiedTime());
+          statement.bindString(7, entity.getModifiedTime());
         }
         // hidden has three states, and NULL is kept distinct from false. Null is written as SQL
         // NULL, true as 1 and false as 0. The visible-only queries keep NULL and 0 rows and drop
         // only 1.
         final Integer _tmp = entity.getHidden() == null ? null : (entity.getHidden() ? 1 : 0);
         if (_tmp == null) {
-          statement.K0(8);
+          statement.bindNull(8);
         } else {
-          statement.c0(8, _tmp);
+          statement.bindLong(8, _tmp);
         }
-        statement.e(9, entity.getRootFileId());
-        statement.c0(10, entity.getResourceLocation());
-        statement.e(11, entity.getSolrezaDriveName());
+        statement.bindString(9, entity.getRootFileId());
+        statement.bindLong(10, entity.getResourceLocation());
+        statement.bindString(11, entity.getSolrezaDriveName());
         // These two flags are primitive booleans, so they are always stored as 0 or 1 and are
         // never NULL.
         final int _tmp_1 = entity.getSendUploadNotification() ? 1 : 0;
-        statement.c0(12, _tmp_1);
+        statement.bindLong(12, _tmp_1);
         final int _tmp_2 = entity.getUseLink() ? 1 : 0;
-        statement.c0(13, _tmp_2);
+        statement.bindLong(13, _tmp_2);
         // type and myRole must be non-null when written. The enum switches throw
         // NullPointerException on null and IllegalArgumentException on any constant they do not
         // list.
-        statement.e(14, __Role_enumToString(entity.getMyRole()));
+        statement.bindString(14, __Role_enumToString(entity.getMyRole()));
         final String _tmp_3;
         // A null domainSetting is stored as SQL NULL without calling the converter. Any other
         // value is stored as the converter's string.
@@ -150,45 +152,45 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           _tmp_3 = null;
         }
         if (_tmp_3 == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, _tmp_3);
+          statement.bindString(15, _tmp_3);
         }
       }
     }, new EntityDeletionOrUpdateAdapter<SolrezaDriveEntity>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `solrezaDrive` SET `solrezaDriveId` = ?,`solrezaSpaceId` = ?,`type` = ?,`tenantId` = ?,`domainId` = ?,`createdTime` = ?,`modifiedTime` = ?,`hidden` = ?,`rootFileId` = ?,`resourceLocation` = ?,`solrezaDriveName` = ?,`sendUploadNotification` = ?,`useLink` = ?,`myRole` = ?,`domainSetting` = ? WHERE `solrezaDriveId` = ?";
       }
 
       @Override
-      protected void bind(final k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final SolrezaDriveEntity entity) {
-        statement.e(1, entity.getSolrezaDriveId());
-        statement.e(2, entity.getSolrezaSpaceId());
-        statement.e(3, __Type_enumToString(entity.getType()));
-        statement.c0(4, entity.getTenantId());
-        statement.c0(5, entity.getDomainId());
-        statement.e(6, entity.getCreatedTime());
+        statement.bindString(1, entity.getSolrezaDriveId());
+        statement.bindString(2, entity.getSolrezaSpaceId());
+        statement.bindString(3, __Type_enumToString(entity.getType()));
+        statement.bindLong(4, entity.getTenantId());
+        statement.bindLong(5, entity.getDomainId());
+        statement.bindString(6, entity.getCreatedTime());
         if (entity.getModifiedTime() == null) {
-          statement.K0(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getModifiedTime());
+          statement.bindString(7, entity.getModifiedTime());
         }
         final Integer _tmp = entity.getHidden() == null ? null : (entity.getHidden() ? 1 : 0);
         if (_tmp == null) {
-          statement.K0(8);
+          statement.bindNull(8);
         } else {
-          statement.c0(8, _tmp);
+          statement.bindLong(8, _tmp);
         }
-        statement.e(9, entity.getRootFileId());
-        statement.c0(10, entity.getResourceLocation());
-        statement.e(11, entity.getSolrezaDriveName());
+        statement.bindString(9, entity.getRootFileId());
+        statement.bindLong(10, entity.getResourceLocation());
+        statement.bindString(11, entity.getSolrezaDriveName());
         final int _tmp_1 = entity.getSendUploadNotification() ? 1 : 0;
-        statement.c0(12, _tmp_1);
+        statement.bindLong(12, _tmp_1);
         final int _tmp_2 = entity.getUseLink() ? 1 : 0;
-        statement.c0(13, _tmp_2);
-        statement.e(14, __Role_enumToString(entity.getMyRole()));
+        statement.bindLong(13, _tmp_2);
+        statement.bindString(14, __Role_enumToString(entity.getMyRole()));
         final String _tmp_3;
         if (entity.getDomainSetting() != null) {
           _tmp_3 = getDomainSettingConverter().serializeDomainSetting(entity.getDomainSetting());
@@ -196,13 +198,13 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           _tmp_3 = null;
         }
         if (_tmp_3 == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, _tmp_3);
+          statement.bindString(15, _tmp_3);
         }
         // Index 16 binds the WHERE key. It reuses the entity's own id, so an update rewrites the
         // row in place and never moves it to another key.
-        statement.e(16, entity.getSolrezaDriveId());
+        statement.bindString(16, entity.getSolrezaDriveId());
       }
     });
   }
@@ -217,20 +219,20 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
       public Unit call() throws Exception {
         // The shared statement is taken before the try, and its release in the outer finally
         // returns it even when execution throws.
-        final k_2 _stmt = deleteAllStatement.b();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         try {
-          // This call is paired with database.i() in the finally. An exception thrown by the
-          // statement skips database.F() but still reaches database.i().
-          database.e();
+          // This call is paired with database.endTransaction() in the finally. An exception thrown by the
+          // statement skips database.setTransactionSuccessful() but still reaches database.endTransaction().
+          database.beginTransaction();
           try {
-            _stmt.F();
-            database.F();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            database.i();
+            database.endTransaction();
           }
         } finally {
-          // Release happens after database.i(), so the statement is handed back only once the
+          // Release happens after database.endTransaction(), so the statement is handed back only once the
           // inner block has finished.
           deleteAllStatement.release(_stmt);
         }
@@ -259,7 +261,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both tables read by the query are named here, so a change in either solrezaDrive or files
     // concerns this source.
-    final e3.a_2<ListData> _result = new e3.a_2<ListData>(_statement, database, "solrezaDrive","files") {
+    final LimitOffsetPagingSource<ListData> _result = new LimitOffsetPagingSource<ListData>(_statement, database, "solrezaDrive","files") {
       @Override
       protected List n(final Cursor cursor) {
         final int _cursorIndexOfId = 0;
@@ -392,11 +394,11 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, SolrezaDriveId_);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<ListData>() {
       @Override
       public ListData call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfId = 0;
           final int _cursorIndexOfFileName = 1;
@@ -511,7 +513,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           // Both cleanups sit in finally so that they run on every exit, including a failure
           // inside parseRole or parseStatuses.
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -528,11 +530,11 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, SolrezaDriveId_);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Role>() {
       @Override
       public Role call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Role _result;
           if (_cursor.moveToFirst()) {
@@ -549,7 +551,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -566,11 +568,11 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, RootFileId_);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -585,7 +587,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -598,7 +600,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
   public PagingSource getPagingAllDrives() {
     final String _sql = "SELECT rootFileId as id, solrezaDriveName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as isPermissionFolder, solrezaDrive.resourceLocation, files.statuses, solrezaDrive.createdTime, solrezaDrive.modifiedTime, 'SOLREZA_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, 0 as membersOnly, hidden, myRole FROM solrezaDrive LEFT JOIN files ON solrezaDrive.rootFileId = files.fileId WHERE hidden IS NULL OR hidden = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final e3.a_2<ListData> _result = new e3.a_2<ListData>(_statement, database, "solrezaDrive","files") {
+    final LimitOffsetPagingSource<ListData> _result = new LimitOffsetPagingSource<ListData>(_statement, database, "solrezaDrive","files") {
       @Override
       protected List n(final Cursor cursor) {
         final int _cursorIndexOfId = 0;
@@ -720,11 +722,11 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
   public Object getAllSolrezaDrives(final Continuation $completion) {
     final String _sql = "SELECT rootFileId as id, solrezaDriveName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as isPermissionFolder, solrezaDrive.resourceLocation, files.statuses, solrezaDrive.createdTime, solrezaDrive.modifiedTime, 'SOLREZA_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, 0 as membersOnly, hidden, myRole FROM solrezaDrive LEFT JOIN files ON solrezaDrive.rootFileId = files.fileId";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ListData>>() {
       @Override
       public List<ListData> call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfId = 0;
           final int _cursorIndexOfFileName = 1;
@@ -835,7 +837,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -848,25 +850,25 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
   @Override
   public void notifySolrezaChange(final String SolrezaDriveId_, final boolean useLink,
       final boolean sendUploadNotification) {
-    database.d();
-    final k_2 _stmt = updateLinkStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateLinkStatement.acquire();
     int _argIndex = 1;
     // Bind order follows the placeholders: useLink at 1, sendUploadNotification at 2 and the id at
     // 3. Swapping them would write each flag into the other column.
     final int _tmp = useLink ? 1 : 0;
-    _stmt.c0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     final int _tmp_1 = sendUploadNotification ? 1 : 0;
-    _stmt.c0(_argIndex, _tmp_1);
+    _stmt.bindLong(_argIndex, _tmp_1);
     _argIndex = 3;
-    _stmt.e(_argIndex, SolrezaDriveId_);
+    _stmt.bindString(_argIndex, SolrezaDriveId_);
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.F();
-        database.F();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
       // Runs even when the update throws, so the shared statement is always returned.
@@ -884,11 +886,11 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, SolrezaDriveId_);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Type>() {
       @Override
       public Type call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Type _result;
           if (_cursor.moveToFirst()) {
@@ -905,14 +907,14 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   /**
-   * Upserts the whole list inside the same try. If any entity throws while binding, database.F()
+   * Upserts the whole list inside the same try. If any entity throws while binding, database.setTransactionSuccessful()
    * is skipped and the batch goes no further.
    */
   @Override
@@ -921,15 +923,15 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
           // Rows are written in list order. A duplicate id later in the list overwrites the
           // earlier row through the update path.
-          upsertAdapter.b(entities);
-          database.F();
+          upsertAdapter.upsert(entities);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -944,13 +946,13 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          upsertAdapter.c(entities);
-          database.F();
+          upsertAdapter.upsert(entities);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -965,12 +967,12 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final String _sql = "SELECT COUNT(*) FROM solrezaDrive";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow reruns this callable each time solrezaDrive changes, so the same query object is
-    // reused across runs. That is why call() closes only the cursor and leaves _statement.k() to
+    // reused across runs. That is why call() closes only the cursor and leaves _statement.release() to
     // finalize().
     return CoroutinesRoom.createFlow(database, false, new String[] {"solrezaDrive"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -992,7 +994,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
       // each query.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1007,20 +1009,20 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final k_2 _stmt = updateHiddenStatement.b();
+        final SupportSQLiteStatement _stmt = updateHiddenStatement.acquire();
         int _argIndex = 1;
         final int _tmp = hidden ? 1 : 0;
-        _stmt.c0(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        _stmt.e(_argIndex, SolrezaDriveId_);
+        _stmt.bindString(_argIndex, SolrezaDriveId_);
         try {
-          database.e();
+          database.beginTransaction();
           try {
-            final Integer _result = _stmt.F();
-            database.F();
+            final Integer _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
           } finally {
-            database.i();
+            database.endTransaction();
           }
         } finally {
           updateHiddenStatement.release(_stmt);
@@ -1036,11 +1038,11 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
   public Object getDrives(final Continuation $completion) {
     final String _sql = "SELECT rootFileId as id, solrezaDriveName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as isPermissionFolder, solrezaDrive.resourceLocation, files.statuses, solrezaDrive.createdTime, solrezaDrive.modifiedTime, 'SOLREZA_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, 0 as membersOnly, hidden, myRole FROM solrezaDrive LEFT JOIN files ON solrezaDrive.rootFileId = files.fileId WHERE hidden IS NULL OR hidden = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ListData>>() {
       @Override
       public List<ListData> call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfId = 0;
           final int _cursorIndexOfFileName = 1;
@@ -1151,7 +1153,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1166,7 +1168,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     return CoroutinesRoom.createFlow(database, false, new String[] {"solrezaDrive"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1184,7 +1186,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1199,29 +1201,29 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, SolrezaDriveId_);
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<SolrezaDriveEntity>() {
       @Override
       public SolrezaDriveEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // SELECT * fixes no column order, so each index is taken from the column's name instead
           // of a constant as in the projections above.
-          final int _cursorIndexOfSolrezaDriveId = g3.a_2.d(_cursor, "solrezaDriveId");
-          final int _cursorIndexOfSolrezaSpaceId = g3.a_2.d(_cursor, "solrezaSpaceId");
-          final int _cursorIndexOfType = g3.a_2.d(_cursor, "type");
-          final int _cursorIndexOfTenantId = g3.a_2.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = g3.a_2.d(_cursor, "domainId");
-          final int _cursorIndexOfCreatedTime = g3.a_2.d(_cursor, "createdTime");
-          final int _cursorIndexOfModifiedTime = g3.a_2.d(_cursor, "modifiedTime");
-          final int _cursorIndexOfHidden = g3.a_2.d(_cursor, "hidden");
-          final int _cursorIndexOfRootFileId = g3.a_2.d(_cursor, "rootFileId");
-          final int _cursorIndexOfResourceLocation = g3.a_2.d(_cursor, "resourceLocation");
-          final int _cursorIndexOfSolrezaDriveName = g3.a_2.d(_cursor, "solrezaDriveName");
-          final int _cursorIndexOfSendUploadNotification = g3.a_2.d(_cursor, "sendUploadNotification");
-          final int _cursorIndexOfUseLink = g3.a_2.d(_cursor, "useLink");
-          final int _cursorIndexOfMyRole = g3.a_2.d(_cursor, "myRole");
-          final int _cursorIndexOfDomainSetting = g3.a_2.d(_cursor, "domainSetting");
+          final int _cursorIndexOfSolrezaDriveId = CursorUtil.getColumnIndexOrThrow(_cursor, "solrezaDriveId");
+          final int _cursorIndexOfSolrezaSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "solrezaSpaceId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+          final int _cursorIndexOfRootFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "rootFileId");
+          final int _cursorIndexOfResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceLocation");
+          final int _cursorIndexOfSolrezaDriveName = CursorUtil.getColumnIndexOrThrow(_cursor, "solrezaDriveName");
+          final int _cursorIndexOfSendUploadNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "sendUploadNotification");
+          final int _cursorIndexOfUseLink = CursorUtil.getColumnIndexOrThrow(_cursor, "useLink");
+          final int _cursorIndexOfMyRole = CursorUtil.getColumnIndexOrThrow(_cursor, "myRole");
+          final int _cursorIndexOfDomainSetting = CursorUtil.getColumnIndexOrThrow(_cursor, "domainSetting");
           final SolrezaDriveEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpSolrezaDriveId;
@@ -1296,7 +1298,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);

@@ -75,166 +75,166 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     this.__upsertAdapterOfSyvaToEntity = new EntityUpsertionAdapter<SyvaToEntity>(new EntityInsertionAdapter<SyvaToEntity>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "INSERT INTO `syvaTo` (`syvaToId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`deletionTime`,`rootFileId`,`resourceLocation`,`syvaToName`,`description`,`accessibleRange`,`visible`,`useLink`,`status`,`accessDenies`,`quotaUsed`,`permissionType`,`myPermissionType`,`myRole`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SyvaToEntity entity) {
-        statement.e(1, entity.n());
-        statement.c0(2, entity.q());
-        statement.c0(3, entity.f());
-        statement.e(4, entity.c());
-        statement.e(5, entity.g());
+        statement.bindString(1, entity.getSyvaToId());
+        statement.bindLong(2, entity.getTenantId());
+        statement.bindLong(3, entity.getDomainId());
+        statement.bindString(4, entity.getCreatedTime());
+        statement.bindString(5, entity.getModifiedTime());
         // Nullable fields take the first branch and are written only when present. Because of this
         // check, the string and enum converters below are never called with null.
-        if (entity.d() == null) {
-          statement.K0(6);
+        if (entity.getDeletionTime() == null) {
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.d());
+          statement.bindString(6, entity.getDeletionTime());
         }
-        statement.e(7, entity.m());
-        statement.c0(8, entity.l());
-        statement.e(9, entity.o());
-        if (entity.e() == null) {
-          statement.K0(10);
+        statement.bindString(7, entity.getRootFileId());
+        statement.bindLong(8, entity.getResourceLocation());
+        statement.bindString(9, entity.getSyvaToName());
+        if (entity.getDescription() == null) {
+          statement.bindNull(10);
         } else {
-          statement.e(10, entity.e());
+          statement.bindString(10, entity.getDescription());
         }
-        if (entity.b() == null) {
-          statement.K0(11);
+        if (entity.getAccessibleRange() == null) {
+          statement.bindNull(11);
         } else {
-          final String _tmp = toAccessibleRangeString(entity.b());
-          statement.e(11, _tmp);
+          final String _tmp = toAccessibleRangeString(entity.getAccessibleRange());
+          statement.bindString(11, _tmp);
         }
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-        final int _tmp_1 = entity.s() ? 1 : 0;
-        statement.c0(12, _tmp_1);
-        final int _tmp_2 = entity.r() ? 1 : 0;
-        statement.c0(13, _tmp_2);
-        statement.e(14, entity.p());
+        final int _tmp_1 = entity.getVisible() ? 1 : 0;
+        statement.bindLong(12, _tmp_1);
+        final int _tmp_2 = entity.getUseLink() ? 1 : 0;
+        statement.bindLong(13, _tmp_2);
+        statement.bindString(14, entity.getStatus());
         final String _tmp_3;
         // accessDenies is turned into a single string by the JSON converter. A null list skips the
         // converter, and a null list or a null converter result is stored as NULL.
-        if (entity.a() == null) {
+        if (entity.getAccessDenies() == null) {
           _tmp_3 = null;
         } else {
-          _tmp_3 = __getConverter().a(entity.a());
+          _tmp_3 = __getConverter().serializeList(entity.getAccessDenies());
         }
         if (_tmp_3 == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, _tmp_3);
+          statement.bindString(15, _tmp_3);
         }
         // quotaUsed is kept as a string and stored as NULL when absent.
-        if (entity.k() == null) {
-          statement.K0(16);
+        if (entity.getQuotaUsed() == null) {
+          statement.bindNull(16);
         } else {
-          statement.e(16, entity.k());
+          statement.bindString(16, entity.getQuotaUsed());
         }
-        if (entity.j() == null) {
-          statement.K0(17);
+        if (entity.getPermissionType() == null) {
+          statement.bindNull(17);
         } else {
-          final String _tmp_4 = toPermissionTypeString(entity.j());
-          statement.e(17, _tmp_4);
+          final String _tmp_4 = toPermissionTypeString(entity.getPermissionType());
+          statement.bindString(17, _tmp_4);
         }
-        if (entity.h() == null) {
-          statement.K0(18);
+        if (entity.getMyPermissionType() == null) {
+          statement.bindNull(18);
         } else {
-          final String _tmp_5 = toPermissionTypeString(entity.h());
-          statement.e(18, _tmp_5);
+          final String _tmp_5 = toPermissionTypeString(entity.getMyPermissionType());
+          statement.bindString(18, _tmp_5);
         }
-        if (entity.i() == null) {
-          statement.K0(19);
+        if (entity.getMyRole() == null) {
+          statement.bindNull(19);
         } else {
-          final String _tmp_6 = toRoleString(entity.i());
-          statement.e(19, _tmp_6);
+          final String _tmp_6 = toRoleString(entity.getMyRole());
+          statement.bindString(19, _tmp_6);
         }
       }
     }, new EntityDeletionOrUpdateAdapter<SyvaToEntity>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `syvaTo` SET `syvaToId` = ?,`tenantId` = ?,`domainId` = ?,`createdTime` = ?,`modifiedTime` = ?,`deletionTime` = ?,`rootFileId` = ?,`resourceLocation` = ?,`syvaToName` = ?,`description` = ?,`accessibleRange` = ?,`visible` = ?,`useLink` = ?,`status` = ?,`accessDenies` = ?,`quotaUsed` = ?,`permissionType` = ?,`myPermissionType` = ?,`myRole` = ? WHERE `syvaToId` = ?";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SyvaToEntity entity) {
-        statement.e(1, entity.n());
-        statement.c0(2, entity.q());
-        statement.c0(3, entity.f());
-        statement.e(4, entity.c());
-        statement.e(5, entity.g());
-        if (entity.d() == null) {
-          statement.K0(6);
+        statement.bindString(1, entity.getSyvaToId());
+        statement.bindLong(2, entity.getTenantId());
+        statement.bindLong(3, entity.getDomainId());
+        statement.bindString(4, entity.getCreatedTime());
+        statement.bindString(5, entity.getModifiedTime());
+        if (entity.getDeletionTime() == null) {
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.d());
+          statement.bindString(6, entity.getDeletionTime());
         }
-        statement.e(7, entity.m());
-        statement.c0(8, entity.l());
-        statement.e(9, entity.o());
-        if (entity.e() == null) {
-          statement.K0(10);
+        statement.bindString(7, entity.getRootFileId());
+        statement.bindLong(8, entity.getResourceLocation());
+        statement.bindString(9, entity.getSyvaToName());
+        if (entity.getDescription() == null) {
+          statement.bindNull(10);
         } else {
-          statement.e(10, entity.e());
+          statement.bindString(10, entity.getDescription());
         }
-        if (entity.b() == null) {
-          statement.K0(11);
+        if (entity.getAccessibleRange() == null) {
+          statement.bindNull(11);
         } else {
-          final String _tmp = toAccessibleRangeString(entity.b());
-          statement.e(11, _tmp);
+          final String _tmp = toAccessibleRangeString(entity.getAccessibleRange());
+          statement.bindString(11, _tmp);
         }
-        final int _tmp_1 = entity.s() ? 1 : 0;
-        statement.c0(12, _tmp_1);
-        final int _tmp_2 = entity.r() ? 1 : 0;
-        statement.c0(13, _tmp_2);
-        statement.e(14, entity.p());
+        final int _tmp_1 = entity.getVisible() ? 1 : 0;
+        statement.bindLong(12, _tmp_1);
+        final int _tmp_2 = entity.getUseLink() ? 1 : 0;
+        statement.bindLong(13, _tmp_2);
+        statement.bindString(14, entity.getStatus());
         final String _tmp_3;
-        if (entity.a() == null) {
+        if (entity.getAccessDenies() == null) {
           _tmp_3 = null;
         } else {
-          _tmp_3 = __getConverter().a(entity.a());
+          _tmp_3 = __getConverter().serializeList(entity.getAccessDenies());
         }
         if (_tmp_3 == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, _tmp_3);
+          statement.bindString(15, _tmp_3);
         }
-        if (entity.k() == null) {
-          statement.K0(16);
+        if (entity.getQuotaUsed() == null) {
+          statement.bindNull(16);
         } else {
-          statement.e(16, entity.k());
+          statement.bindString(16, entity.getQuotaUsed());
         }
-        if (entity.j() == null) {
-          statement.K0(17);
+        if (entity.getPermissionType() == null) {
+          statement.bindNull(17);
         } else {
-          final String _tmp_4 = toPermissionTypeString(entity.j());
-          statement.e(17, _tmp_4);
+          final String _tmp_4 = toPermissionTypeString(entity.getPermissionType());
+          statement.bindString(17, _tmp_4);
         }
-        if (entity.h() == null) {
-          statement.K0(18);
+        if (entity.getMyPermissionType() == null) {
+          statement.bindNull(18);
         } else {
-          final String _tmp_5 = toPermissionTypeString(entity.h());
-          statement.e(18, _tmp_5);
+          final String _tmp_5 = toPermissionTypeString(entity.getMyPermissionType());
+          statement.bindString(18, _tmp_5);
         }
-        if (entity.i() == null) {
-          statement.K0(19);
+        if (entity.getMyRole() == null) {
+          statement.bindNull(19);
         } else {
-          final String _tmp_6 = toRoleString(entity.i());
-          statement.e(19, _tmp_6);
+          final String _tmp_6 = toRoleString(entity.getMyRole());
+          statement.bindString(19, _tmp_6);
         }
         // Position 20 feeds the WHERE clause and reads the same getter as position 1. The update
         // therefore always targets the row whose syvaToId is being written, and the key column
         // is rewritten to the value it already has.
-        statement.e(20, entity.n());
+        statement.bindString(20, entity.getSyvaToId());
       }
     });
     this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM syvaTo";
         return _query;
       }
@@ -242,7 +242,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     this.__deleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM syvaTo WHERE syvaToId = ?";
         return _query;
       }
@@ -254,17 +254,17 @@ public final class SyvaToDaoImpl implements SyvaToDao {
       final Continuation<? super Unit> completion) {
     // Inside the try, the upsert, the success call and the return run in that order. The finally
     // call runs on every path, so an exception from the upsert skips the success call.
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertAdapterOfSyvaToEntity.c(items);
-          __db.F();
+          __upsertAdapterOfSyvaToEntity.upsert(items);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, completion);
@@ -274,17 +274,17 @@ public final class SyvaToDaoImpl implements SyvaToDao {
   public Object insertAll(final List<SyvaToEntity> entities,
       final Continuation<? super Unit> completion) {
     // Same ordering as insertArray. Only the collection overload of the upsert adapter differs.
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertAdapterOfSyvaToEntity.b(entities);
-          __db.F();
+          __upsertAdapterOfSyvaToEntity.upsert(entities);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, completion);
@@ -297,15 +297,15 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     // `syvaTo`. This returns myRole of the matching row. The result is null both when no row
     // matches and when the column is NULL, so callers cannot tell those two cases apart.
     final String _sql = "SELECT myRole FROM syvato WHERE syvaToId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, syvaToId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<Role>() {
+    _statement.bindString(_argIndex, syvaToId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Role>() {
       @Override
       @Nullable
       public Role call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Role _result;
           if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -316,7 +316,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -326,38 +326,38 @@ public final class SyvaToDaoImpl implements SyvaToDao {
   public Object getSyvaTo(final String syvaToId,
       final Continuation<? super SyvaToEntity> $completion) {
     final String _sql = "SELECT * FROM syvaTo WHERE syvaToId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, syvaToId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<SyvaToEntity>() {
+    _statement.bindString(_argIndex, syvaToId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SyvaToEntity>() {
       @Override
       @Nullable
       public SyvaToEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are resolved from column names because the column order of SELECT * follows
           // the table definition. Looking them up by name keeps the mapping right if columns are
           // reordered.
-          final int _cursorIndexOfSyvaToId = CursorUtil.d(_cursor, "syvaToId");
-          final int _cursorIndexOfTenantId = CursorUtil.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = CursorUtil.d(_cursor, "domainId");
-          final int _cursorIndexOfCreatedTime = CursorUtil.d(_cursor, "createdTime");
-          final int _cursorIndexOfModifiedTime = CursorUtil.d(_cursor, "modifiedTime");
-          final int _cursorIndexOfDeletionTime = CursorUtil.d(_cursor, "deletionTime");
-          final int _cursorIndexOfRootFileId = CursorUtil.d(_cursor, "rootFileId");
-          final int _cursorIndexOfResourceLocation = CursorUtil.d(_cursor, "resourceLocation");
-          final int _cursorIndexOfSyvaToName = CursorUtil.d(_cursor, "syvaToName");
-          final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "description");
-          final int _cursorIndexOfAccessibleRange = CursorUtil.d(_cursor, "accessibleRange");
-          final int _cursorIndexOfVisible = CursorUtil.d(_cursor, "visible");
-          final int _cursorIndexOfUseLink = CursorUtil.d(_cursor, "useLink");
-          final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-          final int _cursorIndexOfAccessDenies = CursorUtil.d(_cursor, "accessDenies");
-          final int _cursorIndexOfQuotaUsed = CursorUtil.d(_cursor, "quotaUsed");
-          final int _cursorIndexOfPermissionType = CursorUtil.d(_cursor, "permissionType");
-          final int _cursorIndexOfMyPermissionType = CursorUtil.d(_cursor, "myPermissionType");
-          final int _cursorIndexOfMyRole = CursorUtil.d(_cursor, "myRole");
+          final int _cursorIndexOfSyvaToId = CursorUtil.getColumnIndexOrThrow(_cursor, "syvaToId");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+          final int _cursorIndexOfDeletionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deletionTime");
+          final int _cursorIndexOfRootFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "rootFileId");
+          final int _cursorIndexOfResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceLocation");
+          final int _cursorIndexOfSyvaToName = CursorUtil.getColumnIndexOrThrow(_cursor, "syvaToName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAccessibleRange = CursorUtil.getColumnIndexOrThrow(_cursor, "accessibleRange");
+          final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "visible");
+          final int _cursorIndexOfUseLink = CursorUtil.getColumnIndexOrThrow(_cursor, "useLink");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfAccessDenies = CursorUtil.getColumnIndexOrThrow(_cursor, "accessDenies");
+          final int _cursorIndexOfQuotaUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "quotaUsed");
+          final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+          final int _cursorIndexOfMyPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "myPermissionType");
+          final int _cursorIndexOfMyRole = CursorUtil.getColumnIndexOrThrow(_cursor, "myRole");
           final SyvaToEntity _result;
           // Only the first row is mapped; when no row has this id the result is null.
           if (_cursor.moveToFirst()) {
@@ -418,7 +418,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfAccessDenies);
             }
-            _tmpAccessDenies = __getConverter().c(_tmp_3);
+            _tmpAccessDenies = __getConverter().deserializeList(_tmp_3);
             final String _tmpQuotaUsed;
             if (_cursor.isNull(_cursorIndexOfQuotaUsed)) {
               _tmpQuotaUsed = null;
@@ -456,7 +456,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -465,36 +465,36 @@ public final class SyvaToDaoImpl implements SyvaToDao {
   @Override
   public Flow<SyvaToEntity> observeById(final String syvaToId) {
     final String _sql = "SELECT * FROM syvaTo WHERE syvaToId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, syvaToId);
+    _statement.bindString(_argIndex, syvaToId);
     // The query is bound once here and reused on every run. The result is null whenever no row has
     // this id.
-    return CoroutinesRoom.a(__db, false, new String[] {"syvaTo"}, new Callable<SyvaToEntity>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"syvaTo"}, new Callable<SyvaToEntity>() {
       @Override
       @Nullable
       public SyvaToEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSyvaToId = CursorUtil.d(_cursor, "syvaToId");
-          final int _cursorIndexOfTenantId = CursorUtil.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = CursorUtil.d(_cursor, "domainId");
-          final int _cursorIndexOfCreatedTime = CursorUtil.d(_cursor, "createdTime");
-          final int _cursorIndexOfModifiedTime = CursorUtil.d(_cursor, "modifiedTime");
-          final int _cursorIndexOfDeletionTime = CursorUtil.d(_cursor, "deletionTime");
-          final int _cursorIndexOfRootFileId = CursorUtil.d(_cursor, "rootFileId");
-          final int _cursorIndexOfResourceLocation = CursorUtil.d(_cursor, "resourceLocation");
-          final int _cursorIndexOfSyvaToName = CursorUtil.d(_cursor, "syvaToName");
-          final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "description");
-          final int _cursorIndexOfAccessibleRange = CursorUtil.d(_cursor, "accessibleRange");
-          final int _cursorIndexOfVisible = CursorUtil.d(_cursor, "visible");
-          final int _cursorIndexOfUseLink = CursorUtil.d(_cursor, "useLink");
-          final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-          final int _cursorIndexOfAccessDenies = CursorUtil.d(_cursor, "accessDenies");
-          final int _cursorIndexOfQuotaUsed = CursorUtil.d(_cursor, "quotaUsed");
-          final int _cursorIndexOfPermissionType = CursorUtil.d(_cursor, "permissionType");
-          final int _cursorIndexOfMyPermissionType = CursorUtil.d(_cursor, "myPermissionType");
-          final int _cursorIndexOfMyRole = CursorUtil.d(_cursor, "myRole");
+          final int _cursorIndexOfSyvaToId = CursorUtil.getColumnIndexOrThrow(_cursor, "syvaToId");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+          final int _cursorIndexOfDeletionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deletionTime");
+          final int _cursorIndexOfRootFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "rootFileId");
+          final int _cursorIndexOfResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceLocation");
+          final int _cursorIndexOfSyvaToName = CursorUtil.getColumnIndexOrThrow(_cursor, "syvaToName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAccessibleRange = CursorUtil.getColumnIndexOrThrow(_cursor, "accessibleRange");
+          final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "visible");
+          final int _cursorIndexOfUseLink = CursorUtil.getColumnIndexOrThrow(_cursor, "useLink");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfAccessDenies = CursorUtil.getColumnIndexOrThrow(_cursor, "accessDenies");
+          final int _cursorIndexOfQuotaUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "quotaUsed");
+          final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+          final int _cursorIndexOfMyPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "myPermissionType");
+          final int _cursorIndexOfMyRole = CursorUtil.getColumnIndexOrThrow(_cursor, "myRole");
           final SyvaToEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpSyvaToId;
@@ -550,7 +550,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfAccessDenies);
             }
-            _tmpAccessDenies = __getConverter().c(_tmp_3);
+            _tmpAccessDenies = __getConverter().deserializeList(_tmp_3);
             final String _tmpQuotaUsed;
             if (_cursor.isNull(_cursorIndexOfQuotaUsed)) {
               _tmpQuotaUsed = null;
@@ -597,7 +597,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
       // the first.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -608,15 +608,15 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     // There is no ORDER BY, so if several rows share a rootFileId, which syvaToId comes back
     // is not defined. The result is null when no row matches or the column is NULL.
     final String _sql = "SELECT syvaToId FROM syvaTo WHERE rootFileId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, rootFileId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<String>() {
+    _statement.bindString(_argIndex, rootFileId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       @Nullable
       public String call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -631,7 +631,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -642,13 +642,13 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     // COUNT(*) always yields exactly one row, so the fallback 0 applies only if the cursor comes
     // back empty.
     final String _sql = "SELECT COUNT(*) FROM syvaTo";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -661,7 +661,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -671,12 +671,12 @@ public final class SyvaToDaoImpl implements SyvaToDao {
   public Flow<Integer> observeAll() {
     // The count is recomputed on each run of call(). It takes no parameters, so nothing is bound.
     final String _sql = "SELECT COUNT(*) FROM syvaTo";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 0);
-    return CoroutinesRoom.a(__db, false, new String[] {"syvaTo"}, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"syvaTo"}, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -696,7 +696,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
       // call() reuses it, and only the cursor is closed per run.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -708,35 +708,35 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     // result is null when no row matches. With several matches only the first is returned, in no
     // defined order.
     final String _sql = "SELECT * FROM syvaTo WHERE rootFileId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, rootFileId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<SyvaToEntity>() {
+    _statement.bindString(_argIndex, rootFileId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SyvaToEntity>() {
       @Override
       @Nullable
       public SyvaToEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSyvaToId = CursorUtil.d(_cursor, "syvaToId");
-          final int _cursorIndexOfTenantId = CursorUtil.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = CursorUtil.d(_cursor, "domainId");
-          final int _cursorIndexOfCreatedTime = CursorUtil.d(_cursor, "createdTime");
-          final int _cursorIndexOfModifiedTime = CursorUtil.d(_cursor, "modifiedTime");
-          final int _cursorIndexOfDeletionTime = CursorUtil.d(_cursor, "deletionTime");
-          final int _cursorIndexOfRootFileId = CursorUtil.d(_cursor, "rootFileId");
-          final int _cursorIndexOfResourceLocation = CursorUtil.d(_cursor, "resourceLocation");
-          final int _cursorIndexOfSyvaToName = CursorUtil.d(_cursor, "syvaToName");
-          final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "description");
-          final int _cursorIndexOfAccessibleRange = CursorUtil.d(_cursor, "accessibleRange");
-          final int _cursorIndexOfVisible = CursorUtil.d(_cursor, "visible");
-          final int _cursorIndexOfUseLink = CursorUtil.d(_cursor, "useLink");
-          final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-          final int _cursorIndexOfAccessDenies = CursorUtil.d(_cursor, "accessDenies");
-          final int _cursorIndexOfQuotaUsed = CursorUtil.d(_cursor, "quotaUsed");
-          final int _cursorIndexOfPermissionType = CursorUtil.d(_cursor, "permissionType");
-          final int _cursorIndexOfMyPermissionType = CursorUtil.d(_cursor, "myPermissionType");
-          final int _cursorIndexOfMyRole = CursorUtil.d(_cursor, "myRole");
+          final int _cursorIndexOfSyvaToId = CursorUtil.getColumnIndexOrThrow(_cursor, "syvaToId");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+          final int _cursorIndexOfDeletionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deletionTime");
+          final int _cursorIndexOfRootFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "rootFileId");
+          final int _cursorIndexOfResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceLocation");
+          final int _cursorIndexOfSyvaToName = CursorUtil.getColumnIndexOrThrow(_cursor, "syvaToName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAccessibleRange = CursorUtil.getColumnIndexOrThrow(_cursor, "accessibleRange");
+          final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "visible");
+          final int _cursorIndexOfUseLink = CursorUtil.getColumnIndexOrThrow(_cursor, "useLink");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfAccessDenies = CursorUtil.getColumnIndexOrThrow(_cursor, "accessDenies");
+          final int _cursorIndexOfQuotaUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "quotaUsed");
+          final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+          final int _cursorIndexOfMyPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "myPermissionType");
+          final int _cursorIndexOfMyRole = CursorUtil.getColumnIndexOrThrow(_cursor, "myRole");
           final SyvaToEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpSyvaToId;
@@ -792,7 +792,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfAccessDenies);
             }
-            _tmpAccessDenies = __getConverter().c(_tmp_3);
+            _tmpAccessDenies = __getConverter().deserializeList(_tmp_3);
             final String _tmpQuotaUsed;
             if (_cursor.isNull(_cursorIndexOfQuotaUsed)) {
               _tmpQuotaUsed = null;
@@ -830,7 +830,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -844,13 +844,13 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     // JOIN keeps drives whose root folder has no files row; for those, files.statuses comes back
     // NULL.
     final String _sql = "SELECT rootFileId as id, syvaToName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as downloadUrl, 0 as isPermissionFolder, syvaTo.myPermissionType as permissionType, syvaTo.resourceLocation, files.statuses, syvaTo.createdTime, syvaTo.modifiedTime, NULL as updateUser, 'SHARE_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, accessibleRange, myRole FROM syvaTo LEFT JOIN files ON syvaTo.rootFileId = files.fileId";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both tables are named because the rows draw on both, so a change in either must refresh the
     // paged data.
     return new LimitOffsetPagingSource<ListData>(_statement,__db,"syvaTo","files") {
       @Override
       @NonNull
-      protected List<ListData> n(
+      protected List<ListData> convertRows(
           @NonNull final Cursor _cursor) {
         // The list is pre-sized to the number of rows in the page, and moveToNext walks every row
         // once starting from before the first.
@@ -973,15 +973,15 @@ public final class SyvaToDaoImpl implements SyvaToDao {
   public Object getSyvaToListData(final String syvaToId,
       final Continuation<? super ListData> $completion) {
     final String _sql = "SELECT rootFileId as id, syvaToName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as downloadUrl, 0 as isPermissionFolder, syvaTo.myPermissionType as permissionType, syvaTo.resourceLocation, files.statuses, syvaTo.createdTime, syvaTo.modifiedTime, NULL as updateUser, 'SHARE_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, accessibleRange, myRole FROM syvaTo LEFT JOIN files ON syvaTo.rootFileId = files.fileId WHERE syvaTo.syvaToId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, syvaToId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<ListData>() {
+    _statement.bindString(_argIndex, syvaToId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ListData>() {
       @Override
       @Nullable
       public ListData call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final ListData _result;
           // Only the first row is mapped; null means no share drive has this id. The column
@@ -1092,7 +1092,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1104,15 +1104,15 @@ public final class SyvaToDaoImpl implements SyvaToDao {
     // Same lookup shape as updateSyvaTo, but it returns accessibleRange. A missing row and a
     // NULL column both give null.
     final String _sql = "SELECT accessibleRange FROM syvato WHERE syvaToId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, syvaToId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<AccessibleRange>() {
+    _statement.bindString(_argIndex, syvaToId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<AccessibleRange>() {
       @Override
       @Nullable
       public AccessibleRange call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final AccessibleRange _result;
           if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -1123,7 +1123,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1131,24 +1131,24 @@ public final class SyvaToDaoImpl implements SyvaToDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The shared statement is taken before any try and handed back in the outer finally. It is
         // therefore returned on every path, including when the inner block throws.
-        final SupportSQLiteStatement _stmt = __deleteAllStatement.b();
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
-          __deleteAllStatement.h(_stmt);
+          __deleteAllStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -1156,26 +1156,26 @@ public final class SyvaToDaoImpl implements SyvaToDao {
 
   @Override
   public Object deleteById(final String id, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __deleteByIdStatement.b();
+        final SupportSQLiteStatement _stmt = __deleteByIdStatement.acquire();
         int _argIndex = 1;
         // The id fills the single ? in the DELETE string and is bound before the transaction
         // begins.
-        _stmt.e(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
-          __deleteByIdStatement.h(_stmt);
+          __deleteByIdStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -1185,7 +1185,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
   // writes on different threads end up with a single instance in the field.
   private synchronized JsonConverter __getConverter() {
     if (__jsonConverter == null) {
-      __jsonConverter = __db.t(JsonConverter.class);
+      __jsonConverter = __db.getTypeConverter(JsonConverter.class);
     }
     return __jsonConverter;
   }

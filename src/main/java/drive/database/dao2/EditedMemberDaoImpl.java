@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.paging.PagingSource;
-import androidx.room.F_2;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import com.rennedex.works.drive.common.api.model.Administrator;
 import com.rennedex.works.drive.common.api.model.Member;
@@ -30,6 +30,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the single EditedMemberEntity table, keyed by dependencyId plus memberId. Every
@@ -43,44 +48,44 @@ public final class EditedMemberDaoImpl implements MemberDao {
    * Writes MemberEntity rows into the same EditedMemberEntity table as the adapter below, but
    * never touches the addedTime column.
    */
-  private final l_2<MemberEntity> __upsertionAdapterOfMemberEntity;
+  private final EntityUpsertionAdapter<MemberEntity> __upsertionAdapterOfMemberEntity;
 
   /**
    * Writes the full EditedMemberEntity row including addedTime. The two adapters differ only in
    * that column and in the bind index of serverIndex.
    */
-  private final l_2<EditedMemberEntity> __upsertionAdapterOfEditedMemberEntity;
+  private final EntityUpsertionAdapter<EditedMemberEntity> __upsertionAdapterOfEditedMemberEntity;
 
   /**
    * Four fixed delete statements, built once here. Each one is taken with b() and handed back with
    * h() around a single execution.
    */
-  private final F_2 __preparedStmtOfDeleteByDependencyAndMemberId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByDependencyAndMemberId;
 
-  private final F_2 __preparedStmtOfDeleteByRole;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRole;
 
-  private final F_2 __preparedStmtOfDeleteByDependency;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByDependency;
 
-  private final F_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public EditedMemberDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Pairs an INSERT and an UPDATE for MemberEntity. Both bind 18 values in the column order of
     // their SQL text, so any column added to the string needs a bind at the matching index.
-    this.__upsertionAdapterOfMemberEntity = new l_2<MemberEntity>(new k_2<MemberEntity>(__db) {
+    this.__upsertionAdapterOfMemberEntity = new EntityUpsertionAdapter<MemberEntity>(new EntityInsertionAdapter<MemberEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // addedTime is not in this column list, so rows first inserted through MemberEntity get
         // whatever the table gives an unlisted column.
         return "INSERT INTO `EditedMemberEntity` (`dependencyId`,`memberId`,`type`,`permissionType`,`role`,`name`,`email`,`department`,`position`,`company`,`tenantId`,`domainId`,`profileImage`,`level`,`i18nName`,`nickName`,`executive`,`serverIndex`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final i3.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final MemberEntity entity) {
-        statement.e(1, entity.getDependencyId());
-        statement.e(2, entity.getMemberId());
-        statement.e(3, entity.getType());
+        statement.bindString(1, entity.getDependencyId());
+        statement.bindString(2, entity.getMemberId());
+        statement.bindString(3, entity.getType());
         // permissionType is optional. A null enum skips the converter and takes the K0 branch at
         // index 4.
         final String _tmp;
@@ -90,68 +95,68 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp = __PermissionType_enumToString(entity.getPermissionType());
         }
         if (_tmp == null) {
-          statement.K0(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         // role has no null branch. A null role reaches the switch in __Role_enumToString, which
         // throws NullPointerException before this row is written.
-        statement.e(5, __Role_enumToString(entity.getRole()));
+        statement.bindString(5, __Role_enumToString(entity.getRole()));
         if (entity.getName() == null) {
-          statement.K0(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getName());
+          statement.bindString(6, entity.getName());
         }
         if (entity.getEmail() == null) {
-          statement.K0(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getEmail());
+          statement.bindString(7, entity.getEmail());
         }
         if (entity.getDepartment() == null) {
-          statement.K0(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getDepartment());
+          statement.bindString(8, entity.getDepartment());
         }
         if (entity.getPosition() == null) {
-          statement.K0(9);
+          statement.bindNull(9);
         } else {
-          statement.e(9, entity.getPosition());
+          statement.bindString(9, entity.getPosition());
         }
         if (entity.getCompany() == null) {
-          statement.K0(10);
+          statement.bindNull(10);
         } else {
-          statement.e(10, entity.getCompany());
+          statement.bindString(10, entity.getCompany());
         }
         // tenantId and domainId are numeric columns, so they go through c0 rather than e.
         if (entity.getTenantId() == null) {
-          statement.K0(11);
+          statement.bindNull(11);
         } else {
-          statement.c0(11, entity.getTenantId());
+          statement.bindLong(11, entity.getTenantId());
         }
         if (entity.getDomainId() == null) {
-          statement.K0(12);
+          statement.bindNull(12);
         } else {
-          statement.c0(12, entity.getDomainId());
+          statement.bindLong(12, entity.getDomainId());
         }
         if (entity.getProfileImage() == null) {
-          statement.K0(13);
+          statement.bindNull(13);
         } else {
-          statement.e(13, entity.getProfileImage());
+          statement.bindString(13, entity.getProfileImage());
         }
         if (entity.getLevel() == null) {
-          statement.K0(14);
+          statement.bindNull(14);
         } else {
-          statement.e(14, entity.getLevel());
+          statement.bindString(14, entity.getLevel());
         }
         if (entity.getI18nName() == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, entity.getI18nName());
+          statement.bindString(15, entity.getI18nName());
         }
         if (entity.getNickName() == null) {
-          statement.K0(16);
+          statement.bindNull(16);
         } else {
-          statement.e(16, entity.getNickName());
+          statement.bindString(16, entity.getNickName());
         }
         // executive is stored as 1 for true and 0 for false. The K0 branch keeps null distinct
         // from false.
@@ -162,32 +167,32 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp_1 = entity.getExecutive() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.K0(17);
+          statement.bindNull(17);
         } else {
-          statement.c0(17, _tmp_1);
+          statement.bindLong(17, _tmp_1);
         }
         // serverIndex is the last column here, at index 18. In the EditedMemberEntity binders it
         // moves to 19 because addedTime takes 18.
         if (entity.getServerIndex() == null) {
-          statement.K0(18);
+          statement.bindNull(18);
         } else {
-          statement.c0(18, entity.getServerIndex());
+          statement.bindLong(18, entity.getServerIndex());
         }
       }
-    }, new j_2<MemberEntity>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<MemberEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // This UPDATE also leaves addedTime out, so updating an existing row through MemberEntity
         // keeps the addedTime the row already had.
         return "UPDATE `EditedMemberEntity` SET `dependencyId` = ?,`memberId` = ?,`type` = ?,`permissionType` = ?,`role` = ?,`name` = ?,`email` = ?,`department` = ?,`position` = ?,`company` = ?,`tenantId` = ?,`domainId` = ?,`profileImage` = ?,`level` = ?,`i18nName` = ?,`nickName` = ?,`executive` = ?,`serverIndex` = ? WHERE `dependencyId` = ? AND `memberId` = ?";
       }
 
       @Override
-      protected void i(final i3.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final MemberEntity entity) {
-        statement.e(1, entity.getDependencyId());
-        statement.e(2, entity.getMemberId());
-        statement.e(3, entity.getType());
+        statement.bindString(1, entity.getDependencyId());
+        statement.bindString(2, entity.getMemberId());
+        statement.bindString(3, entity.getType());
         final String _tmp;
         if (entity.getPermissionType() == null) {
           _tmp = null;
@@ -195,65 +200,65 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp = __PermissionType_enumToString(entity.getPermissionType());
         }
         if (_tmp == null) {
-          statement.K0(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, _tmp);
+          statement.bindString(4, _tmp);
         }
-        statement.e(5, __Role_enumToString(entity.getRole()));
+        statement.bindString(5, __Role_enumToString(entity.getRole()));
         if (entity.getName() == null) {
-          statement.K0(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getName());
+          statement.bindString(6, entity.getName());
         }
         if (entity.getEmail() == null) {
-          statement.K0(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getEmail());
+          statement.bindString(7, entity.getEmail());
         }
         if (entity.getDepartment() == null) {
-          statement.K0(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getDepartment());
+          statement.bindString(8, entity.getDepartment());
         }
         if (entity.getPosition() == null) {
-          statement.K0(9);
+          statement.bindNull(9);
         } else {
-          statement.e(9, entity.getPosition());
+          statement.bindString(9, entity.getPosition());
         }
         if (entity.getCompany() == null) {
-          statement.K0(10);
+          statement.bindNull(10);
         } else {
-          statement.e(10, entity.getCompany());
+          statement.bindString(10, entity.getCompany());
         }
         if (entity.getTenantId() == null) {
-          statement.K0(11);
+          statement.bindNull(11);
         } else {
-          statement.c0(11, entity.getTenantId());
+          statement.bindLong(11, entity.getTenantId());
         }
         if (entity.getDomainId() == null) {
-          statement.K0(12);
+          statement.bindNull(12);
         } else {
-          statement.c0(12, entity.getDomainId());
+          statement.bindLong(12, entity.getDomainId());
         }
         if (entity.getProfileImage() == null) {
-          statement.K0(13);
+          statement.bindNull(13);
         } else {
-          statement.e(13, entity.getProfileImage());
+          statement.bindString(13, entity.getProfileImage());
         }
         if (entity.getLevel() == null) {
-          statement.K0(14);
+          statement.bindNull(14);
         } else {
-          statement.e(14, entity.getLevel());
+          statement.bindString(14, entity.getLevel());
         }
         if (entity.getI18nName() == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, entity.getI18nName());
+          statement.bindString(15, entity.getI18nName());
         }
         if (entity.getNickName() == null) {
-          statement.K0(16);
+          statement.bindNull(16);
         } else {
-          statement.e(16, entity.getNickName());
+          statement.bindString(16, entity.getNickName());
         }
         final Integer _tmp_1;
         if (entity.getExecutive() == null) {
@@ -262,36 +267,36 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp_1 = entity.getExecutive() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.K0(17);
+          statement.bindNull(17);
         } else {
-          statement.c0(17, _tmp_1);
+          statement.bindLong(17, _tmp_1);
         }
         if (entity.getServerIndex() == null) {
-          statement.K0(18);
+          statement.bindNull(18);
         } else {
-          statement.c0(18, entity.getServerIndex());
+          statement.bindLong(18, entity.getServerIndex());
         }
         // The WHERE clause reuses the entity's own key at 19 and 20. The SET of dependencyId and
         // memberId therefore writes back the same values, and an update never moves a row to
         // another key.
-        statement.e(19, entity.getDependencyId());
-        statement.e(20, entity.getMemberId());
+        statement.bindString(19, entity.getDependencyId());
+        statement.bindString(20, entity.getMemberId());
       }
     });
     // Same INSERT/UPDATE pairing as above, but with 19 columns: addedTime at index 18 and
     // serverIndex at 19.
-    this.__upsertionAdapterOfEditedMemberEntity = new l_2<EditedMemberEntity>(new k_2<EditedMemberEntity>(__db) {
+    this.__upsertionAdapterOfEditedMemberEntity = new EntityUpsertionAdapter<EditedMemberEntity>(new EntityInsertionAdapter<EditedMemberEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT INTO `EditedMemberEntity` (`dependencyId`,`memberId`,`type`,`permissionType`,`role`,`name`,`email`,`department`,`position`,`company`,`tenantId`,`domainId`,`profileImage`,`level`,`i18nName`,`nickName`,`executive`,`addedTime`,`serverIndex`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final i3.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final EditedMemberEntity entity) {
-        statement.e(1, entity.getDependencyId());
-        statement.e(2, entity.getMemberId());
-        statement.e(3, entity.getType());
+        statement.bindString(1, entity.getDependencyId());
+        statement.bindString(2, entity.getMemberId());
+        statement.bindString(3, entity.getType());
         final String _tmp;
         if (entity.getPermissionType() == null) {
           _tmp = null;
@@ -299,65 +304,65 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp = __PermissionType_enumToString(entity.getPermissionType());
         }
         if (_tmp == null) {
-          statement.K0(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, _tmp);
+          statement.bindString(4, _tmp);
         }
-        statement.e(5, __Role_enumToString(entity.getRole()));
+        statement.bindString(5, __Role_enumToString(entity.getRole()));
         if (entity.getName() == null) {
-          statement.K0(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getName());
+          statement.bindString(6, entity.getName());
         }
         if (entity.getEmail() == null) {
-          statement.K0(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getEmail());
+          statement.bindString(7, entity.getEmail());
         }
         if (entity.getDepartment() == null) {
-          statement.K0(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getDepartment());
+          statement.bindString(8, entity.getDepartment());
         }
         if (entity.getPosition() == null) {
-          statement.K0(9);
+          statement.bindNull(9);
         } else {
-          statement.e(9, entity.getPosition());
+          statement.bindString(9, entity.getPosition());
         }
         if (entity.getCompany() == null) {
-          statement.K0(10);
+          statement.bindNull(10);
         } else {
-          statement.e(10, entity.getCompany());
+          statement.bindString(10, entity.getCompany());
         }
         if (entity.getTenantId() == null) {
-          statement.K0(11);
+          statement.bindNull(11);
         } else {
-          statement.c0(11, entity.getTenantId());
+          statement.bindLong(11, entity.getTenantId());
         }
         if (entity.getDomainId() == null) {
-          statement.K0(12);
+          statement.bindNull(12);
         } else {
-          statement.c0(12, entity.getDomainId());
+          statement.bindLong(12, entity.getDomainId());
         }
         if (entity.getProfileImage() == null) {
-          statement.K0(13);
+          statement.bindNull(13);
         } else {
-          statement.e(13, entity.getProfileImage());
+          statement.bindString(13, entity.getProfileImage());
         }
         if (entity.getLevel() == null) {
-          statement.K0(14);
+          statement.bindNull(14);
         } else {
-          statement.e(14, entity.getLevel());
+          statement.bindString(14, entity.getLevel());
         }
         if (entity.getI18nName() == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, entity.getI18nName());
+          statement.bindString(15, entity.getI18nName());
         }
         if (entity.getNickName() == null) {
-          statement.K0(16);
+          statement.bindNull(16);
         } else {
-          statement.e(16, entity.getNickName());
+          statement.bindString(16, entity.getNickName());
         }
         final Integer _tmp_1;
         if (entity.getExecutive() == null) {
@@ -366,33 +371,33 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp_1 = entity.getExecutive() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.K0(17);
+          statement.bindNull(17);
         } else {
-          statement.c0(17, _tmp_1);
+          statement.bindLong(17, _tmp_1);
         }
         if (entity.getAddedTime() == null) {
-          statement.K0(18);
+          statement.bindNull(18);
         } else {
-          statement.c0(18, entity.getAddedTime());
+          statement.bindLong(18, entity.getAddedTime());
         }
         if (entity.getServerIndex() == null) {
-          statement.K0(19);
+          statement.bindNull(19);
         } else {
-          statement.c0(19, entity.getServerIndex());
+          statement.bindLong(19, entity.getServerIndex());
         }
       }
-    }, new j_2<EditedMemberEntity>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<EditedMemberEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE `EditedMemberEntity` SET `dependencyId` = ?,`memberId` = ?,`type` = ?,`permissionType` = ?,`role` = ?,`name` = ?,`email` = ?,`department` = ?,`position` = ?,`company` = ?,`tenantId` = ?,`domainId` = ?,`profileImage` = ?,`level` = ?,`i18nName` = ?,`nickName` = ?,`executive` = ?,`addedTime` = ?,`serverIndex` = ? WHERE `dependencyId` = ? AND `memberId` = ?";
       }
 
       @Override
-      protected void i(final i3.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final EditedMemberEntity entity) {
-        statement.e(1, entity.getDependencyId());
-        statement.e(2, entity.getMemberId());
-        statement.e(3, entity.getType());
+        statement.bindString(1, entity.getDependencyId());
+        statement.bindString(2, entity.getMemberId());
+        statement.bindString(3, entity.getType());
         final String _tmp;
         if (entity.getPermissionType() == null) {
           _tmp = null;
@@ -400,65 +405,65 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp = __PermissionType_enumToString(entity.getPermissionType());
         }
         if (_tmp == null) {
-          statement.K0(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, _tmp);
+          statement.bindString(4, _tmp);
         }
-        statement.e(5, __Role_enumToString(entity.getRole()));
+        statement.bindString(5, __Role_enumToString(entity.getRole()));
         if (entity.getName() == null) {
-          statement.K0(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getName());
+          statement.bindString(6, entity.getName());
         }
         if (entity.getEmail() == null) {
-          statement.K0(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getEmail());
+          statement.bindString(7, entity.getEmail());
         }
         if (entity.getDepartment() == null) {
-          statement.K0(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getDepartment());
+          statement.bindString(8, entity.getDepartment());
         }
         if (entity.getPosition() == null) {
-          statement.K0(9);
+          statement.bindNull(9);
         } else {
-          statement.e(9, entity.getPosition());
+          statement.bindString(9, entity.getPosition());
         }
         if (entity.getCompany() == null) {
-          statement.K0(10);
+          statement.bindNull(10);
         } else {
-          statement.e(10, entity.getCompany());
+          statement.bindString(10, entity.getCompany());
         }
         if (entity.getTenantId() == null) {
-          statement.K0(11);
+          statement.bindNull(11);
         } else {
-          statement.c0(11, entity.getTenantId());
+          statement.bindLong(11, entity.getTenantId());
         }
         if (entity.getDomainId() == null) {
-          statement.K0(12);
+          statement.bindNull(12);
         } else {
-          statement.c0(12, entity.getDomainId());
+          statement.bindLong(12, entity.getDomainId());
         }
         if (entity.getProfileImage() == null) {
-          statement.K0(13);
+          statement.bindNull(13);
         } else {
-          statement.e(13, entity.getProfileImage());
+          statement.bindString(13, entity.getProfileImage());
         }
         if (entity.getLevel() == null) {
-          statement.K0(14);
+          statement.bindNull(14);
         } else {
-          statement.e(14, entity.getLevel());
+          statement.bindString(14, entity.getLevel());
         }
         if (entity.getI18nName() == null) {
-          statement.K0(15);
+          statement.bindNull(15);
         } else {
-          statement.e(15, entity.getI18nName());
+          statement.bindString(15, entity.getI18nName());
         }
         if (entity.getNickName() == null) {
-          statement.K0(16);
+          statement.bindNull(16);
         } else {
-          statement.e(16, entity.getNickName());
+          statement.bindString(16, entity.getNickName());
         }
         final Integer _tmp_1;
         if (entity.getExecutive() == null) {
@@ -467,54 +472,54 @@ public final class EditedMemberDaoImpl implements MemberDao {
           _tmp_1 = entity.getExecutive() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.K0(17);
+          statement.bindNull(17);
         } else {
-          statement.c0(17, _tmp_1);
+          statement.bindLong(17, _tmp_1);
         }
         if (entity.getAddedTime() == null) {
-          statement.K0(18);
+          statement.bindNull(18);
         } else {
-          statement.c0(18, entity.getAddedTime());
+          statement.bindLong(18, entity.getAddedTime());
         }
         if (entity.getServerIndex() == null) {
-          statement.K0(19);
+          statement.bindNull(19);
         } else {
-          statement.c0(19, entity.getServerIndex());
+          statement.bindLong(19, entity.getServerIndex());
         }
         // The key placeholders shift to 20 and 21 because this SET list has one more column than
         // the MemberEntity form.
-        statement.e(20, entity.getDependencyId());
-        statement.e(21, entity.getMemberId());
+        statement.bindString(20, entity.getDependencyId());
+        statement.bindString(21, entity.getMemberId());
       }
     });
     // Removes a single row by its full key.
-    this.__preparedStmtOfDeleteByDependencyAndMemberId = new F_2(__db) {
+    this.__preparedStmtOfDeleteByDependencyAndMemberId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM EditedMemberEntity WHERE dependencyId = ? AND memberId = ?";
         return _query;
       }
     };
     // Removes every row of one role within a dependency. role is compared against the stored enum
     // name.
-    this.__preparedStmtOfDeleteByRole = new F_2(__db) {
+    this.__preparedStmtOfDeleteByRole = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByDependency = new F_2(__db) {
+    this.__preparedStmtOfDeleteByDependency = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM EditedMemberEntity WHERE dependencyId = ?";
         return _query;
       }
     };
     // No WHERE clause, so this clears rows for every dependency.
-    this.__preparedStmtOfDeleteAll = new F_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM EditedMemberEntity";
         return _query;
       }
@@ -522,47 +527,47 @@ public final class EditedMemberDaoImpl implements MemberDao {
   }
 
   @Override
-  public Object deleteAll(final bb.d_2<? super Unit> $completion) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final i3.k_2 _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          // __db.F() comes after _stmt.F() inside the inner try. If the delete throws, __db.F() is
-          // skipped while __db.i() still runs. The outer finally hands the statement back through
+          // __db.setTransactionSuccessful() comes after _stmt.executeUpdateDelete() inside the inner try. If the delete throws, __db.setTransactionSuccessful() is
+          // skipped while __db.endTransaction() still runs. The outer finally hands the statement back through
           // h() on both paths.
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteAll.h(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
   }
 
   /**
-   * Writes the whole collection with one adapter call inside a single __db.e()/i() pair. __db.F()
+   * Writes the whole collection with one adapter call inside a single __db.beginTransaction()/i() pair. __db.setTransactionSuccessful()
    * is reached only when that call returns without throwing.
    */
   @Override
   public Object upsertEditedMembers(final Collection<EditedMemberEntity> editedMembers,
-      final bb.d_2<? super Unit> $completion) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfEditedMemberEntity.b(editedMembers);
-          __db.F();
+          __upsertionAdapterOfEditedMemberEntity.upsert(editedMembers);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -573,17 +578,17 @@ public final class EditedMemberDaoImpl implements MemberDao {
    */
   @Override
   public Object upsertMembers(final Collection<MemberEntity> members,
-      final bb.d_2<? super Unit> $completion) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfMemberEntity.b(members);
-          __db.F();
+          __upsertionAdapterOfMemberEntity.upsert(members);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -594,28 +599,28 @@ public final class EditedMemberDaoImpl implements MemberDao {
    */
   @Override
   public Object deleteByRole(final String dependencyId, final Role role,
-      final bb.d_2<? super Unit> $completion) {
-    return f_2.c(__db, true, new Callable<Unit>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final i3.k_2 _stmt = __preparedStmtOfDeleteByRole.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRole.acquire();
         // Both arguments are bound before the try. A null role therefore throws from the converter
-        // before __db.e() is ever called.
+        // before __db.beginTransaction() is ever called.
         int _argIndex = 1;
-        _stmt.e(_argIndex, dependencyId);
+        _stmt.bindString(_argIndex, dependencyId);
         _argIndex = 2;
-        _stmt.e(_argIndex, __Role_enumToString(role));
+        _stmt.bindString(_argIndex, __Role_enumToString(role));
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.F();
-            __db.F();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteByRole.h(_stmt);
+          __preparedStmtOfDeleteByRole.release(_stmt);
         }
       }
     }, $completion);
@@ -629,34 +634,34 @@ public final class EditedMemberDaoImpl implements MemberDao {
     // addedTime last in descending order. name breaks any ties that remain. In SQLite a negative
     // LIMIT means no limit, and 0 gives an empty list.
     final String _sql = "SELECT * FROM EditedMemberEntity WHERE dependencyId = ? ORDER BY role ASC, serverIndex ASC, addedTime DESC, name ASC LIMIT ?";
-    final z_2 _statement = z_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.c0(_argIndex, limit);
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<MemberEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<MemberEntity>>() {
       @Override
       public List<MemberEntity> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDependencyId = g3.a_2.d(_cursor, "dependencyId");
-          final int _cursorIndexOfMemberId = g3.a_2.d(_cursor, "memberId");
-          final int _cursorIndexOfType = g3.a_2.d(_cursor, "type");
-          final int _cursorIndexOfPermissionType = g3.a_2.d(_cursor, "permissionType");
-          final int _cursorIndexOfRole = g3.a_2.d(_cursor, "role");
-          final int _cursorIndexOfName = g3.a_2.d(_cursor, "name");
-          final int _cursorIndexOfEmail = g3.a_2.d(_cursor, "email");
-          final int _cursorIndexOfDepartment = g3.a_2.d(_cursor, "department");
-          final int _cursorIndexOfPosition = g3.a_2.d(_cursor, "position");
-          final int _cursorIndexOfCompany = g3.a_2.d(_cursor, "company");
-          final int _cursorIndexOfTenantId = g3.a_2.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = g3.a_2.d(_cursor, "domainId");
-          final int _cursorIndexOfProfileImage = g3.a_2.d(_cursor, "profileImage");
-          final int _cursorIndexOfLevel = g3.a_2.d(_cursor, "level");
-          final int _cursorIndexOfI18nName = g3.a_2.d(_cursor, "i18nName");
-          final int _cursorIndexOfNickName = g3.a_2.d(_cursor, "nickName");
-          final int _cursorIndexOfExecutive = g3.a_2.d(_cursor, "executive");
-          final int _cursorIndexOfServerIndex = g3.a_2.d(_cursor, "serverIndex");
+          final int _cursorIndexOfDependencyId = CursorUtil.getColumnIndexOrThrow(_cursor, "dependencyId");
+          final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+          final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+          final int _cursorIndexOfI18nName = CursorUtil.getColumnIndexOrThrow(_cursor, "i18nName");
+          final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+          final int _cursorIndexOfExecutive = CursorUtil.getColumnIndexOrThrow(_cursor, "executive");
+          final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIndex");
           // getCount() only sizes the list up front; the loop adds one MemberEntity per row.
           final List<MemberEntity> _result = new ArrayList<MemberEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -797,7 +802,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
       // following each run. The one-shot getters below call it right after their single use.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -811,36 +816,36 @@ public final class EditedMemberDaoImpl implements MemberDao {
     // Rows equal in both serverIndex and addedTime come back in no defined order, since name is
     // not a tiebreaker here.
     final String _sql = "SELECT * FROM EditedMemberEntity WHERE dependencyId = ? AND role = ? ORDER BY serverIndex ASC, addedTime DESC LIMIT ?";
-    final z_2 _statement = z_2.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.e(_argIndex, __Role_enumToString(role));
+    _statement.bindString(_argIndex, __Role_enumToString(role));
     _argIndex = 3;
-    _statement.c0(_argIndex, limit);
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<MemberEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<MemberEntity>>() {
       @Override
       public List<MemberEntity> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDependencyId = g3.a_2.d(_cursor, "dependencyId");
-          final int _cursorIndexOfMemberId = g3.a_2.d(_cursor, "memberId");
-          final int _cursorIndexOfType = g3.a_2.d(_cursor, "type");
-          final int _cursorIndexOfPermissionType = g3.a_2.d(_cursor, "permissionType");
-          final int _cursorIndexOfRole = g3.a_2.d(_cursor, "role");
-          final int _cursorIndexOfName = g3.a_2.d(_cursor, "name");
-          final int _cursorIndexOfEmail = g3.a_2.d(_cursor, "email");
-          final int _cursorIndexOfDepartment = g3.a_2.d(_cursor, "department");
-          final int _cursorIndexOfPosition = g3.a_2.d(_cursor, "position");
-          final int _cursorIndexOfCompany = g3.a_2.d(_cursor, "company");
-          final int _cursorIndexOfTenantId = g3.a_2.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = g3.a_2.d(_cursor, "domainId");
-          final int _cursorIndexOfProfileImage = g3.a_2.d(_cursor, "profileImage");
-          final int _cursorIndexOfLevel = g3.a_2.d(_cursor, "level");
-          final int _cursorIndexOfI18nName = g3.a_2.d(_cursor, "i18nName");
-          final int _cursorIndexOfNickName = g3.a_2.d(_cursor, "nickName");
-          final int _cursorIndexOfExecutive = g3.a_2.d(_cursor, "executive");
-          final int _cursorIndexOfServerIndex = g3.a_2.d(_cursor, "serverIndex");
+          final int _cursorIndexOfDependencyId = CursorUtil.getColumnIndexOrThrow(_cursor, "dependencyId");
+          final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+          final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+          final int _cursorIndexOfI18nName = CursorUtil.getColumnIndexOrThrow(_cursor, "i18nName");
+          final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+          final int _cursorIndexOfExecutive = CursorUtil.getColumnIndexOrThrow(_cursor, "executive");
+          final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIndex");
           final List<MemberEntity> _result = new ArrayList<MemberEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MemberEntity _item;
@@ -970,7 +975,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -982,35 +987,35 @@ public final class EditedMemberDaoImpl implements MemberDao {
   public Flow<List<EditingMemberEntity>> observeEditingMembers(final String dependencyId,
       final Role role) {
     final String _sql = "SELECT * FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
-    final z_2 _statement = z_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.e(_argIndex, __Role_enumToString(role));
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<EditingMemberEntity>>() {
+    _statement.bindString(_argIndex, __Role_enumToString(role));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<EditingMemberEntity>>() {
       @Override
       public List<EditingMemberEntity> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDependencyId = g3.a_2.d(_cursor, "dependencyId");
-          final int _cursorIndexOfMemberId = g3.a_2.d(_cursor, "memberId");
-          final int _cursorIndexOfType = g3.a_2.d(_cursor, "type");
-          final int _cursorIndexOfPermissionType = g3.a_2.d(_cursor, "permissionType");
-          final int _cursorIndexOfRole = g3.a_2.d(_cursor, "role");
-          final int _cursorIndexOfName = g3.a_2.d(_cursor, "name");
-          final int _cursorIndexOfEmail = g3.a_2.d(_cursor, "email");
-          final int _cursorIndexOfDepartment = g3.a_2.d(_cursor, "department");
-          final int _cursorIndexOfPosition = g3.a_2.d(_cursor, "position");
-          final int _cursorIndexOfCompany = g3.a_2.d(_cursor, "company");
-          final int _cursorIndexOfTenantId = g3.a_2.d(_cursor, "tenantId");
-          final int _cursorIndexOfDomainId = g3.a_2.d(_cursor, "domainId");
-          final int _cursorIndexOfProfileImage = g3.a_2.d(_cursor, "profileImage");
-          final int _cursorIndexOfLevel = g3.a_2.d(_cursor, "level");
-          final int _cursorIndexOfI18nName = g3.a_2.d(_cursor, "i18nName");
-          final int _cursorIndexOfNickName = g3.a_2.d(_cursor, "nickName");
-          final int _cursorIndexOfExecutive = g3.a_2.d(_cursor, "executive");
-          final int _cursorIndexOfAddedTime = g3.a_2.d(_cursor, "addedTime");
-          final int _cursorIndexOfServerIndex = g3.a_2.d(_cursor, "serverIndex");
+          final int _cursorIndexOfDependencyId = CursorUtil.getColumnIndexOrThrow(_cursor, "dependencyId");
+          final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+          final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+          final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+          final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+          final int _cursorIndexOfI18nName = CursorUtil.getColumnIndexOrThrow(_cursor, "i18nName");
+          final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+          final int _cursorIndexOfExecutive = CursorUtil.getColumnIndexOrThrow(_cursor, "executive");
+          final int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addedTime");
+          final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIndex");
           final List<EditingMemberEntity> _result = new ArrayList<EditingMemberEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EditingMemberEntity _item;
@@ -1148,7 +1153,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1156,15 +1161,15 @@ public final class EditedMemberDaoImpl implements MemberDao {
   @Override
   public Flow<Integer> observeMemberCountByRole(final String dependencyId, final Role role) {
     final String _sql = "SELECT COUNT(*) FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
-    final z_2 _statement = z_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.e(_argIndex, __Role_enumToString(role));
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<Integer>() {
+    _statement.bindString(_argIndex, __Role_enumToString(role));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) with no GROUP BY always yields exactly one row, so a dependency with no
@@ -1184,7 +1189,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1196,15 +1201,15 @@ public final class EditedMemberDaoImpl implements MemberDao {
   @Override
   public Flow<List<Integer>> observeDomainIds(final String dependencyId, final Role role) {
     final String _sql = "SELECT DISTINCT(domainId) FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
-    final z_2 _statement = z_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.e(_argIndex, __Role_enumToString(role));
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<Integer>>() {
+    _statement.bindString(_argIndex, __Role_enumToString(role));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<Integer>>() {
       @Override
       public List<Integer> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1224,7 +1229,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1235,15 +1240,15 @@ public final class EditedMemberDaoImpl implements MemberDao {
     // SQLite, || with a NULL operand yields NULL, so a row with no domainId adds a null element
     // rather than "u1-".
     final String _sql = "SELECT (memberId || '-' || domainId) FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
-    final z_2 _statement = z_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.e(_argIndex, __Role_enumToString(role));
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<String>>() {
+    _statement.bindString(_argIndex, __Role_enumToString(role));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1263,7 +1268,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1274,15 +1279,15 @@ public final class EditedMemberDaoImpl implements MemberDao {
     // Adds the stored permission name to the key, for example "u1-300-READ". A NULL domainId or a
     // NULL permissionType makes that whole element null.
     final String _sql = "SELECT (memberId || '-' || domainId || '-' || permissionType) FROM EditedMemberEntity WHERE dependencyId = ? AND role = ?";
-    final z_2 _statement = z_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
+    _statement.bindString(_argIndex, dependencyId);
     _argIndex = 2;
-    _statement.e(_argIndex, __Role_enumToString(role));
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<String>>() {
+    _statement.bindString(_argIndex, __Role_enumToString(role));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1302,7 +1307,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1314,13 +1319,13 @@ public final class EditedMemberDaoImpl implements MemberDao {
   @Override
   public Flow<List<MemberPermission>> observeMemberPermissions(final String dependencyId) {
     final String _sql = "SELECT memberId as id, permissionType FROM EditedMemberEntity WHERE dependencyId = ?";
-    final z_2 _statement = z_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<MemberPermission>>() {
+    _statement.bindString(_argIndex, dependencyId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<List<MemberPermission>>() {
       @Override
       public List<MemberPermission> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MemberPermission> _result = new ArrayList<MemberPermission>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1338,25 +1343,25 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Object getAdministratorIds(final String dependencyId,
-      final bb.d_2<? super List<Administrator>> $completion) {
+      final Continuation<? super List<Administrator>> $completion) {
     // 'ADMIN' is a literal that has to equal the text __Role_enumToString writes for Role.ADMIN.
     // If that text changes, this filter silently matches nothing.
     final String _sql = "SELECT memberId as id FROM EditedMemberEntity WHERE dependencyId = ? AND role = 'ADMIN'";
-    final z_2 _statement = z_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
-    final CancellationSignal _cancellationSignal = g3.b_2.a();
-    return f_2.b(__db, false, _cancellationSignal, new Callable<List<Administrator>>() {
+    _statement.bindString(_argIndex, dependencyId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Administrator>>() {
       @Override
       public List<Administrator> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Administrator> _result = new ArrayList<Administrator>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1374,7 +1379,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
         } finally {
           // This statement serves exactly one run, so k() follows the cursor close directly.
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1382,18 +1387,18 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
   @Override
   public Object getMemberPermissions(final String dependencyId,
-      final bb.d_2<? super List<MemberPermission>> $completion) {
+      final Continuation<? super List<MemberPermission>> $completion) {
     // 'MEMBER' is coupled to the Role.MEMBER text in the same way as the 'ADMIN' literal in
     // getAdministratorIds.
     final String _sql = "SELECT memberId as id, permissionType FROM EditedMemberEntity WHERE dependencyId = ? AND role = 'MEMBER'";
-    final z_2 _statement = z_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
-    final CancellationSignal _cancellationSignal = g3.b_2.a();
-    return f_2.b(__db, false, _cancellationSignal, new Callable<List<MemberPermission>>() {
+    _statement.bindString(_argIndex, dependencyId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MemberPermission>>() {
       @Override
       public List<MemberPermission> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MemberPermission> _result = new ArrayList<MemberPermission>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1417,7 +1422,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1430,30 +1435,30 @@ public final class EditedMemberDaoImpl implements MemberDao {
   @Override
   public PagingSource<Integer, MemberEntity> pagedMembersByDependency(final String dependencyId) {
     final String _sql = "SELECT * FROM EditedMemberEntity WHERE dependencyId = ? ORDER BY serverIndex ASC";
-    final z_2 _statement = z_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
-    return new e3.a_2<MemberEntity>(_statement, __db, "EditedMemberEntity") {
+    _statement.bindString(_argIndex, dependencyId);
+    return new LimitOffsetPagingSource<MemberEntity>(_statement, __db, "EditedMemberEntity") {
       @Override
-      protected List<MemberEntity> n(final Cursor _cursor) {
-        final int _cursorIndexOfDependencyId = g3.a_2.d(_cursor, "dependencyId");
-        final int _cursorIndexOfMemberId = g3.a_2.d(_cursor, "memberId");
-        final int _cursorIndexOfType = g3.a_2.d(_cursor, "type");
-        final int _cursorIndexOfPermissionType = g3.a_2.d(_cursor, "permissionType");
-        final int _cursorIndexOfRole = g3.a_2.d(_cursor, "role");
-        final int _cursorIndexOfName = g3.a_2.d(_cursor, "name");
-        final int _cursorIndexOfEmail = g3.a_2.d(_cursor, "email");
-        final int _cursorIndexOfDepartment = g3.a_2.d(_cursor, "department");
-        final int _cursorIndexOfPosition = g3.a_2.d(_cursor, "position");
-        final int _cursorIndexOfCompany = g3.a_2.d(_cursor, "company");
-        final int _cursorIndexOfTenantId = g3.a_2.d(_cursor, "tenantId");
-        final int _cursorIndexOfDomainId = g3.a_2.d(_cursor, "domainId");
-        final int _cursorIndexOfProfileImage = g3.a_2.d(_cursor, "profileImage");
-        final int _cursorIndexOfLevel = g3.a_2.d(_cursor, "level");
-        final int _cursorIndexOfI18nName = g3.a_2.d(_cursor, "i18nName");
-        final int _cursorIndexOfNickName = g3.a_2.d(_cursor, "nickName");
-        final int _cursorIndexOfExecutive = g3.a_2.d(_cursor, "executive");
-        final int _cursorIndexOfServerIndex = g3.a_2.d(_cursor, "serverIndex");
+      protected List<MemberEntity> convertRows(final Cursor _cursor) {
+        final int _cursorIndexOfDependencyId = CursorUtil.getColumnIndexOrThrow(_cursor, "dependencyId");
+        final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+        final int _cursorIndexOfPermissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "permissionType");
+        final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+        final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+        final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+        final int _cursorIndexOfTenantId = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantId");
+        final int _cursorIndexOfDomainId = CursorUtil.getColumnIndexOrThrow(_cursor, "domainId");
+        final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+        final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+        final int _cursorIndexOfI18nName = CursorUtil.getColumnIndexOrThrow(_cursor, "i18nName");
+        final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+        final int _cursorIndexOfExecutive = CursorUtil.getColumnIndexOrThrow(_cursor, "executive");
+        final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "serverIndex");
         final List<MemberEntity> _result = new ArrayList<MemberEntity>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final MemberEntity _item;
@@ -1586,13 +1591,13 @@ public final class EditedMemberDaoImpl implements MemberDao {
   @Override
   public Flow<Integer> observeMemberCount(final String dependencyId) {
     final String _sql = "SELECT COUNT(*) FROM EditedMemberEntity WHERE dependencyId = ?";
-    final z_2 _statement = z_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
-    return f_2.a(__db, false, new String[] {"EditedMemberEntity"}, new Callable<Integer>() {
+    _statement.bindString(_argIndex, dependencyId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"EditedMemberEntity"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1610,7 +1615,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1620,16 +1625,16 @@ public final class EditedMemberDaoImpl implements MemberDao {
    */
   @Override
   public Object getMembers(final String dependencyId,
-      final bb.d_2<? super List<Member>> $completion) {
+      final Continuation<? super List<Member>> $completion) {
     final String _sql = "SELECT memberId as id, type, permissionType FROM EditedMemberEntity WHERE dependencyId = ? AND role = 'MEMBER'";
-    final z_2 _statement = z_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.e(_argIndex, dependencyId);
-    final CancellationSignal _cancellationSignal = g3.b_2.a();
-    return f_2.b(__db, false, _cancellationSignal, new Callable<List<Member>>() {
+    _statement.bindString(_argIndex, dependencyId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Member>>() {
       @Override
       public List<Member> call() throws Exception {
-        final Cursor _cursor = g3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Member> _result = new ArrayList<Member>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1660,7 +1665,7 @@ public final class EditedMemberDaoImpl implements MemberDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);

@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.paging.PagingSource;
-import androidx.room.F_2;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import kotlin.coroutines.Continuation;
 
@@ -29,6 +29,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This class reads and writes the EditingMemberEntity table. Rows are filtered by role and split
@@ -42,19 +46,19 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
      * This writes all 19 columns, including addedTime. It is the only write path in this class
      * that sets addedTime.
      */
-    private final l_2<EditingMemberEntity> editingMemberUpsertAdapter;
-    private final l_2<MemberEntity> memberUpsertAdapter;
+    private final EntityUpsertionAdapter<EditingMemberEntity> editingMemberUpsertAdapter;
+    private final EntityUpsertionAdapter<MemberEntity> memberUpsertAdapter;
     /**
      * Each statement is created once here and reused by its method. Its SQL text fixes the order
      * in which that method binds the ? parameters.
      */
-    private final F_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final F_2 deleteMemberRoleStatement;
+    private final SharedSQLiteStatement deleteMemberRoleStatement;
 
-    private final F_2 deleteByRoleStatement;
+    private final SharedSQLiteStatement deleteByRoleStatement;
 
-    private final F_2 updatePermissionStatement;
+    private final SharedSQLiteStatement updatePermissionStatement;
 
 
     public EditingMemberDaoImpl(RoomDatabase database) {
@@ -62,38 +66,38 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
         // The placeholder order is permissionType, memberId, role, and updatePermission binds in
         // that order.
-        updatePermissionStatement = new F_2(database) {
+        updatePermissionStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE EditingMemberEntity SET permissionType = ? WHERE memberId = ? AND role = ?";
             }
         };
 
-        deleteMemberRoleStatement = new F_2(database) {
+        deleteMemberRoleStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM EditingMemberEntity WHERE memberId = ? AND role = ?";
             }
         };
 
-        deleteByRoleStatement = new F_2(database) {
+        deleteByRoleStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM EditingMemberEntity WHERE role = ?";
             }
         };
 
-        deleteAllStatement = new F_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM EditingMemberEntity";
             }
         };
 
-        editingMemberUpsertAdapter = new l_2<EditingMemberEntity>(
-                new k_2<EditingMemberEntity>(database) {
+        editingMemberUpsertAdapter = new EntityUpsertionAdapter<EditingMemberEntity>(
+                new EntityInsertionAdapter<EditingMemberEntity>(database) {
                     @Override
-                    protected String e() {
+                    protected String createQuery() {
                         // The column order in this list fixes the bind positions below: the n-th
                         // column is bound with index n in i(). Adding or reordering a column needs
                         // the same change in the UPDATE text and in both binders. It also needs
@@ -106,80 +110,80 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     }
 
                     @Override
-                    protected void i(i3.k_2 statement, EditingMemberEntity value) {
+                    protected void bind(SupportSQLiteStatement statement, EditingMemberEntity value) {
                         // dependencyId, memberId, type and role are bound without a null check, so
                         // the entity must supply non-null values for them. A null role reaches the
                         // switch in toRoleString, which throws NullPointerException. The remaining
                         // fields are checked, and a null one is passed to K0 instead of e or c0.
-                        statement.e(1, value.getDependencyId());
-                        statement.e(2, value.getMemberId());
-                        statement.e(3, value.getType());
+                        statement.bindString(1, value.getDependencyId());
+                        statement.bindString(2, value.getMemberId());
+                        statement.bindString(3, value.getType());
                         // A null permissionType is stored as NULL and read back as null. Only
                         // non-null values go through toPermissionString, so PermissionType.NONE
                         // and a null permission stay distinct.
                         if (value.getPermissionType() == null) {
-                            statement.K0(4);
+                            statement.bindNull(4);
                         } else {
-                            statement.e(4, toPermissionString(value.getPermissionType()));
+                            statement.bindString(4, toPermissionString(value.getPermissionType()));
                         }
-                        statement.e(5, toRoleString(value.getRole()));
+                        statement.bindString(5, toRoleString(value.getRole()));
                         if (value.getName() == null) {
-                            statement.K0(6);
+                            statement.bindNull(6);
                         } else {
-                            statement.e(6, value.getName());
+                            statement.bindString(6, value.getName());
                         }
                         if (value.getEmail() == null) {
-                            statement.K0(7);
+                            statement.bindNull(7);
                         } else {
-                            statement.e(7, value.getEmail());
+                            statement.bindString(7, value.getEmail());
                         }
                         if (value.getDepartment() == null) {
-                            statement.K0(8);
+                            statement.bindNull(8);
                         } else {
-                            statement.e(8, value.getDepartment());
+                            statement.bindString(8, value.getDepartment());
                         }
                         if (value.getPosition() == null) {
-                            statement.K0(9);
+                            statement.bindNull(9);
                         } else {
-                            statement.e(9, value.getPosition());
+                            statement.bindString(9, value.getPosition());
                         }
                         if (value.getCompany() == null) {
-                            statement.K0(10);
+                            statement.bindNull(10);
                         } else {
-                            statement.e(10, value.getCompany());
+                            statement.bindString(10, value.getCompany());
                         }
                         // tenantId, domainId and serverIndex are stored from Integer through
                         // intValue, and addedTime from Long through longValue. The readers below
                         // use getInt and getLong to match.
                         if (value.getTenantId() == null) {
-                            statement.K0(11);
+                            statement.bindNull(11);
                         } else {
-                            statement.c0(11, value.getTenantId().intValue());
+                            statement.bindLong(11, value.getTenantId().intValue());
                         }
                         if (value.getDomainId() == null) {
-                            statement.K0(12);
+                            statement.bindNull(12);
                         } else {
-                            statement.c0(12, value.getDomainId().intValue());
+                            statement.bindLong(12, value.getDomainId().intValue());
                         }
                         if (value.getProfileImage() == null) {
-                            statement.K0(13);
+                            statement.bindNull(13);
                         } else {
-                            statement.e(13, value.getProfileImage());
+                            statement.bindString(13, value.getProfileImage());
                         }
                         if (value.getLevel() == null) {
-                            statement.K0(14);
+                            statement.bindNull(14);
                         } else {
-                            statement.e(14, value.getLevel());
+                            statement.bindString(14, value.getLevel());
                         }
                         if (value.getI18nName() == null) {
-                            statement.K0(15);
+                            statement.bindNull(15);
                         } else {
-                            statement.e(15, value.getI18nName());
+                            statement.bindString(15, value.getI18nName());
                         }
                         if (value.getNickName() == null) {
-                            statement.K0(16);
+                            statement.bindNull(16);
                         } else {
-                            statement.e(16, value.getNickName());
+                            statement.bindString(16, value.getNickName());
                         }
                         // The Boolean executive is stored as an integer: true becomes 1, false
                         // becomes 0, and null stays null rather than defaulting to 0. All three
@@ -189,25 +193,25 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             executive = Integer.valueOf(value.getExecutive() ? 1 : 0);
                         }
                         if (executive == null) {
-                            statement.K0(17);
+                            statement.bindNull(17);
                         } else {
-                            statement.c0(17, executive.intValue());
+                            statement.bindLong(17, executive.intValue());
                         }
                         if (value.getAddedTime() == null) {
-                            statement.K0(18);
+                            statement.bindNull(18);
                         } else {
-                            statement.c0(18, value.getAddedTime().longValue());
+                            statement.bindLong(18, value.getAddedTime().longValue());
                         }
                         if (value.getServerIndex() == null) {
-                            statement.K0(19);
+                            statement.bindNull(19);
                         } else {
-                            statement.c0(19, value.getServerIndex().intValue());
+                            statement.bindLong(19, value.getServerIndex().intValue());
                         }
                     }
                 },
-                new j_2<EditingMemberEntity>(database) {
+                new EntityDeletionOrUpdateAdapter<EditingMemberEntity>(database) {
                     @Override
-                    protected String e() {
+                    protected String createQuery() {
                         // The update matches on dependencyId and memberId only, while the delete
                         // and permission statements match on memberId and role. Role is written as
                         // an ordinary SET value here, so an update through this adapter can change
@@ -220,94 +224,94 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     }
 
                     @Override
-                    protected void i(i3.k_2 statement, EditingMemberEntity value) {
-                        statement.e(1, value.getDependencyId());
-                        statement.e(2, value.getMemberId());
-                        statement.e(3, value.getType());
+                    protected void bind(SupportSQLiteStatement statement, EditingMemberEntity value) {
+                        statement.bindString(1, value.getDependencyId());
+                        statement.bindString(2, value.getMemberId());
+                        statement.bindString(3, value.getType());
                         if (value.getPermissionType() == null) {
-                            statement.K0(4);
+                            statement.bindNull(4);
                         } else {
-                            statement.e(4, toPermissionString(value.getPermissionType()));
+                            statement.bindString(4, toPermissionString(value.getPermissionType()));
                         }
-                        statement.e(5, toRoleString(value.getRole()));
+                        statement.bindString(5, toRoleString(value.getRole()));
                         if (value.getName() == null) {
-                            statement.K0(6);
+                            statement.bindNull(6);
                         } else {
-                            statement.e(6, value.getName());
+                            statement.bindString(6, value.getName());
                         }
                         if (value.getEmail() == null) {
-                            statement.K0(7);
+                            statement.bindNull(7);
                         } else {
-                            statement.e(7, value.getEmail());
+                            statement.bindString(7, value.getEmail());
                         }
                         if (value.getDepartment() == null) {
-                            statement.K0(8);
+                            statement.bindNull(8);
                         } else {
-                            statement.e(8, value.getDepartment());
+                            statement.bindString(8, value.getDepartment());
                         }
                         if (value.getPosition() == null) {
-                            statement.K0(9);
+                            statement.bindNull(9);
                         } else {
-                            statement.e(9, value.getPosition());
+                            statement.bindString(9, value.getPosition());
                         }
                         if (value.getCompany() == null) {
-                            statement.K0(10);
+                            statement.bindNull(10);
                         } else {
-                            statement.e(10, value.getCompany());
+                            statement.bindString(10, value.getCompany());
                         }
                         if (value.getTenantId() == null) {
-                            statement.K0(11);
+                            statement.bindNull(11);
                         } else {
-                            statement.c0(11, value.getTenantId().intValue());
+                            statement.bindLong(11, value.getTenantId().intValue());
                         }
                         if (value.getDomainId() == null) {
-                            statement.K0(12);
+                            statement.bindNull(12);
                         } else {
-                            statement.c0(12, value.getDomainId().intValue());
+                            statement.bindLong(12, value.getDomainId().intValue());
                         }
                         if (value.getProfileImage() == null) {
-                            statement.K0(13);
+                            statement.bindNull(13);
                         } else {
-                            statement.e(13, value.getProfileImage());
+                            statement.bindString(13, value.getProfileImage());
                         }
                         if (value.getLevel() == null) {
-                            statement.K0(14);
+                            statement.bindNull(14);
                         } else {
-                            statement.e(14, value.getLevel());
+                            statement.bindString(14, value.getLevel());
                         }
                         if (value.getI18nName() == null) {
-                            statement.K0(15);
+                            statement.bindNull(15);
                         } else {
-                            statement.e(15, value.getI18nName());
+                            statement.bindString(15, value.getI18nName());
                         }
                         if (value.getNickName() == null) {
-                            statement.K0(16);
+                            statement.bindNull(16);
                         } else {
-                            statement.e(16, value.getNickName());
+                            statement.bindString(16, value.getNickName());
                         }
                         Integer executive = null;
                         if (value.getExecutive() != null) {
                             executive = Integer.valueOf(value.getExecutive() ? 1 : 0);
                         }
                         if (executive == null) {
-                            statement.K0(17);
+                            statement.bindNull(17);
                         } else {
-                            statement.c0(17, executive.intValue());
+                            statement.bindLong(17, executive.intValue());
                         }
                         if (value.getAddedTime() == null) {
-                            statement.K0(18);
+                            statement.bindNull(18);
                         } else {
-                            statement.c0(18, value.getAddedTime().longValue());
+                            statement.bindLong(18, value.getAddedTime().longValue());
                         }
                         if (value.getServerIndex() == null) {
-                            statement.K0(19);
+                            statement.bindNull(19);
                         } else {
-                            statement.c0(19, value.getServerIndex().intValue());
+                            statement.bindLong(19, value.getServerIndex().intValue());
                         }
                         // This is the same double binding as in the member adapter, shifted by
                         // one. SET has 19 placeholders here, so the match keys are 20 and 21.
-                        statement.e(20, value.getDependencyId());
-                        statement.e(21, value.getMemberId());
+                        statement.bindString(20, value.getDependencyId());
+                        statement.bindString(21, value.getMemberId());
                     }
                 }
         );
@@ -317,10 +321,10 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
         // table's default for addedTime. A row updated through it keeps the addedTime it already
         // had. So refreshing member details through upsertMembers never moves a row between the
         // lists of getAddedMembersByRole and getNotAddedMembersByRole.
-        memberUpsertAdapter = new l_2<MemberEntity>(
-                new k_2<MemberEntity>(database) {
+        memberUpsertAdapter = new EntityUpsertionAdapter<MemberEntity>(
+                new EntityInsertionAdapter<MemberEntity>(database) {
                     @Override
-                    protected String e() {
+                    protected String createQuery() {
                         return "INSERT INTO `EditingMemberEntity` (`dependencyId`,`memberId`,`type`,`permissionType`,`role`,`name`,"
                                 + "`email`,`department`,`position`,`company`,`tenantId`,`domainId`,`profileImage`,`level`,`i18nName`,"
                                 + "`nickName`,`executive`,`serverIndex`)"
@@ -328,90 +332,90 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     }
 
                     @Override
-                    protected void i(i3.k_2 statement, MemberEntity value) {
-                        statement.e(1, value.getDependencyId());
-                        statement.e(2, value.getMemberId());
-                        statement.e(3, value.getType());
+                    protected void bind(SupportSQLiteStatement statement, MemberEntity value) {
+                        statement.bindString(1, value.getDependencyId());
+                        statement.bindString(2, value.getMemberId());
+                        statement.bindString(3, value.getType());
                         if (value.getPermissionType() == null) {
-                            statement.K0(4);
+                            statement.bindNull(4);
                         } else {
-                            statement.e(4, toPermissionString(value.getPermissionType()));
+                            statement.bindString(4, toPermissionString(value.getPermissionType()));
                         }
-                        statement.e(5, toRoleString(value.getRole()));
+                        statement.bindString(5, toRoleString(value.getRole()));
                         if (value.getName() == null) {
-                            statement.K0(6);
+                            statement.bindNull(6);
                         } else {
-                            statement.e(6, value.getName());
+                            statement.bindString(6, value.getName());
                         }
                         if (value.getEmail() == null) {
-                            statement.K0(7);
+                            statement.bindNull(7);
                         } else {
-                            statement.e(7, value.getEmail());
+                            statement.bindString(7, value.getEmail());
                         }
                         if (value.getDepartment() == null) {
-                            statement.K0(8);
+                            statement.bindNull(8);
                         } else {
-                            statement.e(8, value.getDepartment());
+                            statement.bindString(8, value.getDepartment());
                         }
                         if (value.getPosition() == null) {
-                            statement.K0(9);
+                            statement.bindNull(9);
                         } else {
-                            statement.e(9, value.getPosition());
+                            statement.bindString(9, value.getPosition());
                         }
                         if (value.getCompany() == null) {
-                            statement.K0(10);
+                            statement.bindNull(10);
                         } else {
-                            statement.e(10, value.getCompany());
+                            statement.bindString(10, value.getCompany());
                         }
                         if (value.getTenantId() == null) {
-                            statement.K0(11);
+                            statement.bindNull(11);
                         } else {
-                            statement.c0(11, value.getTenantId().intValue());
+                            statement.bindLong(11, value.getTenantId().intValue());
                         }
                         if (value.getDomainId() == null) {
-                            statement.K0(12);
+                            statement.bindNull(12);
                         } else {
-                            statement.c0(12, value.getDomainId().intValue());
+                            statement.bindLong(12, value.getDomainId().intValue());
                         }
                         if (value.getProfileImage() == null) {
-                            statement.K0(13);
+                            statement.bindNull(13);
                         } else {
-                            statement.e(13, value.getProfileImage());
+                            statement.bindString(13, value.getProfileImage());
                         }
                         if (value.getLevel() == null) {
-                            statement.K0(14);
+                            statement.bindNull(14);
                         } else {
-                            statement.e(14, value.getLevel());
+                            statement.bindString(14, value.getLevel());
                         }
                         if (value.getI18nName() == null) {
-                            statement.K0(15);
+                            statement.bindNull(15);
                         } else {
-                            statement.e(15, value.getI18nName());
+                            statement.bindString(15, value.getI18nName());
                         }
                         if (value.getNickName() == null) {
-                            statement.K0(16);
+                            statement.bindNull(16);
                         } else {
-                            statement.e(16, value.getNickName());
+                            statement.bindString(16, value.getNickName());
                         }
                         Integer executive = null;
                         if (value.getExecutive() != null) {
                             executive = Integer.valueOf(value.getExecutive() ? 1 : 0);
                         }
                         if (executive == null) {
-                            statement.K0(17);
+                            statement.bindNull(17);
                         } else {
-                            statement.c0(17, executive.intValue());
+                            statement.bindLong(17, executive.intValue());
                         }
                         if (value.getServerIndex() == null) {
-                            statement.K0(18);
+                            statement.bindNull(18);
                         } else {
-                            statement.c0(18, value.getServerIndex().intValue());
+                            statement.bindLong(18, value.getServerIndex().intValue());
                         }
                     }
                 },
-                new j_2<MemberEntity>(database) {
+                new EntityDeletionOrUpdateAdapter<MemberEntity>(database) {
                     @Override
-                    protected String e() {
+                    protected String createQuery() {
                         // With addedTime absent from SET, serverIndex takes placeholder 18 and the
                         // two key columns take 19 and 20. That is one less than in the
                         // EditingMemberEntity update. Bind code copied between the two adapters
@@ -425,91 +429,91 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     }
 
                     @Override
-                    protected void i(i3.k_2 statement, MemberEntity value) {
-                        statement.e(1, value.getDependencyId());
-                        statement.e(2, value.getMemberId());
-                        statement.e(3, value.getType());
+                    protected void bind(SupportSQLiteStatement statement, MemberEntity value) {
+                        statement.bindString(1, value.getDependencyId());
+                        statement.bindString(2, value.getMemberId());
+                        statement.bindString(3, value.getType());
                         if (value.getPermissionType() == null) {
-                            statement.K0(4);
+                            statement.bindNull(4);
                         } else {
-                            statement.e(4, toPermissionString(value.getPermissionType()));
+                            statement.bindString(4, toPermissionString(value.getPermissionType()));
                         }
-                        statement.e(5, toRoleString(value.getRole()));
+                        statement.bindString(5, toRoleString(value.getRole()));
                         if (value.getName() == null) {
-                            statement.K0(6);
+                            statement.bindNull(6);
                         } else {
-                            statement.e(6, value.getName());
+                            statement.bindString(6, value.getName());
                         }
                         if (value.getEmail() == null) {
-                            statement.K0(7);
+                            statement.bindNull(7);
                         } else {
-                            statement.e(7, value.getEmail());
+                            statement.bindString(7, value.getEmail());
                         }
                         if (value.getDepartment() == null) {
-                            statement.K0(8);
+                            statement.bindNull(8);
                         } else {
-                            statement.e(8, value.getDepartment());
+                            statement.bindString(8, value.getDepartment());
                         }
                         if (value.getPosition() == null) {
-                            statement.K0(9);
+                            statement.bindNull(9);
                         } else {
-                            statement.e(9, value.getPosition());
+                            statement.bindString(9, value.getPosition());
                         }
                         if (value.getCompany() == null) {
-                            statement.K0(10);
+                            statement.bindNull(10);
                         } else {
-                            statement.e(10, value.getCompany());
+                            statement.bindString(10, value.getCompany());
                         }
                         if (value.getTenantId() == null) {
-                            statement.K0(11);
+                            statement.bindNull(11);
                         } else {
-                            statement.c0(11, value.getTenantId().intValue());
+                            statement.bindLong(11, value.getTenantId().intValue());
                         }
                         if (value.getDomainId() == null) {
-                            statement.K0(12);
+                            statement.bindNull(12);
                         } else {
-                            statement.c0(12, value.getDomainId().intValue());
+                            statement.bindLong(12, value.getDomainId().intValue());
                         }
                         if (value.getProfileImage() == null) {
-                            statement.K0(13);
+                            statement.bindNull(13);
                         } else {
-                            statement.e(13, value.getProfileImage());
+                            statement.bindString(13, value.getProfileImage());
                         }
                         if (value.getLevel() == null) {
-                            statement.K0(14);
+                            statement.bindNull(14);
                         } else {
-                            statement.e(14, value.getLevel());
+                            statement.bindString(14, value.getLevel());
                         }
                         if (value.getI18nName() == null) {
-                            statement.K0(15);
+                            statement.bindNull(15);
                         } else {
-                            statement.e(15, value.getI18nName());
+                            statement.bindString(15, value.getI18nName());
                         }
                         if (value.getNickName() == null) {
-                            statement.K0(16);
+                            statement.bindNull(16);
                         } else {
-                            statement.e(16, value.getNickName());
+                            statement.bindString(16, value.getNickName());
                         }
                         Integer executive = null;
                         if (value.getExecutive() != null) {
                             executive = Integer.valueOf(value.getExecutive() ? 1 : 0);
                         }
                         if (executive == null) {
-                            statement.K0(17);
+                            statement.bindNull(17);
                         } else {
-                            statement.c0(17, executive.intValue());
+                            statement.bindLong(17, executive.intValue());
                         }
                         if (value.getServerIndex() == null) {
-                            statement.K0(18);
+                            statement.bindNull(18);
                         } else {
-                            statement.c0(18, value.getServerIndex().intValue());
+                            statement.bindLong(18, value.getServerIndex().intValue());
                         }
                         // The WHERE keys come after all 18 SET values, so dependencyId and
                         // memberId are bound twice: as new values at 1 and 2, and as the row match
                         // at 19 and 20. The match uses the same values being written, so this
                         // update never changes a row's key columns.
-                        statement.e(19, value.getDependencyId());
-                        statement.e(20, value.getMemberId());
+                        statement.bindString(19, value.getDependencyId());
+                        statement.bindString(20, value.getMemberId());
                     }
                 }
         );
@@ -517,23 +521,23 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
     @Override
     public Object upsertEditingMembers(final Collection<EditingMemberEntity> editingMembers, Continuation<? super Unit> completion) {
-        return f_2.c(
+        return CoroutinesRoom.execute(
                 database,
                 true,
                 new Callable<Unit>() {
                     @Override
                     public Unit call() {
-                        // The whole collection is written between database.e() and database.i().
-                        // database.F() is reached only when every item was written without
-                        // throwing. database.i() runs in the finally block on both paths. An empty
+                        // The whole collection is written between database.beginTransaction() and database.endTransaction().
+                        // database.setTransactionSuccessful() is reached only when every item was written without
+                        // throwing. database.endTransaction() runs in the finally block on both paths. An empty
                         // collection goes through the same steps.
-                        database.e();
+                        database.beginTransaction();
                         try {
-                            editingMemberUpsertAdapter.b(editingMembers);
-                            database.F();
+                            editingMemberUpsertAdapter.upsert(editingMembers);
+                            database.setTransactionSuccessful();
                             return Unit.INSTANCE;
                         } finally {
-                            database.i();
+                            database.endTransaction();
                         }
                     }
                 },
@@ -543,7 +547,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
     @Override
     public Object upsertMembers(final Collection<MemberEntity> members, Continuation<? super Unit> completion) {
-        return f_2.c(
+        return CoroutinesRoom.execute(
                 database,
                 true,
                 new Callable<Unit>() {
@@ -551,13 +555,13 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     public Unit call() {
                         // This follows the same order as upsertEditingMembers: F() only after all
                         // items were written, and i() always.
-                        database.e();
+                        database.beginTransaction();
                         try {
-                            memberUpsertAdapter.b(members);
-                            database.F();
+                            memberUpsertAdapter.upsert(members);
+                            database.setTransactionSuccessful();
                             return Unit.INSTANCE;
                         } finally {
-                            database.i();
+                            database.endTransaction();
                         }
                     }
                 },
@@ -567,7 +571,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> completion) {
-        return f_2.c(
+        return CoroutinesRoom.execute(
                 database,
                 true,
                 new Callable<Unit>() {
@@ -575,19 +579,19 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     public Unit call() {
                         // The statement is taken with b() before the try and handed back with h()
                         // in the outer finally, so it is returned even when execution or
-                        // database.F() throws. The inner finally runs database.i() before h().
-                        i3.k_2 statement = deleteAllStatement.b();
+                        // database.setTransactionSuccessful() throws. The inner finally runs database.endTransaction() before h().
+                        SupportSQLiteStatement statement = deleteAllStatement.acquire();
                         try {
-                            database.e();
+                            database.beginTransaction();
                             try {
-                                statement.F();
-                                database.F();
+                                statement.executeUpdateDelete();
+                                database.setTransactionSuccessful();
                                 return Unit.INSTANCE;
                             } finally {
-                                database.i();
+                                database.endTransaction();
                             }
                         } finally {
-                            deleteAllStatement.h(statement);
+                            deleteAllStatement.release(statement);
                         }
                     }
                 },
@@ -597,7 +601,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
     @Override
     public Object deleteMember(final String memberId, final Role memberRole, Continuation<? super Unit> completion) {
-        return f_2.c(
+        return CoroutinesRoom.execute(
                 database,
                 true,
                 new Callable<Unit>() {
@@ -606,20 +610,20 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                         // A null memberRole throws NullPointerException from toRoleString here,
                         // before the statement is executed. Every row with this memberId and role
                         // is removed, whatever its dependencyId.
-                        i3.k_2 statement = deleteMemberRoleStatement.b();
-                        statement.e(1, memberId);
-                        statement.e(2, toRoleString(memberRole));
+                        SupportSQLiteStatement statement = deleteMemberRoleStatement.acquire();
+                        statement.bindString(1, memberId);
+                        statement.bindString(2, toRoleString(memberRole));
                         try {
-                            database.e();
+                            database.beginTransaction();
                             try {
-                                statement.F();
-                                database.F();
+                                statement.executeUpdateDelete();
+                                database.setTransactionSuccessful();
                                 return Unit.INSTANCE;
                             } finally {
-                                database.i();
+                                database.endTransaction();
                             }
                         } finally {
-                            deleteMemberRoleStatement.h(statement);
+                            deleteMemberRoleStatement.release(statement);
                         }
                     }
                 },
@@ -629,26 +633,26 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
     @Override
     public Object deleteByRole(final Role memberRole, Continuation<? super Unit> completion) {
-        return f_2.c(
+        return CoroutinesRoom.execute(
                 database,
                 true,
                 new Callable<Unit>() {
                     @Override
                     public Unit call() {
                         // This removes every row of the role, whether or not it has an addedTime.
-                        i3.k_2 statement = deleteByRoleStatement.b();
-                        statement.e(1, toRoleString(memberRole));
+                        SupportSQLiteStatement statement = deleteByRoleStatement.acquire();
+                        statement.bindString(1, toRoleString(memberRole));
                         try {
-                            database.e();
+                            database.beginTransaction();
                             try {
-                                statement.F();
-                                database.F();
+                                statement.executeUpdateDelete();
+                                database.setTransactionSuccessful();
                                 return Unit.INSTANCE;
                             } finally {
-                                database.i();
+                                database.endTransaction();
                             }
                         } finally {
-                            deleteByRoleStatement.h(statement);
+                            deleteByRoleStatement.release(statement);
                         }
                     }
                 },
@@ -663,33 +667,33 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
             final PermissionType permissionType,
             Continuation<? super Unit> completion
     ) {
-        return f_2.c(
+        return CoroutinesRoom.execute(
                 database,
                 true,
                 new Callable<Unit>() {
                     @Override
                     public Unit call() {
-                        i3.k_2 statement = updatePermissionStatement.b();
+                        SupportSQLiteStatement statement = updatePermissionStatement.acquire();
                         // Binding follows the SQL: the new permission first, then the memberId and
                         // role that select rows. permissionType must be non-null, because
                         // toPermissionString switches on it. So this method cannot set a
                         // permission back to NULL, even though both upsert adapters can store one.
                         // Every row sharing this memberId and role is updated, across
                         // dependencyIds.
-                        statement.e(1, toPermissionString(permissionType));
-                        statement.e(2, memberId);
-                        statement.e(3, toRoleString(memberRole));
+                        statement.bindString(1, toPermissionString(permissionType));
+                        statement.bindString(2, memberId);
+                        statement.bindString(3, toRoleString(memberRole));
                         try {
-                            database.e();
+                            database.beginTransaction();
                             try {
-                                statement.F();
-                                database.F();
+                                statement.executeUpdateDelete();
+                                database.setTransactionSuccessful();
                                 return Unit.INSTANCE;
                             } finally {
-                                database.i();
+                                database.endTransaction();
                             }
                         } finally {
-                            updatePermissionStatement.h(statement);
+                            updatePermissionStatement.release(statement);
                         }
                     }
                 },
@@ -704,42 +708,42 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
         // (300, "b"), (100, "a"). Together with getNotAddedMembersByRole this splits every row of
         // a role into two lists that never overlap. Under SQLite's default collation, names
         // compare by byte, so "Zoe" sorts before "adam" and a null name sorts first.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM EditingMemberEntity WHERE role = ? AND addedTime IS NOT NULL ORDER BY addedTime DESC, name ASC",
                 1
         );
-        statement.e(1, toRoleString(memberRole));
+        statement.bindString(1, toRoleString(memberRole));
 
         // The role is bound once, before the source is built, so listing a different role needs a
         // new call to this method.
-        return new e3.a_2<MemberEntity>(
+        return new LimitOffsetPagingSource<MemberEntity>(
                 statement,
                 database,
                 "EditingMemberEntity"
         ) {
             @Override
-            protected List<MemberEntity> n(Cursor cursor) {
+            protected List<MemberEntity> convertRows(Cursor cursor) {
                 // Each index is computed once from the column name before the row loop. The
                 // per-row reads below then use plain positions and do not depend on the column
                 // order of SELECT *.
-                int dependencyIdColumnIndex = g3.a_2.d(cursor, "dependencyId");
-                int memberIdColumnIndex = g3.a_2.d(cursor, "memberId");
-                int typeColumnIndex = g3.a_2.d(cursor, "type");
-                int permissionTypeColumnIndex = g3.a_2.d(cursor, "permissionType");
-                int roleColumnIndex = g3.a_2.d(cursor, "role");
-                int nameColumnIndex = g3.a_2.d(cursor, "name");
-                int emailColumnIndex = g3.a_2.d(cursor, "email");
-                int departmentColumnIndex = g3.a_2.d(cursor, "department");
-                int positionColumnIndex = g3.a_2.d(cursor, "position");
-                int companyColumnIndex = g3.a_2.d(cursor, "company");
-                int tenantIdColumnIndex = g3.a_2.d(cursor, "tenantId");
-                int domainIdColumnIndex = g3.a_2.d(cursor, "domainId");
-                int profileImageColumnIndex = g3.a_2.d(cursor, "profileImage");
-                int levelColumnIndex = g3.a_2.d(cursor, "level");
-                int i18nNameColumnIndex = g3.a_2.d(cursor, "i18nName");
-                int nickNameColumnIndex = g3.a_2.d(cursor, "nickName");
-                int executiveColumnIndex = g3.a_2.d(cursor, "executive");
-                int serverIndexColumnIndex = g3.a_2.d(cursor, "serverIndex");
+                int dependencyIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dependencyId");
+                int memberIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberId");
+                int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int permissionTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissionType");
+                int roleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int emailColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int departmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                int positionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int companyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                int tenantIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                int domainIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domainId");
+                int profileImageColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+                int levelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                int i18nNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "i18nName");
+                int nickNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+                int executiveColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executive");
+                int serverIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverIndex");
 
                 // cursor.getCount() only pre-sizes the list. An empty result yields an empty list,
                 // never null.
@@ -814,37 +818,37 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     public PagingSource getMembersByRole(Role memberRole) {
         // Unlike the two filtered lists, this includes every row of the role regardless of
         // addedTime. It orders by serverIndex and then name, with NULL serverIndex rows first.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM EditingMemberEntity WHERE role = ? ORDER BY serverIndex ASC, name ASC",
                 1
         );
-        statement.e(1, toRoleString(memberRole));
+        statement.bindString(1, toRoleString(memberRole));
 
-        return new e3.a_2<MemberEntity>(
+        return new LimitOffsetPagingSource<MemberEntity>(
                 statement,
                 database,
                 "EditingMemberEntity"
         ) {
             @Override
-            protected List<MemberEntity> n(Cursor cursor) {
-                int dependencyIdColumnIndex = g3.a_2.d(cursor, "dependencyId");
-                int memberIdColumnIndex = g3.a_2.d(cursor, "memberId");
-                int typeColumnIndex = g3.a_2.d(cursor, "type");
-                int permissionTypeColumnIndex = g3.a_2.d(cursor, "permissionType");
-                int roleColumnIndex = g3.a_2.d(cursor, "role");
-                int nameColumnIndex = g3.a_2.d(cursor, "name");
-                int emailColumnIndex = g3.a_2.d(cursor, "email");
-                int departmentColumnIndex = g3.a_2.d(cursor, "department");
-                int positionColumnIndex = g3.a_2.d(cursor, "position");
-                int companyColumnIndex = g3.a_2.d(cursor, "company");
-                int tenantIdColumnIndex = g3.a_2.d(cursor, "tenantId");
-                int domainIdColumnIndex = g3.a_2.d(cursor, "domainId");
-                int profileImageColumnIndex = g3.a_2.d(cursor, "profileImage");
-                int levelColumnIndex = g3.a_2.d(cursor, "level");
-                int i18nNameColumnIndex = g3.a_2.d(cursor, "i18nName");
-                int nickNameColumnIndex = g3.a_2.d(cursor, "nickName");
-                int executiveColumnIndex = g3.a_2.d(cursor, "executive");
-                int serverIndexColumnIndex = g3.a_2.d(cursor, "serverIndex");
+            protected List<MemberEntity> convertRows(Cursor cursor) {
+                int dependencyIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dependencyId");
+                int memberIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberId");
+                int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int permissionTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissionType");
+                int roleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int emailColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int departmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                int positionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int companyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                int tenantIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                int domainIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domainId");
+                int profileImageColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+                int levelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                int i18nNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "i18nName");
+                int nickNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+                int executiveColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executive");
+                int serverIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverIndex");
 
                 List<MemberEntity> result = new ArrayList<MemberEntity>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -911,15 +915,15 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
         // This matches on the memberId and role pair that deleteMember and updatePermission also
         // use. It can still match several rows with different dependencyId values, and only the
         // first is returned.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM EditingMemberEntity WHERE memberId = ? AND role = ?",
                 2
         );
-        statement.e(1, memberId);
-        statement.e(2, toRoleString(memberRole));
+        statement.bindString(1, memberId);
+        statement.bindString(2, toRoleString(memberRole));
 
-        CancellationSignal cancellationSignal = g3.b_2.a();
-        return f_2.b(
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(
                 database,
                 false,
                 cancellationSignal,
@@ -927,28 +931,28 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     @Override
                     public MemberEntity call() {
                         MemberEntity result = null;
-                        // The cursor is closed and statement.k() runs in the finally block, so
+                        // The cursor is closed and statement.release() runs in the finally block, so
                         // both happen even when mapping a row throws.
-                        Cursor cursor = g3.b_2.c(database, statement, false, null);
+                        Cursor cursor = DBUtil.query(database, statement, false, null);
                         try {
-                            int dependencyIdColumnIndex = g3.a_2.d(cursor, "dependencyId");
-                            int memberIdColumnIndex = g3.a_2.d(cursor, "memberId");
-                            int typeColumnIndex = g3.a_2.d(cursor, "type");
-                            int permissionTypeColumnIndex = g3.a_2.d(cursor, "permissionType");
-                            int roleColumnIndex = g3.a_2.d(cursor, "role");
-                            int nameColumnIndex = g3.a_2.d(cursor, "name");
-                            int emailColumnIndex = g3.a_2.d(cursor, "email");
-                            int departmentColumnIndex = g3.a_2.d(cursor, "department");
-                            int positionColumnIndex = g3.a_2.d(cursor, "position");
-                            int companyColumnIndex = g3.a_2.d(cursor, "company");
-                            int tenantIdColumnIndex = g3.a_2.d(cursor, "tenantId");
-                            int domainIdColumnIndex = g3.a_2.d(cursor, "domainId");
-                            int profileImageColumnIndex = g3.a_2.d(cursor, "profileImage");
-                            int levelColumnIndex = g3.a_2.d(cursor, "level");
-                            int i18nNameColumnIndex = g3.a_2.d(cursor, "i18nName");
-                            int nickNameColumnIndex = g3.a_2.d(cursor, "nickName");
-                            int executiveColumnIndex = g3.a_2.d(cursor, "executive");
-                            int serverIndexColumnIndex = g3.a_2.d(cursor, "serverIndex");
+                            int dependencyIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dependencyId");
+                            int memberIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberId");
+                            int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                            int permissionTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissionType");
+                            int roleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                            int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                            int emailColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                            int departmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                            int positionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                            int companyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                            int tenantIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                            int domainIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domainId");
+                            int profileImageColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+                            int levelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                            int i18nNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "i18nName");
+                            int nickNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+                            int executiveColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executive");
+                            int serverIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverIndex");
 
                             // Only the first row is used. When nothing matches, result stays null
                             // and the method completes with null.
@@ -1008,7 +1012,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             }
                         } finally {
                             cursor.close();
-                            statement.k();
+                            statement.release();
                         }
                         return result;
                     }
@@ -1022,14 +1026,14 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
         // This matches on memberId alone, with no role and no ORDER BY. When the same memberId is
         // stored under more than one role or dependencyId, which row comes back is not fixed. It
         // completes with null when no row matches.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM EditingMemberEntity WHERE memberId = ?",
                 1
         );
-        statement.e(1, memberId);
+        statement.bindString(1, memberId);
 
-        CancellationSignal cancellationSignal = g3.b_2.a();
-        return f_2.b(
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(
                 database,
                 false,
                 cancellationSignal,
@@ -1037,26 +1041,26 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     @Override
                     public MemberEntity call() {
                         MemberEntity result = null;
-                        Cursor cursor = g3.b_2.c(database, statement, false, null);
+                        Cursor cursor = DBUtil.query(database, statement, false, null);
                         try {
-                            int dependencyIdColumnIndex = g3.a_2.d(cursor, "dependencyId");
-                            int memberIdColumnIndex = g3.a_2.d(cursor, "memberId");
-                            int typeColumnIndex = g3.a_2.d(cursor, "type");
-                            int permissionTypeColumnIndex = g3.a_2.d(cursor, "permissionType");
-                            int roleColumnIndex = g3.a_2.d(cursor, "role");
-                            int nameColumnIndex = g3.a_2.d(cursor, "name");
-                            int emailColumnIndex = g3.a_2.d(cursor, "email");
-                            int departmentColumnIndex = g3.a_2.d(cursor, "department");
-                            int positionColumnIndex = g3.a_2.d(cursor, "position");
-                            int companyColumnIndex = g3.a_2.d(cursor, "company");
-                            int tenantIdColumnIndex = g3.a_2.d(cursor, "tenantId");
-                            int domainIdColumnIndex = g3.a_2.d(cursor, "domainId");
-                            int profileImageColumnIndex = g3.a_2.d(cursor, "profileImage");
-                            int levelColumnIndex = g3.a_2.d(cursor, "level");
-                            int i18nNameColumnIndex = g3.a_2.d(cursor, "i18nName");
-                            int nickNameColumnIndex = g3.a_2.d(cursor, "nickName");
-                            int executiveColumnIndex = g3.a_2.d(cursor, "executive");
-                            int serverIndexColumnIndex = g3.a_2.d(cursor, "serverIndex");
+                            int dependencyIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dependencyId");
+                            int memberIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberId");
+                            int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                            int permissionTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissionType");
+                            int roleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                            int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                            int emailColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                            int departmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                            int positionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                            int companyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                            int tenantIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                            int domainIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domainId");
+                            int profileImageColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+                            int levelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                            int i18nNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "i18nName");
+                            int nickNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+                            int executiveColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executive");
+                            int serverIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverIndex");
 
                             if (cursor.moveToFirst()) {
                                 String dependencyId = cursor.getString(dependencyIdColumnIndex);
@@ -1114,7 +1118,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             }
                         } finally {
                             cursor.close();
-                            statement.k();
+                            statement.release();
                         }
                         return result;
                     }
@@ -1128,20 +1132,20 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
         // There is no DISTINCT and no ORDER BY. A memberId stored in several rows appears once per
         // row, in no fixed order. Reading index 0 is correct because memberId is the only selected
         // column.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT memberId FROM EditingMemberEntity",
                 0
         );
 
-        CancellationSignal cancellationSignal = g3.b_2.a();
-        return f_2.b(
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(
                 database,
                 false,
                 cancellationSignal,
                 new Callable<List<String>>() {
                     @Override
                     public List<String> call() {
-                        Cursor cursor = g3.b_2.c(database, statement, false, null);
+                        Cursor cursor = DBUtil.query(database, statement, false, null);
                         try {
                             List<String> result = new ArrayList<String>(cursor.getCount());
                             while (cursor.moveToNext()) {
@@ -1150,7 +1154,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             return result;
                         } finally {
                             cursor.close();
-                            statement.k();
+                            statement.release();
                         }
                     }
                 },
@@ -1160,20 +1164,20 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
 
     @Override
     public Flow countByRole(Role memberRole) {
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT COUNT(*) FROM EditingMemberEntity WHERE role = ?",
                 1
         );
-        statement.e(1, toRoleString(memberRole));
+        statement.bindString(1, toRoleString(memberRole));
 
-        return f_2.a(
+        return CoroutinesRoom.createFlow(
                 database,
                 false,
                 new String[]{"EditingMemberEntity"},
                 new Callable<Integer>() {
                     @Override
                     public Integer call() {
-                        Cursor cursor = g3.b_2.c(database, statement, false, null);
+                        Cursor cursor = DBUtil.query(database, statement, false, null);
                         try {
                             // COUNT(*) always yields exactly one row, so a role with no rows gets
                             // 0 from the query itself. The fallback below applies only if the
@@ -1192,7 +1196,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                     // cursor is still closed after every run.
                     @Override
                     protected void finalize() {
-                        statement.k();
+                        statement.release();
                     }
                 }
         );
@@ -1205,13 +1209,13 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     @Override
     public int getCount() {
         int result = 0;
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT COUNT(*) FROM EditingMemberEntity",
                 0
         );
 
-        database.d();
-        Cursor cursor = g3.b_2.c(database, statement, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 result = cursor.getInt(0);
@@ -1219,7 +1223,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
             return result;
         } finally {
             cursor.close();
-            statement.k();
+            statement.release();
         }
     }
 
@@ -1227,41 +1231,41 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
     public Object getEditedMembersByRole(final Role memberRole, Continuation<? super List<EditedMemberEntity>> completion) {
         // There is no ORDER BY and no addedTime filter. This returns every row of the role in no
         // fixed order, each with its stored addedTime, or null where none was stored.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM EditingMemberEntity WHERE role = ?",
                 1
         );
-        statement.e(1, toRoleString(memberRole));
+        statement.bindString(1, toRoleString(memberRole));
 
-        CancellationSignal cancellationSignal = g3.b_2.a();
-        return f_2.b(
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(
                 database,
                 false,
                 cancellationSignal,
                 new Callable<List<EditedMemberEntity>>() {
                     @Override
                     public List<EditedMemberEntity> call() {
-                        Cursor cursor = g3.b_2.c(database, statement, false, null);
+                        Cursor cursor = DBUtil.query(database, statement, false, null);
                         try {
-                            int dependencyIdColumnIndex = g3.a_2.d(cursor, "dependencyId");
-                            int memberIdColumnIndex = g3.a_2.d(cursor, "memberId");
-                            int typeColumnIndex = g3.a_2.d(cursor, "type");
-                            int permissionTypeColumnIndex = g3.a_2.d(cursor, "permissionType");
-                            int roleColumnIndex = g3.a_2.d(cursor, "role");
-                            int nameColumnIndex = g3.a_2.d(cursor, "name");
-                            int emailColumnIndex = g3.a_2.d(cursor, "email");
-                            int departmentColumnIndex = g3.a_2.d(cursor, "department");
-                            int positionColumnIndex = g3.a_2.d(cursor, "position");
-                            int companyColumnIndex = g3.a_2.d(cursor, "company");
-                            int tenantIdColumnIndex = g3.a_2.d(cursor, "tenantId");
-                            int domainIdColumnIndex = g3.a_2.d(cursor, "domainId");
-                            int profileImageColumnIndex = g3.a_2.d(cursor, "profileImage");
-                            int levelColumnIndex = g3.a_2.d(cursor, "level");
-                            int i18nNameColumnIndex = g3.a_2.d(cursor, "i18nName");
-                            int nickNameColumnIndex = g3.a_2.d(cursor, "nickName");
-                            int executiveColumnIndex = g3.a_2.d(cursor, "executive");
-                            int addedTimeColumnIndex = g3.a_2.d(cursor, "addedTime");
-                            int serverIndexColumnIndex = g3.a_2.d(cursor, "serverIndex");
+                            int dependencyIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dependencyId");
+                            int memberIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberId");
+                            int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                            int permissionTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissionType");
+                            int roleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                            int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                            int emailColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                            int departmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                            int positionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                            int companyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                            int tenantIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                            int domainIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domainId");
+                            int profileImageColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+                            int levelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                            int i18nNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "i18nName");
+                            int nickNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+                            int executiveColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executive");
+                            int addedTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "addedTime");
+                            int serverIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverIndex");
 
                             List<EditedMemberEntity> result = new ArrayList<EditedMemberEntity>(cursor.getCount());
                             while (cursor.moveToNext()) {
@@ -1325,7 +1329,7 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
                             return result;
                         } finally {
                             cursor.close();
-                            statement.k();
+                            statement.release();
                         }
                     }
                 },
@@ -1338,37 +1342,37 @@ public final class EditingMemberDaoImpl implements EditingMemberDao {
         // This is the complement of getAddedMembersByRole: rows whose addedTime is NULL, ordered
         // by serverIndex and then name. SQLite puts NULL before any value in ascending order, so
         // rows without a serverIndex come first.
-        z_2 statement = z_2.b(
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM EditingMemberEntity WHERE role = ? AND addedTime IS NULL ORDER BY serverIndex ASC, name ASC",
                 1
         );
-        statement.e(1, toRoleString(memberRole));
+        statement.bindString(1, toRoleString(memberRole));
 
-        return new e3.a_2<MemberEntity>(
+        return new LimitOffsetPagingSource<MemberEntity>(
                 statement,
                 database,
                 "EditingMemberEntity"
         ) {
             @Override
-            protected List<MemberEntity> n(Cursor cursor) {
-                int dependencyIdColumnIndex = g3.a_2.d(cursor, "dependencyId");
-                int memberIdColumnIndex = g3.a_2.d(cursor, "memberId");
-                int typeColumnIndex = g3.a_2.d(cursor, "type");
-                int permissionTypeColumnIndex = g3.a_2.d(cursor, "permissionType");
-                int roleColumnIndex = g3.a_2.d(cursor, "role");
-                int nameColumnIndex = g3.a_2.d(cursor, "name");
-                int emailColumnIndex = g3.a_2.d(cursor, "email");
-                int departmentColumnIndex = g3.a_2.d(cursor, "department");
-                int positionColumnIndex = g3.a_2.d(cursor, "position");
-                int companyColumnIndex = g3.a_2.d(cursor, "company");
-                int tenantIdColumnIndex = g3.a_2.d(cursor, "tenantId");
-                int domainIdColumnIndex = g3.a_2.d(cursor, "domainId");
-                int profileImageColumnIndex = g3.a_2.d(cursor, "profileImage");
-                int levelColumnIndex = g3.a_2.d(cursor, "level");
-                int i18nNameColumnIndex = g3.a_2.d(cursor, "i18nName");
-                int nickNameColumnIndex = g3.a_2.d(cursor, "nickName");
-                int executiveColumnIndex = g3.a_2.d(cursor, "executive");
-                int serverIndexColumnIndex = g3.a_2.d(cursor, "serverIndex");
+            protected List<MemberEntity> convertRows(Cursor cursor) {
+                int dependencyIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dependencyId");
+                int memberIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "memberId");
+                int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int permissionTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissionType");
+                int roleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+                int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int emailColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int departmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                int positionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int companyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                int tenantIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                int domainIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domainId");
+                int profileImageColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+                int levelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                int i18nNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "i18nName");
+                int nickNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+                int executiveColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "executive");
+                int serverIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverIndex");
 
                 List<MemberEntity> result = new ArrayList<MemberEntity>(cursor.getCount());
                 while (cursor.moveToNext()) {

@@ -374,6 +374,41 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `files`");
+      _db.execSQL("DELETE FROM `search_folder`");
+      _db.execSQL("DELETE FROM `search_recent`");
+      _db.execSQL("DELETE FROM `searchName`");
+      _db.execSQL("DELETE FROM `searchContent`");
+      _db.execSQL("DELETE FROM `search_folder_recent`");
+      _db.execSQL("DELETE FROM `favorite`");
+      _db.execSQL("DELETE FROM `transferFile`");
+      _db.execSQL("DELETE FROM `syvaTo`");
+      _db.execSQL("DELETE FROM `solrezaDrive`");
+      _db.execSQL("DELETE FROM `sharedFolder`");
+      _db.execSQL("DELETE FROM `exif`");
+      _db.execSQL("DELETE FROM `remote_cursor`");
+      _db.execSQL("DELETE FROM `recent_action`");
+      _db.execSQL("DELETE FROM `MemberEntity`");
+      _db.execSQL("DELETE FROM `protected`");
+      _db.execSQL("DELETE FROM `shareLinkByMe`");
+      _db.execSQL("DELETE FROM `shareLink`");
+      _db.execSQL("DELETE FROM `linkHistory`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // No table is an FTS table and there are no views, so both maps stay empty.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -940,7 +975,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> getRequiredConverters() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(FileDao.class, FileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RemoteCursorDao.class, RemoteCursorDaoImpl.emptyList());
