@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AccessPolicyCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.useAccessPolicy] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_ACCESS_POLICY] ?: false)
     }
 }

@@ -1,6 +1,6 @@
 package app.userdata
 
-import B1.f_2
+import androidx.datastore.preferences.core.Preferences
 import Wa.X0
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,10 +9,10 @@ internal class AccessibleResourceLocationsCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) = downstream.emit(
         value.run {
-            // A value that is not f_2 throws ClassCastException out of upstream collection.
-            this as f_2
+            // A value that is not Preferences throws ClassCastException out of upstream collection.
+            this as Preferences
             // A null anywhere along this chain emits an empty list.
-            this.b(UserDataKeys.accessibleResourceLocations())?.map { locationId ->
+            this.b(UserDataKeys.ACCESSIBLE_RESOURCE_LOCATIONS())?.map { locationId ->
                 locationId.toInt()
             }?.X0() ?: emptyList()
         }

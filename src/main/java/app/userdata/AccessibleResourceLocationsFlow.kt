@@ -1,6 +1,6 @@
 package app.userdata
 
-import B1.f_2
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Map raw AccessibleResourceLocations string set to a list of ints
  */
 internal class AccessibleResourceLocationsFlow(
-    private val upstream: Flow<f_2>
+    private val upstream: Flow<Preferences>
 ) : Flow<List<Int>> {
     /**
      * Each collect call collects upstream once and emits one list per upstream value.

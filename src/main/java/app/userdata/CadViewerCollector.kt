@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class CadViewerCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.useCadViewer] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_CAD_VIEWER] ?: false)
     }
 }

@@ -251,111 +251,6 @@ class DefaultUserDataRepository(
         }
     }
 
-    /**
-     * These strings are the on-disk names. Renaming one leaves values stored under the old name
-     * unread, and changing a key's type breaks reading any value already stored.
-     */
-    private object UserDataKeys {
-        val ID = stringPreferencesKey("id")
-        val NAME = stringPreferencesKey("name")
-        val I18N_NAME = stringPreferencesKey("i18n_name")
-        val EMAIL = stringPreferencesKey("email")
-        val LOCALE = stringPreferencesKey("locale")
-        val TIME_ZONE = stringPreferencesKey("time_zone")
-        val PROFILE_IMAGE = stringPreferencesKey("profile_image")
-        val COMPANY = stringPreferencesKey("company")
-        val DEPARTMENT = stringPreferencesKey("department")
-        val TENANT_ID = intPreferencesKey("tenant_id")
-        val DOMAIN_ID = intPreferencesKey("domain_id")
-        val RESOURCE_LOCATION = intPreferencesKey("resource_location")
-        val ACCESSIBLE_RESOURCE_LOCATIONS = stringSetPreferencesKey("accessible_resource_locations")
-        val STORAGE = stringPreferencesKey("storage")
-        val IS_READ_ONLY = booleanPreferencesKey("is_read_only")
-        // Preference Use Function
-        val USE_REVISION = booleanPreferencesKey("use_revision")
-        // 폴더 공유, 잠금, 댓글, 멘션 Notification- send_
-        val SEND_FOLDER_SHARE_NOTIFICATION = booleanPreferencesKey("send_folder_share_notification")
-        val SEND_FILE_LOCK_NOTIFICATION = booleanPreferencesKey("send_file_lock_notification")
-        val SEND_COMMENT_NOTIFICATION = booleanPreferencesKey("send_comment_notification")
-        val SEND_MENTION_NOTIFICATION = booleanPreferencesKey("send_mention_notification")
-        // Administrator
-        val IS_DRIVE_ADMINISTRATOR = booleanPreferencesKey("is_drive_administrator")
-        val IS_DOMAIN_ADMINISTRATOR = booleanPreferencesKey("is_domain_administrator")
-        val IS_MULTI_DOMAIN = booleanPreferencesKey("is_multi_domain")
-
-        val USE_OFFICE_LINK = booleanPreferencesKey("use_office_link")
-        val USE_SECURITY_LINK = booleanPreferencesKey("use_security_link")
-        val USE_PUBLIC_LINK = booleanPreferencesKey("use_public_link")
-        val USE_PASSWORD_LINK = booleanPreferencesKey("use_password_link")
-
-        val USE_SOLREZA_OFFICE_LINK = booleanPreferencesKey("use_solreza_office_link")
-        val USE_SOLREZA_SECURITY_LINK = booleanPreferencesKey("use_solreza_security_link")
-        val USE_SOLREZA_PUBLIC_LINK = booleanPreferencesKey("use_solreza_public_link")
-        val USE_SOLREZA_PASSWORD_LINK = booleanPreferencesKey("use_solreza_password_link")
-
-        val USE_SHARE_OFFICE_LINK = booleanPreferencesKey("use_share_office_link")
-        val USE_SHARE_SECURITY_LINK = booleanPreferencesKey("use_share_security_link")
-        val USE_SHARE_PUBLIC_LINK = booleanPreferencesKey("use_share_public_link")
-        val USE_SHARE_PASSWORD_LINK = booleanPreferencesKey("use_share_password_link")
-
-
-        val MAX_LINK_VALIDITY_PERIOD = intPreferencesKey("max_link_validity_period")
-        val RESTRICTED_EXTENSIONS = stringSetPreferencesKey("restricted_extensions")
-
-        val REVISION_KEEP_PERIOD = intPreferencesKey("revision_keep_period")
-        val TRASH_EMPTY_CYCLE = intPreferencesKey("trash_empty_cycle")
-
-        val SHARE_DRIVE_CREATE_PERMISSION = stringPreferencesKey("share_drive_create_permission")
-
-        val USE_DRIVE = booleanPreferencesKey("use_drive")
-        val USE_MESSAGE = booleanPreferencesKey("use_message")
-
-        // Doc Editor
-        val USE_DOC_EDITOR = booleanPreferencesKey("use_doc_editor")
-
-        // OCR
-        val USE_OCR = booleanPreferencesKey("use_ocr")
-
-        // Video Encoding
-        val USE_VIDEO_ENCODING = booleanPreferencesKey("use_video_encoding")
-
-        // Cad Viewer
-        val USE_CAD_VIEWER = booleanPreferencesKey("use_cad_viewer")
-
-        val USE_FILE_COMMENT = booleanPreferencesKey("use_file_comment")
-        val USE_PRIVATE_FOLDER = booleanPreferencesKey("use_private_folder")
-        val USE_DOWNLOAD = booleanPreferencesKey("use_download")
-        val USE_UPLOAD = booleanPreferencesKey("use_upload")
-
-        val USE_EXTERNAL_GROUP_FILE_TRANSFER = booleanPreferencesKey("use_external_group_file_transfer")
-
-        // MdmType
-        val MDM_TYPE = stringPreferencesKey("mdm_type")
-        val PASSCODE_FORCED = booleanPreferencesKey("passcode_forced")
-        val PASSCODE_LOCK_TYPE = stringPreferencesKey("passcode_lock_type")
-        val USE_TEXT_COPY = booleanPreferencesKey("use_text_copy")
-        val USE_EXTERNAL_BROWSER = booleanPreferencesKey("use_external_browser")
-        val EXTERNAL_BROWSER_WHITE_LIST = stringPreferencesKey("external_browser_white_list")
-        val RESTRICT_SCREEN_CAPTURE_TYPE = stringPreferencesKey("restrict_screen_capture_type")
-        val USE_WATERMARK = booleanPreferencesKey("use_watermark")
-
-        // UsePolicy
-        val USE_ACCESS_POLICY = booleanPreferencesKey("use_access_policy")
-
-        val USED_QUOTA = longPreferencesKey("used_quota")
-        val UNUSED_QUOTA = longPreferencesKey("unused_quota")
-        val TOTAL_QUOTA = longPreferencesKey("total_quota")
-        val TRASH_QUOTA = longPreferencesKey("trash_quota")
-        val FILE_QUOTA = longPreferencesKey("file_quota")
-        val REVISION_QUOTA = longPreferencesKey("revision_quota")
-        /**
-         * Both update times are epoch milliseconds from System.currentTimeMillis, compared against
-         * the clock by the staleness checks.
-         */
-        val USER_DATA_UPDATE_TIME = longPreferencesKey("user_data_update_time")
-        val QUOTA_UPDATE_TIME = longPreferencesKey("quota_update_time")
-    }
-
     // Flow
     override fun getId(): Flow<String> = userData.idFlow()
 
@@ -596,4 +491,109 @@ class DefaultUserDataRepository(
     }
 
     override fun getDependencyRole(dependencyId: String, role: Role): Flow<Boolean> = userData.getDependencyRoleFlow(dependencyId, role)
+}
+
+/**
+ * These strings are the on-disk names. Renaming one leaves values stored under the old name
+ * unread, and changing a key's type breaks reading any value already stored.
+ */
+object UserDataKeys {
+    val ID = stringPreferencesKey("id")
+    val NAME = stringPreferencesKey("name")
+    val I18N_NAME = stringPreferencesKey("i18n_name")
+    val EMAIL = stringPreferencesKey("email")
+    val LOCALE = stringPreferencesKey("locale")
+    val TIME_ZONE = stringPreferencesKey("time_zone")
+    val PROFILE_IMAGE = stringPreferencesKey("profile_image")
+    val COMPANY = stringPreferencesKey("company")
+    val DEPARTMENT = stringPreferencesKey("department")
+    val TENANT_ID = intPreferencesKey("tenant_id")
+    val DOMAIN_ID = intPreferencesKey("domain_id")
+    val RESOURCE_LOCATION = intPreferencesKey("resource_location")
+    val ACCESSIBLE_RESOURCE_LOCATIONS = stringSetPreferencesKey("accessible_resource_locations")
+    val STORAGE = stringPreferencesKey("storage")
+    val IS_READ_ONLY = booleanPreferencesKey("is_read_only")
+    // Preference Use Function
+    val USE_REVISION = booleanPreferencesKey("use_revision")
+    // 폴더 공유, 잠금, 댓글, 멘션 Notification- send_
+    val SEND_FOLDER_SHARE_NOTIFICATION = booleanPreferencesKey("send_folder_share_notification")
+    val SEND_FILE_LOCK_NOTIFICATION = booleanPreferencesKey("send_file_lock_notification")
+    val SEND_COMMENT_NOTIFICATION = booleanPreferencesKey("send_comment_notification")
+    val SEND_MENTION_NOTIFICATION = booleanPreferencesKey("send_mention_notification")
+    // Administrator
+    val IS_DRIVE_ADMINISTRATOR = booleanPreferencesKey("is_drive_administrator")
+    val IS_DOMAIN_ADMINISTRATOR = booleanPreferencesKey("is_domain_administrator")
+    val IS_MULTI_DOMAIN = booleanPreferencesKey("is_multi_domain")
+
+    val USE_OFFICE_LINK = booleanPreferencesKey("use_office_link")
+    val USE_SECURITY_LINK = booleanPreferencesKey("use_security_link")
+    val USE_PUBLIC_LINK = booleanPreferencesKey("use_public_link")
+    val USE_PASSWORD_LINK = booleanPreferencesKey("use_password_link")
+
+    val USE_SOLREZA_OFFICE_LINK = booleanPreferencesKey("use_solreza_office_link")
+    val USE_SOLREZA_SECURITY_LINK = booleanPreferencesKey("use_solreza_security_link")
+    val USE_SOLREZA_PUBLIC_LINK = booleanPreferencesKey("use_solreza_public_link")
+    val USE_SOLREZA_PASSWORD_LINK = booleanPreferencesKey("use_solreza_password_link")
+
+    val USE_SHARE_OFFICE_LINK = booleanPreferencesKey("use_share_office_link")
+    val USE_SHARE_SECURITY_LINK = booleanPreferencesKey("use_share_security_link")
+    val USE_SHARE_PUBLIC_LINK = booleanPreferencesKey("use_share_public_link")
+    val USE_SHARE_PASSWORD_LINK = booleanPreferencesKey("use_share_password_link")
+
+
+    val MAX_LINK_VALIDITY_PERIOD = intPreferencesKey("max_link_validity_period")
+    val RESTRICTED_EXTENSIONS = stringSetPreferencesKey("restricted_extensions")
+
+    val REVISION_KEEP_PERIOD = intPreferencesKey("revision_keep_period")
+    val TRASH_EMPTY_CYCLE = intPreferencesKey("trash_empty_cycle")
+
+    val SHARE_DRIVE_CREATE_PERMISSION = stringPreferencesKey("share_drive_create_permission")
+
+    val USE_DRIVE = booleanPreferencesKey("use_drive")
+    val USE_MESSAGE = booleanPreferencesKey("use_message")
+
+    // Doc Editor
+    val USE_DOC_EDITOR = booleanPreferencesKey("use_doc_editor")
+
+    // OCR
+    val USE_OCR = booleanPreferencesKey("use_ocr")
+
+    // Video Encoding
+    val USE_VIDEO_ENCODING = booleanPreferencesKey("use_video_encoding")
+
+    // Cad Viewer
+    val USE_CAD_VIEWER = booleanPreferencesKey("use_cad_viewer")
+
+    val USE_FILE_COMMENT = booleanPreferencesKey("use_file_comment")
+    val USE_PRIVATE_FOLDER = booleanPreferencesKey("use_private_folder")
+    val USE_DOWNLOAD = booleanPreferencesKey("use_download")
+    val USE_UPLOAD = booleanPreferencesKey("use_upload")
+
+    val USE_EXTERNAL_GROUP_FILE_TRANSFER = booleanPreferencesKey("use_external_group_file_transfer")
+
+    // MdmType
+    val MDM_TYPE = stringPreferencesKey("mdm_type")
+    val PASSCODE_FORCED = booleanPreferencesKey("passcode_forced")
+    val PASSCODE_LOCK_TYPE = stringPreferencesKey("passcode_lock_type")
+    val USE_TEXT_COPY = booleanPreferencesKey("use_text_copy")
+    val USE_EXTERNAL_BROWSER = booleanPreferencesKey("use_external_browser")
+    val EXTERNAL_BROWSER_WHITE_LIST = stringPreferencesKey("external_browser_white_list")
+    val RESTRICT_SCREEN_CAPTURE_TYPE = stringPreferencesKey("restrict_screen_capture_type")
+    val USE_WATERMARK = booleanPreferencesKey("use_watermark")
+
+    // UsePolicy
+    val USE_ACCESS_POLICY = booleanPreferencesKey("use_access_policy")
+
+    val USED_QUOTA = longPreferencesKey("used_quota")
+    val UNUSED_QUOTA = longPreferencesKey("unused_quota")
+    val TOTAL_QUOTA = longPreferencesKey("total_quota")
+    val TRASH_QUOTA = longPreferencesKey("trash_quota")
+    val FILE_QUOTA = longPreferencesKey("file_quota")
+    val REVISION_QUOTA = longPreferencesKey("revision_quota")
+    /**
+     * Both update times are epoch milliseconds from System.currentTimeMillis, compared against
+     * the clock by the staleness checks.
+     */
+    val USER_DATA_UPDATE_TIME = longPreferencesKey("user_data_update_time")
+    val QUOTA_UPDATE_TIME = longPreferencesKey("quota_update_time")
 }

@@ -55,11 +55,11 @@ class DevelopOptionPreferencesRepository(private val context: Context) {
 
         internal class UseThemeCollector(private val collector: FlowCollector<Boolean?>) : FlowCollector<Preferences> {
             override suspend fun emit(value: Preferences) {
-                // DevelopOption.isEnabled is read on every emission, not once per collect. When it
+                // DevelopOption.isUseOption() is read on every emission, not once per collect. When it
                 // is off, this emits false whatever is stored. When it is on, null means the key
                 // was never set.
                 collector.emit(
-                    if (DevelopOption.isEnabled) {
+                    if (DevelopOption.isUseOption()) {
                         value[UseThemeKeyHolder.useThemeKey]
                     } else false
                 )

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * An absent key reads as false, so the editor stays off until it is stored.
  */
 internal class DocEditorCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
-    override suspend fun emit(value: Preferences) = collector.emit(value[UserDataKeys.useDocEditor] ?: false)
+    override suspend fun emit(value: Preferences) = collector.emit(value[UserDataKeys.USE_DOC_EDITOR] ?: false)
 }

@@ -7,5 +7,5 @@ internal class ExternalGroupFileTransferCollector(private val collector: FlowCol
     /**
      * The check is != false, so an absent key leaves the transfer enabled.
      */
-    override suspend fun emit(value: Preferences) = collector.emit(value[UserDataKeys.useExternalGroupFileTransfer] != false)
+    override suspend fun emit(value: Preferences) = collector.emit(value[UserDataKeys.USE_EXTERNAL_GROUP_FILE_TRANSFER] != false)
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FileLockNotificationCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.sendFileLockNotification] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.SEND_FILE_LOCK_NOTIFICATION] ?: false)
     }
 }

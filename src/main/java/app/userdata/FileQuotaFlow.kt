@@ -1,6 +1,6 @@
 package app.userdata
 
-import B1.f_2
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Map raw FileQuota value, -1 when unset
  */
 internal class FileQuotaFlow(
-    private val upstream: Flow<f_2>
+    private val upstream: Flow<Preferences>
 ) : Flow<Long> {
     /**
      * Collects upstream once per call, emitting one Long per upstream value.

@@ -16,7 +16,7 @@ class FirstScreenPreferencesRepository(private val context: Context) {
 	private val data = dataStore.data.catch {
 		if (it !is IOException) throw it
 
-		Xd.a_2.Forest.r(it)
+		timber.log.Timber.e(it)
 		emit(emptyPreferences())
 	}
 

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FolderShareNotificationCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.sendFolderShareNotification] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.SEND_FOLDER_SHARE_NOTIFICATION] ?: false)
     }
 }

@@ -8,6 +8,6 @@ class GetI18nNameCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // An absent i18nName key emits an empty string; the cast rejects non-Preferences values.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.i18nName] ?: "")
+        collector.emit((value as Preferences)[UserDataKeys.I18N_NAME] ?: "")
     }
 }

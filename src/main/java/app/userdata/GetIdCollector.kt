@@ -8,6 +8,6 @@ class GetIdCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // An absent id key emits an empty string; the cast rejects non-Preferences values.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.id] ?: "")
+        collector.emit((value as Preferences)[UserDataKeys.ID] ?: "")
     }
 }

@@ -8,6 +8,6 @@ class GetMdmTypeCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // An absent mdmType key emits an empty string; the cast rejects non-Preferences values.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.mdmType] ?: "")
+        collector.emit((value as Preferences)[UserDataKeys.MDM_TYPE] ?: "")
     }
 }

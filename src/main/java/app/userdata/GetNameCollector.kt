@@ -8,6 +8,6 @@ class GetNameCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // An absent name key emits an empty string; the cast rejects non-Preferences values.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.name] ?: "")
+        collector.emit((value as Preferences)[UserDataKeys.NAME] ?: "")
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class MentionNotificationCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.sendMentionNotification] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.SEND_MENTION_NOTIFICATION] ?: false)
     }
 }

@@ -34,7 +34,7 @@ class MiscRepository(private val context: Context) {
     private val baseData : Flow<Preferences> = dataStore.data
         .catch { exception ->
             if (exception is IOException) {
-                Timber.r(exception)
+                Timber.e(exception)
                 // Emitting empty preferences keeps the flow alive, so readers get their defaults
                 // instead of an error.
                 emit(emptyPreferences())

@@ -14,7 +14,7 @@ class PasscodeLockTypeFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.passcodeLockType]
+                preferences[UserDataKeys.PASSCODE_LOCK_TYPE]
                     ?: ""
             )
         }

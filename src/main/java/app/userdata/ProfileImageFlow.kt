@@ -14,7 +14,7 @@ class ProfileImageFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.profileImageKey]
+                preferences[UserDataKeys.PROFILE_IMAGE]
                     ?: ""
             )
         }

@@ -14,7 +14,7 @@ class QuotaUpdateTimeFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<Long>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.quotaUpdateTimeKey]
+                preferences[UserDataKeys.QUOTA_UPDATE_TIME]
                     ?: -1L
             )
         }

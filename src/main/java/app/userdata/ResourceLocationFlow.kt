@@ -14,7 +14,7 @@ class ResourceLocationFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<Int>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.resourceLocationKey]
+                preferences[UserDataKeys.RESOURCE_LOCATION]
                     ?: -1
             )
         }

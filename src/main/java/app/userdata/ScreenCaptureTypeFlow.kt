@@ -14,7 +14,7 @@ class ScreenCaptureTypeFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.screenCaptureTypeKey]
+                preferences[UserDataKeys.RESTRICT_SCREEN_CAPTURE_TYPE]
                     ?: ""
             )
         }

@@ -7,6 +7,6 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 class SetQuotaUpdateTimeAction(private val time: Long) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[UserDataKeys.quotaUpdateTime] = time
+        preferences[UserDataKeys.QUOTA_UPDATE_TIME] = time
     }
 }

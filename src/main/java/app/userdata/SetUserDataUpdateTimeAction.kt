@@ -7,6 +7,6 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 class SetUserDataUpdateTimeAction(private val time: Long) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[UserDataKeys.userDataUpdateTime] = time
+        preferences[UserDataKeys.USER_DATA_UPDATE_TIME] = time
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import settings.settingsDataStore
-import Xd.a_2
+import timber.log.Timber
 
 /**
  *
@@ -29,7 +29,7 @@ class SettingsPreferencesRepository(val context: Context) {
     // Read failures caused by I/O fall back to empty preferences; anything else is rethrown
     private val data: Flow<Preferences> = dataStore.data.catch { exception ->
         if (exception is IOException) {
-            a_2.Forest.r(exception)
+            Timber.e(exception)
             // The catch operator ends the upstream, so after this empty emission the flow
             // completes and later disk changes are not delivered to that collector.
             emit(emptyPreferences())
@@ -83,7 +83,7 @@ class SettingsPreferencesRepository(val context: Context) {
             // The key is built on every access, so reads and writes always target whichever
             // account is signed in at that moment. With no hash the suffix is empty, e.g.
             // "push_token_".
-            val hash = accountHashOf(LoginManager.a(WorksDriveApplication.getInstance()))
+            val hash = LoginManager.getInstance(WorksDriveApplication.getInstance()).accountHashOf()
             return "${base}_${hash ?: ""}"
         }
 

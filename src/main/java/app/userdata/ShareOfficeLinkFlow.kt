@@ -14,7 +14,7 @@ class ShareOfficeLinkFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.shareOfficeLinkKey]
+                preferences[UserDataKeys.USE_SHARE_OFFICE_LINK]
                     ?: false
             )
         }

@@ -14,7 +14,7 @@ class SharePasswordLinkFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.sharePasswordLinkKey]
+                preferences[UserDataKeys.USE_SHARE_PASSWORD_LINK]
                     ?: false
             )
         }

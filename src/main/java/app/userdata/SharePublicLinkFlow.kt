@@ -14,7 +14,7 @@ class SharePublicLinkFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.sharePublicLinkKey]
+                preferences[UserDataKeys.USE_SHARE_PUBLIC_LINK]
                     ?: false
             )
         }

@@ -14,7 +14,7 @@ class ShareSecurityLinkFlow(private val upstream: Flow<Preferences>) :
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { preferences: Preferences ->
             collector.emit(
-                preferences[UserDataKeys.shareSecurityLinkKey]
+                preferences[UserDataKeys.USE_SHARE_SECURITY_LINK]
                     ?: false
             )
         }

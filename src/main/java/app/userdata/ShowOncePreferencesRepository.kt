@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import settings.showOnceDataStore
-import Xd.a_2
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -36,7 +36,7 @@ class ShowOncePreferencesRepository(private val context: Context) {
             // Only read errors are absorbed here. After one, every flag reads true and the logout
             // reason reads empty.
             if (it is IOException) {
-                a_2.Forest.r(it)
+                Timber.e(it)
                 emit(emptyPreferences())
             } else {
                 throw it

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SolrezaOfficeLinkCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.useSolrezaOfficeLink] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_SOLREZA_OFFICE_LINK] ?: false)
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SolrezaPasswordLinkCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        collector.emit((value as Preferences)[UserDataKeys.useSolrezaPasswordLink] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_SOLREZA_PASSWORD_LINK] ?: false)
     }
 }

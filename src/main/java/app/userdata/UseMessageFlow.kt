@@ -1,6 +1,6 @@
 package app.userdata
 
-import B1.f_2
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Map raw UseMessage flag, false when unset
  */
 internal class UseMessageFlow(
-    private val upstream: Flow<f_2>
+    private val upstream: Flow<Preferences>
 ) : Flow<Boolean> {
     /**
      * Collects upstream once per call, emitting one Boolean per upstream value.

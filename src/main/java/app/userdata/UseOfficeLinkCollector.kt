@@ -1,6 +1,6 @@
 package app.userdata
 
-import B1.f_2
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UseOfficeLinkCollector<T>(
@@ -8,10 +8,10 @@ internal class UseOfficeLinkCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) = downstream.emit(
         value.run {
-            // A value that is not f_2 throws ClassCastException.
-            this as f_2
+            // A value that is not Preferences throws ClassCastException.
+            this as Preferences
             // A null result emits false, so downstream never sees null.
-            this.b(UserDataKeys.useOfficeLink())?: false
+            this.b(UserDataKeys.USE_OFFICE_LINK())?: false
         }
     )
 }

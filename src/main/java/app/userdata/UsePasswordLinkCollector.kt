@@ -9,6 +9,6 @@ class UsePasswordLinkCollector<T>(
     override suspend fun emit(value: T) {
         // A missing usePasswordLink key emits false; a non-Preferences value throws
         // ClassCastException.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.usePasswordLink] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_PASSWORD_LINK] ?: false)
     }
 }

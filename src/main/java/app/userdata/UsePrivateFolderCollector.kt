@@ -9,6 +9,6 @@ class UsePrivateFolderCollector<T>(
     override suspend fun emit(value: T) {
         // A missing usePrivateFolder key emits false; a non-Preferences value throws
         // ClassCastException.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.usePrivateFolder] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_PRIVATE_FOLDER] ?: false)
     }
 }

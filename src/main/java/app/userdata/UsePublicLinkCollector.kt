@@ -9,6 +9,6 @@ class UsePublicLinkCollector<T>(
     override suspend fun emit(value: T) {
         // A missing usePublicLink key emits false; a non-Preferences value throws
         // ClassCastException.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.usePublicLink] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_PUBLIC_LINK] ?: false)
     }
 }

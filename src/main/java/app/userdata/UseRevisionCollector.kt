@@ -9,6 +9,6 @@ class UseRevisionCollector<T>(
     override suspend fun emit(value: T) {
         // A missing useRevision key emits false; a non-Preferences value throws
         // ClassCastException.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.useRevision] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_REVISION] ?: false)
     }
 }

@@ -9,6 +9,6 @@ class UseSecurityLinkCollector<T>(
     override suspend fun emit(value: T) {
         // A missing useSecurityLink key emits false; a non-Preferences value throws
         // ClassCastException.
-        collector.emit((value as Preferences)[DefaultUserDataRepository.UserDataKeys.useSecurityLink] ?: false)
+        collector.emit((value as Preferences)[UserDataKeys.USE_SECURITY_LINK] ?: false)
     }
 }
