@@ -23,7 +23,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
         // Keys are scoped per logged-in account
         private fun buildUserKey(key: String): String {
             val loginManager = LoginManager.getOrCreate(WorksDriveApplication.getInstance())
-            val accountHash = accountHashOf(loginManager)
+            val accountHash = loginManager.accountHashOf()
             // With no account hash the key becomes "pin_password_".
             return "${key}_${accountHash ?: ""}"
         }
