@@ -3,7 +3,7 @@ package mdm
 import android.content.Context
 import logging.Logger2
 import app.mdm.thirdparty.ThirdPartyMdmGate
-import util.NetworkUtils
+import app.common.NetworkUtils2
 
 class MdmCheckRunner(
     private val context: Context,
@@ -27,7 +27,7 @@ class MdmCheckRunner(
         if (flow.isEnabled()) {
             if (flow.requiresCheck()) {
                 // With no network transport at all, the flow warns instead of enforcing.
-                if (NetworkUtils.hasAnyTransport(context)) {
+                if (NetworkUtils2.hasAnyTransport(context)) {
                     flow.enforceMdm(context)
                 } else {
                     flow.showWarning(context)

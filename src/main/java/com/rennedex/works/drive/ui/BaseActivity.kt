@@ -200,7 +200,7 @@ abstract class BaseActivity : InjectableActivity() {
         val color = if (resources != null &&
             configuration != null &&
             (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES &&
-            DevelopOption.USE_THEME.isEnabled()
+            DevelopOption.USE_THEME.isActivated
         ) {
             Color.BLACK
         } else {
@@ -216,14 +216,14 @@ abstract class BaseActivity : InjectableActivity() {
             // An empty value means no PIN is requested.
             if (it.isNotEmpty()) {
                 pinLauncher.launch(
-                    PinNumberActivity.createIntent(this, it, PinMode.UNLOCK)
+                    PinNumberActivity.newIntent(this, it, PinMode.UNLOCK)
                 )
             }
         }
         pinStartViewModel.pinStringEvent().observe(this) {
             if (it.isNotEmpty()) {
                 pinLauncher.launch(
-                    PinStringActivity.createIntent(this, it, PinMode.UNLOCK)
+                    PinStringActivity.newIntent(this, it, PinMode.UNLOCK)
                 )
             }
         }
@@ -314,7 +314,7 @@ abstract class BaseActivity : InjectableActivity() {
         lifecycleScope.launch {
             auditViewModel.loadPolicy()
             if (auditViewModel.isCaptureBlocked()) {
-                if (!DevelopOption.FORCE_CAPTURE.isEnabled()) {
+                if (!DevelopOption.FORCE_CAPTURE.isActivated) {
                     window.setFlags(
                         WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE
@@ -587,8 +587,8 @@ abstract class BaseActivity : InjectableActivity() {
             AppTheme2 {
                 // Dark appearance requires the USE_THEME develop option as well as the system dark
                 // theme.
-                val isDarkTheme = DevelopOption.USE_THEME.isEnabled() && isSystemInDarkTheme()
-                if (DevelopOption.USE_THEME.isEnabled()) {
+                val isDarkTheme = DevelopOption.USE_THEME.isActivated && isSystemInDarkTheme()
+                if (DevelopOption.USE_THEME.isActivated) {
                     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = !isDarkTheme
                     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = !isDarkTheme
                 } else {

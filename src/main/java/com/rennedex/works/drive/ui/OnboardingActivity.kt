@@ -83,9 +83,9 @@ class OnboardingActivity : OnboardingBaseActivity() {
             applyTheme {
                 // Light status bar icons are dropped only when the theme option is on and the
                 // system is in dark mode.
-                val isUseTheme = DevelopOption.USE_THEME.isActivated() && isSystemInDarkTheme()
+                val isUseTheme = DevelopOption.USE_THEME.isActivated && isSystemInDarkTheme()
                 val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
-                if (DevelopOption.USE_THEME.isActivated()){
+                if (DevelopOption.USE_THEME.isActivated){
                     windowInsetsController.isAppearanceLightStatusBars = !isUseTheme
                 } else {
                     windowInsetsController.isAppearanceLightStatusBars = true

@@ -277,11 +277,11 @@ class SplashActivity : SplashBaseActivity() {
     fun startPasscodeChangeActivity(unlockPassCodeType: String, setPassCodeType: String) {
         Logger.d("startPasscodeChangeActivity()")
         pinLauncher.launch(
-            PinChangeActivity.newIntent(
+            PinChangeActivity.createIntent(
                 context = this@SplashActivity,
-                pinModeString = unlockPassCodeType,
-                setPinModeString = setPassCodeType,
-                isForceChangePinForArrivedExpire = true,
+                unlockPassCodeType = unlockPassCodeType,
+                setPassCodeType = setPassCodeType,
+                isMustSet = true,
             ),
         )
     }
@@ -289,24 +289,24 @@ class SplashActivity : SplashBaseActivity() {
     fun startPasscodeActivity(isSet: Boolean, passcodeType: String) {
         Logger.d("startPasscodeActivity()")
         // An unrecognized passcode type yields null, and nothing is launched.
-        val isNumeric = PasscodeFormat.isNumeric(passcodeType) ?: return
+        val isNumeric = PasscodeFormat.isNumberType(passcodeType) ?: return
         val pinMode = if (isSet) PinMode.SET else PinMode.UNLOCK
         if (isNumeric) {
             pinLauncher.launch(
                 PinNumberActivity.newIntent(
                     context = this@SplashActivity,
-                    pinModeString = passcodeType,
+                    passcodeType = passcodeType,
                     pinMode = pinMode,
-                    isSet = isSet,
+                    isMustSet = isSet,
                 ),
             )
         } else {
             pinLauncher.launch(
                 PinStringActivity.newIntent(
                     context = this@SplashActivity,
-                    pinModeString = passcodeType,
+                    passcodeType = passcodeType,
                     pinMode = pinMode,
-                    isSet = isSet,
+                    isMustSet = isSet,
                 ),
             )
         }

@@ -87,7 +87,7 @@ class PinChangeActivity : BaseActivity() {
         val isMustSet = intent.getBooleanExtra(EXTRA_IS_MUST_SET, false)
         // A missing extra becomes an empty type, and a null answer from isNumber falls back to the
         // numeric screen.
-        val isNumber: Boolean = PasscodeFormat.isNumber(unlockType) ?: true
+        val isNumber: Boolean = PasscodeFormat.isNumberType(unlockType) ?: true
 
         if (isNumber) {
             pinLauncher.launch(
@@ -115,7 +115,7 @@ class PinChangeActivity : BaseActivity() {
     private fun launchSetPin() {
         val setType = intent.getStringExtra(EXTRA_PASSCODE_SET_TYPE).orEmpty()
         val isMustSet = intent.getBooleanExtra(EXTRA_IS_MUST_SET, false)
-        val isNumber: Boolean = PasscodeFormat.isNumber(setType) ?: true
+        val isNumber: Boolean = PasscodeFormat.isNumberType(setType) ?: true
 
         if (isNumber) {
             pinLauncher.launch(

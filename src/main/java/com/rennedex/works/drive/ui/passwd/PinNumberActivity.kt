@@ -446,13 +446,13 @@ class PinNumberActivity : PinNumberActivityInjector() {
     /**
      * True whenever the screen isn't in change mode.
      */
-    val isNotLocked get() = !pinViewModel.isChangeMode()
+    fun isUnlocking() = !pinViewModel.isChangeMode()
 
     companion object {
         // Everything the screen reads comes from these extras, with length and retry count derived
         // here from passcodeType. A caller that builds the Intent another way has to supply all of
         // them.
-        fun createIntent(
+        fun newIntent(
             context: Context,
             passcodeType: String,
             pinMode: PinMode,
@@ -461,8 +461,8 @@ class PinNumberActivity : PinNumberActivityInjector() {
         ): Intent {
             // When the passcode type gives no length, the PIN defaults to 4 digits. Likewise
             // retries default to 5 when the type carries no number.
-            val passwordLength = PasscodeType.getPinLengthDigit(passcodeType) ?: 4
-            val retryCount = PasscodeType.getSuffixNumber(passcodeType) ?: 5
+            val passwordLength = PasscodeFormat.getPinLengthDigit(passcodeType) ?: 4
+            val retryCount = PasscodeFormat.getSuffixNumber(passcodeType) ?: 5
 
             return Intent(
                 context,

@@ -382,7 +382,7 @@ class PinStringActivity: BaseActivity() {
     /**
      * This is true whenever the view model is not in change mode.
      */
-    val isNotLocked: Boolean get() = !pinViewModel.isChangeMode()
+    fun isUnlocking(): Boolean = !pinViewModel.isChangeMode()
 
     companion object {
         fun newIntent(
@@ -397,8 +397,8 @@ class PinStringActivity: BaseActivity() {
             // falling back to 6 when it cannot be parsed. The suffix number is stored under
             // extra_retry_count, falling back to 5.
             val pinLength =
-                PasscodeParser.getPinLengthDigit(passcodeType) ?: 6
-            val passwordLength = PasscodeParser.getSuffixNumber(passcodeType)
+                PasscodeFormat.getPinLengthDigit(passcodeType) ?: 6
+            val passwordLength = PasscodeFormat.getSuffixNumber(passcodeType)
                 ?: 5
             return Intent(context, PinStringActivity::class.java).apply {
                 putExtra("extra_passcode_type", passcodeType)

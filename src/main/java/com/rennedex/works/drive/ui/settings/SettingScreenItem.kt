@@ -106,7 +106,7 @@ fun SettingsDataUsage(viewModel: SettingsViewModel = hiltViewModel()) {
 @Composable
 private fun SettingsDevelopOption() {
     // The developer group is skipped entirely unless developer options are enabled.
-    if (!DevelopOption.isEnabled()) {
+    if (!DevelopOption.isEnabled) {
         return
     }
 
@@ -299,7 +299,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                         val newType = state.value.passcodeLockType.ifEmpty {
                             "F018_NF4|5"
                         }
-                        val isNumeric = PasscodeFormat.isNumeric(newType)
+                        val isNumeric = PasscodeFormat.isNumberType(newType)
                         // PasscodeFormat.isNumeric returns null for a format it cannot classify.
                         // In that case no screen is launched and the switch keeps showing the
                         // current state.
@@ -328,7 +328,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                         // Turning the lock off checks against the type currently in use, not the
                         // configured one, and opens the entry screen in UNLOCK mode.
                         val prevType = state.value.currentPasscodeLockType
-                        val isNumeric = PasscodeFormat.isNumeric(prevType)
+                        val isNumeric = PasscodeFormat.isNumberType(prevType)
                         if (isNumeric != null) {
                             if (isNumeric) {
                                 pinLauncher.launch(

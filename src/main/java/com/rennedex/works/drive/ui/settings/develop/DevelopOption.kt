@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.settings.develop
 
-import Xd.a_2
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +27,7 @@ enum class DevelopOption(
      * True only when toggled on and the server is dev, alpha or stage; on other servers it stays
      * false even after toggling.
      */
-    fun isActivated(): Boolean = active && useOption
+    val isActivated: Boolean get() = active && useOption
 
     fun getOnClick(): Context.() -> Unit = onClick
 
@@ -51,13 +51,13 @@ enum class DevelopOption(
                 false
             }
 
-        fun isUseOption() = useOption
+        val isEnabled get() = useOption
 
         private fun Context.onShowNlogClick() {
             // Toggle first so the check reads the new state. Outside dev, alpha and stage servers
             // the check is always false, so the else branch stops the service.
             SHOW_NLOG.toggleActive()
-            if (SHOW_NLOG.isActivated()) {
+            if (SHOW_NLOG.isActivated) {
                 // overlay 가 허용되어있지 않으면 요청
                 if (!Settings.canDrawOverlays(this)) {
                     startActivity(
@@ -70,22 +70,22 @@ enum class DevelopOption(
             } else {
                 stopService(Intent(this, NLogService::class.java))
             }
-            a_2.Forest.a("DevelopOption SHOW_NLOG : ${SHOW_NLOG.isActivated()}")
+            Timber.Forest.d("DevelopOption SHOW_NLOG : ${SHOW_NLOG.isActivated}")
         }
 
         private fun Context.onForceWatermarkClick() {
             FORCE_WATERMARK.toggleActive()
-            a_2.Forest.a("DevelopOption FORCE_WATERMARK : ${FORCE_WATERMARK.isActivated()}")
+            Timber.Forest.d("DevelopOption FORCE_WATERMARK : ${FORCE_WATERMARK.isActivated}")
         }
 
         private fun Context.onForceCaptureClick() {
             FORCE_CAPTURE.toggleActive()
-            a_2.Forest.a("DevelopOption FORCE_CAPTURE : ${FORCE_CAPTURE.isActivated()}")
+            Timber.Forest.d("DevelopOption FORCE_CAPTURE : ${FORCE_CAPTURE.isActivated}")
         }
 
         private fun Context.onUseThemeClick() {
             USE_THEME.toggleActive()
-            a_2.Forest.a("DevelopOption USE_THEME : ${USE_THEME.isActivated()}")
+            Timber.Forest.d("DevelopOption USE_THEME : ${USE_THEME.isActivated}")
         }
     }
 }

@@ -129,7 +129,7 @@ class SettingsDevelopOptionActivity : SettingsDevelopOptionActivityInjector() {
                 // item.isActivated again after onClick has changed it.
                 key(toggleTime) {
                     Text(
-                        text = getString(item.titleId),
+                        text = getString(item.getTitleId()),
                         style = AppTheme.typography.body,
                         modifier = Modifier
                             .padding(top = 3.dp, bottom = 3.dp)
