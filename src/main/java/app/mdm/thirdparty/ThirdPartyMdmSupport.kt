@@ -14,7 +14,7 @@ import account.AccountReset
 import app.common.NetworkUtils2
 import logging.Logger2
 import net.Result
-import preferences.MdmPreferencesRepository
+import app.mdm.preferences.MdmPreferencesRepository
 import reactive.Subscription
 import java.io.IOException
 import java.util.concurrent.TimeUnit

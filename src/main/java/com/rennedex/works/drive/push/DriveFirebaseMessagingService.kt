@@ -20,7 +20,7 @@ import background.BackgroundPushEvent
 import dagger.hilt.android.AndroidEntryPoint
 import event.EventDispatcher
 import logging.toLogString
-import mdm.MdmPreferencesRepository
+import app.mdm.preferences.MdmPreferencesRepository
 import app.mdm.push.MdmPushMessageListener
 import net.Result
 import scheme.SchemeIntents

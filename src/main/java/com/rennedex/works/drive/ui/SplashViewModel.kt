@@ -10,7 +10,7 @@ import app.common.DeviceId
 import app.common.NetworkUtils
 import app.common.ServerConfig
 import app.drive.net.Result
-import app.mdm.MdmPreferencesRepository
+import app.mdm.preferences.MdmPreferencesRepository
 import app.passwd.PasswordDataRepository
 import app.ui.common.ToastHelper
 import app.userdata.MiscRepository
