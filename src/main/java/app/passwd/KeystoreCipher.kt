@@ -3,7 +3,7 @@ package app.passwd
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import Xd.a_2
+import timber.log.Timber
 import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -34,7 +34,7 @@ class KeystoreCipher(private val keyAlias: String) {
 
     private fun getSecretKey2(): SecretKey {
         if (keyAlias.isEmpty()) {
-            a_2.Forest.q("getSecretKey() keyAlias is empty.")
+            Timber.Forest.i("getSecretKey() keyAlias is empty.")
         }
         // A missing alias or a non-secret entry falls through to generating a new key. Data sealed
         // with an earlier key then fails to decrypt.
@@ -63,7 +63,7 @@ class KeystoreCipher(private val keyAlias: String) {
 
             return String(decryptedBytes, Charsets.UTF_8)
         } else {
-            a_2.Forest.q("decrypt() decode error!!")
+            Timber.Forest.i("decrypt() decode error!!")
             throw IllegalBlockSizeException()
         }
     }
@@ -71,7 +71,7 @@ class KeystoreCipher(private val keyAlias: String) {
     fun encrypt2(plainText: String): String {
         // Empty text is returned as is, unencrypted.
         if (plainText.isEmpty()) {
-            a_2.Forest.q("encrypt() plainText is empty.")
+            Timber.Forest.i("encrypt() plainText is empty.")
             return plainText
         }
         val cipher = Cipher.getInstance(TRANSFORMATION)

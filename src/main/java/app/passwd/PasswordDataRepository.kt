@@ -1,6 +1,6 @@
 package app.passwd
 
-import Xd.a_2
+import timber.log.Timber
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -44,7 +44,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
 
     private val flow = dataStore.data
         .catch { e ->
-            a_2.Forest.r(e)
+            Timber.Forest.e(e)
             // Read errors are logged, then rethrown to collectors.
             throw e
         }
@@ -56,7 +56,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
     /**
      * Emits "" when no PIN is stored, when it is empty, or when decryption fails.
      */
-    fun getPinString(): Flow<String> = flow.map { preferences ->
+    fun getPinStringFlow(): Flow<String> = flow.map { preferences ->
         var pin = ""
 
         val loginId = loginManager.currentAccount?.userIdNo?.toString() ?: ""
@@ -65,7 +65,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
                 try {
                     pin = KeystoreCipher(loginId).decrypt2(it)
                 } catch (e: Exception) {
-                    a_2.Forest.u("UserInfo").s(e, "Pin decrypt Error!!")
+                    Timber.Forest.tag("UserInfo").e(e, "Pin decrypt Error!!")
                 }
             }
         }

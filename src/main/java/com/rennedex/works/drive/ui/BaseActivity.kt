@@ -116,7 +116,7 @@ abstract class BaseActivity : InjectableActivity() {
         ) {
             // PIN 초기화 요청 시 비밀번호를 지우고 로그아웃한다.
             lifecycleScope.launch {
-                passwordDataRepository.clearPassword()
+                passwordDataRepository.clearPinString()
                 settingsPreferencesRepository.setPinLockEnabled(false)
             }
             requestLogoutAndRestart()

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.blockingIntent
 import org.orbitmvi.orbit.syntax.Syntax
 import org.orbitmvi.orbit.viewmodel.container
 import app.passwd.PasswordDataRepository
@@ -119,7 +120,7 @@ class PinActivityViewModel(
                 val isSamePasswordType = if (password == state.inputPinNumbers.toString()) PinErrorType.SAME_PASSWD else null
                 this@reduce.state.copy(
                     errorState = isSamePasswordType,
-                    checkPasswordError = null
+                    checkErrorState = null
                 )
             }
 
@@ -128,7 +129,7 @@ class PinActivityViewModel(
             val isNotCorrectValue = state.inputPinNumbers.size > 0 && state.inputPinNumbers.size < passwordLength
 
             reduce {
-                this@reduce.state.copy(checkErrorState = isNotCorrectValue || !isAlphanumeric(state.inputPinNumbers.joinToString("")))
+                this@reduce.state.copy(onlyAlphanumericError = isNotCorrectValue || !isAlphanumeric(state.inputPinNumbers.joinToString("")))
             }
         }
     }
@@ -220,7 +221,7 @@ class PinActivityViewModel(
     private fun updateError(errorState: PinErrorType?) {
         intent {
             reduce {
-                this@reduce.state.copy(errorState = errorState, checkPasswordError = null)
+                this@reduce.state.copy(errorState = errorState, checkErrorState = null)
             }
         }
     }
@@ -228,7 +229,7 @@ class PinActivityViewModel(
     fun updateCheckPasswordError(errorState: PinErrorType) {
         intent {
             reduce {
-                this@reduce.state.copy(errorState = null, checkPasswordError = errorState)
+                this@reduce.state.copy(errorState = null, checkErrorState = errorState)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.rennedex.works.drive.ui.passwd
 
+import com.rennedex.works.drive.R
+
 /**
  * needRetryCount defaults to false; only NOT_CORRECT_GET and NOT_CORRECT_MAX set it.
  */

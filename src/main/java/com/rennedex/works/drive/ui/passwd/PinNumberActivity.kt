@@ -44,13 +44,14 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import dialog.CommonDialog
 import dialog.CommonDialogButton
 import dialog.CommonDialogButtonRow
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import pinstate.getErrorString
+import app.passwd.getErrorString
 import theme.AppTheme
 import theme.commonTextStyle
 import theme.swatch11
@@ -59,7 +60,7 @@ import theme.swatch3
 import theme.swatch5
 import toolbar.CommonToolbarNavigation
 import toolbar.CommonToolbarTitle
-import app.util.StringUtils
+import app.util.StringUtils.ellipsizeEnd
 
 /**
  * Full-screen PIN pad for either setting a new PIN (SET) or unlocking (UNLOCK). The outcome goes
@@ -97,7 +98,7 @@ class PinNumberActivity : PinNumberActivityInjector() {
                     )
                 )
             }, navigationIcon = {
-                if (isChangeMode() && !isMustSet()) {
+                if (changeMode && !mustSet) {
                     // The close button shows only when the PIN is being changed and setting one is
                     // not required. Closing returns RESULT_CANCELED with no data.
                     CommonToolbarNavigation(
@@ -119,7 +120,7 @@ class PinNumberActivity : PinNumberActivityInjector() {
             collectSideEffect {
                 when (it) {
                     is PasswordValidation.IsValidatePassword -> {
-                        if (it.validate) {
+                        if (it.res) {
                             Intent().apply {
                                 // Tells the caller which flow succeeded, since SET and UNLOCK both
                                 // end with RESULT_OK.
@@ -152,7 +153,7 @@ class PinNumberActivity : PinNumberActivityInjector() {
             // While enabled, the empty handler swallows system back, so the user can't leave an
             // unlock or a required PIN setup. In every other case back works normally.
             BackHandler(
-                (pinMode == PinMode.UNLOCK) || isMustSet()
+                (pinMode == PinMode.UNLOCK) || mustSet
             ) { }
         }
     }
@@ -221,7 +222,7 @@ class PinNumberActivity : PinNumberActivityInjector() {
                             // In SET mode a full first entry means the user is now confirming, so
                             // the title switches to the check prompt. For example, with
                             // passwordLength 4, the fourth digit flips it.
-                            if (uiState.pinNumbers.size == passwordLength) {
+                            if (uiState.inputPinNumbers.size == passwordLength) {
                                 stringResource(R.string.drive_pin_check_title)
                             } else {
                                 stringResource(R.string.drive_pin_confirm_title)
@@ -256,10 +257,10 @@ class PinNumberActivity : PinNumberActivityInjector() {
                 collectAsState().value.run {
                     // While confirming a new PIN, the dots show the second entry
                     val pinNumbers =
-                        if (pinMode == PinMode.SET && this.pinNumbers.size == viewModel.passwordLength) {
+                        if (pinMode == PinMode.SET && this.inputPinNumbers.size == viewModel.passwordLength) {
                             this.checkPinNumbers
                         } else {
-                            this.pinNumbers
+                            this.inputPinNumbers
                         }
 
                     // One dot per PIN digit: the first N dots are filled for N digits entered, the
@@ -307,9 +308,9 @@ class PinNumberActivity : PinNumberActivityInjector() {
 
             // Name and info are shortened separately, to 14 and 17 characters, before being put
             // into the subtitle.
-            val userName = StringUtils.ellipsizeEnd(userNameState.value, 14)
+            val userName = userNameState.value.ellipsizeEnd(14)
 
-            val userInfo = StringUtils.ellipsizeEnd(userInfoState.value, 17)
+            val userInfo = userInfoState.value.ellipsizeEnd(17)
 
             val annotatedString = buildAnnotatedString {
                 stringResource(id = R.string.drive_pin_subtitle, userName, userInfo).run {
@@ -363,8 +364,9 @@ class PinNumberActivity : PinNumberActivityInjector() {
             // The message is built from the current fail count and the allowed retry count from
             // the intent.
             Text(
-                text = errorState.getErrorString(
-                    viewModel.collectAsState().value.failCount,
+                text = getErrorString(
+                    errorState,
+                    viewModel.collectAsState().value.retryCount,
                     viewModel.retryCount
                 ),
                 modifier = Modifier.padding(top = 24.dp),
@@ -446,7 +448,7 @@ class PinNumberActivity : PinNumberActivityInjector() {
     /**
      * True whenever the screen isn't in change mode.
      */
-    fun isUnlocking() = !pinViewModel.isChangeMode()
+    fun isUnlocking() = !pinViewModel.changeMode
 
     companion object {
         // Everything the screen reads comes from these extras, with length and retry count derived
