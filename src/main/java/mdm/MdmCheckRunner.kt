@@ -1,7 +1,7 @@
 package mdm
 
 import android.content.Context
-import logging.Logger2
+import timber.log.Timber
 import app.mdm.thirdparty.ThirdPartyMdmGate
 import app.common.NetworkUtils2
 
@@ -36,7 +36,7 @@ class MdmCheckRunner(
                 flow.skipMdm(context)
             }
         } else {
-            Logger2.Forest.log("[MDM] shouldCheck Failed")
+            Timber.Forest.d("[MDM] shouldCheck Failed")
         }
     }
 }

@@ -31,17 +31,17 @@ class MdmPushMessageListener (
             1003 -> {
                 val account = loginManager.currentAccount
 
-                // Both callbacks end in wipeOut2; only the first also records the command and
+                // Both callbacks end in wipeOut; only the first also records the command and
                 // clears the account's data.
                 loginManager.logout(context, account, {
                     scope.launch {
                         mdmPreferencesRepository.markExecuted("mdmClearOrWipeData")
                         mdmDeviceDataManager.clearAppData(account)
-                        accountReset.wipeOut2()
+                        accountReset.wipeOut()
                     }
                 }, {
                     scope.launch {
-                        accountReset.wipeOut2()
+                        accountReset.wipeOut()
                     }
                 })
             }

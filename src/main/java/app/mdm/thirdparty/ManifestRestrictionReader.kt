@@ -2,18 +2,18 @@ package app.mdm.thirdparty
 
 import android.content.Context
 import android.content.RestrictionsManager
-import compat.ContextServices
-import logging.Logger2
+import androidx.core.content.ContextCompat
+import timber.log.Timber
 
 class ManifestRestrictionReader(
 ) {
 
     private fun findRestrictionValue(context: Context, key: String): String? {
-        val restrictionsManager = ContextServices.getSystemService(context, RestrictionsManager::class.java)
+        val restrictionsManager = ContextCompat.getSystemService(context, RestrictionsManager::class.java)
         // A missing RestrictionsManager or an empty key yields null without reading any
         // restrictions.
         return if (restrictionsManager == null || key.isEmpty()) {
-            Logger2.warn("[MDM] findRestrictionValue error " +
+            Timber.w("[MDM] findRestrictionValue error " +
                     " manager : $restrictionsManager  key : $key")
             null
 
@@ -28,7 +28,7 @@ class ManifestRestrictionReader(
                 // Null and empty both log as not found, but an empty string is still returned to
                 // the caller.
                 if (it.isNullOrEmpty()) {
-                    Logger2.warn("[MDM] Not Found ManifestRestrictions Code")
+                    Timber.w("[MDM] Not Found ManifestRestrictions Code")
                 }
             }
     }

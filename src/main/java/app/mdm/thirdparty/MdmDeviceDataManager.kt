@@ -133,7 +133,7 @@ class MdmDeviceDataManager(
     }
 
     fun clearAppData(activeAccount: Account?) {
-        Timber.k("clear app data command called")
+        Timber.i("clear app data command called")
 
         // Without an active account nothing is cleared, including caches and shared preferences.
         activeAccount ?: return

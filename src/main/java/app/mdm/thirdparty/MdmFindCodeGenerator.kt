@@ -25,10 +25,10 @@ class MdmFindCodeGenerator(
         // returned.
         if (secretKey != "0" && !authCode.isNullOrEmpty()) {
             val hmac = MacUtils.computeMac(secretKey, authCode)
-            val base = BaseEncoding.a().encode(hmac)
+            val base = BaseEncoding.base64().encode(hmac)
             return base
         }
-        Timber.a("[MDM] findCode null secretKey : $secretKey / authCode empty : ${authCode.isNullOrEmpty()}")
+        Timber.d("[MDM] findCode null secretKey : $secretKey / authCode empty : ${authCode.isNullOrEmpty()}")
         return null
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.rennedex.works.drive.mdm.api.MdmThirdPartyClient
 import com.belmevik.workslogin.LoginManager
 import com.belmevik.workslogin.model.LogoutResult
-import io.reactivex.b_2
+import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import account.AccountReset
 import app.common.NetworkUtils2
-import logging.Logger2
-import net.Result
+import timber.log.Timber
+import app.drive.net.Result
 import app.mdm.preferences.MdmPreferencesRepository
-import reactive.Subscription
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -23,13 +23,13 @@ class ThirdPartyMdmSupport(
     private val context: Context,
     private val apiClient: MdmThirdPartyClient,
     private val mdmPreferencesRepository: MdmPreferencesRepository,
-    private val thirdPartyMdmRestrictionSupport: ThirdPartyMdmRestrictionSupport,
+    private val thirdPartyMdmRestrictionSupport: MdmFindCodeGenerator,
     private val loginManager: LoginManager,
     private val accountReset: AccountReset,
 ) {
 
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-    private var disposable: Subscription? = null
+    private var disposable: Disposable? = null
 
     /**
      * 재시도 타이머 스케줄을 시작한다.
@@ -40,9 +40,9 @@ class ThirdPartyMdmSupport(
         disposable?.let {
             if (!it.isDisposed) it.dispose()
         }
-        disposable = b_2.c(3, TimeUnit.SECONDS)
-            .n(1, TimeUnit.SECONDS)
-            .j(::onRetryTick)
+        disposable = Observable.interval(3, TimeUnit.SECONDS)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe(::onRetryTick)
     }
 
     /**
@@ -61,30 +61,30 @@ class ThirdPartyMdmSupport(
     fun checkServer() {
         val findCode = thirdPartyMdmRestrictionSupport.findCode()
         scope.launch {
-            val result = apiClient.validateThirdParty(findCode)
+            val result = apiClient.validateThirdParty(findCode.orEmpty())
             if (result is Result.Success) {
                 when {
-                    result.result.isSuccess -> {
+                    result.result.isSuccess() -> {
                         // 접속 성공
                         cancelRetry()
                         mdmPreferencesRepository.markCheckComplete()
                     }
-                    result.result.isReturnCode20 -> {
-                        Logger2.info("CheckThirdPartyMdm, response AccessDenied")
+                    result.result.isReturnCode20() -> {
+                        Timber.i("CheckThirdPartyMdm, response AccessDenied")
                         // 서버에서 내려준 차단 코드 20을 확인
                         cancelRetry()
                         logoutLoggedInAccount()
                     }
 
-                    result.result.isReturnCode99 -> {
+                    result.result.isReturnCode99() -> {
                         // 서버 reason code 가 99
-                        Logger2.info("CheckThirdPartyMdm, unexpectedError")
+                        Timber.i("CheckThirdPartyMdm, unexpectedError")
                         cancelRetry()
                         checkHistoryAndLogoutIfNeeded()
                     }
 
                     else -> {
-                        Logger2.info("CheckThirdPartyMdm checkServer failed  code : ${result.result.returnCode}")
+                        Timber.i("CheckThirdPartyMdm checkServer failed  code : ${result.result.returnCode}")
                         // Unlike the other outcomes, this does not cancel the timer, so later
                         // ticks keep checking the server.
                         checkHistoryAndLogoutIfNeeded()
@@ -137,19 +137,19 @@ class ThirdPartyMdmSupport(
     }
 
     private fun onLogoutSuccess(logoutResult: LogoutResult) {
-        Logger2.debug("LOGOUT SUCCESS $logoutResult")
+        Timber.d("LOGOUT SUCCESS $logoutResult")
         scope.launch {
-            // The block flag is cleared only after a successful logout, while wipeOut2 runs on
+            // The block code is recorded only after a successful logout, while wipeOut runs on
             // both outcomes.
             mdmPreferencesRepository.clearBlock("mdmThirdPartyBlock")
-            accountReset.wipeOut2()
+            accountReset.wipeOut()
         }
     }
 
     private fun onLogoutFailure(failure: LogoutResult.Failure) {
-        Logger2.debug("LOGOUT FAILED $failure")
+        Timber.d("LOGOUT FAILED $failure")
         scope.launch {
-            accountReset.wipeOut2()
+            accountReset.wipeOut()
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import com.rennedex.works.drive.ui.BaseActivity
-import logging.Logger2
+import timber.log.Timber
 
 /**
  * Runs two PIN screens in turn through one launcher: unlock with the current passcode, then set
@@ -39,7 +39,7 @@ class PinChangeActivity : BaseActivity() {
 
     private val pinLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            Logger2.Forest.log("Permissions Activity Result $result")
+            Timber.Forest.d("Permissions Activity Result $result")
 
             // Checked before the result code so the re-init request is passed up whatever code the
             // child returned.
