@@ -62,11 +62,11 @@ import dialog.CommonCircularDialog
 import dialog.CommonDialogButtons
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import pin.getErrorString
+import app.passwd.getErrorString
 import theme.AppColors
 import theme.AppTheme
 import theme.defaultTextStyle
-import app.util.StringUtils
+import app.util.StringUtils.ellipsizeEnd
 
 class PinStringActivity: BaseActivity() {
 
@@ -74,7 +74,7 @@ class PinStringActivity: BaseActivity() {
     private fun InitBackHandler(viewModel: PinActivityViewModel =  hiltViewModel()) {
         // While enabled, the handler takes the back press and does nothing. In UNLOCK mode, or
         // when setting is mandatory, back cannot leave the screen.
-        val isBackHandler = viewModel.getPinMode() == PinMode.UNLOCK || viewModel.isMustSet
+        val isBackHandler = viewModel.pinMode == PinMode.UNLOCK || viewModel.mustSet
         BackHandler(isBackHandler){
             // 잠금 화면에서는 백키를 무시한다
         }
@@ -107,11 +107,11 @@ class PinStringActivity: BaseActivity() {
         viewModel.collectSideEffect { sideEffect ->
             when(sideEffect) {
                 is PasswordValidation.IsValidatePassword -> {
-                    if(sideEffect.validate) {
+                    if(sideEffect.res) {
                         Intent().run {
                             // The caller receives the pin mode the screen ran in along with
                             // RESULT_OK.
-                            putExtra("extra_result_pin_mode", viewModel.getPinMode())
+                            putExtra("extra_result_pin_mode", viewModel.pinMode)
                             setResult(Activity.RESULT_OK, this)
                             finish()
                             overridePendingTransition(0, 0)
@@ -119,7 +119,7 @@ class PinStringActivity: BaseActivity() {
                     } else {
                         // Only UNLOCK clears the entered values on a failed check. In the other
                         // modes the typed text stays so it can be corrected.
-                        if(viewModel.getPinMode() == PinMode.UNLOCK) {
+                        if(viewModel.pinMode == PinMode.UNLOCK) {
                             viewModel.clearNumbers()
                         }
                     }
@@ -138,12 +138,12 @@ class PinStringActivity: BaseActivity() {
             // The typed text lives in local saveable state, not in the view model. When the view
             // model empties pinNumbers, for example after clearNumbers() on a failed unlock, this
             // line blanks the field so the two stay in step.
-            if(viewModel.collectAsState().value.pinNumbers.isEmpty()) numbers.value = ""
+            if(viewModel.collectAsState().value.inputPinNumbers.isEmpty()) numbers.value = ""
             InputBox(
-                title = stringResource(if(viewModel.getPinMode() == PinMode.SET) R.string.lockscreen_pinnumber_set_first_textview else R.string.lockscreen_pinnumber_set_input_new_textview),
+                title = stringResource(if(viewModel.pinMode == PinMode.SET) R.string.lockscreen_pinnumber_set_first_textview else R.string.lockscreen_pinnumber_set_input_new_textview),
                 value = numbers.value,
                 // 포커스를 잃으면 입력값을 검사한다
-                onFocusChanged = { if (!it.isFocused) viewModel.checkPinString() },
+                onFocusChanged = { if (!it.isFocused) viewModel.checkInputStateError() },
                 onValueChange = {
                     numbers.value = it
                     viewModel.inputPinString(it.toList().map { char -> char.toString() })
@@ -156,14 +156,14 @@ class PinStringActivity: BaseActivity() {
         ) {
             viewModel.collectAsState().value.errorState?.also { errorState ->
                 Text(
-                    text = getErrorString(errorState, viewModel.collectAsState().value.retryCount, viewModel.getPasswordLength()),
+                    text = getErrorString(errorState, viewModel.collectAsState().value.retryCount, viewModel.retryCount),
                     color = AppColors.swatch7,
                     style = AppTheme.typography.captionStyle
                 )
             }
         }
         // Only SET mode asks for the value a second time for confirmation.
-        if(viewModel.getPinMode() == PinMode.SET) {
+        if(viewModel.pinMode == PinMode.SET) {
             Box(
                 modifier = Modifier.height(48.dp).fillMaxWidth(),
                 contentAlignment = Alignment.CenterStart
@@ -177,11 +177,11 @@ class PinStringActivity: BaseActivity() {
                 val checkNumbers = rememberSaveable { mutableStateOf("") }
                 // The same reset applies to the confirmation field when checkedPinNumbers is
                 // emptied.
-                if(viewModel.collectAsState().value.checkedPinNumbers.isEmpty()) checkNumbers.value = ""
+                if(viewModel.collectAsState().value.checkPinNumbers.isEmpty()) checkNumbers.value = ""
                 InputBox(
                     title = stringResource(R.string.lockscreen_pinnumber_set_check_new_textview),
                     value = checkNumbers.value,
-                    onFocusChanged = { if (!it.isFocused) viewModel.checkCheckedPinString() },
+                    onFocusChanged = { if (!it.isFocused) viewModel.checkInputAndCheckStateError() },
                     onValueChange = {
                         checkNumbers.value = it
                         viewModel.inputCheckedPinString(it.toList().map { char -> char.toString() })
@@ -194,7 +194,7 @@ class PinStringActivity: BaseActivity() {
             ) {
                 viewModel.collectAsState().value.checkErrorState?.also { checkErrorState ->
                     Text(
-                        text = getErrorString(checkErrorState, viewModel.collectAsState().value.retryCount, viewModel.getPasswordLength()),
+                        text = getErrorString(checkErrorState, viewModel.collectAsState().value.retryCount, viewModel.retryCount),
                         color = AppColors.swatch7,
                         style = AppTheme.typography.captionStyle
                     )
@@ -262,11 +262,11 @@ class PinStringActivity: BaseActivity() {
     @Composable
     private fun PinDescIfNeeded(viewModel: PinActivityViewModel = hiltViewModel()) {
         // Only modes other than SET show the user description.
-        if(viewModel.getPinMode() == PinMode.SET) return
+        if(viewModel.pinMode == PinMode.SET) return
         // Both values are shortened before the highlight is built, so the search text matches what
         // the resource actually printed.
-        val userName = StringUtils.ellipsize(viewModel.getUserName().collectAsState("").value, 14)
-        val email = StringUtils.ellipsize(viewModel.getEmail().collectAsState("").value, 17)
+        val userName = viewModel.userNameFlow.collectAsState("").value.ellipsizeEnd(14)
+        val email = viewModel.userInfoFlow.collectAsState("").value.ellipsizeEnd(17)
         val description = buildAnnotatedString {
             val highlight = "$userName($email)"
             val text = stringResource(R.string.lockscreen_pinnumber_description, userName, email)
@@ -290,7 +290,7 @@ class PinStringActivity: BaseActivity() {
     @Composable
     private fun PinTitleIfSetMode(viewModel: PinActivityViewModel = hiltViewModel()) {
         // The title and the can't-modify notice appear only in SET mode.
-        if(viewModel.getPinMode() != PinMode.SET) return
+        if(viewModel.pinMode != PinMode.SET) return
         Column(Modifier.padding(vertical = 12.dp)) {
             Text(
                 stringResource(R.string.lockscreen_pinnumber_set_title),
@@ -299,9 +299,9 @@ class PinStringActivity: BaseActivity() {
             )
             // 변경불가 메세지
             Text(
-                stringResource(R.string.lockscreen_pinnumber_can_not_modify_message, viewModel.getRetryCount()),
+                stringResource(R.string.lockscreen_pinnumber_can_not_modify_message, viewModel.retryCount),
                 modifier = Modifier.fillMaxWidth(),
-                color = if(viewModel.collectAsState().value.checkPinNumbers) Color.Red else AppColors.swatch1,
+                color = if(viewModel.collectAsState().value.onlyAlphanumericError) Color.Red else AppColors.swatch1,
                 style = AppTheme.typography.captionStyle
             )
         }
@@ -309,7 +309,7 @@ class PinStringActivity: BaseActivity() {
 
     @Composable
     private fun PinTitleIfUnlockMode(viewModel: PinActivityViewModel = hiltViewModel()) {
-        if(viewModel.getPinMode() == PinMode.UNLOCK) {
+        if(viewModel.pinMode == PinMode.UNLOCK) {
             Text(
                 text = stringResource(R.string.lockscreen_pinnumber_enter_title_single),
                 modifier = Modifier.fillMaxWidth(),
@@ -328,7 +328,7 @@ class PinStringActivity: BaseActivity() {
     private fun PinTopAppBar(viewModel: PinActivityViewModel = hiltViewModel()) {
         TopAppBar(
             title = {
-                val title = when(viewModel.getPinMode()) {
+                val title = when(viewModel.pinMode) {
                     PinMode.SET -> "비밀번호 설정"
                     PinMode.UNLOCK -> "비밀번호 입력"
                     else -> "비밀번호 변경"
@@ -336,13 +336,19 @@ class PinStringActivity: BaseActivity() {
                 Text(title)
             },
             navigationIcon = {
-                if (!viewModel.isChangeMode()) {
+                if (!viewModel.changeMode) {
                     IconButton(onClick = { finish() }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
                 }
             },
-            actions = {}
+            actions = {
+                // The confirm action of PinStringActivity.kt's toolbar: checks and saves (SET) or
+                // checks (UNLOCK) the typed passcode.
+                TextButton(onClick = { viewModel.validatePasswdAndSave() }) {
+                    Text(stringResource(android.R.string.ok))
+                }
+            }
         )
     }
 
@@ -364,7 +370,7 @@ class PinStringActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setComposeContent {
+        setContentWithTheme {
             Scaffold(
                 topBar = { PinTopAppBar() },
                 content = { _ ->
@@ -382,7 +388,7 @@ class PinStringActivity: BaseActivity() {
     /**
      * This is true whenever the view model is not in change mode.
      */
-    fun isUnlocking(): Boolean = !pinViewModel.isChangeMode()
+    fun isUnlocking(): Boolean = !pinViewModel.changeMode
 
     companion object {
         fun newIntent(
