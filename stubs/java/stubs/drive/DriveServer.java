@@ -91,6 +91,8 @@ public final class DriveServer {
         /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
         public String ipRestriction;
         public long lastReadNotificationNo;
+        /** Third-party MDM codes that the domain accepts; another non-empty code is refused with 20. */
+        public final Set<String> mdmThirdPartyCodes = new LinkedHashSet<>();
 
         Store() {
             reset();
@@ -102,6 +104,7 @@ public final class DriveServer {
             notifications.clear();
             ipRestriction = null;
             lastReadNotificationNo = 0;
+            mdmThirdPartyCodes.clear();
             files.put(ROOT, new Node(ROOT, null, "My Drive", true, null));
             for (String key : new ArrayList<>(user.keySet())) user.remove(key);
             user.addProperty("userId", "1001");
@@ -350,10 +353,11 @@ public final class DriveServer {
             return out;
         }
         if (key.equals("POST authapi/mdm/third/valid")) {
-            boolean valid = !query(bodyText).getOrDefault("code", "").isEmpty();
+            String code = query(bodyText).getOrDefault("code", "");
+            String returnCode = code.isEmpty() ? "99" : s.mdmThirdPartyCodes.contains(code) ? "00" : "20";
             JsonObject out = new JsonObject();
-            out.addProperty("returnCode", valid ? "0" : "99");
-            out.addProperty("returnMessage", valid ? "OK" : "invalid code");
+            out.addProperty("returnCode", returnCode);
+            out.addProperty("returnMessage", returnCode.equals("00") ? "OK" : "invalid code");
             return out;
         }
         if (key.equals("POST client/noti/getNewNotificationExist")) {
