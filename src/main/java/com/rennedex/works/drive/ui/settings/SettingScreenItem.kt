@@ -29,13 +29,30 @@ import app.ui.common.ToastHelper
 import util.formatFileSize
 import org.orbitmvi.orbit.compose.collectAsState
 import server.baseurl.AdminServerBaseUrl
-import settings2.SettingScreenItemLambdas
+import settings2.settingScreenItemLambdas
 import settings2.SettingsGroup
 import settings2.SettingsLink
 import settings2.SettingsSwitch
 import settings2.SettingsText
 import settings2.SettingsViewModel
 import theme.accentTextColor
+
+/**
+ * The rows of the settings screen, in order; SettingsActivity's scroll_screen extra names one.
+ */
+enum class SettingScreenItem {
+    PrivacyAndSecurity,
+    StorageSpace,
+    DataUsage,
+    Notification,
+    Others,
+    Admin,
+    DevelopOption,
+    DeleteTokenDescription,
+    DeleteTokenDescription2;
+
+    val content: @Composable () -> Unit get() = settingScreenItemLambdas[ordinal]
+}
 
 @Composable
 fun SettingsAdmin(
@@ -104,7 +121,7 @@ fun SettingsDataUsage(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 @Composable
-private fun SettingsDevelopOption() {
+fun showSettingsDevelopOption() {
     // The developer group is skipped entirely unless developer options are enabled.
     if (!DevelopOption.isEnabled) {
         return

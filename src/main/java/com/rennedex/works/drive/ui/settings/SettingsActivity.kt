@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import settings2.LoginInfoAction
 import settings2.SettingsViewModel
-import settings2.ShowSettingsScreen
+import settings2.SettingsScreenLayout
 import timber.log.Timber
 import viewmodel.CollectActions
 
@@ -52,11 +52,11 @@ class SettingsActivity : BaseActivity() {
         }
 
     private fun handleLogoutResult(it: ActivityResult) {
-        Timber.a("LoginInfoActivity Logout Result $it")
+        Timber.d("LoginInfoActivity Logout Result $it")
         val loginResult = loginManager.handleLoginResult(it)
         when (loginResult) {
             is LoginResult.Success -> {
-                Timber.a("LoginResult.Success ${loginResult.account}")
+                Timber.d("LoginResult.Success ${loginResult.account}")
                 // Sets the switch flag before the wipe starts. The wipe runs in lifecycleScope, so
                 // it is cancelled if this activity is destroyed.
                 viewModel.setAccountSwitched()
@@ -65,10 +65,10 @@ class SettingsActivity : BaseActivity() {
                 }
             }
             is LoginResult.Failure -> {
-                Timber.a("LoginResult.Failure ${loginResult.error.b()}")
+                Timber.d("LoginResult.Failure ${loginResult.error.b()}")
             }
             is LoginResult.Cancel -> {
-                Timber.a("LoginResult.Cancel")
+                Timber.d("LoginResult.Cancel")
             }
         }
     }
@@ -101,7 +101,7 @@ class SettingsActivity : BaseActivity() {
                     }
                 }
             }
-            ShowSettingsScreen()
+            SettingsScreenLayout.SettingsScreen()
         }
     }
 }
