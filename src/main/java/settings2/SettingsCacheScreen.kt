@@ -45,7 +45,7 @@ import toolbar.CommonToolbarNavigation
  * instance.
  */
 @Composable
-private fun SettingsCacheScreen(
+internal fun SettingsCacheScreen(
 	viewModel: SettingsCacheViewModel = viewModel(),
 ) {
 	// region 변수

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import util.getTotalSize
+import app.util.getTotalSize
 
 internal class SettingsCacheViewModel(private val context: Context) : ViewModel(),
     ContainerHost<SettingsCacheState, DeleteStatus> {

@@ -17,7 +17,7 @@ import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import theme.AppColors
 import toolbar.CommonAppToolbar
-import util.formatFileSize
+import app.util.formatFileSize
 
 /**
  * Public entry point; the screen itself stays private to this file.

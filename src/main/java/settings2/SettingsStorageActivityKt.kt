@@ -15,7 +15,7 @@ import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import theme.AppColors
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
-import util.formatFileSize
+import app.util.formatFileSize
 import viewmodel.ViewModelHelper
 
 @Composable

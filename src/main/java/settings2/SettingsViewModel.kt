@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import util.getTotalSize
+import app.util.getTotalSize
 
 class SettingsViewModel(
     private val context: Context,

@@ -26,7 +26,7 @@ import app.common.ServerConfig
 import app.inject.LogHolder
 import app.notice.CommonNoticeViewModel
 import app.ui.common.ToastHelper
-import util.formatFileSize
+import app.util.formatFileSize
 import org.orbitmvi.orbit.compose.collectAsState
 import server.baseurl.AdminServerBaseUrl
 import settings2.settingScreenItemLambdas
