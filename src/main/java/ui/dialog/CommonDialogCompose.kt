@@ -57,12 +57,14 @@ import app.common.NetworkStateCallback
 import app.common.NetworkUtils2
 import app.compose.commonCircularProgress
 import app.compose.commonIconTextButton
-import app.compose.safePainterResource
+import app.compose.commonSnackBar
+import app.common.safePainterResource
 import app.event.AccessPolicyEvents
 import app.util.noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import scheme.SchemeContextUtils
+import app.common.ActivityUtils
+import com.rennedex.works.drive.R
 import theme.AppColors
 import theme.AppTheme
 
@@ -92,7 +94,7 @@ fun BottomNotification(
         }
     }
     val context = LocalContext.current
-    val activity =SchemeContextUtils.getActivity(context)
+    val activity =ActivityUtils.getActivity(context)
     // FLAG_LAYOUT_NO_LIMITS lets the window extend under the navigation bar, so only then does the
     // bar need navigationBarsPadding to stay above it.
     val hasOverlayFlag = activity?.window?.attributes?.let { attrs ->
@@ -258,7 +260,7 @@ fun CommonDialog(
                 .background(MaterialTheme.colorScheme.surface)
         ) {
             Column {
-                Column(modifier = Modifier.padding(horizontal = AppTheme.colors.dialogPadding)) {
+                Column(modifier = Modifier.padding(horizontal = AppTheme.dimens.dialogPadding)) {
                     // The top spacer is added only with a title or text, so a dialog with just
                     // extraContent starts flush with the top edge.
                     if (title != null || text != null) {
@@ -333,7 +335,7 @@ fun CommonDialogButtonContent(
     extra: @Composable (() -> Unit)? = null
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = AppTheme.colors.dialogPadding)
+        modifier = Modifier.fillMaxWidth().padding(horizontal = AppTheme.dimens.dialogPadding)
     ) {
         leading?.let { it() }
         // The weighted spacer pushes trailing and extra to the right edge and keeps leading at the
@@ -602,7 +604,7 @@ fun NetworkStateNotification() {
     DisposableEffect(Unit) {
         // Both callbacks raise isOffline, so every change, whether the network is lost or
         // regained, queues one bar.
-        val callback = object : NetworkStateCallback {
+        val callback = object : NetworkStateCallback() {
             override fun onNetworkAvailable() {
                 networkState.value = true
                 isOffline.value = true
