@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Holds the data of a single log entry.
  */
-internal class LogEntry private constructor(
+class LogEntry private constructor(
     val timestamp: Long,
     val data: String,
     entryId: Long,

@@ -4,10 +4,10 @@ package app.analytics
  * toParams always sends type "action" and nlog_send_type 1, and listOfNotNull keeps null values
  * out of the map.
  */
-internal data class Action(
+internal data class ActionEvent(
     private val screenName: String,
-    private val category: String,
-    private val action: String,
+    private val categoryName: String,
+    private val actionName: String,
     private val value: String? = null,
     private val objValue: Map<String, Any>? = null
 ) : Event {
@@ -18,8 +18,8 @@ internal data class Action(
             "type" to "action",
             "nlog_send_type" to 1,
             "screen_name" to screenName,
-            "act_cat" to category,
-            "act_act" to action,
+            "act_cat" to categoryName,
+            "act_act" to actionName,
             value?.let { "act_val" to it },
             objValue?.let { "act_oval" to it }
         ).toMap()

@@ -2,19 +2,15 @@ package app.analytics
 
 import android.app.Activity
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 
 /**
  * The id is hashCode, so two instances can share one.
  */
-internal val Activity.nLogInstanceId: Int
-    get() = this.hashCode()
+internal fun Activity.nLogInstanceId(): Int = this.hashCode()
 
-internal val p_2.nLogInstanceId: Int
-    get() = this.hashCode()
+internal fun Fragment.nLogInstanceId(): Int = this.hashCode()
 
-internal val Activity.nLogName: String
-    get() = this::class.java.simpleName
+internal fun Activity.nLogName(): String = this::class.java.simpleName
 
-internal val p_2.nLogName: String
-    get() = this::class.java.simpleName
+internal fun Fragment.nLogName(): String = this::class.java.simpleName

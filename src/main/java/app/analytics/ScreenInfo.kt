@@ -2,7 +2,7 @@ package app.analytics
 
 import com.navercorp.pelralin.ntrackersdk.ScreenType
 
-internal data class ScreenInfo(
+data class ScreenInfo(
     val screenName: String,
     val instanceId: Int,
     val type: ScreenType,

@@ -1,6 +1,6 @@
 package app.analytics
 
-internal data class ScreenView(
+internal data class ScreenViewEvent(
     private val screenName: String
 ) : Event {
 

@@ -88,7 +88,7 @@ class DeviceInfo2(private val appContext: Context) {
     init {
         try {
             val pInfo = appContext.packageManager.getPackageInfo(appContext.packageName, PackageManager.GET_META_DATA)
-            appVersionName = pInfo.versionName
+            appVersionName = pInfo.versionName ?: "-"
         } catch (e: Exception) {
             //Ignore
         }
@@ -113,7 +113,7 @@ class DeviceInfo2(private val appContext: Context) {
                     // mcc_mnc joined by commas, e.g. "310_260,234_15".
                     val subManager = appContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)
                             as SubscriptionManager
-                    mccMnc = subManager.activeSubscriptionInfoList
+                    mccMnc = subManager.activeSubscriptionInfoList.orEmpty()
                         .joinToString(separator = ",") {
                             "${it.mccString}_${it.mncString}"
                         }

@@ -28,13 +28,13 @@ object InstallReferrerFetcher {
                             referrerClient.installReferrer.let {
                                 val referrerInfo = InstallReferrerInfo(
                                         referrer = it.installReferrer,
-                                        clickTimeStamp = it.referrerClickTimestampSeconds,
+                                        clickTimestamp = it.referrerClickTimestampSeconds,
                                         installTimestamp = it.installBeginTimestampSeconds
                                 )
 
                                 // Stored before the callback so the cache is written even if the
                                 // callback throws.
-                                TrackerPrefs.setInstallReferrer(referrerInfo)
+                                TrackerPrefs.updateInstallReferrer(referrerInfo)
                                 callback.onReferrerInfo(referrerInfo)
                             }
                         } catch (e: RemoteException) {
@@ -54,7 +54,7 @@ object InstallReferrerFetcher {
                         TrackerLog.debug(TAG,"InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
                         // Store an empty referrer so it is not fetched again
                         val referrerInfo = InstallReferrerInfo("",0,0)
-                        TrackerPrefs.setInstallReferrer(referrerInfo)
+                        TrackerPrefs.updateInstallReferrer(referrerInfo)
                         callback.onReferrerInfo(null)
                     }
                 }
@@ -83,7 +83,7 @@ object InstallReferrerFetcher {
 
         // Once a referrer is stored, from an OK response or the empty FEATURE_NOT_SUPPORTED
         // marker, later calls skip the connection and return the stored value.
-        if (!TrackerPrefs.hasInstallReferrer()) {
+        if (!TrackerPrefs.isInstallReferrerGathered) {
             try {
                 // Catches only failures thrown synchronously while building or starting the
                 // client; setup results arrive later through the listener.
@@ -96,13 +96,13 @@ object InstallReferrerFetcher {
             }
         } else {
             TrackerLog.debug(TAG, "install referrer already fetched")
-            callback.onReferrerInfo(TrackerPrefs.getInstallReferrer())
+            callback.onReferrerInfo(TrackerPrefs.installReferrer)
         }
     }
 
     data class InstallReferrerInfo(
             val referrer: String,
-            val clickTimeStamp: Long,
+            val clickTimestamp: Long,
             val installTimestamp: Long
     )
 }

@@ -3,7 +3,7 @@ package ntrack.dispatch
 import android.content.Context
 import com.navercorp.pelralin.ntrackersdk.PelraLinContext
 import com.navercorp.pelralin.ntrackersdk.log.NLog
-import com.navercorp.pelralin.ntrackersdk.system.a_2
+import com.navercorp.pelralin.ntrackersdk.system.LogDeliveryManager
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ExecutorService
@@ -16,7 +16,7 @@ import app.tracker.TrackerLog
  */
 class LogDispatcher(
     private val appContext: Context?,
-    private val eventDelivery: a_2?
+    private val eventDelivery: LogDeliveryManager?
 ) {
     /**
      * Both arguments are nullable in the signature but required; construction fails with a
@@ -82,11 +82,11 @@ class LogDispatcher(
         // Called only from the dispatcher thread; the context call runs once, before the first
         // event reaches the delivery.
         if (!started) {
-            PelraLinContext.a().E()
+            PelraLinContext.getSharedInstance().updateAdid()
             started = true
         }
 
-        eventDelivery?.s(event)
+        eventDelivery?.addLog(event)
     }
 
     inner class DispatchTask : Runnable {

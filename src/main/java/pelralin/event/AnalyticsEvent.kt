@@ -15,11 +15,11 @@ sealed class AnalyticsEvent: EventBase() {
          * null; parent_id goes out as an Int.
          */
         override fun toParams(): Map<String, Any?> = listOfNotNull(
-            "type" to PelraLinLogType.SCREEN_START.c(),
+            "type" to PelraLinLogType.SCREEN_START.type,
             "nlog_send_type" to 1,
             "screen_name" to screenInfo.screenName,
             "screen_id" to screenInfo.instanceId,
-            "screen_type" to screenInfo.type.type,
+            "screen_type" to screenInfo.type.value,
             screenInfo.parentScreenName?.let { "parent_name" to it },
             screenInfo.parentInstanceId?.let { "parent_id" to it.toInt() },
         ).toMap()
@@ -33,11 +33,11 @@ sealed class AnalyticsEvent: EventBase() {
          * Same keys as ScreenStart plus screen_duration.
          */
         override fun toParams(): Map<String, Any?> = listOfNotNull(
-            "type" to PelraLinLogType.SCREEN_END.c(),
+            "type" to PelraLinLogType.SCREEN_END.type,
             "nlog_send_type" to 1,
             "screen_name" to screenInfo.screenName,
             "screen_id" to screenInfo.instanceId,
-            "screen_type" to screenInfo.type.type,
+            "screen_type" to screenInfo.type.value,
             "screen_duration" to duration,
             screenInfo.parentScreenName?.let { "parent_name" to it },
             screenInfo.parentInstanceId?.let { "parent_id" to it.toInt() },
@@ -46,7 +46,7 @@ sealed class AnalyticsEvent: EventBase() {
 
     data class SessionStart(private val screenName: String) : AnalyticsEvent() {
         override fun toParams(): Map<String, Any?> = mapOf(
-            "type" to PelraLinLogType.SESSION_START.c(),
+            "type" to PelraLinLogType.SESSION_START.type,
             "nlog_send_type" to 1,
             "screen_name" to screenName,
         )
@@ -58,7 +58,7 @@ sealed class AnalyticsEvent: EventBase() {
         private val screenName: String,
     ) : AnalyticsEvent() {
         override fun toParams(): Map<String, Any?> = mapOf(
-            "type" to PelraLinLogType.SESSION_END.c(),
+            "type" to PelraLinLogType.SESSION_END.type,
             "nlog_send_type" to 1,
             "heartbeat_cnt" to heartbeatCount,
             "session_duration" to duration,
@@ -71,7 +71,7 @@ sealed class AnalyticsEvent: EventBase() {
      */
     object Heartbeat : AnalyticsEvent() {
         override fun toParams(): Map<String, Any?> = mapOf(
-            "type" to PelraLinLogType.HEARTBEAT.c(),
+            "type" to PelraLinLogType.HEARTBEAT.type,
             "nlog_send_type" to 1,
         )
     }
@@ -87,9 +87,9 @@ sealed class AnalyticsEvent: EventBase() {
     ) : AnalyticsEvent() {
         override fun toParams(): Map<String, Any?> {
             // Device info is read each time params are built, not when the event is created.
-            val deviceInfo = PelraLinContext.a().m()
+            val deviceInfo = PelraLinContext.getSharedInstance().deviceInfo
             return listOfNotNull(
-                "type" to PelraLinLogType.APP_OPEN.c(),
+                "type" to PelraLinLogType.APP_OPEN.type,
                 "nlog_send_type" to 1,
                 "storage_size" to deviceInfo.totalStorageBytes,
                 "last_boot_ts" to deviceInfo.bootTime,

@@ -26,7 +26,7 @@ import kotlin.math.min
  * Process-wide singleton reached through getSharedInstance. The lateinit fields stay unset until
  * init succeeds, and reading them earlier throws UninitializedPropertyAccessException.
  */
-internal class PelraLinContext private constructor() {
+class PelraLinContext private constructor() {
 
     companion object {
         /**
@@ -171,6 +171,9 @@ internal class PelraLinContext private constructor() {
     }
 
     private var customCollector: String? = null
+
+    /** Sent as the na.site_id tag of conversions; nothing sets it in this app. */
+    var siteId: String = ""
 
     /**
      * Http 요청 헤더 key,value set
@@ -334,7 +337,8 @@ internal class PelraLinContext private constructor() {
     internal fun getCollectorUrl(): String {
 
         // The custom collector applies only in RELEASE. DEBUG always uses the staging address.
-        val url = when (phase) {
+        // The works.server setting (the stand-in servers) takes the place of both.
+        val url = System.getProperty("works.server")?.let { "$it/nlog/sdk/v1/" } ?: when (phase) {
             PelraLinPhase.DEBUG -> {
                 COLLECTOR_SERVER_ADDRESS_DEBUG
             }

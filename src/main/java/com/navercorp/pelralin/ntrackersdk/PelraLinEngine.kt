@@ -8,7 +8,7 @@ import com.navercorp.pelralin.ntrackersdk.system.HeartbeatManager
 import com.navercorp.pelralin.ntrackersdk.system.LogDeliveryManager
 import ntrack.dispatch.LogDispatcher
 import pelralin.event.AnalyticsEvent
-import model.RecentState
+import analytics.CookieProvider
 import app.analytics.ScreenInfo
 import network.DefaultNetworkClient
 import network.NetworkClient
@@ -33,6 +33,10 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
 
         private var isEnabled: Boolean = false
 
+        /** The switch of setEnabled: while off, no log is queued. */
+        @Volatile
+        private var sendEnabled: Boolean = true
+
         private val defaultLimit: Int = 100
 
         /**
@@ -46,7 +50,14 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
          */
         fun setLoggerEnabled(enable: Boolean) {
             // This flag is static and may be set before initialize is called.
-            TrackerLog.isDebugEnabled = enable
+            TrackerLog.setDebugEnabled(enable)
+        }
+
+        /**
+         * Turns sending on or off; logs made while it is off are dropped.
+         */
+        fun setEnabled(enable: Boolean) {
+            sendEnabled = enable
         }
 
         /**
@@ -84,11 +95,11 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 return
             }
             // print SDK version
-            val type = if (PelraLinContext.sharedInstance.isExt) "external" else "internal"
+            val type = if (PelraLinContext.getSharedInstance().isExt) "external" else "internal"
             TrackerLog.info(TAG, "-- PelraLin SDK Info ------------")
             TrackerLog.info(TAG, "- version : 2.5.0 ($type)")
             TrackerLog.info(TAG, "- appID :  $appID (corp: $corp, service: $service)")
-            TrackerLog.info(TAG, "- phase : ${phase.type}")
+            TrackerLog.info(TAG, "- phase : ${phase.getPhaseName()}")
             TrackerLog.info(TAG, "- network : ${if (networkClient == null) "default" else "custom"}")
             // Options are logged as their sorted ordinal numbers, not their names.
             TrackerLog.info(TAG, "- options : ${loggingOptions.map { it.ordinal }.sorted()}")
@@ -121,7 +132,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
             // If context setup or engine construction throws, sharedInstance stays null,
             // isInitialized stays false and a later initialize call can try again.
             try {
-                val context = PelraLinContext.sharedInstance
+                val context = PelraLinContext.getSharedInstance()
                 context.init(applicationContext, appID, corp, service, loggingOptions, phase)
                 sharedInstance = PelraLinEngine(applicationContext, networkClient ?: DefaultNetworkClient())
             } catch (e: Exception) {
@@ -140,7 +151,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 return
             }
             try {
-                val context = PelraLinContext.sharedInstance
+                val context = PelraLinContext.getSharedInstance()
                 // isEnabled is private and never set back to false here, so referrer tracking
                 // starts only on the first activity start of the process.
                 if (!PelraLinEngine.isEnabled) {
@@ -170,7 +181,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 }
                 // The heartbeat starts after the session start event has been queued, and it
                 // starts on every activity start.
-                sharedInstance?.heartbeatDelivery?.start()
+                sharedInstance?.heartbeatDelivery?.start2()
 
             } catch (e: Exception) {
                 TrackerLog.errorWithException(TAG, "failed to start PelraLin.", e)
@@ -192,7 +203,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 // stop handling runs even when not initialized
             }
             try {
-                val context = PelraLinContext.sharedInstance
+                val context = PelraLinContext.getSharedInstance()
                 if (context.isExt) {
                     trackFirstAdid()
                 }
@@ -202,7 +213,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 if (context.isSamplingEnabled(PelraLinLogType.SESSION_END.type) &&
                     !context.loggingOptions.contains(PelraLinLoggingOption.DISABLE_APP_LIFECYCLE)) {
                     // Integer division gives whole seconds: 125,400 ms elapsed gives 125.
-                    val sessionDuration = (SystemClock.elapsedRealtime() - PelraLinContext.sharedInstance.sessionStartElapsed) / 1000
+                    val sessionDuration = (SystemClock.elapsedRealtime() - PelraLinContext.getSharedInstance().sessionStartElapsed) / 1000
                     val heartbeatCount = context.heartbeatSendCount
 
                     val sessionEnd = AnalyticsEvent.SessionEnd(sessionDuration, heartbeatCount, activityName)
@@ -225,8 +236,8 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
         fun onScreenStart(screen: ScreenInfo) {
             // Start times are keyed by screen name, so starting a screen with the same name again
             // overwrites the earlier start time.
-            sharedInstance?.screenInfos?.put(screen.name, SystemClock.elapsedRealtime())
-            val log = NLog(NLog.LogType.LIFECYCLE, PelraLinContext.sharedInstance,
+            sharedInstance?.screenInfos?.put(screen.screenName, SystemClock.elapsedRealtime())
+            val log = NLog(NLog.LogType.LIFECYCLE, PelraLinContext.getSharedInstance(),
                 AnalyticsEvent.ScreenStart(screen).toParams())
             sharedInstance?.offerToDispatcher(log)
         }
@@ -238,22 +249,22 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
         fun onScreenEnd(screen: ScreenInfo) {
             // The entry is removed, so a second end for the same screen without a new start
             // reports -1.
-            val startTime = sharedInstance?.screenInfos?.remove(screen.name)
+            val startTime = sharedInstance?.screenInfos?.remove(screen.screenName)
             val now = SystemClock.elapsedRealtime()
             // In milliseconds: a start at 10,000 and an end at 12,500 give 2,500.
             val duration = if (startTime == null) -1L else now - startTime
-            val log = NLog(NLog.LogType.LIFECYCLE, PelraLinContext.sharedInstance,
-                AnalyticsEvent.ScreenEnd(screen, duration).toParams())
+            val log = NLog(NLog.LogType.LIFECYCLE, PelraLinContext.getSharedInstance(),
+                AnalyticsEvent.ScreenStop(screen, duration).toParams())
             sharedInstance?.offerToDispatcher(log)
         }
 
-        fun setCookieProvider(provider: RecentState) {
+        fun setCookieProvider(provider: CookieProvider) {
             if (!isInitialized) {
                 TrackerLog.debug(TAG, "PelraLin is not initialized. Cannot set Cookie Provider")
                 return
             }
 
-            val context = PelraLinContext.sharedInstance
+            val context = PelraLinContext.getSharedInstance()
             context.setCookieProvider(provider)
         }
 
@@ -264,7 +275,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
             // callback.
             pelraLinContext.fetchAppSetId {
                 // [Internal] Referrer Tracking
-                if (!PelraLinContext.sharedInstance.isExt) {
+                if (!PelraLinContext.getSharedInstance().isExt) {
                     InstallReferrerFetcher.fetchReferrer(appContext, object : InstallReferrerFetcher.InstallReferrerCallback {
                         override fun onReferrerInfo(referrerInfo: InstallReferrerFetcher.InstallReferrerInfo?) {
                             if (pelraLinContext.isSamplingEnabled(PelraLinLogType.APP_OPEN.type)) {
@@ -286,7 +297,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                         override fun onReferrerInfo(referrerInfo: InstallReferrerFetcher.InstallReferrerInfo?) {
                             // A negative install time is taken as a first launch, and
                             // app_first_open is sent before app_open.
-                            if (pelraLinContext.deviceInfo.installTime < 0L) {
+                            if (pelraLinContext.deviceInfo.firstLaunchTime < 0L) {
                                 sendConversion("app_first_open", null)
                             }
                             sendConversion("app_open", null)
@@ -303,8 +314,8 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
         fun logEvent(
             parameters: Map<String, Any?>,
             logType: NLog.LogType,
-            tags: Map<String, Any?>?,
-            extraEnvParameters: List<Any?>?,
+            tags: Map<String, Any>?,
+            extraEnvParameters: List<Pair<String, Any>>?,
             immediate: Boolean
         ) {
             if (!isInitialized) {
@@ -319,11 +330,11 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
             // A missing or non-String "type" drops the event with an error; an unsampled type is
             // dropped silently.
             if (type is String) {
-                if (PelraLinContext.sharedInstance.isSamplingEnabled(type)) {
+                if (PelraLinContext.getSharedInstance().isSamplingEnabled(type)) {
                     // NLog 생성 및 enqueue
                     val nLog = NLog(
                         logType,
-                        PelraLinContext.sharedInstance,
+                        PelraLinContext.getSharedInstance(),
                         parameters,
                         tags,
                         extraEnvParameters,
@@ -346,11 +357,11 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 TrackerLog.error(TAG, "PelraLinExt not initialized, failed to send Log. ($conversionType)")
                 return
             }
-            if (!PelraLinContext.sharedInstance.isSamplingEnabled(conversionType)) {
+            if (!PelraLinContext.getSharedInstance().isSamplingEnabled(conversionType)) {
                 return // 샘플링 체크
             }
 
-            val clickIds = TrackerPrefs.getClickIds()
+            val clickIds = TrackerPrefs.clickIds
 
             // When there are no click IDs, the null entry is dropped, so attribution_info is
             // omitted rather than sent empty.
@@ -363,18 +374,18 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 if (clickIds.isNullOrEmpty()) null
                 else "attribution_info" to clickIds
             ).toMap()
-            val context = PelraLinContext.sharedInstance
+            val context = PelraLinContext.getSharedInstance()
             val nLog = NLog(
                 NLog.LogType.EVENT,
                 context,
                 parameters?.plus(eventType) ?: eventType,
-                mapOf("na.site_id" to PelraLinContext.sharedInstance.siteId)
+                mapOf("na.site_id" to PelraLinContext.getSharedInstance().siteId)
             )
             sharedInstance?.offerToDispatcher(nLog)
         }
 
         fun getLoggingOptions(): Set<PelraLinLoggingOption> {
-            return PelraLinContext.sharedInstance.loggingOptions
+            return PelraLinContext.getSharedInstance().loggingOptions
         }
 
         /**
@@ -383,7 +394,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
         private fun trackFirstAdid() {
             // The collected flag is set even when sendConversion returns early (not initialized or
             // not sampled), so this event is never retried afterwards.
-            if (!TrackerPrefs.isAdIdCollected && PelraLinContext.sharedInstance.adid.isNotEmpty()) {
+            if (!TrackerPrefs.isAdIdCollected && PelraLinContext.getSharedInstance().adid.isNotEmpty()) {
                 sendConversion("app_first_adid", null) // event
                 TrackerPrefs.isAdIdCollected = true
             }
@@ -400,7 +411,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
      */
     init {
         // ★ 1. 컬렉터 URL 사용
-        val collectorUrl = PelraLinContext.sharedInstance.collectorUrl
+        val collectorUrl = PelraLinContext.getSharedInstance().getCollectorUrl()
         TrackerLog.info(TAG, "using collector $collectorUrl")
 
         // ★ 2 & 3. 이벤트 / 하트비트 전송을 각각 생성
@@ -424,6 +435,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
     private fun offerToDispatcher(log: NLog) {
         // Enqueue failures are logged and swallowed, so tracking calls do not throw into the host
         // app.
+        if (!sendEnabled) return
         try {
             eventDispatcher.enqueue(log)
         } catch (e: Exception) {

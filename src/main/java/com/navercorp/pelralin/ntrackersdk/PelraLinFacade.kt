@@ -65,7 +65,7 @@ abstract class PelraLinFacade {
         ) {
             // Extra parameters are added after the event properties, so they win on duplicate
             // keys. Within extraParameters the last pair for a key wins.
-            val params = event.getEventProperties()
+            val params = event.toParams()
                 .let {
                     val additionalParameters = extraParameters?.toMap()
                     if (additionalParameters != null) {
@@ -78,7 +78,7 @@ abstract class PelraLinFacade {
                     }
                 }
             // tags and extraEnvParameters pass through unchanged. immediate defaults to true.
-            return PelraLinEngine.enqueueLog(params, NLog.LogType.EVENT, tags, extraEnvParameters, immediate)
+            return PelraLinEngine.logEvent(params, NLog.LogType.EVENT, tags, extraEnvParameters, immediate)
         }
 
     }

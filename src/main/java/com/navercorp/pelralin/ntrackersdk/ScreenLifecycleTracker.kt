@@ -1,8 +1,8 @@
 package com.navercorp.pelralin.ntrackersdk
 
 import app.analytics.ScreenInfo
-import analytics.nLogInstanceId
-import analytics.nLogName
+import app.analytics.nLogInstanceId
+import app.analytics.nLogName
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -46,58 +46,58 @@ class ScreenLifecycleTracker(application: Application) : FragmentManager.Fragmen
     private val ignoreScreenClassName =
         setOf("com.bumptech.glide.manager.SupportRequestManagerFragment")
 
-    override fun f(fm: FragmentManager, fragment: Fragment) {
-        super.f(fm, fragment)
+    override fun onFragmentPaused(fm: FragmentManager, fragment: Fragment) {
+        super.onFragmentPaused(fm, fragment)
         // Ignored classes never start or end a screen, so they never show up as parents or
         // screens.
         if (ignoreScreenClassName.contains(fragment.javaClass.name)) {
             return
         }
-        if (PelraLinEngine.isInitialized() && PelraLinEngine.getLoggingOptions()
+        if (PelraLinEngine.isInitialized && PelraLinEngine.getLoggingOptions()
                 .contains(PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE)
         ) {
-            // Parent name and id come from P() if it is non-null, otherwise from r(). If both are
+            // Parent name and id come from parentFragment if it is non-null, otherwise from activity. If both are
             // null, the screen has no parent.
-            val parentScreenName = (fragment.P()?.let { it.nLogName() }
-                ?: fragment.r()?.let { it.nLogName() })
-            PelraLinEngine.endScreen(
+            val parentScreenName = (fragment.parentFragment?.let { it.nLogName() }
+                ?: fragment.activity?.let { it.nLogName() })
+            PelraLinEngine.onScreenEnd(
                 ScreenInfo(
                     fragment.nLogName(),
                     fragment.nLogInstanceId(),
                     ScreenType.FRAGMENT,
                     parentScreenName,
-                    fragment.P()?.let { it.nLogInstanceId() }
-                        ?: fragment.r()?.let { it.nLogInstanceId() },
+                    fragment.parentFragment?.let { it.nLogInstanceId() }
+                        ?: fragment.activity?.let { it.nLogInstanceId() },
                 )
             )
         }
     }
 
-    override fun i(fm: FragmentManager, fragment: Fragment) {
-        super.i(fm, fragment)
+    override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
+        super.onFragmentResumed(fm, fragment)
         if (ignoreScreenClassName.contains(fragment.javaClass.name)) {
             return
         }
-        if (PelraLinEngine.isInitialized() && PelraLinEngine.getLoggingOptions()
+        if (PelraLinEngine.isInitialized && PelraLinEngine.getLoggingOptions()
                 .contains(PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE)
         ) {
-            val parentScreenName = (fragment.P()?.let { it.nLogName() }
-                ?: fragment.r()?.let { it.nLogName() })
-            PelraLinEngine.startScreen(
+            val parentScreenName = (fragment.parentFragment?.let { it.nLogName() }
+                ?: fragment.activity?.let { it.nLogName() })
+            PelraLinEngine.onScreenStart(
                 ScreenInfo(
                     fragment.nLogName(),
                     fragment.nLogInstanceId(),
                     ScreenType.FRAGMENT,
                     parentScreenName,
-                    fragment.P()?.let { it.nLogInstanceId() }
-                        ?: fragment.r()?.let { it.nLogInstanceId() }
+                    fragment.parentFragment?.let { it.nLogInstanceId() }
+                        ?: fragment.activity?.let { it.nLogInstanceId() }
                 )
             )
         }
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (PelraLinEngine.isInitialized() && PelraLinEngine.getLoggingOptions()
+        if (PelraLinEngine.isInitialized && PelraLinEngine.getLoggingOptions()
                 .contains(PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE)
         ) {
             if (activity is FragmentActivity) {
@@ -109,7 +109,7 @@ class ScreenLifecycleTracker(application: Application) : FragmentManager.Fragmen
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (PelraLinEngine.isInitialized() && PelraLinEngine.getLoggingOptions()
+        if (PelraLinEngine.isInitialized && PelraLinEngine.getLoggingOptions()
                 .contains(PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE)
         ) {
             if (activity is FragmentActivity) {
@@ -122,10 +122,10 @@ class ScreenLifecycleTracker(application: Application) : FragmentManager.Fragmen
      * Activities end their screen on pause and start it again on resume, with no parent set.
      */
     override fun onActivityPaused(activity: Activity) {
-        if (PelraLinEngine.isInitialized() && PelraLinEngine.getLoggingOptions()
+        if (PelraLinEngine.isInitialized && PelraLinEngine.getLoggingOptions()
                 .contains(PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE)
         ) {
-            PelraLinEngine.endScreen(
+            PelraLinEngine.onScreenEnd(
                 ScreenInfo(
                     activity.nLogName(),
                     activity.nLogInstanceId(),
@@ -136,10 +136,10 @@ class ScreenLifecycleTracker(application: Application) : FragmentManager.Fragmen
     }
 
     override fun onActivityResumed(activity: Activity) {
-        if (PelraLinEngine.isInitialized() && PelraLinEngine.getLoggingOptions()
+        if (PelraLinEngine.isInitialized && PelraLinEngine.getLoggingOptions()
                 .contains(PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE)
         ) {
-            PelraLinEngine.startScreen(
+            PelraLinEngine.onScreenStart(
                 ScreenInfo(
                     activity.nLogName(),
                     activity.nLogInstanceId(),
@@ -164,7 +164,7 @@ class ScreenLifecycleTracker(application: Application) : FragmentManager.Fragmen
         // and then A stops (1), no background report is made during the switch.
         startedActivityCount++
         if (startedActivityCount == 1) {
-            if (PelraLinEngine.isInitialized()) {
+            if (PelraLinEngine.isInitialized) {
                 PelraLinEngine.onActivityStart(activity.javaClass.simpleName)
                 TrackerLog.debug(TAG, ">>>>> foreground")
             }
@@ -176,7 +176,7 @@ class ScreenLifecycleTracker(application: Application) : FragmentManager.Fragmen
         // step.
         startedActivityCount--
         if (startedActivityCount == 0) {
-            if (PelraLinEngine.isInitialized()) {
+            if (PelraLinEngine.isInitialized) {
                 runOnMainThread { reportBackgroundActivity(activity) }
             }
         }

@@ -16,7 +16,7 @@ class NLog(
     private val pelraLinContext: PelraLinContext,
     private var event: Map<String, Any?>,
     private val tags: Map<String, Any>? = null,
-    private val extraEnvParameters: List<Map.Entry<String, Any>>? = null,
+    private val extraEnvParameters: List<Pair<String, Any>>? = null,
     private val immediate: Boolean = true,
     private val isHeartbeat: Boolean = false,
     private val appID: String? = null,
@@ -227,7 +227,7 @@ class NLog(
          */
         private val TOOL_INFO: JSONObject = JSONObject(
             mapOf<String, Any>(
-                "name" to if (PelraLinContext.getInstance().isExt) "nlog-sdk-ext-ad" else "nlog-sdk",
+                "name" to if (PelraLinContext.getSharedInstance().isExt) "nlog-sdk-ext-ad" else "nlog-sdk",
                 "ver" to "2.5.0"
             )
         )

@@ -19,8 +19,8 @@ class DeliveryQueue(
     init {
         entryDB = LogDatabase(context, type.getTypeName())
         // The database keeps at most 2048 entries and truncates in steps of 100.
-        entryDB.maxEntryCount = 4096 / 2
-        entryDB.truncateCount = 100
+        entryDB.setMaxEntryCount(4096 / 2)
+        entryDB.setTruncateCount(100)
         load()
     }
 
@@ -38,7 +38,7 @@ class DeliveryQueue(
             entryDB.truncateEntries()
 
         try {
-            entryDeque.addAll(entryDB.entries)
+            entryDeque.addAll(entryDB.getEntries().filterNotNull())
             TrackerLog.debug(tag,"load : " + entryDeque.size)
         } catch (e: Exception) {
         }
@@ -93,7 +93,7 @@ class DeliveryQueue(
             // If the consumer throws, the taken entries are marked failed before
             // InterruptedException is raised.
             for (entry in entries)
-                entry.isFailed = true
+                entry.failed = true
             failedEntries.addAll(entries)
 
             throw InterruptedException(e.message)
@@ -101,7 +101,7 @@ class DeliveryQueue(
             // Walking backwards with offerFirst restores the failed entries to the head in their
             // original order. Entries marked sent are not restored.
             for (i in failedEntries.indices.reversed()) {
-                if (!failedEntries[i].isSent)
+                if (!failedEntries[i].sent)
                     entryDeque.offerFirst(failedEntries[i])
             }
         }
@@ -126,8 +126,7 @@ class DeliveryQueue(
         }
     }
 
-    val isEmpty: Boolean
-        get() = entryDeque.size == 0
+    fun isEmpty(): Boolean = entryDeque.size == 0
 
     /**
      * DeliveryQueue 의 tail에 bytes 형태로 전송된 메시지 하나를 큐에 쌓는다.

@@ -1,6 +1,5 @@
 package com.navercorp.pelralin.ntrackersdk.system
 
-import Wa.N_2
 import android.content.Context
 import android.text.TextUtils
 import app.tracker.TrackerLog
@@ -52,7 +51,7 @@ internal class HeartbeatManager(
         TrackerLog.debug(className, "send heartbeat request: $content")
         // Sent synchronously on the calling thread, which is either the timer thread or the
         // one-off thread in start2.
-        postHeartbeat(N_2.z(appInfo.getHeaders(QueueType.EVENT)), content)
+        postHeartbeat(appInfo.getHeaders(QueueType.EVENT).toMap(), content)
     }
 
     private fun postHeartbeat(headerFields: Map<String, String?>, body: String) {

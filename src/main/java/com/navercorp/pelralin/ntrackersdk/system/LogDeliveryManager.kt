@@ -1,7 +1,5 @@
 package com.navercorp.pelralin.ntrackersdk.system
 
-import Wa.N_2
-import Wa.k_2
 import analytics.LogEntry
 import android.content.Context
 import android.net.ConnectivityManager
@@ -20,7 +18,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
-internal class LogDeliveryManager(
+class LogDeliveryManager(
     private val appContext: Context?,
     private val urlHost: String?,
     private val urlPath: String?,
@@ -30,7 +28,7 @@ internal class LogDeliveryManager(
     private val lock = ReentrantLock()
     private val queueAvailable = lock.newCondition()
     private var executor: ScheduledExecutorService? = null
-    private val taskQueue = k_2<QueueType>()
+    private val taskQueue = ArrayDeque<QueueType>()
 
     /**
      * These checks run before deliveryQueues is built, because that property is declared after
@@ -51,13 +49,13 @@ internal class LogDeliveryManager(
     /**
      * Indexed by QueueType.ordinal, one DeliveryQueue per enum constant.
      */
-    private val deliveryQueues = QueueType.values().map { DeliveryQueue(appContext, it) }.toTypedArray()
+    private val deliveryQueues = QueueType.values().map { DeliveryQueue(appContext!!, it) }.toTypedArray()
 
     private fun enqueueTaskType(type: QueueType) {
         // Guarded by the taskQueue monitor because addLog callers and the delivery thread both
         // modify it.
         synchronized(taskQueue) {
-            if (taskQueue.isEmpty() || taskQueue.B() != type) {
+            if (taskQueue.isEmpty() || taskQueue.last() != type) {
                 taskQueue.add(type)
             }
         }
@@ -88,7 +86,7 @@ internal class LogDeliveryManager(
     private fun pollNextQueueType(): QueueType {
         return synchronized(taskQueue) {
             // When empty, refills with every non-empty queue type in enum order. EVENT is the
-            // fallback if I() yields null.
+            // fallback if the queue is still empty.
             if (taskQueue.isEmpty()) {
                 QueueType.values().forEach { type ->
                     if (!deliveryQueues[type.ordinal].isEmpty()) {
@@ -97,7 +95,7 @@ internal class LogDeliveryManager(
                 }
             }
 
-            taskQueue.I() ?: QueueType.EVENT
+            taskQueue.removeFirstOrNull() ?: QueueType.EVENT
         }
     }
 
@@ -147,7 +145,7 @@ internal class LogDeliveryManager(
                 scheduleTask(this, 500)
             } else {
                 try {
-                    deliveryQueues[taskType.ordinal].dequeueBatch(this, 50)
+                    deliveryQueues[taskType.ordinal].consumeEntries(this, 50)
                 } catch (e: InterruptedException) {
                     // Puts the type back so the same queue is tried first on the retry. The delay
                     // grows with consecutive failures and is reset after a successful batch.
@@ -161,14 +159,14 @@ internal class LogDeliveryManager(
             }
         }
 
-        override fun consume(entries: List<LogEntry>, queueType: QueueType) {
-            val content = LogEntry.toJsonArray(entries)
+        override fun accept(entries: List<LogEntry>, queueType: QueueType) {
+            val content = LogEntry.toJSONArray(entries)
             if (content.length() == 0) return
             val data = NetworkRequest2.toJsonString(content)
 
             val appInfo = PelraLinContext.getSharedInstance()
             // Headers use the task's taskType, while the URL path uses the queueType passed in.
-            sendRequest(N_2.z(appInfo.getHeaders(taskType)), data, queueType)
+            sendRequest(appInfo.getHeaders(taskType).toMap(), data, queueType)
         }
     }
 
@@ -220,7 +218,7 @@ internal class LogDeliveryManager(
         TrackerLog.debug(className, "Request Data : $content")
 
         // A non-null pathSuffix on the queue type replaces urlPath.
-        val request = NetworkRequest2(urlHost, queueType.pathSuffix ?: urlPath, header, content)
+        val request = NetworkRequest2(urlHost, queueType.getPathSuffix() ?: urlPath, header, content)
         TrackerLog.debug(className, "url -> " + request.url)
 
         request.prepare()
@@ -257,7 +255,7 @@ internal class LogDeliveryManager(
     }
 
     fun addLog(log: NLog) {
-        val queueType = when (log.logType) {
+        val queueType = when (log.getLogType()) {
             NLog.LogType.LIFECYCLE,
             NLog.LogType.EVENT,
             NLog.LogType.PERFORMANCE -> QueueType.EVENT
@@ -268,7 +266,7 @@ internal class LogDeliveryManager(
 
         // Only immediate logs, or a network becoming available, wake an idle delivery thread.
         // Other logs wait for the next wake-up.
-        if (log.isImmediate) {
+        if (log.isImmediate()) {
             notifyDelivery()
         }
     }
