@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.applogger.AppLogger
 import android.content.Context
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,14 @@ import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
 class AppLoggerFlowTest {
+    companion object {
+        /** Before the app starts, so that it builds its logger for the stand-in collector. */
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            StubServers.start()
+        }
+    }
 
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -28,17 +37,14 @@ class AppLoggerFlowTest {
 
     @Test
     fun logWrittenThroughAppLoggerIsBufferedThenFlushedToTheCollector() {
-        CollectorStub.install()
-        val server = StubServers.start()
         val context = ApplicationProvider.getApplicationContext<Context>()
         // The device is online: its active network has internet.
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-        val logger = AppLogger.AppLoggerBuilder(server + CollectorStub.LOG_PATH, "token", "1.0.0").enableMultiProcess(context).build()
-
-        logger.info("upload finished")
+        // The logger that the app built at its start.
+        AppLogger.requireLogger.info("upload finished")
 
         val events = Uri.parse("content://${context.packageName}.NeloDataContentProvider/events")
         val buffered = { context.contentResolver.query(events, null, null, null, null)!!.use { it.count } }
@@ -46,7 +52,7 @@ class AppLoggerFlowTest {
 
         AppLogger.flush()
         waitFor("the collector") { CollectorStub.LOGS.posts.any { "upload finished" in it } }
-        assertTrue(CollectorStub.LOGS.posts.first { "upload finished" in it }.contains("\"txtToken\":\"token\""))
+        assertTrue(CollectorStub.LOGS.posts.first { "upload finished" in it }.contains("\"txtToken\":\"${context.packageName}\""))
         waitFor("the buffer to empty") { buffered() == 0 }
     }
 }

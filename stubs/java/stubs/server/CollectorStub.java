@@ -9,14 +9,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Stand-in for the log collector and the analytics collector (plain): accepts what is posted on its
- * path, gzip or not, keeps each body in posts and answers 200 with an empty JSON object.
+ * path, gzip, deflate or plain, keeps each body in posts and answers 200 with an empty JSON object.
  */
 public final class CollectorStub {
     public static final String LOG_PATH = "/nelo/collect";
-    public static final String ANALYTICS_PATH = "/ntracker";
+    public static final String ANALYTICS_PATH = "/nlog/sdk/v1";
 
     public static final CollectorStub LOGS = new CollectorStub();
     public static final CollectorStub ANALYTICS = new CollectorStub();
@@ -40,6 +41,10 @@ public final class CollectorStub {
         String encoding = exchange.getRequestHeaders().getFirst("Content-Encoding");
         if (encoding != null && encoding.contains("gzip") && raw.length > 0) {
             try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(raw))) {
+                raw = in.readAllBytes();
+            }
+        } else if (encoding != null && encoding.contains("deflate") && raw.length > 0) {
+            try (InputStream in = new InflaterInputStream(new ByteArrayInputStream(raw))) {
                 raw = in.readAllBytes();
             }
         }

@@ -35,6 +35,7 @@ public final class StubServers {
             stubs.drive.DriveServer.install();
             stubs.login.LoginServerStub.register();
             OcrServer.register();
+            CollectorStub.install();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import app.applogger.AppLogger;
+
 import component.ComponentApplication;
 import component.ComponentState;
 
@@ -34,6 +36,8 @@ public class WorksDriveApplication extends Application implements ComponentAppli
         instance = this;
         graph = new AppGraph(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // App logs and crash reports go to the log collector at works.server when that is set (the code names no collector of its own).
+        if (System.getProperty("works.server") != null) new AppLogger.AppLoggerBuilder(System.getProperty("works.server") + "/nelo/collect", getPackageName(), "1.0").enableMultiProcess(this).build();
     }
 
     @Override
