@@ -36,6 +36,7 @@ public final class StubServers {
             stubs.login.LoginServerStub.register();
             OcrServer.register();
             CollectorStub.install();
+            stubs.keystore.StubAndroidKeyStore.install();
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {

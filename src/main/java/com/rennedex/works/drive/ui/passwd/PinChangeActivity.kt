@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import com.rennedex.works.drive.ui.BaseActivity
-import logging.Logger2
+import timber.log.Timber
 
 /**
  * Runs two PIN screens in turn through one launcher: unlock with the current passcode, then set
@@ -39,7 +39,7 @@ class PinChangeActivity : BaseActivity() {
 
     private val pinLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            Logger2.Forest.log("Permissions Activity Result $result")
+            Timber.Forest.d("Permissions Activity Result $result")
 
             // Checked before the result code so the re-init request is passed up whatever code the
             // child returned.
@@ -87,7 +87,7 @@ class PinChangeActivity : BaseActivity() {
         val isMustSet = intent.getBooleanExtra(EXTRA_IS_MUST_SET, false)
         // A missing extra becomes an empty type, and a null answer from isNumber falls back to the
         // numeric screen.
-        val isNumber: Boolean = PasscodeFormat.isNumber(unlockType) ?: true
+        val isNumber: Boolean = PasscodeFormat.isNumberType(unlockType) ?: true
 
         if (isNumber) {
             pinLauncher.launch(
@@ -115,7 +115,7 @@ class PinChangeActivity : BaseActivity() {
     private fun launchSetPin() {
         val setType = intent.getStringExtra(EXTRA_PASSCODE_SET_TYPE).orEmpty()
         val isMustSet = intent.getBooleanExtra(EXTRA_IS_MUST_SET, false)
-        val isNumber: Boolean = PasscodeFormat.isNumber(setType) ?: true
+        val isNumber: Boolean = PasscodeFormat.isNumberType(setType) ?: true
 
         if (isNumber) {
             pinLauncher.launch(
