@@ -5,7 +5,6 @@ import androidx.paging.PagingSource
 import com.google.gson.Gson
 import com.rennedex.works.drive.common.api.model.notifications.NotificationMessage
 import com.rennedex.works.drive.common.api.model.notifications.NotificationMessageContent
-import unnamed.FlexCardBuilder
 
 abstract class NotificationPagingSource(private val context: Context) :
     PagingSource<Long, NotificationMessage>() {

@@ -212,9 +212,9 @@ private fun ShowDetailFlexMessage(
 
     // The builder runs on every recomposition while a detail message is set. The background is
     // transparent so the rounded card background from the modifier shows through.
-    val flexResult = FlexViewBuilder(context)
-        .background("#00000000")
-        .json(detailMessage.value)
+    val flexResult = FlexCardBuilder(context)
+        .setBackgroundColor("#00000000")
+        .setMessage(detailMessage.value)
         .build()
 
     when (flexResult) {
@@ -349,7 +349,7 @@ private fun ShowFlexMessage(
             ),
     ) {
         val messageContent = message.contentObject
-        val flexResult = message.getFlexResult()
+        val flexResult = message.flexResult
 
         // If either the content or the flex result is missing, an error card is shown whose tap
         // does nothing.

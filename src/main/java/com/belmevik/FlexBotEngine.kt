@@ -1,10 +1,11 @@
 package com.belmevik
 
-import resulttag.ResultTag
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import com.belmevik.flexbot.FlexError
 import com.belmevik.flexbot.FlexHook
 import com.belmevik.flexbot.FlexResult
+import com.belmevik.flexbot.enums.ClickAction
 import com.belmevik.flexbot.container.Bubble
 import com.belmevik.flexbot.container.Carousel
 import com.belmevik.flexbot.enums.ContainerType.BUBBLE
@@ -66,7 +67,7 @@ class FlexBotEngine {
 
         // The same tag is stored on the result view under the view's id, passed to every
         // ContainerManager and returned in the result.
-        val tag: ResultTag = ResultTag.create()
+        val tag: PublishSubject<ClickAction> = PublishSubject.create()
         val resultView = createResultView(context)
         resultView.setTag(
             resultView.id,
@@ -93,7 +94,7 @@ class FlexBotEngine {
 
                 val bubble = container as Bubble
                 val bubbleContainer = createBubble(context,BUBBLE,container = container,
-                    defaultBorderWidth = defaultBorderWidth, showBorder = flexHelper.isHighlightFlex(bubble, container.type),
+                    defaultBorderWidth = defaultBorderWidth, isHighlightFlex = flexHelper.isHighlightFlex(bubble, container.type),
                     highlightFlexBorderWidth = highlightFlexBorderWidth, highlightFlexBorderColor = highlightFlexBorderColor, marginStart = marginStart, marginEnd = marginEnd)
                 resultView.addView(
                     ContainerManager(context, bubbleContainer, tag, flexHelper,defaultBackgroundColor, defaultButtonColor, defaultButtonTextColor, defaultTextColor, defaultSeparatorColor).createBlock(
@@ -136,9 +137,9 @@ class FlexBotEngine {
                 resultView.tag = position
             }
             return FlexResult.Success(
-                view = resultView,
-                position = position,
-                resultTag = tag
+                flexView = resultView,
+                highlightBubblePositionX = position,
+                clickSubject = tag
             )
         } else {
             return FlexResult.Failure(FlexError.InvalidJson)

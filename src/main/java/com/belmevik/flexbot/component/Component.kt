@@ -17,8 +17,8 @@ open class Component(
     var offsetBottom : String? = ""
     var offsetEnd : String? = ""
     var offsetStart : String? = ""
-    var first: Boolean = false
-    var last: Boolean = false
+    var isFirst: Boolean = false
+    var isLast: Boolean = false
     var hasFooter: Boolean = false
     /**
      * Defaults to Layout.NONE, not null.

@@ -1,15 +1,15 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries the lowercase string of its own name.
  */
 enum class Align {
-    @c_2("start")
+    @SerializedName("start")
     START,
-    @c_2("end")
+    @SerializedName("end")
     END,
-    @c_2("center")
+    @SerializedName("center")
     CENTER
 }

@@ -1,12 +1,12 @@
 package com.belmevik.flexbot.enums
 
 import android.widget.ImageView.ScaleType
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class AspectMode(val scaleType: ScaleType) {
-    @c_2("cover")
+    @SerializedName("cover")
     COVER(ScaleType.CENTER_CROP),
-    @c_2("fit")
+    @SerializedName("fit")
     FIT(ScaleType.FIT_CENTER);
 
     companion object {

@@ -4,20 +4,20 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import com.belmevik.flex_library.R
 import com.belmevik.flexbot.utils.Utils
-import g1.a_2
-import p6.c_2
+import androidx.core.content.ContextCompat
+import com.google.gson.annotations.SerializedName
 
 enum class ButtonStyle(
         private val textColorResId: Int,
         private val backgroundColorResId: Int
 ) {
-    @c_2("link")
+    @SerializedName("link")
     LINK(R.color.linkText, R.color.linkBackground),
-    @c_2("primary")
+    @SerializedName("primary")
     PRIMARY(R.color.primaryText, R.color.primaryBackground),
-    @c_2("secondary")
+    @SerializedName("secondary")
     SECONDARY(R.color.secondaryText, R.color.secondaryBackground),
-    @c_2("automatic")
+    @SerializedName("automatic")
     AUTOMATIC(R.color.automaticText, R.color.automaticBackground);
 
     /**
@@ -31,7 +31,7 @@ enum class ButtonStyle(
         val fillColor: Int
         when (this) {
             LINK -> {
-                fillColor = a_2.c(context, backgroundColorResId)
+                fillColor = ContextCompat.getColor(context, backgroundColorResId)
                 shapeDrawable.setColor(fillColor)
             }
             AUTOMATIC -> {
@@ -47,8 +47,8 @@ enum class ButtonStyle(
 
         // BUTTON_RADIUS is in dp and converted to pixels. A stroke width of 0 means no border is
         // drawn.
-        shapeDrawable.cornerRadius = Utils.convertDpToPx(context, BUTTON_RADIUS)
-        shapeDrawable.setStroke(0, a_2.c(context, R.color.border))
+        shapeDrawable.cornerRadius = Utils.convertDpToPx(context, BUTTON_RADIUS).toFloat()
+        shapeDrawable.setStroke(0, ContextCompat.getColor(context, R.color.border))
 
         return shapeDrawable
     }
@@ -66,7 +66,7 @@ enum class ButtonStyle(
             } else {
                 Utils.getColor(context, textColor, textColorResId)
             }
-            else -> colorInt = a_2.c(context, textColorResId)
+            else -> colorInt = ContextCompat.getColor(context, textColorResId)
         }
         return colorInt
     }

@@ -1,15 +1,15 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class Decoration {
-    @c_2("none")
+    @SerializedName("none")
     NONE,
-    @c_2("underline")
+    @SerializedName("underline")
     UNDERLINE,
     /**
      * Its string uses a hyphen that the constant name drops.
      */
-    @c_2("line-through")
+    @SerializedName("line-through")
     LINETHROUGH
 }

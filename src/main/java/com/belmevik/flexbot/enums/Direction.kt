@@ -1,13 +1,13 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant pairs with the lowercase string of its name.
  */
 enum class Direction {
-    @c_2("rtl")
+    @SerializedName("rtl")
     RTL,
-    @c_2("ltr")
+    @SerializedName("ltr")
     LTR
 }

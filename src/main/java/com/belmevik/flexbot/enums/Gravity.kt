@@ -1,15 +1,15 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class Gravity {
-    @c_2("top")
+    @SerializedName("top")
     TOP,
-    @c_2("bottom")
+    @SerializedName("bottom")
     BOTTOM,
     /**
      * This is separate from Align.CENTER, even though the names match.
      */
-    @c_2("center")
+    @SerializedName("center")
     CENTER
 }

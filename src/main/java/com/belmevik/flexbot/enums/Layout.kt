@@ -1,16 +1,16 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class Layout(val type: Int) {
     /**
      * NONE has no attached string. Only VERTICAL has type 1; the others share 0.
      */
     NONE(0),
-    @c_2("vertical")
+    @SerializedName("vertical")
     VERTICAL(1),
-    @c_2("horizontal")
+    @SerializedName("horizontal")
     HORIZONTAL(0),
-    @c_2("baseline")
+    @SerializedName("baseline")
     BASELINE(0)
 }

@@ -1,13 +1,13 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant pairs with the lowercase string of its name.
  */
 enum class Position {
-    @c_2("relative")
+    @SerializedName("relative")
     RELATIVE,
-    @c_2("absolute")
+    @SerializedName("absolute")
     ABSOLUTE
 }

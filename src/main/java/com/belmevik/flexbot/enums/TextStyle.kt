@@ -1,13 +1,13 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class TextStyle(val type: Int) {
-    @c_2("normal")
+    @SerializedName("normal")
     NORMAL(0),
     /**
      * ITALIC is 2, not 1. OR-ed with Weight.BOLD (1) it gives 3.
      */
-    @c_2("italic")
+    @SerializedName("italic")
     ITALIC(2)
 }

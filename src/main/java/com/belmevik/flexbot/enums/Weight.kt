@@ -1,13 +1,13 @@
 package com.belmevik.flexbot.enums
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class Weight(val type: Int) {
-    @c_2("regular")
+    @SerializedName("regular")
     REGULAR(0),
     /**
      * BOLD's 1 never overlaps TextStyle.ITALIC's 2 bit, so the two combine.
      */
-    @c_2("bold")
+    @SerializedName("bold")
     BOLD(1)
 }

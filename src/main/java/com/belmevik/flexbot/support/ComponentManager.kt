@@ -1,6 +1,6 @@
 package com.belmevik.flexbot.support
 
-import reactive.Subject
+import io.reactivex.subjects.Subject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.belmevik.flex_library.R
 import com.belmevik.flexbot.FlexHook
 import com.belmevik.flexbot.component.Box
@@ -57,7 +57,7 @@ import com.belmevik.flexbot.enums.size.ImageSize
 import com.belmevik.flexbot.enums.size.TextSize
 import com.belmevik.flexbot.utils.FlexHelper
 import com.belmevik.flexbot.utils.Utils
-import o4.h_2
+import com.bumptech.glide.load.model.GlideUrl
 
 class ComponentManager(
     private val context: Context,
@@ -161,13 +161,13 @@ class ComponentManager(
         )
         view.layoutParams = params
         view.adjustViewBounds = true
-        val url = h_2(Utils.getMultiLang(icon.i18nUrls, icon.url))
+        val url = GlideUrl(Utils.getMultiLang(icon.i18nUrls, icon.url))
         Glide.with(context)
-            .m()
+            .asBitmap()
             .load(url)
-            .i()
-            .b0(R.drawable.a)
-            .into(b_2(view))
+            .dontAnimate()
+            .placeholder(R.drawable.a)
+            .into(BitmapImageViewTarget(view))
 
         // The wrapper width is the icon size scaled by the aspect ratio, and the margin is applied
         // to the wrapper.
@@ -668,13 +668,13 @@ class ComponentManager(
             flexHook.imageUrl(it)
         }
 
-        val url = h_2(imageUrl)
+        val url = GlideUrl(imageUrl)
         Glide.with(context)
-            .m()
+            .asBitmap()
             .load(url)
-            .i()
-            .b0(R.drawable.a)
-            .into(b_2(view))
+            .dontAnimate()
+            .placeholder(R.drawable.a)
+            .into(BitmapImageViewTarget(view))
 
         parentLayout.addView(view)
 

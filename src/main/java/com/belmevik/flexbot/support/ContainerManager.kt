@@ -1,6 +1,6 @@
 package com.belmevik.flexbot.support
 
-import Ta.a_2
+import io.reactivex.subjects.Subject
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
@@ -26,7 +26,7 @@ import com.belmevik.flexbot.utils.Utils
 class ContainerManager(
     private val context: Context,
     private val bubbleView: LinearLayout,
-    private val subject: a_2<ClickAction>,
+    private val subject: Subject<ClickAction>,
     private val flexHelper: FlexHelper,
     private val defaultBackgroundColor: String,
     private val defaultAutomaticButtonColor: String,
@@ -145,7 +145,7 @@ class ContainerManager(
             offsetBottom = hero.offsetBottom
         }
 
-    private fun createHero(hero: Component?, subject: a_2<ClickAction>, componentManager: ComponentManager, flexHook: FlexHook) =
+    private fun createHero(hero: Component?, subject: Subject<ClickAction>, componentManager: ComponentManager, flexHook: FlexHook) =
         when (hero?.type) {
             ComponentType.IMAGE.typeName -> {
                 val imageView = componentManager.createImageView((hero as Image), 0, flexHook, true)
@@ -234,15 +234,15 @@ class ContainerManager(
     /**
      * Both listeners send subject a ClickAction carrying the hero's action.
      */
-    private fun setImageClickListener(imageView: View, action: Action) {
+    private fun setImageClickListener(imageView: View, action: Action?) {
         imageView.also {
             it.setOnClickListener {
-                ClickAction(ClickType.CLICK).also { model -> model.action = action }.run { subject.i(this) }
+                ClickAction(ClickType.CLICK).also { model -> model.action = action }.run { subject.onNext(this) }
             }
 
             // Returning true consumes the long press, so no click follows it.
             it.setOnLongClickListener {
-                ClickAction(ClickType.LONG_CLICK).also { model -> model.action = action }.run { subject.i(this) }
+                ClickAction(ClickType.LONG_CLICK).also { model -> model.action = action }.run { subject.onNext(this) }
 
                 true
             }

@@ -74,7 +74,7 @@ class FlexBotParserManager {
         // The target class comes from ComponentType.getComponentByName. Text spans are then read
         // separately as List<Span> through a TypeToken, because the element type of a generic list
         // is erased at runtime.
-        val component = gson.fromJson(contentMessageJSONObject.toString(),ComponentType.getComponentByName(contentType).className)
+        val component = gson.fromJson(contentMessageJSONObject.toString(),ComponentType.getComponentByName(contentType).getClassName<Component>())
         when(contentType){
             ComponentType.TEXT.typeName -> {
                 if(contentMessageJSONObject.has(CONTENTS)) {
@@ -94,7 +94,7 @@ class FlexBotParserManager {
                         try {
                             val size = sizeWithPx.removeSuffix(PX).toInt()
                             (component as? Icon?)?.size = IconSize.SPECIFIED
-                            (component as? Icon?)?.size?.value = size
+                            (component as? Icon?)?.size?.setValue(size)
                         }catch (
                             e:Exception) {
                             Log.e("Json Parsing","Icon Size Parsing Error ",e)
@@ -113,7 +113,7 @@ class FlexBotParserManager {
         val componentList = arrayListOf<Component>()
         val contentMessageJSONObject = JSONObject(contentMessage)
         val contentsJSONArray = contentMessageJSONObject.getJSONArray(CONTENTS)
-        val gson = GsonBuilder().e().create()
+        val gson = GsonBuilder().setLenient().create()
         // Components keep the array order. Every element needs a string "type", otherwise a
         // JSONException propagates to getContainer.
         for (indexNum in 0 until contentsJSONArray.length()){
@@ -141,7 +141,7 @@ class FlexBotParserManager {
 
     fun getContainer(jsonString: String):Container {
         return try {
-            val gson = GsonBuilder().e().create()
+            val gson = GsonBuilder().setLenient().create()
             val json = JSONObject(jsonString)
             val type = json.getString(CONTAINER_TYPE)
             when(type){

@@ -22,7 +22,7 @@ import com.belmevik.flexbot.utils.Utils
 import com.belmevik.flexbot.view.FlexConstraintLayout
 import com.belmevik.flexbot.view.RoundedLinearLayout
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 class ViewHelper {
 
@@ -68,7 +68,7 @@ class ViewHelper {
                 bubbleView.layoutParams = LinearLayout.LayoutParams(width, height)
                 bubbleView.orientation = Layout.VERTICAL.type
                 bubbleView.tag = ContainerType.BUBBLE
-                bubbleView.setBackgroundColor(ContextColors.getColor(context, R.color.bubble_background))
+                bubbleView.setBackgroundColor(ContextCompat.getColor(context, R.color.bubble_background))
                 // Only RTL flips the direction. Any other value, including null, falls back to
                 // LTR.
                 bubbleView.layoutDirection = when(bubble.direction) {
@@ -141,16 +141,16 @@ class ViewHelper {
                     outerView.id = View.generateViewId()
                     // set background
                     outerView.addView(innerLayout)
-                    outerView.setBackgroundColor(box.getBackgroundColorInt())
+                    outerView.setBackgroundColor(box.backgroundColorInt)
                     ConstraintSet().apply {
-                        this.f(outerView)
+                        this.clone(outerView)
                         // Pinning all four edges ties the inner layout to the outer view's bounds
                         // on every side.
                         connect(innerLayout.id, ConstraintSet.TOP, outerView.id, ConstraintSet.TOP)
                         connect(innerLayout.id, ConstraintSet.START, outerView.id, ConstraintSet.START)
                         connect(innerLayout.id, ConstraintSet.BOTTOM, outerView.id, ConstraintSet.BOTTOM)
                         connect(innerLayout.id, ConstraintSet.END, outerView.id, ConstraintSet.END)
-                        this.c(outerView)
+                        this.applyTo(outerView)
                     }
                 }
             } else {
@@ -168,7 +168,7 @@ class ViewHelper {
             // Only the sides with a non-null, non-empty offset are connected, and sides without an
             // offset stay unconstrained. childView must have an id and belong to constraintLayout.
             ConstraintSet().apply {
-                this.f(constraintLayout)
+                this.clone(constraintLayout)
                 if (!content.offsetTop.isNullOrEmpty()) {
                     connect(childView.id, ConstraintSet.TOP, constraintLayout.id, ConstraintSet.TOP)
                 }
@@ -181,7 +181,7 @@ class ViewHelper {
                 if (!content.offsetEnd.isNullOrEmpty()) {
                     connect(childView.id, ConstraintSet.END, constraintLayout.id, ConstraintSet.END)
                 }
-                c(constraintLayout)
+                applyTo(constraintLayout)
             }
         }
 
@@ -194,7 +194,7 @@ class ViewHelper {
             // passed as the fallback resource.
             return when(isHighlightFlex) {
                 true -> Utils.getColor(context, highlightBorderColor, R.color.highlight_border)
-                else -> ContextColors.getColor(context, R.color.bubble_border)
+                else -> ContextCompat.getColor(context, R.color.bubble_border)
             }
         }
 

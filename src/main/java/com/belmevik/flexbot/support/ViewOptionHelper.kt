@@ -460,7 +460,7 @@ class ViewOptionHelper {
                     context, marginSize
                 )
             }
-            val isFirst = component.first
+            val isFirst = component.isFirst
             val marginTop = ComponentOptionSize.getSize(context, component.offsetTop)
             val marginStart = ComponentOptionSize.getSize(context, component.offsetStart)
             val marginBottom = ComponentOptionSize.getSize(context, component.offsetBottom)

@@ -15,7 +15,7 @@ interface FlexHelper {
     fun isHighlightFlex(bubble: Bubble, containerType: String): Boolean
 
     fun getFlexSpannable(
-        source: String,
+        source: String?,
         textView: TextView,
         size: Int,
         colorInt: Int,

@@ -3,7 +3,7 @@ package com.belmevik.flexbot.enums.size
 import android.content.Context
 import com.belmevik.flexbot.enums.BlockType
 import com.belmevik.flexbot.utils.Utils
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Values are dp per block. Entries are matched to BubbleSize by constant name, so both enums must
@@ -12,11 +12,11 @@ import serialization.ApiName
 internal enum class BubblePaddingSize(val headerPadding: Int, val heroPadding: Int, val bodyPadding: Int, val bodyWithFooterPadding: Int, val footerPadding: Int) {
 
     // default 20dp(giga) 20dp(mega)
-    @ApiName("giga") GIGA(20, 0, 20, 10, 10),
-    @ApiName("mega") MEGA(20, 0, 20, 10, 10),
-    @ApiName("kilo") KILO(13, 0, 13, 3, 10),
-    @ApiName("micro") MICRO(10, 0, 10, 0, 10),
-    @ApiName("nano") NANO(10, 0, 10, 0, 10);
+    @SerializedName("giga") GIGA(20, 0, 20, 10, 10),
+    @SerializedName("mega") MEGA(20, 0, 20, 10, 10),
+    @SerializedName("kilo") KILO(13, 0, 13, 3, 10),
+    @SerializedName("micro") MICRO(10, 0, 10, 0, 10),
+    @SerializedName("nano") NANO(10, 0, 10, 0, 10);
 
     companion object {
 

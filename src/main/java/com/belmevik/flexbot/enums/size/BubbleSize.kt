@@ -3,17 +3,17 @@ package com.belmevik.flexbot.enums.size
 import android.content.Context
 import com.belmevik.flexbot.enums.ContainerType
 import com.belmevik.flexbot.utils.Utils
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 
 /**
  * carouselSize is the dp width inside a carousel. bubbleSize is the dp width of a single bubble.
  */
-internal enum class BubbleSize(val sizeName: String, val carouselSize: Int) {
-    @ApiName(value = "giga", alternate = [AUTO_GIGA]) GIGA("giga", 286),
-    @ApiName("mega") MEGA("mega", 300),
-    @ApiName("kilo") KILO("kilo", 260),
-    @ApiName("micro") MICRO("micro", 160),
-    @ApiName("nano") NANO("nano", 120);
+enum class BubbleSize(val sizeName: String, val carouselSize: Int) {
+    @SerializedName(value = "giga", alternate = [AUTO_GIGA]) GIGA("giga", 286),
+    @SerializedName("mega") MEGA("mega", 300),
+    @SerializedName("kilo") KILO("kilo", 260),
+    @SerializedName("micro") MICRO("micro", 160),
+    @SerializedName("nano") NANO("nano", 120);
 
     val bubbleSize: Int
         get() = when (this) {

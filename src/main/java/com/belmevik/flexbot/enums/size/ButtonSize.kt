@@ -2,12 +2,12 @@ package com.belmevik.flexbot.enums.size
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
-internal enum class ButtonSize(val dp: Int) {
-    @ApiName("sm") SM(40),
-    @ApiName("md") MD(52);
+enum class ButtonSize(val dp: Int) {
+    @SerializedName("sm") SM(40),
+    @SerializedName("md") MD(52);
 
     companion object {
         const val TEXT_DP = 16f

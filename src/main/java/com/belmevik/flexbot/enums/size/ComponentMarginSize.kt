@@ -2,17 +2,17 @@ package com.belmevik.flexbot.enums.size
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
-internal enum class ComponentMarginSize(val dp: Int) {
-    @ApiName("none") NONE(0),
-    @ApiName("xs") XS(2),
-    @ApiName("sm") SM(4),
-    @ApiName("md") MD(8),
-    @ApiName("lg") LG(12),
-    @ApiName("xl") XL(16),
-    @ApiName("xxl") XXL(20);
+enum class ComponentMarginSize(val dp: Int) {
+    @SerializedName("none") NONE(0),
+    @SerializedName("xs") XS(2),
+    @SerializedName("sm") SM(4),
+    @SerializedName("md") MD(8),
+    @SerializedName("lg") LG(12),
+    @SerializedName("xl") XL(16),
+    @SerializedName("xxl") XXL(20);
 
     companion object {
 

@@ -2,24 +2,24 @@ package com.belmevik.flexbot.enums.size
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
-internal enum class ImageSize(val dp: Int) {
-    @ApiName("xxs") XXS(40),
-    @ApiName("xs") XS(60),
-    @ApiName("sm") SM(80),
-    @ApiName("md") MD(100),
-    @ApiName("lg") LG(120),
-    @ApiName("xl") XL(140),
-    @ApiName("xxl") XXL(160),
-    @ApiName("3xl") X3L(180),
-    @ApiName("4xl") X4L(200),
-    @ApiName("5xl") X5L(220),
+enum class ImageSize(val dp: Int) {
+    @SerializedName("xxs") XXS(40),
+    @SerializedName("xs") XS(60),
+    @SerializedName("sm") SM(80),
+    @SerializedName("md") MD(100),
+    @SerializedName("lg") LG(120),
+    @SerializedName("xl") XL(140),
+    @SerializedName("xxl") XXL(160),
+    @SerializedName("3xl") X3L(180),
+    @SerializedName("4xl") X4L(200),
+    @SerializedName("5xl") X5L(220),
     /**
      * FULL carries 0dp, so getSizeDefaultMD returns 0px for it.
      */
-    @ApiName("full") FULL(0);
+    @SerializedName("full") FULL(0);
 
     companion object {
 

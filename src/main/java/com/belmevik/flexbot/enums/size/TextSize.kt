@@ -2,23 +2,23 @@ package com.belmevik.flexbot.enums.size
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 /**
  * Same dp scale as IconSize, without SPECIFIED.
  */
-internal enum class TextSize(val dp: Int) {
-    @ApiName("xxs") XXS(11),
-    @ApiName("xs") XS(13),
-    @ApiName("sm") SM(14),
-    @ApiName("md") MD(16),
-    @ApiName("lg") LG(19),
-    @ApiName("xl") XL(22),
-    @ApiName("xxl") XXL(29),
-    @ApiName("3xl") X3L(35),
-    @ApiName("4xl") X4L(48),
-    @ApiName("5xl") X5L(74);
+enum class TextSize(val dp: Int) {
+    @SerializedName("xxs") XXS(11),
+    @SerializedName("xs") XS(13),
+    @SerializedName("sm") SM(14),
+    @SerializedName("md") MD(16),
+    @SerializedName("lg") LG(19),
+    @SerializedName("xl") XL(22),
+    @SerializedName("xxl") XXL(29),
+    @SerializedName("3xl") X3L(35),
+    @SerializedName("4xl") X4L(48),
+    @SerializedName("5xl") X5L(74);
 
     companion object {
 

@@ -2,21 +2,21 @@ package com.belmevik.flexbot.enums.size.mutable
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class BoxBorderWidth(val dp: Int, val sizeName: String) {
-    @c_2("none")
+    @SerializedName("none")
     NONE(0, "none"),
-    @c_2("light")
+    @SerializedName("light")
     LIGHT(1, "light"),
-    @c_2("normal")
+    @SerializedName("normal")
     NORMAL(2, "normal"),
-    @c_2("medium")
+    @SerializedName("medium")
     MEDIUM(3, "medium"),
-    @c_2("semi-bold")
+    @SerializedName("semi-bold")
     SEMIBOLD(4, "semi-bold"),
-    @c_2("bold")
+    @SerializedName("bold")
     BOLD(5, "bold");
 
     companion object {

@@ -2,23 +2,23 @@ package com.belmevik.flexbot.enums.size.mutable
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class BoxCornerRadius(val dp: Int) {
-    @c_2("none")
+    @SerializedName("none")
     NONE(0),
-    @c_2("xs")
+    @SerializedName("xs")
     XS(1),
-    @c_2("sm")
+    @SerializedName("sm")
     SM(2),
-    @c_2("md")
+    @SerializedName("md")
     MD(3),
-    @c_2("lg")
+    @SerializedName("lg")
     LG(4),
-    @c_2("xl")
+    @SerializedName("xl")
     XL(5),
-    @c_2("xxl")
+    @SerializedName("xxl")
     XXL(6);
 
     companion object {

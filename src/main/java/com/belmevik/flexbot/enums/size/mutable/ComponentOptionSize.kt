@@ -2,23 +2,23 @@ package com.belmevik.flexbot.enums.size.mutable
 
 import android.content.Context
 import com.belmevik.flexbot.utils.Utils
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class ComponentOptionSize(val dp: Int) {
-    @c_2("none")
+    @SerializedName("none")
     NONE(0),
-    @c_2("xs")
+    @SerializedName("xs")
     XS(2),
-    @c_2("sm")
+    @SerializedName("sm")
     SM(4),
-    @c_2("md")
+    @SerializedName("md")
     MD(8),
-    @c_2("lg")
+    @SerializedName("lg")
     LG(12),
-    @c_2("xl")
+    @SerializedName("xl")
     XL(16),
-    @c_2("xxl")
+    @SerializedName("xxl")
     XXL(20);
 
     companion object {
