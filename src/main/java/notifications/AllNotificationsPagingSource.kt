@@ -29,10 +29,10 @@ class AllNotificationsPagingSource(
         return try {
             withContext(Dispatchers.IO) {
                 val response = repository.getNotifications(
-                    limit = 20,
-                    lastReadMessageNo = params.key,
+                    pagingCount = 20,
+                    beforeNotificationNo = params.key,
                     lastReadNotificationNo = nextCursor,
-                    onlyFilterNew = filterNew
+                    filterNew = filterNew
                 )
                 if (!response.isSuccessful) {
                     // A failed HTTP response returns an error carrying the status message without

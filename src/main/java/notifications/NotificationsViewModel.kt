@@ -1,6 +1,6 @@
 package notifications
 
-import Xd.a_2.Forest
+import timber.log.Timber.Forest
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import net.Result
+import app.drive.net.Result
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 import app.userdata.NotificationRemoteSource
@@ -124,7 +124,7 @@ class NotificationsViewModel(
         if (clickAction.clickType == ClickType.CLICK) {
             with(clickAction.action) {
                 if (this != null) {
-                    Forest.a("FLEX CLICK action=$this")
+                    Forest.d("FLEX CLICK action=$this")
                     if (!copyAllowed && type == "copy") {
                         ToastHelper.showToast(R.string.MOB_56)
                     } else {

@@ -1,6 +1,6 @@
 package notifications
 
-import Xd.a_2.Forest
+import timber.log.Timber.Forest
 import android.content.Context
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -30,7 +30,7 @@ class ServiceNotificationsPagingSource(
                 )
                 if (response.isSuccessful) {
                     response.body()?.notificationList?.map {
-                        parseIntoNotificationMessage(it)
+                        fillCardContent(it)
                         // Each parsed message is reset to collapsed in place.
                         it.isExpanded = false
                         it
@@ -62,7 +62,7 @@ class ServiceNotificationsPagingSource(
         } catch (e: Exception) {
             // Any thrown exception is logged and returned as an error result instead of
             // propagating.
-            Forest.b(e)
+            Forest.e(e)
             LoadResult.Error(e)
         }
 

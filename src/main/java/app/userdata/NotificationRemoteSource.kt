@@ -18,7 +18,7 @@ class NotificationRemoteSource(
             pagingCount = pagingCount,
             beforeNotificationNo = beforeNotificationNo ?: 0,
             lastReadNotificationNo = lastReadNotificationNo ?: 0,
-            filterNew = filterNew
+            filterNewNotification = filterNew
         )
 
     suspend fun getUnreadCount() = apiClient.checkNewNotifications()
@@ -26,13 +26,13 @@ class NotificationRemoteSource(
     suspend fun getNotificationSettings() = apiClient.getNotificationServices()
 
     suspend fun getNotificationsByService(
-        serviceTypeList: List<Any>,
+        serviceTypeList: List<Int>,
         pagingCount: Int,
         beforeNotificationNo: Long?
     ) = apiClient.getNotificationHistory(
         serviceTypeList = serviceTypeList,
         pagingCount = pagingCount,
-        notificationNo = beforeNotificationNo ?: 0
+        beforeNotificationNo = beforeNotificationNo ?: 0
     )
 
     suspend fun updateDeviceInfo(operation: Int, deviceId : String, deviceToken : String) =

@@ -19,7 +19,7 @@ import com.rennedex.works.drive.push.PushEvent
 import com.belmevik.workslogin.LoginManager
 import com.belmevik.workslogin.account.Account
 import com.belmevik.workslogin.model.LogoutResult
-import eventbus.PushEventBus
+import event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
@@ -213,7 +213,7 @@ private fun observeLifecycleStart(
     val job = scope.lifecycleScope.launch {
         // collectLatest cancels handling of an earlier event when a newer one arrives, so the
         // state always ends on the most recent push event.
-        PushEventBus.flow().filterIsInstance<PushEvent>().collectLatest {
+        EventBus.events.filterIsInstance<PushEvent>().collectLatest {
             // Stops a cancelled collector before it writes a stale event into the state.
             kotlin.coroutines.coroutineContext.ensureActive()
             Timber.a("SystemCommand $it")

@@ -18,11 +18,11 @@ import com.rennedex.works.drive.ui.scheme.SchemeHost
 import account.AccountReset
 import background.BackgroundPushEvent
 import dagger.hilt.android.AndroidEntryPoint
-import event.EventDispatcher
+import event.EventBus
 import logging.toLogString
 import mdm.MdmPreferencesRepository
 import app.mdm.push.MdmPushMessageListener
-import net.Result
+import app.drive.net.Result
 import scheme.SchemeIntents
 import timber.log.Timber
 import app.userdata.SettingsPreferencesRepository
@@ -107,12 +107,12 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                         when (payload.nType) {
                             101 -> {
                                 scope.launch {
-                                    EventDispatcher.dispatch(NotificationBadgeAction.HideNotificationBadge)
+                                    EventBus.send(NotificationBadgeAction.HideNotificationBadge)
                                 }
                             }
                             102 -> {
                                 scope.launch {
-                                    EventDispatcher.dispatch(NotificationBadgeAction.ShowNotificationBadge)
+                                    EventBus.send(NotificationBadgeAction.ShowNotificationBadge)
                                 }
                             }
                             else -> {
@@ -196,7 +196,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
             100 -> {
                 Timber.d("handleAdminPush() pushPayload=$payload")
                 val uri = Uri.Builder()
-                    .scheme(getString(R.string.scheme))
+                    .scheme(getString(R.string.scheme_url_protocol))
                     .authority(SchemeHost.NOTIFICATIONS.host)
                     .appendQueryParameter("version", "1")
                     .appendQueryParameter("notificationId", payload.notificationId)
@@ -227,14 +227,14 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
             100 -> {
                 Timber.d("handleDrivePush() pushPayload=$payload")
                 val intent: Intent
-                val webLinkUrl = payload.webLinkUrl2
+                val webLinkUrl = payload.getWebLinkUrl2()
                 if (!webLinkUrl.isNullOrEmpty()) {
                     intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.data = Uri.parse(SchemeIntents.replaceSchemeIfNeeded2(applicationContext, webLinkUrl))
                 } else {
                     val builder = Uri.Builder()
-                        .scheme(getString(R.string.scheme))
+                        .scheme(getString(R.string.scheme_url_protocol))
                         .authority(SchemeHost.NOTIFICATIONS.host)
                         .appendQueryParameter("version", "1")
                         .appendQueryParameter("notificationId", payload.notificationId)
@@ -278,11 +278,11 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                                 // Outside the main process, only BackgroundPushEvent is
                                 // dispatched, not the refresh.
                                 if (!isMainProcess2()) {
-                                    EventDispatcher.dispatch(BackgroundPushEvent)
+                                    EventBus.send(BackgroundPushEvent)
                                     return@launch
                                 }
 
-                                EventDispatcher.dispatch(PushEvent.RefreshDomain)
+                                EventBus.send(PushEvent.RefreshDomain)
                             }
                         }
                     }
@@ -318,17 +318,17 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                                     // The alert type is stored before returning so it is not lost
                                     // when this runs outside the main process.
                                     showOncePreferencesRepository.saveAlertType(payload.alertType)
-                                    EventDispatcher.dispatch(BackgroundPushEvent)
+                                    EventBus.send(BackgroundPushEvent)
                                     return@launch
                                 }
 
                                 // Alert types other than these two are ignored.
                                 when (payload.alertType) {
                                     "accountChanged" -> {
-                                        EventDispatcher.dispatch(PushEvent.AccountChanged)
+                                        EventBus.send(PushEvent.AccountChanged)
                                     }
                                     "blockOrSuspended" -> {
-                                        EventDispatcher.dispatch(PushEvent.BlockOrSuspended)
+                                        EventBus.send(PushEvent.BlockOrSuspended)
                                     }
                                 }
                             }
@@ -385,10 +385,10 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
 
     private fun onLogoutSuccess(service: DriveFirebaseMessagingService, latch: CountDownLatch, it: LogoutResult) {
         Timber.d("LOGOUT SUCCESS $it")
-        // The latch is released only after resetUserData2 finishes, so logoutAndWait covers both
+        // The latch is released only after the account reset finishes, so logoutAndWait covers both
         // the logout and the data reset, up to its timeout.
         service.scope.launch {
-            service.accountReset.resetUserData2()
+            service.accountReset.reset {}
             latch.countDown()
         }
     }
@@ -449,7 +449,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
             // notification's intent. FLAG_IMMUTABLE is required on Android 12 and later.
             val pendingIntent = builder.getPendingIntent(System.currentTimeMillis().toInt(), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-            val notification = NotificationCompat.Builder(applicationContext, type.channel().id).apply {
+            val notification = NotificationCompat.Builder(applicationContext, type.channel().channelId).apply {
                 setSmallIcon(R.drawable.ic_notification_small_icon)
                 // The title is set only when locArgs0 is not null. The text and big text are
                 // always set.
@@ -474,7 +474,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                 PackageManager.PERMISSION_GRANTED -> {
                     NotificationManagerCompat.from(applicationContext).notify(tag, type.id, notification.build())
                     // The badge is shown only after a notification has actually been posted.
-                    EventDispatcher.dispatch(NotificationBadgeAction.ShowNotificationBadge)
+                    EventBus.send(NotificationBadgeAction.ShowNotificationBadge)
                 }
             }
         }

@@ -14,5 +14,5 @@ sealed class PushEvent {
     data object RefreshDomain : PushEvent()
 
     /** 변경 작업 없음. */
-    data object Nothing : PushEvent()
+    data object NoChange : PushEvent()
 }

@@ -48,4 +48,7 @@ class NotificationMessage {
 
     /** 신규 알림 여부  */
     var isNew: Boolean = false
+
+    /** Whether the card is shown expanded; the service lists load collapsed. */
+    var isExpanded: Boolean = false
 }
