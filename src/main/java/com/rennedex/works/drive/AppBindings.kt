@@ -37,6 +37,8 @@ internal fun AppGraph.registerBindings() {
     // settings
 
     // notif
+    single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
+    single { app.userdata.NotificationRemoteSource(get()) }
 
     // logging
 
