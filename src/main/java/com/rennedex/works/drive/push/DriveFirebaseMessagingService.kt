@@ -20,7 +20,7 @@ import background.BackgroundPushEvent
 import dagger.hilt.android.AndroidEntryPoint
 import event.EventBus
 import logging.toLogString
-import mdm.MdmPreferencesRepository
+import app.mdm.preferences.MdmPreferencesRepository
 import app.mdm.push.MdmPushMessageListener
 import app.drive.net.Result
 import scheme.SchemeIntents
