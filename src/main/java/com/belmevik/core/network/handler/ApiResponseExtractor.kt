@@ -16,7 +16,8 @@ class ApiResponseExtractor<T> private constructor(
      */
     suspend fun extract(apiCall: suspend () -> Response<*>): T {
         try {
-            return apiResponseExtractMapper.apply(apiCall())
+            @Suppress("UNCHECKED_CAST")
+            return apiResponseExtractMapper.apply(apiCall() as Response<T>)
         } catch (e: Exception) {
             errorConsumer.accept(e)
             throw e

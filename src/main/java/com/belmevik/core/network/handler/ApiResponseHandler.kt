@@ -14,9 +14,10 @@ class ApiResponseHandler<T> private constructor(
      * errorConsumer sees every Exception from the call or mapping before it is rethrown to the
      * caller.
      */
-    suspend fun handle(apiCall: suspend () -> Response<*>): T {
+    suspend fun handle(apiCall: suspend () -> Response<*>): Response<T> {
         try {
-            return apiResponseMapper.apply(apiCall())
+            @Suppress("UNCHECKED_CAST")
+            return apiResponseMapper.apply(apiCall() as Response<T>)
         } catch (e: Exception) {
             errorConsumer.accept(e)
             throw e

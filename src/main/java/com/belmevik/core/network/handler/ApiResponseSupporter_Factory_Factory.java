@@ -1,6 +1,6 @@
 package com.belmevik.core.network.handler;
 
-import di.Repository2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -11,9 +11,9 @@ import java.util.Map;
  * the result.
  */
 public final class ApiResponseSupporter_Factory_Factory implements Factory<ApiResponseSupporter.Factory> {
-  private Repository2 providerProvider;
+  private Provider providerProvider;
 
-  private Repository2 mapProvider;
+  private Provider mapProvider;
 
   @Override
   public ApiResponseSupporter.Factory get() {

@@ -1,6 +1,6 @@
 package com.belmevik.core.network.handler;
 
-import di.Repository2;
+import javax.inject.Provider;
 
 import com.belmevik.core.network.auth.LoginSupporter;
 
@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  * Each get() resolves the login supporter again and returns a fresh Provider.
  */
 public final class ApiResponseSupporter_Provider_Factory implements Factory<ApiResponseSupporter.Provider> {
-  private Repository2 loginSupporterProvider;
+  private Provider loginSupporterProvider;
 
   @Override
   public ApiResponseSupporter.Provider get() {

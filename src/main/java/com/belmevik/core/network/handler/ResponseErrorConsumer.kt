@@ -8,10 +8,10 @@ import com.belmevik.core.network.log.NetworkLogType
 import com.belmevik.core.network.support.annotation.Beta
 import com.belmevik.one.logger.Logger
 import com.belmevik.one.logger.LoggerFactory
-import p1.a_2
+import androidx.core.util.Consumer
 
 @Beta
-class ResponseErrorConsumer : a_2<Throwable> {
+class ResponseErrorConsumer : Consumer<Throwable> {
 
     private lateinit var loginSupporter: LoginSupporter
     private lateinit var logType: NetworkLogType
@@ -21,16 +21,16 @@ class ResponseErrorConsumer : a_2<Throwable> {
      * Network errors are only logged. An AuthFailLogoutException is logged and also registers
      * logoutable with loginSupporter. Other throwables are ignored.
      */
-    override fun accept(throwable: Throwable?) {
+    override fun accept(throwable: Throwable) {
         when {
             NetworkLogSupport.isNetworkError(throwable) -> {
                 // logType must be assigned before the first accept call, or this lateinit read
                 // throws.
-                log.warn(throwable) { "network error :  (${logType.name})" }
+                log.warn(throwable) { "network error :  (${logType.loggerName})" }
             }
             else -> {
                 if (throwable is AuthFailLogoutException) {
-                    log.warn(throwable) { "auth error :  (${logType.name})" }
+                    log.warn(throwable) { "auth error :  (${logType.loggerName})" }
                     loginSupporter.addLogoutable(logoutable)
                 }
             }

@@ -9,8 +9,8 @@ class AcceptLanguageInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // The locale list is read on every request, so a locale change applies from the next call.
-        val chromiumLanguage = ChromiumLocaleUtils.getChromiumLocaleList()
-        val request = chain.request().newBuilder().d("Accept-Language", chromiumLanguage).build()
+        val chromiumLanguage = ChromiumLocaleUtils.chromiumLocaleList
+        val request = chain.request().newBuilder().header("Accept-Language", chromiumLanguage).build()
         return chain.proceed(request)
     }
 }

@@ -12,6 +12,6 @@ class CookieInterceptor(private val cookies: String) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response =
         chain.run {
-            proceed(request().newBuilder().d("Cookie", cookies).build())
+            proceed(request().newBuilder().header("Cookie", cookies).build())
         }
 }

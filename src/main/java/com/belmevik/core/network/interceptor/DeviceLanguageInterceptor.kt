@@ -14,7 +14,7 @@ class DeviceLanguageInterceptor : Interceptor {
         proceed(
             request()
                 .newBuilder()
-                .d(
+                .header(
                     "Device-Language",
                     LocaleUtils.supportedLoginLanguage
                 )

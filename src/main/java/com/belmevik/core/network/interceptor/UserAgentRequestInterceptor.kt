@@ -16,7 +16,7 @@ class UserAgentRequestInterceptor(private val userAgent: String) : Interceptor {
                 // An empty userAgent skips the header call, so no empty User-Agent value is set
                 // here.
                 if (userAgent.isNotEmpty()) {
-                    d("User-Agent", userAgent)
+                    header("User-Agent", userAgent)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.belmevik.core.network.log
 
-import Rc.A_2
-import Rc.r_2
-import Rc.v_2
-import Rc.y_2
-import Rc.z_2
-import fd.e_2
+import okhttp3.Headers
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okio.Buffer
 
 import java.io.EOFException
 import java.nio.charset.StandardCharsets
@@ -16,8 +16,8 @@ import java.util.Locale
  * itself, with sensitive header values masked.
  */
 internal class NetworkLogFormatter {
-    fun format2(response: A_2): String {
-        val request = response.m0()
+    fun format2(response: Response): String {
+        val request = response.request
         // The four arguments fill LOG_FORMAT's slots in order; Locale.US keeps the output
         // independent of the device locale.
         return String.format(
@@ -29,17 +29,17 @@ internal class NetworkLogFormatter {
         )
     }
 
-    private fun describeRequest(request: y_2): String {
+    private fun describeRequest(request: Request): String {
         val builder = StringBuilder()
-        val body = request.a()
+        val body = request.body
 
-        builder.append(request.g())
+        builder.append(request.method)
             .append(' ')
-            .append(request.j())
+            .append(request.url)
 
         // An encoded body is never read, so compressed bytes are not printed as text; an absent or
         // "identity" Content-Encoding counts as not encoded.
-        if (isBodyEncoded(request.e())) {
+        if (isBodyEncoded(request.headers)) {
             builder.append('\n')
                 .append("Body : - (encoded body omitted)")
         } else if (body != null) {
@@ -63,27 +63,27 @@ internal class NetworkLogFormatter {
         return builder.toString()
     }
 
-    private fun describeResponse(response: A_2): String {
+    private fun describeResponse(response: Response): String {
         // Example: 1500 and 1200 give "(300ms)".
-        val tookMs = response.j0() - response.n0()
+        val tookMs = response.receivedResponseAtMillis - response.sentRequestAtMillis
 
-        return response.d0().toString() +
+        return response.protocol.toString() +
                 " " +
-                response.f() +
+                response.code +
                 " " +
-                response.t() +
+                response.message +
                 " " +
-                response.m0().j() +
+                response.request.url +
                 " (" +
                 tookMs +
                 "ms)"
     }
 
-    private fun buildRequestHeaders(request: y_2): String {
+    private fun buildRequestHeaders(request: Request): String {
         val builder = StringBuilder()
-        val body = request.a()
+        val body = request.body
         if (body != null) {
-            val contentType = body.b()
+            val contentType = body.contentType()
             if (contentType != null && contentType.toString().isNotEmpty()) {
                 builder.append("Content-Type: ")
                     .append(contentType)
@@ -98,11 +98,11 @@ internal class NetworkLogFormatter {
         }
 
         // The header block always starts on a new line, even with no body.
-        builder.append('\n').append(maskHeaderValues(request.e().toString()))
+        builder.append('\n').append(maskHeaderValues(request.headers.toString()))
         return builder.toString()
     }
 
-    private fun getResponseHeaders(response: A_2) = maskHeaderValues(response.s().toString())
+    private fun getResponseHeaders(response: Response) = maskHeaderValues(response.headers.toString())
 
     /**
      * The name is the trimmed text before the first ':', compared ignoring case; lines without ':'
@@ -121,13 +121,13 @@ internal class NetworkLogFormatter {
     /**
      * Falls back to UTF-8 when there is no content type.
      */
-    private fun getCharsetOrUtf8(contentType: v_2?) = contentType?.c(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+    private fun getCharsetOrUtf8(contentType: MediaType?) = contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
 
     /**
      * Any exception maps to -1, which callers treat as unknown and skip.
      */
-    private fun getContentLength(requestBody: z_2) = try {
-        requestBody.a()
+    private fun getContentLength(requestBody: RequestBody) = try {
+        requestBody.contentLength()
     } catch (e: Exception) {
         -1L
     }
@@ -135,20 +135,20 @@ internal class NetworkLogFormatter {
     /**
      * Returns null for a non-plain-text prefix or any exception, so the Body line is omitted.
      */
-    private fun readBodyString(requestBody: z_2): String? {
+    private fun readBodyString(requestBody: RequestBody): String? {
         return try {
-            val buffer = e_2()
-            requestBody.h(buffer)
+            val buffer = Buffer()
+            requestBody.writeTo(buffer)
             if (!isPlainText(buffer)) return null
 
-            buffer.w0(getCharsetOrUtf8(requestBody.b()))
+            buffer.readString(getCharsetOrUtf8(requestBody.contentType()))
         } catch (e: Exception) {
             null
         }
     }
 
-    private fun isBodyEncoded(headers: r_2): Boolean {
-        val contentEncoding = headers.b("Content-Encoding")
+    private fun isBodyEncoded(headers: Headers): Boolean {
+        val contentEncoding = headers["Content-Encoding"]
         return contentEncoding != null && !contentEncoding.equals("identity", ignoreCase = true)
     }
 
@@ -156,16 +156,16 @@ internal class NetworkLogFormatter {
      * Only a prefix of at most 64 bytes and 16 code points is checked: a 10-byte body copies 10
      * bytes, a 200-byte body 64.
      */
-    private fun isPlainText(buffer: e_2): Boolean {
+    private fun isPlainText(buffer: Buffer): Boolean {
         return try {
-            val prefix = e_2()
-            val byteCount = if (buffer.a1() < 64L) buffer.a1() else 64L
-            buffer.t(prefix, 0, byteCount)
+            val prefix = Buffer()
+            val byteCount = if (buffer.size < 64L) buffer.size else 64L
+            buffer.copyTo(prefix, 0, byteCount)
 
             for (i in 0..15) {
-                if (prefix.P()) break
+                if (prefix.exhausted()) break
 
-                val codePoint = prefix.R0()
+                val codePoint = prefix.readUtf8CodePoint()
                 // Tabs and newlines pass; any other control character marks the body as binary.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false

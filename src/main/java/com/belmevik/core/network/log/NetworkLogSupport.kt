@@ -1,6 +1,6 @@
 package com.belmevik.core.network.log
 
-import Rc.A_2
+import okhttp3.Response as RawResponse
 import com.belmevik.core.network.response.ResponseType
 import com.belmevik.one.logger.LoggerFactory
 import retrofit2.Response
@@ -19,7 +19,7 @@ internal class NetworkLogSupport {
                 return
             }
 
-            val rawResponse = response.g()
+            val rawResponse = response.raw()
             if (type is ResponseType.HttpSuccessButFail) {
                 logWhenHttpSuccess(logType, rawResponse, type, response)
             } else if (type is ResponseType.HttpFail) {
@@ -32,11 +32,11 @@ internal class NetworkLogSupport {
 
     private fun logWhenHttpSuccess(
         logType: NetworkLogType,
-        rawResponse: A_2,
+        rawResponse: RawResponse,
         type: ResponseType,
         response: Response<*>
     ) {
-        val responseBody = response.a()
+        val responseBody = response.body()
         val logMsg = formatter.format2(rawResponse)
         val logger = LoggerFactory.getLogger(logType.loggerName)
         // Error and warn failures use the API title; info and authentication failures use the AUTH
@@ -71,7 +71,7 @@ internal class NetworkLogSupport {
 
     private fun logWhenHttpFail(
         logType: NetworkLogType,
-        rawResponse: A_2,
+        rawResponse: RawResponse,
         type: ResponseType
     ) {
         when (type) {
@@ -94,7 +94,7 @@ internal class NetworkLogSupport {
     /**
      * When false, the entry is logged at error level, otherwise at warn.
      */
-    private fun logForHttpFailed(logType: NetworkLogType, rawResponse: A_2, levleToWarn: Boolean) {
+    private fun logForHttpFailed(logType: NetworkLogType, rawResponse: RawResponse, levleToWarn: Boolean) {
         val logger = LoggerFactory.getLogger(logType.loggerName)
         if (levleToWarn) {
             logger.warn {
@@ -108,7 +108,7 @@ internal class NetworkLogSupport {
         }
     }
 
-    private fun logForAuthFailed(logType: NetworkLogType, rawResponse: A_2) {
+    private fun logForAuthFailed(logType: NetworkLogType, rawResponse: RawResponse) {
         val logger = LoggerFactory.getLogger(logType.loggerName)
         logger.info {
             "$LOG_TITLE_AUTH_FAILED (${logType.loggerName})\n${formatter.format2(rawResponse)}"

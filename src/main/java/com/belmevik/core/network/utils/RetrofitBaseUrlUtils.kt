@@ -1,11 +1,11 @@
 package com.belmevik.core.network.utils
 
-import Rc.s_2
+import okhttp3.HttpUrl
 
 object RetrofitBaseUrlUtils {
 
-    fun withBasePath(httpUrl: s_2, basePath: String): s_2 {
-        return httpUrl.k()
+    fun withBasePath(httpUrl: HttpUrl, basePath: String): HttpUrl {
+        return httpUrl.newBuilder()
             .apply {
                 if (basePath.isNotEmpty()) {
                     // A blank or "/"-only basePath normalizes to empty and adds nothing;
@@ -13,12 +13,12 @@ object RetrofitBaseUrlUtils {
                     val normalizedPath = basePath.trim().removeSuffix("/")
 
                     if (normalizedPath.isNotEmpty()) {
-                        c(normalizedPath)
+                        addPathSegments(normalizedPath)
                     }
                 }
 
-                b("")
+                addPathSegment("")
             }
-            .f()
+            .build()
     }
 }
