@@ -19,13 +19,13 @@ class FileApiService(
      * Forwards straight to api.protectFile with the same arguments; nothing is checked or mapped
      * here.
      */
-    suspend fun getFileDetail(resourceLocation: Int, fileId: String?) =
+    suspend fun getFileDetail(resourceLocation: Int, fileId: String) =
         api.protectFile(resourceLocation, fileId)
 
-    suspend fun getFileSummary(resourceLocation: Int, fileId: String?) =
+    suspend fun getFileSummary(resourceLocation: Int, fileId: String) =
         api.unprotectFile(resourceLocation, fileId)
 
-    suspend fun getFileStatus(resourceLocation: Int, fileId: String?) =
+    suspend fun getFileStatus(resourceLocation: Int, fileId: String) =
         api.unlockFile(resourceLocation, fileId)
 
     /**
@@ -33,9 +33,9 @@ class FileApiService(
      * part.
      */
     suspend fun uploadPart(
-        range: String?,
-        url: String?,
-        part: MultipartBody.Part?
+        range: String,
+        url: String,
+        part: MultipartBody.Part
     ) = api.uploadFilePart(range, url, part)
 
     /**
@@ -45,9 +45,9 @@ class FileApiService(
     suspend fun checkUpload(
         policyHeader: String? = null,
         resourceLocation: String?,
-        fileId: String?,
-        checkUploadRequestBody: CheckUploadRequestBody?
-    ) = api.checkUploadFile(
+        fileId: String,
+        checkUploadRequestBody: CheckUploadRequestBody
+    ) = api.requestCheckUploadFile(
         policyHeader,
         resourceLocation?.toIntOrNull(),
         fileId,
@@ -58,37 +58,37 @@ class FileApiService(
      * Named arguments keep the two Boolean flags from being swapped, since both have the same
      * type.
      */
-    suspend fun copyFile(fileId: String?, toParentId: String?, suffixOnDuplicate: Boolean, overwrite: Boolean) =
+    suspend fun copyFile(fileId: String, toParentId: String?, suffixOnDuplicate: Boolean, overwrite: Boolean) =
         api.copyFile(
             fileId,
-            CopyFileRequestBody(toParentId = toParentId, overwrite = overwrite, suffixOnDuplicate = suffixOnDuplicate)
+            CopyFileRequestBody(toParentFileId = toParentId, overwrite = overwrite, suffixOnDuplicate = suffixOnDuplicate)
         )
 
-    suspend fun removeFile(fileId: String?) = api.getCommentCount(fileId)
+    suspend fun removeFile(fileId: String) = api.getCommentCount(fileId)
 
     /**
      * Uses the same FileNameRequestBody as renameFile, so a change to that body affects both
      * calls.
      */
-    suspend fun createFolder(resourceLocation: Int, parentId: String?, fileName: String?) =
+    suspend fun createFolder(resourceLocation: Int, parentId: String, fileName: String?) =
         api.createFolder(
             resourceLocation,
             parentId,
             FileNameRequestBody(fileName)
         )
 
-    suspend fun getFileAttributes(resourceLocation: Int, fileId: String?) =
+    suspend fun getFileAttributes(resourceLocation: Int, fileId: String) =
         api.deleteFile(resourceLocation, fileId)
 
-    suspend fun getFileByUrl(url: String?) =
-        api.downloadFile(url)
+    suspend fun getFileByUrl(url: String) =
+        api.requestDownload(url)
 
     /**
      * The wrapper takes fileId first, but the API takes resourceLocation first. Here
      * resourceLocation may be null.
      */
-    suspend fun getFileExpanded(fileId: String?, resourceLocation: Int?, expandFields: String? = null) =
-        api.getFile(resourceLocation, fileId, expandFields)
+    suspend fun getFileExpanded(fileId: String, resourceLocation: Int?, expandFields: String? = null) =
+        api.requestFileInfo(resourceLocation, fileId, expandFields)
 
     /**
      * listFiles takes 13 positional arguments. Slot 4 is fileType, slot 6 the parent id, slots 7
@@ -107,7 +107,7 @@ class FileApiService(
         orderBy, cursor, count
     )
 
-    suspend fun getFilesByIds(resourceLocation: Int, fileIds: List<Any>?) =
+    suspend fun getFilesByIds(resourceLocation: Int, fileIds: List<String>) =
         api.getFilesByIds(resourceLocation, fileIds)
 
     /**
@@ -149,27 +149,27 @@ class FileApiService(
         null, null, null, null, null, cursor, count
     )
 
-    suspend fun moveFile(resourceLocation: Int, fileId: String?, toParentId: String?) =
+    suspend fun moveFile(resourceLocation: Int, fileId: String, toParentId: String?) =
         api.moveFile(
             resourceLocation,
             fileId,
             MoveFileRequestBody(toParentId)
         )
 
-    suspend fun getFileTree(resourceLocation: Int, fileId: String?) =
+    suspend fun getFileTree(resourceLocation: Int, fileId: String) =
         api.getPathHierarchy(resourceLocation, fileId)
 
     /**
      * suffixOnDuplicate defaults to false, so without it a name clash is not resolved with a
      * suffix.
      */
-    suspend fun renameFile(fileId: String?, fileName: String?, suffixOnDuplicate: Boolean = false) =
+    suspend fun renameFile(fileId: String, fileName: String?, suffixOnDuplicate: Boolean = false) =
         api.renameFile(fileId, suffixOnDuplicate, FileNameRequestBody(fileName))
 
-    suspend fun getFileWithDetail(fileId: String?, includeFileDetail: Boolean) =
+    suspend fun getFileWithDetail(fileId: String, includeFileDetail: Boolean) =
         api.getDocumentInfo(fileId, includeFileDetail)
 
-    suspend fun importUpload(url: String?, importUploadRequestBody: ImportUploadRequestBody?) =
+    suspend fun importUpload(url: String, importUploadRequestBody: ImportUploadRequestBody) =
         api.importUploadFile(url, importUploadRequestBody)
 
     /**
@@ -228,6 +228,6 @@ class FileApiService(
         syvaToId, null, orderBy, cursor, count
     )
 
-    suspend fun getFileAccess(resourceLocation: Int, fileId: String?) =
+    suspend fun getFileAccess(resourceLocation: Int, fileId: String) =
         api.lockFile(resourceLocation, fileId)
 }

@@ -1,5 +1,6 @@
 package api.wrappers
 
+import com.rennedex.works.drive.common.api.model.Member
 import com.rennedex.works.drive.common.api.model.request.ShareFolderRequestBody
 import drive.api.ShareFolderApi
 
@@ -12,7 +13,7 @@ class FolderShareApiService(
     /**
      * Builds the same body as updateFolderShare. The two differ only in the endpoint called.
      */
-    suspend fun shareFolder(fileId: String?, members: List<Any>?, sendNotification: Boolean) =
+    suspend fun shareFolder(fileId: String?, members: List<Member>, sendNotification: Boolean) =
         api.createShare(
             fileId,
             ShareFolderRequestBody(
@@ -30,7 +31,7 @@ class FolderShareApiService(
     suspend fun cancelShare(fileId: String?) =
         api.getSubFolderShares(fileId)
 
-    suspend fun updateFolderShare(fileId: String?, members: List<Any>?, sendNotification: Boolean) =
+    suspend fun updateFolderShare(fileId: String?, members: List<Member>, sendNotification: Boolean) =
         api.updateShare(
             fileId,
             ShareFolderRequestBody(

@@ -10,17 +10,16 @@ import drive.api.LinkApi
 class LinkApiService(
     private val api: LinkApi
 ) {
-    suspend fun updateLink(resourceLocation: Int, fileId: String?, updateLinkRequestBody: UpdateLinkRequestBody?) =
+    suspend fun updateLink(resourceLocation: Int, fileId: String, updateLinkRequestBody: UpdateLinkRequestBody) =
         api.updateLink(resourceLocation, fileId, updateLinkRequestBody)
 
-    suspend fun getLink(resourceLocation: Int, fileId: String?) =
+    suspend fun getLink(resourceLocation: Int, fileId: String) =
         api.getLink(resourceLocation, fileId)
 
     /**
-     * The single address is sent as a one-element list. A null email becomes a list holding one
-     * null, not an empty list.
+     * The single address is sent as a one-element list.
      */
-    suspend fun reinviteUser(resourceLocation: Int, fileId: String?, email: String?) =
+    suspend fun reinviteUser(resourceLocation: Int, fileId: String, email: String) =
         api.sendLinkEmail(
             resourceLocation,
             fileId,
@@ -31,7 +30,7 @@ class LinkApiService(
      * cursor and count are nullable and are passed as they are, so leaving them out sends no
      * paging limit from this side.
      */
-    suspend fun listInvitees(resourceLocation: Int, fileId: String?, cursor: String?, count: Int?) =
+    suspend fun listInvitees(resourceLocation: Int, fileId: String, cursor: String?, count: Int?) =
         api.getLinkHistory(
             resourceLocation,
             fileId,
@@ -39,12 +38,12 @@ class LinkApiService(
             count
         )
 
-    suspend fun deleteLink(resourceLocation: Int, fileId: String?) =
+    suspend fun deleteLink(resourceLocation: Int, fileId: String) =
         api.deleteLink(resourceLocation, fileId)
 
     /**
      * Takes the same body type as updateLink. Only the endpoint differs.
      */
-    suspend fun replaceLink(resourceLocation: Int, fileId: String?, updateLinkRequestBody: UpdateLinkRequestBody?) =
+    suspend fun replaceLink(resourceLocation: Int, fileId: String, updateLinkRequestBody: UpdateLinkRequestBody) =
         api.replaceLink(resourceLocation, fileId, updateLinkRequestBody)
 }

@@ -26,7 +26,7 @@ class NotificationApiService(
         beforeNotificationNo: Long? = null,
         lastReadNotificationNo: Long? = null,
         filterNewNotification: Boolean = true
-    ) = api.getAllNotificationHistory(
+    ) = api.requestAllNotificationHistory(
         AllNotificationHistoryRequestBody(
             appType,
             pagingCount,
@@ -37,13 +37,12 @@ class NotificationApiService(
     )
 
     /**
-     * serviceTypeList defaults to an empty list rather than null, so the body always carries a
-     * list unless the caller passes null.
+     * serviceTypeList defaults to an empty list, so the body always carries a list.
      */
     suspend fun checkNewNotifications(
         appType: Int = 3,
-        serviceTypeList: List<Int>? = emptyList()
-    ) = api.getNewNotificationExist(
+        serviceTypeList: List<Int> = emptyList()
+    ) = api.requestNewNotificationExist(
         NewNotificationExistRequestBody(
             appType,
             serviceTypeList
@@ -54,16 +53,16 @@ class NotificationApiService(
      * Get notification service list
      */
     suspend fun getNotificationServices() =
-        api.getServiceInfos(NotificationServiceInfosRequestBody())
+        api.requestNotificationServiceInfos(NotificationServiceInfosRequestBody())
 
     /**
      * Get notification service setting
      */
-    suspend fun getServiceNotiType(deviceToken: String?, serviceType: Int) =
+    suspend fun getServiceNotiType(deviceToken: String, serviceType: Int) =
         api.getServiceNotiType(
             GetServiceNotiTypeRequestBody(
-                deviceId = deviceToken,
-                serviceId = serviceType
+                deviceToken = deviceToken,
+                serviceType = serviceType
             )
         )
 
@@ -72,10 +71,10 @@ class NotificationApiService(
      */
     suspend fun getNotificationHistory(
         appType: Int = 3,
-        serviceTypeList: List<Int>? = emptyList(),
+        serviceTypeList: List<Int> = emptyList(),
         pagingCount: Int = 20,
         beforeNotificationNo: Long? = null
-    ) = api.getServiceNotificationHistory(
+    ) = api.requestServiceNotificationHistory(
         NotificationHistoryRequestBody(
             appType,
             serviceTypeList,
@@ -87,8 +86,8 @@ class NotificationApiService(
     /**
      * Register device for notifications
      */
-    suspend fun registerDevice(deviceInfo: DeviceInfo?) =
-        api.manageDevice(
+    suspend fun registerDevice(deviceInfo: DeviceInfo) =
+        api.requestManageDevice(
             ManageDeviceRequestBody(
                 listOf(deviceInfo),
                 "${Locale.getDefault().language}_${Locale.getDefault().country}"
@@ -98,12 +97,12 @@ class NotificationApiService(
     /**
      * Update notification service settings
      */
-    suspend fun setServiceNotiType(deviceToken: String?, serviceType: Int, isOn: Int) =
+    suspend fun setServiceNotiType(deviceToken: String, serviceType: Int, isOn: Int) =
         api.setServiceNotiType(
             SetServiceNotiTypeRequestBody(
-                deviceId = deviceToken,
-                serviceId = serviceType,
-                allowNotiYn = isOn
+                deviceToken = deviceToken,
+                serviceType = serviceType,
+                isOn = isOn
             )
         )
 }

@@ -28,7 +28,7 @@ class QuickAccessApiService(
     suspend fun getQuickAccessItem(quickAccessId: String?) =
         api.removeQuickAccess(quickAccessId)
 
-    suspend fun removeQuickAccessList(resourceLocation: Int, quickAccessIds: List<Any>?) =
+    suspend fun removeQuickAccessList(resourceLocation: Int, quickAccessIds: List<String>) =
         api.getQuickAccessByIds(resourceLocation, quickAccessIds)
 
     /**

@@ -1,6 +1,9 @@
 package api.wrappers
 
+import com.rennedex.works.drive.common.api.model.AccessDeny
 import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.common.api.model.Administrator
+import com.rennedex.works.drive.common.api.model.Member
 import com.rennedex.works.drive.common.api.model.request.UpdateSyvaToRequestBody
 import com.rennedex.works.drive.data.model.PermissionType
 import drive.api.SyvaToApi
@@ -33,8 +36,7 @@ class SyvaToApiService(
         api.getUserTypes()
 
     /**
-     * The body is built by position. administrators, members and accessDenies are all List<Any>?,
-     * so a reordered constructor would still compile and silently swap them.
+     * The body is built by position, in UpdateSyvaToRequestBody's order.
      */
     suspend fun createSyvaTo(
         name: String?,
@@ -42,9 +44,9 @@ class SyvaToApiService(
         useLink: Boolean?,
         accessibleRange: AccessibleRange?,
         permissionType: PermissionType?,
-        administrators: List<Any>?,
-        members: List<Any>?,
-        accessDenies: List<Any>?,
+        administrators: List<Administrator>?,
+        members: List<Member>?,
+        accessDenies: List<AccessDeny>?,
         visible: Boolean?
     ) = api.createSyvaTo(
         UpdateSyvaToRequestBody(
@@ -78,9 +80,9 @@ class SyvaToApiService(
         useLink: Boolean?,
         accessibleRange: AccessibleRange?,
         permissionType: PermissionType?,
-        administrators: List<Any>?,
-        members: List<Any>?,
-        accessDenies: List<Any>?,
+        administrators: List<Administrator>?,
+        members: List<Member>?,
+        accessDenies: List<AccessDeny>?,
         visible: Boolean?
     ) = api.updateSyvaTo(
         resourceLocation, syvaToId,

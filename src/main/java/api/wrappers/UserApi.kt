@@ -15,7 +15,7 @@ class UserApi(
      */
     suspend fun getUser(expandFields: String?) = api.getDriveQuota(expandFields)
 
-    suspend fun updateUser(updateUserRequestBody: UpdateUserRequestBody?) =
+    suspend fun updateUser(updateUserRequestBody: UpdateUserRequestBody) =
         api.updateUser(updateUserRequestBody)
 
     suspend fun getUserExpanded(expandFields: String?) = api.getUser(expandFields)

@@ -71,7 +71,7 @@ interface FileApi {
      */
     @POST("rl/{resourceLocation}/v1/files/{fileId}")
     suspend fun requestCheckUploadFile(
-        @Header("CONDITIONAL-ACCESS-POLICY") policy: String,
+        @Header("CONDITIONAL-ACCESS-POLICY") policy: String?,
         @Path("resourceLocation") resourceLocation: Int?,
         @Path("fileId") fileId: String,
         @Body checkUploadRequestBody: CheckUploadRequestBody,
@@ -142,22 +142,22 @@ interface FileApi {
 
     /**
      * This shares its path with getFilesByIds; the two differ only by query parameters. Empty
-     * strings are sent as empty values, not omitted; only a null count is dropped.
+     * strings are sent as empty values, not omitted; a null value is dropped.
      */
     @GET("rl/{resourceLocation}/v1/files")
     suspend fun listFiles(
         @Path("resourceLocation") resourceLocation: Int,
-        @Query("collectionType") collectionType: String,
-        @Query("type") type: String,
-        @Query("fileType") fileType: String,
-        @Query("driveType") driveType: String,
-        @Query("parentFileId") parentFileId: String,
-        @Query("sharedFolderId") sharedFolderId: String,
-        @Query("solrezaDriveId") solrezaDriveId: String,
-        @Query("syvaToId") syvaToId: String,
-        @Query("expandFields") expandFields: String,
-        @Query("orderBy") orderBy: String,
-        @Query("cursor") cursor: String,
+        @Query("collectionType") collectionType: String?,
+        @Query("type") type: String?,
+        @Query("fileType") fileType: String?,
+        @Query("driveType") driveType: String?,
+        @Query("parentFileId") parentFileId: String?,
+        @Query("sharedFolderId") sharedFolderId: String?,
+        @Query("solrezaDriveId") solrezaDriveId: String?,
+        @Query("syvaToId") syvaToId: String?,
+        @Query("expandFields") expandFields: String?,
+        @Query("orderBy") orderBy: String?,
+        @Query("cursor") cursor: String?,
         @Query("count") count: Int?
     ): Result<SearchTypeListResponse>
 
@@ -168,19 +168,19 @@ interface FileApi {
     @GET("rl/{resourceLocation}/v1/files/search")
     suspend fun searchFiles(
         @Path("resourceLocation") resourceLocation: Int,
-        @Query("type") type: String,
-        @Query("keyword") keyword: String,
-        @Query("highlightTag") highlightTag: String,
-        @Query("driveType") driveType: String,
-        @Query("fileId") fileId: String,
-        @Query("fileType") fileType: String,
-        @Query("sharedFolderId") sharedFolderId: String,
-        @Query("solrezaDriveId") solrezaDriveId: String,
-        @Query("syvaToId") syvaToId: String,
-        @Query("startModifiedTime") startModifiedTime: String,
-        @Query("endModifiedTime") endModifiedTime: String,
-        @Query("orderBy") orderBy: String,
-        @Query("cursor") cursor: String,
+        @Query("type") type: String?,
+        @Query("keyword") keyword: String?,
+        @Query("highlightTag") highlightTag: String?,
+        @Query("driveType") driveType: String?,
+        @Query("fileId") fileId: String?,
+        @Query("fileType") fileType: String?,
+        @Query("sharedFolderId") sharedFolderId: String?,
+        @Query("solrezaDriveId") solrezaDriveId: String?,
+        @Query("syvaToId") syvaToId: String?,
+        @Query("startModifiedTime") startModifiedTime: String?,
+        @Query("endModifiedTime") endModifiedTime: String?,
+        @Query("orderBy") orderBy: String?,
+        @Query("cursor") cursor: String?,
         @Query("count") count: Int?,
     ): Result<SearchTypeListResponse>
 
@@ -199,14 +199,14 @@ interface FileApi {
      */
     @GET("v1/files")
     suspend fun listAllFiles(
-        @Query("collectionType") collectionType: String,
-        @Query("driveType") driveType: String,
-        @Query("sharedFolderId") sharedFolderId: String,
-        @Query("solrezaDriveId") solrezaDriveId: String,
-        @Query("syvaToId") syvaToId: String,
-        @Query("expandFields") expandFields: String,
-        @Query("orderBy") orderBy: String,
-        @Query("cursor") cursor: String,
+        @Query("collectionType") collectionType: String?,
+        @Query("driveType") driveType: String?,
+        @Query("sharedFolderId") sharedFolderId: String?,
+        @Query("solrezaDriveId") solrezaDriveId: String?,
+        @Query("syvaToId") syvaToId: String?,
+        @Query("expandFields") expandFields: String?,
+        @Query("orderBy") orderBy: String?,
+        @Query("cursor") cursor: String?,
         @Query("count") count: Int?,
     ): Result<SearchTypeListResponse>
 

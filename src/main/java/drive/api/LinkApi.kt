@@ -21,7 +21,7 @@ interface LinkApi {
     suspend fun getLinkHistory(
         @Path("resourceLocation") resourceLocation: Int,
         @Path("fileId") fileId: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("count") count: Int?
     ): Result<LinkHistoryResponse>
 
