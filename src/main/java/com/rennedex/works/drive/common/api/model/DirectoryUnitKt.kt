@@ -12,13 +12,13 @@ import com.rennedex.works.drive.database.model.inmemory.EditingMemberEntity
 fun DirectoryUnit.toMemberKey() = "$id-${domainId}"
 
 /**
- * editDate is the conversion time, not a value from the unit. The trailing positional null fills
+ * addedTime is the conversion time, not a value from the unit. The trailing positional null fills
  * the entity's last constructor parameter.
  */
 fun DirectoryUnit.toEditingMemberEntity(dependencyId: String, permissionType: PermissionType, role: Role) = EditingMemberEntity(
     dependencyId = dependencyId,
     memberId = id,
-    memberType = type,
+    type = type,
     permissionType = permissionType,
     role = role,
     name = name,
@@ -33,6 +33,6 @@ fun DirectoryUnit.toEditingMemberEntity(dependencyId: String, permissionType: Pe
     i18nName = i18nName,
     nickName = nickName,
     executive = executive,
-    editDate = System.currentTimeMillis(),
+    addedTime = System.currentTimeMillis(),
     null
 )
