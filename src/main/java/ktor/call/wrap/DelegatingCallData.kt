@@ -1,34 +1,37 @@
 package ktor.call.wrap
 
-import bb.g_2
-import oa.J_2
-import oa.T_2
-import oa.s0_2
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.request.HttpRequest
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.Attributes
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Reports [call] as its call and forwards everything else to [origin].
  */
 class DelegatingCallData(
-    private val call: aa.b_2,
-    private val origin: ka.b_2
-) : ka.b_2 {
     /**
      * Returns the wrapper, not origin's call, so anything reaching the call through here sees the
      * transformed call.
      */
-    override fun C0(): aa.b_2 = call
+    override val call: HttpClientCall,
+    private val origin: HttpRequest
+) : HttpRequest {
 
-    override fun a(): J_2 = origin.a()
+    override val headers: Headers get() = origin.headers
 
-    override val coroutineContext: g_2
+    override val coroutineContext: CoroutineContext
         get() = origin.coroutineContext
 
-    override fun m0(): T_2 = origin.m0()
+    override val method: HttpMethod get() = origin.method
 
-    override fun n0(): va.b_2 = origin.n0()
+    override val attributes: Attributes get() = origin.attributes
 
-    override fun q0(): pa.c_2 = origin.q0()
+    override val content: OutgoingContent get() = origin.content
 
-    override fun t(): s0_2 = origin.t()
+    override val url: Url get() = origin.url
 
 }

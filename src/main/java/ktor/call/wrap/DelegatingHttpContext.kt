@@ -1,39 +1,40 @@
 package ktor.call.wrap
 
-import bb.g_2
-import io.ktor.utils.io.f_2
-import oa.J_2
-import oa.U_2
-import oa.V_2
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.statement.HttpResponse
+import io.ktor.util.InternalAPI
+import io.ktor.util.date.GMTDate
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.http.Headers
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Reports [call] as its call and [content] as its body; everything else comes from [origin].
  */
+@OptIn(InternalAPI::class)
 class DelegatingHttpContext(
-    private val call: aa.b_2,
-    private val content: f_2,
-    private val origin: la.c_2
-) : la.c_2() {
-    /**
-     * Captured once at construction; the other members ask origin on every access.
-     */
-    override val coroutineContext: g_2 = origin.coroutineContext
-
-    override fun C0(): aa.b_2 = call
-
-    override fun a(): J_2 = origin.a()
-
+    override val call: HttpClientCall,
     /**
      * Replaces what origin would return here.
      */
-    override fun b(): f_2 = content
+    override val content: ByteReadChannel,
+    private val origin: HttpResponse
+) : HttpResponse() {
+    /**
+     * Captured once at construction; the other members ask origin on every access.
+     */
+    override val coroutineContext: CoroutineContext = origin.coroutineContext
 
-    override fun d(): xa.a_2 = origin.d()
+    override val headers: Headers get() = origin.headers
 
-    override fun e(): xa.a_2 = origin.e()
+    override val requestTime: GMTDate get() = origin.requestTime
 
-    override fun f(): V_2 = origin.f()
+    override val responseTime: GMTDate get() = origin.responseTime
 
-    override fun g(): U_2 = origin.g()
+    override val status: HttpStatusCode get() = origin.status
+
+    override val version: HttpProtocolVersion get() = origin.version
 
 }

@@ -1,18 +1,19 @@
 package ktor.call.wrap
 
-import aa.b_2
-import io.ktor.utils.io.f_2
+import io.ktor.client.HttpClient
+import io.ktor.client.call.HttpClientCall
+import io.ktor.utils.io.ByteReadChannel
 
 class TransformedCall(
-    client: Z9.a_2,
-    content: f_2,
-    originCall: b_2
-) : b_2(client) {
+    client: HttpClient,
+    content: ByteReadChannel,
+    originCall: HttpClientCall
+) : HttpClientCall(client) {
     /**
      * Both wrappers report this call; everything except content is forwarded from originCall.
      */
     init {
-        i(DelegatingCallData(this, originCall.e()))
-        j(DelegatingHttpContext(this, content, originCall.f()))
+        request = DelegatingCallData(this, originCall.request)
+        response = DelegatingHttpContext(this, content, originCall.response)
     }
 }

@@ -2,7 +2,7 @@ package com.belmevik.one.network.httpclient.cookie
 
 import com.belmevik.one.logger.Logger
 import com.belmevik.one.logger.LoggerFactory
-import sync.MemberRepository
+import sync.SynchronizedCollection
 import sync.SynchronizedMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -14,7 +14,7 @@ object CookiesManager {
         cookiesObservers.add(cookiesObserver)
     }
 
-    val cookiesObservers = MemberRepository<CookiesObserver>()
+    val cookiesObservers = SynchronizedCollection<CookiesObserver>(null, ArrayList())
 
     private val cookiesStorages = SynchronizedMap<String, CookiesStorage>()
 

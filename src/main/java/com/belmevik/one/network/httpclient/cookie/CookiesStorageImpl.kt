@@ -58,7 +58,7 @@ internal class CookiesStorageImpl(
     private fun toSetCookies(cookies: List<Cookie>): List<SetCookie> {
         return cookies.mapNotNull {
             try {
-                fromDataObject(it)
+                it.fromDataObject()
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -76,7 +76,7 @@ internal class CookiesStorageImpl(
                 container.removeAll { it.name == cookie.name && it.matches(requestUrl) }
                 val updatedCookie = cookie.withDefaults(requestUrl)
                 container.add(updatedCookie)
-                notifyObservers(uuid, fromDataObject(updatedCookie))
+                notifyObservers(uuid, updatedCookie.fromDataObject())
 
                 cookie.expires?.let {
                     if (oldestCookie.get() > it.timestamp) {

@@ -1,9 +1,9 @@
 package com.belmevik.one.network.httpclient.cookie
 
 import io.ktor.http.CookieEncoding
-import oa.parseSetCookie
-import oa.renderSetCookie
-import app.util.date.GMTDate
+import io.ktor.http.parseServerSetCookieHeader
+import io.ktor.http.renderSetCookieHeader
+import io.ktor.util.date.GMTDate
 
 /**
  * Only parse guarantees a non-empty domain and path; the constructor itself accepts any strings.
@@ -21,7 +21,7 @@ class SetCookie(
     val extensions: Map<String, String?>
 ) {
 
-    override fun toString(): String = renderSetCookie(toDataObject())
+    override fun toString(): String = renderSetCookieHeader(toDataObject())
 
     /**
      * Compares all ten fields, so two cookies with the same toKey can still be unequal.
@@ -66,6 +66,6 @@ class SetCookie(
          * Throws IllegalArgumentException when the parsed header lacks a domain or path, as
          * fromDataObject requires both.
          */
-        fun parse(setCookie: String): SetCookie = parseSetCookie(setCookie).fromDataObject()
+        fun parse(setCookie: String): SetCookie = parseServerSetCookieHeader(setCookie).fromDataObject()
     }
 }

@@ -2,7 +2,7 @@
 
 package com.belmevik.one.network.httpclient.cookie
 
-import oa.Cookie
+import io.ktor.http.Cookie
 
 fun SetCookie.toDataObject(): Cookie = buildDataObject(this)
 

@@ -1,8 +1,8 @@
 package com.belmevik.one.network.httpclient.exception
 
-import la.HttpResponse
+import io.ktor.client.statement.HttpResponse
 
 /**
  * The message carries only the status code; the response stays private.
  */
-class HttpResponseException(private val response: HttpResponse) : HttpException("Response code: ${response.statusCode}")
+class HttpResponseException(private val response: HttpResponse) : HttpException("Response code: ${response.status.value}")

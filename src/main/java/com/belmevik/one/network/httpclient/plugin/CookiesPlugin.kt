@@ -42,14 +42,14 @@ class CookiesPlugin(
                     .map { Cookie(it.key, it.value) }
                     .forEach { cookiesStorage ->
                         logger.trace { "captureHeaderCookies: uniqueId = $uniqueId, cookie = $cookiesStorage, url = $requestUrl" }
-                        CookiesManager.toCookiesStorage(uniqueId).addCookie(requestUrl, cookiesStorage)
+                        CookiesManager.getCookiesStorage(uniqueId).addCookie(requestUrl, cookiesStorage)
                     }
             }
 
     }
 
     override fun close() {
-        CookiesManager.toCookiesStorage(uniqueId).close()
+        CookiesManager.getCookiesStorage(uniqueId).close()
     }
 
     internal suspend fun saveCookiesFrom(response: HttpResponse) {
@@ -57,12 +57,12 @@ class CookiesPlugin(
 
         response.setCookie().forEach { cookie ->
             logger.trace { "saveCookiesFrom: uniqueId = $uniqueId, setCookie = $cookie, url = $requestUrl" }
-            CookiesManager.toCookiesStorage(uniqueId).addCookie(requestUrl, cookie)
+            CookiesManager.getCookiesStorage(uniqueId).addCookie(requestUrl, cookie)
         }
     }
 
     suspend fun getCookiesFor(requestUrl: Url): List<Cookie> {
-        return CookiesManager.toCookiesStorage(uniqueId).get(requestUrl)
+        return CookiesManager.getCookiesStorage(uniqueId).get(requestUrl)
     }
 
     internal suspend fun sendCookiesWith(builder: HttpRequestBuilder) {

@@ -12,7 +12,7 @@ open class CookiesStorableHttpClientConfigApplier(
         // The cookie plugin is installed before onConfigure runs, so subclass hooks see it
         // present. A null id is passed through.
         httpClientConfig.install(CookiesPlugin) {
-            uniqueId(cookiesStorageUuid)
+            uniqueId = cookiesStorageUuid
         }
         onConfigure(httpClientConfig)
     }

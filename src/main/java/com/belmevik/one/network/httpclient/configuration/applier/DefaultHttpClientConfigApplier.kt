@@ -4,8 +4,8 @@ import com.belmevik.one.network.httpclient.configuration.DefaultHttpClientConfig
 import com.belmevik.one.network.httpclient.exception.HttpRequestException
 import com.belmevik.one.network.httpclient.exception.HttpResponseException
 import com.belmevik.one.network.httpclient.plugin.LoggerPlugin
-import fa.E_2
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.BrowserUserAgent
 import io.ktor.client.plugins.Charsets
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpResponseValidator
@@ -16,7 +16,7 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 
 open class DefaultHttpClientConfigApplier(
-    cookiesStorageUuid: String,
+    cookiesStorageUuid: String?,
     val userAgentBuilder: (String) -> String = { it },
     val defaultConfig: DefaultHttpClientConfiguration = DefaultHttpClientConfiguration(),
     private val customConfigure: HttpClientConfig<*>.() -> Unit = {}
@@ -25,7 +25,7 @@ open class DefaultHttpClientConfigApplier(
         val configuration = defaultConfig
         config.apply {
 
-            E_2.a(this)
+            BrowserUserAgent()
 
             install(UserAgent) {
                 // The builder receives the plugin's current agent string; the default identity
