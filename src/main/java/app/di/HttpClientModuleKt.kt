@@ -18,7 +18,7 @@ private fun Module.defineHttpClientModule() {
 
 private fun Scope.createHttpClientFactory(): HttpClientFactory {
     return HttpClientFactory(
-        client = "OneCommon",
-        version = "0.0.1"
+        appName = "OneCommon",
+        appVersion = "0.0.1"
     )
 }

@@ -41,7 +41,7 @@ internal class NoticeRemoteDataSource(
     ): List<Notice> {
         // A fresh client is made per call, tied to the account uuid (null without an account); use
         // closes it on return or exception.
-        val httpClient = httpClientFactory.createClient(NoticeConfiguration.account?.uuid)
+        val httpClient = httpClientFactory.create(NoticeConfiguration.account?.uuid)
 
         httpClient.use { client ->
             val response = client.get {
