@@ -30,10 +30,10 @@ class AuditServerBaseUrl : ServerBaseUrl() {
         // it first in productionUrl, stageUrl and alphaUrl.
         locationType =
             runBlocking {
-                userDataRepository.i18nName.first()
+                userDataRepository.getResourceLocation().first()
             }
 
-        return "${ResourceLocationType.code2Server(locationType)}-"
+        return "${ResourceLocationType.nameForCode(locationType)}-"
     }
 
     private fun appendWorksPrefix(origin: String): String {

@@ -9,8 +9,8 @@ import ui.trash.folders.TrashSelectedFolder
  */
 fun Drive.toDriveModel() = TrashSelectedFolder(
     driveType = getDriveTypeEnum(),
-    driveId = driveId ?: "",
-    resourceLocation = resourceLocation ?: 0,
-    driveName = driveName ?: "",
+    requestId = driveId ?: "",
+    resLocation = resourceLocation ?: 0,
+    folderName = driveName ?: "",
     permissionType = getPermissionTypeEnum()
 )
