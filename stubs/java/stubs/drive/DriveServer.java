@@ -49,7 +49,7 @@ public final class DriveServer {
         if (installed) return;
         installed = true;
         for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
-            "/authapi/mdm/", "/api/", "/audit/"}) {
+            "/authapi/mdm/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
     }
@@ -86,6 +86,11 @@ public final class DriveServer {
         /** quickAccessId to [fileId, pinned] */
         public final Map<String, Object[]> quickAccess = new LinkedHashMap<>();
         public final List<JsonObject> notifications = new ArrayList<>();
+        /** syvaToId to share drive; each has a root folder in files */
+        public final Map<String, JsonObject> shareDrives = new LinkedHashMap<>();
+        /** deviceToken to the notification switch (1 on, 0 off) */
+        public final Map<String, Integer> pushOn = new HashMap<>();
+        public final List<JsonObject> devices = new ArrayList<>();
         public final JsonObject user = new JsonObject();
         public long quotaTotal = 30L * 1024 * 1024 * 1024;
         /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
@@ -99,6 +104,9 @@ public final class DriveServer {
         public synchronized void reset() {
             files.clear();
             quickAccess.clear();
+            shareDrives.clear();
+            pushOn.clear();
+            devices.clear();
             notifications.clear();
             ipRestriction = null;
             lastReadNotificationNo = 0;
@@ -259,6 +267,7 @@ public final class DriveServer {
             String parent = q.getOrDefault("parentFileId", "");
             String collection = q.getOrDefault("collectionType", "");
             if (!parent.isEmpty()) return page(s.children(file(parent).id), q, "files");
+            if (q.containsKey("syvaToId")) return page(s.children(shareDrive(q.get("syvaToId")).get("rootFileId").getAsString()), q, "files");
             Predicate<Node> keep = collection.equalsIgnoreCase("PROTECTED") ? n -> n.statuses.contains("PROTECTED")
                 : collection.equalsIgnoreCase("LINKED") ? n -> n.link != null : n -> !n.id.equals(ROOT);
             return page(filter(keep), q, "files");
@@ -306,6 +315,8 @@ public final class DriveServer {
             for (Map.Entry<String, Object[]> e : s.quickAccess.entrySet()) {
                 Node n = s.files.get((String) e.getValue()[0]);
                 if (n == null || n.trashed) continue;
+                if (q.containsKey("quickAccessIds") && !List.of(q.get("quickAccessIds").split(",")).contains(e.getKey())) continue;
+                if (q.containsKey("fileId") && !q.get("fileId").equals(n.id)) continue;
                 JsonObject qa = new JsonObject();
                 qa.addProperty("quickAccessId", e.getKey());
                 qa.addProperty("resourceLocation", RL);
@@ -337,7 +348,59 @@ public final class DriveServer {
         if (key.equals("GET v1/domain-setting")) return new JsonObject();
         if (key.equals("GET v1/drives")) return list("drives");
         if (key.equals("GET v1/solreza-drives")) return list("solrezaDrives");
-        if (key.equals("GET v1/share-drives")) return list("shareDrives");
+        if (key.equals("GET v1/share-drives")) {
+            JsonArray items = new JsonArray();
+            for (JsonObject d : s.shareDrives.values()) if (!"DEACTIVATED".equals(d.get("status").getAsString())) items.add(d);
+            JsonObject out = new JsonObject();
+            out.add("shareDrives", items);
+            out.add("responseMetaData", new JsonObject());
+            return out;
+        }
+        if (key.equals("POST v1/share-drives")) {
+            String name = str(body, "syvaToName");
+            for (JsonObject d : s.shareDrives.values()) {
+                if (d.get("syvaToName").getAsString().equals(name) && !"DEACTIVATED".equals(d.get("status").getAsString())) {
+                    throw new Failure(409, "DUPLICATE_NAME", name);
+                }
+            }
+            Node root = s.add(null, name, true, null);
+            JsonObject d = new JsonObject();
+            d.addProperty("syvaToId", "s" + s.ids.incrementAndGet());
+            d.addProperty("rootFileId", root.id);
+            d.addProperty("resourceLocation", RL);
+            d.add("tenantId", s.user.get("tenantId"));
+            d.add("domainId", s.user.get("domainId"));
+            d.addProperty("status", "ACTIVE");
+            d.addProperty("myRole", "ADMIN");
+            d.addProperty("myPermissionType", "WRITE");
+            d.addProperty("createdTime", root.createdTime);
+            for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, body.get(k));
+            d.addProperty("modifiedTime", root.modifiedTime);
+            s.shareDrives.put(d.get("syvaToId").getAsString(), d);
+            return d;
+        }
+        if (p.length >= at + 3 && p[at].equals("v1") && p[at + 1].equals("share-drives")) {
+            JsonObject d = shareDrive(p[at + 2]);
+            String verb = method + " " + String.join("/", java.util.Arrays.copyOfRange(p, at + 3, p.length));
+            switch (verb) {
+                case "GET ":
+                    return d;
+                case "PUT ":
+                    for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, body.get(k));
+                    d.addProperty("modifiedTime", Instant.now().toString());
+                    s.files.get(d.get("rootFileId").getAsString()).name = d.get("syvaToName").getAsString();
+                    return d;
+                case "POST deactivate":
+                    d.addProperty("status", "DEACTIVATED");
+                    d.addProperty("deletionTime", Instant.now().toString());
+                    return d;
+                case "GET domain-setting":
+                    return s.user.get("domainSetting");
+                default:
+                    throw new Failure(404, "NOT_FOUND", "no share drive action " + verb);
+            }
+        }
+        if (p.length == 2 && p[0].equals("upload")) return upload(method, p[1], ex, q, body, raw);
         if (key.equals("GET v1/shared-folders")) return list("sharedFolders");
         if (key.equals("GET v1/user-types")) return list("userTypes");
         if (key.equals("GET v1/directory-units/search")) return list("directoryUnits");
@@ -372,6 +435,29 @@ public final class DriveServer {
             if (!s.notifications.isEmpty()) s.lastReadNotificationNo = s.notifications.get(0).get("messageNo").getAsLong();
             return out;
         }
+        if (key.equals("POST client/noti/getServiceInfos")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("serviceType", 1);
+            info.addProperty("serviceName", "Drive");
+            JsonArray items = new JsonArray();
+            items.add(info);
+            JsonObject out = new JsonObject();
+            out.add("notificationList", items);
+            return out;
+        }
+        if (key.equals("POST client/api/getServiceNotiType") || key.equals("POST client/api/setServiceNotiType")) {
+            String token = str(body, "deviceToken");
+            if (key.endsWith("setServiceNotiType")) s.pushOn.put(token, body.get("isOn").getAsInt());
+            JsonObject out = new JsonObject();
+            out.addProperty("isOn", s.pushOn.getOrDefault(token, 1));
+            return out;
+        }
+        if (key.equals("POST client/api/manageDevice")) {
+            if (body.has("deviceList")) for (JsonElement d : body.getAsJsonArray("deviceList")) s.devices.add(d.getAsJsonObject());
+            JsonObject out = new JsonObject();
+            out.addProperty("result", "success");
+            return out;
+        }
         if (key.startsWith("POST client/")) {
             JsonObject out = new JsonObject();
             out.addProperty("result", "success");
@@ -399,17 +485,24 @@ public final class DriveServer {
                 return fileJson(s.addFolder(n.id, name));
             }
             case "POST ": {
-                // upload check / upload of a new file (or a new version of a file of that name)
+                // upload check: a new file (or a new version of the file of that name when overwrite is
+                // set); the answer carries the address the bytes go to
                 String name = str(body, "fileName");
-                for (Node c : s.children(n.id)) {
-                    if (c.name.equals(name) && !c.folder) {
-                        c.revisions.add(c.content);
-                        c.content = raw;
-                        c.modifiedTime = Instant.now().toString();
-                        return fileJson(c);
+                boolean overwrite = body.has("overwrite") && !body.get("overwrite").isJsonNull() && body.get("overwrite").getAsBoolean();
+                Node target = null;
+                for (Node c : s.children(n.id)) if (c.name.equals(name) && !c.folder) target = c;
+                if (target != null && !overwrite) {
+                    if (!(body.has("autoCorrectName") && !body.get("autoCorrectName").isJsonNull() && body.get("autoCorrectName").getAsBoolean())) {
+                        throw new Failure(409, "DUPLICATE_NAME", name);
                     }
+                    target = null;
+                    name = s.freeName(n.id, name);
                 }
-                return fileJson(s.addFile(n.id, name, new byte[0]));
+                if (target == null) target = s.add(n.id, name, false, null);
+                JsonObject out = fileJson(target);
+                out.addProperty("offset", 0);
+                out.addProperty("uploadUrl", System.getProperty("works.server", "") + "/upload/" + target.id);
+                return out;
             }
             case "POST rename": {
                 String name = str(body, "fileName");
@@ -526,6 +619,19 @@ public final class DriveServer {
                 out.addProperty("quickAccessId", qid);
                 return out;
             }
+            case "POST link/send-mail": {
+                if (n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
+                if (body.has("emails")) {
+                    for (JsonElement e : body.getAsJsonArray("emails")) {
+                        JsonObject h = new JsonObject();
+                        h.addProperty("action", "SEND_MAIL");
+                        h.addProperty("email", e.getAsString());
+                        h.addProperty("createdTime", Instant.now().toString());
+                        n.linkHistory.add(0, h);
+                    }
+                }
+                return null;
+            }
             case "GET link":
                 if (n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
                 return n.link;
@@ -586,6 +692,52 @@ public final class DriveServer {
             default:
                 throw new Failure(404, "NOT_FOUND", "no file action " + verb);
         }
+    }
+
+    /** The bytes of a checked upload: a multipart part "fileData" (POST) or a public URL to import (PUT). */
+    private static Object upload(String method, String id, HttpExchange ex, Map<String, String> q, JsonObject body, byte[] raw)
+            throws IOException {
+        Node n = STORE.files.get(id);
+        if (n == null || n.folder || n.trashed) throw new Failure(404, "NOT_FOUND", "no upload " + id);
+        byte[] data;
+        if (method.equals("PUT")) {
+            try (java.io.InputStream in = new java.net.URL(str(body, "link")).openStream()) {
+                data = in.readAllBytes();
+            } catch (IOException e) {
+                throw new Failure(400, "INVALID_PARAMETER", "link " + e.getMessage());
+            }
+        } else {
+            data = multipartPart(raw, ex.getRequestHeaders().getFirst("Content-Type"), "fileData");
+        }
+        if (n.content != null) n.revisions.add(n.content);
+        n.content = data;
+        n.modifiedTime = Instant.now().toString();
+        JsonObject out = new JsonObject();
+        out.addProperty("resourceCid", n.id);
+        out.addProperty("streamLength", data.length);
+        out.addProperty("resourceSize", data.length);
+        return out;
+    }
+
+    private static byte[] multipartPart(byte[] raw, String contentType, String name) {
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) throw new Failure(400, "INVALID_PARAMETER", "not multipart");
+        String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "");
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0 || !part.substring(0, headerEnd).contains("name=\"" + name + "\"")) continue;
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        throw new Failure(400, "INVALID_PARAMETER", name);
+    }
+
+    private static JsonObject shareDrive(String id) {
+        JsonObject d = STORE.shareDrives.get(id);
+        if (d == null) throw new Failure(404, "NOT_FOUND", "no share drive " + id);
+        return d;
     }
 
     private static void copy(Node n, String parentId, String name) {

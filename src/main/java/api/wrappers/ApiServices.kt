@@ -8,13 +8,17 @@ import drive.api.AppAccessLogApi
 import drive.api.AppStatisticsApi
 import drive.api.AuditCaptureApi
 import drive.api.DocumentFormatApi
+import drive.api.DriveListApi
+import drive.api.FileApi
 import drive.api.LinkApi
 import drive.api.PermissionApi
+import drive.api.QuickAccessApi
 import drive.api.RevisionApi
 import drive.api.SettingsApi
 import drive.api.ShareFolderApi
 import drive.api.SharedFolderApi
 import drive.api.SolrezaDriveApi
+import drive.api.SyvaToApi
 import drive.api.UserApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -46,6 +50,10 @@ class ApiServices(
 
     private inline fun <reified T> Retrofit.service(): Lazy<T> = lazy { create(T::class.java) }
 
+    val fileApi: FileApi by drive.service()
+    val syvaToApi: SyvaToApi by drive.service()
+    val quickAccessApi: QuickAccessApi by drive.service()
+    val driveListApi: DriveListApi by drive.service()
     val permissionApi: PermissionApi by drive.service()
     val solrezaDriveApi: SolrezaDriveApi by drive.service()
     val linkApi: LinkApi by drive.service()
@@ -61,6 +69,12 @@ class ApiServices(
     val appStatisticsApi: AppStatisticsApi by stats.service()
     val auditCaptureApi: AuditCaptureApi by audit.service()
 
+    val driveApiClient by lazy { DriveApiClient(driveListApi) }
+    val syvaToApiService by lazy { SyvaToApiService(syvaToApi) }
+    val quickAccessApiService by lazy { QuickAccessApiService(quickAccessApi) }
+    val linkApiService by lazy { LinkApiService(linkApi) }
+    val folderShareApiService by lazy { FolderShareApiService(shareFolderApi) }
+    val userApiService by lazy { api.wrappers.UserApi(userApi) }
     val solrezaDriveApiClient by lazy { SolrezaDriveApiClient(solrezaDriveApi) }
     val commonApiClient by lazy { CommonApiClient(settingsApi) }
     val documentApiClient by lazy { DocumentApiClient(documentFormatApi) }
