@@ -26,16 +26,33 @@ import app.common.ServerConfig
 import app.inject.LogHolder
 import app.notice.CommonNoticeViewModel
 import app.ui.common.ToastHelper
-import util.formatFileSize
+import app.util.formatFileSize
 import org.orbitmvi.orbit.compose.collectAsState
 import server.baseurl.AdminServerBaseUrl
-import settings2.SettingScreenItemLambdas
+import settings2.settingScreenItemLambdas
 import settings2.SettingsGroup
 import settings2.SettingsLink
 import settings2.SettingsSwitch
 import settings2.SettingsText
 import settings2.SettingsViewModel
 import theme.accentTextColor
+
+/**
+ * The rows of the settings screen, in order; SettingsActivity's scroll_screen extra names one.
+ */
+enum class SettingScreenItem {
+    PrivacyAndSecurity,
+    StorageSpace,
+    DataUsage,
+    Notification,
+    Others,
+    Admin,
+    DevelopOption,
+    DeleteTokenDescription,
+    DeleteTokenDescription2;
+
+    val content: @Composable () -> Unit get() = settingScreenItemLambdas[ordinal]
+}
 
 @Composable
 fun SettingsAdmin(
@@ -104,9 +121,9 @@ fun SettingsDataUsage(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 @Composable
-private fun SettingsDevelopOption() {
+fun showSettingsDevelopOption() {
     // The developer group is skipped entirely unless developer options are enabled.
-    if (!DevelopOption.isEnabled()) {
+    if (!DevelopOption.isEnabled) {
         return
     }
 
@@ -299,7 +316,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                         val newType = state.value.passcodeLockType.ifEmpty {
                             "F018_NF4|5"
                         }
-                        val isNumeric = PasscodeFormat.isNumeric(newType)
+                        val isNumeric = PasscodeFormat.isNumberType(newType)
                         // PasscodeFormat.isNumeric returns null for a format it cannot classify.
                         // In that case no screen is launched and the switch keeps showing the
                         // current state.
@@ -328,7 +345,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                         // Turning the lock off checks against the type currently in use, not the
                         // configured one, and opens the entry screen in UNLOCK mode.
                         val prevType = state.value.currentPasscodeLockType
-                        val isNumeric = PasscodeFormat.isNumeric(prevType)
+                        val isNumeric = PasscodeFormat.isNumberType(prevType)
                         if (isNumeric != null) {
                             if (isNumeric) {
                                 pinLauncher.launch(
