@@ -37,8 +37,7 @@ class NotificationApiService(
     )
 
     /**
-     * serviceTypeList defaults to an empty list rather than null, so the body always carries a
-     * list unless the caller passes null.
+     * serviceTypeList defaults to an empty list, so the body always carries a list.
      */
     suspend fun checkNewNotifications(
         appType: Int = 3,
