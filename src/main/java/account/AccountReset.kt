@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import app.common.DeviceId
-import common.isMainProcess
-import net.Result
+import app.utils.AppInfoUtils.isMainProcess
+import app.drive.net.Result
 import app.passwd.PasswordDataRepository
 import app.transfer.TransferManager
 import app.userdata.DefaultUserDataRepository
@@ -89,7 +89,7 @@ class AccountReset(
     // 삭제 알림 전송 후 토큰 삭제
     private suspend fun removeDeviceInfo(nextAction: suspend () -> Unit) {
         Timber.Forest.d("removeDeviceInfo()")
-        val tokenFlow = settingsPreferencesRepository.getPushTokenFlow()
+        val tokenFlow = settingsPreferencesRepository.pushTokenFlow
 
         // This reads the stored token once. An empty token skips the server call but still runs
         // nextAction.

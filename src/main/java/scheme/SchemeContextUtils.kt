@@ -72,3 +72,37 @@ fun Context.clearSchemeExtras() {
         it.removeExtra("driveType")
     }
 }
+
+/** The functions above as the screens call them: SchemeContextUtils.getSchemeHost(context), ... */
+object SchemeContextUtils {
+    val storagePermissions = arrayOf(
+        android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+
+    fun getActivity(context: Context): Activity? = context.getActivity()
+
+    fun getActivityIntent(context: Context): Intent? = context.getActivityIntent()
+
+    fun getSchemeHost(context: Context): SchemeHost? = context.getSchemeHost()
+
+    fun getFileTarget(context: Context): FileTreeInfo? = context.getFileTarget()
+
+    fun clearSchemeExtras(context: Context) = context.clearSchemeExtras()
+
+    fun checkPermissions(context: Context, permissions: Array<String>): Boolean = permissions.all {
+        androidx.core.content.ContextCompat.checkSelfPermission(context, it) ==
+            android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+}
+
+/** Uri.getIntQueryParameter as SchemeActivity calls it. */
+object SchemeUtils {
+    fun getIntQueryParameter(uri: Uri, key: String): Int = uri.getIntQueryParameter(key)
+}

@@ -11,9 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import k0.c_2
+import androidx.compose.ui.Alignment
 import org.orbitmvi.orbit.compose.collectAsState
-import q0.E_2
+import androidx.compose.ui.graphics.Color
+import com.rennedex.works.drive.R
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
 import ui.dialog.CommonDialogButtonContent
@@ -51,20 +52,20 @@ private fun ShowDialogAndFinish(
     // Null when no Activity wraps this context, and finishing then does nothing.
     val activity = context.getActivity()
 
-    Box(modifier = Modifier.fillMaxSize().background(E_2.f()), contentAlignment = c_2.o()) {
+    Box(modifier = Modifier.fillMaxSize().background(Color.Transparent), contentAlignment = Alignment.Center) {
         // Dismissing and confirming both finish the activity; the dialog never just closes.
         CommonDialog(
-            onCancelCallback = { finishActivity(activity) },
-            messageText = stringResource(messageRes),
+            onDismissRequest = { finishActivity(activity) },
+            text = stringResource(messageRes),
         ) {
-            CommonDialogButtonContent {
+            CommonDialogButtonContent(trailing = {
                 CommonDialogButton(
                     onClick = {
                         finishActivity(activity)
                     },
                     textRes = R.string.confirm,
                 )
-            }
+            })
         }
     }
 }

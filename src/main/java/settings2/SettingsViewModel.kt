@@ -88,14 +88,14 @@ class SettingsViewModel(
         // This runs in viewModelScope, so it is cancelled if the ViewModel is cleared before it
         // completes.
         viewModelScope.launch {
-            accountReset.wipeOut2()
+            accountReset.wipeOut()
         }
     }
 
     private fun onLogoutFailure(failure: LogoutResult.Failure) {
         Xd.a_2.Forest.a("LOGOUT FAILED $failure")
         viewModelScope.launch {
-            accountReset.restart2()
+            accountReset.restart()
         }
     }
 

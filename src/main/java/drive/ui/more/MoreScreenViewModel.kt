@@ -46,7 +46,7 @@ class MoreScreenViewModel(
                         )
                     }
                 } else {
-                    accountReset.wipeOut2()
+                    accountReset.wipeOut()
                 }
             }
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.belmevik.one.notice
 
-import Bc.m_2
+import kotlinx.datetime.LocalDateTime
 
 import com.belmevik.one.auth.AccountManager
 import com.belmevik.one.logger.LoggerFactory
@@ -49,7 +49,7 @@ class NoticeManager(
         noticeRepository.updateNoticeIsNew(uuid, isNew)
     }
 
-    override suspend fun setPopupAgainTime(uuid: String, popupAgainTime: m_2?) {
+    override suspend fun setPopupAgainTime(uuid: String, popupAgainTime: LocalDateTime?) {
         noticeRepository.updateNoticePopupAgainTime(uuid, popupAgainTime)
     }
 }

@@ -2,7 +2,7 @@ package com.belmevik.one.notice
 
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
-import data.sql.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 
 // 공지사항
 class NoticeQueries(

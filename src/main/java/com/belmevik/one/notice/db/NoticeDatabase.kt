@@ -1,9 +1,9 @@
 package com.belmevik.one.notice.db
 
 import app.cash.sqldelight.Transacter
-import data.sql.QueryResult
-import data.sql.SqlDriver
-import data.sql.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.belmevik.one.notice.HistoryQueries
 import com.belmevik.one.notice.NoticeEntity
 import com.belmevik.one.notice.NoticeQueries

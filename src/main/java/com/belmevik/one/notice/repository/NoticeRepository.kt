@@ -48,7 +48,7 @@ class NoticeRepository(
         val localNotices = localDataSource.fetchNotices()
         val queryHistory = localDataSource.queryHistory()
 
-        val lastFetchedTime = queryHistory?.fetchedTime ?: Instant.d().toEpochMilliseconds()
+        val lastFetchedTime = queryHistory?.fetchedTime ?: Instant.DISTANT_PAST.toEpochMilliseconds()
         val isFetchableTime = (lastFetchedTime + NoticeConfiguration.fetchPeriodHour * 60 * 60 * 1000) < Clock.System.now().toEpochMilliseconds()
         if (!isFetchableTime) { // to cache
             logger.debug { "Not fetched. don't have enough time" }
@@ -114,7 +114,7 @@ class NoticeRepository(
     fun selectLatestUpdateNotice(notices: List<Notice>) =
         notices.filter {
             it.isNotNormal // update only isNotNormal type
-        }.z0()?.run {
+        }.maxOrNull()?.run {
             if (isUpdateRequired(this)) this else null
         }
 
@@ -124,8 +124,8 @@ class NoticeRepository(
      */
     fun isUpdateRequired(updateNotice: Notice?): Boolean {
         if (updateNotice == null) return false
-        val currentVersion = NoticeUtils.parseVersionCode(NoticeConfiguration.appVersion)
-        return NoticeUtils.parseVersionCode(updateNotice.version) > currentVersion
+        val currentVersion = NoticeUtils.toVersionCode(NoticeConfiguration.appVer)
+        return NoticeUtils.toVersionCode(updateNotice.updateVersion) > currentVersion
     }
 
     /**
@@ -136,7 +136,7 @@ class NoticeRepository(
         val popupNotices = mutableListOf<Notice>()
 
         // (1) 팝업 대상이면서 진행중인 공지사항
-        val updatableNotices = notices.filter { it.isPopup && it.isProcessing }.O0()
+        val updatableNotices = notices.filter { it.isPopup && it.isProcessing }.sortedDescending()
 
         // (2) 일반 공지가 아닌 공지 중 팝업 조건을 만족하는 첫 번째 하나만 노출
         val notNormalNotice = updatableNotices.firstOrNull { it.isNotNormal && shouldShowPopup(it) }
@@ -159,7 +159,7 @@ class NoticeRepository(
 
     private fun countNewNotices(notices: List<Notice>): Int {
         val countOfNormalNotice = notices.filter { it.isNormal }.count { it.isNew }
-        val countOfUpdate = if (isUpdateRequired(notices.filter { it.isNotNormal }.z0())) 1 else 0
+        val countOfUpdate = if (isUpdateRequired(notices.filter { it.isNotNormal }.maxOrNull())) 1 else 0
 
         return countOfNormalNotice + countOfUpdate
     }

@@ -385,10 +385,10 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
 
     private fun onLogoutSuccess(service: DriveFirebaseMessagingService, latch: CountDownLatch, it: LogoutResult) {
         Timber.d("LOGOUT SUCCESS $it")
-        // The latch is released only after resetUserData2 finishes, so logoutAndWait covers both
+        // The latch is released only after the reset finishes, so logoutAndWait covers both
         // the logout and the data reset, up to its timeout.
         service.scope.launch {
-            service.accountReset.resetUserData2()
+            service.accountReset.reset {}
             latch.countDown()
         }
     }

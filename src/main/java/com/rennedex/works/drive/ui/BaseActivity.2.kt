@@ -28,9 +28,9 @@ import ui.dialog.CommonProgressDialog
 import ui.dialog.TextButton
 import ui.common.safeStringResource
 import app.common.ServerConfig
-import app.splash.playStoreUrl
-import app.splash.showUpdate3rdMdmAlertDlg
-import app.splash.showUpdateAlertDlg
+import app.maintab.ShowUpdate3rdMdmAlertDlg
+import app.maintab.ShowUpdateAlertDlg
+import app.maintab.playStoreUrl
 
 @Composable
 fun ShowAuditAlertDialog(onDismissRequest: () -> Unit, captureType: String) {
@@ -162,24 +162,24 @@ fun UpdateNotice(noticeViewModel: CommonNoticeViewModel = viewModel(), onClickUp
         val title = notice.title
         var subTitle = notice.popupContent ?: ""
         val isForcedUpdate = notice.isForceUpdate ?: false
-        showUpdateAlertDlg(title = title,
-            content = subTitle,
-            isForcedUpdate = isForcedUpdate,
-            onClickUpdate = {
+        ShowUpdateAlertDlg(title = title,
+            desc = subTitle,
+            isCancelBtnHidden = isForcedUpdate,
+            onUpdate = {
                 notice.downloadLinkUrl?.let {
                     // With no download link, clicking update only closes the dialog.
                     onClickUpdate(it)
                 }
                 noticeInfo = null
             },
-            onClickNoUpdate = {
-                noticeViewModel.actionNoUpdate(notice.uuid)
+            onCancel = {
+                noticeViewModel.actionNoUpdate()
                 noticeInfo = null
             })
     }
 
     if (error3rdMdm != null) {
-        showUpdate3rdMdmAlertDlg(onClickCheck = {
+        ShowUpdate3rdMdmAlertDlg(onDismissRequest = {
             error3rdMdm = null
         })
     }
@@ -197,7 +197,7 @@ fun CheckUpdateAndInstall(
         if (ServerConfig.isAlphaServer()) {
             downloadUpdateViewModel.startDownload(marketUrl)
         } else {
-            val link = marketUrl.ifEmpty { context.playStoreUrl() }
+            val link = marketUrl.ifEmpty { playStoreUrl(context) }
             viewMarket(link)
         }
     }

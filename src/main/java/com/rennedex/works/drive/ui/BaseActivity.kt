@@ -159,7 +159,7 @@ abstract class BaseActivity : InjectableActivity() {
                 Timber.i("extendLoginToken() ${extendTokenResult.a()}")
                 // Only failure is acted on. A failed token extension forces an account reset.
                 lifecycleScope.launch {
-                    accountReset.forceReset()
+                    accountReset.wipeOut()
                 }
             }
         )
@@ -328,7 +328,7 @@ abstract class BaseActivity : InjectableActivity() {
         // skipped.
         if (loginManager.currentAccount == null) {
             lifecycleScope.launch {
-                accountReset.reset()
+                accountReset.reset { accountReset.restart() }
             }
             return
         }
@@ -341,7 +341,7 @@ abstract class BaseActivity : InjectableActivity() {
 
             if (syncedAccounts != null && syncedAccounts.contains(savedActiveAccount)) {
                 lifecycleScope.launch {
-                    accountReset.reset()
+                    accountReset.reset { accountReset.restart() }
                 }
                 return@onResumeSessionCheck
             }
@@ -454,11 +454,11 @@ abstract class BaseActivity : InjectableActivity() {
 
         ShowSettingBatteryDialog()
 
-        AppUpdateDialog(
-            onOpenUrl = { url ->
+        CheckUpdateAndInstall(
+            viewMarket = { url ->
                 openUrl(url)
             },
-            onFinish = {
+            finish = {
                 finishActivity()
             }
         )
@@ -568,7 +568,7 @@ abstract class BaseActivity : InjectableActivity() {
                     // A successful logout leads to a normal reset, and a failed one to a forced
                     // reset.
                     lifecycleScope.launch {
-                        accountReset.reset()
+                        accountReset.reset { accountReset.restart() }
                     }
                 },
                 { logoutResult: LogoutResult.Failure ->
@@ -576,7 +576,7 @@ abstract class BaseActivity : InjectableActivity() {
                         "LOGOUT FAILED $logoutResult"
                     )
                     lifecycleScope.launch {
-                        accountReset.forceReset()
+                        accountReset.wipeOut()
                     }
                 })
         }

@@ -2,9 +2,9 @@ package com.belmevik.one.notice.db.notice
 
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.AfterVersion
-import data.sql.QueryResult
-import data.sql.SqlDriver
-import data.sql.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.belmevik.one.notice.HistoryQueries
 import com.belmevik.one.notice.NoticeEntity
 import com.belmevik.one.notice.NoticeQueries

@@ -2,9 +2,9 @@
 
 package com.belmevik.one.notice.db.notice
 
-import data.sql.QueryResult
-import data.sql.SqlDriver
-import data.sql.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.belmevik.one.notice.NoticeEntity
 import com.belmevik.one.notice.db.NoticeDatabase
 import kotlin.reflect.KClass

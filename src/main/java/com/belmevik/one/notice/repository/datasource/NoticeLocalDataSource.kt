@@ -1,9 +1,10 @@
 package com.belmevik.one.notice.repository.datasource
 
-import Bc.m_2
-import Bc.q_2
-import Bc.r_2
-import D3.d_2
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import app.cash.sqldelight.db.SqlDriver
 import com.belmevik.one.arch.repository.LocalDataSource
 import com.belmevik.one.notice.NoticeEntity
 import com.belmevik.one.notice.db.NoticeDatabase
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
 internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeSqlDriverFactory) :
     LocalDataSource {
 
-    private var sqlDriver: d_2 = noticeSqlDriverFactory.createDriver()
+    private var sqlDriver: SqlDriver = noticeSqlDriverFactory.createDriver()
     private var noticeDatabase: NoticeDatabase = NoticeDatabase(
         sqlDriver,
         NoticeEntity.Adapter(C3.a_2)
@@ -59,8 +60,8 @@ internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeS
     }
 
     suspend fun insertHistory(): Unit = withContext(Dispatchers.IO) {
-        val now = Bc.a_2.a()
-        noticeDatabase.historyQueries.insert(now.l())
+        val now = Clock.System.now()
+        noticeDatabase.historyQueries.insert(now.toEpochMilliseconds())
     }
 
     suspend fun queryHistory() = withContext(Dispatchers.IO) {
@@ -89,13 +90,13 @@ internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeS
         fetchNotices()
     }
 
-    suspend fun updateNoticePopupAgainTime(uuid: String, popupAgainTime: m_2?) =
+    suspend fun updateNoticePopupAgainTime(uuid: String, popupAgainTime: LocalDateTime?) =
         withContext(Dispatchers.IO) {
             // A null time stores null, clearing any popup-again time for this notice.
             val millis = popupAgainTime?.let {
-                r_2.a(it, q_2.Companion.a())
+                it.toInstant(TimeZone.currentSystemDefault())
             }
-            val epochMillis = millis?.l()
+            val epochMillis = millis?.toEpochMilliseconds()
             noticeDatabase.noticeQueries.updateDateTimePopupAgain(
                 popupAgainMillis = epochMillis,
                 uuid = uuid

@@ -1,7 +1,7 @@
 package com.belmevik.one.notice.repository.datasource
 
 import android.content.Context
-import data.sql.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.belmevik.one.notice.NoticeConfiguration
 import com.belmevik.one.notice.db.NoticeDatabase

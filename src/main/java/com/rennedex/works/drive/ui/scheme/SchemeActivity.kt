@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import com.rennedex.works.drive.ui.SplashActivity
 import com.rennedex.works.drive.ui.scheme.upload.SchemeUploadListActivity
 import app.common.ActivityUtils
-import scheme.SchemeScreen
+import scheme.SchemeComposableSingletons
 import scheme.SchemeScreenViewModel
 import scheme.SchemeUtils
 
@@ -31,7 +31,7 @@ class SchemeActivity : SchemeActivityInjector() {
         super.onCreate(savedInstanceState)
         // Content is set before the intent is handled, so the dialogs raised by the view model
         // have a screen to show on.
-        setContentWithTheme { SchemeScreen() }
+        setContentWithTheme(SchemeComposableSingletons.schemeActivityLambda)
         handleIntent(intent)
     }
 
