@@ -35,8 +35,8 @@ fun Context.getFileTarget(): FileTreeInfo? {
         val driveType = intent.getStringExtra("driveType")?.let { DriveType.valueOf(it) } ?: return null
         return FileTreeInfo(
             fileId = fileId,
-            folderId = null,
-            workspaceId = name?.toInt() ?: -1,
+            parentFileId = null,
+            resourceLocation = name?.toInt() ?: -1,
             driveType = driveType
         )
     }

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.net.toUri
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.scheme.SchemeHost
+import timber.log.Timber
 import java.util.Locale
 
 object SchemeIntents {
@@ -50,7 +52,7 @@ object SchemeIntents {
             uriString
         } else {
             if (isSupportedScheme(original)) {
-                Xd.a_2.Forest.a("replaceSchemeIfNeeded() original=$original, replaced=$currentAppScheme")
+                Timber.d("replaceSchemeIfNeeded() original=$original, replaced=$currentAppScheme")
                 uriString.replaceBefore("://", currentAppScheme)
             } else {
                 uriString
