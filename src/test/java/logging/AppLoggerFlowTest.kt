@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.applogger.AppLogger
 import android.content.Context
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,15 +17,6 @@ import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
 class AppLoggerFlowTest {
-    companion object {
-        /** Before the app starts, so that it builds its logger for the stand-in collector. */
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            StubServers.start()
-        }
-    }
-
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!check()) {

@@ -19,7 +19,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,15 +39,9 @@ class AppStart {
     private val stack = ArrayDeque<Activity>()
     private var shot = 0
 
-    companion object {
-        /** Before the Application is created, so that what it builds at start sees the stand-ins. */
-        @JvmStatic
-        @BeforeClass
-        fun servers() = println("stand-in servers at " + StubServers.start())
-    }
-
     @Test
     fun start() {
+        println("stand-in servers at " + StubServers.start())
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val file = System.getProperty("steps.file")

@@ -1,0 +1,14 @@
+package com.rennedex.works.drive
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import stubs.server.StubServers
+
+/**
+ * Starts the stand-ins of stubs/ (servers on 127.0.0.1, the keystore) before Robolectric creates the
+ * Application, as the device and servers are there before the app starts.
+ */
+class StandIns : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        StubServers.start()
+    }
+}
