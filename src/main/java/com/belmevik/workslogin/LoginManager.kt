@@ -130,11 +130,11 @@ class LoginManager(appContext: Context) {
     }
 
     private fun migrateShareAccountIfNeeded() {
-        singleAccountPreference.accountVersion = 1
+        singleAccountPreference.setAccountVersion(1)
 
         // Migration is skipped only when the flag is set and accounts are stored. A flagged but
         // empty store migrates again.
-        if (singleAccountPreference.isAlreadyMigratedAccounts && accountManager.hasStoredAccounts()) {
+        if (singleAccountPreference.alreadyMigratedAccounts && accountManager.hasStoredAccounts()) {
             return
         }
 
@@ -143,14 +143,14 @@ class LoginManager(appContext: Context) {
         // next `initialize` retries.
         CoroutineScope(commonCoroutineExceptionHandler).launch {
             accountManager.startMigration()
-            singleAccountPreference.isAlreadyMigratedAccounts = true
+            singleAccountPreference.alreadyMigratedAccounts = true
         }
     }
 
     private fun removeRemainedUnJoinedAccount() {
         currentAccount?.also {
             // Guest accounts still present at startup are logged out in the background.
-            if (it.isGuest()) {
+            if (it.isGuest) {
                 CoroutineScope(commonCoroutineExceptionHandler).launch {
                     logoutAccount(it)
                 }
@@ -176,7 +176,7 @@ class LoginManager(appContext: Context) {
     fun launchLogin(activity: Activity, activityResultLauncher: ActivityResultLauncher<Intent>) {
         // A fresh login screen appears only when no other accounts exist; otherwise the shared
         // account list is shown.
-        if (accountManager.getOtherAccounts().isEmpty()) {
+        if (accountManager.otherAccounts.isEmpty()) {
             launchLoginActivity(activity, activityResultLauncher)
         } else {
             launchLoginActivityIfAccountExists(activity, activityResultLauncher)
@@ -206,7 +206,7 @@ class LoginManager(appContext: Context) {
     // 내부적으로 하나 이상의 계정이 있을 경우에만 실행되도록 함
     fun launchLoginActivityIfAccountExists(activity: Activity, activityResultLauncher: ActivityResultLauncher<Intent>) {
         // With no other accounts nothing is launched, so no activity result arrives.
-        if (accountManager.getOtherAccounts().isNotEmpty()) {
+        if (accountManager.otherAccounts.isNotEmpty()) {
             activityResultLauncher.launch(LoginActivity.createShareAccountListIntent(activity))
         }
     }
@@ -290,12 +290,12 @@ class LoginManager(appContext: Context) {
         CoroutineScope(commonCoroutineExceptionHandler).launch {
             request?.willDeleteIDs?.invoke(willDeleteAccounts)
             willDeleteAccounts.forEach { account ->
-                if (account.isGuest().not()) {
+                if (account.isGuest.not()) {
                     logoutAccount(account)
                 }
             }
         }
-        accountManager.getOtherAccounts().forEach {
+        accountManager.otherAccounts.forEach {
             if (it.id != accountKey) accountManager.hasAccount(it.id)
         }
 
@@ -325,7 +325,7 @@ class LoginManager(appContext: Context) {
         }
     }
 
-    fun extendToken(onSuccess: (ExtendTokenResult) -> Unit, onFailed: (ExtendTokenResult) -> Unit) {
+    fun extendToken(onSuccess: (ExtendTokenResult.Success) -> Unit, onFailed: (ExtendTokenResult.Failure) -> Unit) {
         // Checked synchronously, so `onFailed` runs immediately on the caller's thread.
         if (hasAccount().not()) {
             onFailed(ExtendTokenResult.Failure(Error(message = "Account is null")))
@@ -357,7 +357,7 @@ class LoginManager(appContext: Context) {
      * Read from AccountManager on every access, so it reflects removals made elsewhere.
      */
     val currentAccount: Account?
-        get() = accountManager.getCurrentAccount()
+        get() = accountManager.currentAccount
 
     fun hasAccount(): Boolean = currentAccount != null
 
@@ -423,7 +423,7 @@ class LoginManager(appContext: Context) {
 
         // Local cookies and the account are removed only when the server reports success. On
         // failure both stay.
-        if (logoutResponse.isSuccess) {
+        if (logoutResponse.isSuccess()) {
             createCookieStore().clearCookies()
             accountManager.removeAccount(account)
             val successResult = if (isChangeAccount) LogoutResult.SuccessChangeAccount else LogoutResult.Success

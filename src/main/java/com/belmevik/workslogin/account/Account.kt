@@ -42,7 +42,7 @@ class Account(
         loginType: LoginType,
         state: AccountState,
         loginSuccessResult: LoginSuccessResult,
-        cookies: List<Cookie>,
+        cookies: List<String>,
         androidAccount: android.accounts.Account
     ) : this(
         state,
@@ -66,7 +66,7 @@ class Account(
     /**
      * The log messages use this hex SHA-256 of userId instead of userId itself.
      */
-    val encodedUserId: String
+    val encodedUserId: String?
         get() = LoginEncodeSupport.sha256Hex(userId)
 
     /**

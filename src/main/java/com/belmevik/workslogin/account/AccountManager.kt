@@ -7,6 +7,7 @@ import com.belmevik.workslogin.model.AccountState
 import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.network.cookie.CookieStore
+import com.belmevik.worksshareaccount.model.ShareAccountInfo
 
 /**
  * Work`s 로그인 정보 등록 등 쿠키를 관리하는 역할을 담당한다.
@@ -25,7 +26,7 @@ class AccountManager(appContext: Context, configuration: Configuration) {
      * 계정을 삭제합니다.
      * @param deletedIds 삭제할 계정 ID 목록
      */
-    fun deleteAccounts(deletedIds: List<String?>) = accountRepository.removeShareAccounts(deletedIds)
+    fun deleteAccounts(deletedIds: List<String?>) = accountRepository.filterDeletedIds(deletedIds.filterNotNull())
 
     fun getAccountToken(id: String) = accountRepository.getShareAccountCookie(id)
 
@@ -68,7 +69,7 @@ class AccountManager(appContext: Context, configuration: Configuration) {
     /**
      * Failures yield an empty list. With no active account the key passed is null.
      */
-    val otherAccounts: List<Account>
+    val otherAccounts: List<ShareAccountInfo>
         get() {
             return try {
                 accountRepository.getShareAccounts(currentAccount?.accountKey)
@@ -236,7 +237,7 @@ class AccountManager(appContext: Context, configuration: Configuration) {
         }
 
         appAccounts.forEach {
-            accountRepository.addShareAccount(it)
+            with(accountRepository) { it.addShareAccount() }
         }
     }
 

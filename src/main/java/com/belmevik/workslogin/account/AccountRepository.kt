@@ -8,7 +8,7 @@ import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.model.AccountState
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.network.cookie.CookieData
-import com.belmevik.worksshareaccount.ShareAccount
+import com.belmevik.worksshareaccount.model.ShareAccountInfo
 import com.belmevik.worksshareaccount.ShareAccountManager
 import com.belmevik.worksshareaccount.config.ShareAccountConfiguration
 import java.util.Date
@@ -52,7 +52,7 @@ class AccountRepository(
      */
     private val shareAccountManager = ShareAccountManager(
         appContext = appContext,
-        accountManager = accountManager
+        androidAccountManager = accountManager
     ).also {
         val shareAccountConfiguration = ShareAccountConfiguration(
             phase = ShareAccountConfiguration.Phase.fromName(configuration.phase.name),
@@ -68,7 +68,7 @@ class AccountRepository(
     private val accountManager: AccountManager
         get() = AccountManager.get(appContext)
 
-    fun filterDeletedIds(deletedIds: List<String>) = shareAccountManager.filterDeletedIds(deletedIds)
+    fun filterDeletedIds(deletedIds: List<String>) = shareAccountManager.getUnregisteredIds(deletedIds)
 
     /**
      * return null if failed or there is no share cookie
@@ -84,7 +84,7 @@ class AccountRepository(
         }
     }
 
-    fun getShareAccounts(activeId: String?): List<ShareAccount> {
+    fun getShareAccounts(activeId: String?): List<ShareAccountInfo> {
         return try {
             shareAccountManager.getShareAccounts(activeId)
         } catch (e: Exception) {
@@ -241,10 +241,10 @@ class AccountRepository(
         // Guest accounts are never put in the share store and count as a success.
         if (this@addShareAccount.isGuest) true
         else shareAccountManager.updateShareAccount(
-            userId = this@addShareAccount.userId,
-            accountKey = this@addShareAccount.accountKey,
-            lastEnter = this@addShareAccount.lastUpdate,
-            cookies = this@addShareAccount.cookies?.getSessionCookies() ?: ""
+            username = this@addShareAccount.userId,
+            id = this@addShareAccount.accountKey,
+            lastUpdate = this@addShareAccount.lastUpdate,
+            cookieString = this@addShareAccount.cookies?.getSessionCookies() ?: ""
         )
     }
 
@@ -330,7 +330,7 @@ class AccountRepository(
                 userIdNo = userIdNo,
                 domainId = domainId,
                 tenantId = tenantId,
-                isTempId = isTemp,
+                tempId = isTemp,
                 lastUpdate = Date(lastUpdate),
                 cookies = CookieData(cookies),
                 androidAccount = account
@@ -339,7 +339,7 @@ class AccountRepository(
             // A failure yields Account.Empty rather than being dropped, so getAppAccounts returns
             // one entry per stored Android account.
             log.error(e) { "[WorksLoginSDK] findLoginAccount error" }
-            Account.Empty
+            Account.createEmpty()
         }
     }
 }

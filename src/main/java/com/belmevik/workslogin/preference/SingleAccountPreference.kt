@@ -77,7 +77,7 @@ class SingleAccountPreference(private val appContext: Context) {
     private fun createMasterKey(): MasterKey {
         return MasterKey.Builder(appContext)
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-            .c(false)
+            .setRequestStrongBoxBacked(false)
             .build()
     }
 

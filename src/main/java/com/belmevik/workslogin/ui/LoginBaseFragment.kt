@@ -38,7 +38,7 @@ abstract class LoginBaseFragment : Fragment() {
     open fun navigateAfterLogin() {
         // Both destinations are navigated in order; the second runs from wherever the first one
         // lands.
-        if (getAccountManager().getOtherAccounts().isNotEmpty()) {
+        if (accountManager.otherAccounts.isNotEmpty()) {
             navigateTo(R.id.after_login_with_accounts_first)
             navigateTo(R.id.after_login_with_accounts_second)
         } else {
@@ -46,17 +46,17 @@ abstract class LoginBaseFragment : Fragment() {
         }
     }
 
-    fun getAccountManager(): AccountManager = getLoginManager().accountManager
-    fun getCookieStore() = CookieStore(getLoginManager().configuration)
+    val accountManager: AccountManager get() = loginManager.accountManager
+    val cookieStore get() = CookieStore(loginManager.configuration)
     /**
      * requireContext throws when detached, and the two getters above inherit that.
      */
-    fun getLoginManager(): LoginManager = LoginManager.getOrCreate(requireContext())
+    val loginManager: LoginManager get() = LoginManager.getOrCreate(requireContext())
     /**
      * Returns null instead of throwing when the fragment is detached.
      */
-    fun getNaverLoginManager(): NaverLoginManager? =
-        context?.let { NaverLoginManager(it, getLoginManager().configuration.naverLoginInfo) }
+    internal val naverLoginManager: NaverLoginManager? get() =
+        context?.let { NaverLoginManager(it, loginManager.configuration.naverLoginInfo) }
 
     /**
      * 로그인 뷰가 준비된 후 호출 됨.

@@ -26,7 +26,7 @@ abstract class LoginBaseViewModel(application: Application) : AndroidViewModel(a
     val context: Context
         get() = getApplication<Application>().applicationContext
 
-    fun getLoginManager(): LoginManager = LoginManager.getOrCreate(context)
+    val loginManager: LoginManager get() = LoginManager.getOrCreate(context)
 
     // endregion
 

@@ -3,8 +3,8 @@ package com.belmevik.workslogin.ui.info
 /**
  * Passed to the logger as a message supplier. It always returns the same prefixed text.
  */
-internal object FetchLoginInfoFailedLog : () -> Any? {
-    override fun invoke(): Any {
+internal object FetchLoginInfoFailedLog : () -> String? {
+    override fun invoke(): String {
         return "[WorksLoginSDK] Failed fetchLoginInfo"
     }
 

@@ -1,8 +1,8 @@
 package com.belmevik.workslogin.ui.logout
 
 /**
- * Single suspending logout step; implementations decide what logout involves.
+ * Single suspending logout step run before a logout; false stops the logout.
  */
 interface LogoutProcessor {
-    suspend fun process()
+    suspend fun process(): Boolean
 }

@@ -42,8 +42,8 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     private var loginParam: String = ""
     private var fromShareAccount: Boolean = false
     private var loginDomainVerifyRepository: LoginDomainVerifyRepository =
-        LoginDomainVerifyRepository(getContext(), getLoginManager())
-    private var webLoginUrlSupport: WebLoginUrlSupport = WebLoginUrlSupport(getLoginManager().configuration)
+        LoginDomainVerifyRepository(getContext(), loginManager)
+    private var webLoginUrlSupport: WebLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
 
     private fun navigateSocialLogin(snsCode: SnsCode, accessToken: String) {
         logger.log(
@@ -184,7 +184,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     private fun getLoginViewConfiguration(): LoginViewConfiguration {
-        return getLoginManager().loginViewConfiguration
+        return loginManager.loginViewConfiguration
     }
 
     private fun handleDomainVerifySuccess(response: DomainVerifyResponse, loginParam: String) {
@@ -462,7 +462,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
         return getLoginViewConfiguration().introduceConfig?.textRes?.let { getContext().getString(it) }.orEmpty()
     }
 
-    fun isIntroduceVisible(): Boolean = getLoginManager().configuration.naverLoginInfo != null && getLoginViewConfiguration().showNaverLogin
+    fun isIntroduceVisible(): Boolean = loginManager.configuration.naverLoginInfo != null && getLoginViewConfiguration().showNaverLogin
 
     fun isNaverAccountLogin(): Boolean = LoginType.NAVER == SingleAccountPreference(getContext()).getRecentLoginMethod()
 
