@@ -2,28 +2,28 @@ package com.belmevik.workslogin.social
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import c7.a_2
+import com.navercorp.nid.oauth.NaverIdLoginSDK
 import com.belmevik.one.logger.Logger
 import com.belmevik.one.logger.LoggerFactory
 import com.belmevik.worksloginresource.R
 import com.navercorp.nid.oauth.NidOAuthErrorCode
-import d7.d_2
-import d7.g_2
+import com.navercorp.nid.oauth.NidOAuthLogin
+import com.navercorp.nid.oauth.OAuthLoginCallback
 import java.net.HttpURLConnection
 
 /**
  * 네이버 로그인을 처리하는 클래스
  *
- * 네이버 로그인 SDK인 [a_2]를 Facade 패턴으로 래핑함
+ * 네이버 로그인 SDK인 [NaverIdLoginSDK]를 Facade 패턴으로 래핑함
  *
  * @property context [Context]
  * @property naverLoginClientInfo 네이버 로그인 클라이언트 정보
  *
- * @see a_2
+ * @see NaverIdLoginSDK
  */
 internal class NaverLoginManager(private val context: Context, private val naverLoginClientInfo: NaverLoginClientInfo?) {
     /**
-     * [a_2] 초기화를 위한 [NaverLogin] 객체를 생성함. 클라이언트 정보가 없으면 null을 반환함.
+     * [NaverIdLoginSDK] 초기화를 위한 [NaverLogin] 객체를 생성함. 클라이언트 정보가 없으면 null을 반환함.
      */
     private fun createNaverLogin(): NaverLogin? {
         // Without client info nothing is built. requestLogin then never calls its completion, and
@@ -43,7 +43,7 @@ internal class NaverLoginManager(private val context: Context, private val naver
         init {
             // This runs on every construction, and the manager constructs a new instance for each
             // requestLogin and logout call.
-            a_2.m(context, client.cId, client.secret, client.appName)
+            NaverIdLoginSDK.initialize(context, client.cId, client.secret, client.appName)
         }
 
         /**
@@ -54,16 +54,16 @@ internal class NaverLoginManager(private val context: Context, private val naver
          * @param completion 결과
          */
         fun requestLogin(completion: (Result<CharSequence>) -> Unit) {
-            a_2.a(context, object : g_2 {
+            NaverIdLoginSDK.authenticate(context, object : OAuthLoginCallback {
                 override fun onSuccess() {
-                    val accessToken = a_2.b()
+                    val accessToken = NaverIdLoginSDK.getAccessToken()
 
-                    // A success callback without a token is reported as a failure through b, with
+                    // A success callback without a token is reported as a failure through onFailure, with
                     // HTTP 200 as its status.
                     if (accessToken.isNullOrEmpty()) {
-                        val errorCode = a_2.e()
-                        val errorDesc = a_2.f() ?: errorCode.d()
-                        b(HttpURLConnection.HTTP_OK, errorDesc)
+                        val errorCode = NaverIdLoginSDK.getLastErrorCode()
+                        val errorDesc = NaverIdLoginSDK.getLastErrorDescription() ?: errorCode.description
+                        onFailure(HttpURLConnection.HTTP_OK, errorDesc)
                     } else {
                         // The token is already held locally, so the stored client token is cleared
                         // before the caller receives it.
@@ -72,18 +72,18 @@ internal class NaverLoginManager(private val context: Context, private val naver
                     }
                 }
 
-                // b ignores its httpStatus and message arguments and reads the error code and
+                // onFailure ignores its httpStatus and message arguments and reads the error code and
                 // description again, so both failure paths report the same way.
-                override fun a(errorCode: Int, message: String) {
-                    b(errorCode, message)
+                override fun onError(errorCode: Int, message: String) {
+                    onFailure(errorCode, message)
                 }
 
-                override fun b(httpStatus: Int, message: String) {
-                    val errorCode = a_2.e()
-                    val errorDesc = a_2.f() ?: errorCode.d()
+                override fun onFailure(httpStatus: Int, message: String) {
+                    val errorCode = NaverIdLoginSDK.getLastErrorCode()
+                    val errorDesc = NaverIdLoginSDK.getLastErrorDescription() ?: errorCode.description
 
                     logger.warn {
-                        "[WorksLoginSDK] Naver Login Failed : errorCode - ${errorCode.c()}, errorDesc - $errorDesc"
+                        "[WorksLoginSDK] Naver Login Failed : errorCode - ${errorCode.code}, errorDesc - $errorDesc"
                     }
 
                     // Failures carry a NaverLoginException so the error code can later be checked
@@ -94,38 +94,38 @@ internal class NaverLoginManager(private val context: Context, private val naver
         }
 
         /**
-         * a_2 SDK내 저장된 Client token을 삭제함.
+         * NaverIdLoginSDK내 저장된 Client token을 삭제함.
          *
-         * @see a_2.p
+         * @see NaverIdLoginSDK.logout
          */
         fun deleteClientToken() {
             logger.debug { "[WorksLoginSDK] Naver Login Delete Client Token" }
 
-            a_2.p()
+            NaverIdLoginSDK.logout()
         }
 
         /**
-         * 로그아웃하고 a_2 SDK내 저장된 Server token & Client token을 삭제함.
+         * 로그아웃하고 NaverIdLoginSDK내 저장된 Server token & Client token을 삭제함.
          *
-         * @see d_2.g
+         * @see NidOAuthLogin.callDeleteTokenApi
          */
         fun logout() {
             // Logout errors are only logged, and nothing is reported back to the caller.
-            d_2().g(object : g_2 {
+            NidOAuthLogin().callDeleteTokenApi(object : OAuthLoginCallback {
                 override fun onSuccess() {
                     logger.debug { "[WorksLoginSDK] Naver Login Delete Server/Client Token" }
                 }
 
-                override fun a(errorCode: Int, message: String) {
-                    b(errorCode, message)
+                override fun onError(errorCode: Int, message: String) {
+                    onFailure(errorCode, message)
                 }
 
-                override fun b(httpStatus: Int, message: String) {
-                    val errorCode = a_2.e()
-                    val errorDesc = a_2.f() ?: errorCode.d()
+                override fun onFailure(httpStatus: Int, message: String) {
+                    val errorCode = NaverIdLoginSDK.getLastErrorCode()
+                    val errorDesc = NaverIdLoginSDK.getLastErrorDescription() ?: errorCode.description
 
                     logger.warn {
-                        "[WorksLoginSDK] Naver Logout Failed : errorCode - ${errorCode.c()}, errorDesc - $errorDesc"
+                        "[WorksLoginSDK] Naver Logout Failed : errorCode - ${errorCode.code}, errorDesc - $errorDesc"
                     }
                 }
             })
@@ -135,7 +135,7 @@ internal class NaverLoginManager(private val context: Context, private val naver
     interface NaverLoginInterface
 
     /**
-     * [a_2]를 생성하기 위한 정보를 Wrapping
+     * [NaverIdLoginSDK]를 생성하기 위한 정보를 Wrapping
      *
      * @param cId [NaverLoginClientInfo.clientId] 값
      * @param secret [NaverLoginClientInfo.clientSecret] 값
@@ -175,9 +175,9 @@ internal class NaverLoginManager(private val context: Context, private val naver
         val exception = result.exceptionOrNull()
 
         if (!exception.isUserCancelled) {
-            AlertDialog.Builder(context).e(R.string.naver_login_error).b(false)
+            AlertDialog.Builder(context).setMessage(R.string.naver_login_error).setCancelable(false)
                 .setPositiveButton(R.string.confirm) { _, _ -> }
-                .l()
+                .show()
         }
     }
 

@@ -138,7 +138,7 @@ object AuthApiClient {
         configuration: Configuration,
         loginParam: String,
         deviceId: String,
-        countryCode: String,
+        countryCode: String?,
         language: String
     ): DomainVerifyResponse = createAuthApi(configuration)
         .verifyDomain(loginParam, deviceId, countryCode, language)

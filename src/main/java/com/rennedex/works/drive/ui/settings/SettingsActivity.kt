@@ -94,9 +94,9 @@ class SettingsActivity : BaseActivity() {
                         // first() reads the active value once, when the action arrives; later
                         // changes do not reach a login screen that is already open.
                         loginManager.launchLoginInfoWithDefaultHandler(
-                            context = this,
-                            configuration = LoginInfoViewConfiguration(active = userDataRepository.y().first()),
-                            resultLauncher = logoutResultLauncher,
+                            activity = this,
+                            loginInfoViewConfiguration = LoginInfoViewConfiguration(active = userDataRepository.y().first()),
+                            activityResultLauncher = logoutResultLauncher,
                         )
                     }
                 }
