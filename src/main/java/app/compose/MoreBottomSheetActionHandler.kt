@@ -179,7 +179,7 @@ class MoreBottomSheetActionHandler(
             BottomSheetMenuType.WEB_OFFICE -> {
                 // The web office URL is looked up with the numeric fileId in string form, while
                 // the viewer is opened by resourceLocation.
-                val url = viewModel.documentViewerHelper.getWebOfficeUrl(action.item.fileId.toString())
+                val url = viewModel.documentViewerHelper.getDocumentVersion(action.item.fileId.toString())
                 scope.c(FileAction.StartOfficeViewer(action.item.resourceLocation, url))
             }
 

@@ -1,9 +1,9 @@
 package cache.disk
 
-import fd.BufferedSource
-import fd.FileSystem
-import fd.Path
-import fd.buffer
+import okio.BufferedSource
+import okio.FileSystem
+import okio.Path
+import okio.buffer
 import java.io.File
 
 class FileSnapshot(

@@ -1,6 +1,6 @@
 package cache.disk
 
-import fd.BufferedSource
+import okio.BufferedSource
 import java.io.Closeable
 
 /** A closeable source of data with optional metadata. */

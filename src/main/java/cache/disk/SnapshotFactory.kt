@@ -1,9 +1,9 @@
 package cache.disk
 
 import android.content.Context
-import fd.BufferedSource
-import fd.FileSystem
-import fd.Path
+import okio.BufferedSource
+import okio.FileSystem
+import okio.Path
 import java.io.Closeable
 
 fun newSnapshot(

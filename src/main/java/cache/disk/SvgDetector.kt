@@ -1,7 +1,7 @@
 package cache.disk
 
-import fd.BufferedSource
-import fd.ByteString.Companion.encodeUtf8
+import okio.BufferedSource
+import okio.ByteString.Companion.encodeUtf8
 
 private val SVG_TAG = "<svg".encodeUtf8()
 

@@ -44,7 +44,7 @@ internal object MediaPlayLambda4 {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppColors.swatch11.copy(alpha = 0.4f), K.g_2.f()),
+                    .background(AppColors.swatch11.copy(alpha = 0.4f), androidx.compose.foundation.shape.CircleShape),
             )
             // The filled part uses the same translucent colour over the background, so the covered
             // span looks denser.
@@ -52,7 +52,7 @@ internal object MediaPlayLambda4 {
                 modifier = Modifier
                     .fillMaxWidth(fraction = readSliderValue(fraction))
                     .fillMaxHeight()
-                    .background(AppColors.swatch11.copy(alpha = 0.4f), K.g_2.f()),
+                    .background(AppColors.swatch11.copy(alpha = 0.4f), androidx.compose.foundation.shape.CircleShape),
             )
         }
     }

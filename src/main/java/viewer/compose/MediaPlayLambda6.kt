@@ -40,7 +40,7 @@ internal object MediaPlayLambda6 {
                 modifier = Modifier
                     .fillMaxWidth(fraction = readSliderValue(fraction))
                     .fillMaxHeight()
-                    .background(AppColors.swatch3, K.g_2.f()),
+                    .background(AppColors.swatch3, androidx.compose.foundation.shape.CircleShape),
             )
         }
     }

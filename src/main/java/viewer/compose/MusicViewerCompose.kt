@@ -29,7 +29,7 @@ import com.rennedex.works.drive.support.media.MediaSourceBuilder
 import com.rennedex.works.drive.support.media.MediaSourceBuilder.PlayType
 import com.rennedex.works.drive.ui.viewer.ViewerDialogType
 import java.security.SecureRandom
-import player.PlayerProvider
+import app.player.PlayerProvider
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
 import ui.dialog.CommonDialogButtonContent

@@ -36,7 +36,7 @@ import dialog.CommonDialogButtonRow
 import image.ThumbnailImage
 import org.apache.commons.io.FilenameUtils
 import org.orbitmvi.orbit.compose.collectAsState
-import player.ExoPlayerProvider
+import app.player.PlayerProvider
 import resource.safeStringResource
 import timber.log.Timber
 import app.ui.common.ToastHelper
@@ -48,7 +48,7 @@ internal fun SetVideoContent(
     file: FileEntity,
     isVisible: Boolean = true,
     isControllerVisible: MutableState<Boolean>,
-    player: ExoPlayer? = ExoPlayerProvider.getPlayer(),
+    player: ExoPlayer? = PlayerProvider.getPlayer(),
     viewModel: ViewerViewModel = viewModel()
 ) {
     // Returning before any remember means a hidden page keeps no state, so when it becomes visible

@@ -21,19 +21,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.R
-import app.common.compose.safePainterResource
-import app.common.compose.safeStringResource
-import app.common.findActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.common.safePainterResource
+import app.common.safeStringResource
 import app.common.webview.loadInWebView
+import app.ui.webview.WebViewViewModel
+import org.orbitmvi.orbit.compose.collectAsState
+import util.getActivity as findActivity
 
 /**
  * 通用 WebView 界面，包含导航栏按钮以及 WebView 内容。
  * @param url 要加载的链接。
  */
 @Composable
-fun CommonWebViewContent(
+fun WebViewScreen(
     url: String,
+    viewModel: WebViewViewModel = viewModel(),
 ) {
+    val state by viewModel.collectAsState()
     val context = LocalContext.current
     var webView: WebView? by remember { mutableStateOf(null) }
     // Both flags start false, so back and forward stay disabled until the first page finishes
@@ -129,6 +134,7 @@ fun CommonWebViewContent(
                 // does nothing.
                 webView = url.loadInWebView(
                     webViewClient = webViewClient,
+                    useTextCopy = state.useTextCopy,
                 )
             }
         },

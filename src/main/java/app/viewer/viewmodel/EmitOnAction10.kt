@@ -1,14 +1,14 @@
 package app.viewer.viewmodel
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * [FileAction.StartShareToOtherApp] 소비.
  */
 class EmitOnAction10(private val action: FileAction.StartShareToOtherApp) {
     /** @see EmitOnAction10 */
-    suspend fun d_2<ViewerState, FileSideEffect>.invoke() {
+    suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // Sharing to another app forwards only the action's file.
-        c(FileSideEffect.StartShareToOtherApp(action.file))
+        postSideEffect(FileSideEffect.StartShareToOtherApp(action.file))
     }
 }

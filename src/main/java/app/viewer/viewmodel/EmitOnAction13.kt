@@ -1,14 +1,14 @@
 package app.viewer.viewmodel
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * [FileAction.SetProtected] 소비.
  */
 class EmitOnAction13(private val action: FileAction.SetProtected) {
     /** @see EmitOnAction13 */
-    suspend fun d_2<ViewerState, FileSideEffect>.invoke() {
+    suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // fileData and the isSet flag pass through together, in that order.
-        c(FileSideEffect.SetProtected(action.fileData, action.isSet))
+        postSideEffect(FileSideEffect.SetProtected(action.fileData, action.isSet))
     }
 }

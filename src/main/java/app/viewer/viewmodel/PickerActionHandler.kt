@@ -1,6 +1,6 @@
 package app.viewer.viewmodel
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.ui.file.picker.PickerType
 
 /**
@@ -11,12 +11,12 @@ class PickerActionHandler(
     private val viewModel: ViewerViewModel
 ) {
     /** @see PickerActionHandler */
-    suspend fun d_2<ViewerState, FileSideEffect>.invoke() {
+    suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // Only COPY and MOVE produce a side effect; every other picker type returns without one.
         when (action.type) {
             PickerType.COPY -> {
                 val folder = viewModel.fileRepository.getParentFileId(action.fileId)
-                c(FileSideEffect.StartFilePickerToCopy(action.fileId, folder))
+                postSideEffect(FileSideEffect.StartFilePickerToCopy(action.fileId, folder))
             }
 
             // MOVE first needs a root from the use case. A null result or a null first skips both
@@ -25,7 +25,7 @@ class PickerActionHandler(
                 // 루트 정보가 없으면 아무것도 발행하지 않는다.
                 viewModel.rootDataWithFileIdUseCase.invoke(action.fileId, action.resourceLocation)?.first?.let { root ->
                     val folder = viewModel.fileRepository.getParentFileId(action.fileId)
-                    c(
+                    postSideEffect(
                         FileSideEffect.StartFilePickerToMove(
                             action.fileId,
                             root,

@@ -1,8 +1,8 @@
 package app.viewer.viewmodel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<ViewerState, FileSideEffect>.updateDocumentEditMode(value: Boolean) {
+suspend fun Syntax<ViewerState, FileSideEffect>.updateDocumentEditMode(value: Boolean) {
     // Copy keeps all other fields; only isDocumentEditMode is replaced.
     reduce { state.copy(isDocumentEditMode = value) }
 }

@@ -1,8 +1,8 @@
 package app.viewer.viewmodel
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun SimpleSyntax<ViewerState, FileSideEffect>.updateSimpleMode(value: Boolean) {
+suspend fun Syntax<ViewerState, FileSideEffect>.updateSimpleMode(value: Boolean) {
     // Copy keeps all other fields; only isSimpleMode is replaced here.
     reduce { state.copy(isSimpleMode = value) }
 }

@@ -53,7 +53,7 @@ import app.userdata.UserDataRepository
 import app.util.insertAt
 import app.common.FileTypeChecker
 import app.common.NetworkUtils2
-import app.network.ApiResult
+import app.drive.net.Result
 import app.player.PlayerProvider
 import ui.favorite.QuickAccessRepository
 
@@ -366,7 +366,7 @@ class ViewerViewModel(
      */
     fun getSupportDocumentVersion(fileId: String?): String? = runBlocking {
         fetchFileEntity(fileId)?.let {
-            val version = documentViewerHelper.getSupportVersion(it.domainId.toString())
+            val version = documentViewerHelper.getDocumentVersion(it.domainId.toString())
             if (documentViewerHelper.isSupported(version, it.fileName)) {
                 version
             } else {
@@ -447,7 +447,7 @@ class ViewerViewModel(
         intent {
             val file = fetchFileEntity(fileId) ?: return@intent
             val fileInfoResult = fileRepository.fetchFileInfo(file.domainId, file.fileId)
-            if (fileInfoResult is ApiResult.Error) {
+            if (fileInfoResult is Result.Failure) {
                 val errorType = ErrorType.from(fileInfoResult.errorResponse.code)
                 when (errorType) {
                     // Any other error falls through, and state is still built from the local
@@ -472,7 +472,7 @@ class ViewerViewModel(
             } else {
                 userDataRepository.isExcludedExtensionFlow(extension).first()
             }
-            val version = documentViewerHelper.getSupportVersion(file.domainId.toString())
+            val version = documentViewerHelper.getDocumentVersion(file.domainId.toString())
             val isDocumentViewerSupported = documentViewerHelper.isSupported(version, file.fileName) && !isExcludedExtension
 
             if (isDocumentViewerSupported) {
@@ -483,8 +483,8 @@ class ViewerViewModel(
                     // is neither Success nor Error, it stays that way.
                     reduce { state.copy(isFileInfoLoaded = false) }
                     val documentResult = fileRepository.getResourceDocument(file.fileId)
-                    if (documentResult is ApiResult.Success) {
-                        val document = documentResult.data
+                    if (documentResult is Result.Success) {
+                        val document = documentResult.result
                         document.version = version
                         currentDocumentInfo = document
                         // The property is a var, so a local copy lets the reduce lambda use it as
@@ -515,7 +515,7 @@ class ViewerViewModel(
                     }
                     // On failure the cached document is dropped and the viewer is reported as
                     // unsupported. Fields not listed keep their previous values.
-                    if (documentResult is ApiResult.Error) {
+                    if (documentResult is Result.Failure) {
                         currentDocumentInfo = null
                         reduce {
                             state.copy(

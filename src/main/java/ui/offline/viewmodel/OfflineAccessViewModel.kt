@@ -11,7 +11,7 @@ import androidx.paging.cachedIn
 import app.drive.list.ListData
 import app.drive.list.SortOrder
 import app.drive.offline.OfflineFileRepository
-import app.helper.OfflineAccessHelper
+import app.offlineaccess.OfflineAccessHelper
 import app.userdata.MiscRepository
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.data.model.list.ViewType

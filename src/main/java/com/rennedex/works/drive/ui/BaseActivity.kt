@@ -179,8 +179,7 @@ abstract class BaseActivity : InjectableActivity() {
     /**
      * Passed to TransferStatusBar. Subclasses override it to hide back navigation.
      */
-    open val isBackNavigationEnabled: Boolean
-        get() = true
+    open fun isBackNavigationEnabled(): Boolean = true
 
     /**
      * Called from the TransferStatusBar action. It does nothing unless a subclass overrides it.
@@ -271,7 +270,7 @@ abstract class BaseActivity : InjectableActivity() {
 
         // The viewer and MDM flow start only when this loginManager check passes.
         if (loginManager.hasAccount()) {
-            documentViewerHelper.initialize()
+            documentViewerHelper.refreshSupportList()
             mdmFlowController.start()
         }
 
@@ -447,7 +446,7 @@ abstract class BaseActivity : InjectableActivity() {
         CommonAlertHost()
         AccountResetEffect(accountReset)
         TransferStatusBar(
-            isBackNavigationEnabled,
+            isBackNavigationEnabled(),
             { onTransferAction() },
             isCenterTitle()
         )

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.support.media
 
-import access.OfflineAccessHelper
+import app.offlineaccess.OfflineAccessHelper
 
 import app.drive.offline.OfflineFileRepository
 

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.support.webview
 
-import Xd.a_2
+import timber.log.Timber
 import android.content.Context
 import android.webkit.JavascriptInterface
 import app.common.ActivityUtils
@@ -25,17 +25,17 @@ class AppJavaScriptInterface(private val context: Context) {
 
     @JavascriptInterface
     fun handleMessage(jsonString: String?) {
-        a_2.a("AppJavaScriptInterface handleMessage : $jsonString")
+        Timber.Forest.d("AppJavaScriptInterface handleMessage : $jsonString")
         try {
             // A null string gives a null message, and malformed JSON throws and is caught below.
             val webMessage = Gson().fromJson(jsonString, WebViewMessage::class.java)
-            handleMessageLiveEvent.m(webMessage)
+            handleMessageLiveEvent.postValue(webMessage)
             // Messages reporting a failure contain "Error"
             if (jsonString != null && jsonString.contains("Error")) {
-                a_2.u("UrlConstants").q("Web handleMessage error : $jsonString")
+                Timber.Forest.tag("UrlConstants").e("Web handleMessage error : $jsonString")
             }
         } catch (e: Exception) {
-            a_2.u("UrlConstants").s(e, "Web handleMessage error : $jsonString")
+            Timber.Forest.tag("UrlConstants").e(e, "Web handleMessage error : $jsonString")
         }
     }
 }

@@ -55,7 +55,7 @@ class EmlViewerActivity : ViewerBaseActivity() {
          * blocked.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            Xd.a_2.Forest.a("WebViewContent shouldOverrideUrlLoading url : %s", request?.url?.toString())
+            timber.log.Timber.Forest.d("WebViewContent shouldOverrideUrlLoading url : %s", request?.url?.toString())
             var isBlock = false
             request?.url?.toString()?.let { urlString ->
                 when {

@@ -81,7 +81,7 @@ class OfficeViewerActivity : OfficeViewerBaseActivity() {
          * WebView calls this for every request, not only for navigations.
          */
         override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-            Xd.a_2.Forest.a("WebViewContent shouldInterceptRequest request : \nheader : ${request?.requestHeaders}\nurl : ${request?.url}")
+            timber.log.Timber.Forest.d("WebViewContent shouldInterceptRequest request : \nheader : ${request?.requestHeaders}\nurl : ${request?.url}")
             // Both branches end with the WebView's own loading, since the base class returns null.
             // A download URL still loads; the download is started in addition.
             if (activity.handleDownloadRequest(request)) return null

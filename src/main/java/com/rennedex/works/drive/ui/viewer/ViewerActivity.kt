@@ -33,7 +33,7 @@ class ViewerActivity : BaseListViewerActivity() {
         viewModel.setListType(listType)
 
         // Files with an office viewer URL are handed over to OfficeViewerActivity
-        val officeUrl = viewModel.getOfficeViewerUrl(fileId)
+        val officeUrl = viewModel.startOfficeViewerIfNeed(fileId)
         // An office URL hands the file to OfficeViewerActivity and finishes this one. Returning
         // skips setContent, so nothing is composed on a finishing activity.
         if (officeUrl != null) {
@@ -41,7 +41,7 @@ class ViewerActivity : BaseListViewerActivity() {
                 OfficeViewerActivity.createEditIntent(
                     context = this,
                     fileId = fileId,
-                    officeUrl = officeUrl
+                    version = officeUrl
                 )
             )
             finish()

@@ -14,7 +14,7 @@ internal class UpdateDocEditorEffect(
         version: Int,
     ) {
         // The Int is looked up as its decimal string, e.g. 2 as "2"; folderId is sent as fileId.
-        val docVersion = viewModel.documentViewerHelper.versionOf(version.toString())
+        val docVersion = viewModel.documentViewerHelper.getDocumentVersion(version.toString())
         // The new editor is used only when the flag is set and the version is "v2"
         scope.postSideEffect(
             PickerAction.CreateDocumentFile(

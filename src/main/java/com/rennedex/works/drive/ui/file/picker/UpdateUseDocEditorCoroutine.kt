@@ -42,7 +42,7 @@ class UpdateUseDocEditorCoroutine(
                     return
                 }
 
-                val documentApiVersion = viewModel.documentViewerHelper.getApiVersion(
+                val documentApiVersion = viewModel.documentViewerHelper.getDocumentVersion(
                     fileEntity.resourceLocation.toString()
                 )
 
