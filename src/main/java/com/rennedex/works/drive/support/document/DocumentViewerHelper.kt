@@ -87,7 +87,7 @@ class DocumentViewerHelper(
     }
 
     private fun buildWebViewUrl(fileUrl: String?): String {
-        val baseUrl = DocViewerServerBaseUrl().getBaseUrl()
+        val baseUrl = DocViewerServerBaseUrl().defaultUrl
 
         // Query values go through Uri.Builder, which encodes them, so sourceFileUrl is nested
         // safely inside the query.
@@ -114,7 +114,7 @@ class DocumentViewerHelper(
         // "…/file?id=7&downloadType=C".
         val mFileUrl = "${fileUrl}&downloadType=C"
 
-        val baseUrl = DocViewerServerBaseUrl().getBaseUrl()
+        val baseUrl = DocViewerServerBaseUrl().defaultUrl
         val urlBuilder = Uri.parse(baseUrl).buildUpon()
         // Builds the path base/rl/{resourceLocation}/officeview, e.g. base/rl/3/officeview.
         urlBuilder.appendPath("rl")

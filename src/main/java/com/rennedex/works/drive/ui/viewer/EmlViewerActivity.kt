@@ -33,7 +33,7 @@ class EmlViewerActivity : ViewerBaseActivity() {
             intent?.getStringExtra(DOWNLOAD_URL)?.let {
                 // Builds <mail base>/emlviewer?sourceFileUrl=<download url>&sourceId=drive.
                 // appendQueryParameter percent-encodes the download URL.
-                Uri.parse(MailServerBaseUrl().getDefaultUrl())
+                Uri.parse(MailServerBaseUrl().defaultUrl)
                     .buildUpon()
                     .appendPath("emlviewer")
                     .appendQueryParameter("sourceFileUrl", it)

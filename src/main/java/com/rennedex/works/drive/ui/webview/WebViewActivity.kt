@@ -51,7 +51,7 @@ class WebViewActivity : BaseActivity() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The browser intent opens the admin server's default URL; openUrl and title are
                 // not passed to it.
-                val defaultUrl = AdminServerBaseUrl().getDefaultUrl()
+                val defaultUrl = AdminServerBaseUrl().defaultUrl
                 intent.data = Uri.parse(defaultUrl)
                 intent
             } else {
