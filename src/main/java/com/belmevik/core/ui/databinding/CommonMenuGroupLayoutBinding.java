@@ -47,7 +47,7 @@ public final class CommonMenuGroupLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false returns the layout's own root rather than the parent, which bind needs; the
     // parent still supplies layout params.
-    View root = inflater.inflate(R.layout.commonMenuGroupLayout, parent, false);
+    View root = inflater.inflate(R.layout.common_menu_group_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +59,7 @@ public final class CommonMenuGroupLayoutBinding implements ViewBinding {
     // Breaking out of the block reports the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.groupContainer;
+      id = R.id.group_container;
       LinearLayout groupContainer = ViewBindings.findChildViewById(rootView, id);
       if (groupContainer == null) {
         break missingId;

@@ -46,7 +46,7 @@ public final class CommonMenuItemPickerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root, which bind casts; addView below
     // attaches it only when asked.
-    View root = inflater.inflate(R.layout.commonMenuItemPicker, parent, false);
+    View root = inflater.inflate(R.layout.common_menu_item_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class CommonMenuItemPickerBinding implements ViewBinding {
     // Breaking out of the block reports the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.pickerContainer;
+      id = R.id.picker_container;
       // Searches the descendants of rootView; a view with this id but another type throws
       // ClassCastException at this assignment.
       FrameLayout pickerContainer = ViewBindings.findChildViewById(rootView, id);

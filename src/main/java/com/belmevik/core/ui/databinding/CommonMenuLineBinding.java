@@ -43,7 +43,7 @@ public final class CommonMenuLineBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root rather than the parent; addView
     // attaches it only when attachToParent is true.
-    View root = inflater.inflate(R.layout.commonMenuLine, parent, false);
+    View root = inflater.inflate(R.layout.common_menu_line, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class CommonMenuLineBinding implements ViewBinding {
     // Breaking out of the block reports the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.lineBar;
+      id = R.id.line_bar;
       // Typed as View, so a view of any type with this id is accepted.
       View lineBar = ViewBindings.findChildViewById(rootView, id);
       if (lineBar == null) {

@@ -70,7 +70,7 @@ public final class CommonMenuToggleLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root, as bind expects; attaching is left to
     // addView below.
-    View root = inflater.inflate(R.layout.commonMenuToggleLayout, parent, false);
+    View root = inflater.inflate(R.layout.common_menu_toggle_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,13 +84,13 @@ public final class CommonMenuToggleLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and each one overwrites id, so when several views are missing
       // only the first in this order is reported.
-      id = R.ViewIds.toggleLayout;
+      id = R.id.toggle_layout;
       ConstraintLayout toggleLayout = ViewBindings.findChildViewById(rootView, id);
       if (toggleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggleLeftSwitch;
+      id = R.id.toggle_left_switch;
       // The radio buttons are searched from rootView, not from toggleOptions; nothing here checks
       // that they sit inside it.
       RadioButton toggleLeftSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -98,19 +98,19 @@ public final class CommonMenuToggleLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toggleOptions;
+      id = R.id.toggle_options;
       ConstraintLayout toggleOptions = ViewBindings.findChildViewById(rootView, id);
       if (toggleOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggleRightSwitch;
+      id = R.id.toggle_right_switch;
       RadioButton toggleRightSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleRightSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggleSwitch;
+      id = R.id.toggle_switch;
       // A view with this id but of another type throws ClassCastException here instead of being
       // reported as missing.
       AppCompatImageView toggleSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class CommonMenuToggleLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toggleTitle;
+      id = R.id.toggle_title;
       TextView toggleTitle = ViewBindings.findChildViewById(rootView, id);
       if (toggleTitle == null) {
         break missingId;

@@ -46,7 +46,7 @@ public final class FragmentContextMenuBaseLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root, which bind casts; attaching happens
     // separately and only when asked.
-    View root = inflater.inflate(R.layout.fragmentContextMenuBaseLayout, parent, false);
+    View root = inflater.inflate(R.layout.fragment_context_menu_base_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +61,7 @@ public final class FragmentContextMenuBaseLayoutBinding implements ViewBinding {
       // The root is cast before any lookup, so a wrong root type throws ClassCastException even
       // when contextMenuContents exists.
       LinearLayoutBackground linearLayoutBackground = (LinearLayoutBackground) rootView;
-      id = R.ViewIds.contextMenuContents;
+      id = R.id.context_menu_contents;
       FrameLayout contextMenuContents = ViewBindings.findChildViewById(rootView, id);
       if (contextMenuContents == null) {
         break missingId;

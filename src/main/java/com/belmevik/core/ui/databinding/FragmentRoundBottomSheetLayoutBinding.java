@@ -63,7 +63,7 @@ public final class FragmentRoundBottomSheetLayoutBinding implements ViewBinding 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root for bind's casts; addView attaches it
     // only when attachToParent is true.
-    View root = inflater.inflate(R.layout.fragmentRoundBottomSheetLayout, parent, false);
+    View root = inflater.inflate(R.layout.fragment_round_bottom_sheet_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,13 +76,13 @@ public final class FragmentRoundBottomSheetLayoutBinding implements ViewBinding 
     int id;
     missingId: {
       // Lookup order decides which missing id is reported when several are absent.
-      id = R.ViewIds.bottomSheetContainer;
+      id = R.id.bottom_sheet_container;
       ConstraintLayout bottomSheetContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSheetContents;
+      id = R.id.bottom_sheet_contents;
       FrameLayout bottomSheetContents = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetContents == null) {
         break missingId;
@@ -92,14 +92,14 @@ public final class FragmentRoundBottomSheetLayoutBinding implements ViewBinding 
       // for another root type, and only after the first two lookups have succeeded.
       CoordinatorLayout bottomSheetParentContainer = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.roundTitle;
+      id = R.id.round_title;
       // A Guideline is also a view, so it is found and required like the others.
       Guideline roundTitle = ViewBindings.findChildViewById(rootView, id);
       if (roundTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.roundTitleHandle;
+      id = R.id.round_title_handle;
       ShapeableImageView roundTitleHandle = ViewBindings.findChildViewById(rootView, id);
       if (roundTitleHandle == null) {
         break missingId;

@@ -7,8 +7,8 @@ import android.graphics.drawable.StateListDrawable
 import android.util.StateSet
 import com.belmevik.core.ui.extension.tintDrawable
 import com.belmevik.workscolorresource.R
-import g1.a_2
-import i1.c_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 
 object DrawableHelper {
     /**
@@ -31,7 +31,7 @@ object DrawableHelper {
         val alpha = 102
 
         // 투명값 적용된 색상값
-        val disableColorAlpha = c_2.k(disableColor, alpha)
+        val disableColorAlpha = ColorUtils.setAlphaComponent(disableColor, alpha)
         // Colors must match stateArrays by index. A ColorStateList uses the first matching row, so
         // disabled wins over selected. The empty row matches any state and must stay last. Alpha
         // 102 of 255 is 40% opacity.
@@ -72,10 +72,10 @@ object DrawableHelper {
         // A null context returns null without loading anything.
         if (context == null) return null
 
-        val original = a_2.f(context, resourceId)
+        val original = ContextCompat.getDrawable(context, resourceId)
         // Tinting runs only when something was loaded; a null result is returned as is.
         original?.let {
-            it.tintDrawable(a_2.c(context, R.color.drawable_tint))
+            it.tintDrawable(ContextCompat.getColor(context, R.color.drawable_tint))
         }
         return original
     }

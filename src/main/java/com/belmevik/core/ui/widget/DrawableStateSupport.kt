@@ -41,7 +41,7 @@ class DrawableStateSupport {
         pressed: Boolean,
     ) {
         if (pressed) {
-            savedPressedAlpha = DrawableCompat.d(drawable)
+            savedPressedAlpha = DrawableCompat.getAlpha(drawable)
             DrawableHelper.applyPressedAlpha(drawable)
         } else {
             // A release with nothing saved does nothing. After restoring, the value is cleared so
@@ -57,7 +57,7 @@ class DrawableStateSupport {
         enabled: Boolean,
     ) {
         if (!enabled) {
-            savedDisabledAlpha = DrawableCompat.d(drawable)
+            savedDisabledAlpha = DrawableCompat.getAlpha(drawable)
             DrawableHelper.applyDisabledAlpha(drawable)
         } else {
             // This follows the same save-and-restore rule as the pressed state, in its own field

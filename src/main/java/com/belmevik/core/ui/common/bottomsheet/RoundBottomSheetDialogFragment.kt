@@ -18,7 +18,6 @@ import com.belmevik.core.ui.databinding.FragmentRoundBottomSheetLayoutBinding
 import com.belmevik.core.ui.support.extension.toVisibility
 import com.belmevik.one.logger.Logger
 import com.belmevik.one.logger.LoggerFactory
-import p5.e_2
 
 open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var _roundBottomSheetBinding
@@ -50,7 +49,7 @@ open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // A missing parent is turned into an exception and logged rather than crashing.
         try {
             (view?.parent as? View)?.let { sheetView ->
-                BottomSheetBehavior.from(sheetView).W0(BottomSheetBehavior.STATE_EXPANDED)
+                BottomSheetBehavior.from(sheetView).setState(BottomSheetBehavior.STATE_EXPANDED)
             } ?: throw IllegalStateException()
         } catch (e: IllegalStateException) {
             log.error(e) {
@@ -148,14 +147,14 @@ open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
         bottomSheetDialog: BottomSheetDialog,
         dialogInterface: DialogInterface
     ) {
-        val sheet = bottomSheetDialog.findViewById<FrameLayout>(e_2.f)
+        val sheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
 
         sheet?.let {
             val behavior = BottomSheetBehavior.from(sheet)
 
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.V0(true)
-            behavior.O0(true)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setSkipCollapsed(true)
+            behavior.setHideable(true)
         }
     }
 
@@ -202,7 +201,7 @@ open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         val contentView = fragment.getContentView() ?: return
         // E.g. content height 2000 and heightType 0.5 give 1000; toInt drops any fraction.
-        val computedHeight = (contentView.height * fragment.bottomSheetHeightType.heightType).toInt()
+        val computedHeight = (contentView.height * fragment.bottomSheetHeightType.getHeightType()).toInt()
 
         val container = fragment.roundBottomSheetBinding?.bottomSheetContainer ?: return
 

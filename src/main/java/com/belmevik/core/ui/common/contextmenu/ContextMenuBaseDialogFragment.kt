@@ -162,6 +162,7 @@ open class ContextMenuBaseDialogFragment : DialogFragment() {
         getViewModel().setGravityHorizontal(gravity)
     }
 
+    @JvmName("viewModel")
     private fun getViewModel() = viewModel
 
     /**

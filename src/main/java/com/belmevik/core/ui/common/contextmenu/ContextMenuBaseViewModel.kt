@@ -34,9 +34,9 @@ class ContextMenuBaseViewModel(config: ContextMenuBaseConfig) : ViewModel() {
      * picks a side.
      */
     init {
-        anchorViewRect = config.getAnchorViewRect()
-        maxWidth = config.getMaxWidth()
-        dismissOnClickOutside = config.getDismissOnClickOutside()
+        anchorViewRect = config.anchorViewRect
+        maxWidth = config.maxWidth
+        dismissOnClickOutside = config.dismissOnClickOutside
     }
 
     fun getAnchorViewRect(): RectF? = anchorViewRect

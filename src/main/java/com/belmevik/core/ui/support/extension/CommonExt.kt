@@ -11,3 +11,6 @@ import android.os.Bundle
  * @return 원본 Bundle 또는 빈 Bundle
  */
 fun Bundle?.orEmptyBundle(): Bundle = this ?: Bundle.EMPTY
+
+@JvmName("orEmptyBundleOf")
+fun orEmptyBundle(bundle: Bundle?): Bundle = bundle.orEmptyBundle()

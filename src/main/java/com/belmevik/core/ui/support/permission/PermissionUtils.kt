@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import androidx.annotation.RequiresApi
-import g1.d_2
+import androidx.core.content.PermissionChecker
 
 /**
  * Permission checks that drop WRITE_EXTERNAL_STORAGE outside legacy storage mode and, on API 34+,
@@ -67,12 +67,12 @@ object PermissionUtils {
         permission: String,
         grant: Boolean,
     ): Boolean {
-        val checkBasePermission = d_2.b(context, permission)
+        val checkBasePermission = PermissionChecker.checkSelfPermission(context, permission)
         val isVisualMediaPermission = isVisualMediaPermission(permission)
         // On API 34+, a granted READ_MEDIA_VISUAL_USER_SELECTED alone means partial access and
         // counts as granted. The refused check therefore needs both permissions refused.
         return if (isVisualMediaPermission) {
-            val checkVisualUserSelectPermission = d_2.b(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+            val checkVisualUserSelectPermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
             if (grant) {
                 checkBasePermission == PackageManager.PERMISSION_GRANTED || checkVisualUserSelectPermission == PackageManager.PERMISSION_GRANTED
             } else {

@@ -4,8 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.belmevik.workscolorresource.R
-import g1.a_2
-import p5.e_2
+import androidx.core.content.ContextCompat
 
 internal object DefaultSnackbarCustomizer : SnackbarCustomizer {
     override fun customize(target: SnackbarAdapter) {
@@ -19,12 +18,12 @@ internal object DefaultSnackbarCustomizer : SnackbarCustomizer {
         }
 
         // Custom bgColor
-        snackbarView.setBackgroundColor(a_2.c(snackbarView.context, R.color.snackbar_background))
-        snackbarView.findViewById<TextView>(e_2.J)?.run {
-            setTextColor(a_2.c(snackbarView.context, R.color.snackbar_text))
+        snackbarView.setBackgroundColor(ContextCompat.getColor(snackbarView.context, R.color.snackbar_background))
+        snackbarView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.run {
+            setTextColor(ContextCompat.getColor(snackbarView.context, R.color.snackbar_text))
             textSize = 14f
             maxLines = 5
         }
-        target.setActionTextColor(a_2.c(snackbarView.context, R.color.snackbar_action_text))
+        target.setActionTextColor(ContextCompat.getColor(snackbarView.context, R.color.snackbar_action_text))
     }
 }

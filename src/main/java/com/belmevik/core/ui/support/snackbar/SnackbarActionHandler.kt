@@ -7,6 +7,6 @@ interface SnackbarActionHandler {
      * Does nothing when the snackbar is null, as on the empty adapter.
      */
     fun dismissSnackbar(targetSnackbar: Snackbar?) {
-        targetSnackbar?.X()
+        targetSnackbar?.dismiss()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
 import com.belmevik.workscolorresource.R
-import g1.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Snackbar wrapper
@@ -21,7 +21,7 @@ class SnackbarAdapter private constructor(
     private var handler: SnackbarActionHandler = this
 
     fun getView(): View? {
-        return targetSnackbar?.H()
+        return targetSnackbar?.view
     }
 
     fun setAction(
@@ -33,7 +33,7 @@ class SnackbarAdapter private constructor(
     }
 
     fun setActionTextColor(colorInt: Int): SnackbarAdapter {
-        targetSnackbar?.q0(colorInt)
+        targetSnackbar?.setActionTextColor(colorInt)
         return this
     }
 
@@ -45,7 +45,7 @@ class SnackbarAdapter private constructor(
         targetSnackbar ?: return this
 
         setAction(resId, listener)
-        setActionTextColor(a_2.c(targetSnackbar.context, R.color.snackbar_action_text))
+        setActionTextColor(ContextCompat.getColor(targetSnackbar.context, R.color.snackbar_action_text))
         return this
     }
 

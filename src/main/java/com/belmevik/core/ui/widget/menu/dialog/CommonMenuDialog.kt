@@ -53,27 +53,27 @@ class CommonMenuDialog private constructor(
             when (style) {
                 CommonMenuStyle.CONTEXT_MENU,
                 -> {
-                    CommonMenuContextMenuDialog.create(
+                    CommonMenuContextMenuDialog.newInstance(
                         anchorView = anchorView,
                         items = items,
-                        onClickOutSide = dismissOnClickOutside,
+                        dismissOnClickOutside = dismissOnClickOutside,
                         autoDismiss = autoDismiss,
                     ).apply {
                         setOnDismiss(onDismiss)
-                        l2(fm, tag)
+                        show(fm, tag)
                     }
                 }
 
                 CommonMenuStyle.BOTTOM_SHEET,
                 -> {
-                    CommonMenuBottomSheetDialog.create(
+                    CommonMenuBottomSheetDialog.newInstance(
                         items = items,
-                        onClickOutSide = dismissOnClickOutside,
+                        dismissOnClickOutside = dismissOnClickOutside,
                         autoDismiss = autoDismiss,
                     ).apply {
                         setOnDismiss(onDismiss)
-                        setMaxHeight(maxHeight)
-                        k2(fm, tag)
+                        setBottomSheetMaxHeight(maxHeight)
+                        show(fm, tag)
                     }
                 }
             }
@@ -116,7 +116,7 @@ class CommonMenuDialog private constructor(
             if (style == CommonMenuStyle.BOTTOM_SHEET) {
                 // The buttons item always comes after every added item. The builder keeps the same
                 // list, so each build call appends another buttons item.
-                items += CommonMenuItem.Buttons(cancelClick = onCancelClick, confirmClick = onConfirmClick)
+                items += CommonMenuItem.Buttons(onCancelClick = onCancelClick, onConfirmClick = onConfirmClick)
             }
             // The dialog receives this builder's list itself, not a copy, so items added after
             // build also appear in it.
@@ -127,7 +127,7 @@ class CommonMenuDialog private constructor(
                 dismissOnClickOutside = dismissOnClickOutside,
                 onDismiss = onDismiss,
                 items = items,
-                maxHeight = BottomSheetMaxHeight(maxHeight = maxHeightResId),
+                maxHeight = BottomSheetMaxHeight(maxHeightResId = maxHeightResId),
             )
         }
     }

@@ -86,17 +86,17 @@ class CommonMenuBottomSheetDialog : RoundBottomSheetDialogFragment() {
                     onActionListener
                 )
                 if (item is CommonMenuItem.Title) {
-                    binding.titleLayout.addView(comp.view)
+                    binding.titleLayout.addView(comp.rootView)
                     binding.titleLayout.addView(
                         CommonMenuLine(
                             ctx,
                             CommonMenuStyle.BOTTOM_SHEET
-                        ).view
+                        ).rootView
                     )
                 } else if (item is CommonMenuItem.Buttons) {
-                    binding.buttonLayout.addView(comp.view)
+                    binding.buttonLayout.addView(comp.rootView)
                 } else {
-                    binding.elementsLayout.addView(comp.view)
+                    binding.elementsLayout.addView(comp.rootView)
                 }
             }
         }
@@ -142,7 +142,7 @@ class CommonMenuBottomSheetDialog : RoundBottomSheetDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The height type and max height are assigned after the base view is created. maxHeight
         // uses whatever was passed to setBottomSheetMaxHeight before this point.
-        bottomSheetHeightType = BottomSheetHeightType.BASIC
+        setBottomSheetHeightType(BottomSheetHeightType.BASIC)
         context?.let {
             maxHeight = bottomSheetMaxHeight.resolveMaxHeight(it)
         }

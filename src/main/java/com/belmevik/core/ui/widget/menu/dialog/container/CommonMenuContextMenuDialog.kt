@@ -81,7 +81,7 @@ class CommonMenuContextMenuDialog : ContextMenuBaseDialogFragment() {
                     CommonMenuStyle.CONTEXT_MENU,
                     onActionListener
                 )
-                binding.elementsLayout.addView(comp.view)
+                binding.elementsLayout.addView(comp.rootView)
             }
         }
     }
@@ -116,10 +116,10 @@ class CommonMenuContextMenuDialog : ContextMenuBaseDialogFragment() {
         // when that binding is null.
         binding = CommonMenuContextMenuLayoutBinding.inflate(
             inflater,
-            contextMenuBinding?.contextMenuContents,
+            getContextMenuBinding()?.contextMenuContents,
             true
         )
-        return contextMenuBinding?.root
+        return getContextMenuBinding()?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.belmevik.core.ui.widget.menu.dialog.listener
 
-interface CommonMenuGroupItemActionListener {
+fun interface CommonMenuGroupItemActionListener {
     /**
      * Only the index is passed back; no item object comes with it.
      */

@@ -52,7 +52,7 @@ internal class CommonMenuBottomSheetButton(
         buttons.onCancelClick?.invoke()
         // Every button click asks the listener to close the menu after the item's own callback has
         // run.
-        listener?.onAction(shouldClose = true)
+        listener?.onAction(shouldDismiss = true)
     }
 
     private fun onConfirmClick(
@@ -61,7 +61,7 @@ internal class CommonMenuBottomSheetButton(
         view: View,
     ) {
         buttons.onConfirmClick?.invoke()
-        listener?.onAction(shouldClose = true)
+        listener?.onAction(shouldDismiss = true)
     }
 
     private fun onCancelLabelClick(
@@ -70,6 +70,6 @@ internal class CommonMenuBottomSheetButton(
         view: View,
     ) {
         buttons.onCancelClick?.invoke()
-        listener?.onAction(shouldClose = true)
+        listener?.onAction(shouldDismiss = true)
     }
 }

@@ -22,7 +22,7 @@ internal class CommonMenuBottomSheetItem(
     context: Context,
     menuItem: CommonMenuItem.Menu? = null,
     onActionListener: CommonMenuActionListener? = null,
-    val actionInfo: CommonMenuGroupCell.ActionInfo = CommonMenuGroupCell.ActionInfo.empty,
+    val actionInfo: CommonMenuGroupCell.ActionInfo = CommonMenuGroupCell.ActionInfo.EMPTY,
 ) : CommonMenuComponent(context),
     CommonMenuGroupCell {
     override val binding = CommonMenuBottomSheetItemBinding.inflate(inflater)

@@ -69,13 +69,13 @@ internal class CommonMenuGroup @JvmOverloads constructor(
             val itemView = when (style) {
                 CommonMenuStyle.BOTTOM_SHEET -> CommonMenuBottomSheetItem(
                     context = context,
-                    item = item,
+                    menuItem = item,
                     onActionListener = onActionListener,
                     actionInfo = actionInfo
                 )
                 CommonMenuStyle.CONTEXT_MENU -> CommonMenuContextMenuItem(
                     context = context,
-                    item = item,
+                    menuItem = item,
                     onActionListener = onActionListener,
                     actionInfo = actionInfo
                 )
@@ -83,7 +83,7 @@ internal class CommonMenuGroup @JvmOverloads constructor(
 
             // No cell is selected when selectedIndex is -1 or outside the item range.
             itemView.setSelected(index == selectedIndex)
-            itemContainer.addView(itemView.getRootView())
+            itemContainer.addView(itemView.rootView)
         }
     }
 }

@@ -30,7 +30,7 @@ internal class CommonMenuItemPicker @JvmOverloads constructor(
     fun addPicker(pickerContainer: ViewGroup, itemPicker: CommonMenuItem.ItemPicker) {
         // Both callbacks always report the constructor's menuItem, even when a different
         // itemPicker is passed. The outer listener runs before onItemChange.
-        val pickerData = DialPickerData(itemPicker.items, itemPicker.selectedIndexes) {
+        val pickerData = DialPickerData(itemPicker.items, itemPicker.selectedIndexes.toMutableList()) {
             onActionListener?.onAction(itemIndex, menuItem)
             menuItem.onItemChange?.invoke(menuItem)
         }

@@ -25,7 +25,7 @@ internal class CommonMenuToggle @JvmOverloads constructor(
 
     init {
         binding.apply {
-            toggleTitle.setTextFromEither(value = menuItem.title, valueResourceId = menuItem.titleResourceId)
+            toggleTitle.setTextFromEither(textString = menuItem.title, textResId = menuItem.titleResourceId)
             val textSize = when (style) {
                 CommonMenuStyle.BOTTOM_SHEET -> bottomSheetTextSize
                 CommonMenuStyle.CONTEXT_MENU -> contextMenuTextSize

@@ -20,7 +20,7 @@ internal class CommonMenuContextMenuItem(
     context: Context,
     menuItem: CommonMenuItem.Menu,
     onActionListener: CommonMenuActionListener?,
-    override val actionInfo: CommonMenuGroupCell.ActionInfo = CommonMenuGroupCell.ActionInfo.empty
+    val actionInfo: CommonMenuGroupCell.ActionInfo = CommonMenuGroupCell.ActionInfo.EMPTY
 ) : CommonMenuComponent(context), CommonMenuGroupCell {
 
     override val binding = CommonMenuContextMenuItemBinding.inflate(inflater)
@@ -34,9 +34,8 @@ internal class CommonMenuContextMenuItem(
      * Setting true shows the check mark and switches the title color. Setting false only hides the
      * check mark, so the title keeps whatever color it last had.
      */
-    override var isSelected: Boolean
-        get() = selected
-        set(value) {
+    override fun setSelected(value: Boolean) =
+        run {
             selected = value
             if (value) {
                 binding.menuCheckMark.visibility = View.VISIBLE
@@ -99,7 +98,7 @@ internal class CommonMenuContextMenuItem(
         }
 
         // Only the stored state is taken over; the setter's view updates are not applied here.
-        selected = view.isSelected
+        selected = rootView.isSelected
 
     }
 
