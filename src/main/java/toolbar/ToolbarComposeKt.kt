@@ -32,6 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.rennedex.works.drive.support.R
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 
 import util.conditional
 
@@ -91,7 +92,7 @@ fun CommonToolbarMenuItem(
     type: ToolbarMenuType = ToolbarMenuType.NONE,
     iconId: Int = type.iconId,
     textId: Int = type.textId,
-    color: Color = MaterialTheme.colorScheme.D,
+    color: Color = MaterialTheme.colorScheme.onSurface,
     enabled: Boolean = true,
 ) {
     // With a 24dp icon, the padding gives a touch area of 7.5 + 24 + 7.5 = 39dp wide and 13 + 24 +
@@ -100,7 +101,7 @@ fun CommonToolbarMenuItem(
         modifier = Modifier
             .noRippleClickable(enabled = enabled) { onClick() }
             .padding(horizontal = 7.5.dp, vertical = 13.dp),
-        contentAlignment = Alignment.o,
+        contentAlignment = Alignment.Center,
     ) {
         // An icon takes precedence over text, and textId then serves only as the content
         // description. If both ids are 0, an empty but still clickable box remains.
@@ -157,15 +158,15 @@ fun CommonToolbarTitle(
     title: String,
     titleStyle: TextStyle = AppTheme.typography.toolbarTitle,
     titleOverflow: TextOverflow? = null,
-    color: Color = MaterialTheme.colorScheme.D,
+    color: Color = MaterialTheme.colorScheme.onSurface,
     icon: @Composable () -> Unit = {},
     enabled: Boolean = false,
     onClick: (() -> Unit)? = null,
 ) {
     Row(
         modifier = onClick?.let { Modifier.clickable(onClick = it) } ?: Modifier,
-        horizontalArrangement = Arrangement.f,
-        verticalAlignment = Alignment.i,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         icon()
         // A null titleOverflow means the title is shortened in the middle rather than with the
@@ -176,7 +177,7 @@ fun CommonToolbarTitle(
                 text = title,
                 color = color,
                 maxLines = 1,
-                textStyle = titleStyle,
+                style = titleStyle,
             )
         } else {
             Text(

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.TextUnit
-import app.text.composeWithString
+import app.util.buildHighlightedText
 
 /**
  * Keeps whole grapheme clusters from both ends so that the start, the ellipsis and the end
@@ -135,7 +135,7 @@ internal fun MiddleEllipsisApplyContent(
         } else {
             // The highlight is applied to the shortened text, with the cut part and the ellipsis
             // character passed along.
-            displayText.composeWithString(highlightText, hiddenText, ellipsisChar)
+            buildHighlightedText(displayText, highlightText, hiddenText, ellipsisChar)
         },
         color = color,
         fontSize = fontSize,

@@ -8,7 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import theme.AppTheme
 import theme.swatch3
-import q0.E_2
+import androidx.compose.ui.graphics.Color
+import com.rennedex.works.drive.R
 
 /**
  * 공통 다이얼로그용 composable 람다를 한 번만 생성해 보관합니다.
@@ -23,7 +24,7 @@ object CommonDialogSingletons {
     private val textSingleton1: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.notice_set_manage_cancel),
-            color = E_2.Companion.h(),
+            color = Color.Unspecified,
             style = AppTheme.typography.body4,
         )
     }
@@ -33,7 +34,7 @@ object CommonDialogSingletons {
     private val textSingleton2: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.dialog_setting_notification_desc),
-            color = E_2.Companion.h(),
+            color = Color.Unspecified,
             style = AppTheme.typography.body4,
         )
     }
@@ -47,8 +48,8 @@ object CommonDialogSingletons {
     private val actionSingleton3: @Composable (SnackbarData) -> Unit = {
         Snackbar(
             snackbarData = it,
-            containerColor = MaterialTheme.colorScheme.L(),
-            contentColor = MaterialTheme.colorScheme.D(),
+            containerColor = MaterialTheme.colorScheme.surface,
+            contentColor = MaterialTheme.colorScheme.onSurface,
             actionColor = swatch3,
         )
     }

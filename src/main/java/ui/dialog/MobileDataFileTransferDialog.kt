@@ -2,6 +2,7 @@ package ui.dialog
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.rennedex.works.drive.R
 import theme.swatch11
 
 /**
@@ -23,19 +24,19 @@ fun MobileDataFileTransferDialog(
         onDismissRequest = onDismissRequest,
         title = title,
         text = text,
-        button = {
+        buttons = {
             CommonDialogButtonContent(
-                negative = { 
+                leading = { 
                     CommonDialogButton(
                         onClick = onNegativeClicked,
-                        textResId = R.string.cmmn_cancel,
-                        backgroundColor = swatch11
+                        textRes = R.string.cmmn_cancel,
+                        color = swatch11
                     )
                 },
-                positive = { 
+                trailing = { 
                     CommonDialogButton(
                         onClick = onPositiveClicked,
-                        textResId = R.string.cmmn_ok
+                        textRes = R.string.cmmn_ok
                     )
                 }
             )
