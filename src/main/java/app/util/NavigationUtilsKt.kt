@@ -6,8 +6,6 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.slideIntoContainer
-import androidx.compose.animation.slideOutOfContainer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -20,7 +18,8 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.compose.composable
-import v.J_2
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /***
  * NavHost 내에 navigation을 추가합니다.
@@ -69,29 +68,29 @@ public fun NavGraphBuilder.filesComposable(
  */
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.enterTransitionForward(): EnterTransition {
     return slideIntoContainer(
-        AnimatedContentTransitionScope.SlideDirection.e(),
-        animationSpec = tween(300, easing = J_2.m())
+        AnimatedContentTransitionScope.SlideDirection.Start,
+        animationSpec = tween(300, easing = LinearOutSlowInEasing)
     )
 }
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransitionForward(): ExitTransition {
     return slideOutOfContainer(
-        AnimatedContentTransitionScope.SlideDirection.e(),
-        animationSpec = tween(300, easing = J_2.o())
+        AnimatedContentTransitionScope.SlideDirection.Start,
+        animationSpec = tween(300, easing = FastOutLinearInEasing)
     )
 }
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.enterTransitionBackward(): EnterTransition {
     return slideIntoContainer(
-        AnimatedContentTransitionScope.SlideDirection.b(),
-        animationSpec = tween(300, easing = J_2.m())
+        AnimatedContentTransitionScope.SlideDirection.End,
+        animationSpec = tween(300, easing = LinearOutSlowInEasing)
     )
 }
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransitionBackward(): ExitTransition {
     return slideOutOfContainer(
-        AnimatedContentTransitionScope.SlideDirection.b(),
-        animationSpec = tween(300, easing = J_2.o())
+        AnimatedContentTransitionScope.SlideDirection.End,
+        animationSpec = tween(300, easing = FastOutLinearInEasing)
     )
 }
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.unit.dp
+import com.rennedex.works.drive.R
 
 /**
  * Without onCheckedChange the icon is display-only, with no toggle, no minimum touch size and only

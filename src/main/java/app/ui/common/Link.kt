@@ -14,6 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.common.MiddleEllipsisText
+import com.rennedex.works.drive.R
 import theme.AppTheme
 import theme.SubtitleColor
 

@@ -1,7 +1,7 @@
 package app.ui.common
 
-import J3.AsyncImage
-import J3.AsyncImagePainter
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -11,10 +11,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import app.drive.list2.shimmerBrush
-import k0.Alignment
-import q0.ColorFilter
-import s0.ImageDefaults
-import v0.Painter
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.painter.Painter
 
 // Shows a shimmer background until the image has loaded or failed to load.
 @Composable
@@ -28,11 +29,11 @@ fun ShimmerAsyncImageContent(
     onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
     onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
     onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
-    alignment: Alignment = Alignment.e(),
-    contentScale: ContentScale = ContentScale.d(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     alpha: Float = 1.0f,
     colorFilter: ColorFilter? = null,
-    filterQuality: Int = ImageDefaults.b(),
+    filterQuality: FilterQuality = DrawScope.DefaultFilterQuality,
 ) {
     // Starts true so the shimmer shows from the first frame; remember keeps the flag across
     // recompositions.

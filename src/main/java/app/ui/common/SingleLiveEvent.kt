@@ -1,6 +1,6 @@
 package app.ui.common
 
-import Xd.Logger2
+import timber.log.Timber
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -19,8 +19,8 @@ class SingleLiveEvent<T> : MutableLiveData<T> {
     constructor(value: T) : super(value)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (g()) {
-            Logger2.Forest.c(Throwable(), "Multiple observers registered but only one will be notified of changes.")
+        if (hasActiveObservers()) {
+            Timber.w(Throwable(), "Multiple observers registered but only one will be notified of changes.")
         }
         super.observe(owner) { value ->
             if (mPending.compareAndSet(true, false)) {
@@ -32,9 +32,9 @@ class SingleLiveEvent<T> : MutableLiveData<T> {
     /**
      * Marks the value pending before passing it on, so the wrapped observer sees the flag set.
      */
-    override fun p(t: T) {
+    override fun setValue(t: T) {
         mPending.set(true)
-        super.p(t)
+        super.setValue(t)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.ui.common
 
-import Xd.Logger2
+import timber.log.Timber
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
@@ -34,7 +34,7 @@ object ToastHelper {
                 showMessage(message)
             }
         } catch (e: Exception) {
-            Logger2.Forest.u("System").l(e, "ShowToast Failed. message : $message")
+            Timber.tag("System").e(e, "ShowToast Failed. message : $message")
         }
     }
 }

@@ -28,8 +28,8 @@ object WatermarkBitmapFactory {
         val company = state.company ?: context.getString(R.string.co_drive_public_os_title_works_drive)
         val email = state.email ?: context.getString(R.string.co_drive_public_os_title_works_drive)
         val lines = arrayOf(email + "  " + DateFormats.formatWatermarkDateTime(System.currentTimeMillis()), company)
-        val screenWidth = getScreenWidth(context)
-        val screenHeight = getScreenHeight(context)
+        val screenWidth = context.getScreenWidth()
+        val screenHeight = context.getScreenHeight()
         // A non-positive size falls back to the screen size.
         val width = if (drawableWidth <= 0) screenWidth else drawableWidth
         val height = if (drawableHeight <= 0) screenHeight else drawableHeight
@@ -42,7 +42,7 @@ object WatermarkBitmapFactory {
         val scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
         val canvas = Canvas(scaledBitmap)
         val paint: Paint = TextPaint()
-        paint.textSize = dpToPx(16)
+        paint.textSize = 16.dpToPx().toFloat()
         paint.typeface = Typeface.DEFAULT
         // The diagonal lets the rotated rows cover the corners, e.g. 300x400 gives 500.
         val diagonal = sqrt(abs(width.toDouble().pow(2) + height.toDouble().pow(2))).toInt()
@@ -71,10 +71,10 @@ object WatermarkBitmapFactory {
                 canvas.drawText(text, x * scale, y * scale, paint)
                 // Steps are divided by scale and drawing multiplies them back, so on screen each
                 // gap is the text width plus 105dp.
-                x = x + (paint.measureText(text) / scale).toInt() + (dpToPx(105) / scale).toInt()
+                x = x + (paint.measureText(text) / scale).toInt() + (105.dpToPx() / scale).toInt()
                 index++
             }
-            y += (dpToPx(105) / scale).toInt()
+            y += (105.dpToPx() / scale).toInt()
             row++
         }
         canvas.translate(-diagonal.toFloat() / 2, diagonal.toFloat() / 2)
