@@ -1,0 +1,8 @@
+/* Stand-in for the vision SDK's tasks API (com.pelvenia.ai.common.tasks): the members app/tasks calls; the behaviour is app/tasks's own. */
+package com.pelvenia.ai.common.tasks;
+
+public abstract class CancellationToken {
+    public abstract boolean isCancellationRequested();
+
+    public abstract CancellationToken onCanceledRequested(OnTokenCanceledListener listener);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the vision SDK's tasks API (com.pelvenia.ai.common.tasks): the members app/tasks calls; the behaviour is app/tasks's own. */
+package com.pelvenia.ai.common.tasks;
+
+public interface OnTokenCanceledListener {
+    void onCanceled();
+}
