@@ -96,6 +96,15 @@ fun EmptyPage(
 }
 
 /**
+ * The empty page over the whole screen: full width, scrollable, on the theme background.
+ */
+@Composable
+fun FullScreenEmptyPage(
+    type: EmptyPageType = EmptyPageType.EMPTY_MY_LIST,
+    content: @Composable ColumnScope.() -> Unit = {},
+) = EmptyPage(type = type, content = content)
+
+/**
  * Unlike EmptyPage, the image is always drawn, and the default title resolves type.titleId through
  * stringResource, so that id must be a real resource.
  */

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.EllipsizeMiddleText
+import app.common.MiddleEllipsisText
 import app.common.safeStringResource
 import theme.AppColors
 import theme.AppTheme
@@ -43,7 +43,7 @@ fun KeywordFilterOptionDescription(modifier: Modifier = Modifier, searchInfo: Se
 					// avoids a leading comma.
 					KeywordFilterOptionDescriptionText(", ")
 				}
-				EllipsizeMiddleText(text = fileName, color = AppColors.getSwatch12(), style = AppTheme.typography.descriptionText)
+				MiddleEllipsisText(text = fileName, color = AppColors.getSwatch12(), style = AppTheme.typography.descriptionText)
 			}
 		}
 	}
@@ -74,7 +74,7 @@ fun SearchRecentKeywordItem(
 		// weight(1f) gives the text the remaining width, so long keywords shrink instead of
 		// pushing the close icon off the row.
 		Column(modifier = Modifier.weight(1f)) {
-			EllipsizeMiddleText(
+			MiddleEllipsisText(
 				text = recentKeyword.keyword,
 				style = AppTheme.typography.keywordText
 			)

@@ -31,7 +31,7 @@ fun SettingsGroup(
         // then 10dp.
         Spacer(modifier = Modifier.height(20.dp))
 
-        EllipsizeMiddleText(
+        MiddleEllipsisText(
             text = title,
             modifier = Modifier
                 .fillMaxWidth()

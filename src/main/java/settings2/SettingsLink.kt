@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.EllipsizeMiddleText
+import app.common.MiddleEllipsisText
 import app.util.noRippleClickable
 import theme.AppTheme
 import theme.swatch1
@@ -77,7 +77,7 @@ fun SettingsLink(
             Row(
                 modifier = Modifier.weight(1f),
             ) {
-                EllipsizeMiddleText(
+                MiddleEllipsisText(
                     text = title,
                     modifier = Modifier
                         .padding(top = 3.dp, bottom = 3.dp)

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.EllipsizeMiddleText
+import app.common.MiddleEllipsisText
 import theme.AppColors
 import theme.AppTheme
 
@@ -40,7 +40,7 @@ fun SettingsText(
             Spacer(modifier = Modifier.width(18.dp))
             // weight(1f) gives the title all width the subtitle leaves, so a long title is
             // shortened in the middle while the subtitle keeps its full width.
-            EllipsizeMiddleText(
+            MiddleEllipsisText(
                 text = title,
                 modifier = Modifier
                     .padding(top = 3.dp, bottom = 3.dp)

@@ -59,7 +59,7 @@ fun ColumnScope.FailsList(transferType: TransferType, vm: TransferViewModel = hi
 
 @Composable
 fun EmptyStateScreen(transferType: TransferType) {
-    FullScreenEmptyPage(emptyPageType = if (TransferType.UPLOAD == transferType) {
+    FullScreenEmptyPage(type = if (TransferType.UPLOAD == transferType) {
         EMPTY_TRANSFER_UPLOAD
     } else {
         EMPTY_TRANSFER_DOWN

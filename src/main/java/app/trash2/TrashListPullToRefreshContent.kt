@@ -25,7 +25,7 @@ import com.rennedex.works.drive.common.api.model.TrashFile
 import com.rennedex.works.drive.data.model.list.ViewType
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.trash.CheckedState
-import emptypage.EmptyPageCompose
+import emptypage.FullScreenEmptyPage
 import org.orbitmvi.orbit.compose.collectAsState
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -53,7 +53,7 @@ class TrashListPullToRefreshContent(
         when {
             emptyState -> {
                 val emptyPageType = EmptyPageType.EMPTY_TRASH_MY_LIST
-                EmptyPageCompose.FullScreenEmptyPage(type = emptyPageType) {
+                FullScreenEmptyPage(type = emptyPageType) {
                 }
             }
             // This uses the source refresh, not the combined refresh used for emptyState. The

@@ -1,6 +1,6 @@
 package link.screen
 
-import app.common.EllipsizeMiddleText
+import app.common.MiddleEllipsisText
 import app.drive.filelist.addPlaceholderItem
 import app.link.bottomsheet.BottomSheetTopBar
 import app.util.DateFormatUtils
@@ -36,7 +36,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.link.screen.LinkHistoryTask
-import emptypage.EmptyPageCompose
+import emptypage.FullScreenEmptyPage
 import theme.AppColors
 import theme.AppTheme
 import ui.link.viewmodel.LinkHistoryEntry
@@ -63,7 +63,7 @@ fun LinkHistoryScreen(
                 .padding(padding)
         ) {
             if (lazyPagingItems.isComplete()) {
-                EmptyPageCompose.FullScreenEmptyPage(
+                FullScreenEmptyPage(
                     type = EmptyPageType.EMPTY_LINK_HISTORY,
                 )
             } else {
@@ -176,7 +176,7 @@ fun LinkHistoryContent(
         modifier = Modifier.fillMaxWidth()
     ) {
         LinkTitleText(titleId = titleId)
-        EllipsizeMiddleText(
+        MiddleEllipsisText(
             text = content,
             color = AppColors.swatch9,
             maxLines = 1,

@@ -212,7 +212,7 @@ fun ListHistory() {
     // the first load does not flash it. The header title is blanked at the same time.
     if (items.itemCount == 0 && items.loadState.source.refresh != LoadState.Loading) {
         viewModel.setHeaderTitle("")
-        FullScreenEmptyPage(EmptyPageType.EMPTY_HISTORY, emptyPageComposable = HistoryComposables.emptyPageComposable)
+        FullScreenEmptyPage(EmptyPageType.EMPTY_HISTORY, content = HistoryComposables.emptyPageComposable)
         return
     }
 

@@ -35,7 +35,7 @@ import com.rennedex.works.drive.ui.transfer.transferCancelDialog
 import com.rennedex.works.drive.ui.transfer.transferItem
 import com.rennedex.works.drive.ui.transfer.transferItemHeader
 import com.rennedex.works.drive.ui.transfer.transferStateBox
-import emptypage.EmptyPageCompose
+import emptypage.FullScreenEmptyPage
 import extension.getActivity
 import mapper.TransferUIState2UIMapper
 import org.orbitmvi.orbit.compose.collectAsState
@@ -56,7 +56,7 @@ fun DownloadListScreen(
         // arrive. The return skips the rest of this function, so the cancel dialog and the
         // permission handler below are not composed while the list is empty.
         if (downloadFileEntities.itemCount == 0) {
-            EmptyPageCompose(EmptyPageType.EMPTY_TRANSFER_DOWN)
+            FullScreenEmptyPage(EmptyPageType.EMPTY_TRANSFER_DOWN)
             return
         }
         TopDownloadState()

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennedex.works.drive.app.bottomsheet.drawBottomSheet
-import com.rennedex.works.drive.app.common.EllipsizeMiddleText
+import app.common.MiddleEllipsisText
 import com.rennedex.works.drive.common.api.model.response.toDriveModel
 import theme.AppColors
 import theme.AppTheme
@@ -158,7 +158,7 @@ private fun FolderItem(
             folder.folderName
         }
 
-        EllipsizeMiddleText(
+        MiddleEllipsisText(
             text = folderName,
             modifier = Modifier.weight(1f),
             color = if (selectedFolder == folder) AppColors.swatch3 else MaterialTheme.colorScheme.onSurface,
