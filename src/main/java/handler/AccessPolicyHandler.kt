@@ -15,5 +15,6 @@ object AccessPolicyHandler {
 
     suspend fun send(event: AccessPolicyEvent) {
         flow.emit(event)
+        app.event.AccessPolicyEvents.policyFlow.tryEmit(event.errorDescription.orEmpty())
     }
 }
