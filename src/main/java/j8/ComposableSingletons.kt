@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.rennedex.works.drive.R
 
 /**
  * Each lambda is one shared instance, so passing it does not create a new lambda on every

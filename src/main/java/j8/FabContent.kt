@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.rennedex.works.drive.R
 
 @Composable
 fun FabContent(label: String, onHidden: () -> Unit) {

@@ -224,6 +224,7 @@ fun CustomDropdownMenuItemContent(
  * An invisible toolbar (alpha 0) still takes up layout space, so the menu anchors where its More
  * button sits. Tapping that button does nothing.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun MoreDropdownMenuForEnd(
     onDismissRequest: () -> Unit,
@@ -237,7 +238,7 @@ private fun MoreDropdownMenuForEnd(
             actions = {
                 CommonToolbarMenuItem(
                     onClick = {},
-                    menuType = ToolbarMenuType.MORE
+                    type = ToolbarMenuType.MORE
                 )
                 CommonDropdownMenu(
                     expanded = true,

@@ -6,13 +6,13 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.list.OrderByType
 import com.rennedex.works.drive.ui.trash.TrashOrderByType
 
-import q0.E_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * A value of 0 in iconId or descriptionId means the entry has none. No entry sets color, so it is
  * always null.
  */
-enum class BottomSheetMenuType(val iconId: Int = 0, @StringRes val titleId: Int, @StringRes val descriptionId: Int = 0, val color: E_2? = null) {
+enum class BottomSheetMenuType(val iconId: Int = 0, @StringRes val titleId: Int, @StringRes val descriptionId: Int = 0, val color: Color? = null) {
     /**
      * NONE and DIVIDER use titleId 0, which is not a valid string resource, so they have no title
      * to show.
