@@ -100,7 +100,7 @@ class NotificationsViewModel(
      */
     fun requestFileId(fileId: String, publicAccess: Int): String =
         runBlocking {
-            when (val getActionFileIdResult = fileRepository.getActionFileId(fileId, publicAccess)) {
+            when (val getActionFileIdResult = fileRepository.fetchFileInfo(publicAccess, fileId)) {
                 is Result.Success -> {
                     return@runBlocking getActionFileIdResult.result.fileId
                 }

@@ -109,7 +109,7 @@ class TransferViewModel(
 
         // A missing error code on failure also maps to "UNKNOWN_ERROR"; success yields "", which
         // the elvis leaves untouched.
-        return when(val result = fileRepository.requestFileEntryBridge(folderId, resourceLocation)) {
+        return when(val result = fileRepository.fetchFileInfo(resourceLocation, folderId)) {
             is Result.Success -> ""
             is Result.Failure -> result.errorResponse.code
         } ?: "UNKNOWN_ERROR"

@@ -936,7 +936,7 @@ class TransferManager(
                                     delay(10L)
                                 } else {
                                     messageRes = 2132017761
-                                    fileRepository.deleteFileById(it.fileId)
+                                    fileRepository.removeFile(it.fileId)
                                 }
                             }
 

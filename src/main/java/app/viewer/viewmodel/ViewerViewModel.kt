@@ -225,7 +225,7 @@ class ViewerViewModel(
 
             else -> combine(
                 savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_PARENT_ID),
-                fileRepository.getFilesFlow(),
+                fileRepository.listOrder,
             ) { parentId, _ ->
                 parentId
             }.flatMapLatest { parentId ->

@@ -47,7 +47,7 @@ class PickerFileListViewModel(
             // -1 is the default used while no resource location has been set
             .filter { (_, resourceLocation, _) -> resourceLocation != -1 }
             .flatMapLatest { (fileId, resourceLocation, sortOrder) ->
-                repository.pagedFiles(resourceLocation, fileId, sortOrder)
+                repository.createSyvaToPager(resourceLocation, fileId, sortOrder)
             }
             .cachedIn(viewModelScope)
 

@@ -115,7 +115,7 @@ class FileUploadWorker(
     private suspend fun updateTransferDbSuccess(dbId: Long, fileId: String?, resourceLocation: String?) {
         if (fileId != null) {
             val authMappingId = resourceLocation?.toInt()
-            val fileFutureEntity = fileRepository.getFileOrRequest2(fileId, authMappingId)
+            val fileFutureEntity = fileRepository.getFileOrRequest(fileId, authMappingId)
             val downloadUrl = fileFutureEntity?.downloadUrl
             transferFileDaoHelper.updateDownloadUrl(downloadUrl ?: "", dbId)
         }

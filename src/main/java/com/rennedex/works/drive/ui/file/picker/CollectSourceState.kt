@@ -8,6 +8,6 @@ internal class CollectSourceState(
 ) {
     suspend fun execute(scope: d_2<FilePickerState, PickerAction>) {
         // Suspends until the selection flow completes or the caller is cancelled.
-        viewModel.fileRepository.selectionFlow().collect(SelectionCollector(scope))
+        viewModel.fileRepository.listOrder.collect(SelectionCollector(scope))
     }
 }

@@ -86,7 +86,7 @@ class FilePickerViewModel(
     private suspend fun isUnderSelected(targetFileId: String, targetResourceLocation: Int): Boolean {
         // A failed path lookup or a missing selection counts as "not under selected", so the
         // target is allowed.
-        val result = fileRepository.getPathHierarchy(targetResourceLocation, targetFileId)
+        val result = fileRepository.getRemoteDetail(targetResourceLocation, targetFileId)
         when (result) {
             is Result.Success -> {
                 val response = result.result

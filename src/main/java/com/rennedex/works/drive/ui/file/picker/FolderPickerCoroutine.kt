@@ -38,7 +38,7 @@ internal class FolderPickerCoroutine(private val viewModel: FilePickerViewModel)
                         flowOf(FileTreeListData(fileId, "top_root", item.resourceLocation, null, DriveType.MY_DRIVE) to PermissionType.WRITE)
 
                     else ->
-                        viewModel.fileRepository.observeFileFromMemory(item.fileId)
+                        viewModel.fileRepository.observeFileFromDatabase(item.fileId)
                             .map { file ->
                                 file?.let {
                                     // An API "root" folder gets "top_root" as its parent, so
