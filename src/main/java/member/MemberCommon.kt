@@ -63,11 +63,13 @@ import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
-import extension.conditional
+import util.conditional
 import image.RemoteImage
 import kotlinx.coroutines.launch
 import progress.LoadingIndicator
 import theme.AppTheme
+import uimodel.FailsUiState
+import com.rennedex.works.drive.common.api.model.DirectoryUnit
 import theme.CursorColor
 import theme.DividerColor
 import theme.HintColor
@@ -385,8 +387,8 @@ fun SearchField(
 
 @Composable
 fun SearchResultList(
-    list: List<SearchResult>?,
-    onClick: (Any) -> Unit
+    list: List<FailsUiState>?,
+    onClick: (DirectoryUnit) -> Unit
 ) {
     // A null list means results are still loading. An empty list draws nothing, with no loading
     // indicator and no empty-state view.
@@ -405,8 +407,8 @@ fun SearchResultList(
                 Item(
                     title = result.highlightedName,
                     showIcon = false,
-                    subtitle = result.entry.subtitle,
-                    description = result.entry.imageUrl,
+                    subtitle = result.entry.department,
+                    description = result.entry.email,
                     onClick = { onClick(result.entry) }
                 )
             }

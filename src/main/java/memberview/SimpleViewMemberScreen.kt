@@ -17,7 +17,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import org.orbitmvi.orbit.compose.collectAsState
-import membercommon.MemberItem
+import member.MemberItem
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import dagger.hilt.android.lifecycle.HiltViewModel
-import repository.MemberRepository
+import app.drive.member.MemberRepository
 import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.ui.share.member.MemberActivity.UserType

@@ -12,7 +12,7 @@ import com.rennedex.works.drive.common.api.model.response.LinkHistoryResponse
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.model.RemoteCursorEntity
 import com.rennedex.works.drive.database.model.toLinkHistoryEntity
-import ui.link.viewmodel.LinkHistoryItem
+import link.screen.LinkHistoryItem
 
 @OptIn(ExperimentalPagingApi::class)
 class LinkHistoryRemoteMediator(

@@ -1,5 +1,6 @@
 package link.screen
 
+import timber.log.Timber
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -153,7 +154,7 @@ internal fun LinkCreationScreen(
                             // The guard above keeps a -1 index, meaning no offered type is
                             // preselected, from reaching this lookup until the user taps a row.
                             val linkType = selectedLinkType[selectedLinkTypeIndexState.intValue]
-                            Xd.a_2.a("LINK_TEST linkType : $linkType")
+                            Timber.d("LINK_TEST linkType : $linkType")
                             if (linkType == LinkType.SECURITY) {
                                 // SECURITY links go through an availability check first, while
                                 // other types are created directly.

@@ -57,7 +57,7 @@ import app.inject.LogHolder
 import modifiers.underline
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import resource.safePainterResource
+import app.common.safePainterResource
 import theme.AppTheme
 import theme.DividerColor
 import theme.TextDisabled

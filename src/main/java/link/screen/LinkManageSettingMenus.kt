@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.dp
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.request.LinkValidityPeriod
 import com.rennedex.works.drive.data.model.LinkPermissionType
-import dateformat.formatLinkExpireDateTime
+import app.util.formatLinkExpireDateTime
 import dateformat.parseDriveDate
 import linkbottomsheet.HasPasswordBottomSheet
-import linkbottomsheet.LinkSettingPermissionBottomSheet
-import linkbottomsheet.LinkSettingUseOneBrowserBottomSheet
+import app.link.bottomsheet.LinkSettingPermissionBottomSheet
+import app.link.bottomsheet.LinkSettingUseOneBrowserBottomSheet
 import linkbottomsheet.LinkValidityPeriodBottomSheet
 import drive.linksettings.LinkManageState
 import linkmanage.drawOutlinedButton

@@ -48,7 +48,7 @@ import ui.dialog.DialogButtonRow
 import ui.dialog.DialogTextButton
 import theme.AppTheme
 import ui.theme.DialogCancelTextColor
-import ui.theme.DividerColor
+import theme.DividerColor
 import ui.theme.PasswordInvalidColor
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -8,7 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.member.manage.ManageMemberScreen
-import app.member.manage.MemberRoute
+import app.member.manage.Members
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
@@ -165,7 +165,7 @@ private fun buildNavHost(
 private fun openViewMember(
     navController: NavHostController, resourceLocation: Int, fileId: String, isNew: Boolean
 ) {
-    val route = MemberRoute.buildRoute(
+    val route = Members.buildRoute(
         type = MemberType.MY_DRIVE_MEMBER,
         resourceLocation = resourceLocation,
         dependencyId = fileId,

@@ -20,7 +20,7 @@ import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import app.common.ActivityUtils
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import resource.safeStringResource
+import app.common.safeStringResource
 import settings2.SettingsDescription
 import settings2.SettingsSwitch
 import settings2.SettingsText

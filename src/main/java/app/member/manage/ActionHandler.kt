@@ -1,7 +1,7 @@
 package app.member.manage
 
-import app.base.container.ContainerScope
-import app.base.container.ReducerContext
+import mvi.ContainerScope
+import mvi.ReducerContext
 import com.rennedex.works.drive.support.utils.ActionType
 
 private class ActionHandler(

@@ -49,14 +49,14 @@ import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
 import app.member.component.ItemRow
-import app.member.component.PermissionBottomSheet
-import app.member.component.SearchResultList
+import member.PermissionBottomSheet
+import member.SearchResultList
 import app.member.component.SearchTextField
 import app.ui.common.ToastHelper
 import app.ui.modifier.noRippleClickable
 import theme.AppTheme
-import app.velocity.LinkTextColor
-import app.velocity.SubTextColor
+import theme.LinkTextColor
+import theme.SubTextColor
 import ui.dialog.CommonDialogButtons
 import ui.dialog.CommonSimpleDialog
 import toolbar.Toolbar
@@ -206,7 +206,7 @@ fun ManageMemberScreen(
             }
             // Any non-empty search text replaces the member lists with search results.
             if (viewModel.searchState.text.isNotEmpty()) {
-                SearchResultList(state.searchResults) { viewModel.onAction(MemberEvent.OnClickAdd(it)) }
+                SearchResultList(state.searchResult) { viewModel.onAction(MemberEvent.OnClickAdd(it)) }
             } else {
                 // Admin lists only offer removal. Every other type opens the permission sheet.
                 when (viewModel.memberType) {

@@ -12,7 +12,7 @@ import app.base.FileRepository
 import app.drive.member.MemberRepository
 import app.drive.net.Result
 import app.inject.LogHolder
-import app.permission.PermissionParent
+import app.permission.FilePermission
 import app.syvato.InMemoryMemberRepository
 import app.syvato.SyvaToRepository
 import drive.repository.mysharefolder.MyShareFolderRepository
@@ -188,9 +188,9 @@ class ManageMemberViewModel @Inject constructor(
     /**
      * Null unless all three parent arguments were passed.
      */
-    val parentPermission: PermissionParent?
+    val parentPermission: FilePermission?
         get() = if (ppType != null && ppDependencyId != null && ppFolderName != null) {
-            PermissionParent(ppType, ppDependencyId, ppFolderName)
+            FilePermission(ppType, ppDependencyId, ppFolderName)
         } else {
             null
         }

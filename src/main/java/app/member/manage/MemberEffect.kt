@@ -1,6 +1,6 @@
 package app.member.manage
 
-import permission.FilePermission
+import app.permission.FilePermission
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
 
 /**

@@ -28,5 +28,5 @@ sealed class MemberEvent {
     /**
      * Adds the selected entry as a member.
      */
-    data class OnClickAdd(val data: DirectoryUnit) : MemberEvent()
+    data class OnClickAdd(val directoryUnit: DirectoryUnit) : MemberEvent()
 }

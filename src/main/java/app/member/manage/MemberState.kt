@@ -1,7 +1,7 @@
 package app.member.manage
 
 import com.rennedex.works.drive.support.utils.ErrorHandler
-import search.FailsUiState
+import uimodel.FailsUiState
 
 data class MemberState(
     val isValid : Boolean = false,

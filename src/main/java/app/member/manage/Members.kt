@@ -1,6 +1,6 @@
 package app.member.manage
 
-import permission.FilePermission
+import app.permission.FilePermission
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
 import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
 
@@ -16,11 +16,11 @@ data object Members {
      */
     fun buildRoute(type: MemberType, resourceLocation: Int, dependencyId: String, parentPermission: FilePermission? = null, isNew: Boolean = true, fromDetail: Boolean = false) : String {
 
-        val ppType = parentPermission?.type ?: ParentPermissionType.NONE
+        val ppType = parentPermission?.parentPermissionType ?: ParentPermissionType.NONE
         // Without a parent permission these interpolate as the text "null"; ppType falls back to
         // NONE.
-        val ppDependencyId = parentPermission?.dependencyId
-        val ppFolderName = parentPermission?.folderName
+        val ppDependencyId = parentPermission?.parentId
+        val ppFolderName = parentPermission?.itemRootFolderName
 
         // The last segment fills {saveToServer} with fromDetail.
         return "Members/$type/$resourceLocation/$dependencyId/$ppType/$ppDependencyId/$ppFolderName/$isNew/$fromDetail"

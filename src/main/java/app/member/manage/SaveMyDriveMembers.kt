@@ -1,6 +1,6 @@
 package app.member.manage
 
-import app.base.container.ContainerScope
+import mvi.ContainerScope
 
 private class SaveMyDriveMembers(
     private val vm: ManageMemberViewModel,

@@ -5,7 +5,7 @@ import com.rennedex.works.drive.common.api.model.DirectoryUnit
 import com.rennedex.works.drive.common.api.model.response.ErrorResponse
 import com.rennedex.works.drive.support.utils.ErrorActions
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
-import result.Result
+import app.drive.net.Result
 
 internal class SearchDirectoryUnitsAction(
     private val viewModel: ManageMemberViewModel,

@@ -23,8 +23,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.rennedex.works.drive.support.ui.toolbar.CommonAppToolbar
-import com.rennedex.works.drive.support.ui.toolbar.CommonToolbarNavigation
+import toolbar.CommonAppToolbar
+import toolbar.CommonToolbarNavigation
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import org.orbitmvi.orbit.compose.collectAsState
 import theme.AppTheme

@@ -6,7 +6,7 @@ import app.ui.common.ToastHelper
 import app.ui.common.fullCircularProgressIndicator
 import com.rennedex.works.drive.R
 import org.orbitmvi.orbit.compose.collectSideEffect
-import share.permission.FilePermission
+import app.permission.FilePermission
 
 @Composable
 internal fun GatewayMemberScreen(

@@ -10,7 +10,7 @@ import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
 import drive.repository.mysharefolder.MyShareFolderRepository
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import permission.FilePermission
+import app.permission.FilePermission
 
 internal class GatewayMemberViewModel(
     private val syvaToRepository: SyvaToRepository,

@@ -1,6 +1,6 @@
 package share.member.gateway
 
-import share.permission.FilePermission
+import app.permission.FilePermission
 
 sealed class PermissionState {
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.drive.list.ListData
-import filelist.toListItemModel
+import app.drive.list.toListItemModel
 import app.inject.LogHolder
 import com.rennedex.works.drive.common.api.model.ResourceFile
 import com.rennedex.works.drive.common.api.model.toLinkFileData

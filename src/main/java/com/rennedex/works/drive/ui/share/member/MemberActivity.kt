@@ -9,7 +9,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import app.member.manage.MemberRoute
+import app.member.manage.Members
 import app.util.navigateSingleTop
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.common.api.model.ResourceFile
@@ -376,7 +376,7 @@ class MemberActivity : BaseActivity() {
                             if (memberType != null && dependencyId != null) {
                                 navigateSingleTop(
                                     navController,
-                                    MemberRoute.buildRoute(
+                                    Members.buildRoute(
                                         memberType = memberType,
                                         resourceLocation = resourceLocation,
                                         dependencyId = dependencyId,

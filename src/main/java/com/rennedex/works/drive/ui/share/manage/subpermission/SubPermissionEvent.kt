@@ -1,7 +1,7 @@
 package com.rennedex.works.drive.ui.share.manage.subpermission
 
 import com.rennedex.works.drive.data.model.DriveType
-import permission.FilePermission
+import app.permission.FilePermission
 
 sealed class SubPermissionEvent {
     /**

@@ -40,14 +40,14 @@ import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
 import dialog.ConfirmDialog
 import ellipsis.EllipsisText
 import fileicon.FileIcon
-import com.rennedex.works.drive.ui.share.manage.subpermission.MemberItem
+import member.MemberItem
 import membermanage.MemberManageScreen
 import membermanage.MembersRoute
 import memberview.ViewMemberRoute
 import memberview.ViewMemberScreen
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import permission.ParentPermission
+import app.permission.FilePermission
 import settings.SwitchItem
 import textformat.TextFormatter
 import theme.DividerColor
@@ -86,10 +86,10 @@ fun SubPermissionScreen(
                 { parentPermission ->
                     navController.navigate(
                         ViewMemberRoute.route(
-                            parentPermission.type,
+                            parentPermission.parentPermissionType,
                             resourceLocation,
-                            parentPermission.dependencyId,
-                            parentPermission.name
+                            parentPermission.parentId,
+                            parentPermission.itemRootFolderName
                         )
                     )
                 },
@@ -156,10 +156,10 @@ fun SubPermissionScreen(
                 { parentPermission ->
                     navController.navigate(
                         ViewMemberRoute.route(
-                            parentPermission.type,
+                            parentPermission.parentPermissionType,
                             resourceLocation,
-                            parentPermission.dependencyId,
-                            parentPermission.name
+                            parentPermission.parentId,
+                            parentPermission.itemRootFolderName
                         )
                     )
                 },
@@ -171,8 +171,8 @@ fun SubPermissionScreen(
 @Composable
 fun MainScreen(
     onClickClose: (Boolean) -> Unit,
-    onClickViewMembers: (ParentPermission) -> Unit,
-    onClickEditMembers: (DriveType, String, ParentPermission?) -> Unit,
+    onClickViewMembers: (FilePermission) -> Unit,
+    onClickEditMembers: (DriveType, String, FilePermission?) -> Unit,
     viewModel: SubPermissionViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.collectAsState()

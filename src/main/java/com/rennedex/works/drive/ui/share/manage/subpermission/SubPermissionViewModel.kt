@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import app.drive.list.BasicFileData
 import app.drive.member.MemberRepository
-import net.Result
+import app.drive.net.Result
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import permission.FilePermission
+import app.permission.FilePermission
 import app.syvato.InMemoryMemberRepository
 import app.userdata.PermissionRepository
 
@@ -124,7 +124,7 @@ class SubPermissionViewModel(
             intent {
                 parentPermission = permissionRepository.requestParentPermission(fileId, resourceLocation)
                 // The file name is null when no parent permission was returned.
-                reduce { state.copy(parentPermissionFileName = parentPermission?.rootFileName) }
+                reduce { state.copy(parentPermissionFileName = parentPermission?.itemRootFolderName) }
             }
         }
         // This collect never completes, so this intent lives as long as the container. isValid is

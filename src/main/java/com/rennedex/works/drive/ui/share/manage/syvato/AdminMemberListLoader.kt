@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.data.model.Role
 
 /**
@@ -9,7 +9,7 @@ import com.rennedex.works.drive.data.model.Role
 class AdminMemberListLoader(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Only members with the ADMIN role for this drive are collected, and this call suspends
         // until the flow completes.
         viewModel.inMemoryMemberRepository

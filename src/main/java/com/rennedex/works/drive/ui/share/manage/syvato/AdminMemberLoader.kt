@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.data.model.Role
 import kotlinx.coroutines.flow.first
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 class AdminMemberLoader(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Only the first emission is taken. The repository is then replaced with that single
         // member, dropping any members it held.
         val member = viewModel.userDataRepository

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.flow.first
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 class BooleanFlagStateUpdater(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Takes one snapshot of the multi-domain flag, so later emissions are not picked up.
         val flag = viewModel.userDataRepository.observeMultiDomain().first()
         container.reduce { state.copy(isMultiDomain = flag) }

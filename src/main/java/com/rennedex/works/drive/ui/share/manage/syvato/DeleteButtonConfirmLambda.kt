@@ -1,7 +1,7 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
 import androidx.compose.runtime.Composable
-import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 /** 삭제 다이얼로그의 확인 버튼 */
 internal class DeleteButtonConfirmLambda(

@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui.share.manage.syvato
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
-import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 /** 링크 공유 해제 다이얼로그의 확인 버튼 */
 internal class LinkShareDisallowConfirmLambda(

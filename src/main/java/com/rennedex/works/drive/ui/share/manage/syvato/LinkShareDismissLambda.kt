@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui.share.manage.syvato
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import theme.AppColors
-import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 /** 링크 공유 다이얼로그를 닫는 버튼 */
 internal class LinkShareDismissLambda(

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.share.manage.syvato
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 /** 구성원 다이얼로그의 확인 버튼 */
 internal class MainScreenConfirmLambda(

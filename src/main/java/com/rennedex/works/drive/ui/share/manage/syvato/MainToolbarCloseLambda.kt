@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.share.manage.syvato
 
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import com.rennedex.works.drive.toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarNavigation
 
 /**
  * 공유드라이브 관리화면 메인 toolbar Close ToolbarNavigation

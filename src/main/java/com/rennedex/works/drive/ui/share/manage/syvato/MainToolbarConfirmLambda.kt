@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.RowScope
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import com.rennedex.works.drive.toolbar.CommonToolbarMenuItem
+import toolbar.CommonToolbarMenuItem
 
 /**
  * 공유드라이브 관리화면 메인 toolbar confirm ToolbarMenuItem

@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
-import app.member.manage.MemberRoute
+import app.member.manage.Members
 
 /**
  * Holds the navigation arguments that the main screen's click handlers forward to their routes.
@@ -64,7 +64,7 @@ class ManageSyvaToContentLambda(
         // isCreate is true only for the CREATE type; the admin and member routes differ only in
         // MemberType.
         navController.navigate(
-            MemberRoute.buildRoute(
+            Members.buildRoute(
                 MemberType.ADMIN, targetId = targetId, targetName = targetName,
                 isCreate = type == ManageSyvaToActivity.Type.CREATE
             )
@@ -78,7 +78,7 @@ class ManageSyvaToContentLambda(
         type: ManageSyvaToActivity.Type,
     ) {
         navController.navigate(
-            MemberRoute.buildRoute(
+            Members.buildRoute(
                 MemberType.MEMBER,
                 targetId = targetId, targetName = targetName,
                 isCreate = type == ManageSyvaToActivity.Type.CREATE

@@ -1,18 +1,18 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Kd.Container
-import Kd.ContainerHost
-import Pd.container
+import org.orbitmvi.orbit.Container
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.viewmodel.container
 import app.userdata.CommonRepository
 import app.userdata.UserDataRepository
-import member.MemberRepository
+import app.drive.member.MemberRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import net.Result
+import app.drive.net.Result
 import app.inject.LogHolder
 import app.syvato.InMemoryMemberRepository
-import syvato.SyvaToRepository
+import app.syvato.SyvaToRepository
 import app.common.Validators
 import app.ui.common.ToastHelper
 import com.rennedex.works.drive.common.api.model.AccessDeny

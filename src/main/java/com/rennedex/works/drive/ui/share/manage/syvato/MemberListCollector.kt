@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects the paged members Flow and syncs with the ManageSyvaToState.
  */
 class MemberListCollector(
-    private val container: d_2<ManageSyvaToState, ManageSyvaToEvent>,
+    private val container: Syntax<ManageSyvaToState, ManageSyvaToEvent>,
 ) : FlowCollector<List<*>> {
     override suspend fun emit(members: List<*>) {
         emitMembers(members)

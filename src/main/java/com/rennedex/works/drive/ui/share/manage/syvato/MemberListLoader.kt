@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Loads paged edited member list, syncing to state.
@@ -8,7 +8,7 @@ import Od.d_2
 class MemberListLoader(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Suspends until the flow completes or the caller is cancelled, so it needs its own
         // coroutine.
         viewModel.inMemoryMemberRepository

@@ -1,13 +1,13 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects the page index Flow and syncs it with the ManageSyvaToState.
  */
 class PageIndexCollector(
-    private val container: d_2<ManageSyvaToState, ManageSyvaToEvent>,
+    private val container: Syntax<ManageSyvaToState, ManageSyvaToEvent>,
 ) : FlowCollector<Int> {
     override suspend fun emit(page: Int) {
         emitPage(page)

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Observes the edited members page index Flow and syncs it with state.
@@ -8,7 +8,7 @@ import Od.d_2
 class PageIndexLoader(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Suspends while the flow stays active, and each emitted value overwrites memberCount.
         viewModel.inMemoryMemberRepository
             .observeEditedMembers(viewModel.syvaToId)

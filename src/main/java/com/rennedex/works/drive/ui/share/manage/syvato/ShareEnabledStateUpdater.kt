@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.flow.first
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 class ShareEnabledStateUpdater(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Reads one value only, so later changes in the flow do not update the state.
         val enabled = viewModel.userDataRepository.isShareEnabled().first()
         container.reduce { state.copy(isDriveAdministrator = enabled) }

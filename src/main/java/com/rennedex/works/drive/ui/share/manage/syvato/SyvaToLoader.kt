@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Observes SyvaTo data from repository and updates the changed-state StateFlows.
@@ -8,7 +8,7 @@ import Od.d_2
 class SyvaToLoader(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Collection lasts as long as the calling coroutine, and each emission overwrites the
         // changed values again.
         viewModel.syvaToRepository.observeSyvaTo(viewModel.syvaToId)

@@ -1,7 +1,7 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
-import Od.d_2
-import net.Result
+import org.orbitmvi.orbit.syntax.Syntax
+import app.drive.net.Result
 
 /**
  * Checks whether user types are returned, updating isUseSettingAccess.
@@ -9,7 +9,7 @@ import net.Result
 class UserTypesPresenceUpdater(
     private val viewModel: ManageSyvaToViewModel,
 ) {
-    suspend operator fun invoke(container: d_2<ManageSyvaToState, ManageSyvaToEvent>) {
+    suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         val result = viewModel.syvaToRepository.requestAllShareDrives()
         // A failed request leaves the flag as it was. A null or empty userTypes list sets it to
         // false.

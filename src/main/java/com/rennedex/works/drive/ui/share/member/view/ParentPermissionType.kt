@@ -1,0 +1,14 @@
+package com.rennedex.works.drive.ui.share.member.view
+
+/**
+ * Where a file's members come from: the drive or folder whose permission it inherits.
+ */
+enum class ParentPermissionType {
+    NONE,
+    SHARE_DRIVE,
+    SOLREZA_DRIVE,
+    SUB_PERMISSION_FOLDER,
+    SHARED_FOLDER,
+    MY_FOLDER_EDIT,
+    MY_FOLDER_VIEW
+}
