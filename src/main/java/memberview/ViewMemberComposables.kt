@@ -1,5 +1,6 @@
 package memberview
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable

@@ -1,5 +1,6 @@
 package memberview
 
+import com.rennedex.works.drive.R
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

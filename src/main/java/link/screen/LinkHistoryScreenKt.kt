@@ -1,5 +1,6 @@
 package link.screen
 
+import com.rennedex.works.drive.R
 import app.common.EllipsizeMiddleText
 import app.drive.filelist.addPlaceholderItem
 import app.link.bottomsheet.BottomSheetTopBar

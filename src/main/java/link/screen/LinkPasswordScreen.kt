@@ -1,5 +1,6 @@
 package link.screen
 
+import com.rennedex.works.drive.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource

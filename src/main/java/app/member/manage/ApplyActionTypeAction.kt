@@ -1,5 +1,6 @@
 package app.member.manage
 
+import mvi.ContainerScope
 import com.rennedex.works.drive.support.utils.ActionType
 
 internal class ApplyActionTypeAction(

@@ -1,5 +1,6 @@
 package app.member.manage
 
+import mvi.ContainerScope
 internal class ClearSearchAction {
 
     suspend fun stage(scope: ContainerScope<MemberState, MemberEffect>, input: CharSequence) {

@@ -18,7 +18,7 @@ internal class ConfirmDialogButton(
                 viewModel.onAction(MemberEvent.OnClickSubPermissionChangeDialogConfirm)
                 state.value = false
             },
-            text = R.string.confirm,
+            textRes = R.string.confirm,
         )
     }
 }

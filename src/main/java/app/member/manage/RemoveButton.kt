@@ -17,7 +17,7 @@ internal class RemoveButton(
             onClick = {
                 state.value = false
             },
-            text = R.string.cancel,
+            textRes = R.string.cancel,
             color = AppColors.swatch11,
         )
     }

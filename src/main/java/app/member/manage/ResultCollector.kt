@@ -1,5 +1,6 @@
 package app.member.manage
 
+import mvi.ContainerScope
 import kotlinx.coroutines.flow.FlowCollector
 import uimodel.FailsUiState
 

@@ -1,5 +1,6 @@
 package app.member.manage
 
+import mvi.ContainerScope
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.common.api.model.DirectoryUnit
 import com.rennedex.works.drive.common.api.model.response.ErrorResponse

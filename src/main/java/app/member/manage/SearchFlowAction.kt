@@ -1,5 +1,6 @@
 package app.member.manage
 
+import mvi.ContainerScope
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce

@@ -1,5 +1,6 @@
 package app.syvato.accessdenies
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable

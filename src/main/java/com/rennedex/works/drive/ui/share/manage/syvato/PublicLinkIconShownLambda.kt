@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
