@@ -2,7 +2,7 @@ package app.member.manage
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FileIdCollector(
+internal class FileIdCollector(
     private val collector: FlowCollector<String?>,
     private val vm: ManageMemberViewModel,
 ) : FlowCollector<String?> {

@@ -460,7 +460,7 @@ fun RadioRow(selected: Boolean, text: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun AdminItem(entity: MemberEntity, onClick: () -> Unit) {
+internal fun AdminItem(entity: MemberEntity, onClick: () -> Unit) {
     // The display name falls back from name to nickName to i18nName, and becomes an empty string
     // when all three are null.
     val memberName = entity.name ?: entity.nickName ?: entity.i18nName ?: ""

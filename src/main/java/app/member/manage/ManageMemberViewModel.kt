@@ -56,13 +56,13 @@ import org.orbitmvi.orbit.viewmodel.container
 @HiltViewModel
 class ManageMemberViewModel @Inject constructor(
     private val userDataRepository: UserDataRepository,
-    private val commonRepository: CommonRepository,
+    internal val commonRepository: CommonRepository,
     private val memberRepository: MemberRepository,
     private val inMemoryMemberRepository: InMemoryMemberRepository,
     private val syvaToRepository: SyvaToRepository,
     private val shareFolderRepository: MyShareFolderRepository,
     private val permissionRepository: PermissionRepository,
-    private val fileRepository: FileRepository,
+    internal val fileRepository: FileRepository,
     private val savedStateHandle: SavedStateHandle,
 ) : ViewModel(), ContainerHost<MemberState, MemberEffect> {
     /**
@@ -70,7 +70,7 @@ class ManageMemberViewModel @Inject constructor(
      * dependencyId.
      */
     val type = savedStateHandle.get<MemberType>("memberType") ?: MemberType.MEMBER
-    private val resourceLocation =
+    internal val resourceLocation =
         savedStateHandle.get<Int>("resourceLocation") ?: 0
     val isSaveToServer = savedStateHandle.get<Boolean>("saveToServer") ?: false
     private val dependencyId = savedStateHandle.get<String>("dependencyId") ?: ""
@@ -84,7 +84,7 @@ class ManageMemberViewModel @Inject constructor(
     /**
      * Log screen name. A server-save flow always logs as "Feature_info", whatever the type.
      */
-    private val screen = if (isSaveToServer) {
+    internal val screen = if (isSaveToServer) {
         "Feature_info"
     } else {
         when (type) {
@@ -101,7 +101,7 @@ class ManageMemberViewModel @Inject constructor(
             }
         }
     }
-    private val category = if (type == MemberType.ADMIN) "master" else "member"
+    internal val category = if (type == MemberType.ADMIN) "master" else "member"
     private val highlightStyle = SpanStyle(color = AppColors.swatch3)
 
     /** 추가하려는 구성원이 이미 마스터 목록에 있는지 확인하기 위함 */
@@ -425,7 +425,7 @@ class ManageMemberViewModel @Inject constructor(
      * success, and never OnCancelDone. Otherwise editable types commit the in-memory edits and the
      * rest discard them.
      */
-    private fun onBack() {
+    internal fun onBack() {
         intent {
             if (isSaveToServer && type == MemberType.ADMIN) {
                 saveSyvaToAdmins()

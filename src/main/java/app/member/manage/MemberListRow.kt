@@ -1,5 +1,6 @@
 package app.member.manage
 
+import com.rennedex.works.drive.data.model.PermissionType
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

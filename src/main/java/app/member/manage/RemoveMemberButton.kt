@@ -23,7 +23,7 @@ internal class RemoveMemberButton(
                 )
                 confirmState.value = false
             },
-            text = R.string.confirm,
+            textRes = R.string.confirm,
         )
     }
 }

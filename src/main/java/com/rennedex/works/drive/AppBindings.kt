@@ -29,6 +29,7 @@ internal fun AppGraph.registerBindings() {
     // detail
 
     // share
+    single { app.userdata.CommonRepository(get<api.wrappers.ApiServices>().settingsApi) }
 
     // quick
 

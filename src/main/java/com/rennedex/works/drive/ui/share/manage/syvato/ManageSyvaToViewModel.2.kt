@@ -33,23 +33,23 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 
-internal class ManageSyvaToViewModel(
-    private val syvaToRepository: SyvaToRepository,
-    private val userDataRepository: UserDataRepository,
+class ManageSyvaToViewModel(
+    val syvaToRepository: SyvaToRepository,
+    val userDataRepository: UserDataRepository,
     private val memberRepository: MemberRepository,
     private val commonRepository: CommonRepository,
-    private val inMemoryMemberRepository: InMemoryMemberRepository,
+    val inMemoryMemberRepository: InMemoryMemberRepository,
     private val savedStateHandle: SavedStateHandle,
 ) : ViewModel(), ContainerHost<ManageSyvaToState, ManageSyvaToEvent> {
 
     private val resourceLocation: Int = savedStateHandle["resourceLocation"] ?: 14101
-    private val syvaToId: String = savedStateHandle["syvaToId"] ?: ""
+    val syvaToId: String = savedStateHandle["syvaToId"] ?: ""
     /**
      * Without a saved type the screen opens in CREATE mode.
      */
     val type: ManageSyvaToActivity.Type = savedStateHandle["type"] ?: ManageSyvaToActivity.Type.CREATE
 
-    private val originSyvaToEntity = MutableStateFlow<SyvaToEntity?>(null)
+    val originSyvaToEntity = MutableStateFlow<SyvaToEntity?>(null)
     val changedTitle = MutableStateFlow("")
     @OptIn(ExperimentalCoroutinesApi::class)
     val trimmedTitle = changedTitle.mapLatest { it.trim() }.stateIn(viewModelScope, SharingStarted.Eagerly, "")
@@ -95,7 +95,7 @@ internal class ManageSyvaToViewModel(
         entity?.accessibleRange != range
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    private val isPermissionTypeChanged = combine(originSyvaToEntity, changedPermissionType) { entity, range ->
+    val isPermissionTypeChanged = combine(originSyvaToEntity, changedPermissionType) { entity, range ->
         entity?.permissionType != range
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -103,11 +103,11 @@ internal class ManageSyvaToViewModel(
      * Compares id lists in order. The edit set is seeded with toSet(), which keeps list order, so
      * a freshly loaded drive compares equal.
      */
-    private val isAccessDeniesChanged = combine(originSyvaToEntity, changedAccessDenies) { entity, accessDenies ->
+    val isAccessDeniesChanged = combine(originSyvaToEntity, changedAccessDenies) { entity, accessDenies ->
         (entity?.accessDenies?.map { it.id } ?: emptyList()) != accessDenies.map { it.id }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    private val isMemberChanged = combine(originMemberSet, changedMemberSet) { origin, changed ->
+    val isMemberChanged = combine(originMemberSet, changedMemberSet) { origin, changed ->
         origin != changed
     }.distinctUntilChanged().stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
