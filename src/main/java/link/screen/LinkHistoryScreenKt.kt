@@ -1,7 +1,7 @@
 package link.screen
 
 import com.rennedex.works.drive.R
-import app.common.EllipsizeMiddleText
+import app.common.MiddleEllipsisText
 import app.drive.filelist.addPlaceholderItem
 import app.link.bottomsheet.BottomSheetTopBar
 import app.util.DateFormatUtils
@@ -37,7 +37,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.link.screen.LinkHistoryTask
-import emptypage.EmptyPageCompose
+import emptypage.FullScreenEmptyPage
 import theme.AppColors
 import theme.AppTheme
 import ui.link.viewmodel.LinkHistoryEntry
@@ -64,7 +64,7 @@ fun LinkHistoryScreen(
                 .padding(padding)
         ) {
             if (lazyPagingItems.isComplete()) {
-                EmptyPageCompose.FullScreenEmptyPage(
+                FullScreenEmptyPage(
                     type = EmptyPageType.EMPTY_LINK_HISTORY,
                 )
             } else {
@@ -177,7 +177,7 @@ fun LinkHistoryContent(
         modifier = Modifier.fillMaxWidth()
     ) {
         LinkTitleText(titleId = titleId)
-        EllipsizeMiddleText(
+        MiddleEllipsisText(
             text = content,
             color = AppColors.swatch9,
             maxLines = 1,
