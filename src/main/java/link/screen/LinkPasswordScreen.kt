@@ -1,5 +1,6 @@
 package link.screen
 
+import com.rennedex.works.drive.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -48,7 +49,7 @@ import ui.dialog.DialogButtonRow
 import ui.dialog.DialogTextButton
 import theme.AppTheme
 import ui.theme.DialogCancelTextColor
-import ui.theme.DividerColor
+import theme.DividerColor
 import ui.theme.PasswordInvalidColor
 
 @OptIn(ExperimentalMaterial3Api::class)
