@@ -37,13 +37,13 @@ class SearchRepository(
         db.trashDao().getPagingTrashAll()
 
     private fun createNamePagingSource() =
-        db.offlineFileDao().getPagingSourceFiltered()
+        db.offlineFileDao().getFilePagingSource()
 
     private fun createContentPagingSourceAlt() =
         db.trashDao().getPagingTrash()
 
     private fun createNamePagingSourceAlt() =
-        db.offlineFileDao().getPagingSource()
+        db.offlineFileDao().getSearchListPagingSource()
 
     /**
      * 파일명 검색 페이징 Flow.
@@ -147,7 +147,7 @@ class SearchRepository(
     }
 
     suspend fun getIndexBySearchNameFileId(fileId: String): Int {
-        val fileIds = db.offlineFileDao().getAllFiles()
+        val fileIds = db.offlineFileDao().getFileIds()
         // Gives -1 when fileId is not among the stored ids.
         return fileIds.indexOf(fileId)
     }

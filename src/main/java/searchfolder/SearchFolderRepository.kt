@@ -41,7 +41,7 @@ class SearchFolderRepository(
             PagingConfig(pageSize = pageSize),
             remoteMediator = SearchFolderRemoteMediator(db, apiClient, resourceLocations, keyword),
         ) {
-            db.localFileDao().getPagingAll()
+            db.localFileDao().getSearchFolders()
         }.flow
     }
 

@@ -185,7 +185,7 @@ class SearchRemoteMediator<T : Any>(
 
                     if (searchType == SearchResult.NAME.type) {
                         if (searchName != null) {
-                            database.offlineFileDao().insertAll(searchName)
+                            database.offlineFileDao().upsertAll(searchName)
                         }
                     } else {
                         if (searchContent != null) {

@@ -128,5 +128,5 @@ class LinkRepository(
 		pagingSourceFactory = { createPagingSource() },
 	).flow
 
-	private fun createPagingSource() = db.cachedFileDao().getPagingSource()
+	private fun createPagingSource() = db.cachedFileDao().getPagingAll()
 }

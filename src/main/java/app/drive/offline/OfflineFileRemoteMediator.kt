@@ -44,18 +44,18 @@ internal class OfflineFileRemoteMediator(
      */
     private suspend fun checkUpdateFile(resourceFiles: List<ResourceFile>) {
         resourceFiles.forEach { r ->
-            val deleteResult = fileDao.deleteFileById(r.fileId)
+            val deleteResult = fileDao.countFilesById(r.fileId)
             //삭제된 파일은 없는 경우가 대부분이므로 빈 응답일 때만 처리
             //어차피 데이터 삭제 후 File정보가 없기 때문에 리스트에도 다시 표시되지 않음.
             if(deleteResult <= 0) {
-                fileDao.deleteFileSort(r.fileId)
+                fileDao.deleteFileById(r.fileId)
             } else {
                 //update 인 경우 최신 정보로 업데이트
-                val currentResult = fileDao.getFileSort(r.fileId)
+                val currentResult = fileDao.getFileById(r.fileId)
                 if(currentResult != null) {
                     if (isFileChanged(r, currentResult)) {
                         //최신 정보 변경
-                        fileDao.deleteFileSort(currentResult.fileId)
+                        fileDao.deleteFileById(currentResult.fileId)
                         val entity = toFileEntity(r)
                         fileDao.insertFiles(entity)
                     }
@@ -100,7 +100,7 @@ internal class OfflineFileRemoteMediator(
      */
     override suspend fun load(loadType: LoadType, state: PagingState<Int, FileEntity>): MediatorResult {
 
-        val allOfflineFileCount = fileDao.getOfflineFileCount()
+        val allOfflineFileCount = fileDao.countFiles()
         // Nothing is stored offline, so there is nothing to refresh.
         if (allOfflineFileCount == 0) {
             return MediatorResult.Success(true)

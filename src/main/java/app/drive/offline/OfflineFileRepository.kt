@@ -30,14 +30,14 @@ class OfflineFileRepository(
 
     override fun getListType(): ListType = ListType.OFFLINE
 
-    suspend fun getOfflineFileCount(): Int = fileDao.getOfflineFileCount()
+    suspend fun getOfflineFileCount(): Int = fileDao.countFiles()
 
     suspend fun existOfflineFile(fileId: String): Boolean {
-        return fileDao.deleteFileById(fileId) > 0
+        return fileDao.countFilesById(fileId) > 0
     }
 
     suspend fun getOfflineFileEntity(fileId: String): FileEntity? {
-        return fileDao.getFileSort(fileId)
+        return fileDao.getFileById(fileId)
     }
 
     /**

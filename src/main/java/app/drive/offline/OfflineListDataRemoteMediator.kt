@@ -31,20 +31,20 @@ class OfflineListDataRemoteMediator(
     private suspend fun checkUpdateFile(items: List<ResourceFile>) {
         for (item in items) {
             val localItemDeleteReuslt: Int =
-                fileDao.deleteFileById(item.fileId) // resourceId 로 검색하여 삭제
+                fileDao.countFilesById(item.fileId) // resourceId 로 검색하여 삭제
             if (localItemDeleteReuslt <= 0) {
                 // 기존 데이터가 없음으로 변경된 정렬 아이템이 없다는 뜻.
-                fileDao.getFileSort(item.fileId)
+                fileDao.deleteFileById(item.fileId)
                 continue
             }
-            val deletedItem: FileEntity? = fileDao.deleteFileSort(item.fileId)
+            val deletedItem: FileEntity? = fileDao.getFileById(item.fileId)
             if (deletedItem != null) {
                 // 서버에서 가져오는 정보와 로컬에 있는 정보를 비교해서 변경 여부 체크
                 val changeCheckFlag = isFileChanged(item, deletedItem)
 
                 // Server data is written back only when a compared field differs.
                 if (changeCheckFlag) {
-                    fileDao.getFileSort(deletedItem.fileId)
+                    fileDao.deleteFileById(deletedItem.fileId)
                     fileDao.insertFiles(
                         item.toFileEntity()
                     )
@@ -113,7 +113,7 @@ class OfflineListDataRemoteMediator(
     ): MediatorResult {
 
         var shouldEndPagination = false
-        val itemCount = fileDao.deleteAll()
+        val itemCount = fileDao.countFiles()
 
         // A zero count ends pagination before the network check or any sync.
         if (itemCount == 0) {

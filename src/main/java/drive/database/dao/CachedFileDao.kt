@@ -5,7 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.rennedex.works.drive.database.model.CachedFileEntity
+import com.rennedex.works.drive.database.model.LinkHistoryEntity
 
 @Dao
 interface CachedFileDao {
@@ -13,13 +13,13 @@ interface CachedFileDao {
      * Conflicting keys are replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(files: List<CachedFileEntity>)
+    suspend fun insertAll(files: List<LinkHistoryEntity>)
 
     /**
      * Sorted by fileName case-sensitively.
      */
     @Query("SELECT * FROM cached_files ORDER BY fileName ASC")
-    fun getPagingAll(): PagingSource<Int, CachedFileEntity>
+    fun getPagingAll(): PagingSource<Int, LinkHistoryEntity>
 
     @Query("DELETE FROM cached_files")
     suspend fun deleteAll()

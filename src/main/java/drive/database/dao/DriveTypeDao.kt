@@ -6,7 +6,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import com.rennedex.works.drive.database.model.DriveTypeEntity
+import app.drive.list.ListData
+import com.rennedex.works.drive.database.model.FileEntity
+import com.rennedex.works.drive.database.model.ShareLinkEntity
 
 @Dao
 interface DriveTypeDao {
@@ -15,34 +17,34 @@ interface DriveTypeDao {
      * Conflicting keys are replaced, not merged.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(files: List<DriveTypeEntity>)
+    suspend fun insertAll(files: List<ShareLinkEntity>)
 
     @Query("SELECT * FROM drive_type")
-    fun getPagingAll(): PagingSource<Int, DriveTypeEntity>
+    fun getPagingAll(): PagingSource<Int, FileEntity>
 
     /**
      * Rows with a null fileName are skipped. Plain ASC compares case-sensitively, so "Zeta" sorts
      * before "alpha".
      */
     @Query("SELECT * FROM drive_type WHERE DRIVE_TYPE = :driveType AND fileName IS NOT NULL ORDER BY fileName ASC")
-    suspend fun getDriveList(driveType: String): List<DriveTypeEntity>
+    suspend fun getDriveList(driveType: String): List<String>
 
     // 파일명 정렬 페이징 쿼리
     @Transaction
     @Query("SELECT * FROM drive_type WHERE DRIVE_TYPE = :driveType AND fileName IS NOT NULL ORDER BY UPPER(fileName) ASC")
-    fun getPagingSortedByType(driveType: String): PagingSource<Int, DriveTypeEntity>
+    fun getPagingSortedByType(driveType: String): PagingSource<Int, FileEntity>
 
     @Query("SELECT * FROM drive_type")
-    suspend fun getAllDrives(): List<DriveTypeEntity>
+    suspend fun getAllDrives(): List<String>
 
     /**
-     * Null when no row has this FILE_ID.
+     * Deletes the row of this FILE_ID.
      */
     @Query("SELECT * FROM drive_type WHERE FILE_ID = :fileId")
-    suspend fun getDriveFile(fileId: String): DriveTypeEntity?
+    suspend fun getDriveFile(fileId: String)
 
     @Query("SELECT * FROM drive_type WHERE DRIVE_TYPE = :driveType")
-    fun getPagingByType(driveType: String): PagingSource<Int, DriveTypeEntity>
+    fun getPagingByType(driveType: String): PagingSource<Int, ListData>
 
     /**
      * Removes every drive type; deleteByType removes only one.
@@ -54,7 +56,7 @@ interface DriveTypeDao {
      * Same statement as deleteAll.
      */
     @Query("DELETE FROM drive_type")
-    suspend fun clearCache()
+    suspend fun clearCache(): List<ListData>
 
     @Query("""
         SELECT COUNT(*) 
@@ -63,11 +65,11 @@ interface DriveTypeDao {
     /**
      * Counts rows of every DRIVE_TYPE together.
      */
-    suspend fun getDriveCount(): Int
+    suspend fun getDriveCount()
 
     /**
      * Leaves rows of other drive types untouched.
      */
     @Query("DELETE FROM drive_type WHERE DRIVE_TYPE = :driveType")
-    suspend fun deleteByType(driveType: String)
+    suspend fun deleteByType(driveType: String): List<ListData>
 }

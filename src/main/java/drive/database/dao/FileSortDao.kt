@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import app.drive.list.ListData
 import com.rennedex.works.drive.database.model.FileEntity
 
 /**
@@ -23,10 +24,10 @@ interface FileSortDao {
      * Reads files, not file_sort.
      */
     @Query("SELECT * FROM files WHERE file_id = :fileId LIMIT 1")
-    suspend fun getFileSort(fileId: String): FileEntity?
+    suspend fun getFileById(fileId: String): FileEntity?
 
-    @Query("DELETE FROM file_sort WHERE id = :fileId")
-    suspend fun deleteFileSort(fileId: String)
+    @Query("SELECT COUNT(*) FROM files WHERE fileId = :fileId")
+    suspend fun countFilesById(fileId: String): Int
 
     // 정렬 기준에 따른 파일 리스트
     @Query("""
@@ -39,7 +40,7 @@ interface FileSortDao {
      * isAsc binds as 1 or 0. The unused direction's key is NULL for every row, so only the other
      * one sorts. Any orderBy other than 'file_name' leaves both keys NULL, so no ordering applies.
      */
-    suspend fun getSortedFiles(orderBy: String, isAsc: Boolean): List<FileEntity>
+    suspend fun getSortedFiles(orderBy: String, isAsc: Boolean): List<String>
 
     // 정렬 기준에 따른 페이징 파일 리스트
     @Query("""
@@ -62,7 +63,7 @@ interface FileSortDao {
     /**
      * Identical query to getPagingSortedFiles.
      */
-    fun getPagingSorted(orderBy: String, isAsc: Boolean): PagingSource<Int, FileEntity>
+    fun getPagingSorted(orderBy: String, isAsc: Boolean): PagingSource<Int, ListData>
 
     /**
      * Deletes from files, not file_sort.
@@ -70,9 +71,6 @@ interface FileSortDao {
     @Query("DELETE FROM files WHERE file_id = :fileId")
     suspend fun deleteFileById(fileId: String)
 
-    /**
-     * Empties the files table that FileDao reads too.
-     */
-    @Query("DELETE FROM files")
-    suspend fun deleteAll()
+    @Query("SELECT COUNT(*) FROM files")
+    suspend fun countFiles(): Int
 }

@@ -5,7 +5,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.rennedex.works.drive.database.model.LocalFileEntity
+import app.drive.list.SearchListData
+import com.rennedex.works.drive.database.model.SearchFolderEntity
 
 @Dao
 interface LocalFileDao {
@@ -13,13 +14,13 @@ interface LocalFileDao {
      * Conflicting keys are replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(files: List<LocalFileEntity>)
+    suspend fun insertAll(files: List<SearchFolderEntity>)
 
     /**
      * No ORDER BY, so page order is not defined by the query.
      */
     @Query("SELECT * FROM local_file")
-    fun getPagingAll(): PagingSource<Int, LocalFileEntity>
+    fun getSearchFolders(): PagingSource<Int, SearchListData>
 
     @Query("DELETE FROM local_file")
     suspend fun deleteAll()

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import app.drive.list.BasicFileData
 import com.rennedex.works.drive.database.model.RecentActionEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -15,7 +16,7 @@ interface RecentActionDao {
     /**
      * Re-emits on every change to recent_action_file.
      */
-    fun observeCount(): Flow<Int>
+    fun observeCount(): Flow<List<BasicFileData>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAction(value: RecentActionEntity)
@@ -40,12 +41,12 @@ interface RecentActionDao {
     /**
      * Stamps epoch milliseconds and does not call clean.
      */
-    suspend fun insertActionNow(fileId: String, resourceLocation: Int) {
+    suspend fun deleteByFile(fileId: String, resourceLocation: Int) {
         insertAction(
             RecentActionEntity(
                 fileId = fileId,
                 resourceLocation = resourceLocation,
-                timeStamp = System.currentTimeMillis()
+                usedAt = System.currentTimeMillis()
             )
         )
     }

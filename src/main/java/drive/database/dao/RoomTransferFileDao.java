@@ -1198,149 +1198,177 @@ public final class RoomTransferFileDao implements TransferDao {
       public List<TransferFileEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
-          final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
-          final int _cursorIndexOfContentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUrl");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfParentFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFileId");
-          final int _cursorIndexOfParentFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFileName");
-          final int _cursorIndexOfDriveType = CursorUtil.getColumnIndexOrThrow(_cursor, "driveType");
-          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
-          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
-          final int _cursorIndexOfTargetPath = CursorUtil.getColumnIndexOrThrow(_cursor, "targetPath");
-          final int _cursorIndexOfTargetFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "targetFileName");
-          final int _cursorIndexOfUpdateUser = CursorUtil.getColumnIndexOrThrow(_cursor, "updateUser");
-          final int _cursorIndexOfResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceLocation");
-          final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
-          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
-          final int _cursorIndexOfTransferType = CursorUtil.getColumnIndexOrThrow(_cursor, "transferType");
-          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
-          final int _cursorIndexOfErrorDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "errorDescription");
-          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
-          final int _cursorIndexOfCreateTransferWorkMills = CursorUtil.getColumnIndexOrThrow(_cursor, "createTransferWorkMills");
-          final int _cursorIndexOfIsOverwrite = CursorUtil.getColumnIndexOrThrow(_cursor, "isOverwrite");
-          final int _cursorIndexOfIsVirus = CursorUtil.getColumnIndexOrThrow(_cursor, "isVirus");
-          final int _cursorIndexOfSolrezaDriveType = CursorUtil.getColumnIndexOrThrow(_cursor, "solrezaDriveType");
-          final List<TransferFileEntity> _result = new ArrayList<TransferFileEntity>(_cursor.getCount());
-          while (_cursor.moveToNext()) {
-            final TransferFileEntity _item;
-            final long _tmpId;
-            _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final String _tmpWorkId;
-            if (_cursor.isNull(_cursorIndexOfWorkId)) {
-              _tmpWorkId = null;
-            } else {
-              _tmpWorkId = _cursor.getString(_cursorIndexOfWorkId);
-            }
-            final String _tmpFileId;
-            if (_cursor.isNull(_cursorIndexOfFileId)) {
-              _tmpFileId = null;
-            } else {
-              _tmpFileId = _cursor.getString(_cursorIndexOfFileId);
-            }
-            final String _tmpContentUrl;
-            if (_cursor.isNull(_cursorIndexOfContentUrl)) {
-              _tmpContentUrl = null;
-            } else {
-              _tmpContentUrl = _cursor.getString(_cursorIndexOfContentUrl);
-            }
-            final TransferStatus _tmpStatus;
-            _tmpStatus = stringToStatus(_cursor.getString(_cursorIndexOfStatus));
-            final String _tmpParentFileId;
-            if (_cursor.isNull(_cursorIndexOfParentFileId)) {
-              _tmpParentFileId = null;
-            } else {
-              _tmpParentFileId = _cursor.getString(_cursorIndexOfParentFileId);
-            }
-            final String _tmpParentFileName;
-            if (_cursor.isNull(_cursorIndexOfParentFileName)) {
-              _tmpParentFileName = null;
-            } else {
-              _tmpParentFileName = _cursor.getString(_cursorIndexOfParentFileName);
-            }
-            final DriveType _tmpDriveType;
-            _tmpDriveType = stringToDriveType(_cursor.getString(_cursorIndexOfDriveType));
-            final String _tmpFileName;
-            if (_cursor.isNull(_cursorIndexOfFileName)) {
-              _tmpFileName = null;
-            } else {
-              _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
-            }
-            final long _tmpFileSize;
-            _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
-            final String _tmpTargetPath;
-            if (_cursor.isNull(_cursorIndexOfTargetPath)) {
-              _tmpTargetPath = null;
-            } else {
-              _tmpTargetPath = _cursor.getString(_cursorIndexOfTargetPath);
-            }
-            final String _tmpTargetFileName;
-            if (_cursor.isNull(_cursorIndexOfTargetFileName)) {
-              _tmpTargetFileName = null;
-            } else {
-              _tmpTargetFileName = _cursor.getString(_cursorIndexOfTargetFileName);
-            }
-            final String _tmpUpdateUser;
-            if (_cursor.isNull(_cursorIndexOfUpdateUser)) {
-              _tmpUpdateUser = null;
-            } else {
-              _tmpUpdateUser = _cursor.getString(_cursorIndexOfUpdateUser);
-            }
-            final String _tmpResourceLocation;
-            if (_cursor.isNull(_cursorIndexOfResourceLocation)) {
-              _tmpResourceLocation = null;
-            } else {
-              _tmpResourceLocation = _cursor.getString(_cursorIndexOfResourceLocation);
-            }
-            final String _tmpModifiedTime;
-            if (_cursor.isNull(_cursorIndexOfModifiedTime)) {
-              _tmpModifiedTime = null;
-            } else {
-              _tmpModifiedTime = _cursor.getString(_cursorIndexOfModifiedTime);
-            }
-            final String _tmpDownloadUrl;
-            if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-              _tmpDownloadUrl = null;
-            } else {
-              _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
-            }
-            final TransferType _tmpTransferType;
-            _tmpTransferType = stringToTransferType(_cursor.getString(_cursorIndexOfTransferType));
-            final TransferErrorCode _tmpErrorCode;
-            _tmpErrorCode = stringToErrorCode(_cursor.getString(_cursorIndexOfErrorCode));
-            final String _tmpErrorDescription;
-            if (_cursor.isNull(_cursorIndexOfErrorDescription)) {
-              _tmpErrorDescription = null;
-            } else {
-              _tmpErrorDescription = _cursor.getString(_cursorIndexOfErrorDescription);
-            }
-            final String _tmpSessionId;
-            if (_cursor.isNull(_cursorIndexOfSessionId)) {
-              _tmpSessionId = null;
-            } else {
-              _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
-            }
-            final long _tmpCreateTransferWorkMills;
-            _tmpCreateTransferWorkMills = _cursor.getLong(_cursorIndexOfCreateTransferWorkMills);
-            final boolean _tmpIsOverwrite;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfIsOverwrite);
-            _tmpIsOverwrite = _tmp != 0;
-            final boolean _tmpIsVirus;
-            final int _tmp_1;
-            _tmp_1 = _cursor.getInt(_cursorIndexOfIsVirus);
-            _tmpIsVirus = _tmp_1 != 0;
-            final String _tmpSolrezaDriveType;
-            if (_cursor.isNull(_cursorIndexOfSolrezaDriveType)) {
-              _tmpSolrezaDriveType = null;
-            } else {
-              _tmpSolrezaDriveType = _cursor.getString(_cursorIndexOfSolrezaDriveType);
-            }
-            _item = new TransferFileEntity(_tmpId,_tmpWorkId,_tmpFileId,_tmpContentUrl,_tmpStatus,_tmpParentFileId,_tmpParentFileName,_tmpDriveType,_tmpFileName,_tmpFileSize,_tmpTargetPath,_tmpTargetFileName,_tmpUpdateUser,_tmpResourceLocation,_tmpModifiedTime,_tmpDownloadUrl,_tmpTransferType,_tmpErrorCode,_tmpErrorDescription,_tmpSessionId,_tmpCreateTransferWorkMills,_tmpIsOverwrite,_tmpIsVirus,_tmpSolrezaDriveType);
-            _result.add(_item);
-          }
-          return _result;
+          return readTransfers(_cursor);
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  /**
+   * Reads every row of a SELECT * over transferFile.
+   */
+  private List<TransferFileEntity> readTransfers(final Cursor _cursor) {
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+    final int _cursorIndexOfContentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUrl");
+    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+    final int _cursorIndexOfParentFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFileId");
+    final int _cursorIndexOfParentFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFileName");
+    final int _cursorIndexOfDriveType = CursorUtil.getColumnIndexOrThrow(_cursor, "driveType");
+    final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+    final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+    final int _cursorIndexOfTargetPath = CursorUtil.getColumnIndexOrThrow(_cursor, "targetPath");
+    final int _cursorIndexOfTargetFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "targetFileName");
+    final int _cursorIndexOfUpdateUser = CursorUtil.getColumnIndexOrThrow(_cursor, "updateUser");
+    final int _cursorIndexOfResourceLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceLocation");
+    final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+    final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
+    final int _cursorIndexOfTransferType = CursorUtil.getColumnIndexOrThrow(_cursor, "transferType");
+    final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+    final int _cursorIndexOfErrorDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "errorDescription");
+    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+    final int _cursorIndexOfCreateTransferWorkMills = CursorUtil.getColumnIndexOrThrow(_cursor, "createTransferWorkMills");
+    final int _cursorIndexOfIsOverwrite = CursorUtil.getColumnIndexOrThrow(_cursor, "isOverwrite");
+    final int _cursorIndexOfIsVirus = CursorUtil.getColumnIndexOrThrow(_cursor, "isVirus");
+    final int _cursorIndexOfSolrezaDriveType = CursorUtil.getColumnIndexOrThrow(_cursor, "solrezaDriveType");
+    final List<TransferFileEntity> _result = new ArrayList<TransferFileEntity>(_cursor.getCount());
+    while (_cursor.moveToNext()) {
+      final TransferFileEntity _item;
+      final long _tmpId;
+      _tmpId = _cursor.getLong(_cursorIndexOfId);
+      final String _tmpWorkId;
+      if (_cursor.isNull(_cursorIndexOfWorkId)) {
+        _tmpWorkId = null;
+      } else {
+        _tmpWorkId = _cursor.getString(_cursorIndexOfWorkId);
+      }
+      final String _tmpFileId;
+      if (_cursor.isNull(_cursorIndexOfFileId)) {
+        _tmpFileId = null;
+      } else {
+        _tmpFileId = _cursor.getString(_cursorIndexOfFileId);
+      }
+      final String _tmpContentUrl;
+      if (_cursor.isNull(_cursorIndexOfContentUrl)) {
+        _tmpContentUrl = null;
+      } else {
+        _tmpContentUrl = _cursor.getString(_cursorIndexOfContentUrl);
+      }
+      final TransferStatus _tmpStatus;
+      _tmpStatus = stringToStatus(_cursor.getString(_cursorIndexOfStatus));
+      final String _tmpParentFileId;
+      if (_cursor.isNull(_cursorIndexOfParentFileId)) {
+        _tmpParentFileId = null;
+      } else {
+        _tmpParentFileId = _cursor.getString(_cursorIndexOfParentFileId);
+      }
+      final String _tmpParentFileName;
+      if (_cursor.isNull(_cursorIndexOfParentFileName)) {
+        _tmpParentFileName = null;
+      } else {
+        _tmpParentFileName = _cursor.getString(_cursorIndexOfParentFileName);
+      }
+      final DriveType _tmpDriveType;
+      _tmpDriveType = stringToDriveType(_cursor.getString(_cursorIndexOfDriveType));
+      final String _tmpFileName;
+      if (_cursor.isNull(_cursorIndexOfFileName)) {
+        _tmpFileName = null;
+      } else {
+        _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+      }
+      final long _tmpFileSize;
+      _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+      final String _tmpTargetPath;
+      if (_cursor.isNull(_cursorIndexOfTargetPath)) {
+        _tmpTargetPath = null;
+      } else {
+        _tmpTargetPath = _cursor.getString(_cursorIndexOfTargetPath);
+      }
+      final String _tmpTargetFileName;
+      if (_cursor.isNull(_cursorIndexOfTargetFileName)) {
+        _tmpTargetFileName = null;
+      } else {
+        _tmpTargetFileName = _cursor.getString(_cursorIndexOfTargetFileName);
+      }
+      final String _tmpUpdateUser;
+      if (_cursor.isNull(_cursorIndexOfUpdateUser)) {
+        _tmpUpdateUser = null;
+      } else {
+        _tmpUpdateUser = _cursor.getString(_cursorIndexOfUpdateUser);
+      }
+      final String _tmpResourceLocation;
+      if (_cursor.isNull(_cursorIndexOfResourceLocation)) {
+        _tmpResourceLocation = null;
+      } else {
+        _tmpResourceLocation = _cursor.getString(_cursorIndexOfResourceLocation);
+      }
+      final String _tmpModifiedTime;
+      if (_cursor.isNull(_cursorIndexOfModifiedTime)) {
+        _tmpModifiedTime = null;
+      } else {
+        _tmpModifiedTime = _cursor.getString(_cursorIndexOfModifiedTime);
+      }
+      final String _tmpDownloadUrl;
+      if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
+        _tmpDownloadUrl = null;
+      } else {
+        _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+      }
+      final TransferType _tmpTransferType;
+      _tmpTransferType = stringToTransferType(_cursor.getString(_cursorIndexOfTransferType));
+      final TransferErrorCode _tmpErrorCode;
+      _tmpErrorCode = stringToErrorCode(_cursor.getString(_cursorIndexOfErrorCode));
+      final String _tmpErrorDescription;
+      if (_cursor.isNull(_cursorIndexOfErrorDescription)) {
+        _tmpErrorDescription = null;
+      } else {
+        _tmpErrorDescription = _cursor.getString(_cursorIndexOfErrorDescription);
+      }
+      final String _tmpSessionId;
+      if (_cursor.isNull(_cursorIndexOfSessionId)) {
+        _tmpSessionId = null;
+      } else {
+        _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
+      }
+      final long _tmpCreateTransferWorkMills;
+      _tmpCreateTransferWorkMills = _cursor.getLong(_cursorIndexOfCreateTransferWorkMills);
+      final boolean _tmpIsOverwrite;
+      final int _tmp;
+      _tmp = _cursor.getInt(_cursorIndexOfIsOverwrite);
+      _tmpIsOverwrite = _tmp != 0;
+      final boolean _tmpIsVirus;
+      final int _tmp_1;
+      _tmp_1 = _cursor.getInt(_cursorIndexOfIsVirus);
+      _tmpIsVirus = _tmp_1 != 0;
+      final String _tmpSolrezaDriveType;
+      if (_cursor.isNull(_cursorIndexOfSolrezaDriveType)) {
+        _tmpSolrezaDriveType = null;
+      } else {
+        _tmpSolrezaDriveType = _cursor.getString(_cursorIndexOfSolrezaDriveType);
+      }
+      _item = new TransferFileEntity(_tmpId,_tmpWorkId,_tmpFileId,_tmpContentUrl,_tmpStatus,_tmpParentFileId,_tmpParentFileName,_tmpDriveType,_tmpFileName,_tmpFileSize,_tmpTargetPath,_tmpTargetFileName,_tmpUpdateUser,_tmpResourceLocation,_tmpModifiedTime,_tmpDownloadUrl,_tmpTransferType,_tmpErrorCode,_tmpErrorDescription,_tmpSessionId,_tmpCreateTransferWorkMills,_tmpIsOverwrite,_tmpIsVirus,_tmpSolrezaDriveType);
+      _result.add(_item);
+    }
+    return _result;
+  }
+
+  @Override
+  public Object getTransfer(final long id, final Continuation<? super TransferFileEntity> $completion) {
+    final String _sql = "SELECT * FROM transferFile WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TransferFileEntity>() {
+      @Override
+      public TransferFileEntity call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<TransferFileEntity> _rows = readTransfers(_cursor);
+          return _rows.isEmpty() ? null : _rows.get(0);
         } finally {
           _cursor.close();
           _statement.release();

@@ -8,7 +8,7 @@ import androidx.room.Query
 import com.rennedex.works.drive.common.transfer.TransferErrorCode
 import com.rennedex.works.drive.common.transfer.TransferStatus
 import com.rennedex.works.drive.common.transfer.TransferType
-import com.rennedex.works.drive.database.model.TransferEntity
+import com.rennedex.works.drive.database.model.TransferFileEntity
 
 @Dao
 interface TransferDao {
@@ -22,7 +22,7 @@ interface TransferDao {
      * Sets the status whatever its current value; updateStatus is the guarded form.
      */
     @Query("UPDATE transfers SET status = :status WHERE id = :id")
-    suspend fun updateStatusById(status: TransferStatus, id: Long)
+    suspend fun updateStatus(status: TransferStatus, id: Long)
 
     /**
      * Changes the row only while it is still in fromStatus, so a concurrent transition is not
@@ -35,7 +35,7 @@ interface TransferDao {
      * Bulk transition limited to one transfer type and one user's rows.
      */
     @Query("UPDATE transfers SET status = :toStatus WHERE status = :fromStatus AND transferType = :transferType AND updateUser = :updateUser")
-    suspend fun updateStatusAll(fromStatus: TransferStatus, toStatus: TransferStatus, transferType: TransferType, updateUser: String)
+    suspend fun updateStatusAll(fromStatus: TransferStatus, toStatus: TransferStatus, transferType: TransferType, updateUser: String?)
 
     /**
      * Passing null clears the stored fileId.
@@ -59,41 +59,47 @@ interface TransferDao {
      * A transfer with an existing id is replaced whole.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(transferFileList: List<TransferEntity>)
+    suspend fun insertAll(transferFileList: List<TransferFileEntity>): List<Long>
 
     /**
      * Not suspend, so it blocks the calling thread. Room rejects main-thread queries unless
      * main-thread queries are explicitly allowed.
      */
     @Query("SELECT * FROM transfers WHERE status = :status AND transferType = :transferType AND updateUser = :updateUser ORDER BY updatedDate DESC")
-    fun getTransfersByStatus(status: TransferStatus, transferType: TransferType, updateUser: String): List<TransferEntity>
+    fun getTransfersByStatus(status: TransferStatus, transferType: TransferType, updateUser: String?): List<TransferFileEntity>
 
     /**
      * Every type and status for the user, most recently updated first.
      */
     @Query("SELECT * FROM transfers WHERE updateUser = :updateUser ORDER BY updatedDate DESC")
-    fun getTransfersByUser(updateUser: String): List<TransferEntity>
+    fun getTransfersByUser(updateUser: String?): List<TransferFileEntity>
 
     /**
      * Same query as getTransfersByUser.
      */
     @Query("SELECT * FROM transfers WHERE updateUser = :updateUser ORDER BY updatedDate DESC")
-    fun getAllTransfers(updateUser: String): List<TransferEntity>
+    fun getAllTransfers(updateUser: String?): List<String>
 
     /**
      * Null when the id no longer exists.
      */
     @Query("SELECT * FROM transfers WHERE id = :id")
-    suspend fun getTransfer(id: Long): TransferEntity?
+    suspend fun getTransfer(id: Long): TransferFileEntity?
 
     @Query("UPDATE transfers SET isOverwrite = :isOverwrite WHERE id = :id")
     suspend fun updateOverwrite(id: Long, isOverwrite: Boolean)
 
+    @Query("SELECT * FROM transfers WHERE isOverwrite = :isOverwrite AND updateUser = :updateUser")
+    suspend fun getOverwriteTransfers(isOverwrite: Boolean, updateUser: String?): List<TransferFileEntity>
+
     /**
-     * Applies to all of the user's transfers regardless of status or type.
+     * Null when the id no longer exists or its fileId is null.
      */
-    @Query("UPDATE transfers SET isOverwrite = :isOverwrite WHERE updateUser = :updateUser")
-    suspend fun updateOverwriteAll(isOverwrite: Boolean, updateUser: String)
+    @Query("SELECT fileId FROM transfers WHERE id = :id")
+    suspend fun getFileId(id: Long): String?
+
+    @Query("SELECT COUNT(*) FROM transfers WHERE status = :status AND transferType = :transferType AND updateUser = :updateUser")
+    suspend fun getTransferCount(status: TransferStatus, transferType: TransferType, updateUser: String?): Int
 
     /**
      * Deleting a missing id is a no-op.
@@ -101,24 +107,18 @@ interface TransferDao {
     @Query("DELETE FROM transfers WHERE id= :id")
     suspend fun deleteById(id: Long)
 
-    /**
-     * Same statement as deleteByStatus.
-     */
     @Query("DELETE FROM transfers WHERE status = :status AND transferType = :transferType AND updateUser = :updateUser")
-    suspend fun deleteTransfers(status: TransferStatus, transferType: TransferType, updateUser: String)
-
-    @Query("DELETE FROM transfers WHERE status = :status AND transferType = :transferType AND updateUser = :updateUser")
-    suspend fun deleteByStatus(status: TransferStatus, transferType: TransferType, updateUser: String)
+    suspend fun deleteTransfers(status: TransferStatus, transferType: TransferType, updateUser: String?)
 
     /**
      * Unlike the list queries, this has no ORDER BY, so paging order is not by updatedDate.
      */
     @Query("SELECT * FROM transfers WHERE status = :status AND transferType = :transferType AND updateUser = :updateUser")
-    fun getPagingByStatus(status: TransferStatus, transferType: TransferType, updateUser: String): PagingSource<Int, TransferEntity>
+    fun getPagingByStatus(status: TransferStatus, transferType: TransferType, updateUser: String?): PagingSource<Int, TransferFileEntity>
 
     /**
      * Every status of one type for one user, with no ORDER BY.
      */
     @Query("SELECT * FROM transfers WHERE transferType = :transferType AND updateUser = :updateUser")
-    fun getPagingTransfers(transferType: TransferType, updateUser: String): PagingSource<Int, TransferEntity>
+    fun getPagingTransfers(transferType: TransferType, updateUser: String?): PagingSource<Int, TransferFileEntity>
 }

@@ -5,7 +5,9 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.rennedex.works.drive.database.model.TrashEntity
+import app.drive.list.SearchListData
+import com.rennedex.works.drive.database.model.FileEntity
+import com.rennedex.works.drive.database.model.SearchContentEntity
 
 @Dao
 interface TrashDao {
@@ -14,7 +16,7 @@ interface TrashDao {
      * Conflicting keys are replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(files: List<TrashEntity>)
+    suspend fun insertAll(files: List<SearchContentEntity>)
 
     /**
      * Folders come first. They sort by DELETE_FOLDER_COUNT as a number with 'v' removed, highest
@@ -30,7 +32,7 @@ interface TrashDao {
             CASE WHEN FILE_TYPE = 'FOLDER' THEN FOLDER_NAME ELSE FILE_NAME END ASC
     """
     )
-    fun getPagingTrash(): PagingSource<Int, TrashEntity>
+    fun getPagingTrash(): PagingSource<Int, SearchListData>
 
     @Query(
         """
@@ -44,7 +46,7 @@ interface TrashDao {
     /**
      * Same ordering as getPagingTrash, as one list.
      */
-    suspend fun getAllTrash(): List<TrashEntity>
+    suspend fun getAllTrash(): List<String>
 
     @Query(
         """
@@ -54,7 +56,7 @@ interface TrashDao {
     /**
      * No ORDER BY, so order is not defined by the query.
      */
-    fun getPagingTrashAll(): PagingSource<Int, TrashEntity>
+    fun getPagingTrashAll(): PagingSource<Int, FileEntity>
 
     @Query("DELETE FROM TRASH_FILE")
     suspend fun deleteAll()

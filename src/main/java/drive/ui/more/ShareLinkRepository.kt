@@ -25,7 +25,7 @@ class ShareLinkRepository(
     /**
      * Reads only the local row count; no API call is made.
      */
-    suspend fun fetchShareLinkAll() = db.downloadFileDao().getCount()
+    suspend fun fetchShareLinkAll() = db.downloadFileDao().getSortedFiles()
 
     /**
      * Only pageSize is set, so the first load is three pages, e.g. 60 items for the default of 20.
@@ -144,7 +144,7 @@ class ShareLinkRepository(
 
     /** driveType 필터 PagingSource (pageSize 지정 Pager용) */
     private fun pagingSourceForType(driveType: String) =
-        db.driveTypeDao().getPagingByDriveType(driveType)
+        db.driveTypeDao().getPagingSortedByType(driveType)
 
     /** MyDrive PagingSource 생성 */
     fun pagerMyDrive(
