@@ -272,7 +272,7 @@ object FileIconResolver {
         id: String,
         fileName: String,
         fileType: FileType,
-        permissionType: PermissionType,
+        permissionType: PermissionType?,
         driveType: DriveType?,
         isMyDriveShared: Boolean, // 내드라이브 공유상태
         hidden: Boolean?

@@ -5,7 +5,8 @@ import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.common.FileIconResolver
-import app.util.DateFormatUtils
+import app.util.formatDateShort
+import app.util.parseDriveDate
 import app.util.formatFileSize
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.AccessibleRange
@@ -76,9 +77,9 @@ data class ListData(
     fun getIdentityHash(): Int {
         return FileIconResolver.getItemIconRes(
             id = id, 
-            name = fileName, 
+            fileName = fileName, 
             fileType = fileType,
-            permission = permissionType,
+            permissionType = permissionType,
             driveType = driveType,
             isMyDriveShared = isMyDriveShared,
             hidden = hidden
@@ -92,13 +93,13 @@ data class ListData(
         val info = when (orderByType) {
             OrderByType.FILE_NAME,
             OrderByType.FILE_SIZE,
-            OrderByType.MODIFIED_TIME -> "${stringResource(R.string.file_info_modified_date)} ${DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(modifiedTime))}"
+            OrderByType.MODIFIED_TIME -> "${stringResource(R.string.file_info_modified_date)} ${modifiedTime.parseDriveDate().formatDateShort()}"
 
             // updateUser may be null; the elvis below turns that into an empty string.
             OrderByType.UPDATE_USER -> updateUser
-            OrderByType.CREATED_TIME -> "${stringResource(R.string.file_created_date_format)} ${DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(createdTime))}"
-            OrderByType.ACCESS_TIME -> "${stringResource(R.string.file_last_accessed_date_format)} ${DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(lastAccessedTime))}"
-            OrderByType.SHARE_LINK_CREATE_TIME -> "${stringResource(R.string.file_link_created_date_format)} ${DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(linkCreatedTime))}"
+            OrderByType.CREATED_TIME -> "${stringResource(R.string.file_created_date_format)} ${createdTime.parseDriveDate().formatDateShort()}"
+            OrderByType.ACCESS_TIME -> "${stringResource(R.string.file_last_accessed_date_format)} ${lastAccessedTime.parseDriveDate().formatDateShort()}"
+            OrderByType.SHARE_LINK_CREATE_TIME -> "${stringResource(R.string.file_link_created_date_format)} ${linkCreatedTime.parseDriveDate().formatDateShort()}"
         } ?: ""
 
         // Sizes are shown only for non-folders, and " · " is added only when there is text before
@@ -115,7 +116,7 @@ data class ListData(
     fun getInfoForSolrezaRoot(): String {
         // Only Solreza Drive roots are allowed here; any other drive type throws.
         if (driveType != DriveType.SOLREZA_DRIVE) throw UnsupportedDriveTypeException("This method is only for Solreza Drive")
-        val info = "${stringResource(R.string.file_created_date_format)} ${DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(createdTime))}"
+        val info = "${stringResource(R.string.file_created_date_format)} ${createdTime.parseDriveDate().formatDateShort()}"
         return "${stringResource(R.string.home_type_solreza)} · $info"
     }
 
@@ -123,13 +124,13 @@ data class ListData(
     fun getInfoForShareRoot(): String {
         val type = when (driveType) {
             // A share drive with no accessibleRange uses the "all" label.
-            DriveType.SHARE_DRIVE -> stringResource(accessibleRange?.getTitleRes() ?: R.string.drive_share_type_all)
+            DriveType.SHARE_DRIVE -> stringResource(accessibleRange?.titleRes ?: R.string.drive_share_type_all)
             DriveType.SHARED_FOLDER -> stringResource(R.string.home_share)
             // Solreza roots return early with the type label alone and no created date.
             DriveType.SOLREZA_DRIVE -> return stringResource(R.string.home_type_solreza)
             else -> throw UnsupportedDriveTypeException("Other driveType is not supported in share root. Type = $driveType")
         }
-        val info = "${stringResource(R.string.file_created_date_format)} ${DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(createdTime))}"
+        val info = "${stringResource(R.string.file_created_date_format)} ${createdTime.parseDriveDate().formatDateShort()}"
         return "$type · $info"
     }
 

@@ -1,6 +1,7 @@
 package app.drive.list
 
 import android.content.Context
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.DriveType
 
 data class SearchListData(
@@ -13,7 +14,7 @@ data class SearchListData(
         // Null passes through unchanged; only an empty name is swapped for a root label.
         return if (parentFileName != null && parentFileName.isEmpty()) {
             context.getString(
-                when (listData.driveType) {
+                when (listData.getDriveType()) {
                     // Any drive type other than these two gets the trash-can root label.
                     DriveType.MY_DRIVE -> R.string.message_drive_search_root_my_drive
                     DriveType.SOLREZA_DRIVE -> R.string.message_drive_search_root_solreza_drive
