@@ -309,7 +309,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
             } else {
               _tmp_6 = cursor.getString(_cursorIndexOfStatuses);
             }
-            final Set<Status> _tmp_7 = statusConverter.toStatusSet(_tmp_6);
+            final Set<Status> _tmp_7 = statusConverter.parseStatuses(_tmp_6);
             if (_tmp_7 == null) {
               throw new IllegalStateException("Expected NON-NULL 'java.util.Set<com.rennedex.works.drive.data.model.Status>', but it was NULL.");
             } else {
@@ -477,7 +477,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
               } else {
                 _tmp_4 = _cursor.getString(_cursorIndexOfStatuses);
               }
-              _tmpStatuses = statusConverter.toStatusSet(_tmp_4);
+              _tmpStatuses = statusConverter.parseStatuses(_tmp_4);
             final String _tmpCreatedTime;
             if (_cursor.isNull(_cursorIndexOfCreatedTime)) {
               _tmpCreatedTime = null;
@@ -633,7 +633,7 @@ public final class ProtectedFileDaoImpl implements ProtectedFileDao {
             } else {
               _tmp_4 = cursor.getString(_cursorIndexOfStatuses);
             }
-            _tmpStatuses = statusConverter.toStatusSet(_tmp_4);
+            _tmpStatuses = statusConverter.parseStatuses(_tmp_4);
           final String _tmpCreatedTime;
           if (cursor.isNull(_cursorIndexOfCreatedTime)) {
             _tmpCreatedTime = null;

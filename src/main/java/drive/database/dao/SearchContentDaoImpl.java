@@ -152,7 +152,7 @@ public final class SearchContentDaoImpl implements TrashDao {
 
   @Override
   public Object insertAll(final List<SearchContentEntity> list,
-      final Continuation arg1) {
+      final Continuation<? super Unit> arg1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull

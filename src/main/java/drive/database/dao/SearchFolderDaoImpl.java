@@ -124,7 +124,7 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
   }
 
   @Override
-  public Object insertAll(final List<SearchFolderEntity> list, final Continuation arg1) {
+  public Object insertAll(final List<SearchFolderEntity> list, final Continuation<? super Unit> arg1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull

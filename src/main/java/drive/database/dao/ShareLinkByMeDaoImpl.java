@@ -173,7 +173,7 @@ public final class ShareLinkByMeDaoImpl implements DownloadFileDao {
    * clash, none of the list is kept. An empty list commits an empty transaction.
    */
   @Override
-  public Object insertAll(final List<ShareLinkByMeEntity> entities, final Continuation continuation) {
+  public Object insertAll(final List<ShareLinkByMeEntity> entities, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -336,7 +336,7 @@ public final class ShareLinkByMeDaoImpl implements DownloadFileDao {
           }
           // FileEntity requires a statuses set, so a converter result of null aborts the page with
           // an exception rather than storing null.
-          final Set<Status> _tmp_5 = converters.toStatusSet(_tmp_4);
+          final Set<Status> _tmp_5 = converters.parseStatuses(_tmp_4);
           if (_tmp_5 == null) {
             throw new IllegalStateException("Expected NON-NULL 'java.util.Set<com.rennedex.works.drive.data.model.Status>', but it was NULL.");
           } else {
@@ -502,7 +502,7 @@ public final class ShareLinkByMeDaoImpl implements DownloadFileDao {
             }
             // Unlike the paged file query, a null result from the converter is passed on to
             // ListData as is.
-            _tmpStatuses = converters.toStatusSet(_tmp_2);
+            _tmpStatuses = converters.parseStatuses(_tmp_2);
             final String _tmpCreatedTime;
             if (_cursor.isNull(_cursorIndexOfCreatedTime)) {
               _tmpCreatedTime = null;
@@ -634,7 +634,7 @@ public final class ShareLinkByMeDaoImpl implements DownloadFileDao {
           } else {
             _tmp_2 = cursor.getString(_cursorIndexOfStatuses);
           }
-          _tmpStatuses = converters.toStatusSet(_tmp_2);
+          _tmpStatuses = converters.parseStatuses(_tmp_2);
           final String _tmpCreatedTime;
           if (cursor.isNull(_cursorIndexOfCreatedTime)) {
             _tmpCreatedTime = null;

@@ -157,7 +157,7 @@ public final class ShareLinkDaoImpl implements DriveTypeDao {
   // Upserts the whole list in one transaction, so either every entity is written or none is. An
   // empty list commits an empty transaction.
   @Override
-  public Object insertAll(final List<ShareLinkEntity> list, final Continuation continuation) {
+  public Object insertAll(final List<ShareLinkEntity> list, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {

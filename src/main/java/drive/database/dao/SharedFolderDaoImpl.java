@@ -23,7 +23,7 @@ import com.rennedex.works.drive.data.model.PermissionType;
 import com.rennedex.works.drive.database.model.SharedFolderEntity;
 
 import converters.JsonConverter;
-import converters.StringSetConverter;
+import converters.StatusSetConverter;
 
 import kotlin.Unit;
 
@@ -58,7 +58,7 @@ public final class SharedFolderDaoImpl implements SharedFolderDao {
    /**
     * This converter is created directly, unlike JsonConverter, which must come from the database.
     */
-   private final StringSetConverter __stringSetConverter = new StringSetConverter();
+   private final StatusSetConverter __stringSetConverter = new StatusSetConverter();
 
    private final EntityUpsertionAdapter<SharedFolderEntity> __upsertionAdapterOfSharedFolderEntity;
 

@@ -65,7 +65,7 @@ data class TransferFileEntity(
     fun applyErrorCode(): TransferErrorCode {
         // Called on the held errorCode itself, not on a copy, and the same instance is returned.
         // errorDescription defaults to null and is passed on unchanged.
-        errorCode.setDescription(errorDescription)
+        errorCode.description = errorDescription
         return errorCode
     }
 }
