@@ -17,7 +17,6 @@ import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
 class AppLoggerFlowTest {
-
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!check()) {
@@ -28,17 +27,14 @@ class AppLoggerFlowTest {
 
     @Test
     fun logWrittenThroughAppLoggerIsBufferedThenFlushedToTheCollector() {
-        CollectorStub.install()
-        val server = StubServers.start()
         val context = ApplicationProvider.getApplicationContext<Context>()
         // The device is online: its active network has internet.
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-        val logger = AppLogger.AppLoggerBuilder(server + CollectorStub.LOG_PATH, "token", "1.0.0").enableMultiProcess(context).build()
-
-        logger.info("upload finished")
+        // The logger that the app built at its start.
+        AppLogger.requireLogger.info("upload finished")
 
         val events = Uri.parse("content://${context.packageName}.NeloDataContentProvider/events")
         val buffered = { context.contentResolver.query(events, null, null, null, null)!!.use { it.count } }
@@ -46,7 +42,7 @@ class AppLoggerFlowTest {
 
         AppLogger.flush()
         waitFor("the collector") { CollectorStub.LOGS.posts.any { "upload finished" in it } }
-        assertTrue(CollectorStub.LOGS.posts.first { "upload finished" in it }.contains("\"txtToken\":\"token\""))
+        assertTrue(CollectorStub.LOGS.posts.first { "upload finished" in it }.contains("\"txtToken\":\"${context.packageName}\""))
         waitFor("the buffer to empty") { buffered() == 0 }
     }
 }

@@ -159,7 +159,7 @@ abstract class BaseActivity : InjectableActivity() {
                 Timber.i("extendLoginToken() ${extendTokenResult.a()}")
                 // Only failure is acted on. A failed token extension forces an account reset.
                 lifecycleScope.launch {
-                    accountReset.forceReset()
+                    accountReset.wipeOut()
                 }
             }
         )
@@ -179,8 +179,7 @@ abstract class BaseActivity : InjectableActivity() {
     /**
      * Passed to TransferStatusBar. Subclasses override it to hide back navigation.
      */
-    open val isBackNavigationEnabled: Boolean
-        get() = true
+    open fun isBackNavigationEnabled(): Boolean = true
 
     /**
      * Called from the TransferStatusBar action. It does nothing unless a subclass overrides it.
@@ -271,7 +270,7 @@ abstract class BaseActivity : InjectableActivity() {
 
         // The viewer and MDM flow start only when this loginManager check passes.
         if (loginManager.hasAccount()) {
-            documentViewerHelper.initialize()
+            documentViewerHelper.refreshSupportList()
             mdmFlowController.start()
         }
 
@@ -328,7 +327,7 @@ abstract class BaseActivity : InjectableActivity() {
         // skipped.
         if (loginManager.currentAccount == null) {
             lifecycleScope.launch {
-                accountReset.reset()
+                accountReset.reset { accountReset.restart() }
             }
             return
         }
@@ -341,7 +340,7 @@ abstract class BaseActivity : InjectableActivity() {
 
             if (syncedAccounts != null && syncedAccounts.contains(savedActiveAccount)) {
                 lifecycleScope.launch {
-                    accountReset.reset()
+                    accountReset.reset { accountReset.restart() }
                 }
                 return@onResumeSessionCheck
             }
@@ -447,18 +446,18 @@ abstract class BaseActivity : InjectableActivity() {
         CommonAlertHost()
         AccountResetEffect(accountReset)
         TransferStatusBar(
-            isBackNavigationEnabled,
+            isBackNavigationEnabled(),
             { onTransferAction() },
             isCenterTitle()
         )
 
         ShowSettingBatteryDialog()
 
-        AppUpdateDialog(
-            onOpenUrl = { url ->
+        CheckUpdateAndInstall(
+            viewMarket = { url ->
                 openUrl(url)
             },
-            onFinish = {
+            finish = {
                 finishActivity()
             }
         )
@@ -568,7 +567,7 @@ abstract class BaseActivity : InjectableActivity() {
                     // A successful logout leads to a normal reset, and a failed one to a forced
                     // reset.
                     lifecycleScope.launch {
-                        accountReset.reset()
+                        accountReset.reset { accountReset.restart() }
                     }
                 },
                 { logoutResult: LogoutResult.Failure ->
@@ -576,7 +575,7 @@ abstract class BaseActivity : InjectableActivity() {
                         "LOGOUT FAILED $logoutResult"
                     )
                     lifecycleScope.launch {
-                        accountReset.forceReset()
+                        accountReset.wipeOut()
                     }
                 })
         }
