@@ -1,14 +1,14 @@
 package app.compose
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal class ActionResultStateUpdate(private val action: BottomSheetAction) {
 
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
         // Any action other than StartManageMyShareActivity fails this cast. The event's fileName
         // comes from getFolderName().
         val shareAction = action as BottomSheetAction.StartManageMyShareActivity
-        scope.c(
+        scope.postSideEffect(
             MoreBottomSheetEffect.ActionResultEvent(
                 fileId = shareAction.getFileId(),
                 resourceLocation = shareAction.getResourceLocation(),

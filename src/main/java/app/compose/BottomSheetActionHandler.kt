@@ -1,11 +1,11 @@
 package app.compose
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import app.userdata.isAvailableNetwork
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.ui.file.list.more.DialogType
 
-internal suspend fun d_2<MoreBottomSheetState, DEFFECT>.handleBottomSheetAction(action: BottomSheetAction, viewModel: MoreBottomSheetViewModel) {
+internal suspend fun Syntax<MoreBottomSheetState, DEFFECT>.handleBottomSheetAction(action: BottomSheetAction, viewModel: MoreBottomSheetViewModel) {
     // Any other action type throws ClassCastException here.
     action as BottomSheetAction.MenuClickedMultiple
     val selectedItems = action.items
@@ -15,22 +15,22 @@ internal suspend fun d_2<MoreBottomSheetState, DEFFECT>.handleBottomSheetAction(
         BottomSheetMenuType.DOWNLOAD -> viewModel.onDownload(selectedItems.first().resourceLocation, selectedItems.map { it.fileId })
         BottomSheetMenuType.COPY -> viewModel.onCopy(selectedItems)
         BottomSheetMenuType.MOVE -> viewModel.launchItemAction(selectedItems)
-        BottomSheetMenuType.DELETE -> c(DEFFECT.ShowDialog(DialogType.DELETE, selectedItems))
+        BottomSheetMenuType.DELETE -> postSideEffect(DEFFECT.ShowDialog(DialogType.DELETE, selectedItems))
         BottomSheetMenuType.SOLREZA_HIDE -> viewModel.onSolrezaShowHide(selectedItems, DialogType.SOLREZA_HIDE)
         BottomSheetMenuType.SOLREZA_SHOW -> viewModel.onSolrezaShowHide(selectedItems, DialogType.SOLREZA_SHOW)
-        BottomSheetMenuType.IMPORTANT -> c(DEFFECT.ShowDialog(DialogType.PROTECT_MULTI, selectedItems))
-        BottomSheetMenuType.UNIMPORTANT -> c(DEFFECT.ShowDialog(DialogType.UNPROTECT, selectedItems))
+        BottomSheetMenuType.IMPORTANT -> postSideEffect(DEFFECT.ShowDialog(DialogType.PROTECT_MULTI, selectedItems))
+        BottomSheetMenuType.UNIMPORTANT -> postSideEffect(DEFFECT.ShowDialog(DialogType.UNPROTECT, selectedItems))
         BottomSheetMenuType.SHARE_TO_OTHER_APP -> {
             // Without an available network, no file is fetched.
             if (!viewModel.settingsPreferencesRepository.isAvailableNetwork()) {
-                c(DEFFECT.ShowDialog(DialogType.REQUEST_MOBILE_PERMISSION_TO_SHARE, selectedItems))
+                postSideEffect(DEFFECT.ShowDialog(DialogType.REQUEST_MOBILE_PERMISSION_TO_SHARE, selectedItems))
             } else {
                 // Items with no file returned are dropped, so the dialog may list fewer files than
                 // were selected.
                 val files = selectedItems.mapNotNull { item ->
                     viewModel.fileRepository.getFileOrRequest(item.fileId, item.resourceLocation)
                 }
-                c(DEFFECT.ShowTempDownloadDialog(files))
+                postSideEffect(DEFFECT.ShowTempDownloadDialog(files))
             }
         }
         else -> Unit

@@ -1,15 +1,15 @@
 package app.compose
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal class CopyRequestState(
     private val list: List<FileItem>,
     private val targetId: String
 ) {
 
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
         // The list and targetId go into the event unchanged and unchecked.
-        scope.c(
+        scope.postSideEffect(
             MoreBottomSheetEffect.CopyRequestEvent(
             list, targetId
         ))

@@ -2,28 +2,28 @@ package app.compose;
 
 import android.content.Context;
 
-import androidx.compose.material3.O0_2;
+import androidx.compose.material3.SheetState;
 
 import java.util.List;
 
 import app.drive.list.FileTreeInfo;
-import coroutines.CoroutineScope;
-import functions.Function1;
-import state.StateHolder;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Takes a List and forwards it to MoreBottomSheetKt.copyFiles with the captured scope, sheet
  * state, context, both states and file tree info. The argument order must match copyFiles.
  */
 public final class MaterialListInvoker implements Function1 {
-    public final O0_2 sheetState;
+    public final SheetState sheetState;
     public final FileTreeInfo fileTreeInfo;
     public final Context context;
-    public final StateHolder firstState;
-    public final StateHolder secondState;
+    public final MutableState firstState;
+    public final MutableState secondState;
     public final CoroutineScope scope;
 
-    public MaterialListInvoker(CoroutineScope coroutineScope, O0_2 sheetState, Context context, StateHolder firstState, StateHolder secondState, FileTreeInfo driveCallbacksImpl) {
+    public MaterialListInvoker(CoroutineScope coroutineScope, SheetState sheetState, Context context, MutableState firstState, MutableState secondState, FileTreeInfo driveCallbacksImpl) {
         this.scope = coroutineScope;
         this.sheetState = sheetState;
         this.context = context;

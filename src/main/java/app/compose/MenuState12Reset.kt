@@ -1,9 +1,9 @@
 package app.compose
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /** Clears the menu state. */
-internal suspend fun d_2<MoreBottomSheetState, DEFFECT>.menuState12Reset() {
-    // Because copy changes only menuState, every other field keeps its value from a().
-    d { a().copy(menuState = null) }
+internal suspend fun Syntax<MoreBottomSheetState, DEFFECT>.menuState12Reset() {
+    // Because copy changes only menuState, every other field keeps its value from state.
+    reduce { state.copy(menuState = null) }
 }

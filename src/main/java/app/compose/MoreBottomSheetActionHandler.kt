@@ -5,7 +5,7 @@ import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 import com.rennedex.works.drive.support.utils.ErrorType
 import com.rennedex.works.drive.ui.file.list.more.DialogType
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Turns one clicked bottom-sheet menu entry into a follow-up for the single item it was opened on.
@@ -19,7 +19,7 @@ class MoreBottomSheetActionHandler(
      * Lookups that can miss leave the screen on a NOT_FOUND error rather than acting on a stale
      * item. The ACTIVITY and REVISION entries are the exception.
      */
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, FileAction>) {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, FileAction>) {
         when (action.type) {
             BottomSheetMenuType.SHARE_DRIVE_MANAGE -> {
                 // The share drive is found by the item's resourceLocation used as a root file id.
@@ -27,15 +27,15 @@ class MoreBottomSheetActionHandler(
                 val syvaToKey =
                     viewModel.syvaToRepository.findSyvaToByRootFileId(action.item.resourceLocation)
                 if (syvaToKey != null) {
-                    scope.c(FileAction.StartManageSyvaToActivity(action.item.fileId, syvaToKey))
+                    scope.postSideEffect(FileAction.StartManageSyvaToActivity(action.item.fileId, syvaToKey))
                 } else {
                     // The error carries its own reset. onNotFound copies the state with error set
                     // back to null, otherwise the error would stay set after it was handled.
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -48,13 +48,13 @@ class MoreBottomSheetActionHandler(
                 val sharedFolderId =
                     viewModel.sharedFolderRepository.getSharedFolderByRootId(action.item.resourceLocation)
                 if (sharedFolderId != null) {
-                    scope.c(FileAction.ShowSharedFolderLeaveDialog(action.item.fileId, sharedFolderId))
+                    scope.postSideEffect(FileAction.ShowSharedFolderLeaveDialog(action.item.fileId, sharedFolderId))
                 } else {
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -62,7 +62,7 @@ class MoreBottomSheetActionHandler(
             }
 
             BottomSheetMenuType.SOLREZA_SETTING -> {
-                scope.c(FileAction.StartSettingsSolrezaActivity(action.item.fileId, action.item.resourceLocation))
+                scope.postSideEffect(FileAction.StartSettingsSolrezaActivity(action.item.fileId, action.item.resourceLocation))
             }
 
             BottomSheetMenuType.SOLREZA_HIDE -> {
@@ -78,17 +78,17 @@ class MoreBottomSheetActionHandler(
                 // stored ends in NOT_FOUND.
                 val file = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
                 if (file != null) {
-                    scope.c(
+                    scope.postSideEffect(
                         FileAction.StartSubFolderActivity(
                             file.toRequestForFile(viewModel.getFileEntity(action.item.resourceLocation))
                         )
                     )
                 } else {
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -100,19 +100,19 @@ class MoreBottomSheetActionHandler(
             }
 
             BottomSheetMenuType.SUB_PERMISSION -> {
-                scope.c(FileAction.StartSubPermissionActivity(action.item.fileId, action.item.resourceLocation))
+                scope.postSideEffect(FileAction.StartSubPermissionActivity(action.item.fileId, action.item.resourceLocation))
             }
 
             BottomSheetMenuType.SHARE_MY_FOLDER -> {
                 val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
                 if(listData != null) {
-                    scope.c(FileAction.StartShareMyFolder(listData))
+                    scope.postSideEffect(FileAction.StartShareMyFolder(listData))
                 } else {
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -123,13 +123,13 @@ class MoreBottomSheetActionHandler(
             BottomSheetMenuType.SHARE_MY_FOLDER_MANAGE -> {
                 val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
                 if(listData != null) {
-                    scope.c(FileAction.StartShareMyFolderManage(listData))
+                    scope.postSideEffect(FileAction.StartShareMyFolderManage(listData))
                 } else {
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -140,13 +140,13 @@ class MoreBottomSheetActionHandler(
             BottomSheetMenuType.SHARE_LINK, BottomSheetMenuType.SHARE_LINK_MANAGE -> {
                 val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
                 if(listData != null) {
-                    scope.c(FileAction.StartShareLink(listData))
+                    scope.postSideEffect(FileAction.StartShareLink(listData))
                 } else {
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -156,13 +156,13 @@ class MoreBottomSheetActionHandler(
             BottomSheetMenuType.SHARE_TO_OTHER_APP -> {
                 val listData = viewModel.fileRepository.getFileFromDatabase(action.item.resourceLocation)
                 if(listData != null) {
-                    scope.c(FileAction.StartShareToOtherApp(listData))
+                    scope.postSideEffect(FileAction.StartShareToOtherApp(listData))
                 } else {
-                    scope.d {
-                        a().copy(
+                    scope.reduce {
+                        state.copy(
                             error = ErrorHandler(
                                 type = ErrorType.NOT_FOUND,
-                                onNotFound = { viewModel.d { d { a().copy(error = null) } } }
+                                onNotFound = { viewModel.intent { reduce { state.copy(error = null) } } }
                             )
                         )
                     }
@@ -173,21 +173,21 @@ class MoreBottomSheetActionHandler(
                 // The parent id is passed on without a null check, so the viewer receives whatever
                 // the repository returns.
                 val parentId = viewModel.fileRepository.getParentFileId(action.item.resourceLocation)
-                scope.c(FileAction.StartViewer(parentId, action.item.resourceLocation))
+                scope.postSideEffect(FileAction.StartViewer(parentId, action.item.resourceLocation))
             }
 
             BottomSheetMenuType.WEB_OFFICE -> {
                 // The web office URL is looked up with the numeric fileId in string form, while
                 // the viewer is opened by resourceLocation.
                 val url = viewModel.documentViewerHelper.getDocumentVersion(action.item.fileId.toString())
-                scope.c(FileAction.StartOfficeViewer(action.item.resourceLocation, url))
+                scope.postSideEffect(FileAction.StartOfficeViewer(action.item.resourceLocation, url))
             }
 
 
             BottomSheetMenuType.RENAME -> {
                 // Dialog-based entries wrap the single item in a list, since dialogs and
                 // view-model calls take a selection.
-                scope.c(FileAction.ShowDialog(DialogType.RENAME, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.RENAME, listOf(action.item)))
             }
 
             BottomSheetMenuType.COPY -> {
@@ -201,7 +201,7 @@ class MoreBottomSheetActionHandler(
             }
 
             BottomSheetMenuType.DELETE -> {
-                scope.c(FileAction.ShowDialog(DialogType.DELETE, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.DELETE, listOf(action.item)))
             }
 
             BottomSheetMenuType.ADD_PIN_QUICK_ACCESS -> {
@@ -209,22 +209,22 @@ class MoreBottomSheetActionHandler(
                 // A non-null favorite means the item is already known to quick access, so it gets
                 // the PIN_QUICK_ACCESS dialog instead of the add-pin one.
                 if (res != null) {
-                    scope.c(FileAction.ShowDialog(DialogType.PIN_QUICK_ACCESS, listOf(action.item)))
+                    scope.postSideEffect(FileAction.ShowDialog(DialogType.PIN_QUICK_ACCESS, listOf(action.item)))
                 } else {
-                    scope.c(FileAction.ShowDialog(DialogType.ADD_PIN_QUICK_ACCESS, listOf(action.item)))
+                    scope.postSideEffect(FileAction.ShowDialog(DialogType.ADD_PIN_QUICK_ACCESS, listOf(action.item)))
                 }
             }
 
             BottomSheetMenuType.REMOVE_UNPIN_QUICK_ACCESS -> {
-                scope.c(FileAction.ShowDialog(DialogType.REMOVE_UNPIN_QUICK_ACCESS, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.REMOVE_UNPIN_QUICK_ACCESS, listOf(action.item)))
             }
 
             BottomSheetMenuType.IMPORTANT -> {
-                scope.c(FileAction.ShowDialog(DialogType.PROTECT, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.PROTECT, listOf(action.item)))
             }
 
             BottomSheetMenuType.UNIMPORTANT -> {
-                scope.c(FileAction.ShowDialog(DialogType.UNPROTECT, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.UNPROTECT, listOf(action.item)))
             }
 
             BottomSheetMenuType.ACTIVITY -> {
@@ -235,16 +235,16 @@ class MoreBottomSheetActionHandler(
                 // A null result ends this branch silently. Unlike the database-lookup branches, no
                 // NOT_FOUND error is put into state.
                 if(fileEntity != null) {
-                    scope.c(FileAction.StartActivity(fileEntity))
+                    scope.postSideEffect(FileAction.StartActivity(fileEntity))
                 }
             }
 
             BottomSheetMenuType.UNLOCK -> {
-                scope.c(FileAction.ShowDialog(DialogType.UNLOCK, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.UNLOCK, listOf(action.item)))
             }
 
             BottomSheetMenuType.LOCK -> {
-                scope.c(FileAction.ShowDialog(DialogType.LOCK, listOf(action.item)))
+                scope.postSideEffect(FileAction.ShowDialog(DialogType.LOCK, listOf(action.item)))
             }
 
             BottomSheetMenuType.REVISION -> {
@@ -255,7 +255,7 @@ class MoreBottomSheetActionHandler(
 
                 // As with ACTIVITY, a missing file produces neither an action nor an error.
                 if(fileEntity != null) {
-                    scope.c(FileAction.StartRevision(fileEntity))
+                    scope.postSideEffect(FileAction.StartRevision(fileEntity))
                 }
             }
         }

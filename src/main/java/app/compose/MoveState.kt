@@ -1,7 +1,6 @@
 package app.compose
 
-import Kd.b_2
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
@@ -11,10 +10,10 @@ internal class MoveState(private val list: List<FileItem>, private val viewModel
 
     fun refreshOnAction(type: ActionType) {
         // Starts a new intent on the view model that clears the error again
-        b_2.a_2.d(viewModel, false, { ResetStateAfterMove()(this) }, 1, null)
+        viewModel.intent { ResetStateAfterMove()(this) }
     }
 
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
         // first() throws on an empty list, and the cast fails unless the item is BasicFileData.
         // Only the first item drives both lookups.
         val item = list.first() as BasicFileData
@@ -23,7 +22,7 @@ internal class MoveState(private val list: List<FileItem>, private val viewModel
         val targetFolderId = viewModel.fileRepository.getParentFileId(item.getFileId())
         // A null root result sets a NOT_FOUND error instead of the move event.
         if (result != null) {
-            scope.c(
+            scope.postSideEffect(
                 MoreBottomSheetEffect.MoveRequestEvent(
                     list,
                     result.first as BasicFileData,
@@ -32,9 +31,9 @@ internal class MoveState(private val list: List<FileItem>, private val viewModel
                 )
             )
         } else {
-            // a() is the current state
-            scope.d {
-                a().copy(
+            // state is the current state
+            scope.reduce {
+                state.copy(
                     error = ErrorHandler(ErrorType.NOT_FOUND) {
                         refreshOnAction(it)
                     }

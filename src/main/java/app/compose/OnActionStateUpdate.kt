@@ -1,7 +1,6 @@
 package app.compose
 
-import Kd.b_2
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 
@@ -12,16 +11,16 @@ internal class OnActionStateUpdate(
 
     fun refreshOnAction(type: ActionType) {
         // Starts a new intent on the view model that clears the error again
-        b_2.a_2.d(viewModel, false, { ResetStateAfterAction()(this) }, 1, null)
+        viewModel.intent { ResetStateAfterAction()(this) }
     }
 
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
-        // a() is the current state
-        scope.d {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
+        // state is the current state
+        scope.reduce {
             // The cast throws ClassCastException unless this update was built with a
             // BottomSheetAction.OnError.
             val error = action as BottomSheetAction.OnError
-            a().copy(
+            state.copy(
                 error = ErrorHandler.create(error.errorCode) {
                     // Whatever ActionType the handler passes, this only clears the error again.
                     refreshOnAction(it)

@@ -1,13 +1,13 @@
 package app.compose
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal class ResetStateAfterSolreza {
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
-        // a() is the current state
-        scope.d {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
+        // state is the current state
+        scope.reduce {
             // Only the error is cleared; every other state field keeps its value.
-            a().copy(error = null)
+            state.copy(error = null)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.compose
 
-import Kd.b_2
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.support.utils.ErrorHandler
 import com.rennedex.works.drive.support.utils.ErrorType
 import com.rennedex.works.drive.support.utils.ActionType
@@ -15,16 +14,16 @@ internal class SolrezaShowHideState(
 
     fun refreshOnAction(type: ActionType) {
         // Starts a new intent on the view model that clears the error again
-        b_2.a_2.d(viewModel, false, { ResetStateAfterSolreza()(this) }, 1, null)
+        viewModel.intent { ResetStateAfterSolreza()(this) }
     }
 
-    suspend operator fun invoke(scope: d_2<MoreBottomSheetState, MoreBottomSheetEffect>) {
+    suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
         // An empty list sets a NOT_FOUND error instead of building SolrezaShowHideEvent, so that
         // event never holds an empty list.
         if (list.isEmpty()) {
-            // a() is the current state
-            scope.d {
-                a().copy(
+            // state is the current state
+            scope.reduce {
+                state.copy(
                     error = ErrorHandler(ErrorType.NOT_FOUND) {
                         refreshOnAction(it)
                     }
@@ -34,6 +33,6 @@ internal class SolrezaShowHideState(
             return
         }
 
-        scope.c(MoreBottomSheetEffect.SolrezaShowHideEvent(type, list))
+        scope.postSideEffect(MoreBottomSheetEffect.SolrezaShowHideEvent(type, list))
     }
 }

@@ -1,6 +1,6 @@
 package drive.action
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.ui.transfer.NewFileType
 
 /**
@@ -11,30 +11,30 @@ class CreateFileLambda(
     private val action: DriveAction.CreateFile,
     private val viewModel: FileTaskViewModel,
 ) {
-    suspend fun invoke(scope: d_2<FileTaskState, TaskResult>) {
+    suspend fun invoke(scope: Syntax<FileTaskState, TaskResult>) {
         // An empty name is rejected before any accessor call, for folders and documents alike.
         if (action.fileName.isEmpty()) {
-            scope.c(TaskResult.CreateFileResult("EMPTY_NAME"))
+            scope.postSideEffect(TaskResult.CreateFileResult("EMPTY_NAME"))
             return
         }
         when (action.newFileType) {
             NewFileType.FOLDER -> {
-                val createResult = viewModel.createFolderAccessor(action.parentId, action.fileName)
+                val createResult = viewModel.createFolder(action.parentId, action.fileName)
                 // The generic invalid-name code is replaced by a detailed code, checked as a
                 // folder.
                 val errorCode = if (createResult == "INVALID_RESOURCE_NAME") {
-                    viewModel.validateResourceNameAccessor(action.fileName, true)
+                    viewModel.validateResourceName(action.fileName, true)
                 } else {
                     createResult
                 }
-                scope.c(TaskResult.CreateFileResult(errorCode))
+                scope.postSideEffect(TaskResult.CreateFileResult(errorCode))
             }
             else -> {
                 // The new document takes its parent's resourceLocation. If the parent is not
                 // found, 0 is used.
                 val existing = viewModel.getFile(action.parentId)
                 val resourceLocation = existing?.resourceLocation ?: 0
-                val createResult = viewModel.createDocumentAccessor(
+                val createResult = viewModel.createDocument(
                     newFileType = action.newFileType,
                     parentId = action.parentId,
                     resourceLocation = resourceLocation,
@@ -44,10 +44,10 @@ class CreateFileLambda(
                 var errorCode = createResult.first
                 // Document names are checked again as non-folders for the detailed code.
                 if (errorCode == "INVALID_RESOURCE_NAME") {
-                    errorCode = viewModel.validateResourceNameAccessor(action.fileName, false)
+                    errorCode = viewModel.validateResourceName(action.fileName, false)
                 }
                 // A null second value from the document accessor is passed on as an empty string.
-                scope.c(TaskResult.CreateFileResult(errorCode, createResult.second ?: ""))
+                scope.postSideEffect(TaskResult.CreateFileResult(errorCode, createResult.second ?: ""))
             }
         }
     }

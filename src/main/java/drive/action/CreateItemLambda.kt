@@ -1,6 +1,6 @@
 package drive.action
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.database.model.toFileInfo
 
 /**
@@ -8,8 +8,8 @@ import com.rennedex.works.drive.database.model.toFileInfo
  * fileEntity를 FileInfo로 변환하여 StartFolderActivity 결과를 전달합니다.
  */
 class CreateItemLambda(private val action: DriveAction.StartFolderActivity) {
-    suspend fun invoke(scope: d_2<FileTaskState, TaskResult>) {
+    suspend fun invoke(scope: Syntax<FileTaskState, TaskResult>) {
         // The entity's file name is passed on its own, alongside the converted FileInfo.
-        scope.c(TaskResult.StartFolderActivity(action.fileEntity.toFileInfo(), action.fileEntity.fileName))
+        scope.postSideEffect(TaskResult.StartFolderActivity(action.fileEntity.toFileInfo(), action.fileEntity.fileName))
     }
 }

@@ -7,6 +7,6 @@ import timber.log.Timber
 class ErrorLoggingHandler {
     suspend fun invoke(collector: FlowCollector<Pair<Long, Int>>, err: Throwable?) {
         // err is passed on whether it is null or not; nothing here filters it.
-        Timber.r(err)
+        Timber.e(err)
     }
 }

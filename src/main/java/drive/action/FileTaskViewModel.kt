@@ -22,13 +22,11 @@ import kotlinx.coroutines.runBlocking
 import app.util.DateFormats
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapMerge
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.sample
 import org.apache.commons.io.FilenameUtils
@@ -146,7 +144,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
      * file-period code, and "a/b.txt" gives the character code. Any name not matched by a period
      * rule falls through to INVALID_RESOURCE_NAME_CHARACTER.
      */
-    private fun validateResourceName(name: String, isFilesCollection: Boolean): String {
+    internal fun validateResourceName(name: String, isFilesCollection: Boolean): String {
         return when {
             isFilesCollection && startsWithPeriod(name) -> INVALID_RESOURCE_FOLDER_NAME_PERIOD
             !isFilesCollection && startsWithPeriod(name) && hasFileExtension(name) -> INVALID_RESOURCE_FILE_NAME_PERIOD
@@ -154,7 +152,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         }
     }
 
-    private suspend fun createFolder(parentId: String, fileName: String): String {
+    internal suspend fun createFolder(parentId: String, fileName: String): String {
         val parent = getFile(parentId)
         // An unresolved parent falls back to resource location 0.
         val resourceLocation = parent?.resourceLocation ?: 0
@@ -167,7 +165,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         }
     }
 
-    private suspend fun rename(fileId: String, fileName: String): String {
+    internal suspend fun rename(fileId: String, fileName: String): String {
         return fileRepository.rename(fileId, fileName).let { result ->
             if (result is Result.Failure) {
                 result.errorResponse.description
@@ -348,11 +346,9 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         }
     }
 
-    private suspend fun downloadTempFiles(files: List<FileEntity>): Flow<TempFileProgress> {
+    private suspend fun downloadTempFiles(files: List<FileEntity>): Flow<DownloadTempFileProgress> {
         // At most 5 files download at once. A file without a downloadUrl, or whose download flow
-        // is null, emits nothing. It never enters the progress map, so the completion result lists
-        // only files that reported progress. With 3 items and one lacking a URL, the result holds
-        // 2 files.
+        // is null, emits nothing.
         return files.asFlow().flatMapMerge(5) { file ->
             val downloadUrl = file.downloadUrl ?: return@flatMapMerge emptyFlow()
             fileRepository.downloadTempFile(
@@ -360,7 +356,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 fileName = file.fileName,
                 isMalwareOrRansomware = file.content.contains(Status.MALWARE),
                 userDataRepository = userDataRepository)
-                ?.map { progress -> TempFileProgress(file, progress) }
+                ?.let { DownloadTempFlow(it, file) }
                 ?: emptyFlow()
         }
     }
@@ -372,7 +368,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         return runBlocking { userDataRepository.getExtensionSetting(extension).first() }
     }
 
-    private suspend fun createDocument(newFileType: NewFileType,
+    internal suspend fun createDocument(newFileType: NewFileType,
                                        parentId: String,
                                        resourceLocation: Int,
                                        fileName: String,
@@ -421,12 +417,15 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     fun onAction(fileTaskAction: DriveAction) {
         when (fileTaskAction) {
             is DriveAction.CreateFile -> intent {
-                postSideEffect(TaskResult.CreateFolderResult(createFolder(fileTaskAction.parentId, fileTaskAction.fileName)))
+                CreateFileLambda(fileTaskAction, this@FileTaskViewModel).invoke(this)
             }
             is DriveAction.Rename -> intent {
-                postSideEffect(TaskResult.RenameResult(rename(fileTaskAction.fileId, fileTaskAction.fileName)))
+                ValidateFileNameLambda(fileTaskAction, this@FileTaskViewModel).invoke(this)
             }
-            is DriveAction.Lock2 -> intent {
+            is DriveAction.StartFolderActivity -> intent {
+                CreateItemLambda(fileTaskAction).invoke(this)
+            }
+            is DriveAction.Lock -> intent {
                 postSideEffect(TaskResult.LockResult(lock(fileTaskAction.fileLocation, fileTaskAction.fileId, fileTaskAction.statuses)))
             }
             is DriveAction.Unlock -> intent {
@@ -486,12 +485,6 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
             is DriveAction.AddAndPinQuickAccess -> intent {
                 postSideEffect(TaskResult.AddAndPinQuickAccessResult(addAndPinToQuickAccessIfPinnable(fileTaskAction.fileLocation, fileTaskAction.fileId)))
             }
-            is DriveAction.CreateDocument -> intent {
-                // The document is always created with overwrite and autoCorrectName off, the
-                // defaults of createDocument.
-                val (errorMessage, fileId) = createDocument(fileTaskAction.newFileType, fileTaskAction.parentId, fileTaskAction.resourceLocation, fileTaskAction.fileName)
-                postSideEffect(TaskResult.CreateDocumentResult(errorMessage, fileId))
-            }
             is DriveAction.CancelDownloadTempFiles -> {
                 // Cancellation is requested before the delete intent is started, so the downloads
                 // are told to stop before their temp files are removed.
@@ -505,29 +498,14 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 // The job is kept so CancelDownloadTempFiles can cancel it. Only the most recent
                 // download is tracked, because a second request overwrites the reference.
                 downloadJob = intent {
-                    val progressMap = LinkedHashMap<String, TempFileProgress>()
+                    val progressMap = LinkedHashMap<String, DownloadTempFileProgress>()
                     // Accumulate the progress of every file and throttle the updates
-                    downloadTempFiles(fileTaskAction.items)
-                        .runningFold(progressMap) { map, progress ->
-                            map[progress.file.fileId] = progress
-                            map
-                        }
-                        .map { map -> map.values.toList() }
-                        .onEach { progressList ->
-                            if (progressList.isNotEmpty() && progressList.all { it.isCompleted }) {
-                                // The completion result is posted here, upstream of sample,
-                                // because sample can drop the last progress update when the flow
-                                // ends inside a window. The emptiness check matters because
-                                // runningFold first emits the empty map, and all() on an empty
-                                // list is true.
-                                postSideEffect(TaskResult.DownloadTempFilesResult(progressMap.values.map { it.file }))
-                            }
-                        }
-                        .catch { }
+                    ProgressFlow(downloadTempFiles(fileTaskAction.items)
+                        .runningFold(progressMap) { map, progress -> TaskEntryMapUpdater().invoke(map, progress) })
                         .sample(100L)
-                        .collect { progressList ->
-                            reduce { state.copy(progressList = progressList) }
-                        }
+                        .onCompletion { err -> ErrorLoggingHandler().invoke(this, err) }
+                        .onCompletion { err -> TaskErrorHandler(this@intent, progressMap).invoke(this, err) }
+                        .collect(ProgressCollector(this))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package drive.action
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.CancellationException
 
@@ -10,18 +10,18 @@ import java.util.concurrent.CancellationException
  * 그렇지 않으면 에러 없는 항목은 성공으로, 에러가 있는 항목은 실패로 집계합니다.
  */
 class TaskErrorHandler(
-    private val scope: d_2<FileTaskState, TaskResult>,
+    private val scope: Syntax<FileTaskState, TaskResult>,
     private val map: Map<String, DownloadTempFileProgress>,
 ) {
     suspend fun invoke(collector: FlowCollector<Pair<Long, Int>>, err: Throwable?) {
         // A cancellation is handled like a normal finish, so each file's result is still reported.
         if (err != null && err !is CancellationException) {
-            scope.c(TaskResult.DownloadTempFilesFail(err))
+            scope.postSideEffect(TaskResult.DownloadTempFilesFail(err))
             return
         }
         // An empty map still emits a result, with no successes and no failures.
         val successFileIds = mutableSetOf<String>()
-        val failedItems = mutableListOf<FileTaskFailInfo>()
+        val failedItems = mutableListOf<FileTaskFailInfo<String>>()
         // An entry counts as a success whenever errorCode is null, even if transferredBytes is
         // still below totalBytes.
         map.values.forEach { entry ->
@@ -30,12 +30,12 @@ class TaskErrorHandler(
             } else {
                 failedItems.add(
                     FileTaskFailInfo(
-                        fileId = entry.fileId,
+                        failItem = entry.fileId,
                         errorCode = entry.errorCode,
                         errorDescription = entry.errorDescription,
                     ))
             }
         }
-        scope.c(TaskResult.DownloadTempFilesResult(successFileIds, failedItems))
+        scope.postSideEffect(TaskResult.DownloadTempFilesResult(successFileIds, failedItems))
     }
 }

@@ -1,6 +1,6 @@
 package drive.action
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * 이름 변경 전 파일명 유효성을 검사하는 Lambda 클래스입니다.
@@ -10,11 +10,11 @@ class ValidateFileNameLambda(
     private val action: DriveAction.Rename,
     private val viewModel: FileTaskViewModel,
 ) {
-    suspend fun invoke(scope: d_2<FileTaskState, TaskResult>) {
+    suspend fun invoke(scope: Syntax<FileTaskState, TaskResult>) {
         // An empty name is rejected before any extension is added, so an extension alone is never
         // submitted.
         if (action.fileName.isEmpty()) {
-            scope.c(TaskResult.RenameResult("EMPTY_NAME"))
+            scope.postSideEffect(TaskResult.RenameResult("EMPTY_NAME"))
             return
         }
         val finalName =
@@ -22,18 +22,18 @@ class ValidateFileNameLambda(
         val existing = viewModel.getFile(action.fileId)
         // 현재 이름과 동일한 경우 변경 없음 처리
         if (existing?.fileName == finalName) {
-            scope.c(TaskResult.RenameResult(""))
+            scope.postSideEffect(TaskResult.RenameResult(""))
             return
         }
-        var errorCode = viewModel.renameAccessor(action.fileId, finalName)
+        var errorCode = viewModel.rename(action.fileId, finalName)
         // 폴더/파일 잠금 구분 처리 및 유효하지 않은 이름 상세 코드 조회
         if (errorCode == "LOCKED_FILE") {
             errorCode = if (action.isFolder) "LOCKED_FILE_FOLDER" else "LOCKED_FILE_FILE"
         } else if (errorCode == "INVALID_RESOURCE_NAME") {
             // The generic invalid-name code is replaced by the detailed code for this name and
             // item kind.
-            errorCode = viewModel.validateResourceNameAccessor(finalName, action.isFolder)
+            errorCode = viewModel.validateResourceName(finalName, action.isFolder)
         }
-        scope.c(TaskResult.RenameResult(errorCode))
+        scope.postSideEffect(TaskResult.RenameResult(errorCode))
     }
 }

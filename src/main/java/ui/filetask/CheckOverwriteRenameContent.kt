@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.ui.file.task.DuplicateProcessType
@@ -17,8 +18,8 @@ internal class CheckOverwriteRenameContent(
         // Dismisses first, then passes the result to onResult.
         CommonDialogButton(
             onClick = {
-                val result = if (isMultiple && isDialog(state)) {
-                    // MULTI_ANOTHER_NAME is reported only when isMultiple and isDialog(state) both
+                val result = if (isMultiple && state.value) {
+                    // MULTI_ANOTHER_NAME is reported only when isMultiple and state.value both
                     // hold. Every other case reports NONE.
                     DuplicateProcessType.MULTI_ANOTHER_NAME
                 } else {
@@ -27,7 +28,7 @@ internal class CheckOverwriteRenameContent(
                 onDismiss()
                 onResult(result)
             },
-            textResourceId = if (useAlternateMessage) {
+            textRes = if (useAlternateMessage) {
                 // The label depends only on useAlternateMessage, never on isMultiple.
                 R.string.str_filetask_rename_rename
             } else {

@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.ui.file.task.DuplicateProcessType
@@ -16,8 +17,8 @@ internal class CheckOverwriteReplaceContent(
         // Dismisses before calling onResult.
         CommonDialogButton(
             onClick = {
-                val result = if (isMultiple && isDialog(state)) {
-                    // MULTI_OVERWRITE requires both isMultiple and isDialog(state). Otherwise the
+                val result = if (isMultiple && state.value) {
+                    // MULTI_OVERWRITE requires both isMultiple and state.value. Otherwise the
                     // result is NONE, as with the rename button.
                     DuplicateProcessType.MULTI_OVERWRITE
                 } else {
@@ -26,7 +27,7 @@ internal class CheckOverwriteReplaceContent(
                 onDismiss()
                 onResult(result)
             },
-            textResourceId = R.string.str_dialog_overwrite_file
+            textRes = R.string.str_dialog_overwrite_file
         )
     }
 }

@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.ui.file.task.DuplicateProcessType
@@ -17,8 +18,8 @@ internal class CheckOverwriteSkipContent(
         // The dialog closes before onResult receives the choice.
         CommonDialogButton(
             onClick = {
-                val result = if (isMultiple && isDialog(state)) {
-                    // MULTI_SKIP is reported only when isMultiple and isDialog(state) both hold.
+                val result = if (isMultiple && state.value) {
+                    // MULTI_SKIP is reported only when isMultiple and state.value both hold.
                     // Otherwise the result is SKIP.
                     DuplicateProcessType.MULTI_SKIP
                 } else {
@@ -27,13 +28,13 @@ internal class CheckOverwriteSkipContent(
                 onDismiss()
                 onResult(result)
             },
-            textResourceId = if (isMultiple) {
+            textRes = if (isMultiple) {
                 // The label shows cancel for a single item, but the reported result is still SKIP.
                 R.string.str_filetask_skip_multi
             } else {
                 R.string.str_str_cancel
             },
-            textColor = AppColors.getSwatch11()
+            color = AppColors.swatch11
         )
     }
 }

@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.ui.transfer.NewFileType
@@ -22,13 +23,13 @@ internal class CreateFileConfirmContent(
                 viewModel.onAction(
                     DriveAction.CreateFile(
                         newFileType = newFileType,
-                        fileName = fileName,
-                        text = getDialogText(state).trim()
+                        parentId = fileName,
+                        fileName = state.value.trim()
                     )
                 )
             },
-            textResourceId = R.string.str_dialog_confirm,
-            enabled = getDialogText(state).isNotEmpty()
+            textRes = R.string.str_dialog_confirm,
+            enabled = state.value.isNotEmpty()
         )
     }
 }

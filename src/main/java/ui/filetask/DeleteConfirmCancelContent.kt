@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import theme.AppColors
 import ui.dialog.CommonDialogButton
@@ -12,8 +13,8 @@ internal class DeleteConfirmCancelContent(private val onClick: () -> Unit) {
     fun render() {
         CommonDialogButton(
             onClick = onClick,
-            textResourceId = R.string.str_str_cancel,
-            textColor = AppColors.getSwatch11()
+            textRes = R.string.str_str_cancel,
+            color = AppColors.swatch11
         )
     }
 }

@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import ui.dialog.CommonDialogButton
 
@@ -11,7 +12,7 @@ internal class DeleteConfirmContent(private val onClick: () -> Unit) {
     fun render() {
         CommonDialogButton(
             onClick = onClick,
-            textResourceId = R.string.str_dialog_restore_deleting_1
+            textRes = R.string.str_dialog_restore_deleting_1
         )
     }
 }

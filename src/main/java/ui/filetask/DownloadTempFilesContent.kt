@@ -1,6 +1,7 @@
 package ui.filetask
 
 import androidx.compose.runtime.Composable
+import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.ui.file.task.FileTaskType
 import drive.action.DriveAction
 import drive.action.FileTaskViewModel
@@ -12,7 +13,7 @@ import ui.dialog.CommonDialogButton
  */
 internal class DownloadTempFilesContent(
     private val viewModel: FileTaskViewModel,
-    private val items: List<Any>,
+    private val items: List<FileEntity>,
     private val onDismiss: () -> Unit
 ) {
     @Composable
@@ -22,7 +23,7 @@ internal class DownloadTempFilesContent(
                 viewModel.onAction(DriveAction.CancelDownloadTempFiles(items))
                 onDismiss()
             },
-            textResourceId = FileTaskType.TEMP_DOWNLOAD.getDialogCancelButtonId()
+            textRes = FileTaskType.TEMP_DOWNLOAD.dialogCancelButtonId
         )
     }
 }

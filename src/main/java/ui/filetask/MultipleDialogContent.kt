@@ -14,8 +14,8 @@ internal class MultipleDialogContent(
         // Only sets the selection flag in state to true. It neither dismisses nor reports a
         // result.
         CommonDialogButton(
-            onClick = { setSelectionFlag(state, true) },
-            textResourceId = type.getDialogCancelButtonId()
+            onClick = { state.value = true },
+            textRes = type.dialogCancelButtonId
         )
     }
 }

@@ -14,8 +14,8 @@ internal class MultipleWithOverwriteContent(
         // Sets the skip flag in state to true, not the selection flag. Nothing else happens on
         // click.
         CommonDialogButton(
-            onClick = { setSkipFlag(state, true) },
-            textResourceId = type.getDialogCancelButtonId()
+            onClick = { state.value = true },
+            textRes = type.dialogCancelButtonId
         )
     }
 }

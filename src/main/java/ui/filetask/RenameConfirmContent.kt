@@ -1,5 +1,6 @@
 package ui.filetask
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.data.model.FileType
@@ -22,14 +23,14 @@ internal class RenameConfirmContent(
             onClick = {
                 viewModel.onAction(
                     DriveAction.Rename(
-                        originalName = originalName,
-                        newName = newName.trim(),
-                        targetName = getTargetName(targetState),
-                        isFolder = getFileType(fileState) == FileType.FOLDER
+                        fileId = originalName,
+                        fileName = newName.trim(),
+                        extension = targetState.value,
+                        isFolder = fileState.value == FileType.FOLDER
                     )
                 )
             },
-            textResourceId = R.string.str_filetask_rename_complete,
+            textRes = R.string.str_filetask_rename_complete,
             enabled = newName.isNotEmpty()
         )
     }

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.support.utils.ActionType
 import viewmodel.FilePickerState
 
@@ -9,7 +9,7 @@ internal class ActionEffect(
     private val action: FilePickerEvent,
     private val actionType: ActionType,
 ) {
-    suspend fun execute(scope: d_2<FilePickerState, PickerAction>) {
+    suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         // The error is cleared before either side effect is posted.
         scope.reduce { state.copy(error = null) }
         when {

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 import viewmodel.FilePickerState
@@ -9,7 +9,7 @@ internal class ActionHandler(
     private val action: FilePickerEvent,
     private val viewModel: FilePickerViewModel,
 ) {
-    suspend fun execute(scope: d_2<FilePickerState, PickerAction>) {
+    suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         scope.reduce {
             // action must be a FilePickerEvent.OnError; any other event throws ClassCastException
             // here, inside the reduce block.

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
 import viewmodel.FilePickerState
@@ -9,7 +9,7 @@ internal class CollectFolderCount(
     private val viewModel: FilePickerViewModel,
 ) {
     @OptIn(ExperimentalCoroutinesApi::class)
-    suspend fun execute(scope: d_2<FilePickerState, PickerAction>) {
+    suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         viewModel.savedStateHandle.getStateFlow("fileInfo", FilePickerViewModel.defaultFileInfo())
             .flatMapLatest(FolderTypeFlatMap(viewModel)::transform)
             .collect(CountReducer(scope))

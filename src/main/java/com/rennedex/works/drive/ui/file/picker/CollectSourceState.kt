@@ -1,12 +1,12 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import viewmodel.FilePickerState
 
 internal class CollectSourceState(
     private val viewModel: FilePickerViewModel,
 ) {
-    suspend fun execute(scope: d_2<FilePickerState, PickerAction>) {
+    suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         // Suspends until the selection flow completes or the caller is cancelled.
         viewModel.fileRepository.selectionFlow().collect(SelectionCollector(scope))
     }

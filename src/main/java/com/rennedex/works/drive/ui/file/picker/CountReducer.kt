@@ -1,11 +1,11 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import kotlinx.coroutines.flow.FlowCollector
 import viewmodel.FilePickerState
 
 internal class CountReducer(
-    private val scope: d_2<FilePickerState, PickerAction>,
+    private val scope: Syntax<FilePickerState, PickerAction>,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) = withCount(value)
 

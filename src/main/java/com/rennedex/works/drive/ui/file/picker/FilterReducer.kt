@@ -1,12 +1,12 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.data.model.list.Filter
 import kotlinx.coroutines.flow.FlowCollector
 import viewmodel.FilePickerState
 
 internal class FilterReducer(
-    private val scope: d_2<FilePickerState, PickerAction>,
+    private val scope: Syntax<FilePickerState, PickerAction>,
 ) : FlowCollector<Filter> {
     override suspend fun emit(value: Filter) = withFilter(value)
 

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import app.drive.list.FileTreeListData
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import state.FilePickerState
+import org.orbitmvi.orbit.syntax.Syntax
+import viewmodel.FilePickerState
 
 internal class FolderPickerCoroutine(private val viewModel: FilePickerViewModel) {
-    suspend operator fun invoke(container: SimpleSyntax<FilePickerState, PickerAction>) {
+    suspend operator fun invoke(container: Syntax<FilePickerState, PickerAction>) {
         // The three synthetic root ids are never fetched and are built locally with WRITE
         // permission. A file missing from memory maps to null, which leaves state unchanged.
         viewModel.savedStateHandle

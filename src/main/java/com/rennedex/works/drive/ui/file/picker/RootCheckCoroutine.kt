@@ -1,11 +1,11 @@
 package com.rennedex.works.drive.ui.file.picker
 
 import com.rennedex.works.drive.data.model.DriveType
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import state.FilePickerState
+import org.orbitmvi.orbit.syntax.Syntax
+import viewmodel.FilePickerState
 
 internal class RootCheckCoroutine(private val viewModel: FilePickerViewModel) {
-    suspend operator fun invoke(container: SimpleSyntax<FilePickerState, PickerAction>) {
+    suspend operator fun invoke(container: Syntax<FilePickerState, PickerAction>) {
         // Without a source file id, or for a drive type outside these three, isRoot is false.
         val isRoot = viewModel.sourceFileId?.let {
             when (viewModel.sourceDriveType) {

@@ -1,11 +1,11 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import viewmodel.FilePickerState
 
 internal class UpdateDocEditorEffect(
     private val viewModel: FilePickerViewModel,
-    private val scope: d_2<FilePickerState, PickerAction>,
+    private val scope: Syntax<FilePickerState, PickerAction>,
     private val pickerType: PickerType,
     private val folderId: String,
 ) {

@@ -1,8 +1,8 @@
 package com.rennedex.works.drive.ui.file.picker
 
 import kotlinx.coroutines.flow.combine
-import mvi.ContainerScope
-import state.FilePickerState
+import org.orbitmvi.orbit.syntax.Syntax
+import viewmodel.FilePickerState
 
 class UpdateUseDocEditorCoroutine(
     private val viewModel: FilePickerViewModel,
@@ -13,7 +13,7 @@ class UpdateUseDocEditorCoroutine(
      * Decides whether the new document opens in the document editor and posts CreateDocumentFile
      * with that result.
      */
-    suspend operator fun invoke(ctx: ContainerScope<FilePickerState, PickerAction>) {
+    suspend operator fun invoke(ctx: Syntax<FilePickerState, PickerAction>) {
         // Root ids, including the empty string, have no row in the file database, so they take the
         // flow-based branch.
         when (fileId) {
@@ -32,7 +32,7 @@ class UpdateUseDocEditorCoroutine(
                 // An unknown file id still creates the document, just without the editor, rather
                 // than ending the flow with no action.
                 if (fileEntity == null) {
-                    ctx.post(
+                    ctx.postSideEffect(
                         PickerAction.CreateDocumentFile(
                             pickerType,
                             fileId,
@@ -51,7 +51,7 @@ class UpdateUseDocEditorCoroutine(
                 val isUseDocEditor = viewModel.isRootFolderDomainSupportDocEditorUseCase.isSupportDocEditorForFile(
                     fileEntity
                 ) && documentApiVersion == "v2"
-                ctx.post(PickerAction.CreateDocumentFile(pickerType, fileId, isUseDocEditor))
+                ctx.postSideEffect(PickerAction.CreateDocumentFile(pickerType, fileId, isUseDocEditor))
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.rennedex.works.drive.ui.file.picker
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import state.FilePickerState
+import org.orbitmvi.orbit.syntax.Syntax
+import viewmodel.FilePickerState
 
 internal class WritePermissionCoroutine(private val viewModel: FilePickerViewModel) {
-    suspend operator fun invoke(container: SimpleSyntax<FilePickerState, PickerAction>) {
+    suspend operator fun invoke(container: Syntax<FilePickerState, PickerAction>) {
         // This does not return while the flow keeps emitting. Each value overwrites
         // hasWriteAccess.
         viewModel.userDataRepository.observeWriteAccess().collect { write ->
