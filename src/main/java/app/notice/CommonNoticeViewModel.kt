@@ -7,6 +7,7 @@ import app.mdm.thirdparty.ManifestRestrictionReader
 import com.belmevik.one.auth.Account
 import com.belmevik.one.auth.AccountManager
 import com.belmevik.one.notice.NoticeManager
+import com.rennedex.works.drive.R
 import com.belmevik.workslogin.LoginManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -32,9 +33,7 @@ class CommonNoticeViewModel(
 ) : ViewModel(), KoinComponent, ContainerHost<NoticeState, NoticeCheckResult> {
 
     override val container: Container<NoticeState, NoticeCheckResult> = container(
-        initialState = NoticeState(
-            alertList = null, noticeList = null, newCount = 0, lastUpdateNotice = null, newBadge = false
-        ),
+        initialState = NoticeState(),
         buildSettings = { exceptionHandler = this@CommonNoticeViewModel.exceptionHandler }
     ) {
         // Alerts are collected only while the container has a subscriber. Emissions equal to the
@@ -97,7 +96,7 @@ class CommonNoticeViewModel(
      * for a result.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        Timber.q("notice exceptionHandler :  $throwable")
+        Timber.d("notice exceptionHandler :  $throwable")
         actionNoUpdate()
     }
 
@@ -119,7 +118,7 @@ class CommonNoticeViewModel(
     private fun syncAccount() {
         // 로그인 계정의 쿠키로 AccountManager 계정 등록
         loginManager.currentAccount?.cookies?.setCookies?.toMutableList()?.map { cookie ->
-            "$cookie; ${ServerConfig.cookieDomain}${ServerConfig.cookiePath}"
+            "$cookie; ${ServerConfig.getCookieDomain()}${ServerConfig.getCookiePath()}"
         }?.let { cookies ->
             AccountManager.registerAccount(
                 Account(
@@ -135,7 +134,7 @@ class CommonNoticeViewModel(
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             // Keep this version literal equal to the one in getVersion().
             noticeManager.init(
-                ServerConfig.serverDomain, ServerConfig.serviceName, ServerConfig.appName, "1.2.1.0"
+                ServerConfig.getServerDomain(), ServerConfig.getServiceName(), ServerConfig.getAppName(), "1.2.1.0"
             )
         }
     }

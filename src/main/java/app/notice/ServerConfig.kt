@@ -23,7 +23,7 @@ sealed class ServerConfig {
                     NCS_APP_NAME
                 }
 
-                app.common.ServerConfig.isLwProduct() -> {
+                app.common.ServerConfig.isLineWorksProduct() -> {
                     // LW
                     LW_APP_NAME
                 }

@@ -8,6 +8,12 @@ import android.os.Bundle;
 import androidx.work.Configuration;
 
 import app.applogger.AppLogger;
+import app.di.KoinInitializer;
+import app.player.PlayerProvider;
+
+import com.rennedex.works.drive.push.NotificationChannelType;
+
+import org.koin.android.ext.koin.KoinExtKt;
 
 import component.ComponentApplication;
 import component.ComponentState;
@@ -36,6 +42,15 @@ public class WorksDriveApplication extends Application implements ComponentAppli
         instance = this;
         graph = new AppGraph(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // Koin's commonModule (notices, their http client), with this Context for the notice database.
+        KoinInitializer.INSTANCE.start(koin -> {
+            KoinExtKt.androidContext(koin, this);
+            return kotlin.Unit.INSTANCE;
+        });
+        for (NotificationChannelType channel : NotificationChannelType.values()) {
+            channel.createNotificationChannel(this);
+        }
+        PlayerProvider.INSTANCE.init(this);
         // App logs and crash reports go to the log collector at works.server when that is set (the code names no collector of its own).
         if (System.getProperty("works.server") != null) new AppLogger.AppLoggerBuilder(System.getProperty("works.server") + "/nelo/collect", getPackageName(), "1.0").enableMultiProcess(this).build();
     }

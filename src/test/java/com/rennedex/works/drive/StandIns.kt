@@ -10,5 +10,7 @@ import stubs.server.StubServers
 class StandIns : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         StubServers.start()
+        // Each test gets a new Application, as a new process would: the last one's Koin graph goes.
+        org.koin.core.context.GlobalContext.stopKoin()
     }
 }

@@ -79,7 +79,7 @@ public data class Notice(
         return URLBuilder(detailUrl).apply {
             val config = NoticeConfiguration
             parameters.append("service", config.service)
-            parameters.append("language", getLocaleCode(config))
+            parameters.append("language", config.getLocaleCode())
             parameters.append("noticeUuid", uuid)
         }.build().toString()
     }

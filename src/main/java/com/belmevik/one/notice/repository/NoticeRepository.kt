@@ -20,7 +20,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-class NoticeRepository(
+class NoticeRepository internal constructor(
     private val localDataSource: NoticeLocalDataSource,
     private val remoteDataSource: NoticeRemoteDataSource
 ) : Repository(localDataSource, remoteDataSource), NoticeDataHelper {
@@ -185,7 +185,7 @@ class NoticeRepository(
     /**
      * Update Only Local DB's isNew Column
      */
-    override suspend fun updateNoticeIsNew(uuid: String?, isNew: Boolean) {
+    override suspend fun updateNoticeIsNew(uuid: String, isNew: Boolean) {
         localDataSource.updateNoticeIsNew(uuid, isNew).also {
             _notices.emit(it)
         }
@@ -194,7 +194,7 @@ class NoticeRepository(
     /**
      * Update Only Local DB's popupAgainTime Column
      */
-    override suspend fun updateNoticePopupAgainTime(uuid: String?, popupAgainTime: LocalDateTime?) {
+    override suspend fun updateNoticePopupAgainTime(uuid: String, popupAgainTime: LocalDateTime?) {
         localDataSource.updateNoticePopupAgainTime(uuid, popupAgainTime).also {
             _notices.emit(it)
         }

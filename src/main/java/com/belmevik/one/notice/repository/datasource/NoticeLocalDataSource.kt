@@ -19,7 +19,7 @@ internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeS
     private var sqlDriver: SqlDriver = noticeSqlDriverFactory.createDriver()
     private var noticeDatabase: NoticeDatabase = NoticeDatabase(
         sqlDriver,
-        NoticeEntity.Adapter(C3.a_2)
+        NoticeEntity.Adapter(app.cash.sqldelight.adapter.primitive.IntColumnAdapter)
     )
 
     /**
@@ -40,7 +40,7 @@ internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeS
                     updateVersion,
                     updateVersionName,
                     downloadLinkUrl,
-                    forceUpdate,
+                    isForceUpdate,
                     isNew,
                     popupAgainMillis,
                     uuid,
@@ -61,12 +61,12 @@ internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeS
 
     suspend fun insertHistory(): Unit = withContext(Dispatchers.IO) {
         val now = Clock.System.now()
-        noticeDatabase.historyQueries.insert(now.toEpochMilliseconds())
+        noticeDatabase.historyQueries.insertHistory(now.toEpochMilliseconds())
     }
 
     suspend fun queryHistory() = withContext(Dispatchers.IO) {
-        // executeAsOne throws unless the query yields exactly one row.
-        noticeDatabase.historyQueries.queryLatest().executeAsOne()
+        // No row before the first fetch: the caller then takes the distant past.
+        noticeDatabase.historyQueries.getLastFetchedTime().executeAsOneOrNull()
     }
 
     fun reloadDatabase() {
@@ -75,7 +75,7 @@ internal class NoticeLocalDataSource(private val noticeSqlDriverFactory: NoticeS
         sqlDriver = noticeSqlDriverFactory.createDriver()
         noticeDatabase = NoticeDatabase(
             sqlDriver,
-            NoticeEntity.Adapter(C3.a_2)
+            NoticeEntity.Adapter(app.cash.sqldelight.adapter.primitive.IntColumnAdapter)
         )
     }
 

@@ -3,6 +3,7 @@ package com.belmevik.one.notice.repository.datasource
 import com.belmevik.one.arch.repository.RemoteDataSource
 import com.belmevik.one.network.httpclient.HttpClientFactory
 import com.belmevik.one.notice.NoticeConfiguration
+import com.belmevik.one.notice.model.Notice
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
@@ -12,7 +13,7 @@ import kotlinx.serialization.properties.Properties
 import kotlinx.serialization.properties.encodeToMap
 
 internal class NoticeRemoteDataSource(
-    override val httpClientFactory: HttpClientFactory
+    val httpClientFactory: HttpClientFactory
 ) : RemoteDataSource {
 
     sealed class NoticeRemoteFetchException : Exception() {
@@ -32,7 +33,7 @@ internal class NoticeRemoteDataSource(
             throw NoticeRemoteFetchException.ApiFailException(response.code, response.message)
         }
 
-        return response.data.items.map { it.notice }
+        return response.data.notices.map { it.toNotice() }
     }
 
     suspend fun fetchNotices(

@@ -1,7 +1,7 @@
 package com.belmevik.one.notice.repository.datasource
 
 import com.belmevik.one.notice.model.Notice
-import com.belmevik.one.notice.model.NoticeType
+import com.belmevik.one.notice.model.NoticeType.Companion.toNoticeType
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -40,14 +40,14 @@ data class NoticesResponse(
          */
         fun toNotice(): Notice {
             return Notice(
-                noticeUuid = noticeUuid,
-                noticeType = NoticeType.fromValue(noticeType),
+                uuid = noticeUuid,
+                type = noticeType.toNoticeType(),
                 startTime = startTime,
                 isPopup = popupType == 1,
                 popupContent = popupContent,
                 title = title,
                 detailUrl = detailUrl,
-                isProcessed = processStatus == 1,
+                isProcessing = processStatus == 1,
                 updateVersion = updateVersion,
                 updateVersionName = updateVersionName,
                 downloadLinkUrl = downloadLinkUrl,
