@@ -151,7 +151,7 @@ private fun ShowPermissionsGuideDialog(viewModel: SplashViewModel = androidx.lif
     // The Allow button does not call it.
     val onDismissButton = remember(onDismiss) { { onDismiss() } }
     Dialog(onDismissRequest = onDismissButton) {
-        Surface(shape = RoundedCornerShape(8.dp), color = MaterialTheme.colorScheme.a()) {
+        Surface(shape = RoundedCornerShape(8.dp), color = MaterialTheme.colorScheme.surface) {
             PermissionsGuideContent(viewModel, isAndroid10)
         }
     }

@@ -48,7 +48,7 @@ import component.ComponentState
 import app.userdata.SettingsPreferencesRepository
 import app.userdata.ShowOncePreferencesRepository
 import app.userdata.UserDataRepository
-import dialog.CommonAlertHost
+import ui.dialog.CommonAlertHost
 import ui.dialog.CommonAlertRootingDialog
 import ui.dialog.CommonSettingBatteryDialog
 import ui.dialog.showAccessPolicyDialogIfNeed
@@ -595,8 +595,8 @@ abstract class BaseActivity : InjectableActivity() {
                     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
                 }
                 // These bar colors replace the ones from applyWindowColors on every composition.
-                window.navigationBarColor = MaterialTheme.colorScheme.M().toArgb()
-                window.statusBarColor = MaterialTheme.colorScheme.a().toArgb()
+                window.navigationBarColor = MaterialTheme.colorScheme.background.toArgb()
+                window.statusBarColor = MaterialTheme.colorScheme.surface.toArgb()
                 if (checkAppLaunch()) {
                     // In edge-to-edge mode the content is drawn without the full-size background
                     // box.
@@ -604,7 +604,7 @@ abstract class BaseActivity : InjectableActivity() {
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(androidx.compose.material3.d_2.a),
+                                .background(MaterialTheme.colorScheme.background),
                             contentAlignment = Alignment.TopStart
                         ) {
                             content()
