@@ -1,5 +1,6 @@
 package app.syvato.accessdenies
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -23,8 +24,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.rennedex.works.drive.support.ui.toolbar.CommonAppToolbar
-import com.rennedex.works.drive.support.ui.toolbar.CommonToolbarNavigation
+import toolbar.CommonAppToolbar
+import toolbar.CommonToolbarNavigation
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import org.orbitmvi.orbit.compose.collectAsState
 import theme.AppTheme
