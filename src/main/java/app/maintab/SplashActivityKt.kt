@@ -1,6 +1,6 @@
 package app.maintab
 
-import Xd.a_2
+import timber.log.Timber
 import android.app.Activity
 import android.os.Build
 import androidx.compose.foundation.Image
@@ -35,7 +35,16 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.response.ErrorResponse
+import com.rennedex.works.drive.ui.SplashActivity
+import com.rennedex.works.drive.ui.SplashState
+import com.rennedex.works.drive.ui.SplashStep
 import com.rennedex.works.drive.ui.SplashViewModel
+import com.belmevik.one.notice.model.Notice
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.LaunchedEffect
+import app.notice.ApkDownloadViewModel
+import app.notice.CommonNoticeViewModel
+import ui.dialog.CommonProgressDialog
 import dialog.CommonAlertDialog
 import dialog.DialogButtonRow
 import dialog.DialogTextButton
@@ -45,7 +54,7 @@ import theme.swatch1
 import theme.swatch2
 import theme.swatch3
 import theme.swatch4
-import util.ToastUtil
+import app.ui.common.ToastHelper
 
 @Composable
 fun ShowUpdate3rdMdmAlertDlg(onDismissRequest: () -> Unit) {
@@ -87,14 +96,14 @@ private fun ShowError(viewModel: SplashViewModel = androidx.lifecycle.viewmodel.
     // checks, so a 401 whose code is "ACCESS_DENIED" still gets the 401 dialog.
     when {
         resultError == 1234 -> {
-            val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart3(); onDismiss() } }
+            val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
             // Only the exact code "mdmClearOrWipeData" selects the wipe-out title. Every other
             // code under 1234 gets the generic screen-lock title.
             val titleRes = if (errorRes.code == "mdmClearOrWipeData") R.string.screen_lock_mdm_wipeout_title else R.string.screen_lock_mdm_title
             CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(titleRes), buttons = { DialogButtonRow(positiveButton = { MdmClearButton(viewModel, onDismiss) }) })
         }
         resultError == 401 -> {
-            val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart3(); onDismiss() } }
+            val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
             // Unknown codes under 401 fall back to the session-expired title and message.
             val titleRes = when {
                 errorRes.code == "accountChanged" -> R.string.change_login_info_device_msg_title
@@ -111,7 +120,7 @@ private fun ShowError(viewModel: SplashViewModel = androidx.lifecycle.viewmodel.
         // The string codes match whatever the numeric result is, as long as it was not 1234 or
         // 401.
         resultError == 403 || resultError == 404 || errorRes.code == "ACCESS_DENIED" || errorRes.code == "DRIVE_FOLDER_NOT_EXIST" -> {
-            val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart3(); onDismiss() } }
+            val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
             CommonAlertDialog(onDismissRequest = onConfirm, text = stringResource(R.string.alert_renewal_subscription), buttons = { DialogButtonRow(positiveButton = { AccessDeniedButton(viewModel, onDismiss) }) })
         }
         // A result of -100 and the code "NO_NETWORK" are treated the same: the activity is
@@ -127,8 +136,8 @@ private fun ShowError(viewModel: SplashViewModel = androidx.lifecycle.viewmodel.
         else -> {
             // Any other result shows no dialog. It logs, shows a toast, finishes the activity and
             // reports dismissal, all in this one composition pass.
-            a_2.Forest.q("showError($resultError, $errorRes)")
-            ToastUtil.showResource(R.string.alert_pre_app_text)
+            Timber.d("showError($resultError, $errorRes)")
+            ToastHelper.showResource(R.string.alert_pre_app_text)
             context?.finish()
             onDismiss()
         }
@@ -170,17 +179,17 @@ private fun ShowPermissionsGuideDialog(viewModel: SplashViewModel = androidx.lif
  * differ only in their label.
  */
 @Composable private fun MdmClearButton(viewModel: SplashViewModel, onDismiss: () -> Unit) {
-    val onClick = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart3(); onDismiss() } }
+    val onClick = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
     DialogTextButton(onClick, textRes = R.string.common_confirm)
 }
 
 @Composable private fun AccountBlockedButton(viewModel: SplashViewModel, onDismiss: () -> Unit) {
-    val onClick = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart3(); onDismiss() } }
+    val onClick = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
     DialogTextButton(onClick, textRes = R.string.common_confirm)
 }
 
 @Composable private fun AccessDeniedButton(viewModel: SplashViewModel, onDismiss: () -> Unit) {
-    val onClick = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart3(); onDismiss() } }
+    val onClick = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
     DialogTextButton(onClick, textRes = R.string.common_return_to_login)
 }
 
@@ -267,7 +276,7 @@ private fun PermissionsGuideContent(viewModel: SplashViewModel, isAndroid10: Boo
             Spacer(Modifier.height(15.dp))
             // Allow only notifies the view model and does not call onDismiss. Closing the dialog
             // is left to whatever observes the view model.
-            val onConfirm = remember(viewModel) { { viewModel.confirmPermissionsGuide() } }
+            val onConfirm = remember(viewModel) { { viewModel.requestPermissions() } }
             Button(
                 onClick = onConfirm,
                 shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 8.dp, bottomStart = 8.dp),
@@ -296,4 +305,87 @@ private fun PermissionsGuideContent(viewModel: SplashViewModel, isAndroid10: Boo
     // Runs the callback, then terminates the process
     val onClick = remember(onDismiss) { { onDismiss(); exitProcess(0) } }
     DialogTextButton(onClick, textRes = R.string.common_confirm, textColor = swatch1)
+}
+
+/**
+ * What the splash shows behind and over its flow: the error dialogs, the passcode prompts (which
+ * open the passcode screens), the permission guide, the update dialogs and the download progress.
+ * Each state comes with its setter; a dialog that is done resets its state.
+ */
+@Composable
+fun SplashContent(
+    activity: SplashActivity,
+    errorState: Pair<Pair<Int, ErrorResponse>, (Pair<Int, ErrorResponse>) -> Unit>,
+    notice: Pair<Notice?, (Notice?) -> Unit>,
+    dialogNotice: Notice?,
+    pinState: Pair<Pair<Int, String>, (Pair<Int, String>) -> Unit>,
+    passcodeState: Pair<Triple<Int, String, String>, (Triple<Int, String, String>) -> Unit>,
+    downloadState: Pair<Pair<Boolean, Int>, (Pair<Boolean, Int>) -> Unit>,
+    uiState: SplashState,
+) {
+    val viewModel: SplashViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+    val noticeViewModel: CommonNoticeViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+    val downloadViewModel: ApkDownloadViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+    Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background))
+
+    val (error, setError) = errorState
+    if (error.first != 0) {
+        ShowError(viewModel, error) { setError(0 to ErrorResponse()) }
+    }
+
+    val (pin, setPin) = pinState
+    if (pin.first != 0) {
+        LaunchedEffect(pin) {
+            setPin(0 to "")
+            activity.startPasscodeActivity(false, pin.second)
+        }
+    }
+
+    val (passcode, setPasscode) = passcodeState
+    when (passcode.first) {
+        1 -> ShowPasscodeSetDialog(R.string.splash_passcode_forced) {
+            setPasscode(Triple(0, "", ""))
+            activity.startPasscodeActivity(true, passcode.third)
+        }
+        2 -> ShowPasscodeSetDialog(R.string.splash_passcode_changed) {
+            setPasscode(Triple(0, "", ""))
+            activity.startPasscodeChangeActivity(passcode.second, passcode.third)
+        }
+    }
+
+    if (uiState.showPermissionDialog && uiState.lastState != SplashStep.RequestPermissionState) {
+        ShowPermissionsGuideDialog(viewModel) { viewModel.requestPermissions() }
+    }
+
+    val (updateNotice, setUpdateNotice) = notice
+    updateNotice?.let {
+        ShowUpdateAlertDlg(
+            title = it.title,
+            desc = it.popupContent ?: "",
+            isCancelBtnHidden = it.isForceUpdate == true,
+            onUpdate = {
+                setUpdateNotice(null)
+                val link = it.downloadLinkUrl
+                if (link.isNullOrEmpty()) {
+                    activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(playStoreUrl(activity))))
+                    activity.finish()
+                } else {
+                    downloadViewModel.downloadApk(link)
+                }
+            },
+            onCancel = {
+                setUpdateNotice(null)
+                noticeViewModel.showLater(it.uuid)
+                noticeViewModel.actionNoUpdate()
+            },
+        )
+    }
+    if (dialogNotice != null) {
+        ShowUpdate3rdMdmAlertDlg { activity.finish() }
+    }
+
+    val (download, _) = downloadState
+    if (download.first) {
+        CommonProgressDialog(onDismissRequest = {}, current = download.second, total = 100, onProgressDone = {})
+    }
 }

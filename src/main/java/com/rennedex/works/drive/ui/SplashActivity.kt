@@ -33,7 +33,7 @@ import com.rennedex.works.drive.ui.passwd.PinNumberActivity
 import com.rennedex.works.drive.ui.passwd.PinStringActivity
 import com.rennedex.works.drive.ui.settings.develop.DevelopOption
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.showAccessPolicyDialogIfNeeded
+import ui.dialog.showAccessPolicyDialogIfNeed
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -45,6 +45,9 @@ import app.notice.CommonNoticeViewModel
 import permission.PermissionHelper
 import app.userdata.DevelopOptionPreferencesRepository
 import theme.AppTheme2
+import app.maintab.SplashContent
+import app.notice.ApkInstallEvent
+import app.notice.NoticeCheckResult
 import app.ui.common.ToastHelper
 import app.inject.LogSink
 
@@ -89,7 +92,7 @@ class SplashActivity : SplashBaseActivity() {
         // Re-check the permission here, because the settings screen's result code does not report
         // whether it was granted. If it was denied, the splash ends.
         if (packageManager.canRequestPackageInstalls()) {
-            installApk(apkDownloadViewModel.getFileUri())
+            installApk(apkDownloadViewModel.fileUri!!)
         } else { // 패키지 설치 권한 요청 승인 안됨
             finish()
         }
@@ -117,7 +120,7 @@ class SplashActivity : SplashBaseActivity() {
             // Opens the per-app "install unknown apps" settings screen for this package.
             checkInstallPermissionLauncher.launch(checkPermissionIntent)
         } else { // 권한 요청할 것도 없이 바로 설치로 넘어가는 상태
-            installApk(apkDownloadViewModel.getFileUri())
+            installApk(apkDownloadViewModel.fileUri!!)
         }
     }
 
@@ -326,6 +329,66 @@ class SplashActivity : SplashBaseActivity() {
         }
     }
 
+    /** Starts the splash flow on the first start, while no step has been taken yet. */
+    private fun SplashState.collectUiStateEffects(activity: SplashActivity) {
+        if (lastState == SplashStep.NothingState && !isLoading) activity.viewModel.login()
+    }
+
+    /**
+     * Takes each step of the flow to the next: sign-in, passcode, permissions, user data, then the
+     * update check (handleNoticeEffects) before the main tabs. Errors and passcode prompts go to
+     * SplashContent through the given states.
+     */
+    private fun SplashViewModel.handleEffects(
+        step: SplashStep,
+        onErrorState: (Pair<Int, ErrorResponse>) -> Unit,
+        onPasscodeState: (Triple<Int, String, String>) -> Unit,
+        onPinState: (Pair<Int, String>) -> Unit,
+    ) {
+        Logger.d("handleEffects($step)")
+        when (step) {
+            SplashStep.NoNetworkState -> onErrorState(-100 to ErrorResponse("NO_NETWORK"))
+            SplashStep.NewUserState -> startOnboardingActivity()
+            is SplashStep.LoginSuccessState -> {
+                postAppAccessLog()
+                postAppHistory()
+                checkPasscode()
+            }
+            is SplashStep.LoginFailedState -> onErrorState(step.errorCode to step.errorResponse)
+            is SplashStep.CheckPasscodeState -> onPinState(1 to step.passcodeType)
+            SplashStep.NoPasscodeState -> checkPermissions()
+            is SplashStep.SetPasscodeState -> onPasscodeState(Triple(1, "", step.passcodeType))
+            is SplashStep.ChangePasscodeState -> onPasscodeState(Triple(2, step.unlockPasscodeType, step.setPassCodeType))
+            SplashStep.StartAppState, SplashStep.RequestPermissionState -> this@SplashActivity.requestPermissions()
+            is SplashStep.UserDataSuccessState -> commonNoticeViewModel.fetchAndWaitingForFetchResult()
+            is SplashStep.UserDataFailedState -> onErrorState(step.errorCode to step.errorResponse)
+            SplashStep.NothingState -> {}
+        }
+    }
+
+    /** No update needed opens the main tabs; an update (forced or by MDM) is shown by SplashContent. */
+    private fun CommonNoticeViewModel.handleNoticeEffects(
+        result: NoticeCheckResult,
+        onNotice: (Notice?) -> Unit,
+        onDialogNotice: (Notice?) -> Unit,
+    ) {
+        when (result) {
+            NoticeCheckResult.NoUpdate -> startMainTabActivity()
+            is NoticeCheckResult.ShouldUpdate -> onNotice(result.notice)
+            is NoticeCheckResult.ShouldUpdate3rdMdm -> onDialogNotice(result.notice)
+        }
+    }
+
+    private fun ApkDownloadViewModel.handleDownloadEffects(
+        event: ApkInstallEvent,
+        onDownloadState: (Pair<Boolean, Int>) -> Unit,
+    ) {
+        when (event) {
+            is ApkInstallEvent.ShowProgressDlg -> onDownloadState(event.isShow to event.progress)
+            ApkInstallEvent.Install -> checkInstallPermission()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // installSplashScreen must run before super.onCreate, or the splash theme is not swapped
         // correctly.
@@ -356,11 +419,11 @@ class SplashActivity : SplashBaseActivity() {
             }
 
             // 접속 제한 체크
-            if (showAccessPolicyDialogIfNeeded(
-                    onContinue = {
+            if (showAccessPolicyDialogIfNeed(
+                    onChangeLogin = {
                         viewModel.requestLogoutAndRestart()
                     },
-                    onFinish = {
+                    onConfirm = {
                         finishAndRemoveTask()
                     },
                 )
