@@ -276,7 +276,7 @@ private fun PermissionsGuideContent(viewModel: SplashViewModel, isAndroid10: Boo
             Spacer(Modifier.height(15.dp))
             // Allow only notifies the view model and does not call onDismiss. Closing the dialog
             // is left to whatever observes the view model.
-            val onConfirm = remember(viewModel) { { viewModel.requestPermissions() } }
+            val onConfirm: () -> Unit = remember(viewModel) { { viewModel.requestPermissions() } }
             Button(
                 onClick = onConfirm,
                 shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 8.dp, bottomStart = 8.dp),
