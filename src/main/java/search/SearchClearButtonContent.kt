@@ -1,5 +1,6 @@
 package search
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText

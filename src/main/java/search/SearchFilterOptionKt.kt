@@ -3,7 +3,8 @@ package search
 import com.rennedex.works.drive.ui.search.SearchFilterOptionFileType
 import com.rennedex.works.drive.ui.search.SearchFilterOptionModifiedDate
 import java.util.Calendar
-import app.util.DateFormatUtils
+import app.util.formatDate
+import app.util.formatMillis
 
 /**
  * [SearchFilterOptionModifiedDate] 수정된 날짜 필터 옵션에 따른 수정된 날짜의 범위를
@@ -29,8 +30,8 @@ fun SearchFilterOptionModifiedDate.modifiedDateRange(): Pair<String?, String?> {
     }.time
     val sEndDay = System.currentTimeMillis()
     val formattedDate = "yyyy-MM-dd'T'HH:mm:ssZZZZZ"
-    return DateFormatUtils.formatDate(sStartDay, formattedDate) to
-      DateFormatUtils.formatMillis(sEndDay, formattedDate)
+    return sStartDay.formatDate(formattedDate) to
+      sEndDay.formatMillis(formattedDate)
   }
 
   val targetStartDate = Calendar.getInstance().apply {
@@ -39,8 +40,8 @@ fun SearchFilterOptionModifiedDate.modifiedDateRange(): Pair<String?, String?> {
     this.add(type, duration)
   }
 
-  return DateFormatUtils.formatDate(targetStartDate.time, "yyyy-MM-dd'T'HH:mm:ssZZZZZ") to
-    DateFormatUtils.formatDate(Calendar.getInstance().time, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")
+  return targetStartDate.time.formatDate("yyyy-MM-dd'T'HH:mm:ssZZZZZ") to
+    Calendar.getInstance().time.formatDate("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
 }
 
 /**

@@ -1,5 +1,6 @@
 package search
 
+import com.rennedex.works.drive.R
 import androidx.annotation.StringRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

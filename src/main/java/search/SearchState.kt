@@ -15,7 +15,7 @@ data class SearchState(
     val order: SortOrder = SortOrder(orderByType = OrderByType.MODIFIED_TIME, ascDesc = AscDesc.DESC),
     val fileType: SearchFilterOptionFileType? = null,
     val modifiedDate: SearchFilterOptionModifiedDate? = null,
-    val searchLocation: SearchFilterLocation? = null,
+    val searchLocation: SearchFilterOptionSearchLocation? = null,
 ) {
     /**
      * True when any filter holds a value other than ALL. Since && binds tighter than ||, each null
@@ -30,11 +30,11 @@ data class SearchState(
         // A null keyword is sent as an empty string, and an ALL file type sends no kind.
         return SearchInfo(
             keyword = keyword ?: "",
-            kind = fileType?.takeIf { it != SearchFilterOptionFileType.ALL }?.name,
-            modificationTime = modifiedDate?.name,
-            folderId = searchLocation?.fileId,
-            resourceLocation = searchLocation?.fileResourceLocation,
-            folderName = searchLocation?.fileName,
+            fileType = fileType?.takeIf { it != SearchFilterOptionFileType.ALL }?.name,
+            modifiedDate = modifiedDate?.name,
+            searchFileId = searchLocation?.fileId,
+            searchFileResourceLocation = searchLocation?.fileResourceLocation,
+            searchFileName = searchLocation?.fileName,
         )
     }
 }

@@ -52,6 +52,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.search.FilterOptionSearchLocation
 import com.rennedex.works.drive.ui.search.SearchFilterOptionFileType
 import com.rennedex.works.drive.ui.search.SearchFilterOptionModifiedDate
@@ -153,8 +154,8 @@ fun SearchTopBar(
         // animated options row below.
         SearchInputField(
             searchKeywordState = searchKeywordState,
-            placeholderRes = if (state.useAlternateHint) R.string.search_hint_alternate else R.string.search_hint,
-            showClear = state.filterOptionsVisible,
+            placeholderRes = if (state.useOcr) R.string.search_hint_alternate else R.string.search_hint,
+            showClear = state.isFilterOptionsVisible,
             onToggleClear = onToggleShowFilterOptions,
             onSearch = onSearch,
             onFinishActivity = onFinishActivity,
@@ -163,7 +164,7 @@ fun SearchTopBar(
         // Hidden options leave the composition, so the chip row's scroll position is not kept
         // across toggles.
         AnimatedVisibility(
-            visible = state.filterOptionsVisible
+            visible = state.isFilterOptionsVisible
         ) {
             Column {
                 // A Spacer with padding only has the padded size, so these two act as 6dp and 14dp
@@ -331,10 +332,10 @@ fun SearchFilterOptions(
         ) {
             // Null means no file type was chosen, so the generic title is used. ALL still shows
             // its own label from getFileId() but draws the chip unselected.
-            val fileType = state.getFileType()
+            val fileType = state.fileType
             SearchFilterOption(
                 selected = fileType != null && fileType != SearchFilterOptionFileType.ALL,
-                titleRes = fileType?.getFileId()
+                titleRes = fileType?.value
                     ?: R.string.search_options_filetype,
                 onClick = onClickOptionFileType
             )
@@ -342,23 +343,23 @@ fun SearchFilterOptions(
             Spacer(modifier = Modifier.padding(start = 7.dp))
             // Same rule as the file type chip: null falls back to the generic date title, and ALL
             // shows its own label but stays unselected.
-            val lastSelectedDate = state.getModifiedDate()
+            val lastSelectedDate = state.modifiedDate
             SearchFilterOption(
                 selected = lastSelectedDate != null && lastSelectedDate != SearchFilterOptionModifiedDate.ALL,
-                titleRes = lastSelectedDate?.getFileId()
+                titleRes = lastSelectedDate?.value
                     ?: R.string.search_options_date,
                 onClick = onClickOptionModifiedDate
             )
             Spacer(modifier = Modifier.padding(start = 7.dp))
-            val searchLocation = state.getSearchLocation()
+            val searchLocation = state.searchLocation
             // The resource title is only used when the location has no getFileName(). A named
             // location always shows its name, whatever its filter option.
-            val searchLocationTitleRes = searchLocation?.getFilterOption()?.getFileId()
+            val searchLocationTitleRes = searchLocation?.filterOption?.value
                 ?: R.string.search_options_owner
-            val ownerTitle = searchLocation?.getFileName()
+            val ownerTitle = searchLocation?.fileName
                 ?: stringResource(id = searchLocationTitleRes)
             SearchFilterOption(
-                selected = searchLocation != null && searchLocation.getFilterOption() != FilterOptionSearchLocation.ALL,
+                selected = searchLocation != null && searchLocation.filterOption != FilterOptionSearchLocation.ALL,
                 title = ownerTitle,
                 onClick = onClickOptionSearchLocation
             )
@@ -367,7 +368,7 @@ fun SearchFilterOptions(
         }
         // The clear image overlays the end of the scrolling row. It depends only on
         // hasActiveFilters(), not on the selected checks of the three chips.
-        if (state.hasActiveFilters()) {
+        if (state.hasActiveFilters) {
             Image(
                 painter = painterResource(id = R.drawable.ic_clear_filters),
                 contentDescription = "",

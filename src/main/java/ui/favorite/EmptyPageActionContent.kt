@@ -1,5 +1,7 @@
 package ui.favorite
 
+import emptypage.EmptyPageButton
+import theme.AppColors
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.R
 

@@ -1,5 +1,6 @@
 package ui.favorite
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding

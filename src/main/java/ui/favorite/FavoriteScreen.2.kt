@@ -43,7 +43,7 @@ fun FavoriteScreen() {
 
     NavHost(
         navController = navController,
-        startDestination = NavRoute.MainRoute.route
+        startDestination = NavRoute.Main.route
     ) {
         buildNavGraph(navController, this)
     }
@@ -52,7 +52,7 @@ fun FavoriteScreen() {
 }
 
 private fun buildNavGraph(navController: NavController, navGraphBuilder: NavGraphBuilder) {
-    navGraphBuilder.composable(route = NavRoute.MainRoute.route) {
+    navGraphBuilder.composable(route = NavRoute.Main.route) {
         val refresh = remember { mutableStateOf(false) }
         val refreshState = it.savedStateHandle.get<Boolean>("refresh")
         // Consume the refresh flag left by a sub folder screen
@@ -67,11 +67,11 @@ private fun buildNavGraph(navController: NavController, navGraphBuilder: NavGrap
 
         FavoriteMainScreen(
             refresh = refresh.value,
-            run = { navController.navigate(NavRoute.RecentAllRoute.route) { applyNavOptions() } },
+            run = { navController.navigate(NavRoute.RecentAll.route) { applyNavOptions() } },
             fileTreeInfo = { navController.navigate(it.toFileTreeDestination()){ applyNavOptions() } }
         )
     }
-    navGraphBuilder.composableRoute(route = NavRoute.RecentAllRoute.route) {
+    navGraphBuilder.composableRoute(route = NavRoute.RecentAll.route) {
         val mainState = remember { O0_2() }
         TabScreenSelection(mainState = mainState, currentPage = "List_recent")
         RecentAllFileScreen(
@@ -79,7 +79,7 @@ private fun buildNavGraph(navController: NavController, navGraphBuilder: NavGrap
         )
     }
     navGraphBuilder.composableRoute(
-        route = NavRoute.SubFolderRoute("{$ARGUMENT_FILE_TREE_INFO}","{$ARGUMENT_FILE_NAME}").route,
+        route = NavRoute.SubFolder("{$ARGUMENT_FILE_TREE_INFO}","{$ARGUMENT_FILE_NAME}").route,
         arguments = listOf(
             navArgument(ARGUMENT_FILE_TREE_INFO) { type = NavType.StringType },
             navArgument(ARGUMENT_FILE_NAME) { type = NavType.StringType })
@@ -152,7 +152,7 @@ private fun NavOptionsBuilder.applyNavOptions() {
  * happens.
  */
 private val ListData.toFileTreeDestination: () -> String
-    get() = { NavRoute.SubFolderRoute(Gson().toJson(toRequestForFile()), fileName).route }
+    get() = { NavRoute.SubFolder(Gson().toJson(toRequestForFile()), fileName).route }
 
 @Composable
 private fun NavigateFromScheme(
@@ -164,7 +164,7 @@ private fun NavigateFromScheme(
     LaunchedEffect(Unit) {
         when (schemeHost) {
             SchemeHost.RECENT -> {
-                navController.navigate(NavRoute.RecentAllRoute.route) { applyNavOptions() }
+                navController.navigate(NavRoute.RecentAll.route) { applyNavOptions() }
             }
 
             else -> { }

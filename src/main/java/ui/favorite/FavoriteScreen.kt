@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import app.maintab.PinChangeListener
 
 /**
- * Single shared instance; Content delegates rendering to FavoriteContent.
+ * Single shared instance; onPinChanged delegates rendering to the FavoriteScreen composable (FavoriteScreen.2.kt).
  */
 object FavoriteScreen: PinChangeListener {
     @Composable
-    override fun Content() {
-        FavoriteContent()
+    override fun onPinChanged() {
+        FavoriteScreen()
     }
 
-    override fun getPinLabel(): String = "NavRoutes.route.favorite"
+    override val pinLabel: String = "NavRoutes.route.favorite"
 }

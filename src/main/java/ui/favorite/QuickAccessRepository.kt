@@ -1,7 +1,7 @@
 package ui.favorite
 
-import a3.Pager
-import a3.PagingConfig
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.room.withTransaction
 import api.wrappers.QuickAccessApiService
 import app.drive.net.Result
@@ -41,7 +41,7 @@ class QuickAccessRepository(
 
         for ((resourceLocation, quickAccesses) in fileInfoNullList) {
             val quickAccessIds = quickAccesses.map { it.quickAccessId }
-            val result = apiClient.removeQuickAccessList(resourceLocation, ids = quickAccessIds)
+            val result = apiClient.removeQuickAccessList(resourceLocation, quickAccessIds = quickAccessIds)
             if (result is Result.Success) {
                 // Items returned by this follow-up request are always stored as pinned. A failed
                 // request skips its location and the loop continues.
@@ -119,7 +119,7 @@ class QuickAccessRepository(
         if (result is Result.Success) {
             // The local row is removed only after server success. On failure the row stays and the
             // error result is returned.
-            db.favoriteDao().removeFavorite(quickAccessId)
+            db.favoriteDao().deleteFavorite(quickAccessId)
         }
         return result
     }
@@ -128,9 +128,9 @@ class QuickAccessRepository(
     suspend fun requestPinnedFolders(): Result<QuickAccessResponse> {
         return insertIntoDbAndRequestFileIfNull(
             apiClient.listQuickAccess(
-                targetType = "FOLDER",
-                limit = 20,
-                favorite = true
+                fileType = "FOLDER",
+                count = 20,
+                pinned = true
             )
         )
     }
@@ -139,8 +139,8 @@ class QuickAccessRepository(
     suspend fun requestRecentFiles(): Result<QuickAccessResponse> {
         return insertIntoDbAndRequestFileIfNull(
             apiClient.listQuickAccess(
-                targetType = "FILE",
-                limit = 10
+                fileType = "FILE",
+                count = 10
             )
         )
     }
@@ -150,9 +150,9 @@ class QuickAccessRepository(
         // Unlike the other list requests, this skips the file-info follow-up. Items without a file
         // get only a favorite row.
         val result = apiClient.listQuickAccess(
-            targetType = "FOLDER",
-            limit = 3,
-            favorite = false
+            fileType = "FOLDER",
+            count = 3,
+            pinned = false
         )
         if (result is Result.Success) {
             result.result.quickAccesses?.let {
@@ -173,7 +173,7 @@ class QuickAccessRepository(
 
     // 목록에서 해당 파일의 위치를 반환한다.
     suspend fun getIndexByRecentFileId(fileId: String) = db.favoriteDao().getAllFavorites()
-        .indexOf(fileId)
+        .map { it.fileId }.indexOf(fileId)
 
     fun pinnedFilesFlow() = db.favoriteDao().observeCount()
 

@@ -1,5 +1,6 @@
 package ui.favorite
 
+import com.rennedex.works.drive.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

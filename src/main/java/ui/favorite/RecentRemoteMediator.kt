@@ -1,17 +1,16 @@
 package ui.favorite
 
-import Wa.s_2
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.withTransaction
 import api.wrappers.QuickAccessApiService
-import com.rennedex.works.drive.app.drive.net.Result
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.ResourceFile
 import com.rennedex.works.drive.database.DriveDatabase
 import drive.database.dao.FavoriteDao
-import com.rennedex.works.drive.database.dao.FileDao
+import drive.database.dao.FileDao
 import com.rennedex.works.drive.database.model.toFavoriteEntity
 import com.rennedex.works.drive.database.model.toFileEntity
 
@@ -42,13 +41,13 @@ internal class RecentRemoteMediator<T : Any>(
         // read.
         return when (
             val fileQuickListResponse = apiClient.listQuickAccess(
-                quickAccessTypeCodeEnum = "FILE",
-                pageSize = 100
+                fileType = "FILE",
+                count = 100
             )
         ) {
             is Result.Success -> {
                 val fileQuickAccess = fileQuickListResponse.result
-                val quickAccessList = fileQuickAccess.quickAccesses?.let { s_2.a1(it) }
+                val quickAccessList = fileQuickAccess.quickAccesses?.let { it.filterNotNull() }
                 // Every entry becomes a favorite, including those with no file, which are then
                 // removed on the server below.
                 val favoriteList = quickAccessList?.map { it.toFavoriteEntity() }
@@ -85,7 +84,7 @@ internal class RecentRemoteMediator<T : Any>(
                     entry.key?.let { it to entry.value }
                 }?.forEach { (resourceLocation, quickAccesses) ->
                     apiClient.removeQuickAccessList(
-                        resourceLocationEnum = resourceLocation,
+                        resourceLocation = resourceLocation,
                         quickAccessIds = quickAccesses.map {
                             it.quickAccessId
                         }

@@ -1,5 +1,6 @@
 package ui.offline.compose
 
+import com.rennedex.works.drive.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
@@ -90,11 +91,11 @@ fun OfflineAccessContent(
         // In selection mode the title is the formatted string with the selected count as its
         // argument.
         stringResource(
-            id = app.common.R.string.UK595,
+            id = com.rennedex.works.drive.R.string.UK595,
             selectionState.selectedCount
         )
     } else {
-        safeStringResource(id = app.common.R.string.UK60)
+        safeStringResource(id = com.rennedex.works.drive.R.string.UK60)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.rennedex.works.drive.ui.search
 
 import search.SearchInfo
-import searchmodel.SearchLocationFilter
+import search.SearchFilterOptionSearchLocation
 import app.drive.list.SortOrder
 
 /**
@@ -30,7 +30,7 @@ sealed class SearchAction {
 
     data class UpdateModifiedDate(val modifiedDate: SearchFilterOptionModifiedDate) : SearchAction()
 
-    data class UpdateSearchLocation(val searchLocation: SearchLocationFilter) : SearchAction()
+    data class UpdateSearchLocation(val searchLocation: SearchFilterOptionSearchLocation) : SearchAction()
 
     data class SetOrderByVisibility(val isVisible: Boolean) : SearchAction()
 

@@ -38,17 +38,17 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.drive.emptypage.EmptyPage
-import app.drive.emptypage.EmptyPageButton
+import emptypage.EmptyPage
+import emptypage.EmptyPageButton
 import app.drive.filelist.ShimmerListItem
 import app.drive.filelist.addPlaceholderItem
 import app.drive.list.ListData
 import search.SearchResultFileItem
-import app.drive.search.SearchResultListItem
+import app.drive.list.SearchListData
 import search.SearchRichTooltip
 import search.SearchState
-import app.drive.search.isOtherFileType
-import app.drive.sort.SortOrderButton
+import search.isOtherFileType
+import app.orderfilter.OrderBy
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.common.CommonScrollableTabRow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -70,7 +70,7 @@ import util.pxToDp
 @Composable
 fun SearchResult(
     keyword: String,
-    files: LazyPagingItems<SearchResultFileItem>,
+    files: LazyPagingItems<SearchListData>,
     onItemClick: (ListData) -> Unit,
     onItemMoreClick: (ListData) -> Unit,
     emptyPage: @Composable () -> Unit,
@@ -119,12 +119,12 @@ fun SearchResult(
                         ShimmerListItem()
                     } else {
                         // Both of the first two callbacks route to onItemClick.
-                        SearchResultListItem(
+                        SearchResultFileItem(
                             file,
                             keyword,
-                            { onItemClick(file.file) },
-                            { onItemClick(file.file) },
-                            { onItemMoreClick(file.file) },
+                            { onItemClick(file.listData) },
+                            { onItemClick(file.listData) },
+                            { onItemMoreClick(file.listData) },
                         )
                     }
                 }
@@ -223,7 +223,7 @@ fun SearchResultScreen(
 
                 // Any change in search criteria shows the full tab row again, even if it was
                 // collapsed by scrolling.
-                LaunchedEffect(state.keyword, state.fileType, state.modifiedDate, state.location) {
+                LaunchedEffect(state.keyword, state.fileType, state.modifiedDate, state.searchLocation) {
                     tabOffset = maxTabOffset
                 }
 
@@ -346,9 +346,9 @@ fun SearchResultScreen(
                         .align(Alignment.TopEnd),
                     contentAlignment = Alignment.Center,
                 ) {
-                    SortOrderButton(
+                    OrderBy(
                         order = state.order,
-                        onOrderChange = { order ->
+                        onToggle = { order ->
                             onClickEvent("sort")
                             viewModel.onAction(SearchAction.OrderChanged(order))
                         },

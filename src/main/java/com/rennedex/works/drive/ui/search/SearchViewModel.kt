@@ -25,9 +25,9 @@ class SearchViewModel(
     private val showOncePreferencesRepository: ShowOncePreferencesRepository,
     private val loginManager: LoginManager,
     private val savedStateHandle: SavedStateHandle,
-) : ViewModel(), ContainerHost<SearchState, SearchSideEffect> {
+) : ViewModel(), ContainerHost<SearchState, SearchNavEvent> {
 
-    override val container = container<SearchState, SearchSideEffect>(SearchState()) {
+    override val container = container<SearchState, SearchNavEvent>(SearchState()) {
         // These collectors run for the container's lifetime, keeping order and useOcr in state in
         // step with the repositories.
         intent {
@@ -85,14 +85,14 @@ class SearchViewModel(
         if (savedStateHandle.get<SearchInfo>(KEY_NAME_SEARCH_INFO) != searchInfo) {
             // The cache is cleared before the key is written, because writing it restarts the
             // paging flow, which should not read rows left from the previous query.
-            repository.clearSearchNameDatabase()
+            repository.clearSearchNameDataBase()
             savedStateHandle[KEY_NAME_SEARCH_INFO] = searchInfo
         }
 
         // Name and content results are tracked under separate keys, so either one can be cleared
         // without touching the other.
         if (savedStateHandle.get<SearchInfo>(KEY_CONTENT_SEARCH_INFO) != searchInfo) {
-            repository.clearSearchContentDatabase()
+            repository.clearSearchContentDataBase()
             savedStateHandle[KEY_CONTENT_SEARCH_INFO] = searchInfo
         }
     }
@@ -103,7 +103,7 @@ class SearchViewModel(
                 intent {
                     reduce {
                         state.copy(
-                            filterOptionsVisible = !state.filterOptionsVisible,
+                            isFilterOptionsVisible = !state.isFilterOptionsVisible,
                         )
                     }
                 }
@@ -114,7 +114,7 @@ class SearchViewModel(
                 intent {
                     reduce {
                         state.copy(
-                            filterOptionsVisible = true,
+                            isFilterOptionsVisible = true,
                         )
                     }
                 }
@@ -124,7 +124,7 @@ class SearchViewModel(
                 intent {
                     reduce {
                         state.copy(
-                            orderByVisible = action.visible,
+                            isOrderByVisible = action.isVisible,
                         )
                     }
                 }
@@ -167,8 +167,8 @@ class SearchViewModel(
                         reduce {
                             state.copy(
                                 keyword = request.keyword,
-                                fileType = request.fileTypeOption,
-                                modifiedDate = request.modifiedDateOption,
+                                fileType = request.getFileTypeOption(),
+                                modifiedDate = request.getModifiedDateOption(),
                                 searchLocation = request.toSearchLocation(),
                             )
                         }
@@ -213,7 +213,7 @@ class SearchViewModel(
             is SearchAction.DeleteRecentKeyword -> {
                 intent {
                     val userId = loginManager.currentAccount?.userId ?: ""
-                    repository.deleteRecentKeyword(userId, action.recentKeywordId)
+                    repository.deleteRecentKeyword(userId, action.id)
                 }
             }
 
@@ -226,7 +226,7 @@ class SearchViewModel(
         }
     }
 
-    fun sideEffect(sideEffect: SearchSideEffect) {
+    fun sideEffect(sideEffect: SearchNavEvent) {
         intent {
             postSideEffect(sideEffect)
         }
