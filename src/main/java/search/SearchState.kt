@@ -12,7 +12,7 @@ data class SearchState(
     val isOrderByVisible: Boolean = false,
     val useOcr: Boolean = false,
     val keyword: String? = null,
-    val order: SortOrder = SortOrder(orderByType = OrderByType.MODIFIED_TIME, ascDesc = AscDesc.DESC),
+    val order: SortOrder = SortOrder(orderBy = OrderByType.MODIFIED_TIME, ascDesc = AscDesc.DESC),
     val fileType: SearchFilterOptionFileType? = null,
     val modifiedDate: SearchFilterOptionModifiedDate? = null,
     val searchLocation: SearchFilterOptionSearchLocation? = null,

@@ -1,5 +1,6 @@
 package ui.favorite
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.room.withTransaction
@@ -11,6 +12,7 @@ import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.model.toFavoriteEntity
 import com.rennedex.works.drive.database.model.toFileEntity
 
+@OptIn(ExperimentalPagingApi::class)
 class QuickAccessRepository(
     private val db: DriveDatabase,
     private val apiClient: QuickAccessApiService
