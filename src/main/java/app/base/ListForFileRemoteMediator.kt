@@ -55,7 +55,7 @@ class ListForFileRemoteMediator(
     private suspend fun upsertShareOrSolrezaDriveIfNeeded(fileEntity: FileEntity) {
         // 로컬에 없는 드라이브 정보만 서버에서 받아 저장한다.
         if (fileEntity.syvaToId != null &&
-            database.syvaToDao().refreshSyvaTo(fileEntity.syvaToId) == null
+            database.syvaToDao().getSyvaTo(fileEntity.syvaToId) == null
         ) {
             val syvaToResult = syvaToApiClient.getSyvaTo(
                 resourceLocation = fileEntity.resourceLocation,
@@ -67,7 +67,7 @@ class ListForFileRemoteMediator(
                 )
             }
         } else if (fileEntity.solrezaDriveId != null &&
-            database.solrezaDriveDao().refreshSolreza(solrezaDriveId = fileEntity.solrezaDriveId) == null
+            database.solrezaDriveDao().getSolrezaDriveEntity(solrezaDriveId = fileEntity.solrezaDriveId) == null
         ) {
             val solrezaDriveResult = solrezaDriveApiClient.getSolrezaDrive(
                 resourceLocation = fileEntity.resourceLocation,

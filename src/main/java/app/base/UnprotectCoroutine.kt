@@ -8,5 +8,5 @@ internal suspend fun FileRepository.unprotectCoroutine(fileId: String) {
         ?.statuses?.takeIf { set -> set.contains(Status.PROTECTED) }
         ?.toMutableSet()?.apply { remove(Status.PROTECTED) }
         ?.let { mutableSet -> db.fileDao().getFilesByStatus(fileId, mutableSet) }
-    db.protectedFileDao().getProtectedFile(fileId)
+    db.protectedFileDao().deleteByFileId(fileId)
 }

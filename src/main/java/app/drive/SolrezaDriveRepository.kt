@@ -78,7 +78,7 @@ class SolrezaDriveRepository(
 
     /** The drive from the table, else fetched from the server (when a location is known) and stored. */
     suspend fun getSolrezaDriveOrRequest(solrezaDriveId: String, resourceLocation: Int? = null): SolrezaDriveEntity? {
-        db.solrezaDriveDao().getSolrezaDriveOrNull(solrezaDriveId)?.let { return it }
+        db.solrezaDriveDao().getSolrezaDriveEntity(solrezaDriveId)?.let { return it }
         if (resourceLocation == null) return null
         return when (val result = apiClient.getSolrezaDrive(resourceLocation, solrezaDriveId)) {
             is Result.Success -> result.result.toSolrezaDriveEntity().also {

@@ -137,7 +137,7 @@ class SyvaToRepository(
      * miss with null resourceLocation yields null.
      */
     suspend fun getAccessibleRangeOrRequest(syvaToId: String?, resourceLocation: Int?): AccessibleRange? =
-        db.syvaToDao().getAccessibleRange(syvaToId) ?: resourceLocation?.run {
+        db.syvaToDao().getSyvaToStatus(syvaToId) ?: resourceLocation?.run {
             requestSyvaTo(syvaToId, resourceLocation)
         }?.accessibleRange
 
@@ -151,14 +151,14 @@ class SyvaToRepository(
         }
 
     suspend fun getListDataOrRequest(syvaToId: String?, resourceLocation: Int?): ListData? =
-        db.syvaToDao().getListData(syvaToId)
+        db.syvaToDao().getSyvaToListData(syvaToId)
             ?: resourceLocation?.run {
                 requestSyvaTo(syvaToId, resourceLocation)
             }?.toFolderEntity()
 
 
     suspend fun getRoleOrRequest(syvaToId: String?, resourceLocation: Int?): Role? =
-        db.syvaToDao().getRole(syvaToId) ?: resourceLocation?.run {
+        db.syvaToDao().updateSyvaTo(syvaToId) ?: resourceLocation?.run {
             requestSyvaTo(syvaToId, resourceLocation)
         }?.myRole
 
@@ -167,7 +167,7 @@ class SyvaToRepository(
      */
     suspend fun getRoleWithSubFileIdOrRequest(fileId: String?, resourceLocation: Int? = null): Role? =
         db.fileDao().getFile(fileId)?.syvaToId?.let {
-            db.syvaToDao().getRole(it) ?: resourceLocation?.run {
+            db.syvaToDao().updateSyvaTo(it) ?: resourceLocation?.run {
                 requestSyvaTo(it, resourceLocation)
             }?.myRole
         }
@@ -178,7 +178,7 @@ class SyvaToRepository(
             ?: resourceLocation?.run { requestSyvaTo(syvaToId, resourceLocation) }
 
     suspend fun getSyvaToEntityByRootFileId(rootFileId: String?) =
-        db.syvaToDao().getByRootFileId(rootFileId)
+        db.syvaToDao().deleteByRootFile(rootFileId)
 
     suspend fun getAllSyvaTo(): List<SyvaToEntity> =
         db.syvaToDao().getAllShareDrives()
@@ -191,7 +191,7 @@ class SyvaToRepository(
         db.syvaToDao().getSyvaTo(syvaToId)
 
     suspend fun getSyvaToEntityByRootFile(rootFileId: String?) =
-        db.syvaToDao().findByRootFileId(rootFileId)
+        db.syvaToDao().deleteByRootFile(rootFileId)
 
     suspend fun requestAllSyvaToEntity() = apiClient.getSyvaToStatus()
 

@@ -134,14 +134,14 @@ class PermissionRepository(
                     if(file.syvaToId == null) {
                         if (file.solrezaDriveId == null) return null
                         val solreza =
-                            db.solrezaDriveDao().refreshSolreza(file.solrezaDriveId) ?: return null
+                            db.solrezaDriveDao().getSolrezaDriveEntity(file.solrezaDriveId) ?: return null
                         return FilePermission(
                             parentPermissionType = ParentPermissionType.SOLREZA_DRIVE,
                             parentId = solreza.solrezaDriveId,
                             itemRootFolderName = solreza.solrezaDriveName,
                         )
                     } else {
-                        val syvaTo = db.syvaToDao().refreshSyvaTo(file.syvaToId) ?: return null
+                        val syvaTo = db.syvaToDao().getSyvaTo(file.syvaToId) ?: return null
                         return FilePermission(
                             parentPermissionType = ParentPermissionType.SHARE_DRIVE,
                             parentId = syvaTo.syvaToId,

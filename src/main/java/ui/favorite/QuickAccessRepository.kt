@@ -167,7 +167,7 @@ class QuickAccessRepository(
 
     suspend fun clearDatabase() {
         db.withTransaction {
-            db.favoriteDao().deleteAll()
+            db.favoriteDao().clearFavorites()
         }
     }
 

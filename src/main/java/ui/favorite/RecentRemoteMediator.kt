@@ -62,7 +62,7 @@ internal class RecentRemoteMediator<T : Any>(
                     // Only REFRESH clears favorites, and file rows are only ever inserted here,
                     // never deleted.
                     if (loadType == LoadType.REFRESH) {
-                        favoriteDao.deleteAll()
+                        favoriteDao.clearFavorites()
                     }
 
                     if (favoriteList != null) {

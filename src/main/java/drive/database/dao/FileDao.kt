@@ -6,7 +6,10 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import app.drive.list.FileTreeListData
+import app.drive.list.ListData
 import com.rennedex.works.drive.data.model.PermissionType
+import com.rennedex.works.drive.data.model.Status
 import com.rennedex.works.drive.database.model.FileEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -32,7 +35,7 @@ interface FileDao {
     suspend fun getFile(fileId: String): FileEntity?
 
     @Query("SELECT * FROM files WHERE file_id = :fileId LIMIT 1")
-    suspend fun getFileOrNull(fileId: String): FileEntity?
+    suspend fun getFileOrNull(fileId: String): String?
 
     @Query("UPDATE files SET file_name = :fileName WHERE file_id = :fileId")
     suspend fun renameFile(fileId: String, fileName: String)
@@ -62,32 +65,29 @@ interface FileDao {
      * Direct children only, unordered.
      */
     @Query("SELECT * FROM files  WHERE parent_file_id = :parentFileId")
-    suspend fun getChildren(parentFileId: String): List<FileEntity>
+    suspend fun getChildren(parentFileId: String): List<String>
 
     /**
      * In SQL, `!=` against a NULL permission is not true, so children with a NULL permission are
      * excluded as well.
      */
     @Query("SELECT * FROM files WHERE parent_file_id = :parentFileId AND permission != :excludePermission")
-    suspend fun getChildrenExcluding(parentFileId: String, excludePermission: PermissionType): List<FileEntity>
+    suspend fun getChildrenExcluding(parentFileId: String, permissionType: PermissionType): List<ListData>
 
     /**
-     * Same filter as getChildrenExcluding; re-emits on every change to files.
+     * Live count of getChildrenExcluding's rows, leaving out statuses that mention MALWARE.
      */
-    @Query("SELECT * FROM files WHERE parent_file_id = :parentFileId AND permission != :excludePermission")
-    fun observeChildrenExcluding(parentFileId: String, excludePermission: PermissionType): Flow<List<FileEntity>>
+    @Query("SELECT COUNT(*) FROM files WHERE parentFileId = :parentFileId AND permissionType != :permissionType AND statuses NOT LIKE '%MALWARE%'")
+    fun observeChildren(parentFileId: String, permissionType: PermissionType): Flow<Int>
 
-    /**
-     * Removes direct children only; rows further down the tree stay.
-     */
-    @Query("DELETE FROM files  WHERE parent_file_id = :parentFileId")
-    suspend fun deleteChildren(parentFileId: String)
+    @Query("SELECT fileId as id, fileName, fileSize, fileType, hasThumbnail, downloadUrl, permissionFileId == fileId as isPermissionFolder, permissionType, resourceLocation, statuses, createdTime, modifiedTime, updateUser, driveType, isRoot, shared as isMyDriveShared, hasLink, 0 as membersOnly FROM files WHERE fileId = :fileId")
+    suspend fun getListItem(fileId: String): ListData?
 
     /**
      * Emits null while the file is absent.
      */
     @Query("SELECT * FROM files WHERE file_id = :fileId")
-    fun observeFile(fileId: String): Flow<FileEntity?>
+    fun observeFile(fileId: String): Flow<FileTreeListData?>
 
     /**
      * Same rows as observeFile.
@@ -124,7 +124,7 @@ interface FileDao {
      */
     @Transaction
     @Query("SELECT * FROM files WHERE parent_file_id = :parentFileId")
-    fun getPagingChildrenAll(parentFileId: String): PagingSource<Int, FileEntity>
+    fun getPagingChildrenAll(parentFileId: String): PagingSource<Int, ListData>
 
     /**
      * Same rows as getPagingChildrenAll.
@@ -142,7 +142,7 @@ interface FileDao {
      * Both columns are written together; a null shareRootFile clears it.
      */
     @Query("UPDATE files SET is_shared = :shared, share_root_file = :shareRootFile WHERE file_id = :fileId")
-    suspend fun updateShared(fileId: String, shared: Boolean, shareRootFile: String?)
+    suspend fun updateShared(fileId: String, shared: Boolean, shareMetaDataRootFileId: String?)
 
     /**
      * Returns offline_path. Null when the row is missing or the path is unset.
@@ -151,10 +151,10 @@ interface FileDao {
     suspend fun getFileDetail(fileId: String): String?
 
     @Query("SELECT is_downloaded FROM files WHERE file_id = :fileId LIMIT 1")
-    suspend fun getDownloadState(fileId: String): Boolean?
+    suspend fun getDownloadState(fileId: String): FileTreeListData?
 
     @Query("SELECT * FROM files WHERE file_id = :fileId AND status IN (:statuses)")
-    suspend fun getFilesByStatus(fileId: String, statuses: Set<String>): List<FileEntity>
+    suspend fun getFilesByStatus(fileId: String, statuses: Set<@JvmSuppressWildcards Status>)
 
     /**
      * FILES and files name the same table, since SQLite matches names case-insensitively.
@@ -169,5 +169,5 @@ interface FileDao {
     /**
      * Null when the row is missing or the size is unset.
      */
-    suspend fun getFileSize(fileId: String): Long?
+    suspend fun getFileSize(fileId: String)
 }

@@ -6,6 +6,8 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import app.drive.list.ListData
+import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.database.model.ProtectedEntity
 
 @Dao
@@ -23,35 +25,25 @@ interface ProtectedFileDao {
      * Most recently updated first.
      */
     @Query("SELECT * FROM protected_file ORDER BY updated_at DESC")
-    suspend fun getAllFiles(): List<ProtectedEntity>
+    suspend fun getAllFiles(): List<@JvmWildcard ListData>
 
-    /**
-     * One row or null.
-     */
+    @Query("DELETE FROM protected WHERE fileId = :fileId")
+    suspend fun deleteByFileId(fileId: String)
+
+    @Query("SELECT files.fileId FROM protected JOIN files ON protected.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC")
+    suspend fun getProtectedFileIds(): List<String>
+
     @Transaction
-    @Query("SELECT * FROM protected_file WHERE file_id = :fileId LIMIT 1")
-    suspend fun getProtectedFile(fileId: String): ProtectedEntity?
+    @Query("SELECT * FROM protected_file ORDER BY updated_at DESC")
+    fun getPagingAll(): PagingSource<Int, FileEntity>
 
     @Transaction
     @Query("SELECT * FROM protected_file ORDER BY updated_at DESC")
-    fun getPagingAll(): PagingSource<Int, ProtectedEntity>
-
-    /**
-     * Same query as getPagingAll.
-     */
-    @Transaction
-    @Query("SELECT * FROM protected_file ORDER BY updated_at DESC")
-    fun getPagingProtected(): PagingSource<Int, ProtectedEntity>
+    fun getPagingProtected(): PagingSource<Int, ListData>
 
     /**
      * Clears the whole table.
      */
     @Query("DELETE FROM protected_file")
     suspend fun deleteAll()
-
-    /**
-     * Same statement as deleteAll.
-     */
-    @Query("DELETE FROM protected_file")
-    suspend fun clearProtected()
 }

@@ -284,7 +284,7 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
           final Boolean _tmpMembersOnly = null;
           // Arguments are matched by ListData constructor position. Keep this order in step with
           // the constructor.
-          final ListData _tmpInfo = new ListData(_tmpId, _tmpName, _tmpSize, _tmpType, _tmpHasThumbnail, _tmpDownloadUrl, _tmpIsPermissionFolder, _tmpPermission, _tmpResourceLocation, _tmpStatuses, _tmpCreatedTime, _tmpModifiedTime, _tmpUpdateUser, _tmpDriveType, _tmpIsRootFolder, _tmpMyDriveShared, _tmpHasLink, _tmpSharedFolderId, _tmpLastAccessedTime, _tmpSolrezaDriveId, _tmpSyvaToId, _tmpMembersOnly);
+          final ListData _tmpInfo = new ListData(_tmpId, _tmpName, _tmpSize, _tmpType, _tmpHasThumbnail, _tmpDownloadUrl, _tmpIsPermissionFolder, _tmpPermission, _tmpResourceLocation, _tmpStatuses, _tmpCreatedTime, _tmpModifiedTime, _tmpUpdateUser, _tmpDriveType, _tmpIsRootFolder, _tmpMyDriveShared, _tmpHasLink, null, _tmpLastAccessedTime, null, null, null);
           final SearchListData _item = new SearchListData(_tmpInfo, _tmpParentFileName, _tmpContent);
           _result.add(_item);
         }

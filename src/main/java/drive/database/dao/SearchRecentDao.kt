@@ -25,7 +25,7 @@ interface SearchRecentDao {
         WHERE userId = :userId 
         ORDER BY searchedAt DESC
     """)
-    suspend fun getRecentKeywordList(userId: String): List<SearchRecentEntity>
+    suspend fun getRecentKeywordList(userId: String)
 
     /**
      * A row with the same primary key is replaced whole, not merged.
@@ -56,7 +56,7 @@ interface SearchRecentDao {
      * Same statement as deleteAllByUser.
      */
     @Query("DELETE FROM search_recent WHERE userId = :userId")
-    suspend fun clearRecent(userId: String)
+    suspend fun clearRecent(userId: String): Int
 
     /**
      * id and searchedAt are not in the column list, so they take whatever the table assigns by
@@ -76,7 +76,12 @@ interface SearchRecentDao {
         searchFileId: String?,
         searchFileResourceLocation: Int?,
         searchFileName: String?
-    )
+    ): Long?
+
+    /**
+     * Moves the user's entry with this id to the top, stamping it with the current time.
+     */
+    suspend fun deleteKeyword(userId: String, id: Long)
 
     /**
      * Stamps the current epoch milliseconds and replaces the row with the same key, which moves it
@@ -90,10 +95,25 @@ interface SearchRecentDao {
      * Wall-clock epoch milliseconds, so a device clock change can reorder entries.
      */
     suspend fun updateSearchedAtNow(userId: String, id: Long) {
-        updateSearchedAt(
-            userId = userId,
-            id = id,
-            searchedAt = System.currentTimeMillis()
-        )
+        SearchRecentDaoDefaults.updateSearchedAtNow(this, userId, id)
+    }
+
+    /**
+     * The bodies the generated DAO hands its calls to, with itself passed in for the writes.
+     */
+    object SearchRecentDaoDefaults {
+        @JvmStatic
+        suspend fun insertWithCurrentTime(dao: SearchRecentDao, recentKeyword: SearchRecentEntity) {
+            dao.updateRecent(recentKeyword.copy(searchedAt = System.currentTimeMillis()))
+        }
+
+        @JvmStatic
+        suspend fun updateSearchedAtNow(dao: SearchRecentDao, userId: String, id: Long) {
+            dao.updateSearchedAt(
+                userId = userId,
+                id = id,
+                searchedAt = System.currentTimeMillis()
+            )
+        }
     }
 }

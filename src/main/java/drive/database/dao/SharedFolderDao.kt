@@ -6,6 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import app.drive.list.ListData
 import com.rennedex.works.drive.database.model.SharedFolderEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -29,7 +30,7 @@ interface SharedFolderDao {
      */
     @Transaction
     @Query("SELECT * FROM shared_folder")
-    fun getPagingAll(): PagingSource<Int, SharedFolderEntity>
+    fun getPagingAll(): PagingSource<Int, ListData>
 
     @Query("DELETE FROM shared_folder")
     suspend fun deleteAll()
@@ -53,5 +54,5 @@ interface SharedFolderDao {
     suspend fun getSharedFolder(sharedFolderId: String): SharedFolderEntity?
 
     @Query("SELECT * FROM shared_folder WHERE root_file_id = :rootFileId")
-    suspend fun getByRootFile(rootFileId: String): SharedFolderEntity?
+    suspend fun getByRootFile(rootFileId: String): String?
 }

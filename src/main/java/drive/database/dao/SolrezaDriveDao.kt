@@ -6,6 +6,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import app.drive.list.ListData
+import com.rennedex.works.drive.data.model.Role
+import com.rennedex.works.drive.data.model.Type
 import com.rennedex.works.drive.database.model.SolrezaDriveEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -17,7 +20,7 @@ interface SolrezaDriveDao {
      * flags.
      */
     @Query("UPDATE solreza_drive SET use_link = :useLink, send_upload_notification = :sendUploadNotification WHERE solreza_drive_id = :solrezaDriveId")
-    fun notifySolrezaChange(
+    fun updateSolrezaSettings(
         solrezaDriveId: String,
         useLink: Boolean,
         sendUploadNotification: Boolean
@@ -30,57 +33,51 @@ interface SolrezaDriveDao {
     suspend fun insertAll(solrezaDrives: List<SolrezaDriveEntity>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertArray(solrezaDrives: Array<SolrezaDriveEntity>)
+    suspend fun insertArray(solrezaDriveEntities: Array<SolrezaDriveEntity>)
 
     /**
      * NULL hidden counts as visible. The id tie-break keeps order stable when notification times
      * are equal.
      */
     @Query("SELECT * FROM solreza_drive WHERE hidden IS NULL OR hidden = 0 ORDER BY last_notification_datetime DESC, solreza_drive_id DESC")
-    suspend fun getAllSolrezaDrives(): List<SolrezaDriveEntity>
+    suspend fun getAllSolrezaDrives(): List<ListData>
 
     /**
      * Same filter and order as getAllSolrezaDrives, paged.
      */
     @Query("SELECT * FROM solreza_drive WHERE hidden IS NULL OR hidden = 0 ORDER BY last_notification_datetime DESC, solreza_drive_id DESC")
-    fun getPagingAllDrives(): PagingSource<Int, SolrezaDriveEntity>
+    fun getPagingAllDrives(): PagingSource<Int, ListData>
 
     @Query("UPDATE solreza_drive SET hidden = :hidden WHERE solreza_drive_id = :solrezaDriveId")
-    suspend fun updateHidden(solrezaDriveId: String, hidden: Boolean)
+    suspend fun updateHidden(solrezaDriveId: String, hidden: Boolean): Int
 
-    /**
-     * Declared non-null; use getSolrezaDriveOrNull when the row may be absent.
-     */
     @Query("SELECT * FROM solreza_drive WHERE solreza_drive_id = :solrezaDriveId")
-    suspend fun getSolrezaDrive(solrezaDriveId: String): SolrezaDriveEntity
+    suspend fun getSolrezaDrive(solrezaDriveId: String): ListData?
 
     @Query("SELECT * FROM solreza_drive  WHERE solreza_drive_id = :solrezaDriveId")
-    suspend fun getSolrezaDriveOrNull(solrezaDriveId: String): SolrezaDriveEntity?
+    suspend fun getSolrezaDriveEntity(solrezaDriveId: String): SolrezaDriveEntity?
+
+    @Query("SELECT type FROM solrezaDrive WHERE solrezaDriveId = :solrezaDriveId")
+    suspend fun getSolrezaDriveType(solrezaDriveId: String): Type?
 
     @Query("SELECT * FROM solreza_drive ORDER BY last_notification_datetime DESC")
-    fun getPagingAll(): PagingSource<Int, SolrezaDriveEntity>
+    fun getPagingAll(): PagingSource<Int, ListData>
 
     /**
      * Unlike getAllSolrezaDrives, hidden drives are included.
      */
     @Transaction
     @Query("SELECT * FROM solreza_drive ORDER BY last_notification_datetime DESC")
-    suspend fun getDrives(): List<SolrezaDriveEntity>
+    suspend fun getDrives(): List<ListData>
 
-    /**
-     * Only the status column changes.
-     */
-    @Query("UPDATE solreza_drive SET status = 'ACTIVE' WHERE solreza_drive_id = :solrezaDriveId")
-    suspend fun refreshSolreza(solrezaDriveId: String)
+    @Query("SELECT myRole FROM solrezaDrive WHERE solrezaDriveId = :solrezaDriveId")
+    suspend fun getMyRole(solrezaDriveId: String): Role?
 
     /**
      * Clears every solreza drive, hidden ones included.
      */
     @Query("DELETE FROM solreza_drive")
     suspend fun deleteAll()
-
-    @Query("DELETE FROM solreza_drive  WHERE solreza_drive_id = :solrezaDriveId")
-    suspend fun deleteById(solrezaDriveId: String)
 
     /**
      * Counts hidden drives too.
@@ -92,12 +89,12 @@ interface SolrezaDriveDao {
      * Hidden drives included, and no ORDER BY.
      */
     @Query("SELECT * FROM solreza_drive")
-    fun observeAll(): Flow<List<SolrezaDriveEntity>>
+    fun observeAllCount(): Flow<Int>
 
     /**
      * When several rows share the root file, Room returns the first one read.
      */
     @Transaction
     @Query("SELECT * FROM solreza_drive WHERE root_file_id = :rootFileId")
-    suspend fun getByRootFile(rootFileId: String): SolrezaDriveEntity?
+    suspend fun getByRootFile(rootFileId: String): String?
 }

@@ -209,7 +209,7 @@ public final class SolrezaDriveDaoImpl implements SolrezaDriveDao {
   }
 
   @Override
-  public Object upsertAll(final List<SolrezaDriveEntity> items,
+  public Object insertAll(final List<SolrezaDriveEntity> items,
       final Continuation<? super Unit> $completion) {
     // true marks this as a write that runs inside a transaction.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -232,9 +232,9 @@ public final class SolrezaDriveDaoImpl implements SolrezaDriveDao {
   }
 
   @Override
-  public Object upsertArray(final SolrezaDriveEntity[] items,
+  public Object insertArray(final SolrezaDriveEntity[] items,
       final Continuation<? super Unit> $completion) {
-    // Same single-transaction behaviour as upsertAll, for an array.
+    // Same single-transaction behaviour as insertAll, for an array.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull

@@ -263,7 +263,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     // concerns this source.
     final LimitOffsetPagingSource<ListData> _result = new LimitOffsetPagingSource<ListData>(_statement, database, "solrezaDrive","files") {
       @Override
-      protected List n(final Cursor cursor) {
+      protected List convertRows(final Cursor cursor) {
         final int _cursorIndexOfId = 0;
         final int _cursorIndexOfFileName = 1;
         final int _cursorIndexOfFileSize = 2;
@@ -524,7 +524,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * column is NULL. This method only reads and does not change the table.
    */
   @Override
-  public Object deleteById(final String SolrezaDriveId_,
+  public Object getMyRole(final String SolrezaDriveId_,
       final Continuation $completion) {
     final String _sql = "SELECT myRole FROM solrezaDrive WHERE solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -602,7 +602,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final LimitOffsetPagingSource<ListData> _result = new LimitOffsetPagingSource<ListData>(_statement, database, "solrezaDrive","files") {
       @Override
-      protected List n(final Cursor cursor) {
+      protected List convertRows(final Cursor cursor) {
         final int _cursorIndexOfId = 0;
         final int _cursorIndexOfFileName = 1;
         final int _cursorIndexOfFileSize = 2;
@@ -848,7 +848,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * forbids database work. An id that matches no row changes nothing and raises no error.
    */
   @Override
-  public void notifySolrezaChange(final String SolrezaDriveId_, final boolean useLink,
+  public void updateSolrezaSettings(final String SolrezaDriveId_, final boolean useLink,
       final boolean sendUploadNotification) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = updateLinkStatement.acquire();
@@ -880,7 +880,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * Returns the drive's type for this id, or null when no row matches or the column is NULL.
    */
   @Override
-  public Object getSolrezaDriveOrNull(final String SolrezaDriveId_,
+  public Object getSolrezaDriveType(final String SolrezaDriveId_,
       final Continuation $completion) {
     final String _sql = "SELECT type FROM solrezaDrive WHERE solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -963,7 +963,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * solrezaDrive.
    */
   @Override
-  public Flow observeAll() {
+  public Flow observeAllCount() {
     final String _sql = "SELECT COUNT(*) FROM solrezaDrive";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow reruns this callable each time solrezaDrive changes, so the same query object is
@@ -1195,7 +1195,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    * Reads the full stored entity for this id, or null when no row matches.
    */
   @Override
-  public Object refreshSolreza(final String SolrezaDriveId_,
+  public Object getSolrezaDriveEntity(final String SolrezaDriveId_,
       final Continuation $completion) {
     final String _sql = "SELECT * FROM solrezaDrive WHERE solrezaDriveId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -6,6 +6,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import app.drive.list.ListData
+import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.model.SyvaToEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -39,7 +42,7 @@ interface SyvaToDao {
     /**
      * Newest created_datetime first.
      */
-    fun observeAll(): Flow<List<SyvaToEntity>>
+    fun observeAll(): Flow<Int>
 
     @Query(
         """SELECT *
@@ -49,11 +52,11 @@ interface SyvaToDao {
     suspend fun getSyvaTo(syvaToId: String): SyvaToEntity?
 
     @Query("SELECT status FROM share_drive WHERE share_drive_id = :syvaToId")
-    suspend fun getSyvaToStatus(syvaToId: String): String?
+    suspend fun getSyvaToStatus(syvaToId: String): AccessibleRange?
 
     @Transaction
     @Query("SELECT * FROM share_drive")
-    fun getPagingAll(): PagingSource<Int, SyvaToEntity>
+    fun getPagingAll(): PagingSource<Int, ListData>
 
     /**
      * Same REPLACE behaviour as insertArray, taking a List.
@@ -62,7 +65,7 @@ interface SyvaToDao {
     suspend fun insertAll(shareDrives: List<SyvaToEntity>)
 
     @Query("SELECT * FROM share_drive")
-    suspend fun getAllShareDrives(): List<SyvaToEntity>
+    suspend fun getAllShareDrives(): Int
 
     /**
      * Clears the whole table, not only the drives of one user.
@@ -78,17 +81,10 @@ interface SyvaToDao {
                SET status = 'ACTIVE' 
                WHERE share_drive_id = :syvaToId"""
     )
-    suspend fun updateSyvaTo(syvaToId: String)
+    suspend fun updateSyvaTo(syvaToId: String): Role?
 
-    /**
-     * Identical statement to updateSyvaTo.
-     */
-    @Query(
-        """UPDATE share_drive 
-               SET status = 'ACTIVE' 
-               WHERE share_drive_id = :syvaToId"""
-    )
-    suspend fun refreshSyvaTo(syvaToId: String)
+    @Query("SELECT rootFileId as id, syvaToName as fileName, 0 as fileSize, 'FOLDER' as fileType, 0 as hasThumbnail, 0 as downloadUrl, 0 as isPermissionFolder, syvaTo.myPermissionType as permissionType, syvaTo.resourceLocation, files.statuses, syvaTo.createdTime, syvaTo.modifiedTime, NULL as updateUser, 'SHARE_DRIVE' as driveType, 1 as isRoot, 0 as isMyDriveShared, 0 as hasLink, accessibleRange, myRole FROM syvaTo LEFT JOIN files ON syvaTo.rootFileId = files.fileId WHERE syvaTo.syvaToId = :syvaToId")
+    suspend fun getSyvaToListData(syvaToId: String): ListData?
 
     /**
      * root_file_id is not limited to one row; when several match, Room returns the first one read.
@@ -98,11 +94,11 @@ interface SyvaToDao {
                FROM share_drive
                WHERE root_file_id = :rootFileId"""
     )
-    suspend fun getByRootFile(rootFileId: String): SyvaToEntity?
+    suspend fun getByRootFile(rootFileId: String): String?
 
     @Query(
         """DELETE FROM share_drive
                WHERE root_file_id = :rootFileId"""
     )
-    suspend fun deleteByRootFile(rootFileId: String)
+    suspend fun deleteByRootFile(rootFileId: String): SyvaToEntity?
 }

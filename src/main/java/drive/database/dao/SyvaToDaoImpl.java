@@ -14,6 +14,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
+import com.rennedex.works.drive.common.api.model.AccessDeny;
 import com.rennedex.works.drive.common.api.model.AccessibleRange;
 import com.rennedex.works.drive.data.model.DriveType;
 import com.rennedex.works.drive.data.model.FileType;
@@ -409,7 +410,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             _tmpUseLink = _tmp_2 != 0;
             final String _tmpStatus;
             _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            final List<String> _tmpAccessDenies;
+            final List<AccessDeny> _tmpAccessDenies;
             final String _tmp_3;
             // Unlike the enum columns, the converter is called even when the column is NULL, and
             // it then receives null as its argument.
@@ -543,7 +544,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             _tmpUseLink = _tmp_2 != 0;
             final String _tmpStatus;
             _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            final List<String> _tmpAccessDenies;
+            final List<AccessDeny> _tmpAccessDenies;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfAccessDenies)) {
               _tmp_3 = null;
@@ -785,7 +786,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             _tmpUseLink = _tmp_2 != 0;
             final String _tmpStatus;
             _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            final List<String> _tmpAccessDenies;
+            final List<AccessDeny> _tmpAccessDenies;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfAccessDenies)) {
               _tmp_3 = null;
@@ -910,7 +911,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
           }
           // statuses comes from the joined files row and is NULL when no files row matches
           // rootFileId. The converter receives that null as its argument.
-          statuses = __setConverter.b(_tmp_4);
+          statuses = __setConverter.parseStatuses(_tmp_4);
           final String createdTime;
           if (_cursor.isNull(10)) {
             createdTime = null;
@@ -1032,7 +1033,7 @@ public final class SyvaToDaoImpl implements SyvaToDao {
             } else {
               _tmp_4 = _cursor.getString(9);
             }
-            statuses = __setConverter.b(_tmp_4);
+            statuses = __setConverter.parseStatuses(_tmp_4);
             final String createdTime;
             if (_cursor.isNull(10)) {
               createdTime = null;

@@ -36,7 +36,7 @@ class ProtectedRepository (
     /** 보호자료 ID 목록에서 [fileId]의 위치 (없으면 -1) */
     public suspend fun getIndexByProtectedFileId(fileId: String): Int {
         // indexOf compares with equals, so the first matching ID wins if one appears twice.
-        return db.protectedFileDao().clearProtected().indexOf(fileId)
+        return db.protectedFileDao().getProtectedFileIds().indexOf(fileId)
     }
 
     fun createPager(
@@ -86,6 +86,6 @@ class ProtectedRepository (
      * 전체 파일 개수
      */
     public suspend fun countProtectedItems(): Int {
-        return db.protectedFileDao().getAllFiles()
+        return db.protectedFileDao().getAllFiles().size
     }
 }

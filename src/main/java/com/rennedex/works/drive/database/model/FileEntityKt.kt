@@ -24,7 +24,7 @@ const val SOLREZA_ROOT_ID = "solreza_root"
 
 fun FileEntity.toFileSummary() =
     BasicFileData(
-        location = this.resourceLocation,
+        resourceLocation = this.resourceLocation,
         fileId = this.fileId
     )
 
@@ -59,13 +59,13 @@ fun ResourceFile.toFileEntity(forceParentId: String? =  null, localCreatedTime: 
         solrezaDriveId = this.solrezaDriveId,
         solrezaDriveType = this.solrezaDriveType,
         shared = this.shared,
-        syvaToRootFileId = this.shareMetaData?.rootFileId,
-        sharedFolderId = this.sharedFolderMetaData?.sharedFolderId,
-        existLink = this.hasLink,
-        linkCreatedTime = this.linkMetaData?.createdTime,
-        linkExpireTime = this.linkMetaData?.expireTime,
+        shareMetaDataRootFileId = this.shareMetaData?.rootFileId,
+        sharedFolderMetaDataSharedFolderId = this.sharedFolderMetaData?.sharedFolderId,
+        hasLink = this.hasLink,
+        linkMetaDataCreatedTime = this.linkMetaData?.createdTime,
+        linkMetaDataExpireTime = this.linkMetaData?.expireTime,
         content = this.content,
-        null,
+        lastAccessedTime = null,
         localCreatedTime = localCreatedTime
     )
 }
@@ -81,8 +81,8 @@ fun FileEntity.toFileInfo() = FileTreeInfo(
  * forceParentId, when non-null, wins over the stored parentFileId, as in toFileEntity.
  */
 fun FileEntity.toFileWithParentId(forceParentId: String? = null) = FileTreeListData(
-    fileId = this.fileId,
-    parentId = forceParentId ?: this.parentFileId,
+    id = this.fileId,
+    parentFileId = forceParentId ?: this.parentFileId,
     resourceLocation = this.resourceLocation,
     fileName = this.fileName,
     driveType = this.driveType
@@ -90,15 +90,15 @@ fun FileEntity.toFileWithParentId(forceParentId: String? = null) = FileTreeListD
 
 fun FileEntity.toFileItem(): LinkFileData =
     LinkFileData(
-        fileId = this.fileId,
-        fileName = this.fileName,
-        fileKind = this.fileKind,
+        id = this.fileId,
+        name = this.fileName,
+        icon = this.fileKind,
         thumbnailUrl = if (hasThumbnail) {
             ThumbnailUtils.getThumbnailUrl(this.downloadUrl) ?: ""
         } else {
             ""
         },
-        hasThumbnail = this.existLink ?: false,
+        hasLink = this.hasLink ?: false,
         isFolder = this.fileType == FileType.FOLDER,
         resourceLocation = this.resourceLocation,
         driveType = this.driveType.name

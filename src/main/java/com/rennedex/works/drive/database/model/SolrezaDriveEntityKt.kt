@@ -38,17 +38,17 @@ fun SolrezaDrive.toSolrezaDriveEntity() =
  */
 fun SolrezaDriveEntity.toSolrezaDriveFile(): ListData =
     ListData(
-        fileId = rootFileId,
+        id = rootFileId,
         fileName = solrezaDriveName,
         fileSize = 0L,
         fileType = FileType.FOLDER,
-        hasMalware = false,
+        statuses = null,
         resourceLocation = resourceLocation,
         createdTime = createdTime,
         modifiedTime = modifiedTime,
         driveType = DriveType.SOLREZA_DRIVE,
         isRoot = true,
-        isReadOnlyFolder = false,
+        permissionType = null,
         hidden = hidden,
         myRole = myRole
     )

@@ -37,21 +37,21 @@ internal fun SyvaTo.toSyvaToEntity(overrideMyRole: Role? = null): SyvaToEntity =
     )
 
 /**
- * Presents the drive as a folder at its root file: size 0, type FOLDER, shared to all.
+ * Presents the drive as a folder at its root file: size 0, type FOLDER, a drive root.
  */
 internal fun SyvaToEntity.toFolderEntity(): ListData =
     ListData(
-        fileId = this.rootFileId,
+        id = this.rootFileId,
         fileName = this.syvaToName,
         fileSize = 0L,
         fileType = FileType.FOLDER,
-        isVirtualFile = false,
+        isPermissionFolder = false,
         permissionType = this.myPermissionType,
         resourceLocation = this.resourceLocation,
         createdTime = this.createdTime,
         modifiedTime = this.modifiedTime,
         driveType = DriveType.SHARE_DRIVE,
-        isSharedToAll = true,
-        syvaToAccessibleRange = this.accessibleRange,
+        isRoot = true,
+        accessibleRange = this.accessibleRange,
         myRole = this.myRole
     )
