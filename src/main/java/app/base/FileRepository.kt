@@ -61,7 +61,7 @@ class FileRepository(
                 parentFileId = fileId,
                 order = order,
             ),
-            pagingSourceFactory = { db.fileDao().getPagingChildren(fileId) }
+            pagingSourceFactory = { db.fileDao().getPagingChildrenAll(fileId) }
         ).flow
 
     suspend fun getFileFromDatabase(fileId: String): FileEntity? = db.fileDao().getFile(fileId)
@@ -141,10 +141,10 @@ class FileRepository(
         db.remoteCursorDao().observeCursor(fileId).map { it != null }
 
     fun getSelectionCountFlow(fileId: String, excludePermission: PermissionType): Flow<Int> =
-        db.fileDao().observeChildrenExcluding(fileId, excludePermission).map { it.size }
+        db.fileDao().observeChildren(fileId, excludePermission)
 
     suspend fun getSyvaToFiles(fileId: String, excludePermission: PermissionType): List<ListData> =
-        db.fileDao().getChildrenExcluding(fileId, excludePermission).mapNotNull { db.fileDao().getListItem(it.fileId) }
+        db.fileDao().getChildrenExcluding(fileId, excludePermission)
 
     suspend fun getRemoteDetail(resourceLocation: Int, fileId: String): Result<PathHierarchyResponse> =
         apiClient.getFileTree(resourceLocation, fileId)

@@ -11,6 +11,12 @@ internal fun AppGraph.registerBindings() {
     // shell
 
     // db
+    single { provider.DatabaseModule.provideDriveDatabase(get()) }
+    single { provider.DatabaseModule.provideInMemoryMemberDatabase(get()) }
+    single { provider.DaoProvider.provideMemberDao(get()) }
+    single { provider.DaoProvider.provideMemberInfoDao(get()) }
+    single { provider.DaoProvider.provideFileDao(get()) }
+    single { provider.DaoProvider.provideTempFileDao(get()) }
 
     // net
 
