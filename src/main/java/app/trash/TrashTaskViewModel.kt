@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.drive.net.Result
 import app.ui.common.SingleLiveEvent
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.TrashFile
 import com.rennedex.works.drive.common.api.model.request.RestoreRequestBody
 import com.rennedex.works.drive.common.api.model.response.ErrorResponse
@@ -16,7 +17,7 @@ import ui.trash.folders.TrashFoldersRepository
  * Runs trash restore and empty-trash calls for the three drive kinds, and reports outcomes only
  * through the LiveData fields below.
  */
-internal class TrashTaskViewModel(
+class TrashTaskViewModel(
     private val trashFoldersRepository: TrashFoldersRepository,
     application: Application
 ) : AndroidViewModel(application) {

@@ -1,6 +1,7 @@
 package app.trash2
 
 import app.drive.net.Result
+import com.rennedex.works.drive.common.api.model.response.TrashFileListResponse
 import drive.api.TrashApi
 
 class TrashFileRepository(
@@ -10,12 +11,12 @@ class TrashFileRepository(
         resLocation: Int,
         cursor: String?,
         orderBySort: String?,
-    ): Result {
+    ): Result<TrashFileListResponse> {
         return trashFilApis.getResourceLocationTrashFiles(
             resLocation,
-            orders = orderBySort,
+            orderBy = orderBySort,
             cursor = cursor,
-            size = DEFAULT_PAGE_SIZE
+            count = DEFAULT_PAGE_SIZE
         )
     }
 

@@ -19,10 +19,11 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.blockingIntent
 import org.orbitmvi.orbit.viewmodel.container
 
 class TrashMyViewModel(
-    private val trashMeSourceRepository: MemberRepository,
+    private val trashMeSourceRepository: TrashFileRepository,
     private val userDataRepository: UserDataRepository,
     private val miscRepository: MiscRepository,
 ) : ViewModel(), ContainerHost<TrashMyTabState, TrashMySideEffect> {
@@ -46,9 +47,9 @@ class TrashMyViewModel(
         sortState.flatMapLatest { sortState ->
             Pager(PagingConfig(pageSize = 20)) {
                 TrashMyPagingSource(
-                    repository = trashMeSourceRepository,
+                    trashMeSourceRepository = trashMeSourceRepository,
                     userDataRepository = userDataRepository,
-                    sort = sortState,
+                    trashOrderBy = sortState,
                 )
             }.flow
         }.cachedIn(viewModelScope)

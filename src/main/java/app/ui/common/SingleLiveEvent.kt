@@ -32,7 +32,7 @@ class SingleLiveEvent<T> : MutableLiveData<T> {
     /**
      * Marks the value pending before passing it on, so the wrapped observer sees the flag set.
      */
-    override fun setValue(t: T) {
+    override fun setValue(t: T?) {
         mPending.set(true)
         super.setValue(t)
     }

@@ -69,7 +69,7 @@ class TrashFoldersRepository(
      * This takes the solreza drive id first, but the API call wants the resource location first,
      * so callers must not swap them.
      */
-    suspend fun getSolrezaDrive(solrezaDriveId: String, resourceLocation: Int) = callaboDriveApis.getSolrezaDrive(resourceLocation, solrezaDriveId, null)
+    suspend fun getSolrezaDrive(solrezaDriveId: String, resourceLocation: Int) = callaboDriveApis.getSolrezaDrive(resourceLocation, solrezaDriveId, "")
 
     companion object {
     }
