@@ -17,7 +17,7 @@ class TrashMyPagingSource(
     override suspend fun load(params: LoadParams<String>): LoadResult<String, TrashFile> {
         // The key is null on the first load, which requests the first page.
         val cursor = params.key
-        val resourceLocation = userDataRepository.resourceLocationFlow.first()
+        val resourceLocation = userDataRepository.getResourceLocation().first()
         val trashOrderBy = trashOrderBy.describe()
         val response = trashMeSourceRepository.loadTrashFiles(
             resourceLocation,

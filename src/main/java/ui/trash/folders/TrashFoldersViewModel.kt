@@ -18,13 +18,14 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
-import result.Result.Failure
-import result.Result.Success
-import ui.trash.TrashOrderBy
+import app.drive.net.Result.Failure
+import app.drive.net.Result.Success
+import app.trash.TrashOrderBy
 import app.userdata.UserDataRepository
 import app.userdata.MiscRepository
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.blockingIntent
 import org.orbitmvi.orbit.viewmodel.container
 
 class TrashFoldersViewModel(
@@ -57,8 +58,8 @@ class TrashFoldersViewModel(
                 // selected folder.
                 TrashSelectedFoldersPagingSource(
                     trashFoldersRepository = trashFoldersRepository,
-                    driveType = selectedFolder!!.driveType,
-                    driveId = selectedFolder.driveId,
+                    type = selectedFolder!!.driveType,
+                    id = selectedFolder.requestId,
                     resLocation = selectedFolder.resLocation,
                     trashOrderBy = sort
                 )
@@ -82,16 +83,16 @@ class TrashFoldersViewModel(
     fun refreshFolders(refreshCurrentFolder: Boolean = true) {
         intent {
             when (val response = trashFoldersRepository.fetchDrives(
-                listOf("MY_DRIVE", "SHARE_DRIVE", "SOLREZA_DRIVE")
+                listOf(DriveType.MY_DRIVE, DriveType.SHARE_DRIVE, DriveType.SOLREZA_DRIVE)
             )) {
                 is Success -> {
                     val drives = response.result.drives
 
-                    val myFolder = drives.find { it.driveType == DriveType.MY_DRIVE }
+                    val myFolder = drives.find { it.driveType == DriveType.MY_DRIVE.name }
                     val shareFolders = drives
-                        .filter { it.hidden != true && it.driveType == DriveType.SHARE_DRIVE }
+                        .filter { it.hidden != true && it.driveType == DriveType.SHARE_DRIVE.name }
                     val solrezaFolders = drives
-                        .filter { it.hidden != true && it.driveType == DriveType.SOLREZA_DRIVE }
+                        .filter { it.hidden != true && it.driveType == DriveType.SOLREZA_DRIVE.name }
 
                     reduce {
                         state.copy(
@@ -103,7 +104,7 @@ class TrashFoldersViewModel(
 
                     // With no folder selected yet, the id compared is null, so a folder is picked
                     // from the fresh list.
-                    val containsSelectedFolder = drives.any { it.driveId == selectedFolderState.value?.driveId }
+                    val containsSelectedFolder = drives.any { it.driveId == selectedFolderState.value?.requestId }
                     if (refreshCurrentFolder && !containsSelectedFolder) {
                         when {
                             myFolder != null -> selectFolder(myFolder.toDriveModel())
@@ -147,7 +148,7 @@ class TrashFoldersViewModel(
             when (selectedFolder.driveType) {
                 DriveType.SOLREZA_DRIVE -> {
                     when (val response = trashFoldersRepository.getSolrezaDrive(
-                        selectedFolder.driveId,
+                        selectedFolder.requestId,
                         selectedFolder.resLocation
                     )) {
                         is Success -> {
@@ -155,9 +156,9 @@ class TrashFoldersViewModel(
                             // new Pager and isSelectedFolderDeleted see them. On failure the
                             // folder is still selected without them.
                             selectedFolder.apply {
-                                setMyRole(response.result.myRole)
+                                myRole = response.result.myRole
                                 // Type.valueOf throws if the response type matches no constant.
-                                setType(Type.valueOf(response.result.type))
+                                type = Type.valueOf(response.result.type)
                             }
                         }
                         is Failure -> Unit
@@ -166,10 +167,10 @@ class TrashFoldersViewModel(
                 DriveType.SHARE_DRIVE -> {
                     when (val response = trashFoldersRepository.getSyvaTo(
                         selectedFolder.resLocation,
-                        selectedFolder.driveId
+                        selectedFolder.requestId
                     )) {
                         is Success -> {
-                            selectedFolder.setMyRole(response.result.myRole)
+                            selectedFolder.myRole = response.result?.myRole
                         }
                         is Failure -> Unit
                     }
