@@ -3,11 +3,11 @@ package drive.ui.more
 import androidx.compose.runtime.Composable
 import app.maintab.PinChangeListener
 
-object MoreScreen: PinChangeListener {
+object MoreDestination: PinChangeListener {
 
     @Composable
     override fun Content() {
-        MoreScreenContent()
+        MoreScreen()
     }
 
     /**

@@ -550,7 +550,7 @@ fun MoreTopBar(viewModel: MoreScreenViewModel = hiltViewModel()) {
 private fun NavigateFromScheme(navController: NavHostController) {
     val context = LocalContext.current
     // With no scheme host nothing is launched, and the extras are left as they are.
-    val schemeHost = SchemeContextUtils.getActivity(LocalContext.current) ?: return
+    val schemeHost = SchemeContextUtils.getSchemeHost(LocalContext.current) ?: return
     // Keyed on Unit, this runs once per entry into composition; clearing the extras afterwards
     // keeps the same scheme from being handled again.
     LaunchedEffect(Unit) {
