@@ -305,7 +305,7 @@ public final class DriveServer {
             if (!s.files.containsKey(n.parentId) || s.files.get(n.parentId).trashed) n.parentId = ROOT;
             n.name = s.freeName(n.parentId, n.name);
             for (Node d : s.descendants(n)) d.trashed = false;
-            return null;
+            return fileJson(n);
         }
         if (p.length == 5 && key.startsWith("DELETE v1/users/me/trash-files/")) {
             Node n = s.files.get(p[4]);

@@ -34,6 +34,12 @@ internal fun AppGraph.registerBindings() {
     // quick
 
     // more
+    single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
+    single { get<api.wrappers.ApiServices>().driveApiClient }
+    single { ui.trash.folders.TrashFoldersRepository(get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get(), get()) }
+    single { app.trash2.TrashFileRepository(get()) }
+    viewModel { app.trash.TrashTaskViewModel(get(), get()) }
+    viewModel { app.trash.TrashEditViewModel() }
 
     // settings
 
