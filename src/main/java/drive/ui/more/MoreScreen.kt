@@ -244,7 +244,7 @@ fun MoreMainScreen(
                     style = TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false)),
                 )
                 // The admin entry is composed only while the state says the user is an admin.
-                if (viewModel.collectAsState().value.isAdmin) {
+                if (viewModel.collectAsState().value.driveAdmin) {
                     MoreMenu(
                         MenuItem2.Admin,
                         content = {},
@@ -507,8 +507,8 @@ fun MoreTopBar(viewModel: MoreScreenViewModel = hiltViewModel()) {
     val state = viewModel.collectAsState().value
     // Notification badge and state are refreshed on each resume, not only on first composition.
     LifecycleResumeEffect(Unit) {
-        viewModel.refreshNotificationState()
-        viewModel.refreshState()
+        viewModel.requestNewNotificationExist()
+        viewModel.requestUserData()
         onPauseOrDispose { }
     }
     TopAppBar(title = {}, actions = {

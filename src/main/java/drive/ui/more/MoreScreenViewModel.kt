@@ -4,7 +4,7 @@ import account.AccountReset
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.rennedex.works.drive.push.NotificationBadgeAction
-import event.BadgeEvents
+import event.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-import result.Result
+import app.drive.net.Result
 import timber.log.Timber
 import app.userdata.NotificationRemoteSource
 import app.userdata.UserDataRepository
@@ -96,7 +96,7 @@ class MoreScreenViewModel(
     private fun subscribeBadgeEvent() {
         // The subscription lasts until the ViewModel is cleared.
         viewModelScope.launch {
-            BadgeEventFlow(BadgeEvents.events).collectLatest { action ->
+            BadgeEventFlow(EventBus.events).collectLatest { action ->
                 kotlin.coroutines.coroutineContext.ensureActive()
                 when (action) {
                     NotificationBadgeAction.ShowNotificationBadge -> intent {
