@@ -7,7 +7,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.withTransaction
 import api.wrappers.FileApiService
-import net.Result
+import app.drive.net.Result
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.model.RemoteCursorEntity
 import com.rennedex.works.drive.database.model.toFileEntity
@@ -98,8 +98,8 @@ class SearchFolderRemoteMediator<T : Any>(
                     val folderList = searchTypeList.files
                     val endCursor = searchTypeList.responseMetaData?.nextCursor
 
-                    val searchFolderEntityList = folderList?.map { item -> toSearchFolderEntity(item) }
-                    val folderEntityList = folderList?.map { item -> toFileEntity(item) }
+                    val searchFolderEntityList = folderList?.map { item -> item.toSearchFolderEntity() }
+                    val folderEntityList = folderList?.map { item -> item.toFileEntity() }
 
                     database.withTransaction {
                         // The cursor is saved in the same transaction as the rows, so the next

@@ -1,5 +1,6 @@
 package searchfolder
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -30,8 +31,9 @@ class SearchFolderRepository(
         }
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     fun searchFolders(
-        resourceLocations: List<String>,
+        resourceLocations: List<Int>,
         keyword: String,
         pageSize: Int = 20,
     ): Flow<PagingData<SearchListData>> {

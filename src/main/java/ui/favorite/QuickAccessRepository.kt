@@ -165,7 +165,7 @@ class QuickAccessRepository(
         return result
     }
 
-    suspend fun loadAllFavorites() = db.favoriteDao().clearFavorites()
+    suspend fun loadAllFavorites() = db.favoriteDao().getFavoriteFiles()
 
     suspend fun clearDatabase() {
         db.withTransaction {
@@ -174,8 +174,8 @@ class QuickAccessRepository(
     }
 
     // 목록에서 해당 파일의 위치를 반환한다.
-    suspend fun getIndexByRecentFileId(fileId: String) = db.favoriteDao().getAllFavorites()
-        .map { it.fileId }.indexOf(fileId)
+    suspend fun getIndexByRecentFileId(fileId: String?) = db.favoriteDao().getAllFavorites()
+        .indexOf(fileId)
 
     fun pinnedFilesFlow() = db.favoriteDao().observeCount()
 

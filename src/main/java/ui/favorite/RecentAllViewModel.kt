@@ -38,7 +38,7 @@ class RecentAllFileViewModel(
     val recentAllFiles: Flow<PagingData<ListData>> = savedStateHandle
         .getStateFlow(KEY_FILE_INFO, "")
         .flatMapLatest {
-            repository.recentFilesPaged()
+            repository.pinnedFoldersPaged()
         }
         .cachedIn(viewModelScope)
 
