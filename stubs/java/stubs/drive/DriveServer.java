@@ -320,6 +320,9 @@ public final class DriveServer {
                 if (n == null || n.trashed) continue;
                 if (q.containsKey("quickAccessIds") && !List.of(q.get("quickAccessIds").split(",")).contains(e.getKey())) continue;
                 if (q.containsKey("fileId") && !q.get("fileId").equals(n.id)) continue;
+                if (q.containsKey("fileType") && n.folder != q.get("fileType").equals("FOLDER")) continue;
+                if (q.containsKey("pinned") && Boolean.parseBoolean(q.get("pinned")) != Boolean.TRUE.equals(e.getValue()[1])) continue;
+                if (q.containsKey("count") && items.size() >= Integer.parseInt(q.get("count"))) break;
                 JsonObject qa = new JsonObject();
                 qa.addProperty("quickAccessId", e.getKey());
                 qa.addProperty("resourceLocation", RL);
@@ -777,8 +780,10 @@ public final class DriveServer {
         o.addProperty("fileId", n.id);
         o.addProperty("parentFileId", n.parentId);
         o.addProperty("fileName", n.name);
+        Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
+        o.addProperty("parentFileName", parent == null ? "" : parent.name);
         o.addProperty("fileSize", n.content == null ? 0 : n.content.length);
-        o.addProperty("fileType", n.folder ? "folder" : "file");
+        o.addProperty("fileType", n.folder ? "FOLDER" : "ETC");
         o.addProperty("childFolderCount", n.folder ? (int) STORE.children(n.id).stream().filter(c -> c.folder).count() : 0);
         o.addProperty("hasPermission", !n.members.isEmpty());
         o.addProperty("permissionType", "WRITE");

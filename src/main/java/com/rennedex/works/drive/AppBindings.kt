@@ -38,6 +38,13 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.CommonRepository(get<api.wrappers.ApiServices>().settingsApi) }
 
     // quick
+    single { get<api.wrappers.ApiServices>().quickAccessApiService }
+    single { api.wrappers.FileApiService(get<api.wrappers.ApiServices>().fileApi) }
+    single { app.userdata.MiscRepository(get()) }
+    single { ui.favorite.QuickAccessRepository(get(), get()) }
+    single { searchfolder.SearchFolderRepository(get(), get()) }
+    viewModel { ui.favorite.FavoriteViewModel(get()) }
+    viewModel { handle -> ui.favorite.RecentAllFileViewModel(get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
