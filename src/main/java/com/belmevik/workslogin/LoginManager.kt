@@ -195,6 +195,10 @@ class LoginManager(appContext: Context) {
         activityResultLauncher.launch(LoginInfoActivity.createIntent(activity, loginInfoViewConfiguration))
     }
 
+    fun showShareAccounts(activity: Activity, activityResultLauncher: ActivityResultLauncher<Intent>) {
+        activityResultLauncher.launch(LoginActivity.createShareAccountListIntent(activity))
+    }
+
     fun launchLoginInfoWithDefaultHandler(
         activity: Activity,
         loginInfoViewConfiguration: LoginInfoViewConfiguration,

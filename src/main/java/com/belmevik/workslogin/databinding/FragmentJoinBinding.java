@@ -22,4 +22,8 @@ public abstract class FragmentJoinBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(final JoinViewModel viewModel);
+
+  public JoinViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -121,4 +121,8 @@ public abstract class FragmentLoginInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(final LoginInfoViewModel viewModel);
+
+  public LoginInfoViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -113,6 +113,14 @@ public abstract class FragmentLoginStep1Binding extends ViewDataBinding {
    */
   public abstract void setViewModel(LoginStep1ViewModel viewModel);
 
+  public LoginStep1ViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setConfig(LoginViewConfiguration config);
+
+  public LoginViewConfiguration getConfig() {
+    return mConfig;
+  }
 
 }

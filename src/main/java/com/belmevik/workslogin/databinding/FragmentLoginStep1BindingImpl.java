@@ -20,8 +20,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.belmevik.workslogin.BR;
 import com.belmevik.workslogin.R;
@@ -30,7 +30,7 @@ import com.belmevik.workslogin.generated.callback.OnClickListener;
 import com.belmevik.workslogin.generated.callback.OnFocusChangeListener;
 import com.belmevik.workslogin.ui.login.step1.LoginStep1ViewModel;
 
-import u1.b_2;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 /**
  * Binds the first login screen. The config sets the logo, the start button tint, the description
@@ -281,19 +281,19 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         // 3 (name input) sets 0x8. Any other slot reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelErrorMessage((z_2) object, fieldId);
+                return onChangeViewModelErrorMessage((MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelInputCancelVisibility((z_2) object, fieldId);
+                return onChangeViewModelInputCancelVisibility((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelLocaleVisibility((z_2) object, fieldId);
+                return onChangeViewModelLocaleVisibility((MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelNameInput((z_2) object, fieldId);
+                return onChangeViewModelNameInput((MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelErrorDescriptionVisibility((z_2) object, fieldId);
+                return onChangeViewModelErrorDescriptionVisibility((MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelErrorMessage(z_2 ViewModelErrorMessage, int fieldId) {
+    private boolean onChangeViewModelErrorMessage(MutableLiveData ViewModelErrorMessage, int fieldId) {
         // Only a whole-object change marks the field dirty. Returning true asks for a rebind.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -303,7 +303,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         }
         return false;
     }
-    private boolean onChangeViewModelInputCancelVisibility(z_2 ViewModelInputCancelVisibility, int fieldId) {
+    private boolean onChangeViewModelInputCancelVisibility(MutableLiveData ViewModelInputCancelVisibility, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -312,7 +312,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         }
         return false;
     }
-    private boolean onChangeViewModelLocaleVisibility(z_2 ViewModelLocaleVisibility, int fieldId) {
+    private boolean onChangeViewModelLocaleVisibility(MutableLiveData ViewModelLocaleVisibility, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -321,7 +321,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         }
         return false;
     }
-    private boolean onChangeViewModelNameInput(z_2 ViewModelNameInput, int fieldId) {
+    private boolean onChangeViewModelNameInput(MutableLiveData ViewModelNameInput, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -330,7 +330,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         }
         return false;
     }
-    private boolean onChangeViewModelErrorDescriptionVisibility(z_2 ViewModelErrorDescriptionVisibility, int fieldId) {
+    private boolean onChangeViewModelErrorDescriptionVisibility(MutableLiveData ViewModelErrorDescriptionVisibility, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
@@ -444,7 +444,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         // Only a config-only change (0x20) skips this block.
         if ((dirtyFlags & 0xdfL) != 0) {
             if ((dirtyFlags & 0xc1L) != 0) {
-                w_2 viewModelErrorMessage = null;
+                LiveData viewModelErrorMessage = null;
                 if (ViewModel != null) {
                     // read ViewModel.errorMessage
                     viewModelErrorMessage = ViewModel.getErrorMessage();
@@ -453,18 +453,18 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 // observer still attached in slot 0 from an earlier object.
                 updateLiveDataRegistration(0, viewModelErrorMessage);
                 if (viewModelErrorMessage != null) {
-                    viewModelErrorMessageValue = (java.lang.String) viewModelErrorMessage.e();
+                    viewModelErrorMessageValue = (java.lang.String) viewModelErrorMessage.getValue();
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                w_2 viewModelInputCancelVisibility = null;
+                LiveData viewModelInputCancelVisibility = null;
                 if (ViewModel != null) {
                     // read ViewModel.inputCancelVisibility
                     viewModelInputCancelVisibility = ViewModel.getInputCancelVisibility();
                 }
                 updateLiveDataRegistration(1, viewModelInputCancelVisibility);
                 // safeUnbox turns a missing Integer into 0, which equals View.VISIBLE.
-                viewModelInputCancelVisibilityValue = safeUnbox(viewModelInputCancelVisibility != null ? (java.lang.Integer) viewModelInputCancelVisibility.e() : null);
+                viewModelInputCancelVisibilityValue = safeUnbox(viewModelInputCancelVisibility != null ? (java.lang.Integer) viewModelInputCancelVisibility.getValue() : null);
             }
             // These values are read once per view-model change and are not observed. A change
             // inside the view model shows only after the view model is set again or everything is
@@ -500,39 +500,39 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 viewModelIsNaverLoginVisibleViewVISIBLEViewGONE = viewModelIsNaverLoginVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                w_2 viewModelLocaleVisibility = null;
+                LiveData viewModelLocaleVisibility = null;
                 if (ViewModel != null) {
                     // read ViewModel.localeVisibility
                     viewModelLocaleVisibility = ViewModel.getLocaleVisibility();
                 }
                 updateLiveDataRegistration(2, viewModelLocaleVisibility);
-                viewModelLocaleVisibilityValue = safeUnbox(viewModelLocaleVisibility != null ? (java.lang.Integer) viewModelLocaleVisibility.e() : null);
+                viewModelLocaleVisibilityValue = safeUnbox(viewModelLocaleVisibility != null ? (java.lang.Integer) viewModelLocaleVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                w_2 viewModelNameInput = null;
+                LiveData viewModelNameInput = null;
                 if (ViewModel != null) {
                     // read ViewModel.nameInput
                     viewModelNameInput = ViewModel.getNameInput();
                 }
                 updateLiveDataRegistration(3, viewModelNameInput);
                 if (viewModelNameInput != null) {
-                    viewModelNameInputValue = (java.lang.String) viewModelNameInput.e();
+                    viewModelNameInputValue = (java.lang.String) viewModelNameInput.getValue();
                 }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                w_2 viewModelErrorDescriptionVisibility = null;
+                LiveData viewModelErrorDescriptionVisibility = null;
                 if (ViewModel != null) {
                     // read ViewModel.errorDescriptionVisibility
                     viewModelErrorDescriptionVisibility = ViewModel.getErrorDescriptionVisibility();
                 }
                 updateLiveDataRegistration(4, viewModelErrorDescriptionVisibility);
-                viewModelErrorDescriptionVisibilityValue = safeUnbox(viewModelErrorDescriptionVisibility != null ? (java.lang.Integer) viewModelErrorDescriptionVisibility.e() : null);
+                viewModelErrorDescriptionVisibilityValue = safeUnbox(viewModelErrorDescriptionVisibility != null ? (java.lang.Integer) viewModelErrorDescriptionVisibility.getValue() : null);
             }
         }
         // Each group below writes its views only when its mask matched, so untouched views keep
         // their earlier values.
         if ((dirtyFlags & 0xa0L) != 0) {
-            b_2.a(this.biLayout, configLogoImage);
+            ImageViewBindingAdapter.setImageDrawable(this.biLayout, configLogoImage);
             this.etcDivider.setVisibility(configIsFindIdEnabledViewVISIBLEViewGONE);
             this.loginDescription.setText(configInfoText);
             this.loginFindId.setVisibility(configIsShowFindIdViewVISIBLEViewGONE);

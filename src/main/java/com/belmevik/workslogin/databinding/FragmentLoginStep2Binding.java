@@ -39,4 +39,8 @@ public abstract class FragmentLoginStep2Binding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable LoginStep2ViewModel ViewModel);
 
+    public LoginStep2ViewModel getViewModel() {
+      return mViewModel;
+    }
+
 }

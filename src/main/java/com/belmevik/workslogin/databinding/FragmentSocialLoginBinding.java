@@ -39,4 +39,8 @@ public abstract class FragmentSocialLoginBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable SocialLoginViewModel ViewModel);
 
+    public SocialLoginViewModel getViewModel() {
+      return mViewModel;
+    }
+
 }

@@ -54,4 +54,8 @@ public abstract class FragmentSsoWaitingBinding extends ViewDataBinding {
    * its message.
    */
   public abstract void setViewModel(LoginSsoWaitingViewModel viewModel);
+
+  public LoginSsoWaitingViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -17,7 +17,7 @@ import com.belmevik.workslogin.R;
 import com.belmevik.workslogin.generated.callback.OnClickListener;
 import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingViewModel;
 
-import u1.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding implements OnClickListener.Listener {
 
@@ -72,28 +72,28 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
         mCallback7 = new OnClickListener(this, 1);
         mCallback8 = new OnClickListener(this, 2);
         // Runs last so both click callbacks exist before any rebind reads them.
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
         // A full rebind also invalidates the included layout.
-        loginUseOtherAccount.v();
-        D();
+        loginUseOtherAccount.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the included layout count as pending here too.
-        if (loginUseOtherAccount.u()) {
+        if (loginUseOtherAccount.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeOtherAccountBinding((LoginUseOtherAccountButtonBinding) object, fieldId);
@@ -131,12 +131,12 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(BR.viewModel);
-        super.D();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared together, so changes made during this pass set bits for the
         // next one.
@@ -163,9 +163,9 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // Receives null when no view model is set.
-            c_2.b(this.ssoWaitingContent, viewModelMessage);
+            TextViewBindingAdapter.setText(this.ssoWaitingContent, viewModelMessage);
         }
-        ViewDataBinding.n(loginUseOtherAccount);
+        ViewDataBinding.executeBindingsOn(loginUseOtherAccount);
     }
 
     @Override

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.workslogin.R;
 
-import n3.a_2;
-import n3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentUnjoinedWebBinding implements a_2 {
+public final class FragmentUnjoinedWebBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final Toolbar toolBar;
@@ -49,13 +49,13 @@ public final class FragmentUnjoinedWebBinding implements a_2 {
         // returned null.
         missingId: {
             id = R.id.tool_bar;
-            Toolbar toolBar = b_2.a(rootView, id);
+            Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
             if (toolBar == null) {
                 break missingId;
             }
 
             id = R.id.unjoined_webview;
-            WebView unjoinedWebview = b_2.a(rootView, id);
+            WebView unjoinedWebview = ViewBindings.findChildViewById(rootView, id);
             if (unjoinedWebview == null) {
                 break missingId;
             }

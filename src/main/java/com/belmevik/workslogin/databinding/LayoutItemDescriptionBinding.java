@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.workslogin.R;
 
-import n3.a_2;
-import n3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LayoutItemDescriptionBinding implements a_2 {
+public final class LayoutItemDescriptionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView descriptionText;
@@ -44,7 +44,7 @@ public final class LayoutItemDescriptionBinding implements a_2 {
         // A null description_text skips the return and reaches the exception, which names that id.
         missingId: {
             id = R.id.description_text;
-            TextView descriptionText = b_2.a(rootView, id);
+            TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.workslogin.R;
 
-import n3.a_2;
-import n3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LayoutItemLinkBinding implements a_2 {
+public final class LayoutItemLinkBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView linkMainText;
@@ -59,31 +59,31 @@ public final class LayoutItemLinkBinding implements a_2 {
         // reported; later views are not looked up.
         missingId: {
             id = R.id.link_main_text;
-            TextView linkMainText = b_2.a(rootView, id);
+            TextView linkMainText = ViewBindings.findChildViewById(rootView, id);
             if (linkMainText == null) {
                 break missingId;
             }
 
             id = R.id.link_state_layout;
-            ConstraintLayout linkStateLayout = b_2.a(rootView, id);
+            ConstraintLayout linkStateLayout = ViewBindings.findChildViewById(rootView, id);
             if (linkStateLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_icon;
-            AppCompatImageView mainIcon = b_2.a(rootView, id);
+            AppCompatImageView mainIcon = ViewBindings.findChildViewById(rootView, id);
             if (mainIcon == null) {
                 break missingId;
             }
 
             id = R.id.state_icon;
-            AppCompatImageView stateIcon = b_2.a(rootView, id);
+            AppCompatImageView stateIcon = ViewBindings.findChildViewById(rootView, id);
             if (stateIcon == null) {
                 break missingId;
             }
 
             id = R.id.state_text;
-            TextView stateText = b_2.a(rootView, id);
+            TextView stateText = ViewBindings.findChildViewById(rootView, id);
             if (stateText == null) {
                 break missingId;
             }

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.workslogin.R;
 
-import n3.a_2;
-import n3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LayoutItemToggleBinding implements a_2 {
+public final class LayoutItemToggleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout toggleLayout;
@@ -53,19 +53,19 @@ public final class LayoutItemToggleBinding implements a_2 {
         // id, and the rest are skipped.
         missingId: {
             id = R.id.toggle_layout;
-            ConstraintLayout toggleLayout = b_2.a(rootView, id);
+            ConstraintLayout toggleLayout = ViewBindings.findChildViewById(rootView, id);
             if (toggleLayout == null) {
                 break missingId;
             }
 
             id = R.id.toggle_switch;
-            AppCompatImageView toggleSwitch = b_2.a(rootView, id);
+            AppCompatImageView toggleSwitch = ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;
             }
 
             id = R.id.toggle_title;
-            TextView toggleTitle = b_2.a(rootView, id);
+            TextView toggleTitle = ViewBindings.findChildViewById(rootView, id);
             if (toggleTitle == null) {
                 break missingId;
             }

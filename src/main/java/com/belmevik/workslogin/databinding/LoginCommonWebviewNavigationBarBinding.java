@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.workslogin.R;
 
-import n3.a_2;
-import n3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind is offered here, so callers must supply an already inflated root.
  */
-public final class LoginCommonWebviewNavigationBarBinding implements a_2 {
+public final class LoginCommonWebviewNavigationBarBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final View divider;
@@ -54,37 +54,37 @@ public final class LoginCommonWebviewNavigationBarBinding implements a_2 {
         missingId: {
             id = R.id.divider;
             // divider is kept as a plain View, so no subtype is required.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.webview_back;
-            AppCompatImageButton webviewBack = b_2.a(rootView, id);
+            AppCompatImageButton webviewBack = ViewBindings.findChildViewById(rootView, id);
             if (webviewBack == null) {
                 break missingId;
             }
 
             id = R.id.webview_close;
-            AppCompatImageButton webviewClose = b_2.a(rootView, id);
+            AppCompatImageButton webviewClose = ViewBindings.findChildViewById(rootView, id);
             if (webviewClose == null) {
                 break missingId;
             }
 
             id = R.id.webview_forward;
-            AppCompatImageButton webviewForward = b_2.a(rootView, id);
+            AppCompatImageButton webviewForward = ViewBindings.findChildViewById(rootView, id);
             if (webviewForward == null) {
                 break missingId;
             }
 
             id = R.id.webview_outlink;
-            AppCompatImageButton webviewOutlink = b_2.a(rootView, id);
+            AppCompatImageButton webviewOutlink = ViewBindings.findChildViewById(rootView, id);
             if (webviewOutlink == null) {
                 break missingId;
             }
 
             id = R.id.webview_refresh;
-            AppCompatImageButton webviewRefresh = b_2.a(rootView, id);
+            AppCompatImageButton webviewRefresh = ViewBindings.findChildViewById(rootView, id);
             if (webviewRefresh == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.workslogin.R;
 
-import binding.BottomSheetAction;
-import binding.Repository2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding implementation of the layout res/layout/ocr_join_bottom_sheet.xml
  */
 @SuppressWarnings("ALL")
-public final class OcrJoinBottomSheetBinding implements Repository2 {
+public final class OcrJoinBottomSheetBinding implements ViewBinding {
   /**
    * Same object as domainCreationBottomSheetLayout, since bind() uses the root for both fields.
    */
@@ -93,7 +93,7 @@ public final class OcrJoinBottomSheetBinding implements Repository2 {
     // the failed lookup.
     missingId: {
       id = R.id.domainCreationBody;
-      final TextView domainCreationBody = BottomSheetAction.findChild(rootView, id);
+      final TextView domainCreationBody = ViewBindings.findChildViewById(rootView, id);
       if (domainCreationBody == null) {
         break missingId;
       }
@@ -103,25 +103,25 @@ public final class OcrJoinBottomSheetBinding implements Repository2 {
       final ConstraintLayout domainCreationBottomSheetLayout = (ConstraintLayout) rootView;
 
       id = R.id.domainCreationImage;
-      final AppCompatImageView domainCreationImage = BottomSheetAction.findChild(rootView, id);
+      final AppCompatImageView domainCreationImage = ViewBindings.findChildViewById(rootView, id);
       if (domainCreationImage == null) {
         break missingId;
       }
 
       id = R.id.domainCreationNormalJoin;
-      final TextView domainCreationNormalJoin = BottomSheetAction.findChild(rootView, id);
+      final TextView domainCreationNormalJoin = ViewBindings.findChildViewById(rootView, id);
       if (domainCreationNormalJoin == null) {
         break missingId;
       }
 
       id = R.id.domainCreationTitle;
-      final TextView domainCreationTitle = BottomSheetAction.findChild(rootView, id);
+      final TextView domainCreationTitle = ViewBindings.findChildViewById(rootView, id);
       if (domainCreationTitle == null) {
         break missingId;
       }
 
       id = R.id.domainCreationUseBcardScan;
-      final LinearLayout domainCreationUseBcardScan = BottomSheetAction.findChild(rootView, id);
+      final LinearLayout domainCreationUseBcardScan = ViewBindings.findChildViewById(rootView, id);
       if (domainCreationUseBcardScan == null) {
         break missingId;
       }

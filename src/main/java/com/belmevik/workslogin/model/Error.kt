@@ -31,7 +31,7 @@ data class Error(
                     message = JSON_PARING_FAIL,
                     throwable = throwable
                 )
-            } else if (NetworkLogSupport.isNetworkError(throwable)) {
+            } else if (throwable != null && NetworkLogSupport.isNetworkError(throwable)) {
                 Error(
                     code = NETWORK_FAIL,
                     message = NETWORK_FAIL,

@@ -142,7 +142,7 @@ class LoginActivity : AppCompatActivity(),
     private fun showLoginMode(loginActivityMode: LoginActivityMode) {
         val inflater: NavInflater = navController.navInflater
 
-        val graph = inflater.inflate(R.navigation.nav_login)
+        val graph = inflater.inflate(R.xml.nav_login)
 
         val args: Bundle? = when (loginActivityMode) {
             LoginActivityMode.SSO_LOGIN -> {

@@ -45,9 +45,9 @@ class LoginInfoActivity : AppCompatActivity() {
     private fun showLoginInfoFragment() {
         supportFragmentManager.beginTransaction()
             .add(
-                R.id.fragmentContainer,
+                R.id.fragment_container,
                 LoginInfoFragment.newInstance(),
-                LoginInfoFragment.tag,
+                LoginInfoFragment.TAG,
             )
             .commit()
     }

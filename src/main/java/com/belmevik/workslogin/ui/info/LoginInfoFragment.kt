@@ -55,9 +55,9 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
             // Success needs both the flag and the PHONE type; any other combination shows the
             // returned message, or the general error when none is sent.
             if (loginResult && LoginType.PHONE.code == loginType) {
-                binding?.loginLinkPhone?.isChecked = true
+                binding?.loginLinkPhone?.setChecked(true)
                 context?.let {
-                    loginManager.toaster.showToast(it, R.string.phoneLinkSuccessMessage, Toast.LENGTH_SHORT)
+                    loginManager.toast.showResourceMessage(it, R.string.phoneLinkSuccessMessage, Toast.LENGTH_SHORT)
                 }
             } else {
                 showErrorToast(loginErrorMessage)
@@ -74,10 +74,10 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // The toggle is checked at once instead of waiting for the next fetch to report it.
-            binding?.login2stepVerifyToggle?.isChecked = true
+            binding?.login2stepVerifyToggle?.setChecked(true)
 
             context?.let {
-                loginManager.toaster.showToast(it, R.string.toastMessageAfterRegister2StepVerify, Toast.LENGTH_SHORT)
+                loginManager.toast.showResourceMessage(it, R.string.toastMessageAfterRegister2StepVerify, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -117,7 +117,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
         binding?.let {
             // viewBinder is lateinit and set only here; the event and state handlers below depend
             // on it.
-            viewBinder = LoginInfoViewBinder(it, loginManager.loginInfoHelper, loginInfoViewConfiguration)
+            viewBinder = LoginInfoViewBinder(it, loginManager.configuration, loginInfoViewConfiguration)
         }
         return binding?.root
     }
@@ -147,11 +147,11 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
                         LoginModalWebViewActivity.createIntent(activity, event.url)
                     )
 
-                    is LoginEvent.LinkLogin -> viewBinder.setLoginTypeLinked(event.loginType, event.linked)
-                    is LoginEvent.StartNaverLogin -> naverLoginManager?.requestLogin(event.completion)
+                    is LoginEvent.LinkLogin -> viewBinder.setLoginTypeLinked(event.loginType, event.isLinked)
+                    is LoginEvent.StartNaverLogin -> naverLoginManager?.requestLogin { event.completion(it.map { token -> token.toString() }) }
                     is LoginEvent.FailedNaverLogin -> naverLoginManager?.showErrorDialog(
                         context,
-                        event.result
+                        event.result.map { it.toString() }
                     )
 
                     is LoginEvent.Start2StepVerify -> twoStepVerifyResultLauncher.launch(
@@ -166,7 +166,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
                     is LoginEvent.FailedDisconnect2StepVerifyForNecessary -> showDisconnectRetryDialog()
                     is LoginEvent.ErrorToast -> {
                         context?.let {
-                            loginManager.toaster.showToast(it, event.message, Toast.LENGTH_SHORT)
+                            loginManager.toast.showMessage(it, event.message, Toast.LENGTH_SHORT)
                         }
                     }
 
@@ -184,7 +184,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
                     is LoginEvent.Logout -> {
                         // The handler reports whether it took over the logout; only when it did
                         // not does the view model log the account out.
-                        val handled = loginManager.loginInfoLogoutHandleable.handleLogout(activity)
+                        val handled = loginManager.loginInfoLogoutHandler.handleLogout(activity)
                         if (!handled) {
                             viewModel.logoutAccount()
                         }
@@ -199,7 +199,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
         viewModel.loginInfoUiState.observe(viewLifecycleOwner) { viewBinder.bind(it) }
         viewModel.loginInfoError.observe(viewLifecycleOwner) { error ->
             if (error == null) return@observe
-            loginManager.loginInfoLogoutHandleable.handleLogoutError(activity, error)
+            loginManager.loginInfoLogoutHandler.handleLogoutError(activity, error)
             // Clear the error after handling it; LiveData redelivers its last value to a new
             // observer, so a stale error would be handled again when the view is recreated. The
             // null check above skips this reset.
@@ -216,7 +216,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
             .withPositiveButtonResourceId(R.string.disconnectConfirmDialogPositive)
             .withShowNegativeButton(true)
             .build()
-            .show(childFragmentManager, CommonAlertDialog.tag)
+            .show(childFragmentManager, CommonAlertDialog.getTag())
     }
 
     // 로그인 연동해지 알럿 표시
@@ -228,7 +228,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
             .withPositiveButtonResourceId(R.string.close_button)
             .withShowNegativeButton(false)
             .build()
-            .show(childFragmentManager, CommonAlertDialog.tag)
+            .show(childFragmentManager, CommonAlertDialog.getTag())
     }
 
     private fun showErrorAlert(message: String) {
@@ -240,7 +240,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
         // Not cancelable, so back or an outside tap cannot dismiss the error alert; the close
         // button must be used.
         dialog.isCancelable = false
-        dialog.show(childFragmentManager, CommonAlertDialog.tag)
+        dialog.show(childFragmentManager, CommonAlertDialog.getTag())
     }
 
     // 에러 토스트 메시지 표시
@@ -248,7 +248,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
         val context = context ?: return
         val errorMessage = errorMsg ?: getString(R.string.generalErrorMessage)
 
-        loginManager.toaster.showToast(context, errorMessage, Toast.LENGTH_SHORT)
+        loginManager.toast.showMessage(context, errorMessage, Toast.LENGTH_SHORT)
     }
 
     /**

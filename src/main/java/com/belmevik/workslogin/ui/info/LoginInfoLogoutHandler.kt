@@ -16,6 +16,6 @@ class LoginInfoLogoutHandler : LoginInfoLogoutHandleable {
     override fun handleLogoutError(activity: Activity?, error: Error) {
         // Without an activity there is no context to show the toast, so the error is dropped.
         if(activity == null) return
-        LoginManager.getOrCreate(activity).toast.show(activity, error.message, Toast.LENGTH_SHORT)
+        LoginManager.getOrCreate(activity).toast.showMessage(activity, error.message, Toast.LENGTH_SHORT)
     }
 }

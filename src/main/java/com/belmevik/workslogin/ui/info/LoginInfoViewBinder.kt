@@ -8,7 +8,6 @@ import com.belmevik.workslogin.model.LoginAuthInfo
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.support.extension.toVisibility
 import com.belmevik.worksloginresource.R
-import task.Task
 
 /**
  * Pushes a LoginInfoUiState into the login info screen views. It holds no screen state of its own.
@@ -63,7 +62,7 @@ internal class LoginInfoViewBinder(
      * Swaps the content for the failure layout. The retry listener is replaced on each call, so
      * only the latest task runs.
      */
-    fun showNetworkFail(retryTask: Task) {
+    fun showNetworkFail(retryTask: Runnable) {
         binding.networkFailLayout.root.visibility = View.VISIBLE
         binding.loginInfoScrollView.visibility = View.GONE
 

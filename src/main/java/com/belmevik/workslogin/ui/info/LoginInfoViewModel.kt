@@ -56,7 +56,7 @@ internal class LoginInfoViewModel(
     private fun connectSNS(code: SnsCode, token: String) {
         viewModelScope.launch(apiExceptionHandler) {
             val response = loginLinkRepository.requestInterLink(code, token)
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 // For Naver, the linked state is posted before the toast. Other codes only show a
                 // toast.
                 val event = when (code) {
@@ -106,7 +106,7 @@ internal class LoginInfoViewModel(
     }
 
     private fun startTwoStepVerify() {
-        val url = webLoginUrlSupport.get2StepLoginUrl(fromApp = true)
+        val url = webLoginUrlSupport.get2StepLoginUrl(fromSetting = true)
         postEvent(LoginEvent.Start2StepVerify(url))
     }
 
@@ -117,15 +117,15 @@ internal class LoginInfoViewModel(
             // A null response gets the same toast as an unrecognised failure.
             if (response == null) {
                 postErrorToastEvent(context.getString(R.string.t))
-            } else if (response.isSuccess()) {
+            } else if (response.isSuccess) {
                 postEvent(LoginEvent.Disconnect2StepVerify)
-            } else if (response.isFailed()) {
+            } else if (response.isFailed) {
                 // Already disconnected counts as done: the disconnect event is still posted, along
                 // with an extra toast.
-                if (response.isAlreadyDisconnected()) {
+                if (response.isAlreadyDisconnected) {
                     postEvent(LoginEvent.Disconnect2StepVerify)
                     postErrorToastEvent(context.getString(R.string.x))
-                } else if (response.isDomainSettingNecessary()) {
+                } else if (response.isDomainSettingNecessary) {
                     postEvent(LoginEvent.FailedDisconnect2StepVerifyForNecessary)
                 } else {
                     postErrorToastEvent(context.getString(R.string.t))
@@ -150,7 +150,7 @@ internal class LoginInfoViewModel(
             LoginEventHandler.emit(LoginProgressEvent.START)
 
             // With no current account, the domain check runs with an empty user id.
-            val currentUserId = loginManager.currentAccount()?.userId ?: ""
+            val currentUserId = loginManager.currentAccount?.userId ?: ""
             val domainTemporaryIdResponse = loginDomainVerifyRepository.verifyDomain(currentUserId)
             val interLoginUsersResponse = loginLinkRepository.getOtherLoginUserInfo()
             val twoStepAuthStatusResponse = login2StepAuthRepository.get2StepAuthStatus()
@@ -159,9 +159,9 @@ internal class LoginInfoViewModel(
             // The domain response is never null-checked, unlike the other three. Only the login
             // auth info response is allowed to report failure, as long as it is present.
             val isSuccess: Boolean =
-                !domainTemporaryIdResponse.isFailed() &&
-                interLoginUsersResponse != null && !interLoginUsersResponse.isFailed() &&
-                twoStepAuthStatusResponse != null && !twoStepAuthStatusResponse.isFailed() &&
+                !domainTemporaryIdResponse.isFailed &&
+                interLoginUsersResponse != null && !interLoginUsersResponse.isFailed &&
+                twoStepAuthStatusResponse != null && !twoStepAuthStatusResponse.isFailed &&
                 loginAuthInfoResponse != null
 
             if (!isSuccess) {
@@ -171,30 +171,30 @@ internal class LoginInfoViewModel(
 
             // isTempId() is nullable. Null leaves the stored temp id flag unchanged, and a value
             // is written to both the current account and the account manager.
-            val temporaryId = domainTemporaryIdResponse.isTempId()
+            val temporaryId = domainTemporaryIdResponse.isTempId
             if (temporaryId != null) {
-                loginManager.currentAccount()?.setTempId(temporaryId)
-                loginManager.accountManager().updateTempId(temporaryId)
+                loginManager.currentAccount?.isTempId = temporaryId
+                loginManager.accountManager.setCurrentAccountTempId(temporaryId)
             }
 
             // Read again after the temp id update rather than reusing currentUserId. It falls back
             // to "" when there is no current account.
-            val userId = loginManager.currentAccount()?.userId ?: ""
+            val userId = loginManager.currentAccount?.userId ?: ""
             // A null temp id result counts as not temporary, so it hides the change account
             // option.
-            val isTempId = domainTemporaryIdResponse.isTempId() == true
-            val showChangeAccount = isTempId && loginAuthInfoResponse.isPasswordChangeAvailable()
-            val showShareAccountsButton = loginManager.accountManager().accounts().isNotEmpty()
+            val isTempId = domainTemporaryIdResponse.isTempId == true
+            val showChangeAccount = isTempId && loginAuthInfoResponse.isPasswordChangeAvailable
+            val showShareAccountsButton = loginManager.accountManager.getAllRegisteredAccounts().isNotEmpty()
             val loginTypes = interLoginUsersResponse.data.map { LoginType.fromCode(it) }
 
             _loginInfoUiState.value = LoginInfoUiState(
-                userId = userId,
-                showChangeAccount = showChangeAccount,
-                showShareAccountsButton = showShareAccountsButton,
+                accountId = userId,
+                enableChangeId = showChangeAccount,
+                enableShareAccount = showShareAccountsButton,
                 loginAuthInfo = loginAuthInfoResponse,
-                loginTypes = loginTypes,
-                login2StepStatus = twoStepAuthStatusResponse.userLogin2StepStatus,
-                domainLogin2StepStatus = twoStepAuthStatusResponse.domainLogin2StepStatus
+                linkInfo = loginTypes,
+                twoStepUserLogin2StepStatus = twoStepAuthStatusResponse.userLogin2StepStatus,
+                twoStepDomainLogin2StepStatus = twoStepAuthStatusResponse.domainLogin2StepStatus
             )
         }.invokeOnCompletion { e ->
             onFetchLoginInfoDone(model, e)
@@ -205,11 +205,11 @@ internal class LoginInfoViewModel(
         val model: LoginInfoViewModel = this
         loginManager.logout(
             context = context,
-            mainAccount = loginManager.currentAccount(),
+            account = loginManager.currentAccount,
             onSuccess = { result ->
                 onLogoutSuccess(result)
             },
-            onFail = { failureResult ->
+            onFailed = { failureResult ->
                 onLogoutFailure(model, failureResult)
             }
         )
@@ -226,7 +226,7 @@ internal class LoginInfoViewModel(
     fun onTwoStepVerifyToggle(view: View) {
         val naverLoginToggle = view as? ItemToggle ?: return
 
-        if (naverLoginToggle.checked) {
+        if (naverLoginToggle.getChecked()) {
             postEvent(LoginEvent.StartDisconnect2StepVerify)
         } else {
             startTwoStepVerify()
@@ -250,17 +250,17 @@ internal class LoginInfoViewModel(
 
         // Already disconnected on the server still marks Naver as unlinked locally. The Naver SDK
         // logout only runs after a real successful disconnect.
-        if (naverLoginToggle.checked) {
+        if (naverLoginToggle.getChecked()) {
             viewModelScope.launch(apiExceptionHandler) {
                 val response = loginLinkRepository.otherLoginDisconnect(LoginType.NAVER)
                 val errorMessage = response.message
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     postEvent(LoginEvent.LinkLogin(false, LoginType.NAVER))
                     postErrorToastEvent(context.getString(R.string.G))
 
                     // 네이버 로그인 매니저에서도 로그아웃
                     naverLoginManager.logout()
-                } else if (response.isAlreadyDisconnected()) {
+                } else if (response.isAlreadyDisconnected) {
                     postEvent(LoginEvent.LinkLogin(false, LoginType.NAVER))
                     postErrorToastEvent(errorMessage)
                 } else if (response.noOtherLoginType()) {
@@ -280,21 +280,21 @@ internal class LoginInfoViewModel(
     }
 
     fun openInAppBrowser() {
-        val url = webLoginUrlSupport.passwordChangeUrl
+        val url = webLoginUrlSupport.getPasswordChangeUrl()
         postEvent(LoginEvent.OpenInAppBrowser(url))
     }
 
     fun onPhoneLoginToggle(view: View) {
         val phoneLoginToggle = view as? ItemToggle ?: return
 
-        if (phoneLoginToggle.checked) {
+        if (phoneLoginToggle.getChecked()) {
             viewModelScope.launch(apiExceptionHandler) {
                 val response = loginLinkRepository.otherLoginDisconnect(LoginType.PHONE)
                 val errorMessage = response.message
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     postEvent(LoginEvent.LinkLogin(false, LoginType.PHONE))
                     postErrorToastEvent(context.getString(R.string.E))
-                } else if (response.isAlreadyDisconnected()) {
+                } else if (response.isAlreadyDisconnected) {
                     postEvent(LoginEvent.LinkLogin(false, LoginType.PHONE))
                     postErrorToastEvent(errorMessage)
                 } else if (response.noOtherLoginType()) {

@@ -47,7 +47,7 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return DataBindingUtil.inflate<FragmentLoginStep1Binding>(inflater, R.layout.fragment_login_step_1, container, false).apply {
+        return DataBindingUtil.inflate<FragmentLoginStep1Binding>(inflater, R.layout.fragment_login_step1, container, false).apply {
             lifecycleOwner = this@LoginStep1Fragment
             viewModel = this@LoginStep1Fragment.viewModel
             config = loginManager.configuration

@@ -97,7 +97,7 @@ internal class LoginStep2ViewModel(application: Application) :
                 "ARGS_SNS_CODE" to snsCode,
                 "ARGS_ACCESS_TOKEN" to accessToken
             )
-            postEvent(LoginEvent.Navigate(R.id.snsLoginFragment, args))
+            postEvent(LoginEvent.Navigate(R.id.socialLoginFragment, args))
         }
     }
 
