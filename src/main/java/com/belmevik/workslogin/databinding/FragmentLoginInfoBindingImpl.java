@@ -127,6 +127,17 @@ public class FragmentLoginInfoBindingImpl extends FragmentLoginInfoBinding imple
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.belmevik.workslogin.BR.VIEW_MODEL == variableId) {
+            setViewModel((com.belmevik.workslogin.ui.info.LoginInfoViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(com.belmevik.workslogin.ui.info.LoginInfoViewModel ViewModel) {
         // The reference is stored before the flag is set, so a bind triggered by the flag already
         // sees the new view model.
@@ -194,7 +205,7 @@ public class FragmentLoginInfoBindingImpl extends FragmentLoginInfoBinding imple
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
         // Each case reads mViewModel at click time and does nothing when it is null. That makes
         // clicks between unbinding and rebinding harmless.
         switch(sourceId) {

@@ -166,7 +166,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
             // (mask 0xa0).
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BR.config);
+        notifyPropertyChanged(BR.CONFIG);
         super.requestRebind();
     }
     @Override
@@ -177,7 +177,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
             // model refreshes every value and re-registers each observed field.
             dirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR.VIEW_MODEL);
         super.requestRebind();
     }
 
@@ -295,7 +295,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
     }
     private boolean onChangeViewModelErrorMessage(MutableLiveData ViewModelErrorMessage, int fieldId) {
         // Only a whole-object change marks the field dirty. Returning true asks for a rebind.
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
@@ -304,7 +304,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         return false;
     }
     private boolean onChangeViewModelInputCancelVisibility(MutableLiveData ViewModelInputCancelVisibility, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
@@ -313,7 +313,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         return false;
     }
     private boolean onChangeViewModelLocaleVisibility(MutableLiveData ViewModelLocaleVisibility, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
@@ -322,7 +322,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         return false;
     }
     private boolean onChangeViewModelNameInput(MutableLiveData ViewModelNameInput, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
@@ -331,7 +331,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         return false;
     }
     private boolean onChangeViewModelErrorDescriptionVisibility(MutableLiveData ViewModelErrorDescriptionVisibility, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
             }

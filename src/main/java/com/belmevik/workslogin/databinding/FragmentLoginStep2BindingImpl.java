@@ -76,7 +76,7 @@ public class FragmentLoginStep2BindingImpl extends FragmentLoginStep2Binding imp
             // the click handler reads mViewModel when it fires.
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR.VIEW_MODEL);
         super.requestRebind();
     }
 
@@ -126,7 +126,7 @@ public class FragmentLoginStep2BindingImpl extends FragmentLoginStep2Binding imp
     private boolean onChangeLoginUseOtherAccount(LoginUseOtherAccountButtonBinding LoginUseOtherAccount, int fieldId) {
         // Only a whole-object change of the include sets bit 0x1. That schedules a pass, but no
         // view here reads the bit.
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -74,7 +74,7 @@ public class FragmentSocialLoginBindingImpl extends FragmentSocialLoginBinding i
             // model when the click happens.
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR.VIEW_MODEL);
         super.requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class FragmentSocialLoginBindingImpl extends FragmentSocialLoginBinding i
     private boolean onChangeLoginUseOtherAccount(LoginUseOtherAccountButtonBinding LoginUseOtherAccount, int fieldId) {
         // Bit 0x1 is set only on a whole-object change of the include. It triggers a pass, but
         // nothing here depends on it.
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

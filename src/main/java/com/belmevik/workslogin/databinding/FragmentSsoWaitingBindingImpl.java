@@ -116,7 +116,7 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
     }
     private boolean onChangeOtherAccountBinding(LoginUseOtherAccountButtonBinding OtherAccountBinding, int fieldId) {
         // Only a whole-binding change of the include sets 0x1; other field ids are ignored.
-        if (fieldId == BR._all) {
+        if (fieldId == BR.ALL) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -131,7 +131,7 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR.VIEW_MODEL);
         super.requestRebind();
     }
 

@@ -42,6 +42,12 @@ public class LoginRecentMethodMarkBindingImpl extends LoginRecentMethodMarkBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {

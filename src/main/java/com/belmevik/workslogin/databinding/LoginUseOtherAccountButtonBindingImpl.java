@@ -51,6 +51,12 @@ public class LoginUseOtherAccountButtonBindingImpl extends LoginUseOtherAccountB
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {

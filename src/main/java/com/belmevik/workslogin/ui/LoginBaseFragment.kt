@@ -24,8 +24,15 @@ abstract class LoginBaseFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // 뒤로가기 시 백 스택이 없으면 액티비티를 종료하도록 Callback 등록
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            finishIfNoBackStack()
+            onBackPressed()
         }
+    }
+
+    /**
+     * Back on a login screen; a screen with its own history (a web page) goes back in it first.
+     */
+    open fun onBackPressed() {
+        finishIfNoBackStack()
     }
 
     // NavController 접근을 단일화하고 isAdded 체크 등을 내장합니다.

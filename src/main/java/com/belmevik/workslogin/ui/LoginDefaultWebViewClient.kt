@@ -80,7 +80,7 @@ internal open class LoginDefaultWebViewClient(
                     // loginManager is null and nothing runs, but the URL is still consumed.
                     loginManager?.logout(loginDefaultWebViewFragment.context, onSuccess = {
                         closeActivity()
-                    }, onFailure = {
+                    }, onFailed = {
                         closeActivity()
                     })
                     true

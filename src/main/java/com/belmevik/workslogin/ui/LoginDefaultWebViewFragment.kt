@@ -43,7 +43,14 @@ abstract class LoginDefaultWebViewFragment: LoginBaseFragment(), LoginScriptCall
         loginChromeClient = LoginChromeClient(this)
         loginWebViewOptions = LoginWebViewOptions(loginManager.configuration)
         webLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
+        initSettings()
     }
+
+    /**
+     * Runs once the options and URL support are ready and before the web view is used: a screen
+     * sets webView here.
+     */
+    open fun initSettings() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -60,7 +67,7 @@ abstract class LoginDefaultWebViewFragment: LoginBaseFragment(), LoginScriptCall
 
     open fun resetLoginState() {
         webView.clearHistory()
-        cookieStore.clear()
+        cookieStore.clearCookies()
     }
 
     private fun createErrorDialog(): AlertDialog {

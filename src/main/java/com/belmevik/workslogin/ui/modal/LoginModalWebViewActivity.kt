@@ -45,11 +45,11 @@ internal class LoginModalWebViewActivity : AppCompatActivity() {
         ft.add(
             R.id.fragment_container,
             LoginModalWebViewFragment.newInstance(
-                initialUrl = url,
-                useToolbar = useToolbar,
+                url = url,
+                useToolBar = useToolbar,
                 useNavigationBar = useNavigationBar
             ),
-            LoginModalWebViewFragment.getTag()
+            LoginModalWebViewFragment.TAG
         )
         ft.commit()
     }

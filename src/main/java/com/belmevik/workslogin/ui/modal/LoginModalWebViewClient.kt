@@ -9,7 +9,7 @@ internal class LoginModalWebViewClient(
     loginUrlSupport: WebLoginUrlSupport,
     private val refreshToolbar: () -> Unit
 ) : LoginDefaultWebViewClient(
-    fragment = fragment,
+    loginDefaultWebViewFragment = fragment,
     loginUrlSupport = loginUrlSupport
 ) {
     /**

@@ -29,19 +29,19 @@ class LoginModalWebViewFragment : LoginDefaultWebViewFragment() {
         return binding?.root
     }
 
-    override fun H0() {
+    override fun onDestroy() {
         webView.destroy()
-        super.H0()
+        super.onDestroy()
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onPause() {
+        super.onPause()
         webView.onPause()
     }
 
-    override fun X0() {
+    override fun onResume() {
         webView.onResume()
-        super.X0()
+        super.onResume()
     }
 
     override fun initSettings() {
@@ -65,7 +65,7 @@ class LoginModalWebViewFragment : LoginDefaultWebViewFragment() {
     }
 
     private fun getDeviceLanguageHeaders(): Map<String, String> {
-        return mapOf("Device-Language" to LocaleUtils.getSupportedLoginLanguage())
+        return mapOf("Device-Language" to LocaleUtils.supportedLoginLanguage)
     }
 
     private fun setupNavigationBar() {
