@@ -36,6 +36,14 @@ public class WorksDriveApplication extends Application implements ComponentAppli
         instance = this;
         graph = new AppGraph(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        com.belmevik.workslogin.LoginManager.Companion.getOrCreate(this).initialize(
+                new com.belmevik.workslogin.config.Configuration(
+                        com.belmevik.workslogin.config.Configuration.Phase.REAL,
+                        com.belmevik.workslogin.config.Configuration.Product.LW,
+                        login.config.DriveLoginConfig.SERVICE_CODE, login.config.DriveLoginConfig.APP_TYPE,
+                        app.drive.net.UserAgent.INSTANCE.buildUserAgent(), getPackageName(), "", "", null,
+                        new com.belmevik.workslogin.config.Configuration.JoinInfo(login.config.DriveLoginConfig.JOIN_FROM), null),
+                login.config.DriveLoginConfig.INSTANCE.getViewConfiguration());
         // App logs and crash reports go to the log collector at works.server when that is set (the code names no collector of its own).
         if (System.getProperty("works.server") != null) new AppLogger.AppLoggerBuilder(System.getProperty("works.server") + "/nelo/collect", getPackageName(), "1.0").enableMultiProcess(this).build();
     }
