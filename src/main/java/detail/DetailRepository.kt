@@ -29,7 +29,7 @@ class DetailRepository(
         fileApis.getPathHierarchy(resourceLocation, fileId)
 
     suspend fun getFileInfo(fileId: String, resourceLocation: Int) =
-        fileApis.getFile(
+        fileApis.requestFileInfo(
             resourceLocation = resourceLocation,
             fileId = fileId,
         )
@@ -83,10 +83,7 @@ class DetailRepository(
                         }.run {
                             // The DAO receives the whole updated status set, not just the added
                             // flag.
-                            db.fileDao().getFilesByStatus(
-                                fileId,
-                                this
-                            )
+                            db.fileDao().insertAll(listOf(cachedFile.copy(statuses = this)))
                         }
                     }
                 }
@@ -104,10 +101,10 @@ class DetailRepository(
         expandFields: String,
     ) =
         syvaToApis.getSyvaTo(
-            fileId = syvaToId,
+            syvaToId = syvaToId,
             resourceLocation = resourceLocation,
             useDomainAdminAccess = useDomainAdminAccess,
-            expand = expandFields,
+            expandFields = expandFields,
         )
 
     suspend fun getSharedFolderDomain(
@@ -116,8 +113,8 @@ class DetailRepository(
     ) =
         sharedDriveApis.getSharedFolder(
             resourceLocation = resourceLocation,
-            fileId = sharedFolderId,
-            expand = "domainSetting"
+            sharedFolderId = sharedFolderId,
+            expandFields = "domainSetting"
         )
 
 
@@ -127,7 +124,7 @@ class DetailRepository(
     ) =
         sharedDriveApis.getSharedFolderMembers(
             resourceLocation = resourceLocation,
-            fileId = sharedFolderId,
+            sharedFolderId = sharedFolderId,
         )
 
     suspend fun getShare(fileId: String) = shareApis.getShare(fileId)
@@ -150,10 +147,7 @@ class DetailRepository(
                         statuses.toMutableSet().apply {
                             remove(Status.LOCKED)
                         }.run {
-                            db.fileDao().getFilesByStatus(
-                                fileId,
-                                this
-                            )
+                            db.fileDao().insertAll(listOf(cachedFile.copy(statuses = this)))
                         }
                     }
                 }
@@ -169,8 +163,8 @@ class DetailRepository(
     ) =
         collaboeDriveApis.getSolrezaDrive(
             resourceLocation = resourceLocation,
-            fileId = solrezaDriveId,
-            expand = expandFields
+            solrezaDriveId = solrezaDriveId,
+            expandFields = expandFields
         )
 
     suspend fun getSolrezaDriveExpanded(
@@ -180,7 +174,7 @@ class DetailRepository(
     ) =
         collaboeDriveApis.getSolrezaDriveMembers(
             resourceLocation = resourceLocation,
-            fileId = solrezaDriveId,
-            expandOrgUnitGroupsForDisplay = expandOrgUnitGroups
+            solrezaDriveId = solrezaDriveId,
+            expandOrgUnitGroups = expandOrgUnitGroups
         )
 }

@@ -10,7 +10,7 @@ import com.rennedex.works.drive.data.model.Role
  * A state built with no arguments has null for most fields, false for the flags, zero
  * shareMasterCount and MY_DRIVE as driveType.
  */
-internal data class DetailInfoViewScreenState(
+data class DetailInfoViewScreenState(
     val fileName: String? = null,
     val fileType: FileType? = null,
     val driveType: DriveType = DriveType.MY_DRIVE,
@@ -48,6 +48,7 @@ internal data class DetailInfoViewScreenState(
     val takeDate: String? = null,
     val description: String? = null,
     val showProgress: Boolean? = null,
+    val isMember: Boolean = false,
 ) {
     /**
      * False when fileType is null; only an explicit FOLDER type makes this true.

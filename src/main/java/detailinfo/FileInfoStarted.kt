@@ -1,10 +1,10 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal class FileInfoStarted() {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
         // Passes only UiMessage.Dismiss; no state fields are copied here.
-        scope.c(UiMessage.Dismiss)
+        scope.postSideEffect(UiMessage.Dismiss)
     }
 }

@@ -1,6 +1,6 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.common.api.model.ResourceFile
 import com.rennedex.works.drive.data.model.FileType
 
@@ -8,39 +8,39 @@ internal class FileInfoUpdate(
     private val viewModel: DetailInfoViewModel,
     private val file: ResourceFile,
 ) {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
-        scope.d {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
+        scope.reduce {
             // Fields not listed here keep their earlier values.
-            a().copy(
-                title = file.fileName,
+            state.copy(
+                fileName = file.fileName,
                 fileType = file.fileTypeEnum,
                 driveType = file.driveTypeEnum,
-                displayShared = file.shared,
+                isShared = file.shared,
                 isRoot = file.isRoot,
                 // Checked against the file type held before this update
-                updateUserName = if (a().fileType != FileType.FOLDER) file.updateUser else null,
+                updateUser = if (state.fileType != FileType.FOLDER) file.updateUser else null,
                 hasPermission = file.hasPermission,
                 permissionType = file.permissionTypeEnum,
-                createdDate = file.createdTime,
-                downloadUrl = file.downloadUrl,
-                updatedDate = file.modifiedTime,
-                size = file.fileSize,
+                createdTime = file.createdTime,
+                url = file.downloadUrl,
+                modifiedTime = file.modifiedTime,
+                fileSize = file.fileSize,
                 hasLink = file.hasLink,
             )
         }
 
         // Folders never request lock info.
-        if (scope.b().fileType != FileType.FOLDER) {
+        if (scope.state.fileType != FileType.FOLDER) {
             viewModel.requestLockInfo(file.fileId, file.resourceLocation)
         }
 
         // Image and video metadata are requested only when the file has a thumbnail and its type
         // matches.
-        if (file.hasThumbnail && scope.b().fileType == FileType.IMAGE) {
+        if (file.hasThumbnail && scope.state.fileType == FileType.IMAGE) {
             viewModel.accessRequestImageMetaData(file.fileId, file.resourceLocation)
         }
 
-        if (file.hasThumbnail && scope.b().fileType == FileType.VIDEO) {
+        if (file.hasThumbnail && scope.state.fileType == FileType.VIDEO) {
             viewModel.accessRequestVideoMetaData(file.fileId, file.resourceLocation)
         }
 

@@ -1,18 +1,18 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.common.api.model.ResourceFileLock
 
 internal class LockInfoUpdate(
     private val lock: ResourceFileLock,
 ) {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
-        scope.d {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
+        scope.reduce {
             // A lock with no user leaves lockUserName empty rather than null.
-            a().copy(
+            state.copy(
                 isLock = true,
-                lockDate = lock.createdTime,
-                lockUserName = lock.lockUser?.name ?: "",
+                lockCreateTime = lock.createdTime,
+                lockUser = lock.lockUser?.name ?: "",
             )
         }
     }

@@ -1,7 +1,7 @@
 package detailinfo
 
-import Od.d_2
-import Wa.s_2
+import com.rennedex.works.drive.R
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.common.api.model.response.PathHierarchyResponse
 import com.rennedex.works.drive.data.model.DriveType
 
@@ -9,13 +9,13 @@ internal class PathUpdate(
     private val viewModel: DetailInfoViewModel,
     private val response: PathHierarchyResponse,
 ) {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
-        scope.d {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
+        scope.reduce {
             // The label comes from the driveType already held, so it must be set before this runs.
             // SHARE_DRIVE and SHARED_FOLDER share one label.
-            a().copy(
-                locationFullName = when (
-                    a()
+            state.copy(
+                location = when (
+                    state
                         .driveType
                 ) {
                     // This when is an expression with no else, so a new DriveType value needs a
@@ -31,7 +31,7 @@ internal class PathUpdate(
                     DriveType.SOLREZA_DRIVE -> {
                         viewModel.appContext.getString(R.string.solreza_drive)
                     }
-                } + s_2.v0(response.pathHierarchy).filePath,
+                } + response.pathHierarchy.last().filePath,
             )
         }
     }

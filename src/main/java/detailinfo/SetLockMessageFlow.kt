@@ -1,8 +1,9 @@
 package detailinfo
 
-import Od.d_2
+import com.rennedex.works.drive.R
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.SetLockMessageFlow() {
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.SetLockMessageFlow() {
     // Always uses the fixed lock string, unlike the result variant.
-    c(UiMessage.StringRes(resId = R.string.works_drive_viewer_detail_info_lock))
+    postSideEffect(UiMessage.StringRes(resId = R.string.works_drive_viewer_detail_info_lock))
 }

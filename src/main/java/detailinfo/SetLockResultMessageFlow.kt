@@ -1,10 +1,10 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * The caller chooses the text; resultMessageId must be a string resource id.
  */
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.SetLockResultMessageFlow(resultMessageId: Int) {
-    c(UiMessage.StringRes(resId = resultMessageId))
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.SetLockResultMessageFlow(resultMessageId: Int) {
+    postSideEffect(UiMessage.StringRes(resId = resultMessageId))
 }

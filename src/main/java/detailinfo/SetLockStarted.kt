@@ -1,10 +1,11 @@
 package detailinfo
 
-import Od.d_2
+import com.rennedex.works.drive.R
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal class SetLockStarted() {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
         // Sends only the unlock-request toast; no state fields change here.
-        scope.c(UiMessage.Toast(R.string.toast_unlock_request))
+        scope.postSideEffect(UiMessage.Toast(R.string.toast_unlock_request))
     }
 }

@@ -1,13 +1,13 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 internal class SetLockUpdate(
     private val resId: Int,
 ) {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
         // The toast text is the resource id given by the caller.
-        scope.c(
+        scope.postSideEffect(
             UiMessage.Toast(
                 resId = resId,
             ),

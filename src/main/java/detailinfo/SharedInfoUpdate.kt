@@ -1,16 +1,16 @@
 package detailinfo
 
-import Od.d_2
-import net.Result
+import org.orbitmvi.orbit.syntax.Syntax
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.ResourceShare
 import kotlinx.coroutines.CoroutineScope
 
 internal class SharedInfoUpdate(
-    private val scope: d_2<DetailInfoViewScreenState, UiMessage>,
+    private val scope: Syntax<DetailInfoViewScreenState, UiMessage>,
     private val viewModel: DetailInfoViewModel,
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        if (scope.b().shared == false) return
+        if (scope.state.isShared == false) return
 
         // The share is looked up at its root file; without share metadata the file's own id is
         // used.
@@ -21,11 +21,11 @@ internal class SharedInfoUpdate(
             )
 
         // A failed lookup changes nothing, and only folders get a sharedDate.
-        if (result is Result.Success<ResourceShare>) {
+        if (result is Result.Success<ResourceShare?>) {
             if (viewModel.file.isFolder) {
-                scope.d {
-                    a().copy(
-                        sharedDate = result.result.createdTime,
+                scope.reduce {
+                    state.copy(
+                        shareDate = result.result?.createdTime,
                     )
                 }
             }

@@ -1,22 +1,22 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 import com.rennedex.works.drive.common.api.model.response.MemberListResponse
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.SharedMemberUpdate(
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.SharedMemberUpdate(
     accessFirstMemberId: String,
     userCount: Int,
     response: MemberListResponse
 ) {
-    d {
-        it.a().copy(
+    reduce {
+        state.copy(
             shareMaster = accessFirstMemberId,
             shareMasterCount = userCount,
             shareMasterProfileUrl = if (accessFirstMemberId.isNotEmpty()) {
                 // Assumes members is non-empty whenever accessFirstMemberId is non-empty,
                 // otherwise indexing throws.
-                response.members[0].profileImage
+                response.members!![0].profileImage
             } else {
                 ""
             }

@@ -1,8 +1,8 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.ShowProgressUpdate(isShow: Boolean) {
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.ShowProgressUpdate(isShow: Boolean) {
     // Only showProgress changes; every other field keeps its value.
-    d { it.a().copy(showProgress = isShow) }
+    reduce { state.copy(showProgress = isShow) }
 }

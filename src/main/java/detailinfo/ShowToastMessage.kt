@@ -1,8 +1,8 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.ShowToastMessage(messageId: Int) {
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.ShowToastMessage(messageId: Int) {
     // messageId must be a string resource id, since it is wrapped as StringRes.
-    c(UiMessage.StringRes(messageId))
+    postSideEffect(UiMessage.StringRes(messageId))
 }

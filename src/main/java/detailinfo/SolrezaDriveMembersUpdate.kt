@@ -1,6 +1,6 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.common.api.model.response.MemberListResponse
 
 internal class SolrezaDriveMembersUpdate(
@@ -8,15 +8,15 @@ internal class SolrezaDriveMembersUpdate(
     private val kind: Int,
     private val response: MemberListResponse,
 ) {
-    suspend operator fun invoke(scope: d_2<DetailInfoViewScreenState, UiMessage>) {
-        scope.d {
-            a().copy(
-                memberId = id,
-                memberTotal = kind,
-                memberProfileImage = if (id.isNotEmpty()) {
+    suspend operator fun invoke(scope: Syntax<DetailInfoViewScreenState, UiMessage>) {
+        scope.reduce {
+            state.copy(
+                shareMaster = id,
+                shareMasterCount = kind,
+                shareMasterProfileUrl = if (id.isNotEmpty()) {
                     // A non-empty id assumes members has at least one entry; an empty list throws
                     // IndexOutOfBoundsException.
-                    response.members[0].profileImage
+                    response.members!![0].profileImage
                 } else {
                     ""
                 },

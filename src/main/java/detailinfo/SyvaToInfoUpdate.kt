@@ -1,6 +1,6 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
 import app.userdata.useLink
 
@@ -11,12 +11,12 @@ import com.rennedex.works.drive.common.api.model.filterAdminMembers
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.Role
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.SyvaToInfoUpdate(
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.SyvaToInfoUpdate(
     viewModel: DetailInfoViewModel,
     response: List<Member>,
     syvaTo: SyvaTo
 ) {
-    val useLink = useLink(viewModel.getUserDataRepository(), DriveType.SHARE_DRIVE)
+    val useLink = viewModel.userDataRepository.useLink(DriveType.SHARE_DRIVE)
     val adminMembers = response.filterAdminMembers()
     val userCount = adminMembers.size
     val firstMember = viewModel.accessFirstMemberId(adminMembers)
@@ -29,9 +29,9 @@ suspend fun d_2<DetailInfoViewScreenState, UiMessage>.SyvaToInfoUpdate(
     // MEMBER.
     val hasAuthority = viewModel.driveType == DriveType.SHARE_DRIVE && userCount > 1 &&
             syvaTo.accessibleRange != AccessibleRange.MEMBER
-    d {
-        it.a().copy(
-            useLink = syvaTo.useLink && useLink && !viewModel.file.isFile(),
+    reduce {
+        state.copy(
+            useLink = syvaTo.useLink && useLink && viewModel.file.isFolder,
             myRole = roleFromInfo,
             shareMaster = firstMember,
             accessibleRange = syvaTo.accessibleRange,
@@ -39,7 +39,7 @@ suspend fun d_2<DetailInfoViewScreenState, UiMessage>.SyvaToInfoUpdate(
             shareMasterProfileUrl = if (adminMembers.isNotEmpty()) adminMembers[0].profileImage else "",
             hasMasterAuthority = hasAuthority,
             isMember = isMember,
-            description = if (viewModel.file.isFile()) {
+            description = if (!viewModel.file.isFolder) {
                 // Files get an empty description when it is missing; folders always get null.
                 syvaTo.description ?: ""
             } else {

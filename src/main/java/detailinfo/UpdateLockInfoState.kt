@@ -1,14 +1,14 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.UpdateLockInfoState(isLocked: Boolean) {
-    d { it.a().copy(locked = isLocked) }
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.UpdateLockInfoState(isLocked: Boolean) {
+    reduce { state.copy(isLock = isLocked) }
     // Clear the lock details once unlocked
     if (!isLocked) {
         // Locking leaves lockUser and folderCapacity untouched; only unlocking clears them.
-        d {
-            it.a().copy(
+        reduce {
+            state.copy(
                 lockUser = null,
                 folderCapacity = null
             )

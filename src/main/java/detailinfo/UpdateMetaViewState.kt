@@ -1,16 +1,16 @@
 package detailinfo
 
-import Od.d_2
+import org.orbitmvi.orbit.syntax.Syntax
 
-suspend fun d_2<DetailInfoViewScreenState, UiMessage>.UpdateMetaViewState(
+suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.UpdateMetaViewState(
     foldSize: String,
     modifiedTime: String,
     height: String
 ) {
     // All three values arrive already formatted as strings and are stored as given.
-    d {
-        it.a().copy(
-            fileSize = foldSize,
+    reduce {
+        state.copy(
+            fileSize = foldSize.toLongOrNull(),
             modifiedTime = modifiedTime,
             imageHeight = height
         )

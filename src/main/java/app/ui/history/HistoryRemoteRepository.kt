@@ -7,10 +7,10 @@ class HistoryRemoteRepository(
 ) {
     suspend fun fetchPage(resLocation: Int, fileId: String?, cursor: String?) =
         fileApis.listActivities(
-            spaceId = resLocation,
-            resourceId = fileId,
-            cursor = cursor,
-            limit = DEFAULT_LIMIT
+            resourceLocation = resLocation,
+            fileId = fileId ?: "",
+            cursor = cursor ?: "",
+            count = DEFAULT_LIMIT
         )
 
     companion object {

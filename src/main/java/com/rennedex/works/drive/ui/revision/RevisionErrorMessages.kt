@@ -1,6 +1,7 @@
 package com.rennedex.works.drive.ui.revision
 
 import android.content.Context
+import com.rennedex.works.drive.R
 
 /**
  * Only the companion function is used, so no instance is needed.

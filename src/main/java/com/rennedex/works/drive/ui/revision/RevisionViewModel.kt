@@ -10,6 +10,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import api.wrappers.FileApiService
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.ResourceRevision
 import com.rennedex.works.drive.common.api.model.request.CheckUploadRequestBody
 import com.rennedex.works.drive.common.api.model.request.ImportUploadRequestBody
@@ -20,8 +21,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import net.Result
-import org.apache.commons.io.a_2
+import app.drive.net.Result
+import org.apache.commons.io.FilenameUtils
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 import revision.RevisionPagingSource
@@ -96,7 +97,7 @@ class RevisionViewModel(
     fun startOfficeViewerIfNeed(fileEntity: FileEntity?): String? = runBlocking {
         val file = fileEntity ?: return@runBlocking null
         val fileName = file.fileName ?: return@runBlocking null
-        a_2.e(fileName)?.let { extension ->
+        FilenameUtils.getExtension(fileName)?.let { extension ->
             val setting = userDataRepository.getExtensionSetting(extension).first()
             if (!setting) {
                 // Can still be null when the viewer does not support this file name.

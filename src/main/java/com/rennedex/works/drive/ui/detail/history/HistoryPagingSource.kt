@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.rennedex.works.drive.common.api.model.ResourceActivity
 import app.ui.history.HistoryRemoteRepository
-import net.Result
+import app.drive.net.Result
 
 /**
  * Pages are keyed by server cursor strings and load forward only.
