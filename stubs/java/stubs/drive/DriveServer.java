@@ -69,6 +69,8 @@ public final class DriveServer {
         public final List<JsonObject> members = new ArrayList<>();
         public JsonObject link;
         public final List<JsonObject> linkHistory = new ArrayList<>();
+        /** The file's activity log, newest first (see activity()). */
+        public final List<JsonObject> activities = new ArrayList<>();
 
         Node(String id, String parentId, String name, boolean folder, byte[] content) {
             this.id = id;
@@ -130,11 +132,15 @@ public final class DriveServer {
         }
 
         public synchronized Node addFolder(String parentId, String name) {
-            return add(parentId, name, true, null);
+            Node node = add(parentId, name, true, null);
+            activity(node, "CREATE", null);
+            return node;
         }
 
         public synchronized Node addFile(String parentId, String name, byte[] content) {
-            return add(parentId, name, false, content);
+            Node node = add(parentId, name, false, content);
+            activity(node, "UPLOAD", null);
+            return node;
         }
 
         public synchronized JsonObject addNotification(String text) {
@@ -305,6 +311,7 @@ public final class DriveServer {
             if (!s.files.containsKey(n.parentId) || s.files.get(n.parentId).trashed) n.parentId = ROOT;
             n.name = s.freeName(n.parentId, n.name);
             for (Node d : s.descendants(n)) d.trashed = false;
+            activity(n, "TRASH_RESTORE", null);
             return null;
         }
         if (p.length == 5 && key.startsWith("DELETE v1/users/me/trash-files/")) {
@@ -477,6 +484,7 @@ public final class DriveServer {
         Store s = STORE;
         Node n = file(id);
         String verb = method + " " + action;
+        if (action.startsWith("revisions/")) return revisionAction(n, method, action.substring("revisions/".length()));
         switch (verb) {
             case "GET ":
                 return fileJson(n);
@@ -514,8 +522,10 @@ public final class DriveServer {
                     if (!"true".equals(q.get("suffixOnDuplicate"))) throw new Failure(409, "DUPLICATE_NAME", name);
                     name = s.freeName(n.parentId, name);
                 }
+                String prevName = n.name;
                 n.name = name;
                 n.modifiedTime = Instant.now().toString();
+                activity(n, "RENAME", prevName);
                 return fileJson(n);
             }
             case "POST move": {
@@ -526,6 +536,7 @@ public final class DriveServer {
                 if (s.descendants(n).contains(to)) throw new Failure(400, "INVALID_PARAMETER", "move into itself");
                 n.name = s.freeName(to.id, n.name);
                 n.parentId = to.id;
+                activity(n, "MOVE", null);
                 return null;
             }
             case "POST copy": {
@@ -541,12 +552,15 @@ public final class DriveServer {
                 }
                 for (Node d : s.descendants(n)) d.trashed = true;
                 n.modifiedTime = Instant.now().toString();
+                activity(n, "DELETE", null);
                 return null;
             case "POST lock":
                 n.statuses.add("LOCKED");
+                activity(n, "LOCK", null);
                 return null;
             case "DELETE lock":
                 n.statuses.remove("LOCKED");
+                activity(n, "UNLOCK", null);
                 return null;
             case "GET lock": {
                 if (!n.statuses.contains("LOCKED")) throw new Failure(404, "NOT_FOUND", "not locked");
@@ -578,15 +592,18 @@ public final class DriveServer {
                 return out;
             }
             case "GET path-hierarchy": {
-                JsonArray items = new JsonArray();
+                // root first, ending with the file itself, as the app's readers take it
+                List<JsonObject> path = new ArrayList<>();
                 for (Node c = n; c != null; c = c.parentId == null ? null : s.files.get(c.parentId)) {
                     JsonObject e = new JsonObject();
                     e.addProperty("fileId", c.id);
-                    e.addProperty("filePath", pathOf(c));
-                    items.add(e);
+                    e.addProperty("filePath", "/" + pathOf(c));
+                    path.add(0, e);
                 }
+                JsonArray items = new JsonArray();
+                path.forEach(items::add);
                 JsonObject out = new JsonObject();
-                out.add("pathHierarchy", items);
+                out.add("path-hierarchy", items);
                 return out;
             }
             case "GET link/history": {
@@ -602,12 +619,26 @@ public final class DriveServer {
                 out.addProperty("count", 0);
                 return out;
             }
+            case "GET activities": {
+                int from = q.containsKey("cursor") && !q.get("cursor").isEmpty() ? Integer.parseInt(q.get("cursor")) : 0;
+                int count = q.containsKey("count") ? Integer.parseInt(q.get("count")) : 20;
+                JsonArray items = new JsonArray();
+                for (int i = from; i < Math.min(n.activities.size(), from + count); i++) items.add(n.activities.get(i));
+                JsonObject meta = new JsonObject();
+                if (from + count < n.activities.size()) meta.addProperty("nextCursor", String.valueOf(from + count));
+                JsonObject out = new JsonObject();
+                out.add("activities", items);
+                out.add("responseMetaData", meta);
+                return out;
+            }
             case "GET revisions": {
                 JsonArray items = new JsonArray();
                 for (int i = 0; i < n.revisions.size(); i++) {
                     JsonObject r = new JsonObject();
                     r.addProperty("revisionId", String.valueOf(i + 1));
                     r.addProperty("fileSize", n.revisions.get(i) == null ? 0 : n.revisions.get(i).length);
+                    r.addProperty("fileName", n.name);
+                    r.addProperty("resourceLocation", RL);
                     items.add(r);
                 }
                 JsonObject out = new JsonObject();
@@ -698,6 +729,55 @@ public final class DriveServer {
         }
     }
 
+    /** DELETE revisions/{n} drops the n-th stored version; POST revisions/{n}/restore makes it the content. */
+    private static Object revisionAction(Node n, String method, String rest) {
+        String[] r = rest.split("/");
+        int index;
+        try {
+            index = Integer.parseInt(r[0]) - 1;
+        } catch (NumberFormatException e) {
+            throw new Failure(404, "NOT_FOUND", "no revision " + r[0]);
+        }
+        if (index < 0 || index >= n.revisions.size()) throw new Failure(404, "NOT_FOUND", "no revision " + r[0]);
+        if (method.equals("DELETE") && r.length == 1) {
+            n.revisions.remove(index);
+            return null;
+        }
+        if (method.equals("POST") && r.length == 2 && r[1].equals("restore")) {
+            if (n.statuses.contains("LOCKED")) throw new Failure(409, "LOCKED_FILE", n.name);
+            byte[] old = n.revisions.remove(index);
+            if (n.content != null) n.revisions.add(n.content);
+            n.content = old;
+            n.modifiedTime = Instant.now().toString();
+            activity(n, "REVISION_RESTORE", null);
+            return null;
+        }
+        throw new Failure(404, "NOT_FOUND", "no revision action " + rest);
+    }
+
+    /** Adds an entry to the file's activity log, by the store's user, with the file as its content. */
+    public static void activity(Node n, String type, String prevFileName) {
+        JsonObject user = new JsonObject();
+        user.add("id", STORE.user.get("userId"));
+        user.add("name", STORE.user.get("userName"));
+        JsonObject content = new JsonObject();
+        content.addProperty("fileId", n.id);
+        content.addProperty("isFolder", n.folder);
+        content.addProperty("fileName", n.name);
+        content.addProperty("parentFileId", n.parentId);
+        Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
+        if (parent != null) content.addProperty("parentFileName", parent.name);
+        if (prevFileName != null) content.addProperty("prevFileName", prevFileName);
+        JsonArray contents = new JsonArray();
+        contents.add(content);
+        JsonObject a = new JsonObject();
+        a.add("activityUser", user);
+        a.addProperty("activityTime", Instant.now().toString());
+        a.addProperty("activityType", type);
+        a.add("contents", contents);
+        n.activities.add(0, a);
+    }
+
     /** The bytes of a checked upload: a multipart part "fileData" (POST) or a public URL to import (PUT). */
     private static Object upload(String method, String id, HttpExchange ex, Map<String, String> q, JsonObject body, byte[] raw)
             throws IOException {
@@ -713,6 +793,7 @@ public final class DriveServer {
         } else {
             data = multipartPart(raw, ex.getRequestHeaders().getFirst("Content-Type"), "fileData");
         }
+        activity(n, n.content != null ? "UPDATE" : "UPLOAD", null);
         if (n.content != null) n.revisions.add(n.content);
         n.content = data;
         n.modifiedTime = Instant.now().toString();
@@ -778,7 +859,7 @@ public final class DriveServer {
         o.addProperty("parentFileId", n.parentId);
         o.addProperty("fileName", n.name);
         o.addProperty("fileSize", n.content == null ? 0 : n.content.length);
-        o.addProperty("fileType", n.folder ? "folder" : "file");
+        o.addProperty("fileType", n.folder ? "FOLDER" : fileType(n.name));
         o.addProperty("childFolderCount", n.folder ? (int) STORE.children(n.id).stream().filter(c -> c.folder).count() : 0);
         o.addProperty("hasPermission", !n.members.isEmpty());
         o.addProperty("permissionType", "WRITE");
@@ -796,6 +877,20 @@ public final class DriveServer {
         n.statuses.forEach(statuses::add);
         o.add("statuses", statuses);
         return o;
+    }
+
+    /** The app's FileType name for a file name's extension. */
+    static String fileType(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        switch (ext) {
+            case "jpg": case "jpeg": case "png": case "gif": case "bmp": case "heic": return "IMAGE";
+            case "mp4": case "mov": case "avi": case "mkv": return "VIDEO";
+            case "mp3": case "wav": case "m4a": case "aac": return "AUDIO";
+            case "zip": case "7z": case "rar": case "gz": return "ZIP";
+            case "exe": case "apk": return "EXE";
+            case "txt": case "pdf": case "doc": case "docx": case "xls": case "xlsx": case "ppt": case "pptx": case "hwp": return "DOC";
+            default: return "ETC";
+        }
     }
 
     static JsonObject member(String id, String name, String permission) {
