@@ -1,5 +1,7 @@
 package com.rennedex.works.drive.ui.detail.history
 
+import com.rennedex.works.drive.R
+
 /**
  * desc is the folder form and multiDesc the plural form. fileDesc is a file-specific form,
  * defaulting to 0 when an entry has none. Several entries reuse one string id for more than one

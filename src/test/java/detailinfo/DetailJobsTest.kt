@@ -1,0 +1,137 @@
+package detailinfo
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import api.wrappers.createApiServices
+import app.ui.history.HistoryRemoteRepository
+import app.ui.history.HistoryViewModel
+import app.ui.history.HistoryViewState
+import app.userdata.DefaultUserDataRepository
+import com.rennedex.works.drive.common.api.model.ResourceActivity
+import com.rennedex.works.drive.data.model.DriveType
+import com.rennedex.works.drive.data.model.FileType
+import detail.DetailRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import provider.DatabaseModule
+import stubs.drive.DriveServer
+
+/**
+ * The detail page's jobs through its ViewModels, with the real repositories and the drive stand-in:
+ * the info tab (file, lock, path), the lock switch, and the history tab's paged activity log with
+ * its filter.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DetailJobsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val api = createApiServices()
+    private lateinit var file: DriveServer.Node
+
+    @Before
+    fun setUp() {
+        val store = DriveServer.store()
+        store.reset()
+        val folder = store.addFolder(DriveServer.ROOT, "Docs")
+        file = store.addFile(folder.id, "report.txt", "hello".toByteArray())
+        file.statuses.add("LOCKED")
+    }
+
+    private fun handle() = SavedStateHandle(
+        mapOf(
+            "extra_file_id" to file.id,
+            "extra_resLocation" to DriveServer.RL,
+            "extra_drive_type" to DriveType.MY_DRIVE,
+        ),
+    )
+
+    private fun detailInfoViewModel() = DetailInfoViewModel(
+        handle(),
+        DetailRepository(
+            api.fileApi, api.shareFolderApi, api.syvaToApi, api.sharedFolderApi, api.solrezaDriveApi,
+            DatabaseModule.provideDriveDatabase(app),
+        ),
+        DefaultUserDataRepository(app),
+        api.userApi,
+        app,
+    )
+
+    private fun <T> await(what: String, value: () -> T, done: (T) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val v = value()
+            if (done(v)) return v
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what: $v")
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun infoTabShowsTheFileItsLockAndLocation() {
+        val vm = detailInfoViewModel()
+        val state = await("file info", { vm.container.stateFlow.value }) {
+            it.fileName != null && it.location != null && it.lockUser != null && it.showProgress == false
+        }
+        assertEquals("report.txt", state.fileName)
+        assertEquals(FileType.DOC, state.fileType)
+        assertEquals(5L, state.fileSize)
+        assertTrue(state.isLock)
+        assertEquals("Test User", state.lockUser)
+        assertEquals("My Drive/Docs/report.txt", state.location)
+        assertEquals("file", vm.getItemTypeName())
+    }
+
+    @Test
+    fun lockSwitchUnlocksAndLocksOnTheServer() {
+        val vm = detailInfoViewModel()
+        await("file info", { vm.container.stateFlow.value }) { it.isLock && it.showProgress == false }
+
+        vm.setLock(false)
+        await("unlocked", { vm.container.stateFlow.value }) { !it.isLock }
+        assertFalse(file.statuses.contains("LOCKED"))
+
+        vm.setLock(true)
+        await("locked", { vm.container.stateFlow.value }) { it.isLock && it.lockUser != null }
+        assertTrue(file.statuses.contains("LOCKED"))
+        assertEquals("LOCK", file.activities[0].get("activityType").asString)
+    }
+
+    private fun historyItems(vm: HistoryViewModel, expected: Int): List<String?> {
+        val presenter = object : PagingDataPresenter<ResourceActivity>(Dispatchers.Main) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ResourceActivity>) = Unit
+        }
+        val job = vm.viewModelScope.launch { vm.historyPagerItems.collectLatest { presenter.collectFrom(it) } }
+        val items = await("history", { presenter.snapshot().items }) { it.size == expected }
+        job.cancel()
+        return items.map { it.activityType }
+    }
+
+    @Test
+    fun historyTabPagesTheActivityLogAndFiltersIt() {
+        DriveServer.activity(file, "RENAME", "draft.txt")
+        DriveServer.activity(file, "MOVE", null)
+        val vm = HistoryViewModel(handle(), HistoryRemoteRepository(api.fileApi))
+
+        assertEquals(listOf("MOVE", "RENAME", "UPLOAD"), historyItems(vm, 3))
+
+        // Unchecking "moved" hides the moves; the other groups stay.
+        vm.checkFilterOption(
+            HistoryViewState(addOptionChecked = true, removedOptionChecked = true, movedOptionChecked = false, changedOptionChecked = true),
+        )
+        assertEquals(listOf("RENAME", "UPLOAD"), historyItems(vm, 2))
+    }
+}
