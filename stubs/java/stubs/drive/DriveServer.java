@@ -312,7 +312,7 @@ public final class DriveServer {
             n.name = s.freeName(n.parentId, n.name);
             for (Node d : s.descendants(n)) d.trashed = false;
             activity(n, "TRASH_RESTORE", null);
-            return null;
+            return fileJson(n);
         }
         if (p.length == 5 && key.startsWith("DELETE v1/users/me/trash-files/")) {
             Node n = s.files.get(p[4]);

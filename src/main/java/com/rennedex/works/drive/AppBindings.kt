@@ -11,6 +11,12 @@ internal fun AppGraph.registerBindings() {
     // shell
 
     // db
+    single { provider.DatabaseModule.provideDriveDatabase(get()) }
+    single { provider.DatabaseModule.provideInMemoryMemberDatabase(get()) }
+    single { provider.DaoProvider.provideMemberDao(get()) }
+    single { provider.DaoProvider.provideMemberInfoDao(get()) }
+    single { provider.DaoProvider.provideFileDao(get()) }
+    single { provider.DaoProvider.provideTempFileDao(get()) }
 
     // net
 
@@ -39,6 +45,12 @@ internal fun AppGraph.registerBindings() {
     // quick
 
     // more
+    single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
+    single { get<api.wrappers.ApiServices>().driveApiClient }
+    single { ui.trash.folders.TrashFoldersRepository(get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get(), get()) }
+    single { app.trash2.TrashFileRepository(get()) }
+    viewModel { app.trash.TrashTaskViewModel(get(), get()) }
+    viewModel { app.trash.TrashEditViewModel() }
 
     // settings
 
