@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
-import api.wrappers.createApiServices
+import api.wrappers.ApiServices
 import app.ui.history.HistoryRemoteRepository
 import app.ui.history.HistoryViewModel
 import app.ui.history.HistoryViewState
-import app.userdata.DefaultUserDataRepository
+import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.api.model.ResourceActivity
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.FileType
@@ -26,9 +26,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import provider.DatabaseModule
 import stubs.drive.DriveServer
+import stubs.server.StubServers
+import java.lang.reflect.Proxy
 
 /**
  * The detail page's jobs through its ViewModels, with the real repositories and the drive stand-in:
@@ -38,7 +41,22 @@ import stubs.drive.DriveServer
 @RunWith(RobolectricTestRunner::class)
 class DetailJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val api = createApiServices()
+    private val server = StubServers.start()
+    private val api = ApiServices(
+        client = OkHttpClient(),
+        driveUrl = "$server/drive/",
+        notificationUrl = "$server/servicenoti/",
+        docViewerUrl = "$server/docviewer/",
+        authApiUrl = "$server/authapi/",
+        authUrl = "$server/",
+        statsUrl = "$server/",
+        auditUrl = { "$server/" },
+    )
+
+    /** My Drive files never consult user data (only share and team drives do); any call fails the test. */
+    private val noUserData = Proxy.newProxyInstance(
+        UserDataRepository::class.java.classLoader, arrayOf(UserDataRepository::class.java),
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as UserDataRepository
     private lateinit var file: DriveServer.Node
 
     @Before
@@ -58,16 +76,17 @@ class DetailJobsTest {
         ),
     )
 
+    /** Built and observed as the info tab does (collectAsState starts the container's loading). */
     private fun detailInfoViewModel() = DetailInfoViewModel(
         handle(),
         DetailRepository(
             api.fileApi, api.shareFolderApi, api.syvaToApi, api.sharedFolderApi, api.solrezaDriveApi,
             DatabaseModule.provideDriveDatabase(app),
         ),
-        DefaultUserDataRepository(app),
+        noUserData,
         api.userApi,
         app,
-    )
+    ).also { vm -> vm.viewModelScope.launch { vm.container.stateFlow.collect {} } }
 
     private fun <T> await(what: String, value: () -> T, done: (T) -> Boolean): T {
         val deadline = System.currentTimeMillis() + 10_000
