@@ -1,6 +1,7 @@
 package com.rennedex.works.drive.ui.detail
 
-import detail.TabContent
+import com.rennedex.works.drive.R
+import detail.Handler2
 import detailinfo.DetailInfoContent
 import app.ui.history.HistoryScreen
 
@@ -10,7 +11,7 @@ import app.ui.history.HistoryScreen
  */
 sealed class DetailTab(
     val title: Int,
-    val screen: TabContent
+    val screen: Handler2
 ) {
     data object Info : DetailTab(
         title = R.string.drive_info_title,
