@@ -1,6 +1,7 @@
 package search
 
 import android.content.Context
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.room.withTransaction
@@ -20,6 +21,7 @@ import kotlinx.coroutines.withContext
 /**
  * 파일명/본문 전체 검색 등 검색 파이프라인과 최근검색어 관련 로컬 DB를 묶어두는 저장소.
  */
+@OptIn(ExperimentalPagingApi::class)
 class SearchRepository(
     private val context: Context,
     private val db: DriveDatabase,
@@ -27,7 +29,7 @@ class SearchRepository(
 ) : BaseFileRepository(context) {
 
 
-    override fun getListType(): ListType = ListType.SEARCH_BY_NAME
+    override val listType: ListType = ListType.SEARCH_BY_NAME
 
     /**
      * Each call returns a new PagingSource, because the Pager calls its factory again after every
@@ -56,12 +58,12 @@ class SearchRepository(
                 initialLoadSize = 50
             ),
             remoteMediator = SearchRemoteMediator(
-                db = db,
+                database = db,
                 apiClient = apiClient,
                 resourceLocations = if (searchInfo.searchFileResourceLocation != null) listOf(searchInfo.searchFileResourceLocation) else resourceLocations,
                 searchType = SearchResult.NAME.type,
                 searchInfo = searchInfo,
-                sortOrder = order,
+                order = order,
             ),
             pagingSourceFactory = { createNamePagingSource() }
         ).flow
@@ -73,13 +75,13 @@ class SearchRepository(
         Pager(
             config = PagingConfig(pageSize = pageSize),
             remoteMediator = SearchRemoteMediator(
-                db = db,
+                database = db,
                 apiClient = apiClient,
                 resourceLocations = if (searchInfo.searchFileResourceLocation != null) listOf(searchInfo.searchFileResourceLocation) else resourceLocations,
                 searchType = SearchResult.CONTENT.type,
                 searchInfo = searchInfo,
-                sortOrder = order,
-                purgeOnInit = false
+                order = order,
+                isInitialize = false
             ),
             pagingSourceFactory = { createContentPagingSource() }
         ).flow
@@ -97,12 +99,12 @@ class SearchRepository(
                 initialLoadSize = 50
             ),
             remoteMediator = SearchRemoteMediator(
-                db = db,
+                database = db,
                 apiClient = apiClient,
                 resourceLocations = if (searchInfo.searchFileResourceLocation != null) listOf(searchInfo.searchFileResourceLocation) else resourceLocations,
                 searchType = SearchResult.CONTENT.type,
                 searchInfo = searchInfo,
-                sortOrder = order,
+                order = order,
             ),
             pagingSourceFactory = { createContentPagingSourceAlt() }
         ).flow
@@ -129,7 +131,7 @@ class SearchRepository(
         if (existingId != null) {
             dao.deleteKeyword(userId, existingId)
         } else {
-            dao.insertRecent(toSearchRecentEntity(searchInfo, userId)) //then inserting
+            dao.insertRecent(searchInfo.toSearchRecentEntity(userId)) //then inserting
             val rowCount = dao.clearRecent(userId)
             // 최근검색어가 10개를 넘으면 정리
             if (rowCount > 10) {
@@ -161,13 +163,13 @@ class SearchRepository(
         Pager(
             config = PagingConfig(pageSize = pageSize),
             remoteMediator = SearchRemoteMediator(
-                db = db,
+                database = db,
                 apiClient = apiClient,
                 resourceLocations = if (searchInfo.searchFileResourceLocation != null) listOf(searchInfo.searchFileResourceLocation) else resourceLocations,
                 searchType = SearchResult.NAME.type,
                 searchInfo = searchInfo,
-                sortOrder = order,
-                purgeOnInit = false
+                order = order,
+                isInitialize = false
             ),
             pagingSourceFactory = { createNamePagingSourceAlt() }
         ).flow
@@ -175,7 +177,7 @@ class SearchRepository(
     /**
      * 파일명 / 컨텐츠 검색 로컬 데이터를 하나의 트랜잭션에서 모두 삭제한다.
      */
-    override suspend fun clearDatabase() {
+    override suspend fun reload() {
         // The table and cursor deletes share one transaction, so no reader sees search rows gone
         // while their remote cursors remain, or the reverse.
         withContext(Dispatchers.IO) {

@@ -29,9 +29,9 @@ class SearchFolderViewModel(
      */
     val searchFoldersPagingData = combine(
         savedStateHandle.getStateFlow(KEY_SEARCH_FOLDER_KEYWORD, ""),
-        userDataRepository.getFolderIds(),
+        userDataRepository.getAccessibleResourceLocations(),
     ) { keyword, folderIds ->
-        folderIds to keyword
+        folderIds.map { it.toInt() } to keyword
     }.flatMapLatest { (folderIds, keyword) ->
         repository.searchFolders(folderIds, keyword)
     }.cachedIn(viewModelScope)

@@ -71,8 +71,8 @@ interface SearchRecentDao {
     suspend fun insertSearchKeyword(
         userId: String,
         keyword: String,
-        fileType: String,
-        modifiedDate: String,
+        fileType: String?,
+        modifiedDate: String?,
         searchFileId: String?,
         searchFileResourceLocation: Int?,
         searchFileName: String?

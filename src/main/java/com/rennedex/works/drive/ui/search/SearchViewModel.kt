@@ -52,8 +52,8 @@ class SearchViewModel(
      */
     val nameListPagingData: Flow<PagingData<SearchListData>> =
         savedStateHandle.getStateFlow(KEY_NAME_SEARCH_INFO, NAME_SEARCH_INFO)
-            .combine(userDataRepository.fileTypeCodes) { info, codes ->
-                codes to info
+            .combine(userDataRepository.getAccessibleResourceLocations()) { info, codes ->
+                codes.map { it.toInt() } to info
             }
             .combine(repository.listOrder) { (codes, info), order ->
                 Triple(codes, info, order)
@@ -64,8 +64,8 @@ class SearchViewModel(
 
     val contentListPagingData: Flow<PagingData<SearchListData>> =
         savedStateHandle.getStateFlow(KEY_CONTENT_SEARCH_INFO, CONTENT_SEARCH_INFO)
-            .combine(userDataRepository.fileTypeCodes) { info, codes ->
-                codes to info
+            .combine(userDataRepository.getAccessibleResourceLocations()) { info, codes ->
+                codes.map { it.toInt() } to info
             }
             .combine(repository.listOrder) { (codes, info), order ->
                 Triple(codes, info, order)
