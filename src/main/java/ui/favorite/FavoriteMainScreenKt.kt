@@ -78,7 +78,7 @@ import filelist.FileMoreButton
 import filelist.FileTypeIcon
 import app.inject.LogHolder
 import app.drive.list.ListData
-import app.compose.MoreBottomSheet
+import app.bottomtab.MoreBottomSheet
 import moresheet.MoreSheetOption
 import moresheet.handleSideSheetShow
 import org.orbitmvi.orbit.compose.collectAsState

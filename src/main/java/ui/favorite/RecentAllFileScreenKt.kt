@@ -26,7 +26,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.compose.MoreBottomSheet
+import app.bottomtab.MoreBottomSheet
 import app.compose.MoreSideEffect
 import app.drive.filelist.BottomBarEvent
 import app.drive.filelist.FileListAction

@@ -33,7 +33,7 @@ import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
 import kotlinx.coroutines.Dispatchers
 import app.drive.list.ListData
-import app.compose.MoreBottomSheet
+import app.bottomtab.MoreBottomSheet
 import more.MoreSideEffect
 import ui.offline.viewmodel.ListEffect
 import ui.offline.viewmodel.ListEvent
