@@ -283,7 +283,9 @@ public final class DriveServer {
         }
         if (key.equals("GET v1/files/search")) {
             String keyword = q.getOrDefault("keyword", "").toLowerCase();
-            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)), q, "files");
+            String type = q.getOrDefault("fileType", "ALL");
+            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)
+                    && (type.equals("ALL") || type.equals(n.folder ? "FOLDER" : fileType(n.name)))), q, "files");
         }
         if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")) {
             JsonArray items = new JsonArray();
