@@ -24,4 +24,8 @@ class SolrezaDriveApiClient(private val api: SolrezaDriveApi) {
 
     suspend fun fetchMembers(resourceLocation: Int, solrezaDriveId: String): Result<MemberListResponse> =
         api.getSolrezaDriveMembers(resourceLocation, solrezaDriveId, expandOrgUnitGroups = null)
+
+    suspend fun hide(solrezaDriveId: String): Result<Unit> = api.hideSolrezaDrive(solrezaDriveId)
+
+    suspend fun unhide(solrezaDriveId: String): Result<Unit> = api.unhideSolrezaDrive(solrezaDriveId)
 }

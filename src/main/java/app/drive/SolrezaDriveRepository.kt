@@ -87,4 +87,9 @@ class SolrezaDriveRepository(
             is Result.Failure -> null
         }
     }
+
+    /** Hides the drive from the visible list; the list follows on its next load. */
+    suspend fun hide(solrezaDriveId: String): Result<Unit> = apiClient.hide(solrezaDriveId)
+
+    suspend fun unhide(solrezaDriveId: String): Result<Unit> = apiClient.unhide(solrezaDriveId)
 }

@@ -71,7 +71,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun protect(fileData: BasicFileData): String {
         return fileRepository.protect(resourceLocation = fileData.resourceLocation, fileId = fileData.fileId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -81,7 +81,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun unprotect(fileData: BasicFileData): String {
         return fileRepository.unprotect(resourceLocation = fileData.resourceLocation, fileId = fileData.fileId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -91,7 +91,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun lock(resourceLocation: Int, fileId: String, availableLocks: Set<Status>): String {
         return fileRepository.lock(resourceLocation, fileId, availableLocks).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -101,7 +101,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun unlock(resourceLocation: Int, fileId: String, availableLocks: Set<Status>): String {
         return fileRepository.unlock(resourceLocation, fileId, availableLocks).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -111,7 +111,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun move(fileLocation: Int, fileId: String, toParentId: String): String {
         return fileRepository.moveFile(fileLocation, fileId, toParentId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -122,7 +122,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                              overwrite: Boolean): String {
         return fileRepository.copyFile(fileId, toParentId, toParentResourceLocation, suffixOnDuplicate, overwrite).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -158,7 +158,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         val resourceLocation = parent?.resourceLocation ?: 0
         return fileRepository.createFolder(parentId, resourceLocation, fileName).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -168,7 +168,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     internal suspend fun rename(fileId: String, fileName: String): String {
         return fileRepository.rename(fileId, fileName).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -180,7 +180,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         val resourceLocation = fileRepository.getFileOrRequest(fileId)?.resourceLocation ?: 0
         return fileRepository.deleteFile(fileId, resourceLocation).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -190,7 +190,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun deleteMyDrive(fileId: String): String {
         return trashFoldersRepository.deleteMyDriveFile(fileId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -202,7 +202,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         // a body.
         return trashFoldersRepository.restoreMyDriveFile(fileId, restoreRequestBody ?: RestoreRequestBody()).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -212,7 +212,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun deleteSyvaTo(syvaToId: String, fileId: String): String {
         return trashFoldersRepository.deleteShareFile(syvaToId, fileId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -222,7 +222,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun restoreSyvaTo(syvaToId: String, fileId: String, restoreRequestBody: RestoreRequestBody?): String {
         return trashFoldersRepository.restoreShareFile(syvaToId, fileId, restoreRequestBody ?: RestoreRequestBody()).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -232,7 +232,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun deleteSolrezaDrive(solrezaDriveId: String, fileId: String): String {
         return trashFoldersRepository.deleteSolrezaFile(solrezaDriveId, fileId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -242,7 +242,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun restoreSolrezaDrive(solrezaDriveId: String, fileId: String, restoreRequestBody: RestoreRequestBody?): String {
         return trashFoldersRepository.restoreSolrezaFile(solrezaDriveId, fileId, restoreRequestBody ?: RestoreRequestBody()).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -252,7 +252,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun showSolrezaDrive(solrezaDriveId: String): String {
         return solrezaDriveRepository.unhide(solrezaDriveId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -262,7 +262,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun hideSolrezaDrive(solrezaDriveId: String): String {
         return solrezaDriveRepository.hide(solrezaDriveId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -272,9 +272,9 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun leaveSharedFolder(resourceLocation: Int, sharedFolderId: String): String {
         // On failure, quick access is left untouched. After a successful leave, a failed quick
         // access removal is not reflected in the returned string.
-        val result = sharedFolderRepository.leaveSharedFolder(resourceLocation, sharedFolderId)
+        val result = sharedFolderRepository.leave(resourceLocation, sharedFolderId)
         if (result is Result.Failure) {
-            return result.errorResponse.description
+            return (result.errorResponse.description ?: result.errorResponse.code)
         }
         // The folder is gone for this user, so drop it from quick access as well
         fileRepository.getSharedFolder(sharedFolderId)?.let {
@@ -285,10 +285,10 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
 
     private suspend fun removeAndUnpinQuickAccess(fileId: String): String {
         // A file with no quick access entry returns "" without calling removeAndUnpinFolder.
-        return quickAccessRepository.getIndexByRecentFileId(fileId)?.let { quickAccessIndex ->
+        return quickAccessRepository.loadFavorite(fileId)?.let { quickAccessIndex ->
             quickAccessRepository.removeAndUnpinFolder(quickAccessIndex).let { result ->
                 if (result is Result.Failure) {
-                    result.errorResponse.description
+                    (result.errorResponse.description ?: result.errorResponse.code)
                 } else {
                     ""
                 }
@@ -301,13 +301,13 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
      * file with no quick access entry returns "" without any request.
      */
     private suspend fun pinQuickAccessAlreadyAdded(fileId: String): String {
-        return quickAccessRepository.getIndexByRecentFileId(fileId)?.let { quickAccessIndex ->
+        return quickAccessRepository.loadFavorite(fileId)?.let { quickAccessIndex ->
             quickAccessRepository.fetchFileInfo(fileId).let { result ->
                 if (result is Result.Success) {
                     quickAccessRepository.pinFolder(quickAccessIndex)
                 }
                 if (result is Result.Failure) {
-                    result.errorResponse.description
+                    (result.errorResponse.description ?: result.errorResponse.code)
                 } else {
                     ""
                 }
@@ -318,7 +318,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private suspend fun addAndPinToQuickAccessIfPinnable(resourceLocation: Int, fileId: String): String {
         return fileRepository.addAndPinQuickAccessBridge(resourceLocation, fileId).let { result ->
             if (result is Result.Failure) {
-                result.errorResponse.description
+                (result.errorResponse.description ?: result.errorResponse.code)
             } else {
                 ""
             }
@@ -328,7 +328,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private fun currentResourceLocation(): Int {
         // first() takes the current value and ends collection, so this never waits for later
         // changes.
-        return runBlocking { userDataRepository.currentResourceLocationFlow().first() }
+        return runBlocking { userDataRepository.getResourceLocation().first() }
     }
 
     private fun hasFileExtension(fileName: String) = FilenameUtils.getExtension(fileName).isNotEmpty()
@@ -354,7 +354,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
             fileRepository.downloadTempFile(
                 fileLink = downloadUrl,
                 fileName = file.fileName,
-                isMalwareOrRansomware = file.content.contains(Status.MALWARE),
+                isMalwareOrRansomware = file.statuses.contains(Status.MALWARE),
                 userDataRepository = userDataRepository)
                 ?.let { DownloadTempFlow(it, file) }
                 ?: emptyFlow()
@@ -378,11 +378,11 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         val nameWithExtension = "${fileName}.${newFileType.extension}"
 
         val uploadRequestBody = CheckUploadRequestBody(
-            name = nameWithExtension,
-            size = documentTemplate?.size ?: 0L,
-            modified = DateFormats.formatDriveDateTime(System.currentTimeMillis()),
+            fileName = nameWithExtension,
+            fileSize = documentTemplate?.size?.toLong() ?: 0L,
+            modifiedTime = DateFormats.formatDriveDateTime(System.currentTimeMillis()),
             overwrite = overwrite,
-            nameRule = autoCorrectName)
+            autoCorrectName = autoCorrectName)
         // This call reserves the name under parentId before any content is sent. On failure no
         // import is attempted.
         val result = fileApiClient.checkUpload("false", resourceLocation.toString(), parentId, uploadRequestBody)
@@ -395,7 +395,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 val importUrl = documentTemplate?.url ?: ""
                 val importUpload = fileApiClient.importUpload(uploadUrl, ImportUploadRequestBody("public-url", importUrl))
                 val errorMessage = if (importUpload is Result.Failure) {
-                    importUpload.errorResponse.description
+                    (importUpload.errorResponse.description ?: importUpload.errorResponse.code)
                 } else {
                     ""
                 }
@@ -405,7 +405,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 // itself failed.
                 Pair(errorMessage, result.result.fileId)
             }
-            is Result.Failure -> Pair(result.errorResponse.description, null)
+            is Result.Failure -> Pair(result.errorResponse.description ?: result.errorResponse.code, null)
         }
     }
 
@@ -498,7 +498,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 // The job is kept so CancelDownloadTempFiles can cancel it. Only the most recent
                 // download is tracked, because a second request overwrites the reference.
                 downloadJob = intent {
-                    val progressMap = LinkedHashMap<String, DownloadTempFileProgress>()
+                    val progressMap: MutableMap<String, DownloadTempFileProgress> = LinkedHashMap()
                     // Accumulate the progress of every file and throttle the updates
                     ProgressFlow(downloadTempFiles(fileTaskAction.items)
                         .runningFold(progressMap) { map, progress -> TaskEntryMapUpdater().invoke(map, progress) })
