@@ -16,7 +16,7 @@ public abstract class FilePickerBaseActivity extends BaseActivity {
     }
 
     private void registerInjectionCallback() {
-        W(new contextaware.ContextListener() {
+        addOnContextAvailableListener(new contextaware.ContextListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
