@@ -89,12 +89,12 @@ class TransferViewModel(
         }
     }
 
-    fun addRetriedItems(retiredItem: TransferFileEntity?) {
+    fun addRetriedItems(retiredItem: TransferFileEntity) {
         intent {
             reduce {
-                // Builds a new list so the reduced state is a new value; null and repeated items
-                // are appended as they come.
-                state.copy(retriedItems = state.retriedItems.toMutableList().apply {
+                // Builds a new list so the reduced state is a new value; repeated items are
+                // appended as they come.
+                state.copy(retriedItems = ArrayList(state.retriedItems).apply {
                     add(retiredItem)
                 })
             }
@@ -169,7 +169,7 @@ class TransferViewModel(
     fun retryDownload(transferFileEntity: TransferFileEntity) =
         transferManager.startDownload(
             transferStartType = TransferStartType.RETRY,
-            failTransferFileEntity = transferFileEntity
+            transferFileEntity = transferFileEntity
         )
 
     fun retryUpload(
@@ -177,7 +177,7 @@ class TransferViewModel(
         isOverwrite: Boolean = false
     ) = transferManager.startUpload(
         transferStartType = TransferStartType.RETRY,
-        failTransferFileEntity = transferFileEntity,
+        transferFileEntity = transferFileEntity,
         isOverwrite = isOverwrite
     )
 

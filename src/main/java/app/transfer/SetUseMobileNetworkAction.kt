@@ -1,6 +1,6 @@
 package app.transfer
 
-import Xd.a_2
+import timber.log.Timber
 
 class SetUseMobileNetworkAction(
     private val useMobileNetwork: Boolean,
@@ -8,7 +8,7 @@ class SetUseMobileNetworkAction(
 ) {
     suspend operator fun invoke() {
         // Logs the requested value under the "UserInfo" tag before saving the setting.
-        a_2.Forest.u("UserInfo").k("Change by user request setUserMobileNetwork set $useMobileNetwork")
+        Timber.Forest.tag("UserInfo").i("Change by user request setUserMobileNetwork set $useMobileNetwork")
         transferManager.settingsPreferencesRepository.setUseMobileDataForFileTransfer(true)
     }
 }

@@ -64,7 +64,7 @@ class TransferFileDaoHelper(
         transferFileDao.updateFileId(id, fileId)
     }
 
-    suspend fun updateFileName(id: Long, fileName: String) {
+    suspend fun updateFileName(id: Long, fileName: String?) {
         transferFileDao.updateFileName(id, fileName)
     }
 

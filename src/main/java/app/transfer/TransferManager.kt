@@ -49,7 +49,7 @@ class TransferManager(
     private val convertTransferFiles: ConvertTransferFiles,
     private val transferNotification: TransferNotification,
     private val fileRepository: FileRepository,
-    private val settingsPreferencesRepository: SettingsPreferencesRepository
+    val settingsPreferencesRepository: SettingsPreferencesRepository
 ) {
     private var accountId: String? = null
 
@@ -392,7 +392,7 @@ class TransferManager(
             transferFileDaoHelper.getFilesByOverwrite(true).forEach { transferFile ->
                 transferFile.fileId?.let {
                     fileRepository.deleteTempFile(
-                        it, transferFile.fileSize?.toIntOrNull()
+                        it, transferFile.fileSize.toString().toIntOrNull()
                     )
                     transferFileDaoHelper.updateOverwrite(transferFile.id, false)
                 }
@@ -881,7 +881,7 @@ class TransferManager(
      * data use is switched off and the device is on a mobile network.
      */
     fun needSetMobileNetwork(): Boolean = runBlocking {
-        settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first().let { flag ->
+        settingsPreferencesRepository.useMobileDataForFileTransferFlow.first().let { flag ->
             !flag && NetworkUtils2.hasCellular(context)
         }
     }
@@ -931,7 +931,7 @@ class TransferManager(
                         list.filter { it.fileType == FileType.FOLDER }
                             .forEach {
                                 val file =
-                                    fileRepository.getFileOrRequest(it.fileId, it.parentFileId)
+                                    fileRepository.getFileOrRequest(it.fileId, it.resourceLocation)
                                 if (file != null) {
                                     delay(10L)
                                 } else {

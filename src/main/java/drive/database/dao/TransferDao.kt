@@ -13,7 +13,7 @@ import com.rennedex.works.drive.database.model.TransferFileEntity
 @Dao
 interface TransferDao {
     @Query("UPDATE transfers SET fileName = :fileName WHERE id = :id")
-    suspend fun updateFileName(id: Long, fileName: String)
+    suspend fun updateFileName(id: Long, fileName: String?)
 
     @Query("UPDATE transfers SET targetName = :targetName WHERE id = :id")
     suspend fun updateTargetName(id: Long, targetName: String)
@@ -50,7 +50,7 @@ interface TransferDao {
     suspend fun updateErrorCode(errorCode: TransferErrorCode, id: Long)
 
     @Query("UPDATE transfers SET errorDescription = :errorDescription WHERE id = :id")
-    suspend fun updateErrorDescription(errorDescription: String, id: Long)
+    suspend fun updateErrorDescription(errorDescription: String?, id: Long)
 
     @Query("UPDATE transfers SET downloadUrl = :downloadUrl WHERE id = :id")
     suspend fun updateDownloadUrl(downloadUrl: String, id: Long)

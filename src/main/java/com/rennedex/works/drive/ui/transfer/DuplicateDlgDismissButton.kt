@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import theme.AppColors
 import transfer.TransferViewModel
@@ -8,9 +9,9 @@ import ui.dialog.CommonDialogButton
 class DuplicateDlgDismissButton(private val vm: TransferViewModel) {
     @Composable
     fun Content() {
-        // Cancel button for the duplicate dialog; it only calls vm.z with null.
+        // Cancel button for the duplicate dialog; it only calls vm.duplicateItem with null.
         CommonDialogButton(
-            onClick = { vm.z(null) },
+            onClick = { vm.duplicateItem(null) },
             textRes = R.string.all_cancel,
             color = AppColors.swatch11
         )

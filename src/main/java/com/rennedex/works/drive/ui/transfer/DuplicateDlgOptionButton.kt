@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import ui.dialog.CommonDialogButton
@@ -9,7 +10,7 @@ class DuplicateDlgOptionButton(private val dialogVisible: MutableState<Boolean>)
     fun Content() {
         // Only sets the passed dialogVisible state to true; the view model is not called.
         CommonDialogButton(
-            onClick = { setDialogVisible(dialogVisible, true) },
+            onClick = { dialogVisible.value = true },
             textRes = R.string.transfer_dlg_upload_option
         )
     }

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.database.model.TransferFileEntity
 import transfer.TransferViewModel
@@ -15,9 +16,9 @@ class DuplicateDlgReplaceButton(
         // true goes to vm.U.
         CommonDialogButton(
             onClick = {
-                vm.U(entity, true)
-                vm.z(null)
-                vm.q(entity)
+                vm.retryUpload(entity, true)
+                vm.duplicateItem(null)
+                vm.addRetriedItems(entity)
             },
             textRes = R.string.transfer_dlg_replace,
         )

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import theme.AppColors
 import ui.dialog.CommonDialogButton
@@ -9,7 +10,7 @@ class NetworkRestrictedDismissButton(
 ) {
     @Composable
     fun Content() {
-        // Cancel only calls onDismiss; unlike the retry button, vm.X is not called.
+        // Cancel only calls onDismiss; unlike the retry button, vm.resumeHeldTask is not called.
         CommonDialogButton(
             onClick = { onDismiss() },
             textRes = R.string.all_cancel,

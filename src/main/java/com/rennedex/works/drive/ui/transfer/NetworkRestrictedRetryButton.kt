@@ -11,10 +11,10 @@ class NetworkRestrictedRetryButton(
 ) {
     @Composable
     fun Content() {
-        // vm.X runs before onDismiss, so the dismiss happens only after that call returns.
+        // vm.resumeHeldTask runs before onDismiss, so the dismiss happens only after that call returns.
         CommonDialogButton(
             onClick = {
-                vm.X()
+                vm.resumeHeldTask()
                 onDismiss()
             },
             textRes = labelRes,

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import android.content.Context
 import app.ui.common.ToastHelper
 import com.rennedex.works.drive.database.model.TransferFileEntity
@@ -16,8 +17,8 @@ suspend fun parentUploadFolderLoader(
 ) {
     val parentFileId = entity.parentFileId
     val resourceLocation = entity.resourceLocation
-    // A null resourceLocation reaches vm.v as null instead of being converted.
-    val result = vm.v(parentFileId, resourceLocation?.toInt())
+    // A null resourceLocation reaches vm.checkValidFolder as null instead of being converted.
+    val result = vm.checkValidFolder(parentFileId, resourceLocation?.toInt())
     // The toast and the navigation both run on the main dispatcher, whichever dispatcher calls
     // this suspend function.
     withContext(Dispatchers.Main) {

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rennedex.works.drive.database.model.TransferFileEntity
@@ -19,18 +20,18 @@ class RenameDlgConfirmButton(
         // gives "a.txt", and with ext "" gives "a".
         CommonDialogButton(
             onClick = {
-                if (readName(name).isEmpty()) return@CommonDialogButton
+                if (name.value.isEmpty()) return@CommonDialogButton
 
                 val entity = entity.copy(
-                    targetFileName = if (readExtension(ext).isNotEmpty()) {
-                        "${readName(name)}.${readExtension(ext)}"
+                    targetFileName = if (ext.value.isNotEmpty()) {
+                        "${name.value}.${ext.value}"
                     } else {
-                        readName(name)
+                        name.value
                     }
                 )
-                vm.U(entity, false)
-                vm.z(null)
-                vm.q(entity)
+                vm.retryUpload(entity, false)
+                vm.duplicateItem(null)
+                vm.addRetriedItems(entity)
             },
             textRes = R.string.transfer_dlg_rename
         )

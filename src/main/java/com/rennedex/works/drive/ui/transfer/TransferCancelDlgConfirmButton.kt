@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,16 +16,16 @@ class TransferCancelDlgConfirmButton(
     @Composable
     fun Content() {
         val modifier = Modifier.padding(end = 16.dp)
-        // UPLOAD calls vm.u, and every other TransferType goes to vm.s. vm.t(null) then runs in
+        // UPLOAD calls vm.u, and every other TransferType goes to vm.s. vm.setCancelTransfer(null) then runs in
         // both cases, as it does in the dismiss button.
         CommonDialogButton(
             onClick = {
                 if (type == TransferType.UPLOAD) {
-                    vm.u()
+                    vm.cancelUpload()
                 } else {
-                    vm.s()
+                    vm.cancelDownload()
                 }
-                vm.t(null)
+                vm.setCancelTransfer(null)
             },
             textRes = R.string.transfer_cancel_dlg_cancel_transfer,
             modifier = modifier,

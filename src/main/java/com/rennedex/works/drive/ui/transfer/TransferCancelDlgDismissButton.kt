@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.transfer
 
+import com.rennedex.works.drive.R
 import androidx.compose.runtime.Composable
 import theme.AppColors
 import transfer.TransferViewModel
@@ -8,9 +9,9 @@ import ui.dialog.CommonDialogButton
 class TransferCancelDlgDismissButton(private val vm: TransferViewModel) {
     @Composable
     fun Content() {
-        // Passing null to vm.t is also what the confirm button does after cancelling.
+        // Passing null to vm.setCancelTransfer is also what the confirm button does after cancelling.
         CommonDialogButton(
-            onClick = { vm.t(null) },
+            onClick = { vm.setCancelTransfer(null) },
             textRes = R.string.all_cancel,
             color = AppColors.swatch11
         )

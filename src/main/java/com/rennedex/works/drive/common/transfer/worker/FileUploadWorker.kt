@@ -173,13 +173,13 @@ class FileUploadWorker(
 
             try {
                 val requestBody = CheckUploadRequestBody(
-                    name = curFileName, size = fileSize, modifiedTime = modifiedTime, isOverwrite = isOverwrite,
-                    isDefault = true
+                    fileName = curFileName, fileSize = fileSize, modifiedTime = modifiedTime, overwrite = isOverwrite,
+                    autoCorrectName = true
                 )
 
                 // The check call supplies the upload URL, the file id and the server's resume
                 // offset used below.
-                when (val checkUploadResult = apiClient.checkUpload(resourceLocation = resourceLocation, fileId = parentFileId, checkUploadRequestBody = requestBody)) {
+                when (val checkUploadResult = apiClient.checkUpload(resourceLocation = resourceLocation, fileId = parentFileId.orEmpty(), checkUploadRequestBody = requestBody)) {
                     is Result.Success -> {
                         with (checkUploadResult.result) {
                             if (uploadUrl.isNullOrEmpty()) {

@@ -117,7 +117,7 @@ abstract class TransferBaseWorker(
 
     protected fun isAvailableNetwork(): Boolean {
         return runBlocking(Dispatchers.IO) {
-            val useMobileDataForFileTransfer = settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first()
+            val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
             // When mobile data is allowed, this returns true without checking for any connection.
             if (useMobileDataForFileTransfer) true
             else {
@@ -168,7 +168,7 @@ abstract class TransferBaseWorker(
             val isConnectedNetwork: Boolean = NetworkUtils2.hasAnyTransport(context)
             val isWifiNetwork: Boolean = NetworkUtils2.hasWifiOrEthernet(context)
             val isMobileNetwork: Boolean = NetworkUtils2.hasCellular(context)
-            val useMobileDataForFileTransfer = settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first()
+            val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
 
             val networkInfo = "Network NetworkInfo network : $isConnectedNetwork, " +
                     "wifi : $isWifiNetwork, mobile : $isMobileNetwork, " +
