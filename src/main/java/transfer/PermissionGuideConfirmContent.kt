@@ -2,7 +2,7 @@ package transfer
 
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.R
-import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 internal class PermissionGuideConfirmContent(
     private val primaryAction: () -> Unit,

@@ -3,7 +3,7 @@ package transfer
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.R
 import theme.AppColors
-import com.rennedex.works.drive.ui.dialog.CommonDialogButton
+import ui.dialog.CommonDialogButton
 
 class PermissionGuideDismissContent(private val doAction: () -> Unit) {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.rennedex.works.drive.R
 import theme.AppTheme
-import com.rennedex.works.drive.toolbar.CommonToolbarTitle
+import toolbar.CommonToolbarTitle
 
 internal object TransferListSingletons {
     /**

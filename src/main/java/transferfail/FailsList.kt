@@ -25,7 +25,7 @@ import com.rennedex.works.drive.common.transfer.TransferType.UPLOAD
 import com.rennedex.works.drive.database.model.TransferFileEntity
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType.EMPTY_TRANSFER_DOWN
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType.EMPTY_TRANSFER_UPLOAD
-import com.rennedex.works.drive.ui.common.CommonTransferViewModel
+import com.rennedex.works.drive.ui.common.PolicyViewModel
 import com.rennedex.works.drive.ui.transfer.TransferErrorMessages
 import com.rennedex.works.drive.ui.transfer.bottomTransferActions
 import com.rennedex.works.drive.ui.transfer.duplicateDialog
@@ -85,7 +85,7 @@ fun FailsListScreen(transferType: TransferType) {
 private fun BottomBtnBox(
     type: TransferType,
     vm: TransferViewModel = hiltViewModel(),
-    vmCommonTransfer: CommonTransferViewModel = hiltViewModel()
+    vmCommonTransfer: PolicyViewModel = hiltViewModel()
 ) {
     val uiState = vmCommonTransfer.collectAsState().value
 
@@ -97,9 +97,9 @@ private fun BottomBtnBox(
 
     val isButtonEnabled =
         if (type == UPLOAD) {
-            uiState.uploadEnabled()
+            uiState.isUploadAllowed
         } else {
-            uiState.downloadEnabled()
+            uiState.isDownloadAllowed
         }
 
     bottomTransferActions(

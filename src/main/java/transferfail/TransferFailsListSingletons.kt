@@ -3,13 +3,13 @@ package transferfail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.R
-import com.rennedex.works.drive.ui.transfer.parentFolderBox
+import com.rennedex.works.drive.ui.transfer.ParentFolderBox
 
 object TransferFailsListSingletons {
     /**
      * Shows the error icon with a fixed "Download" label, whatever the transfer type.
      */
     val lambda1: @Composable LazyItemScope.() -> Unit = {
-        parentFolderBox(R.drawable.com_worksmobile_core_design_ic_error_min, "Download")
+        ParentFolderBox(R.drawable.com_worksmobile_core_design_ic_error_min, "Download")
     }
 }

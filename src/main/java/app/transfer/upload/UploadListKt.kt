@@ -25,7 +25,7 @@ import com.rennedex.works.drive.common.transfer.TransferUIState
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.database.model.TransferFileEntity
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
-import com.rennedex.works.drive.ui.common.FailsListViewModel
+import com.rennedex.works.drive.ui.common.PolicyViewModel
 import com.rennedex.works.drive.ui.transfer.TransferErrorMessages
 import com.rennedex.works.drive.ui.transfer.BottomTransferActions
 import com.rennedex.works.drive.ui.transfer.DuplicateDlg
@@ -99,7 +99,7 @@ fun UploadScreen(viewModel: TransferViewModel = viewModel()) {
 fun ColumnScope.UploadList(
     uploadFileEntities: LazyPagingItems<TransferFileEntity>,
     viewModel: TransferViewModel = viewModel(),
-    failsViewModel: FailsListViewModel = viewModel()
+    failsViewModel: PolicyViewModel = viewModel()
 ) {
 
     // UI 관련 Context
@@ -188,12 +188,12 @@ fun ColumnScope.UploadList(
                         // Deletion goes by entity id and is scoped to the upload list.
                         viewModel.removeTransfer(item.id, TransferType.UPLOAD)
                     }, {
-                        // Opening needs an available drive; a MY_DRIVE item also needs isShared,
+                        // Opening needs an available drive; a MY_DRIVE item also needs My Drive access,
                         // while other drive types need only availability. For example, a MY_DRIVE
-                        // item with isShared false shows the toast even when the drive is
+                        // item without My Drive access shows the toast even when the drive is
                         // available.
-                        if (driveState.value.isAvailable &&
-                            (item.driveType != DriveType.MY_DRIVE || driveState.value.isShared)
+                        if (driveState.value.isFolderAccessible &&
+                            (item.driveType != DriveType.MY_DRIVE || driveState.value.isMyDriveAccessible)
                         ) {
                             viewModel.openViewer(context, item.fileId)
                         } else {
@@ -228,7 +228,7 @@ private fun TopUploadStateBox(viewModel: TransferViewModel = viewModel()) {
 @Composable
 private fun BottomButtonBox(
     viewModel: TransferViewModel = viewModel(),
-    failsViewModel: FailsListViewModel = viewModel()
+    failsViewModel: PolicyViewModel = viewModel()
 ) {
     val uiState by viewModel.uploadCountInfoEvent.observeAsState()
     val driveState by failsViewModel.collectAsState()
@@ -249,7 +249,7 @@ private fun BottomButtonBox(
                 firstButtonTitle  = stringResource(R.string.cancel_all),
                 firstOnClick      = onCancelAll,
                 secondButtonTitle = stringResource(R.string.retry_all),
-                isSecondEnabled   = driveState.isRetryEnabled,
+                isSecondEnabled   = driveState.isUploadAllowed,
                 secondOnClick     = onRetryAll
             )
         }
@@ -299,7 +299,7 @@ private fun BottomButtonBox(
                 firstButtonTitle  = stringResource(R.string.delete_failed),
                 firstOnClick      = onDeleteFail,
                 secondButtonTitle = stringResource(R.string.retry_all),
-                isSecondEnabled   = driveState.isRetryEnabled,
+                isSecondEnabled   = driveState.isUploadAllowed,
                 secondOnClick     = onRetryAll
             )
         }

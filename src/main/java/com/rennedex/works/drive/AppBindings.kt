@@ -29,6 +29,7 @@ internal fun AppGraph.registerBindings() {
     // actions
 
     // transfer
+    viewModel { com.rennedex.works.drive.ui.common.PolicyViewModel(get()) }
 
     // viewer
 

@@ -180,7 +180,7 @@ class FileUploadWorker(
                 // The check call supplies the upload URL, the file id and the server's resume
                 // offset used below.
                 when (val checkUploadResult = apiClient.checkUpload(resourceLocation = resourceLocation, fileId = parentFileId.orEmpty(), checkUploadRequestBody = requestBody)) {
-                    is Result.Success -> {
+                    is app.drive.net.Result.Success -> {
                         with (checkUploadResult.result) {
                             if (uploadUrl.isNullOrEmpty()) {
                                 sendErrorLog(
@@ -216,10 +216,10 @@ class FileUploadWorker(
                             // reads the file from.
                             val requestBodyPart = MultipartBody.Part.createFormData("fileData", curFileName, requestBodyData)
                             when (val uploadResult = apiClient.uploadPart(contentRange, requestUrl, requestBodyPart)) {
-                                is Result.Success -> {
+                                is app.drive.net.Result.Success -> {
                                     updateTransferDbSuccess(dbId, fileId, resourceLocation)
                                 }
-                                is Result.Failure -> {
+                                is app.drive.net.Result.Failure -> {
                                     with (uploadResult) {
                                         // A priority error derived from the file name and virus
                                         // flag takes the place of the server's code when it is not
@@ -243,7 +243,7 @@ class FileUploadWorker(
                             }
                         }
                     }
-                    is Result.Failure -> {
+                    is app.drive.net.Result.Failure -> {
                         with (checkUploadResult) {
                             val priority = TransferUtils.getErrorPriority(
                                 fileName = transferFileEntity.fileName,

@@ -1,0 +1,38 @@
+package com.rennedex.works.drive.ui.common
+
+import androidx.lifecycle.ViewModel
+import app.userdata.UserDataRepository
+import kotlinx.coroutines.flow.combine
+import org.orbitmvi.orbit.Container
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.viewmodel.container
+
+/**
+ * The domain's transfer and drive policy as the transfer screens read it: the USE_UPLOAD and
+ * USE_DOWNLOAD flags gate retries and retry-all, the drive flags gate opening a file or its folder.
+ */
+data class PolicyState(
+    val isUploadAllowed: Boolean = false,
+    val isDownloadAllowed: Boolean = false,
+    val isFolderAccessible: Boolean = false,
+    val isMyDriveAccessible: Boolean = false,
+)
+
+class PolicyViewModel(
+    private val userDataRepository: UserDataRepository,
+) : ViewModel(), ContainerHost<PolicyState, Nothing> {
+    override val container: Container<PolicyState, Nothing> = container(PolicyState())
+
+    init {
+        intent {
+            combine(
+                userDataRepository.isUploadEnabled(),
+                userDataRepository.isDownloadEnabled(),
+                userDataRepository.isSharedFolderAvailable,
+                userDataRepository.isMyDriveAvailable,
+            ) { upload, download, folder, myDrive ->
+                PolicyState(upload, download, folder, myDrive)
+            }.collect { policy -> reduce { policy } }
+        }
+    }
+}
