@@ -9,6 +9,6 @@ class DispatchActionEffect(
      * Each call sends RefreshAll to the view model, whatever scope is passed.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.onEvent(FavoriteEvent.RefreshAll)
+        viewModel.onAction(FavoriteEvent.RefreshAll)
     }
 }

@@ -1,5 +1,7 @@
 package ui.favorite
 
+import app.drive.list.ListData
+
 internal class FileClickHandler(
     private val onClick: (ListData) -> Unit,
     private val item: FavoriteListData,

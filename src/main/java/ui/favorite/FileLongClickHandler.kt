@@ -1,5 +1,7 @@
 package ui.favorite
 
+import app.drive.list.ListData
+
 internal class FileLongClickHandler(
     private val onLongClick: (FavoriteListData) -> Unit,
     private val item: FavoriteListData,

@@ -1,5 +1,7 @@
 package ui.favorite
 
+import app.drive.list.ListData
+
 /**
  * Forwards the bound item to onAction and ignores the passed ListData.
  */

@@ -1,5 +1,7 @@
 package ui.favorite
 
+import app.drive.list.ListData
+
 /**
  * Binds one item, so invoking it ignores the ListData argument entirely.
  */

@@ -1,5 +1,7 @@
 package ui.favorite
 
+import app.drive.list.ListData
+
 /**
  * Passes the captured item to onMore and ignores the invoked ListData.
  */
