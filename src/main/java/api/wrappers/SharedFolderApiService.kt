@@ -23,10 +23,10 @@ class SharedFolderApiService(
         api.getSharedFolderList(expandFields, cursor, count, orderBy)
 
     suspend fun deleteSharedFolder(resourceLocation: Int, sharedFolderId: String?) =
-        api.getSharedFolderMembers(resourceLocation, sharedFolderId)
+        api.deleteSharedFolder(resourceLocation, sharedFolderId)
 
     suspend fun getSharedFolderUsers(resourceLocation: Int, sharedFolderId: String?) =
-        api.deleteSharedFolder(resourceLocation, sharedFolderId)
+        api.getSharedFolderMembers(resourceLocation, sharedFolderId)
 
     suspend fun getSharedFolderMembers(resourceLocation: Int, sharedFolderId: String?) =
         api.getSharedFolderDomainSetting(resourceLocation, sharedFolderId)
