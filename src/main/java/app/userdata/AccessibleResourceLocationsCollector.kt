@@ -1,7 +1,6 @@
 package app.userdata
 
 import androidx.datastore.preferences.core.Preferences
-import Wa.X0
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AccessibleResourceLocationsCollector<T>(
@@ -12,9 +11,9 @@ internal class AccessibleResourceLocationsCollector<T>(
             // A value that is not Preferences throws ClassCastException out of upstream collection.
             this as Preferences
             // A null anywhere along this chain emits an empty list.
-            this.b(UserDataKeys.ACCESSIBLE_RESOURCE_LOCATIONS())?.map { locationId ->
+            this[UserDataKeys.ACCESSIBLE_RESOURCE_LOCATIONS]?.map { locationId ->
                 locationId.toInt()
-            }?.X0() ?: emptyList()
+            }?.toList() ?: emptyList()
         }
     )
 }

@@ -11,7 +11,7 @@ internal class CompanyCollector<T>(
             // A value that is not Preferences throws ClassCastException.
             this as Preferences
             // A null result emits an empty string, never null.
-            this.b(UserDataKeys.COMPANY())?: ""
+            this[UserDataKeys.COMPANY]?: ""
         }
     )
 }

@@ -11,7 +11,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.drive.net.Result
 import api.wrappers.UserApi
-import com.rennedex.works.drive.data.model.Role
+import com.rennedex.works.drive.common.api.model.DriveQuota
+import com.rennedex.works.drive.common.api.model.ResourceUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -51,10 +52,10 @@ class DefaultUserDataRepository(
 
 
     private fun quotaUpdateTimeFlow(): Flow<Long> =
-        userData.quotaUpdateTimeFlow()
+        QuotaUpdateTimeFlow(userData)
 
     private fun userDataUpdateTimeFlow(): Flow<Long> =
-        userData.userDataUpdateTimeFlow()
+        userData.map { it[UserDataKeys.USER_DATA_UPDATE_TIME] ?: -1L }
 
     private suspend fun updateQuotaTime(quotaUpdatedAt: Long) {
         userDataStore.edit { preferences ->
@@ -94,7 +95,7 @@ class DefaultUserDataRepository(
         }
     }
 
-    override suspend fun requestUserData(): Result<*>? {
+    override suspend fun requestUserData(): Result<ResourceUser>? {
         // Returns the API result unchanged, failures included. Only Result.Success is written to
         // the store.
         return userApiClient?.let { apiClient ->
@@ -106,131 +107,13 @@ class DefaultUserDataRepository(
                     // see the new time next to old fields. If the field edit then fails, the
                     // staleness checks still hold off for five minutes.
                     updateUserDataTime(now)
-                    userDataStore.edit { preferences ->
-                        // UserData
-                        val id = "${result.data.id}"
-                        // Stored as text through a string template, whatever type the id has.
-                        preferences[UserDataKeys.ID] = id
-
-                        val name = result.data.name ?: ""
-                        preferences[UserDataKeys.NAME] = name
-
-                        // Only the "kor" entry of the map is kept. A missing map or entry stores
-                        // "".
-                        val i18nName = result.data.i18nName?.get("kor") ?: ""
-                        preferences[UserDataKeys.I18N_NAME] = i18nName
-
-                        preferences[UserDataKeys.EMAIL] = result.data.email
-
-                        preferences[UserDataKeys.PROFILE_IMAGE] = result.data.profileUrl?.url ?: ""
-
-                        // Only the first department is stored. With none, both keys are set to ""
-                        // so values from an earlier user do not remain.
-                        result.data.departments.firstOrNull()?.let {
-                            preferences[UserDataKeys.COMPANY] = it.company
-                            preferences[UserDataKeys.DEPARTMENT] = it.department
-                        } ?: run {
-                            preferences[UserDataKeys.COMPANY] = ""
-                            preferences[UserDataKeys.DEPARTMENT] = ""
-                        }
-
-                        preferences[UserDataKeys.TIME_ZONE] = result.data.additionalProperties.timeZone ?: ""
-
-                        preferences[UserDataKeys.LOCALE] = result.data.additionalProperties.locale ?: ""
-
-                        preferences[UserDataKeys.IS_READ_ONLY] = result.data.readOnly
-
-                        // A null list stores an empty set rather than keeping the old one.
-                        // Duplicate entries collapse in the set.
-                        result.data.accessibleResourceLocations?.let {
-                            preferences[UserDataKeys.ACCESSIBLE_RESOURCE_LOCATIONS] = it.toSet()
-                        } ?: run {
-                            preferences[UserDataKeys.ACCESSIBLE_RESOURCE_LOCATIONS] = emptySet()
-                        }
-
-                        preferences[UserDataKeys.IS_DRIVE_ADMINISTRATOR] = result.data.isDriveAdministrator
-                        preferences[UserDataKeys.IS_DOMAIN_ADMINISTRATOR] = result.data.isDomainAdministrator
-                        // MultiDomain
-                        preferences[UserDataKeys.IS_MULTI_DOMAIN] = result.data.isMultiDomain
-
-                        // DomainSetting
-                        val ds = result.data.domainSetting
-                        // Drive
-                        preferences[UserDataKeys.USE_DRIVE] = ds.customProperty.feature.drive.use
-                        preferences[UserDataKeys.USE_PRIVATE_FOLDER] = ds.customProperty.feature.drive.usePrivateFolder
-                        preferences[UserDataKeys.USE_DOWNLOAD] = ds.customProperty.feature.drive.useDownload
-                        preferences[UserDataKeys.USE_UPLOAD] = ds.customProperty.feature.drive.useUpload
-                        // MDM
-                        preferences[UserDataKeys.MDM_TYPE] = ds.customProperty.feature.drive.mdmType
-                        // User Preset Permission
-                        preferences[UserDataKeys.USE_ACCESS_POLICY] = ds.customProperty.feature.drive.adminSetting.useAccessPolicy
-                        preferences[UserDataKeys.USE_EXTERNAL_GROUP_FILE_TRANSFER] = ds.customProperty.feature.drive.adminSetting.userPreset.useExternalGroupFileTransfer
-
-
-                        // Storage
-                        preferences[UserDataKeys.STORAGE] = ds.customProperty.feature.emm.storageUrl
-                        // Office Link
-                        preferences[UserDataKeys.USE_OFFICE_LINK] = ds.customProperty.feature.message.useOfficeLink
-                        preferences[UserDataKeys.USE_SECURITY_LINK] = ds.customProperty.feature.message.useSecurityLink
-                        preferences[UserDataKeys.USE_PUBLIC_LINK] = ds.customProperty.feature.message.usePublicLink
-                        preferences[UserDataKeys.USE_PASSWORD_LINK] = ds.customProperty.feature.message.usePasswordLink
-
-                        preferences[UserDataKeys.USE_SOLREZA_OFFICE_LINK] = ds.customProperty.feature.message.solrezaDrive.useOfficeLink
-                        preferences[UserDataKeys.USE_SOLREZA_SECURITY_LINK] = ds.customProperty.feature.message.solrezaDrive.useSecurityLink
-                        preferences[UserDataKeys.USE_SOLREZA_PUBLIC_LINK] = ds.customProperty.feature.message.solrezaDrive.usePublicLink
-                        preferences[UserDataKeys.USE_SOLREZA_PASSWORD_LINK] = ds.customProperty.feature.message.solrezaDrive.usePasswordLink
-
-                        preferences[UserDataKeys.USE_SHARE_OFFICE_LINK] = ds.customProperty.feature.message.syvaTo.useOfficeLink
-                        preferences[UserDataKeys.USE_SHARE_SECURITY_LINK] = ds.customProperty.feature.message.syvaTo.useSecurityLink
-                        preferences[UserDataKeys.USE_SHARE_PUBLIC_LINK] = ds.customProperty.feature.message.syvaTo.usePublicLink
-                        preferences[UserDataKeys.USE_SHARE_PASSWORD_LINK] = ds.customProperty.feature.message.syvaTo.usePasswordLink
-                        // Written only from the domain-level default policy.
-                        preferences[UserDataKeys.MAX_LINK_VALIDITY_PERIOD] = ds.customProperty.feature.drive.adminSetting.defaultPolicy.maxLinkValidityPeriod
-
-                        // Extension
-                        preferences[UserDataKeys.RESTRICTED_EXTENSIONS] = ds.customProperty.feature.drive.adminSetting.defaultPolicy.restrictedExtensions.toSet()
-
-                        // Versioning
-                        preferences[UserDataKeys.USE_REVISION] = ds.customProperty.feature.drive.useRevision
-                        preferences[UserDataKeys.REVISION_KEEP_PERIOD] = ds.customProperty.feature.drive.revisionKeepPeriod
-                        preferences[UserDataKeys.TRASH_EMPTY_CYCLE] = ds.customProperty.feature.drive.trashEmptyCycle
-
-                        // Stored as its name string.
-                        preferences[UserDataKeys.SHARE_DRIVE_CREATE_PERMISSION] = result.data.syvaToCreatePermission.name
-
-                        preferences[UserDataKeys.USE_DOC_EDITOR] = result.data.additionalProperties.useDocEditor
-                        // Overwrites USE_DRIVE written earlier in this same edit from the domain
-                        // setting. The last assignment in the block wins, so this order decides
-                        // which source is kept.
-                        preferences[UserDataKeys.USE_DRIVE] = result.data.additionalProperties.useDrive
-                        preferences[UserDataKeys.PASSCODE_FORCED] = result.data.additionalProperties.passcodeForced
-                        preferences[UserDataKeys.PASSCODE_LOCK_TYPE] = result.data.additionalProperties.passcodeLockType
-
-                        // Like USE_DRIVE, USE_DOWNLOAD and USE_UPLOAD are replaced here by the
-                        // user-level values, after the domain-level ones set above.
-                        preferences[UserDataKeys.USE_DOWNLOAD] = result.data.additionalProperties.useDownload
-                        preferences[UserDataKeys.USE_UPLOAD] = result.data.additionalProperties.useUpload
-                        // Replaces the USE_EXTERNAL_GROUP_FILE_TRANSFER value taken from the admin
-                        // user preset above.
-                        preferences[UserDataKeys.USE_EXTERNAL_GROUP_FILE_TRANSFER] = result.data.additionalProperties.useExternalFileSharing
-                        // Prefers useComment, then useFileComment. Stores false only when both are
-                        // null.
-                        preferences[UserDataKeys.USE_FILE_COMMENT] = result.data.additionalProperties.useComment
-                            ?: result.data.additionalProperties.useFileComment
-                            ?: false
-
-                        preferences[UserDataKeys.USE_EXTERNAL_BROWSER] = result.data.additionalProperties.useBrowser
-                        preferences[UserDataKeys.USE_WATERMARK] = result.data.additionalProperties.useWatermark
-                        // A null accessPolicy or capture type stores "".
-                        preferences[UserDataKeys.RESTRICT_SCREEN_CAPTURE_TYPE] = result.data.additionalProperties.accessPolicy?.restrictScreenCaptureType ?: ""
-
-                    }
+                    userDataStore.edit(RequestUserDataFunction(result)::invoke)
                 }
             }
         }
     }
 
-    override suspend fun requestQuota(): Result<*>? {
+    override suspend fun requestQuota(): Result<DriveQuota>? {
         return userApiClient?.let { apiClient ->
             apiClient.getUser("trash,file,revision").also { result ->
                 if (result is Result.Success) {
@@ -239,12 +122,12 @@ class DefaultUserDataRepository(
                     // quota values.
                     updateQuotaTime(now)
                     userDataStore.edit { preferences ->
-                        preferences[UserDataKeys.USED_QUOTA] = result.data.usedQuota
-                        preferences[UserDataKeys.UNUSED_QUOTA] = result.data.unusedQuota
-                        preferences[UserDataKeys.TOTAL_QUOTA] = result.data.totalQuota
-                        preferences[UserDataKeys.TRASH_QUOTA] = result.data.trashQuota
-                        preferences[UserDataKeys.FILE_QUOTA] = result.data.fileQuota
-                        preferences[UserDataKeys.REVISION_QUOTA] = result.data.revisionQuota
+                        preferences[UserDataKeys.USED_QUOTA] = result.result.used ?: -1L
+                        preferences[UserDataKeys.UNUSED_QUOTA] = result.result.unused ?: -1L
+                        preferences[UserDataKeys.TOTAL_QUOTA] = result.result.total ?: -1L
+                        preferences[UserDataKeys.TRASH_QUOTA] = result.result.trash ?: -1L
+                        preferences[UserDataKeys.FILE_QUOTA] = result.result.file ?: -1L
+                        preferences[UserDataKeys.REVISION_QUOTA] = result.result.revision ?: -1L
                     }
                 }
             }
@@ -252,245 +135,237 @@ class DefaultUserDataRepository(
     }
 
     // Flow
-    override fun getId(): Flow<String> = userData.idFlow()
+    override fun getId(): Flow<String> = GetIdFlow(userData)
 
-    override fun getName(): Flow<String> = userData.nameFlow()
+    override fun getName(): Flow<String> = GetNameFlow(userData)
 
-    override fun getI18nName(): Flow<String> = userData.i18nNameFlow()
+    override fun getI18nName(): Flow<String> = GetI18nNameFlow(userData)
 
-    override fun getEmail(): Flow<String> = userData.emailFlow()
+    override fun getEmail(): Flow<String> = EmailFlow(userData)
 
-    override fun getLocale(): Flow<String> = userData.localeFlow()
+    override fun getLocale(): Flow<String> = userData.map { it[UserDataKeys.LOCALE] ?: "" }
 
     override fun getTimeZone(): Flow<String> {
         // Reading this value first starts the background user-data staleness check. The returned
         // flow shows the stored value now and emits again once a refresh writes new data.
         updateUserDataIfStale()
-        return userData.timeZoneFlow()
+        return userData.map { it[UserDataKeys.TIME_ZONE] ?: "" }
     }
 
-    override fun getProfileImage(): Flow<String> = userData.profileImageFlow()
+    override fun getProfileImage(): Flow<String> = ProfileImageFlow(userData)
 
-    override fun getCompany(): Flow<String> = userData.companyFlow()
+    override fun getCompany(): Flow<String> = CompanyFlow(userData)
 
-    override fun getDepartment(): Flow<String> = userData.departmentFlow()
+    override fun getDepartment(): Flow<String> = userData.map { it[UserDataKeys.DEPARTMENT] ?: "" }
 
-    override fun getTenantId(): Flow<Int> = userData.tenantIdFlow()
+    override fun getTenantId(): Flow<Int> = userData.map { it[UserDataKeys.TENANT_ID] ?: -1 }
 
-    override fun getResourceLocation(): Flow<Int> = userData.resourceLocationFlow()
+    override fun getDomainId(): Flow<Int> = DomainIdFlow(userData)
 
-    override fun getAccessibleResourceLocations(): Flow<Set<String>> =
-        userData.accessibleResourceLocationsFlow()
+    override fun getResourceLocation(): Flow<Int> = ResourceLocationFlow(userData)
 
-    override fun getStorage(): Flow<String> = userData.storageFlow()
+    override fun getAccessibleResourceLocations(): Flow<List<Int>> =
+        AccessibleResourceLocationsFlow(userData)
 
-    override fun getIsReadOnly(): Flow<Boolean> = userData.isReadOnlyFlow()
+    override fun getStorage(): Flow<String> = userData.map { it[UserDataKeys.STORAGE] ?: "" }
+
+    override fun getIsReadOnly(): Flow<Boolean> = userData.map { it[UserDataKeys.IS_READ_ONLY] ?: false }
 
     // Preference Use Function
     override fun getUseRevision(): Flow<Boolean> =
-        userData.useRevisionFlow()
+        UseRevisionFlow(userData)
 
     // 폴더 공유, 잠금, 댓글, 멘션 Notification- send_
     override fun getSendFolderShareNotification(): Flow<Boolean> =
-        userData.sendFolderShareNotificationFlow()
+        FolderShareNotificationFlow(userData)
     override fun getSendFileLockNotification(): Flow<Boolean> =
-        userData.sendFileLockNotificationFlow()
+        FileLockNotificationFlow(userData)
     override fun getSendCommentNotification(): Flow<Boolean> =
-        userData.sendCommentNotificationFlow()
+        CommentNotificationFlow(userData)
     override fun getSendMentionNotification(): Flow<Boolean> =
-        userData.sendMentionNotificationFlow()
+        MentionNotificationFlow(userData)
 
     // Administrator
 
     override fun getIsDriveAdministrator(): Flow<Boolean> =
-        userData.isDriverAdministratorFlow()
+        userData.map { it[UserDataKeys.IS_DRIVE_ADMINISTRATOR] ?: false }
 
     override fun getIsDomainAdministrator(): Flow<Boolean> =
-        userData.isDomainAdministratorFlow()
+        userData.map { it[UserDataKeys.IS_DOMAIN_ADMINISTRATOR] ?: false }
     // MultiDomain
 
     override fun getIsMultiDomain(): Flow<Boolean> {
         // Starts the user-data staleness check before returning the stored value.
         updateUserDataIfStale()
-        return userData.isMultiDomainFlow()
+        return userData.map { it[UserDataKeys.IS_MULTI_DOMAIN] ?: false }
     }
 
     override fun getUseOfficeLink(): Flow<Boolean> =
-        userData.userDataUseOfficeLinkFlow()
+        UseOfficeLinkFlow(userData)
 
     override fun getUseSecurityLink(): Flow<Boolean> =
-        userData.userDataUseSecurityLinkFlow()
+        UseSecurityLinkFlow(userData)
 
     override fun getUsePublicLink(): Flow<Boolean> =
-        userData.userDataUsePublicLinkFlow()
+        UsePublicLinkFlow(userData)
 
     override fun getUsePasswordLink(): Flow<Boolean> =
-        userData.userDataUsePasswordLinkFlow()
+        UsePasswordLinkFlow(userData)
 
     override fun getUseSolrezaOfficeLink(): Flow<Boolean> =
-        userData.userDataUseSolrezaOfficeLinkFlow()
+        SolrezaOfficeLinkFlow(userData)
 
     override fun getUseSolrezaSecurityLink(): Flow<Boolean> =
-        userData.userDataUseSolrezaSecurityLinkFlow()
+        SolrezaSecurityLinkFlow(userData)
 
     override fun getUseSolrezaPublicLink(): Flow<Boolean> =
-        userData.userDataUseSolrezaPublicLinkFlow()
+        SolrezaPublicLinkFlow(userData)
 
     override fun getUseSolrezaPasswordLink(): Flow<Boolean> =
-        userData.userDataUseSolrezaPasswordLinkFlow()
+        SolrezaPasswordLinkFlow(userData)
 
     override fun getUseShareOfficeLink(): Flow<Boolean> =
-        userData.userDataUseShareOfficeLinkFlow()
+        ShareOfficeLinkFlow(userData)
 
     override fun getUseShareSecurityLink(): Flow<Boolean> =
-        userData.userDataUseShareSecurityLinkFlow()
+        ShareSecurityLinkFlow(userData)
 
     override fun getUseSharePublicLink(): Flow<Boolean> =
-        userData.userDataUseSharePublicLinkFlow()
+        SharePublicLinkFlow(userData)
 
     override fun getUseSharePasswordLink(): Flow<Boolean> =
-        userData.userDataUseSharePasswordLinkFlow()
+        SharePasswordLinkFlow(userData)
 
     override fun getMaxLinkValidityPeriod(): Flow<Int> =
-        userData.maxLinkPeriodFlow()
+        userData.map { it[UserDataKeys.MAX_LINK_VALIDITY_PERIOD] ?: -1 }
 
     override fun getRestrictedExtensions(): Flow<Set<String>> {
         // Starts the user-data staleness check before returning the stored set.
         updateUserDataIfStale()
-        return userData.restrictedExtensionsFlow()
+        return userData.map { it[UserDataKeys.RESTRICTED_EXTENSIONS] ?: emptySet() }
     }
 
     override fun getRevisionKeepPeriod(): Flow<Int> =
-        userData.revisionKeepPeriodFlow()
+        userData.map { it[UserDataKeys.REVISION_KEEP_PERIOD] ?: -1 }
     override fun getTrashEmptyCycle(): Flow<Int> =
-        userData.trashEmptyCycleFlow()
+        userData.map { it[UserDataKeys.TRASH_EMPTY_CYCLE] ?: -1 }
 
     override fun getSyvaToCreatePermission(): Flow<String> =
-        userData.syvaToCreatePermissionFlow()
+        userData.map { it[UserDataKeys.SHARE_DRIVE_CREATE_PERMISSION] ?: "" }
 
     override fun getUseDrive(): Flow<Boolean> =
-        userData.useDriveFlow()
+        DriveFlow(userData)
 
     override fun getUseMessage(): Flow<Boolean> =
-        userData.useMessageFlow()
+        UseMessageFlow(userData)
 
     override fun getUseDocEditor(): Flow<Boolean> =
-        userData.useDocEditorFlow()
+        DocEditorFlow(userData)
 
     override fun getUseOcr(): Flow<Boolean> =
-        userData.useOcrFlow()
+        UseOcrFlow(userData)
 
     override fun getUseVideoEncoding(): Flow<Boolean> =
-        userData.useVideoEncodingFlow()
+        userData.map { it[UserDataKeys.USE_VIDEO_ENCODING] ?: false }
 
     override fun getUseCadViewer(): Flow<Boolean> {
         // Reading this flag starts the quota staleness check.
         updateQuotaIfStale()
-        return userData.useCadViewerFlow()
+        return CadViewerFlow(userData)
     }
 
     override fun getUseFileComment(): Flow<Boolean> =
-        userData.useFileCommentFlow()
+        UseFileCommentFlow(userData)
 
     override fun getUseDownload(): Flow<Boolean> =
-        userData.useDownloadFlow()
+        DownloadFlow(userData)
 
     override fun getUseUpload(): Flow<Boolean> =
-        userData.useUploadFlow()
+        userData.map { it[UserDataKeys.USE_UPLOAD] ?: true }
 
     override fun getUseExternalGroupFileTransfer(): Flow<Boolean> =
-        userData.useExternalGroupFileTransferFlow()
+        ExternalGroupFileTransferFlow(userData)
 
     override fun getMdmType(): Flow<String> =
-        userData.mdmTypeFlow()
+        GetMdmTypeFlow(userData)
 
     override fun getPasscodeForced(): Flow<Boolean> =
-        userData.passcodeForcedFlow()
+        userData.map { it[UserDataKeys.PASSCODE_FORCED] ?: false }
 
     override fun getPasscodeLockType(): Flow<String> =
-        userData.passcodeLockTypeFlow()
+        PasscodeLockTypeFlow(userData)
 
     override fun getUseTextCopy(): Flow<Boolean> =
-        userData.useTextCopyFlow()
+        userData.map { it[UserDataKeys.USE_TEXT_COPY] ?: false }
 
     override fun getUseExternalBrowser(): Flow<Boolean> =
-        userData.useExternalBrowserFlow()
+        userData.map { it[UserDataKeys.USE_EXTERNAL_BROWSER] ?: false }
 
     override fun getExternalBrowserWhiteList(): Flow<String> =
-        userData.externalBrowserWhiteListFlow()
+        userData.map { it[UserDataKeys.EXTERNAL_BROWSER_WHITE_LIST] ?: "" }
 
     override fun getRestrictScreenCaptureType(): Flow<String> {
         // Starts the user-data staleness check before returning the stored type.
         updateUserDataIfStale()
-        return userData.restrictScreenCaptureTypeFlow()
+        return ScreenCaptureTypeFlow(userData)
     }
 
     override fun getUseWatermark(): Flow<Boolean> =
-        userData.useWatermarkFlow()
+        userData.map { it[UserDataKeys.USE_WATERMARK] ?: false }
 
     override fun getUseAccessPolicy(): Flow<Boolean> =
-        userData.useAccessPolicyFlow()
+        AccessPolicyFlow(userData)
 
     override fun getUsePrivateFolder(): Flow<Boolean> =
-        userData.usePrivateFolderFlow()
+        UsePrivateFolderFlow(userData)
 
     /**
      * Recomputed from the full preferences on every store change, so the answer follows later
      * refreshes for the same url.
      */
-    fun getUrlAccessPolicy(url: String): Flow<Boolean> =
-        userData.map { preferences ->
-            UrlAccessPolicy(url = url, preferences = preferences)
-                .isAllow()
-        }
+    override fun getUrlAccessPolicy(url: String): Flow<Boolean> =
+        ExternalBrowserFlow(userData, url)
 
     override fun getUsedQuota(): Flow<Long> {
         // Only this quota getter starts the quota staleness check. The other quota getters read
         // the stored values without triggering a refresh.
         updateQuotaIfStale()
-        return userData.usedQuotaFlow()
+        return userData.map { it[UserDataKeys.USED_QUOTA] ?: -1L }
     }
 
     override fun getUnusedQuota(): Flow<Long> =
-        userData.unusedQuotaFlow()
+        userData.map { it[UserDataKeys.UNUSED_QUOTA] ?: -1L }
 
     override fun getTotalQuota(): Flow<Long> =
-        userData.totalQuotaFlow()
+        userData.map { it[UserDataKeys.TOTAL_QUOTA] ?: -1L }
 
     override fun getTrashQuota(): Flow<Long> =
-        userData.trashQuotaFlow()
+        userData.map { it[UserDataKeys.TRASH_QUOTA] ?: -1L }
 
     override fun getFileQuota(): Flow<Long> =
-        userData.fileQuotaFlow()
+        FileQuotaFlow(userData)
 
     override fun getRevisionQuota(): Flow<Long> =
-        userData.revisionQuotaFlow()
+        userData.map { it[UserDataKeys.REVISION_QUOTA] ?: -1L }
 
 
-    override fun getAdminSetting(): Flow<String> {
-        // Starts the user-data staleness check before returning the stored setting.
-        updateUserDataIfStale()
-        return userData.adminSettingFlow()
-    }
 
-    override fun getExtensionSetting(extension: String): Flow<String> {
+    override fun getExtensionSetting(extension: String): Flow<Boolean> {
         // Starts the user-data staleness check before returning the stored value for this
         // extension.
         updateUserDataIfStale()
-        return userData.extensionSettingFlow(extension = extension)
+        return userData.map { extension.lowercase() in (it[UserDataKeys.RESTRICTED_EXTENSIONS] ?: emptySet()) }
     }
 
     /**
      * Removes every key, including both update times, so the staleness checks then compare against
      * whatever the time flows yield for an absent key.
      */
-    suspend fun clearUserData() {
+    override suspend fun clearUserData() {
         userDataStore.edit { preferences ->
             preferences.clear()
         }
     }
-
-    override fun getDependencyRole(dependencyId: String, role: Role): Flow<Boolean> = userData.getDependencyRoleFlow(dependencyId, role)
 }
 
 /**

@@ -11,7 +11,7 @@ internal class DomainIdCollector<T>(
             // A value that is not Preferences throws ClassCastException.
             this as Preferences
             // A null result emits -1, which downstream cannot tell from a stored -1.
-            this.b(UserDataKeys.DOMAIN_ID())?: -1
+            this[UserDataKeys.DOMAIN_ID]?: -1
         }
     )
 }

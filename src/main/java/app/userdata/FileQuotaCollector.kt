@@ -11,7 +11,7 @@ internal class FileQuotaCollector<T>(
             // A value that is not Preferences throws ClassCastException.
             this as Preferences
             // A null result emits -1L, which downstream cannot tell from a stored -1.
-            this.b(UserDataKeys.FILE_QUOTA())?: -1L
+            this[UserDataKeys.FILE_QUOTA]?: -1L
         }
     )
 }

@@ -1,6 +1,66 @@
 package app.userdata
 
 import androidx.datastore.preferences.core.MutablePreferences
+import app.userdata.UserDataKeys.ACCESSIBLE_RESOURCE_LOCATIONS
+import app.userdata.UserDataKeys.COMPANY
+import app.userdata.UserDataKeys.DEPARTMENT
+import app.userdata.UserDataKeys.DOMAIN_ID
+import app.userdata.UserDataKeys.EMAIL
+import app.userdata.UserDataKeys.USE_EXTERNAL_BROWSER as EXTERNAL_BROWSER
+import app.userdata.UserDataKeys.EXTERNAL_BROWSER_WHITE_LIST
+import app.userdata.UserDataKeys.I18N_NAME
+import app.userdata.UserDataKeys.IS_DOMAIN_ADMINISTRATOR
+import app.userdata.UserDataKeys.IS_DRIVE_ADMINISTRATOR
+import app.userdata.UserDataKeys.IS_MULTI_DOMAIN
+import app.userdata.UserDataKeys.IS_READ_ONLY
+import app.userdata.UserDataKeys.LOCALE
+import app.userdata.UserDataKeys.MAX_LINK_VALIDITY_PERIOD
+import app.userdata.UserDataKeys.MDM_TYPE
+import app.userdata.UserDataKeys.PASSCODE_LOCK_TYPE as PASSCODE
+import app.userdata.UserDataKeys.PASSCODE_FORCED
+import app.userdata.UserDataKeys.PROFILE_IMAGE
+import app.userdata.UserDataKeys.RESOURCE_LOCATION
+import app.userdata.UserDataKeys.RESTRICTED_EXTENSIONS
+import app.userdata.UserDataKeys.REVISION_KEEP_PERIOD
+import app.userdata.UserDataKeys.RESTRICT_SCREEN_CAPTURE_TYPE as SCREEN_CAPTURE
+import app.userdata.UserDataKeys.SEND_COMMENT_NOTIFICATION
+import app.userdata.UserDataKeys.SEND_FILE_LOCK_NOTIFICATION
+import app.userdata.UserDataKeys.SEND_FOLDER_SHARE_NOTIFICATION
+import app.userdata.UserDataKeys.SEND_MENTION_NOTIFICATION
+import app.userdata.UserDataKeys.SHARE_DRIVE_CREATE_PERMISSION
+import app.userdata.UserDataKeys.USE_SHARE_OFFICE_LINK as SHARE_DRIVE_USE_OFFICE_LINK
+import app.userdata.UserDataKeys.USE_SHARE_PASSWORD_LINK as SHARE_DRIVE_USE_PASSWORD_LINK
+import app.userdata.UserDataKeys.USE_SHARE_PUBLIC_LINK as SHARE_DRIVE_USE_PUBLIC_LINK
+import app.userdata.UserDataKeys.USE_SHARE_SECURITY_LINK as SHARE_DRIVE_USE_SECURITY_LINK
+import app.userdata.UserDataKeys.USE_SOLREZA_OFFICE_LINK as SOLREZA_USE_OFFICE_LINK
+import app.userdata.UserDataKeys.USE_SOLREZA_PASSWORD_LINK as SOLREZA_USE_PASSWORD_LINK
+import app.userdata.UserDataKeys.USE_SOLREZA_PUBLIC_LINK as SOLREZA_USE_PUBLIC_LINK
+import app.userdata.UserDataKeys.USE_SOLREZA_SECURITY_LINK as SOLREZA_USE_SECURITY_LINK
+import app.userdata.UserDataKeys.STORAGE
+import app.userdata.UserDataKeys.TENANT_ID
+import app.userdata.UserDataKeys.USE_TEXT_COPY as TEXT_COPY
+import app.userdata.UserDataKeys.TIME_ZONE as TIMEZONE
+import app.userdata.UserDataKeys.TRASH_EMPTY_CYCLE
+import app.userdata.UserDataKeys.ID as USER_ID
+import app.userdata.UserDataKeys.NAME as USER_NAME
+import app.userdata.UserDataKeys.USE_ACCESS_POLICY
+import app.userdata.UserDataKeys.USE_CAD_VIEWER
+import app.userdata.UserDataKeys.USE_DOC_EDITOR
+import app.userdata.UserDataKeys.USE_DRIVE
+import app.userdata.UserDataKeys.USE_EXTERNAL_GROUP_FILE_TRANSFER
+import app.userdata.UserDataKeys.USE_FILE_COMMENT
+import app.userdata.UserDataKeys.USE_MESSAGE
+import app.userdata.UserDataKeys.USE_DOWNLOAD as USE_MOBILE_DOWNLOAD
+import app.userdata.UserDataKeys.USE_UPLOAD as USE_MOBILE_UPLOAD
+import app.userdata.UserDataKeys.USE_OCR
+import app.userdata.UserDataKeys.USE_OFFICE_LINK
+import app.userdata.UserDataKeys.USE_PASSWORD_LINK
+import app.userdata.UserDataKeys.USE_PRIVATE_FOLDER
+import app.userdata.UserDataKeys.USE_PUBLIC_LINK
+import app.userdata.UserDataKeys.USE_REVISION
+import app.userdata.UserDataKeys.USE_SECURITY_LINK
+import app.userdata.UserDataKeys.USE_VIDEO_ENCODING
+import app.userdata.UserDataKeys.USE_WATERMARK as WATERMARK
 import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.ResourceUser
 import com.rennedex.works.drive.domain.FunctionCodes

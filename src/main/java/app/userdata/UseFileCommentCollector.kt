@@ -11,7 +11,7 @@ internal class UseFileCommentCollector<T>(
             // A value that is not Preferences throws ClassCastException.
             this as Preferences
             // A null result emits false, so downstream never sees null.
-            this.b(UserDataKeys.USE_FILE_COMMENT())?: false
+            this[UserDataKeys.USE_FILE_COMMENT]?: false
         }
     )
 }

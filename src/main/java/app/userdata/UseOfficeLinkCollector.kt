@@ -11,7 +11,7 @@ internal class UseOfficeLinkCollector<T>(
             // A value that is not Preferences throws ClassCastException.
             this as Preferences
             // A null result emits false, so downstream never sees null.
-            this.b(UserDataKeys.USE_OFFICE_LINK())?: false
+            this[UserDataKeys.USE_OFFICE_LINK]?: false
         }
     )
 }

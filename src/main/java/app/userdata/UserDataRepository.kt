@@ -1,94 +1,83 @@
 package app.userdata
 
-import com.rennedex.works.drive.data.model.Role
+import app.drive.net.Result
+import com.rennedex.works.drive.common.api.model.DriveQuota
+import com.rennedex.works.drive.common.api.model.ResourceUser
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Flags and settings for the current user, each read as a Flow.
  */
 interface UserDataRepository {
-    val name: Flow<String>
-    /**
-     * Consulted by canCreateSyvaTo only when creation is limited to SERVICE_ADMIN.
-     */
-    val serviceAdminRole: Flow<Boolean>
-    /**
-     * Failure is returned in the Result rather than thrown.
-     */
-    suspend fun fetchSettings(): Result<Unit>
-
-    val isMyDriveAvailable: Flow<Boolean>
-    val isSharedFolderAvailable: Flow<Boolean>
-
-    val isSyvaToAvailable: Flow<Boolean>
-    val isGuestAccessEnabled: Flow<Boolean>
-    val isExternalShareEnabled: Flow<Boolean>
-    /**
-     * Holds a SyvaToCreatePermission name; canCreateSyvaTo reads an empty value as ANYONE.
-     */
-    val syvaToCreatePermission: Flow<String>
-    fun isTagEnabled(): Flow<Boolean>
-    fun isBookmarkEnabled(): Flow<Boolean>
-    fun isMentionEnabled(): Flow<Boolean>
-    fun isHistoryEnabled(): Flow<Boolean>
-
-    val isSolrezaDriveAvailable: Flow<Boolean>
-
-    val isTrashEnabled: Flow<Boolean>
-    val isRestoreEnabled: Flow<Boolean>
-    val isPublicLinkEnabled: Flow<Boolean>
-
-    val isStarredEnabled: Flow<Boolean>
-    val isRecentEnabled: Flow<Boolean>
-    val isAdminEnabled: Flow<Boolean>
-    fun isSearchEnabled(): Flow<Boolean>
-    fun isFavoriteEnabled(): Flow<Boolean>
-    fun isOfflineEnabled(): Flow<Boolean>
-    fun isFavoriteFolderEnabled(): Flow<Boolean>
-    fun isMetadataEnabled(): Flow<Boolean>
-    fun isEncryptionEnabled(): Flow<Boolean>
-    fun isArchiveEnabled(): Flow<Boolean>
-    fun isNotificationEnabled(): Flow<Boolean>
-    fun isAuditEnabled(): Flow<Boolean>
-
-    val isQuotaEnabled: Flow<Boolean>
-    fun isDependencyEnabled(): Flow<Boolean>
-
-    val isCommonEnabled: Flow<Boolean>
-    fun getExtensionSetting(extension: String): Flow<String>
-    /**
-     * Like fetchSettings, failure comes back inside the Result.
-     */
-    suspend fun fetchRoleFlag(): Result<Unit>
-    val isSharedLinkEnabled: Flow<Boolean>
-    val isPersonalSpaceEnabled: Flow<Boolean>
-
-    fun isUploadEnabled(): Flow<Boolean>
-    fun isDownloadEnabled(): Flow<Boolean>
-    fun isPreviewEnabled(): Flow<Boolean>
-    fun isPreviewFileEnabled(): Flow<Boolean>
-    fun isThumbnailEnabled(): Flow<Boolean>
-    fun isMoveEnabled(): Flow<Boolean>
-    fun isCopyEnabled(): Flow<Boolean>
-    fun isDeleteEnabled(): Flow<Boolean>
-    fun isSharingEnabled(): Flow<Boolean>
-    fun isLinkEnabled(): Flow<Boolean>
-    fun isExpirationEnabled(): Flow<Boolean>
-    fun isRenameEnabled(): Flow<Boolean>
-    fun isFolderSharingEnabled(): Flow<Boolean>
-    fun isFolderCreationEnabled(): Flow<Boolean>
-    fun isVersioningEnabled(): Flow<Boolean>
-    fun isCommentEnabled(): Flow<Boolean>
-    fun isLabelEnabled(): Flow<Boolean>
-    fun isEditEnabled(): Flow<Boolean>
-    fun isImportEnabled(): Flow<Boolean>
-    fun isExportEnabled(): Flow<Boolean>
-    fun isSyncEnabled(): Flow<Boolean>
-    fun isLockEnabled(): Flow<Boolean>
-
-    /**
-     * Emits whether the given role applies to the dependency with this id.
-     */
-    fun isDependencyRole(dependencyId: String, role: Role): Flow<Boolean>
-    fun isReadOnlyEnabled(): Flow<Boolean>
+    suspend fun requestUserData(): Result<ResourceUser>?
+    suspend fun requestQuota(): Result<DriveQuota>?
+    fun getId(): Flow<String>
+    fun getName(): Flow<String>
+    fun getI18nName(): Flow<String>
+    fun getEmail(): Flow<String>
+    fun getLocale(): Flow<String>
+    fun getTimeZone(): Flow<String>
+    fun getProfileImage(): Flow<String>
+    fun getCompany(): Flow<String>
+    fun getDepartment(): Flow<String>
+    fun getTenantId(): Flow<Int>
+    fun getDomainId(): Flow<Int>
+    fun getResourceLocation(): Flow<Int>
+    fun getAccessibleResourceLocations(): Flow<List<Int>>
+    fun getStorage(): Flow<String>
+    fun getIsReadOnly(): Flow<Boolean>
+    fun getUseRevision(): Flow<Boolean>
+    fun getSendFolderShareNotification(): Flow<Boolean>
+    fun getSendFileLockNotification(): Flow<Boolean>
+    fun getSendCommentNotification(): Flow<Boolean>
+    fun getSendMentionNotification(): Flow<Boolean>
+    fun getIsDriveAdministrator(): Flow<Boolean>
+    fun getIsDomainAdministrator(): Flow<Boolean>
+    fun getIsMultiDomain(): Flow<Boolean>
+    fun getUseOfficeLink(): Flow<Boolean>
+    fun getUseSecurityLink(): Flow<Boolean>
+    fun getUsePublicLink(): Flow<Boolean>
+    fun getUsePasswordLink(): Flow<Boolean>
+    fun getUseSolrezaOfficeLink(): Flow<Boolean>
+    fun getUseSolrezaSecurityLink(): Flow<Boolean>
+    fun getUseSolrezaPublicLink(): Flow<Boolean>
+    fun getUseSolrezaPasswordLink(): Flow<Boolean>
+    fun getUseShareOfficeLink(): Flow<Boolean>
+    fun getUseShareSecurityLink(): Flow<Boolean>
+    fun getUseSharePublicLink(): Flow<Boolean>
+    fun getUseSharePasswordLink(): Flow<Boolean>
+    fun getMaxLinkValidityPeriod(): Flow<Int>
+    fun getRestrictedExtensions(): Flow<Set<String>>
+    fun getRevisionKeepPeriod(): Flow<Int>
+    fun getTrashEmptyCycle(): Flow<Int>
+    fun getSyvaToCreatePermission(): Flow<String>
+    fun getUseDrive(): Flow<Boolean>
+    fun getUseMessage(): Flow<Boolean>
+    fun getUseDocEditor(): Flow<Boolean>
+    fun getUseOcr(): Flow<Boolean>
+    fun getUseVideoEncoding(): Flow<Boolean>
+    fun getUseCadViewer(): Flow<Boolean>
+    fun getUseFileComment(): Flow<Boolean>
+    fun getUseDownload(): Flow<Boolean>
+    fun getUseUpload(): Flow<Boolean>
+    fun getUseExternalGroupFileTransfer(): Flow<Boolean>
+    fun getMdmType(): Flow<String>
+    fun getPasscodeForced(): Flow<Boolean>
+    fun getPasscodeLockType(): Flow<String>
+    fun getUseTextCopy(): Flow<Boolean>
+    fun getUseExternalBrowser(): Flow<Boolean>
+    fun getExternalBrowserWhiteList(): Flow<String>
+    fun getRestrictScreenCaptureType(): Flow<String>
+    fun getUseWatermark(): Flow<Boolean>
+    fun getUseAccessPolicy(): Flow<Boolean>
+    fun getUsePrivateFolder(): Flow<Boolean>
+    fun getUrlAccessPolicy(url: String): Flow<Boolean>
+    fun getUsedQuota(): Flow<Long>
+    fun getUnusedQuota(): Flow<Long>
+    fun getTotalQuota(): Flow<Long>
+    fun getTrashQuota(): Flow<Long>
+    fun getFileQuota(): Flow<Long>
+    fun getRevisionQuota(): Flow<Long>
+    fun getExtensionSetting(extension: String): Flow<Boolean>
+    suspend fun clearUserData()
 }

@@ -11,24 +11,24 @@ import kotlinx.coroutines.flow.first
 suspend fun UserDataRepository.useLink(driveType: DriveType): Boolean {
     return when (driveType) {
         DriveType.SHARE_DRIVE -> {
-            isSyvaToAvailable.first() ||
-                isDownloadEnabled().first() ||
-                isUploadEnabled().first() ||
-                isSharingEnabled().first()
+            getUseShareOfficeLink().first() ||
+                getUseShareSecurityLink().first() ||
+                getUseSharePublicLink().first() ||
+                getUseSharePasswordLink().first()
         }
 
         DriveType.MY_DRIVE, DriveType.SHARED_FOLDER -> {
-            isMyDriveAvailable.first() ||
-                isCommentEnabled().first() ||
-                isVersioningEnabled().first() ||
-                isStarredEnabled.first()
+            getUseOfficeLink().first() ||
+                getUseSecurityLink().first() ||
+                getUsePublicLink().first() ||
+                getUsePasswordLink().first()
         }
 
         DriveType.SOLREZA_DRIVE -> {
-            isSolrezaDriveAvailable.first() ||
-                isPersonalSpaceEnabled.first() ||
-                isTrashEnabled.first() ||
-                isPublicLinkEnabled.first()
+            getUseSolrezaOfficeLink().first() ||
+                getUseSolrezaSecurityLink().first() ||
+                getUseSolrezaPublicLink().first() ||
+                getUseSolrezaPasswordLink().first()
         }
     }
 }
@@ -37,13 +37,13 @@ suspend fun UserDataRepository.canCreateSyvaTo(): Boolean {
     // An empty value becomes ANYONE; any other name not in the enum makes valueOf throw
     // IllegalArgumentException.
     val syvaToCreatePermission = SyvaToCreatePermission.valueOf(
-        syvaToCreatePermission.first()
+        getSyvaToCreatePermission().first()
             .ifEmpty { "ANYONE" }
     )
 
     // Only SERVICE_ADMIN restricts creation; every other permission allows it.
     return when (syvaToCreatePermission) {
-        SyvaToCreatePermission.SERVICE_ADMIN -> serviceAdminRole.first()
+        SyvaToCreatePermission.SERVICE_ADMIN -> getIsDriveAdministrator().first()
         else -> true
     }
 }
