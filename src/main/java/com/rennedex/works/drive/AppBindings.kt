@@ -17,8 +17,11 @@ internal fun AppGraph.registerBindings() {
     single { provider.DaoProvider.provideMemberInfoDao(get()) }
     single { provider.DaoProvider.provideFileDao(get()) }
     single { provider.DaoProvider.provideTempFileDao(get()) }
+    single { app.userdata.DefaultUserDataRepository(get(), get<api.wrappers.ApiServices>().userApiService) }
+    single<app.userdata.UserDataRepository> { get<app.userdata.DefaultUserDataRepository>() }
 
     // net
+    single { api.wrappers.createApiServices() }
 
     // login
 
