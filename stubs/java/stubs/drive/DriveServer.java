@@ -127,6 +127,27 @@ public final class DriveServer {
             rls.add(RL);
             user.add("accessibleResourceLocations", rls);
             user.add("domainSetting", new JsonObject());
+            JsonObject detail = new JsonObject();
+            detail.addProperty("company", "Example Co");
+            detail.addProperty("department", "Engineering");
+            detail.addProperty("i18nName", "Test User");
+            user.add("userDetail", detail);
+            JsonObject drive = new JsonObject();
+            drive.addProperty("isReadOnly", false);
+            drive.addProperty("useRevision", true);
+            drive.addProperty("isDriveAdministrator", false);
+            user.add("drive", drive);
+            // ResourceUser.serviceFunction: the services and the function codes (code_value) the app gates on
+            JsonObject functions = new JsonObject();
+            functions.add("onServices", GSON.toJsonTree(List.of("drive")));
+            functions.add("onServiceDetails", GSON.toJsonTree(List.of("one_drive")));
+            functions.add("onFunctionCodes", new JsonArray());
+            functions.add("functionValues", new JsonArray());
+            functions.addProperty("usePrivateFolder", true);
+            functions.addProperty("useExternalGroupFileTransfer", false);
+            functions.addProperty("useMobileDownload", true);
+            functions.addProperty("useMobileUpload", true);
+            user.add("serviceFunction", functions);
         }
 
         public synchronized Node addFolder(String parentId, String name) {
