@@ -90,7 +90,7 @@ class ViewMemberViewModel2(
         // range set above.
         intent {
             // Only the first emitted name is used, so later name changes do not reach the state.
-            val name = userDataRepository.userNameFlow().first()
+            val name = userDataRepository.getName().first()
             reduce {
                 state.copy(company = name)
             }

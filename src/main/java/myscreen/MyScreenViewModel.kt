@@ -54,7 +54,7 @@ class MyScreenViewModel(
             savedStateHandle.getStateFlow(KEY_FILE_INFO, DEFAULT_FILE_INFO)
                 .filter { it.first == null || it.first == -1 }
                 .mapLatest { info ->
-                    val resourceLocation = userDataRepository.i18nName.first()
+                    val resourceLocation = userDataRepository.getResourceLocation().first()
                     Pair(resourceLocation, info.second)
                 }
                 .collect { info ->

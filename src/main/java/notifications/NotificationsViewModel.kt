@@ -52,7 +52,7 @@ class NotificationsViewModel(
         viewModelScope.launch {
             // Reads only the first emitted value, so later changes to the flag are not seen. Until
             // it arrives the flag stays false and copy actions are refused.
-            copyAllowed = userDataRepository.copyAllowedFlow().first()
+            copyAllowed = userDataRepository.getUseTextCopy().first()
         }
     }
 

@@ -57,7 +57,7 @@ class SettingsNotificationsViewModel(
      */
     private fun loadData() = intent {
         val starredFolders = settingsPreferencesRepository.showPushFlow.first()
-        val sendFolderShare = userDataRepository.sendFolderShareFlow.first()
+        val sendFolderShare = userDataRepository.getSendFolderShareNotification().first()
         val sendPushFlag = userDataRepository.showPushFlow.first()
         val worksPushFlag = userDataRepository.showWorksPushFlow.first()
         val worksPushSettingAvailable = userDataRepository.worksPushSettingAvailableFlow.first()
@@ -76,7 +76,7 @@ class SettingsNotificationsViewModel(
     private fun requestNotificationsState() = intent {
         // Settings are fetched first so that loadData reads the fetched values rather than older
         // cached ones.
-        userDataRepository.fetchSettings()
+        userDataRepository.requestUserData()
         loadData()
     }
 

@@ -28,8 +28,8 @@ class SettingsRevisionViewModel(
     private fun launchLoadData() = intent {
         // first() takes only the current value, so later changes to these flows do not reach the
         // state.
-        val enableRevision = userDataRepository.getRevisionEnabledFlow().first()
-        val revisionPeriod = userDataRepository.getRevisionPeriodFlow().first()
+        val enableRevision = userDataRepository.getUseRevision().first()
+        val revisionPeriod = userDataRepository.getRevisionKeepPeriod().first()
 
         reduce {
             state.copy(
@@ -40,7 +40,7 @@ class SettingsRevisionViewModel(
     }
 
     fun requestRevisionState() = intent {
-        userDataRepository.fetchSettings()
+        userDataRepository.requestUserData()
 
         launchLoadData()
     }

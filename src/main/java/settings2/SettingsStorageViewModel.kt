@@ -23,9 +23,9 @@ class SettingsStorageViewModel(
         return intent {
             // first() takes one value per flow, so later emissions reach state only when loadData
             // runs again.
-            val total = userDataRepository.totalBytesFlow.first()
-            val used = userDataRepository.usedBytesFlow.first()
-            val trash = userDataRepository.trashBytesFlow.first()
+            val total = userDataRepository.getTotalQuota().first()
+            val used = userDataRepository.getUsedQuota().first()
+            val trash = userDataRepository.getTrashQuota().first()
             val shared = userDataRepository.sharedBytesFlow.first()
             val other = userDataRepository.labelFlow.first()
 
@@ -44,7 +44,7 @@ class SettingsStorageViewModel(
     // Asks the repository to refresh the quota, then reloads the stored values.
     private fun requestQuota(): Job {
         return intent {
-            userDataRepository.fetchRoleFlag()
+            userDataRepository.requestQuota()
             // Reloads so the snapshot reflects the call above; this runs as a separate intent and
             // is not awaited.
             loadData()

@@ -40,21 +40,21 @@ class SettingsViewModel(
     fun loadSettings() = intent {
         // Each flow is read once with first(), so later preference changes show only after
         // loadSettings runs again.
-        val isPasscodeForced = userDataRepository.isMobileDataFileTransferEnabled().first()
-        val currentPasscodeLockType = userDataRepository.getLocale().first()
+        val isPasscodeForced = userDataRepository.getPasscodeForced().first()
+        val currentPasscodeLockType = userDataRepository.getPasscodeLockType().first()
         val passcodeLockType = settingsPreferencesRepository.getCurrentPasscodeType().first()
         val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
         val useBiometric = settingsPreferencesRepository.getUseBiometricFlow().first()
-        val usePrivateFolder = userDataRepository.isPasscodeEnabled().first()
+        val usePrivateFolder = userDataRepository.getUsePrivateFolder().first()
         // The cache limit is only read when the private folder is on; otherwise cacheSize stays
         // null.
         val cacheSize = if (usePrivateFolder) userDataRepository.getCacheLimit().first() else null
-        val useFileRevision = userDataRepository.isAutoLoginEnabled().first()
+        val useFileRevision = userDataRepository.getUseRevision().first()
         val useMobileDataForFileTransfer = settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first()
         val useMobileDataForOfflineFileAccess = settingsPreferencesRepository.getUseMobileDataForOfflineFileAccessFlow().first()
         val useMobileDataForVideoStreaming = settingsPreferencesRepository.getUseMobileDataForVideoStreamingFlow().first()
-        val isAdministrator = userDataRepository.getServiceAdminRole().first()
-        val isDomainAdministrator = userDataRepository.isDomainAdministrator().first()
+        val isAdministrator = userDataRepository.getIsDriveAdministrator().first()
+        val isDomainAdministrator = userDataRepository.getIsDomainAdministrator().first()
         
         // All fields are set in one reduce, so observers never see a half-loaded state.
         reduce {

@@ -62,7 +62,7 @@ internal class SolrezaRootViewModel(
         // the returned flow rather than call again.
         return solrezaDriveRepository.getListFilter().flatMapLatest { filter ->
             // External groups are shown when personal space is enabled or when forced by the caller
-            val isPersonalSpaceEnabledFlow = userDataRepository.isPersonalSpaceEnabledFlow()
+            val isPersonalSpaceEnabledFlow = userDataRepository.getUsePrivateFolder()
                 .first() || forceVisibleExternalGroup
             solrezaDriveRepository.getPagingData(
                 filter = filter,

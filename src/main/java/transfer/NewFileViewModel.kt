@@ -50,7 +50,7 @@ class NewFileViewModel(
         // 공유드라이브 생성 권한 관찰
         intent {
             combine(
-                userDataRepository.getServiceAdminRole(),
+                userDataRepository.getIsDriveAdministrator(),
                 userDataRepository.getSyvaToCreatePermission(),
             ) { isServiceAdmin, permission ->
                 val value = SyvaToCreatePermission.valueOf(permission.ifEmpty { "ANYONE" })
@@ -215,8 +215,8 @@ class NewFileViewModel(
                 // This collect never completes. Each call starts another collector that keeps
                 // running in its own intent.
                 combine(
-                    userDataRepository.getDocEditorEnabled(),
-                    userDataRepository.getDocEditorVersionCode(),
+                    userDataRepository.getUseDocEditor(),
+                    userDataRepository.getDomainId(),
                 ) { docEditorEnabled, docVersion ->
                     docEditorEnabled &&
                             documentViewerHelper.getDocumentVersion(docVersion.toString()) == "v2"

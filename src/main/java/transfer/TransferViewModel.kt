@@ -127,7 +127,7 @@ class TransferViewModel(
     suspend fun isSolrezaDriveExternalDomain(item: TransferFileEntity): Boolean {
         return if (item.driveType == DriveType.SOLREZA_DRIVE && item.solrezaDriveType == "EXT_GROUP") {
             // Suspends until roleFlow emits once, and toInt() throws if that value is not numeric.
-            val myDomainId = userDataRepository.roleFlow.first().toInt()
+            val myDomainId = userDataRepository.getDomainId().first().toInt()
             val domainId =
                 solrezaDriveRepository.getSolrezaDriveWithSubFileIdOrRequest(
                     item.parentFileId ?: return false,

@@ -10,8 +10,8 @@ internal suspend fun driveAdminCheck(
     entity: SyvaToEntity,
     viewModel: MoreBottomSheetViewModel,
 ): Boolean {
-    val myDomainId = viewModel.userDataRepository.domainIdFlow.first()
+    val myDomainId = viewModel.userDataRepository.getDomainId().first()
     // A drive from another domain never counts, whatever the admin flag holds.
     if (entity.domainId != myDomainId) return false
-    return viewModel.userDataRepository.adminFlow.first()
+    return viewModel.userDataRepository.getIsDriveAdministrator().first()
 }

@@ -109,7 +109,7 @@ class MoreBottomSheetViewModel(
     ): List<BottomSheetMenuType> {
         val newMenuList = mutableListOf<BottomSheetMenuType>()
         // Read once per build; later changes to the setting show only on the next rebuild.
-        val isDownloadMenuEnabled = userDataRepository.isDownloadEnabledFlow().first()
+        val isDownloadMenuEnabled = userDataRepository.getUseDownload().first()
 
         if (isDownloadMenuEnabled) {
             newMenuList.add(BottomSheetMenuType.DOWNLOAD)
@@ -165,7 +165,7 @@ class MoreBottomSheetViewModel(
         item: ListData, needToOpenFileLocation: Boolean,
     ): List<BottomSheetMenuType> {
         val newMenuList = mutableListOf<BottomSheetMenuType>()
-        val isDownloadMenuEnabled = userDataRepository.isDownloadEnabledFlow().first()
+        val isDownloadMenuEnabled = userDataRepository.getUseDownload().first()
 
         // When requested, OPEN_FILE_LOCATION always comes first.
         if (needToOpenFileLocation) {
@@ -261,7 +261,7 @@ class MoreBottomSheetViewModel(
         // useRevision, and a missing file, folder or flag hides REVISION. All other drive types
         // always show it.
         val showVersionHistory = when (item.driveType) {
-            DriveType.MY_DRIVE -> userDataRepository.isVersioningEnabledFlow().first()
+            DriveType.MY_DRIVE -> userDataRepository.getUseRevision().first()
             DriveType.SHARED_FOLDER -> {
                 val sharedFolderFileInfo = fileRepository.getFileOrRequest(item.id)
                 sharedFolderFileInfo?.sharedFolderMetaDataSharedFolderId?.let { sharedFolderId ->

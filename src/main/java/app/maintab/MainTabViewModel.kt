@@ -63,7 +63,7 @@ class MainTabViewModel(
 
         // My needs personal space. When it is off, My is replaced by Share, whether it came from
         // the caller, the saved value or the fallback.
-        val personalSpace = userDataRepository.personalSpaceEnabledFlow().first()
+        val personalSpace = userDataRepository.getUsePrivateFolder().first()
         if (!personalSpace && itemScreen == BottomNavItem.My) {
             return BottomNavItem.Share
         }

@@ -328,7 +328,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
     private fun currentResourceLocation(): Int {
         // first() takes the current value and ends collection, so this never waits for later
         // changes.
-        return runBlocking { userDataRepository.currentResourceLocationFlow().first() }
+        return runBlocking { userDataRepository.getResourceLocation().first() }
     }
 
     private fun hasFileExtension(fileName: String) = FilenameUtils.getExtension(fileName).isNotEmpty()

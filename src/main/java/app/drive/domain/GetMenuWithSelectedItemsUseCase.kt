@@ -35,7 +35,7 @@ class GetMenuWithSelectedItemsUseCase(
         val result = mutableMapOf<BottomMenuType, Boolean>()
 
         // Read once before branching. first() suspends until the flow emits.
-        val enableDownload = userDataRepository.downloadEnabledFlow().first()
+        val enableDownload = userDataRepository.getUseDownload().first()
         when {
             // Admin items or non-personal roots in a collection list only offer the overflow menu
             isCollectionList && files.any { it.myRole == Role.ADMIN || it.driveType != DriveType.MY_DRIVE && it.isRoot == true } -> {

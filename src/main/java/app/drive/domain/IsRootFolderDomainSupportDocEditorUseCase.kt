@@ -82,7 +82,7 @@ class IsRootFolderDomainSupportDocEditorUseCase(
             DriveType.MY_DRIVE -> {
                 // Takes only the current value and stops collecting. A null value counts as
                 // unsupported.
-                userDataRepository.observeUserData().first() ?: false
+                userDataRepository.getUseDocEditor().first() ?: false
             }
         }
     }
@@ -131,7 +131,7 @@ class IsRootFolderDomainSupportDocEditorUseCase(
 
             DriveType.MY_DRIVE -> {
                 // Same as the `ListData` path: the first value only, with null read as false.
-                userDataRepository.observeUserData().first() ?: false
+                userDataRepository.getUseDocEditor().first() ?: false
             }
         }
     }

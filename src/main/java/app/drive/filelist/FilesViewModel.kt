@@ -68,7 +68,7 @@ class FilesViewModel(
             true
         } else {
             // Only the current setting is read, not later changes.
-            userDataRepository.externalGroupFileTransferFlow().first()
+            userDataRepository.getUseExternalGroupFileTransfer().first()
         }
     }
 
@@ -79,7 +79,7 @@ class FilesViewModel(
             // -1 means the location is not set yet; storing the user's saved location releases the
             // filter on listPagingData.
             if (resourceLocation == -1) {
-                savedStateHandle["resourceLocation"] = userDataRepository.resourceLocationFlow().first()
+                savedStateHandle["resourceLocation"] = userDataRepository.getResourceLocation().first()
             }
         }
         intent {

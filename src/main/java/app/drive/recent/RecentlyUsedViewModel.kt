@@ -34,8 +34,8 @@ class RecentlyUsedViewModel(
      * are never emitted.
      */
     val recentFiles = combine(
-        userDataRepository.observeUsePrivateFolder(),
-        userDataRepository.observeUseMessage(),
+        userDataRepository.getUsePrivateFolder(),
+        userDataRepository.getUseMessage(),
         recentActionRepository.observeRecentActions()
     ) { usePrivateFolder, useMessage, recentFileDatas ->
         RecentData(usePrivateFolder, useMessage, recentFileDatas)
@@ -69,10 +69,10 @@ class RecentlyUsedViewModel(
                     // behind a change. Because this `when` is an expression, a new DriveType must
                     // get a branch here.
                     val enabled = when (action.fileEntity.driveType) {
-                        DriveType.MY_DRIVE -> userDataRepository.observeUsePrivateFolder().first()
+                        DriveType.MY_DRIVE -> userDataRepository.getUsePrivateFolder().first()
                         DriveType.SHARED_FOLDER -> true
                         DriveType.SHARE_DRIVE -> true
-                        DriveType.SOLREZA_DRIVE -> userDataRepository.observeUseMessage().first()
+                        DriveType.SOLREZA_DRIVE -> userDataRepository.getUseMessage().first()
                     }
                     if (enabled) {
                         postSideEffect(RecentlyUsedEvent.OnFolderChanged(action.fileEntity.toFileInfo()))

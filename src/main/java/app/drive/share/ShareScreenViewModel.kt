@@ -192,7 +192,7 @@ class ShareScreenViewModel(
                 val solrezaDrive = solrezaDriveRepository.getSolrezaDriveOrRequest(solrezaFile.solrezaDriveId, resourceLocation)
                 if (solrezaDrive?.type == Type.EXT_GROUP) {
                     // first() takes the current setting value once instead of observing it.
-                    userDataRepository.isExternalGroupFileTransferEnabled().first()
+                    userDataRepository.getUseExternalGroupFileTransfer().first()
                 } else {
                     true
                 }

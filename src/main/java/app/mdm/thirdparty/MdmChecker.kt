@@ -12,13 +12,13 @@ class MdmChecker(
      * Blocks the calling thread until the flow emits its first value.
      */
     fun getMdmType() = MdmType.fromValue(runBlocking {
-        userDataRepository.mdmTypeFlow.first()
+        userDataRepository.getMdmType().first()
     })
 
     /**
      * Any non-blank stored value counts as supported.
      */
     fun isSupportMdm() = runBlocking {
-        userDataRepository.mdmTypeFlow.first()
+        userDataRepository.getMdmType().first()
     }.isNotBlank()
 }

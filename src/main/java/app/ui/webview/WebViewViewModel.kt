@@ -20,7 +20,7 @@ class WebViewViewModel(
         return intent {
             // first() reads only the current value, so later changes to the setting do not update
             // the state.
-            val useTextCopy = userDataRepository.observeUseTextCopy().first()
+            val useTextCopy = userDataRepository.getUseTextCopy().first()
             reduce {
                 state.copy(
                     useTextCopy = useTextCopy,

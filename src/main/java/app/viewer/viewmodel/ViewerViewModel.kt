@@ -118,7 +118,7 @@ class ViewerViewModel(
     init {
         // Written asynchronously. Until this completes, getResourceLocation returns its fallback.
         viewModelScope.launch {
-            savedStateHandle[KEY_RESOURCE_LOCATION] = userDataRepository.observeCurrentUser().first()
+            savedStateHandle[KEY_RESOURCE_LOCATION] = userDataRepository.getResourceLocation().first()
         }
         // A searchInfo or folderByDrive argument replaces the parent key with that object. If both
         // are present, folderByDrive wins because it is written last.
@@ -153,7 +153,7 @@ class ViewerViewModel(
             // The search key itself drives the query. User data and search flow emissions only
             // re-run it with the same SearchInfo.
             ListType.SEARCH_BY_NAME -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SEARCH_ID)
-                .combine(userDataRepository.observeUserData()) { parentId, userData ->
+                .combine(userDataRepository.getAccessibleResourceLocations()) { parentId, userData ->
                     parentId
                 }.combine(searchRepository.getSearchFlow()) { parentInfo, searchInfo ->
                     parentInfo
@@ -162,7 +162,7 @@ class ViewerViewModel(
                 }
 
             ListType.SEARCH_BY_CONTENT -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SEARCH_ID)
-                .combine(userDataRepository.observeUserData()) { parentId, userData ->
+                .combine(userDataRepository.getAccessibleResourceLocations()) { parentId, userData ->
                     parentId
                 }.combine(searchRepository.getSearchFlow()) { parentInfo, searchInfo ->
                     parentInfo
@@ -175,10 +175,10 @@ class ViewerViewModel(
             ListType.PROTECTED ->
                 combine(
                     savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_PROTECTED_ID),
-                    userDataRepository.observeUserData(),
+                    userDataRepository.getAccessibleResourceLocations(),
                 ) { parentId, domainTypes ->
                     // The current resource location is put in front of the user's list
-                    domainTypes.insertAt(0, userDataRepository.observeCurrentUser().first()) to parentId
+                    domainTypes.insertAt(0, userDataRepository.getResourceLocation().first()) to parentId
                 }.combine(protectedRepository.getProtectedFlow()) { params, _ ->
                     params
                 }.flatMapLatest { (domainTypes, parentId) ->
@@ -402,7 +402,7 @@ class ViewerViewModel(
     }
 
     fun isUseDownload(): Boolean = runBlocking {
-        userDataRepository.isDownloadAvailableFlow().first()
+        userDataRepository.getUseDownload().first()
     }
 
     fun handleAction(action: FileAction) {
@@ -470,7 +470,7 @@ class ViewerViewModel(
             val isExcludedExtension = if (extension == null) {
                 false
             } else {
-                userDataRepository.isExcludedExtensionFlow(extension).first()
+                userDataRepository.getExtensionSetting(extension).first()
             }
             val version = documentViewerHelper.getDocumentVersion(file.domainId.toString())
             val isDocumentViewerSupported = documentViewerHelper.isSupported(version, file.fileName) && !isExcludedExtension
@@ -590,7 +590,7 @@ class ViewerViewModel(
         val fileEntity = fetchFileEntity(fileId) ?: return@runBlocking null
         val fileName = fileEntity.fileName ?: return@runBlocking null
         val fileExtension = FilenameUtils.getExtension(fileName) ?: return@runBlocking null
-        if (!userDataRepository.isExcludedExtensionFlow(fileExtension).first()) {
+        if (!userDataRepository.getExtensionSetting(fileExtension).first()) {
             val version = getSupportDocumentVersion(fileId)
             version
         } else {

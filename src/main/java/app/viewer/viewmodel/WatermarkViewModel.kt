@@ -17,9 +17,9 @@ class WatermarkViewModel(private val userDataRepository: UserDataRepository) : V
     private fun loadUserData() {
         // Each flow is read once with first(), so later changes are not picked up.
         intent {
-            val useWatermark = userDataRepository.watermarkEnabledFlow().first()
-            val company = userDataRepository.companyFlow().first()
-            val email = userDataRepository.emailFlow().first()
+            val useWatermark = userDataRepository.getUseWatermark().first()
+            val company = userDataRepository.getCompany().first()
+            val email = userDataRepository.getEmail().first()
             // One reduce sets all three fields, so no partial state is emitted.
             reduce {
                 state.copy(useWatermark = useWatermark, company = company, email = email)

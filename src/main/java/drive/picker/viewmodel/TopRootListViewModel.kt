@@ -20,9 +20,9 @@ class TopRootListViewModel(
      * carries the current resource location, an empty name and zero size.
      */
     val list = combine(
-        userDataRepository.isPersonalSpaceEnabled,
+        userDataRepository.getUsePrivateFolder(),
         userDataRepository.isSyvaToEnabled,
-        userDataRepository.resourceLocationFlow,
+        userDataRepository.getResourceLocation(),
         ::Triple
     ).map { (personalSpace, syvaTo, resourceLocation) ->
 

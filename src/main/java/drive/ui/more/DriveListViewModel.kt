@@ -24,8 +24,8 @@ class DriveListViewModel(
     // Emits the private drive root when private folders are enabled, otherwise null.
     val usePrivateFolder =
         combine(
-            userDataRepository.usePrivateFolderEnabled(),
-            userDataRepository.resourceLocation(),
+            userDataRepository.getUsePrivateFolder(),
+            userDataRepository.getResourceLocation(),
         ) { usePrivateFolder, location ->
             when (usePrivateFolder) {
                 // combine emits only after both flows have emitted once, then again on each change

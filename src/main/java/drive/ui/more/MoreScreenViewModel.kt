@@ -56,7 +56,7 @@ class MoreScreenViewModel(
     }
 
     fun requestUserData() = intent {
-        val settings = userDataRepository.fetchSettings()
+        val settings = userDataRepository.requestUserData()
         when (settings) {
             is Result.Success -> {
                 // After a successful fetch, the stored values are reloaded into the state. Any
@@ -79,7 +79,7 @@ class MoreScreenViewModel(
             val i18nName = userDataRepository.getI18nName().first()
             val company = userDataRepository.getCompany().first()
             val driveAdminName = userDataRepository.getDriveAdminName().first()
-            val driveAdminRole = userDataRepository.getServiceAdminRole().first()
+            val driveAdminRole = userDataRepository.getIsDriveAdministrator().first()
             reduce {
                 state.copy(
                     name = name,

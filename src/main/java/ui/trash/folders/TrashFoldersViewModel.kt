@@ -71,7 +71,7 @@ class TrashFoldersViewModel(
         intent {
             // Reads the user id once. The collect below then suspends this intent for as long as
             // the view type flow emits.
-            myId = userDataRepository.getUserId().first()
+            myId = userDataRepository.getId().first()
             miscRepository.getViewType().collect {
                 reduce {
                     state.copy(viewType = it)

@@ -81,7 +81,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
         /**
          * Push message 사용자 정보 검증
          */
-        val userNo = runBlocking { userDataRepository.userNo().first() }
+        val userNo = runBlocking { userDataRepository.getId().first() }
         // A missing or non-numeric userNo parses to 0, so such a message goes on only when the
         // stored user number is "0". Any other mismatch drops the message.
         if (payload.userNo != null && payload.userNo.toString() != userNo) {
@@ -404,7 +404,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
     private fun updateUserDataAndWait() {
         val latch = CountDownLatch(1)
         scope.launch {
-            userDataRepository.fetchSettings().let {
+            userDataRepository.requestUserData().let {
                 when (it) {
                     is Result.Success<*> -> {
                         // Only a Success opens the latch. A failed fetch leaves it closed, so the

@@ -36,8 +36,8 @@ class MainTabActivity : MainTabBaseActivity() {
 
             // Only the first value is read, so later changes to these settings apply only when
             // onCreate runs again.
-            val showMy = userDataRepository.showMyTab.first()
-            val showSolreza = userDataRepository.showSolrezaTab.first()
+            val showMy = userDataRepository.getUsePrivateFolder().first()
+            val showSolreza = userDataRepository.getUseMessage().first()
 
             // The child is launched rather than awaited, so the outer coroutine goes straight on
             // to the event collection below, which never returns.

@@ -96,8 +96,8 @@ class SplashViewModel(
 
     fun checkPasscode() = intent {
         val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
-        val isPasscodeForced = userDataRepository.isPasscodeForcedFlow().first()
-        val passcodeLockType = userDataRepository.getPasscodeLockTypeFlow().first()
+        val isPasscodeForced = userDataRepository.getPasscodeForced().first()
+        val passcodeLockType = userDataRepository.getPasscodeLockType().first()
         Timber.d("checkPasscode() usingPasscode=$usePasscodeLock, isPasscodeForced=$isPasscodeForced, passcodeLockType=$passcodeLockType")
         if (!usePasscodeLock) {
             // Passcode is not in use locally, so setup is forced only when the server forces it
@@ -188,7 +188,7 @@ class SplashViewModel(
     }
 
     fun postAppAccessLog() = intent {
-        val userId = userDataRepository.getUserIdFlow().first()
+        val userId = userDataRepository.getId().first()
         val deviceId = DeviceId.getDeviceId(context)
         when (val result = authApiClient.postAccessLog(userId, deviceId)) {
             is Result.Success -> {}
@@ -320,7 +320,7 @@ class SplashViewModel(
             emitSideEffect(SplashStep.NoNetworkState)
             return@intent
         }
-        when (val result = userDataRepository.fetchSettings()) {
+        when (val result = userDataRepository.requestUserData()) {
             is Result.Success -> {
                 val user = result.result
                 when {
@@ -340,7 +340,7 @@ class SplashViewModel(
                     else -> {
                         // If fetchRoleFlag returns null, no step is sent here, but the
                         // account-switch check below still runs.
-                        userDataRepository.fetchRoleFlag()?.let { result ->
+                        userDataRepository.requestQuota()?.let { result ->
                             if (result is Result.Success) {
                                 val quota = result.result
                                 emitSideEffect(SplashStep.UserDataSuccessState())

@@ -267,7 +267,7 @@ class DocumentViewerHelper(
     ) {
         // The error is logged only while a user id is stored. Otherwise only a debug hint is
         // written.
-        if (userDataRepository.getUserIdFlow().first().isNotEmpty()) {
+        if (userDataRepository.getId().first().isNotEmpty()) {
             Logger2.Forest.tag("Api").error(throwable, "$api code : $code, ${errorResponse.code}")
         } else {
             Logger2.Forest.debug("user info not found. Are you logged in?")

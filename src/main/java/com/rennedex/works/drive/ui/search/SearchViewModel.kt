@@ -34,7 +34,7 @@ class SearchViewModel(
             repository.listOrder.collect { reduce { state.copy(order = it) } }
         }
         intent {
-            userDataRepository.useOcrFlow.collect { reduce { state.copy(useOcr = it) } }
+            userDataRepository.getUseOcr().collect { reduce { state.copy(useOcr = it) } }
         }
     }
 
@@ -75,7 +75,7 @@ class SearchViewModel(
             }.cachedIn(viewModelScope)
 
     fun getShowOncePreferences() = showOncePreferencesRepository.showSearchTooltip
-    fun getUserData() = userDataRepository.useOcrFlow
+    fun getUserData() = userDataRepository.getUseOcr()
     suspend fun clearShowOnce() {
         showOncePreferencesRepository.setShowSearchTooltip(false)
     }

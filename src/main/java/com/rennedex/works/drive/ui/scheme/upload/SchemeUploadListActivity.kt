@@ -45,7 +45,7 @@ class SchemeUploadListActivity : SchemeUploadListActivityInjector() {
         // Blocks the main thread until the upload-enabled flow emits its first value. When it is
         // false, the screen shows a toast and closes, and returning here keeps the content from
         // being set.
-        if (!runBlocking { userDataRepository.observeUploadEnabled().first() }) {
+        if (!runBlocking { userDataRepository.getUseUpload().first() }) {
             ToastHelper.showResource(R.string.app_backup_off)
             finish()
             return

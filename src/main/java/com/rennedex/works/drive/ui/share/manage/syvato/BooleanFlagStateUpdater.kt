@@ -11,7 +11,7 @@ class BooleanFlagStateUpdater(
 ) {
     suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Takes one snapshot of the multi-domain flag, so later emissions are not picked up.
-        val flag = viewModel.userDataRepository.observeMultiDomain().first()
+        val flag = viewModel.userDataRepository.getIsMultiDomain().first()
         container.reduce { state.copy(isMultiDomain = flag) }
     }
 }

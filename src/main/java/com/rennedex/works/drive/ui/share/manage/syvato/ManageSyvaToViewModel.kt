@@ -42,7 +42,7 @@ internal class ManageSyvaToViewModel : ViewModel(), ContainerHost<ManageSyvaToSt
     private fun combinedFlowCoroutine() = intent {
         // True when some admin of the share drive is not the current user.
         combine(
-            userDataRepository.observeUserId(),
+            userDataRepository.getId(),
             inMemoryMemberRepository.observeIdsByRole(syvaToId, Role.ADMIN),
         ) { userId, ids ->
             ids.any { it != userId }

@@ -11,7 +11,7 @@ class ShareEnabledStateUpdater(
 ) {
     suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
         // Reads one value only, so later changes in the flow do not update the state.
-        val enabled = viewModel.userDataRepository.isShareEnabled().first()
+        val enabled = viewModel.userDataRepository.getIsDriveAdministrator().first()
         container.reduce { state.copy(isDriveAdministrator = enabled) }
     }
 }
