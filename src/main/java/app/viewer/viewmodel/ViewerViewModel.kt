@@ -356,7 +356,7 @@ class ViewerViewModel(
      * The current media play permission is read once per call and passed to the URL helper.
      */
     suspend fun getMediaUrl(file: FileEntity?): String {
-        val allowed = userDataRepository.observeMediaPlayAllowed().first()
+        val allowed = userDataRepository.getUseVideoEncoding().first()
         return mediaUrlHelper.getMediaPlayUrl(file, allowed)
     }
 
