@@ -19,6 +19,8 @@ internal fun AppGraph.registerBindings() {
     single { provider.DaoProvider.provideTempFileDao(get()) }
     single { app.userdata.DefaultUserDataRepository(get(), get<api.wrappers.ApiServices>().userApiService) }
     single<app.userdata.UserDataRepository> { get<app.userdata.DefaultUserDataRepository>() }
+    single { app.userdata.SettingsPreferencesRepository(get()) }
+    single { app.passwd.PasswordDataRepository(get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
 
     // net
     single { api.wrappers.createApiServices() }
