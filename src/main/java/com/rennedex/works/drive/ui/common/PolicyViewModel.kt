@@ -26,10 +26,10 @@ class PolicyViewModel(
     init {
         intent {
             combine(
-                userDataRepository.isUploadEnabled(),
-                userDataRepository.isDownloadEnabled(),
-                userDataRepository.isSharedFolderAvailable,
-                userDataRepository.isMyDriveAvailable,
+                userDataRepository.getUseUpload(),
+                userDataRepository.getUseDownload(),
+                userDataRepository.getUseDrive(),
+                userDataRepository.getUsePrivateFolder(),
             ) { upload, download, folder, myDrive ->
                 PolicyState(upload, download, folder, myDrive)
             }.collect { policy -> reduce { policy } }
