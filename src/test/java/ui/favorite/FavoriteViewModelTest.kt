@@ -3,7 +3,6 @@ package ui.favorite
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import api.wrappers.ApiServices
 import app.drive.net.Result
 import com.rennedex.works.drive.WorksDriveApplication
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +11,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
-import stubs.server.StubServers
 
 /**
  * The Favorite tab's FavoriteViewModel (as the object graph builds it) loads the stand-in's quick
@@ -37,12 +34,6 @@ class FavoriteViewModelTest {
     @Before
     fun setUp() {
         store.reset()
-        // The graph's ApiServices over the stand-in (net binds createApiServices() the same way)
-        val server = StubServers.start()
-        app.graph.single {
-            ApiServices(OkHttpClient(), "$server/drive/", "$server/servicenoti/", "$server/docviewer/",
-                "$server/authapi/", "$server/", "$server/", { "$server/" })
-        }
     }
 
     private fun names(flow: Flow<List<FavoriteListData>>) =

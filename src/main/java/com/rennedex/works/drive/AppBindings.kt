@@ -56,6 +56,7 @@ internal fun AppGraph.registerBindings() {
     single { searchfolder.SearchFolderRepository(get(), get()) }
     viewModel { ui.favorite.FavoriteViewModel(get()) }
     viewModel { handle -> ui.favorite.RecentAllFileViewModel(get(), get(), handle) }
+    viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
