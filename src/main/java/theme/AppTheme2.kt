@@ -74,7 +74,7 @@ fun applyTheme(
     content: @Composable () -> Unit,
 ) {
     // 테마 개발 옵션이 꺼져 있으면 항상 밝은 테마
-    val colorScheme = if (!DevelopOption.USE_THEME.isActivated()) {
+    val colorScheme = if (!DevelopOption.USE_THEME.isActivated) {
         // This branch is checked first, so a system in dark mode still gets the light scheme while
         // the option is off.
         LightColorScheme

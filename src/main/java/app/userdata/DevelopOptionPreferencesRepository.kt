@@ -59,7 +59,7 @@ class DevelopOptionPreferencesRepository(private val context: Context) {
                 // is off, this emits false whatever is stored. When it is on, null means the key
                 // was never set.
                 collector.emit(
-                    if (DevelopOption.isUseOption()) {
+                    if (DevelopOption.isEnabled) {
                         value[UseThemeKeyHolder.useThemeKey]
                     } else false
                 )

@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.settings.develop
 
-import Xd.a_2
+import timber.log.Timber
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.view.Gravity
@@ -48,7 +48,7 @@ import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.WorksDriveApplication
 import kotlin.math.roundToInt
-import q0.E_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * NLog를 화면의 맨 위에 표시해줌
@@ -87,7 +87,7 @@ class NLogService : LifecycleService(), SavedStateRegistryOwner {
         runCatching {
             windowManager.addView(composeView, createLayoutParams(0, 0))
         }.onFailure {
-            a_2.Forest.u("Nlog").r(it)
+            Timber.Forest.tag("Nlog").e(it)
         }
     }
 
@@ -154,7 +154,7 @@ class NLogService : LifecycleService(), SavedStateRegistryOwner {
         ) {
             Row(
                 modifier = Modifier
-                    .background(E_2.d())
+                    .background(Color.DarkGray)
             ) {
                 Text(
                     text = stringResource(R.string.settings_develop_nlog),
@@ -163,7 +163,7 @@ class NLogService : LifecycleService(), SavedStateRegistryOwner {
                         .weight(1f)
                         .padding(horizontal = 8.dp, vertical = 5.dp)
                         .align(Alignment.CenterVertically),
-                    color = E_2.a(),
+                    color = Color.White,
                     fontSize = 12.sp
                 )
                 Image(
@@ -184,10 +184,10 @@ class NLogService : LifecycleService(), SavedStateRegistryOwner {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(150.dp)
-                    .background(E_2.a())
+                    .background(Color.White)
                     .padding(8.dp)
                     .verticalScroll(scrollState),
-                color = E_2.h(),
+                color = Color.Black,
                 fontSize = 10.sp
             )
         }
@@ -232,7 +232,7 @@ class NLogService : LifecycleService(), SavedStateRegistryOwner {
             // having been added, is only logged.
             windowManager.updateViewLayout(composeView, createLayoutParams(x, y))
         }.onFailure {
-            a_2.Forest.u("Nlog").r(it)
+            Timber.Forest.tag("Nlog").e(it)
         }
     }
 }
