@@ -45,9 +45,9 @@ import androidx.compose.runtime.LaunchedEffect
 import app.notice.ApkDownloadViewModel
 import app.notice.CommonNoticeViewModel
 import ui.dialog.CommonProgressDialog
-import dialog.CommonAlertDialog
-import dialog.DialogButtonRow
-import dialog.DialogTextButton
+import ui.dialog.CommonAlertDialog
+import ui.dialog.DialogButtonRow
+import ui.dialog.DialogTextButton
 import kotlin.system.exitProcess
 import theme.AppTheme
 import theme.swatch1

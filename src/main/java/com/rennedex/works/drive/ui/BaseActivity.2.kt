@@ -13,7 +13,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.notice.ApkDownloadEvent
+import app.notice.ApkInstallEvent
+import com.rennedex.works.drive.R
 import app.notice.ApkDownloadViewModel
 import app.notice.CommonNoticeViewModel
 import app.notice.NoticeCheckResult
@@ -26,7 +27,7 @@ import ui.dialog.CommonConfirmButton
 import ui.dialog.CommonIconDialog
 import ui.dialog.CommonProgressDialog
 import ui.dialog.TextButton
-import ui.common.safeStringResource
+import app.common.safeStringResource
 import app.common.ServerConfig
 import app.maintab.ShowUpdate3rdMdmAlertDlg
 import app.maintab.ShowUpdateAlertDlg
@@ -58,7 +59,7 @@ fun InstallUpdate(installViewModel: ApkDownloadViewModel = viewModel(), finish: 
 
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            Timber.a("Permissions Activity Result $it")
+            Timber.d("Permissions Activity Result $it")
             finish()
         }
 
@@ -77,11 +78,11 @@ fun InstallUpdate(installViewModel: ApkDownloadViewModel = viewModel(), finish: 
     // Result of the "install unknown apps" settings screen
     val checkInstallPermissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            Timber.a("checkInstallPermissionLauncher Activity Result $it")
+            Timber.d("checkInstallPermissionLauncher Activity Result $it")
             // The grant is read back from the package manager rather than from the result code; if
             // the user left it off, the screen is closed.
             if (context.packageManager.canRequestPackageInstalls()) {
-                installPermissionLauncher(installViewModel.getFileUri())
+                installPermissionLauncher(installViewModel.fileUri!!)
             } else {
                 finish()
             }
@@ -90,7 +91,7 @@ fun InstallUpdate(installViewModel: ApkDownloadViewModel = viewModel(), finish: 
 
     installViewModel.collectSideEffect { event ->
         when (event) {
-            is ApkDownloadEvent.Install -> {
+            is ApkInstallEvent.Install -> {
                 // The progress dialog is hidden before handing off to settings or the installer.
                 isProcess = false to 0
                 // Installing a package needs the install-unknown-apps grant for this app, so the
@@ -102,25 +103,24 @@ fun InstallUpdate(installViewModel: ApkDownloadViewModel = viewModel(), finish: 
                     )
                     checkInstallPermissionLauncher.launch(intent)
                 } else {
-                    installPermissionLauncher(installViewModel.getFileUri())
+                    installPermissionLauncher(installViewModel.fileUri!!)
                 }
             }
 
-            is ApkDownloadEvent.ShowProgressDlg -> {
+            is ApkInstallEvent.ShowProgressDlg -> {
                 isProcess = event.isShow to event.progress
             }
         }
     }
 
     if (isProcess.first) {
-        CommonProgressDialog(content = safeStringResource(R.string.install_process_content),
-            progressValue = isProcess.second,
+        CommonProgressDialog(title = safeStringResource(R.string.install_process_content),
+            current = isProcess.second,
             onDismissRequest = {
                 isProcess = false to 0
             },
-            maxProgress = 100,
-            isCancel = false,
-            progressContent = {
+            total = 100,
+            buttons = {
                 TextButton {
                     // Cancelling stops the download and closes the screen.
                     CommonConfirmButton(
@@ -133,7 +133,7 @@ fun InstallUpdate(installViewModel: ApkDownloadViewModel = viewModel(), finish: 
                     )
                 }
             },
-            negativeOnClick = {})
+            onProgressDone = {})
     }
 }
 
@@ -195,7 +195,7 @@ fun CheckUpdateAndInstall(
 
     val onClickUpdate = { marketUrl: String ->
         if (ServerConfig.isAlphaServer()) {
-            downloadUpdateViewModel.startDownload(marketUrl)
+            downloadUpdateViewModel.downloadApk(marketUrl)
         } else {
             val link = marketUrl.ifEmpty { playStoreUrl(context) }
             viewMarket(link)
