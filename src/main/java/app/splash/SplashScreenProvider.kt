@@ -6,6 +6,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.window.SplashScreenView
+import com.rennedex.works.drive.R
 
 /** Provides the splash screen view, backed by the platform view on API level >= 31. */
 @SuppressLint("ViewConstructor")
@@ -47,7 +48,7 @@ public class SplashScreenProvider {
         open fun attach() {
             // Added to the root view so it covers the content; skipped if the root is not a
             // ViewGroup.
-            val contentView = activity.findViewById<ViewGroup>(android.R.id.content).rootView as? ViewGroup
+            val contentView = activity.findViewById<ViewGroup>(android.R.id.content)?.rootView as? ViewGroup
             contentView?.addView(splashView)
         }
 
