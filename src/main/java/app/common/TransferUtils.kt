@@ -15,8 +15,8 @@ import java.util.Locale
 import kotlinx.coroutines.flow.first
 import logging.Logger
 import org.apache.commons.io.FilenameUtils
-import app.util.StringUtils
-import uris.UriFiles
+import org.apache.commons.lang3.StringUtils
+import androidx.core.net.toFile
 
 object TransferUtils {
     private const val FILE_SCHEME = "file"
@@ -51,7 +51,7 @@ object TransferUtils {
             return Triple(name, size, date)
         }
         if (uri.scheme?.contains(FILE_SCHEME) == true) {
-            val file = UriFiles.toFile(uri)
+            val file = uri.toFile()
             return Triple(file.name, file.length(), date)
         }
 
@@ -98,7 +98,7 @@ object TransferUtils {
      */
     fun getMimeType(extension: String?): String {
         var type = "application/octet-stream"
-        if (extension != null && !StringUtils.j(extension)) {
+        if (extension != null && !StringUtils.isEmpty(extension)) {
             // 1. MimeTypeMap에서 조회 - 작동하면 이걸 사용
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
 
@@ -125,8 +125,8 @@ object TransferUtils {
     fun makeUniqueFile(absolutePath: String): File {
         var file = File(absolutePath)
         if (file.exists()) {
-            val fullPath = FilenameUtils.f(absolutePath)
-            val baseName = FilenameUtils.d(absolutePath)
+            val fullPath = FilenameUtils.getFullPath(absolutePath)
+            val baseName = FilenameUtils.getBaseName(absolutePath)
             val extension = FilenameUtils.getExtension(absolutePath)
             var seq = 0
             while (file.exists()) {
@@ -188,7 +188,7 @@ object TransferUtils {
      */
     fun buildScanUri(uri: Uri, time: Long, number: Int): Uri {
         if (!isScanUri(uri)) return uri
-        val file = UriFiles.toFile(uri)
+        val file = uri.toFile()
         val fileTypeExtension = file.extension
         val duplicateIndex = if (number > 0) "($number)" else ""
         val fileName =

@@ -32,7 +32,7 @@ class PinStartViewModel(
     fun startStartPassCodeIfNeeded() {
         // Skip if passcode lock is disabled
         viewModelScope.launch {
-            val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+            val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()
             // With the lock off, both events are reset so no passcode screen opens.
             if (!usePasscodeLock) {
                 clearPassCodes()
@@ -43,7 +43,7 @@ class PinStartViewModel(
             // An unknown format returns without clearing, so both events keep their earlier
             // values.
             val isNumber: Boolean =
-                PasscodeFormat.checkPasscodeFormat(passcode) ?: return@launch
+                PasscodeFormat.isNumberType(passcode) ?: return@launch
 
             // LiveEvent values are set on the main thread.
             launch(Dispatchers.Main) {
@@ -60,7 +60,7 @@ class PinStartViewModel(
     fun usePassCodeLock(): Boolean {
         // Blocks the calling thread until the first value of the lock setting is read.
         val runBlocking = runBlocking {
-            settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+            settingsPreferencesRepository.usePasscodeLockFlow.first()
         }
         return runBlocking
     }

@@ -169,6 +169,14 @@ class LoginManager(appContext: Context) {
         }
     }
 
+    /**
+     * Forgets what an earlier launch left on the shared manager: the login-info logout handler goes
+     * back to the default one.
+     */
+    fun clearLoginState() {
+        loginInfoLogoutHandler = LoginInfoLogoutHandler()
+    }
+
     fun launchAddAccount(activity: Activity, activityResultLauncher: ActivityResultLauncher<Intent>) {
         activityResultLauncher.launch(LoginActivity.createJoinIntent(activity))
     }

@@ -117,7 +117,7 @@ abstract class BaseActivity : InjectableActivity() {
             // PIN 초기화 요청 시 비밀번호를 지우고 로그아웃한다.
             lifecycleScope.launch {
                 passwordDataRepository.clearPinString()
-                settingsPreferencesRepository.setPinLockEnabled(false)
+                settingsPreferencesRepository.setUsePasscodeLock(false)
             }
             requestLogoutAndRestart()
         }
@@ -144,7 +144,7 @@ abstract class BaseActivity : InjectableActivity() {
              */
             return
         }
-        pinStartViewModel.checkPin()
+        pinStartViewModel.startStartPassCodeIfNeeded()
     }
 
     /**
@@ -156,7 +156,7 @@ abstract class BaseActivity : InjectableActivity() {
             { _: ExtendTokenResult.Success ->
             },
             { extendTokenResult: ExtendTokenResult.Failure ->
-                Timber.i("extendLoginToken() ${extendTokenResult.a()}")
+                Timber.i("extendLoginToken() ${extendTokenResult.error}")
                 // Only failure is acted on. A failed token extension forces an account reset.
                 lifecycleScope.launch {
                     accountReset.wipeOut()
@@ -211,7 +211,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     private fun observePinState() {
-        pinStartViewModel.pinNumberEvent().observe(this) {
+        pinStartViewModel.shouldStartNumberPassCode.observe(this) {
             // An empty value means no PIN is requested.
             if (it.isNotEmpty()) {
                 pinLauncher.launch(
@@ -219,7 +219,7 @@ abstract class BaseActivity : InjectableActivity() {
                 )
             }
         }
-        pinStartViewModel.pinStringEvent().observe(this) {
+        pinStartViewModel.shouldStartStringPassCode.observe(this) {
             if (it.isNotEmpty()) {
                 pinLauncher.launch(
                     PinStringActivity.newIntent(this, it, PinMode.UNLOCK)
@@ -262,7 +262,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onCreate(savedInstanceState)
         // This runs after super.onCreate so the window exists. It sets colors before any content
         // is set.
@@ -278,7 +278,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onDestroy() {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onDestroy()
     }
 
@@ -287,7 +287,7 @@ abstract class BaseActivity : InjectableActivity() {
      * from running the session check several times.
      */
     override fun onPause() {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onPause()
         // 백그라운드로 진입 시 resume 이벤트 관찰 해제
         ComponentState.resumeEvent().removeObservers(this)
@@ -301,12 +301,12 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onRestart() {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onRestart()
     }
 
     override fun onResume() {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onResume()
         // The policy is reloaded on every resume. FLAG_SECURE changes only when capture is
         // blocked, and the FORCE_CAPTURE develop option clears it instead.
@@ -359,12 +359,12 @@ abstract class BaseActivity : InjectableActivity() {
                 Timber.tag("UserInfo").i("Rooting Detected. force logout.")
                 ComponentState.rootingDetected().setValue(true)
             }
-            noticeViewModel.checkNotice()
+            noticeViewModel.fetch()
         }
     }
 
     override fun onStart() {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onStart()
         // The policy is loaded before registration so isCaptureDetectionEnabled reflects the
         // current policy.
@@ -375,7 +375,7 @@ abstract class BaseActivity : InjectableActivity() {
     }
 
     override fun onStop() {
-        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.methodName())
+        Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onStop()
         unregisterScreenCallbacks()
     }
@@ -395,7 +395,7 @@ abstract class BaseActivity : InjectableActivity() {
 
     private fun openBatterySettings() {
         try {
-            val intent = TransferUtils.batterySettingsIntent(this@BaseActivity)
+            val intent = TransferUtils.createBatteryOptimizationIntent(this@BaseActivity)
             settingBatteryLauncher.launch(intent)
             // The launch does not deliver a result at once, so the flag stays false until
             // settingBatteryLauncher's callback runs.
@@ -479,14 +479,14 @@ abstract class BaseActivity : InjectableActivity() {
         // The remembered state only keeps the last value read.
         runBlocking {
             shouldBatteryDialogRequested =
-                showOncePreferencesRepository.showBatteryDialogFlow().first()
+                showOncePreferencesRepository.showBatteryGuideDialog.first()
         }
 
         // All three must hold: the visibility flag is set, the one-time preference still allows
         // it, and battery optimization is not yet ignored.
         if (isBatteryDialogShowing == true
             && shouldBatteryDialogRequested
-            && !TransferUtils.isIgnoringBatteryOptimizations(this)
+            && !TransferUtils.isIgnoringBatteryOptimizations2(this)
         ) {
             CommonSettingBatteryDialog(
                 {
@@ -495,7 +495,7 @@ abstract class BaseActivity : InjectableActivity() {
                 {
                     runBlocking {
                         // Stores that the dialog should not be requested again.
-                        showOncePreferencesRepository.setShowBatteryDialog(false)
+                        showOncePreferencesRepository.setShowBatteryGuideDialog(false)
                     }
                 },
                 {

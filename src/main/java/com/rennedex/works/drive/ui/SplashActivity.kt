@@ -38,8 +38,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import logging.Logger
-import mvi.collectAsState
-import mvi.collectSideEffect
+import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
 import app.notice.ApkDownloadViewModel
 import app.notice.CommonNoticeViewModel
 import permission.PermissionHelper
@@ -146,7 +146,7 @@ class SplashActivity : SplashBaseActivity() {
             }
 
             is LoginResult.Failure -> {
-                Logger.d("LoginResult.Failure ${result.error.description}")
+                Logger.d("LoginResult.Failure ${result.error.message}")
                 startOnboardingActivity()
             }
 
@@ -271,7 +271,7 @@ class SplashActivity : SplashBaseActivity() {
 
     private fun startOnboardingActivity() {
         Logger.d("startOnboardingActivity()")
-        onboardingActivityResultLauncher.launch(OnboardingActivity.newIntent(this))
+        onboardingActivityResultLauncher.launch(OnboardingActivity.createIntent(this))
     }
 
     /**
@@ -320,7 +320,7 @@ class SplashActivity : SplashBaseActivity() {
             // Blocks the main thread for the first stored value, so the theme flag is set before
             // setContent composes.
             val useTheme =
-                runBlocking { developOptionPreferencesRepository.getUseTheme().first() }
+                runBlocking { developOptionPreferencesRepository.useTheme.first() }
             DevelopOption.USE_THEME.setActive(useTheme)
         } else {
             // When developer options are off, the theme option is forced off whatever the stored

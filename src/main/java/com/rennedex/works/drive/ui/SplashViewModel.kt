@@ -77,7 +77,7 @@ class SplashViewModel(
         // The default is off for the LINE WORKS product and on otherwise. A value the user has
         // stored always overrides this default.
         var showAdminNoti = !ServerConfig.isLineWorksProduct()
-        val userSetting = settingsPreferencesRepository.getShowWorksPushFlow().first()
+        val userSetting = settingsPreferencesRepository.showWorksPushFlow.first()
         if (userSetting != null) {
             showAdminNoti = userSetting
         }
@@ -95,7 +95,7 @@ class SplashViewModel(
     }
 
     fun checkPasscode() = intent {
-        val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+        val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()
         val isPasscodeForced = userDataRepository.getPasscodeForced().first()
         val passcodeLockType = userDataRepository.getPasscodeLockType().first()
         Timber.d("checkPasscode() usingPasscode=$usePasscodeLock, isPasscodeForced=$isPasscodeForced, passcodeLockType=$passcodeLockType")
@@ -108,7 +108,7 @@ class SplashViewModel(
                 emitSideEffect(SplashStep.NoPasscodeState)
             }
         } else {
-            val currentPasscode = settingsPreferencesRepository.getCurrentPasscodeType().first()
+            val currentPasscode = settingsPreferencesRepository.currentPasscodeType.first()
             // The first character is ignored when comparing, so "x123" and "y123" count as the
             // same type. A server type that is empty never triggers a change.
             if (passcodeLockType.isNotEmpty() && currentPasscode.drop(1) != passcodeLockType.drop(1)) {
@@ -123,7 +123,7 @@ class SplashViewModel(
     }
 
     fun checkPermissions() = intent {
-        val showPermissionDialog: Boolean = showOncePreferencesRepository.getShowPermissionsGuideDialog().first()
+        val showPermissionDialog: Boolean = showOncePreferencesRepository.showPermissionsGuideDialog.first()
         Timber.d("checkPermissions() showPermissionDialog=$showPermissionDialog")
         // The flag is cleared right after the dialog is first shown, so the guide appears only
         // once. The app is not started from that branch.
@@ -225,11 +225,11 @@ class SplashViewModel(
                     // no-network step. Anything else is sent as a failure with code 200.
                     if (failure.error.code == "20") {
                         // 401 = Unauthorized
-                        emitSideEffect(SplashStep.LoginFailedState(401, ErrorResponse(failure.error.code, failure.error.description)))
-                    } else if (failure.error.description == "NETWORK_FAIL") {
+                        emitSideEffect(SplashStep.LoginFailedState(401, ErrorResponse(failure.error.code, failure.error.message)))
+                    } else if (failure.error.message == "NETWORK_FAIL") {
                         emitSideEffect(SplashStep.NoNetworkState)
                     } else {
-                        emitSideEffect(SplashStep.LoginFailedState(200, ErrorResponse(failure.error.code, failure.error.description)))
+                        emitSideEffect(SplashStep.LoginFailedState(200, ErrorResponse(failure.error.code, failure.error.message)))
                     }
                 }
             }
