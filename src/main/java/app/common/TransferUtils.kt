@@ -80,10 +80,10 @@ object TransferUtils {
             val imageUriList = imageUri.toString().split(SCAN_NAME_SEPARATOR)
             val name = imageUriList[1]
             val imageUrl = Uri.parse(imageUriList[0])
-            val file = UriFiles.toFile(imageUrl)
+            val file = imageUrl.toFile()
             return Pair(name, file.length())
         } else {
-            val file = UriFiles.toFile(imageUri)
+            val file = imageUri.toFile()
             return Pair(file.name, file.length())
         }
     }

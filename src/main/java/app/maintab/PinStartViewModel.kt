@@ -24,6 +24,15 @@ class PinStartViewModel(
 
     var passCodeVerified: Boolean = false
 
+    /** Set when the transfer list is to be shown again once the passcode screen is done. */
+    private var returnToTransfer: Boolean = false
+
+    fun shouldReturnToTransfer(): Boolean = returnToTransfer
+
+    fun setReturnToTransfer(value: Boolean) {
+        returnToTransfer = value
+    }
+
     private fun clearPassCodes() {
         shouldStartNumberPassCode.setValue("")
         shouldStartStringPassCode.setValue("")

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.notice.CommonNoticeViewModel
+import com.rennedex.works.drive.R
 import org.orbitmvi.orbit.compose.collectAsState
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
