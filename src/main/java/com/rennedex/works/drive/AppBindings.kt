@@ -9,6 +9,14 @@ package com.rennedex.works.drive
  */
 internal fun AppGraph.registerBindings() {
     // shell
+    single { com.belmevik.workslogin.LoginManager.getOrCreate(get()) }
+    single { app.userdata.ShowOncePreferencesRepository(get()) }
+    single { app.userdata.DevelopOptionPreferencesRepository(get()) }
+    single<app.inject.LogSink> { app.inject.InstanceProvider.provide() }
+    viewModel { app.maintab.PinStartViewModel(get(), get()) }
+    viewModel { com.rennedex.works.drive.audit.AuditViewModel(get()) }
+    viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
+    viewModel { app.notice.ApkDownloadViewModel(get()) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }

@@ -43,6 +43,7 @@ class AppStart {
     fun start() {
         println("stand-in servers at " + StubServers.start())
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val file = System.getProperty("steps.file")
         val steps = if (file != null) File(file).readLines() else System.getProperty("steps", "").split(';')
