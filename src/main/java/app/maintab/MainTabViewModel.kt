@@ -76,7 +76,7 @@ class MainTabViewModel(
      */
 
     fun getShowOnceFlow(): Flow<Boolean> {
-        return showOncePreferencesRepository.getExpandUploadButton()
+        return showOncePreferencesRepository.expandUploadButton
     }
 
     fun updateExpandUploadButton() {

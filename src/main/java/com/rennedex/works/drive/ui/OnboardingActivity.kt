@@ -50,7 +50,7 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.settings.develop.DevelopOption
 import app.common.ServerConfig
 import ui.dialog.CommonProgressDialog
-import mvi.collectAsState
+import org.orbitmvi.orbit.compose.collectAsState
 import app.maintab.OnboardingComposables
 import app.maintab.OnboardingState
 import app.maintab.OnboardingViewModel
