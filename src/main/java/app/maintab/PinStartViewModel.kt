@@ -24,6 +24,15 @@ class PinStartViewModel(
 
     var passCodeVerified: Boolean = false
 
+    /** Set when the transfer list is to be shown again once the passcode screen is done. */
+    private var returnToTransfer: Boolean = false
+
+    fun shouldReturnToTransfer(): Boolean = returnToTransfer
+
+    fun setReturnToTransfer(value: Boolean) {
+        returnToTransfer = value
+    }
+
     private fun clearPassCodes() {
         shouldStartNumberPassCode.setValue("")
         shouldStartStringPassCode.setValue("")
@@ -32,7 +41,7 @@ class PinStartViewModel(
     fun startStartPassCodeIfNeeded() {
         // Skip if passcode lock is disabled
         viewModelScope.launch {
-            val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+            val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()
             // With the lock off, both events are reset so no passcode screen opens.
             if (!usePasscodeLock) {
                 clearPassCodes()
@@ -43,7 +52,7 @@ class PinStartViewModel(
             // An unknown format returns without clearing, so both events keep their earlier
             // values.
             val isNumber: Boolean =
-                PasscodeFormat.checkPasscodeFormat(passcode) ?: return@launch
+                PasscodeFormat.isNumberType(passcode) ?: return@launch
 
             // LiveEvent values are set on the main thread.
             launch(Dispatchers.Main) {
@@ -60,7 +69,7 @@ class PinStartViewModel(
     fun usePassCodeLock(): Boolean {
         // Blocks the calling thread until the first value of the lock setting is read.
         val runBlocking = runBlocking {
-            settingsPreferencesRepository.getUsePasscodeLockFlow().first()
+            settingsPreferencesRepository.usePasscodeLockFlow.first()
         }
         return runBlocking
     }
