@@ -126,9 +126,9 @@ fun SetMusicContent(
     }
 
     mediaSourceInfo.value?.let {
-        val mediaSource = MediaSourceBuilder().createMediaSource(
-            mediaId = file.fileId,
-            mediaPath = it.second,
+        val mediaSource = MediaSourceBuilder().createMediaSource2(
+            fileId = file.fileId,
+            url = it.second,
             it.first
         )
         mediaPlayView(

@@ -66,7 +66,7 @@ internal fun SetVideoContent(
     // Keyed on Unit, so the source is fetched once per entry into composition; a different file
     // passed later is not refetched.
     LaunchedEffect(Unit) {
-        videoSource = viewModel.createPagingFlow(file)
+        videoSource = viewModel.getMediaUrl(file)
     }
 
     // Registered once per entry into composition. The returned disposable removes the same

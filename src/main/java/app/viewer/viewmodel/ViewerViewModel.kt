@@ -18,6 +18,7 @@ import com.rennedex.works.drive.data.model.Status
 import com.rennedex.works.drive.data.model.list.ListType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.support.document.DocumentViewerHelper
+import com.rennedex.works.drive.support.media.MediaSourceBuilder
 import com.rennedex.works.drive.support.media.MediaUrlHelper
 import com.rennedex.works.drive.support.utils.ErrorType
 import drive.ui.more.FolderByDrive
@@ -355,7 +356,7 @@ class ViewerViewModel(
     /**
      * The current media play permission is read once per call and passed to the URL helper.
      */
-    suspend fun getMediaUrl(file: FileEntity?): String {
+    suspend fun getMediaUrl(file: FileEntity): Pair<MediaSourceBuilder.PlayType, String> {
         val allowed = userDataRepository.observeMediaPlayAllowed().first()
         return mediaUrlHelper.getMediaPlayUrl(file, allowed)
     }

@@ -51,6 +51,7 @@ public class WorksDriveApplication extends Application implements ComponentAppli
             channel.createNotificationChannel(this);
         }
         PlayerProvider.INSTANCE.init(this);
+        cache.MediaCacheProvider.INSTANCE.init(this);
         com.belmevik.workslogin.LoginManager.Companion.getOrCreate(this).initialize(
                 new com.belmevik.workslogin.config.Configuration(
                         com.belmevik.workslogin.config.Configuration.Phase.REAL,

@@ -47,7 +47,7 @@ class MediaUrlHelper(
                     .build()
                     .toString()
             }
-            FileType.AUDIO -> PlayType.STREAMING to file.downloadUrl
+            FileType.AUDIO -> PlayType.STREAMING to file.downloadUrl.orEmpty()
             else -> PlayType.STREAMING to ""
         }
 

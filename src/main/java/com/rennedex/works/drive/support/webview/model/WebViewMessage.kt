@@ -1,16 +1,16 @@
 package com.rennedex.works.drive.support.webview.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class WebViewMessage(
-    @c_2("type") val type: String? = null,
-    @c_2("data") val data: WebData? = null
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("data") val data: WebData? = null
 ) {
     /**
      * Stays 0 when the page omits maxFileSize.
      */
     data class WebData(
-        @c_2("maxFileSize")
+        @SerializedName("maxFileSize")
         val maxFileSize: Long = 0
     )
 
