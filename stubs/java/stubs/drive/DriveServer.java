@@ -100,6 +100,11 @@ public final class DriveServer {
         public long lastReadNotificationNo;
         /** Third-party MDM codes that the domain accepts; another non-empty code is refused with 20. */
         public final Set<String> mdmThirdPartyCodes = new LinkedHashSet<>();
+        /** The document viewer server: its version by resource location, v1 extensions, v2 formats (fileType, canEdit), templates (id, url, size). */
+        public final JsonObject viewerVersion = new JsonObject();
+        public final JsonArray documentFormatsV1 = new JsonArray();
+        public final JsonArray documentFormatsV2 = new JsonArray();
+        public final JsonArray documentTemplates = new JsonArray();
 
         Store() {
             reset();
@@ -115,6 +120,24 @@ public final class DriveServer {
             ipRestriction = null;
             lastReadNotificationNo = 0;
             mdmThirdPartyCodes.clear();
+            for (String key : new ArrayList<>(viewerVersion.keySet())) viewerVersion.remove(key);
+            viewerVersion.addProperty(String.valueOf(RL), "v2");
+            while (documentFormatsV1.size() > 0) documentFormatsV1.remove(0);
+            while (documentFormatsV2.size() > 0) documentFormatsV2.remove(0);
+            while (documentTemplates.size() > 0) documentTemplates.remove(0);
+            for (String type : new String[] {"DOC", "XLS", "PPT", "PDF", "HWP"}) documentFormatsV1.add(type);
+            for (String type : new String[] {"DOCX", "XLSX", "PPTX", "PDF"}) {
+                JsonObject format = new JsonObject();
+                format.addProperty("fileType", type);
+                format.addProperty("canEdit", !type.equals("PDF"));
+                documentFormatsV2.add(format);
+                if (type.equals("PDF")) continue;
+                JsonObject template = new JsonObject();
+                template.addProperty("id", type);
+                template.addProperty("url", "templates/blank." + type.toLowerCase());
+                template.addProperty("size", 0);
+                documentTemplates.add(template);
+            }
             files.put(ROOT, new Node(ROOT, null, "My Drive", true, null));
             for (String key : new ArrayList<>(user.keySet())) user.remove(key);
             user.addProperty("userId", "1001");
@@ -352,7 +375,7 @@ public final class DriveServer {
         }
         if (key.equals("GET v1/service-setting")) {
             JsonObject out = new JsonObject();
-            out.add("viewerVersion", new JsonObject());
+            out.add("viewerVersion", s.viewerVersion.deepCopy());
             return out;
         }
         if (key.equals("GET v1/domain-setting")) return new JsonObject();
@@ -414,7 +437,10 @@ public final class DriveServer {
         if (key.equals("GET v1/shared-folders")) return list("sharedFolders");
         if (key.equals("GET v1/user-types")) return list("userTypes");
         if (key.equals("GET v1/directory-units/search")) return list("directoryUnits");
-        if (key.startsWith("GET api/v1/document-formats") || key.startsWith("GET api/v2/")) return list("items");
+        if (key.startsWith("GET api/v1/document-formats")) return items(s.documentFormatsV1);
+        if (key.startsWith("GET api/v2/document-formats")) return items(s.documentFormatsV2);
+        if (key.startsWith("GET api/v2/templates")) return items(s.documentTemplates);
+        if (key.startsWith("GET api/v2/")) return list("items");
         if (key.startsWith("POST v2/statistics/") || key.startsWith("POST v2/users/") || key.startsWith("POST audit/")) return null;
         if (p.length == 3 && key.startsWith("GET api/mdm/")) {
             JsonObject out = new JsonObject();
@@ -913,6 +939,12 @@ public final class DriveServer {
         JsonObject out = new JsonObject();
         out.add(field, items);
         out.add("responseMetaData", meta);
+        return out;
+    }
+
+    private static JsonObject items(JsonArray items) {
+        JsonObject out = list("items");
+        out.add("items", items.deepCopy());
         return out;
     }
 

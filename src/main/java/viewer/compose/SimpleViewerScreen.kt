@@ -113,7 +113,7 @@ private fun SimpleViewerSetContent(
     // A blocked extension replaces the whole viewer with the restricted content, so neither the
     // file nor the watermark is drawn.
     if (isBlockedExtension(state, extension)) {
-        RestrictedFileContent(fileName)
+        SetRestrictedExtensionContent(fileName)
         return
     }
 

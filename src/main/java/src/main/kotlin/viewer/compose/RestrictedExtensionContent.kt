@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.drive.R
 import app.common.FileIconResolver
-import com.rennedex.works.drive.support.ui.common.safePainterResource
+import app.common.safePainterResource
 import theme.AppColors
 import theme.AppTheme
 import org.apache.commons.io.FilenameUtils
@@ -55,9 +55,9 @@ fun SetRestrictedExtensionContent(fileName: String?) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = text,
-            color = AppColors.getSecondaryTextColor(),
+            color = AppColors.textSecondary,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography().B1()
+            style = AppTheme.typography.body1
         )
     }
 }
