@@ -3,9 +3,9 @@ package app.viewer.viewmodel
 import org.orbitmvi.orbit.syntax.Syntax
 
 /**
- * [FileAction.StartFileTask] 소비.
+ * [FileAction.StartFileTaskFail] 소비.
  */
-class EmitOnAction7(private val action: FileAction.StartFileTask) {
+class EmitOnAction7(private val action: FileAction.StartFileTaskFail) {
     /** @see EmitOnAction7 */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // StartFileTask maps to the Fail side effect, with all four fields kept in order.

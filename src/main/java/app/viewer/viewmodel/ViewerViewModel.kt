@@ -417,30 +417,28 @@ class ViewerViewModel(
                 if (action.offsetY > 30f) handleAction(FileAction.Finish)
             }
 
-            is FileAction.StartOriginalViewer -> intent { postSideEffect(FileSideEffect.StartOriginalViewer(action)) }
+            is FileAction.StartOriginalViewer -> intent { postSideEffect(FileSideEffect.StartOriginalViewer(action.file)) }
 
-            is FileAction.StartOfficeViewer -> intent { postSideEffect(FileSideEffect.StartOfficeViewer(action)) }
+            is FileAction.StartOfficeViewer -> intent { postSideEffect(FileSideEffect.StartOfficeViewer(action.fileId, state.docViewerVersion, action.isEditMode)) }
 
-            is FileAction.StartFilePicker -> intent {
-                postSideEffect(FileSideEffect.StartFilePicker(action, getParentId()))
-            }
+            is FileAction.StartFilePicker -> intent { with(PickerActionHandler(action, this@ViewerViewModel)) { invoke() } }
 
             is FileAction.Download -> fileDownload(action.file)
-            is FileAction.StartFileDetail -> intent { postSideEffect(FileSideEffect.StartFileDetail(action)) }
+            is FileAction.StartFileDetail -> intent { postSideEffect(FileSideEffect.StartFileDetail(action.file)) }
 
-            is FileAction.StartFileTask -> intent { postSideEffect(FileSideEffect.StartFileTask(action)) }
+            is FileAction.StartFileTaskFail -> intent { with(EmitOnAction7(action)) { invoke() } }
 
-            is FileAction.StartShare -> intent { postSideEffect(FileSideEffect.StartShare(action)) }
+            is FileAction.StartShare -> intent { postSideEffect(FileSideEffect.StartShare(action.file)) }
 
-            is FileAction.StartShareLink -> intent { postSideEffect(FileSideEffect.StartShareLink(action)) }
+            is FileAction.StartShareLink -> intent { postSideEffect(FileSideEffect.StartShareLink(action.file)) }
 
-            is FileAction.StartShareToOtherApp -> intent { postSideEffect(FileSideEffect.StartShareToOtherApp(action)) }
+            is FileAction.StartShareToOtherApp -> intent { postSideEffect(FileSideEffect.StartShareToOtherApp(action.file)) }
 
-            is FileAction.ShowRenameDialog -> intent { postSideEffect(FileSideEffect.ShowRenameDialog(action)) }
+            is FileAction.ShowRenameDialog -> intent { postSideEffect(FileSideEffect.ShowRenameDialog(action.fileId)) }
 
-            is FileAction.ShowDeleteDialog -> intent { postSideEffect(FileSideEffect.ShowDeleteDialog(action)) }
+            is FileAction.ShowDeleteDialog -> intent { postSideEffect(FileSideEffect.ShowDeleteDialog(action.fileId)) }
 
-            is FileAction.SetProtected -> intent { postSideEffect(FileSideEffect.SetProtected(action)) }
+            is FileAction.SetProtected -> intent { postSideEffect(FileSideEffect.SetProtected(action.fileData, action.isSet)) }
         }
     }
 
