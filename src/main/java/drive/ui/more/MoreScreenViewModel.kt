@@ -78,7 +78,6 @@ class MoreScreenViewModel(
             val email = userDataRepository.getEmail().first()
             val i18nName = userDataRepository.getI18nName().first()
             val company = userDataRepository.getCompany().first()
-            val driveAdminName = userDataRepository.getDriveAdminName().first()
             val driveAdminRole = userDataRepository.getIsDriveAdministrator().first()
             reduce {
                 state.copy(
@@ -86,7 +85,6 @@ class MoreScreenViewModel(
                     i18nName = i18nName,
                     email = email,
                     company = company,
-                    driveAdminName = driveAdminName,
                     driveAdmin = driveAdminRole
                 )
             }

@@ -57,6 +57,8 @@ internal fun AppGraph.registerBindings() {
     single { app.trash2.TrashFileRepository(get()) }
     viewModel { app.trash.TrashTaskViewModel(get(), get()) }
     viewModel { app.trash.TrashEditViewModel() }
+    single { app.userdata.MiscRepository(get()) }
+    viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
 
     // settings
 
