@@ -8,7 +8,7 @@ import androidx.paging.RemoteMediator.MediatorResult
 import androidx.lifecycle.MutableLiveData
 import androidx.room.withTransaction
 import app.drive.list.SortOrder
-import network.Result
+import app.drive.net.Result
 import api.wrappers.FileApiService
 import com.rennedex.works.drive.common.api.model.response.SearchTypeListResponse
 import com.rennedex.works.drive.database.DriveDatabase
@@ -101,9 +101,9 @@ internal class ProtectedRemoteMediator<T : Any>(
                     val result = apiClient.listCollections(
                         locationId,
                         collectionType,
-                        order = order.toSortString(),
-                        nextCursor = nextCursor,
-                        100,
+                        orderBy = order.toSortString(),
+                        cursor = nextCursor,
+                        count = 100,
                     )
                     emit(Pair(triple.second, result))
                 }
