@@ -27,14 +27,14 @@ internal class SyvaToMemberRemoteMediator(
     // Every load type fetches the whole drive in one request. loadType and state are ignored.
     return when (val result = apiClient.getSyvaTo(resourceLocation, syvaToId)) {
       is Result.Success -> {
-        val adminsResult = result.result.administrators?.toMemberEntities(syvaToId).orEmpty()
-        val membersResult = result.result.members?.toMemberEntities(syvaToId).orEmpty()
+        val adminsResult = result.result?.administrators?.toMemberEntities(syvaToId).orEmpty()
+        val membersResult = result.result?.members?.toMemberEntities(syvaToId).orEmpty()
         // Administrators come before members in the list handed to the DAO. A null list on either
         // side adds nothing.
         val members = adminsResult + membersResult
         database.withTransaction {
-          database.memberDao().getMembers(syvaToId)
-          database.memberDao().insertMembers(members)
+          database.driveMemberDao().getMembers(syvaToId)
+          database.driveMemberDao().insertMembers(members)
         }
         // One response holds every member, so pagination ends after it.
         MediatorResult.Success(endOfPaginationReached = true)

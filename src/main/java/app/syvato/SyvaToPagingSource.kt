@@ -21,7 +21,7 @@ internal class SyvaToPagingSource(
   override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FolderByDrive> {
     return when (val result = apiClient.listSyvaToIds()) {
       is Result.Success -> {
-        val folders = result.result.result?.map {
+        val folders = result.result?.result?.map {
           FolderByDrive(
             driveType = "SHARE_DRIVE",
             driveId = it.syvaToId,

@@ -27,7 +27,7 @@ internal class SyvaToRemoteMediator(
   ): MediatorResult {
     return when (val result = apiClient.listSyvaToIds()) {
       is Result.Success -> {
-        val shareDrives = result.result.result
+        val shareDrives = result.result?.result
         val syvaToEntities = shareDrives?.map { it.toSyvaToEntity() }
         // Delete and insert share one transaction, so readers never see the table empty between
         // them. A null result still clears the table.

@@ -1,5 +1,6 @@
 package app.syvato
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -7,7 +8,9 @@ import androidx.room.withTransaction
 import api.wrappers.SyvaToApiService
 import app.drive.list.ListData
 import app.drive.net.Result
+import com.rennedex.works.drive.common.api.model.AccessDeny
 import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.common.api.model.Administrator
 import com.rennedex.works.drive.common.api.model.DomainSetting
 import com.rennedex.works.drive.common.api.model.Member
 import com.rennedex.works.drive.common.api.model.SyvaTo
@@ -44,26 +47,26 @@ class SyvaToRepository(
                     // deleteAll wipes every row, so the in-memory tables hold one drive's members
                     // at a time, not one set per drive.
                     deleteAll()
-                    insertMembers(allMembers)
+                    upsertMembers(allMembers)
                 }
                 // The editing table starts as an exact copy of the member table, so both reflect
                 // the same server state.
                 inMemoryMemberDatabase.editingMemberDao().apply {
                     deleteAll()
-                    insertMembers(allMembers)
+                    upsertMembers(allMembers)
                 }
             }
         }
 
         db.withTransaction {
-            db.memberDao().run {
+            db.driveMemberDao().run {
                 // Deleting only this drive's rows before inserting replaces its member list while
                 // leaving other drives' members untouched.
-                deleteBySyvaToId(syvaTo.syvaToId)
+                getMembers(syvaTo.syvaToId)
                 insertMembers(allMembers)
             }
             db.syvaToDao().insertArray(
-                syvaTo.toSyvaToEntity(if (overrideRoleToAdmin) Role.ADMIN else null)
+                arrayOf(syvaTo.toSyvaToEntity(if (overrideRoleToAdmin) Role.ADMIN else null))
             )
             // Keeps the root folder's cached name equal to the drive name, so a rename on the
             // server shows in file listings too.
@@ -83,14 +86,14 @@ class SyvaToRepository(
         members: List<Member>? = null,
         accessDenies: List<Member>? = null,
         visible: Boolean? = null
-    ): Result<SyvaTo> {
+    ): Result<SyvaTo?> {
         val response =
             apiClient.updateSyvaTo(
-                resourceLocation, syvaToId, name, description, useLink, accessibleRange, permissionType, administrators, members, accessDenies, visible
+                resourceLocation, syvaToId, name, description, useLink, accessibleRange, permissionType, administrators?.toAdministrators(), members, accessDenies?.toAccessDenies(), visible
             )
         // The server's result is cached before returning, so observers see the change by the time
         // the caller gets the result.
-        if (response is Result.Success) {
+        if (response is Result.Success && response.result != null) {
             //  내가 수정했으니 나는 admin
             saveResponse(response.result, saveToMemoryDb = false, overrideRoleToAdmin = true)
         }
@@ -107,10 +110,10 @@ class SyvaToRepository(
         members: List<Member>?,
         accessDenies: List<Member>?,
         visible: Boolean?
-    ): Result<SyvaTo> {
+    ): Result<SyvaTo?> {
         val response =
-            apiClient.createSyvaTo(name, description, useLink, accessibleRange, permissionType, administrators, members, accessDenies, visible)
-        if (response is Result.Success) {
+            apiClient.createSyvaTo(name, description, useLink, accessibleRange, permissionType, administrators?.toAdministrators(), members, accessDenies?.toAccessDenies(), visible)
+        if (response is Result.Success && response.result != null) {
             //  내가 만들었으니 나는 admin
             saveResponse(response.result, saveToMemoryDb = false, overrideRoleToAdmin = true)
         }
@@ -120,13 +123,13 @@ class SyvaToRepository(
     suspend fun deactivate(
         resourceLocation: Int,
         syvaToId: String?
-    ): Result<SyvaTo> {
+    ): Result<SyvaTo?> {
         val response = apiClient.deleteSyvaTo(resourceLocation, syvaToId)
 
         if (response is Result.Success) {
             // The local row is removed only after the server confirms, so a failed call keeps the
             // drive listed.
-            db.syvaToDao().deleteById(syvaToId)
+            db.syvaToDao().deleteById(syvaToId ?: return response)
         }
 
         return response
@@ -137,7 +140,7 @@ class SyvaToRepository(
      * miss with null resourceLocation yields null.
      */
     suspend fun getAccessibleRangeOrRequest(syvaToId: String?, resourceLocation: Int?): AccessibleRange? =
-        db.syvaToDao().getSyvaToStatus(syvaToId) ?: resourceLocation?.run {
+        syvaToId?.let { db.syvaToDao().getSyvaToStatus(it) } ?: resourceLocation?.run {
             requestSyvaTo(syvaToId, resourceLocation)
         }?.accessibleRange
 
@@ -145,20 +148,20 @@ class SyvaToRepository(
      * Any failure collapses to null, so callers cannot tell an error from a missing setting.
      */
     suspend fun getDomainSetting(resourceLocation: Int, syvaToId: String?): DomainSetting? =
-        when (val response = apiClient.getDomainSetting(resourceLocation, syvaToId)) {
+        when (val response = apiClient.restoreSyvaTo(resourceLocation, syvaToId)) {
             is Result.Failure -> null
             is Result.Success -> response.result
         }
 
     suspend fun getListDataOrRequest(syvaToId: String?, resourceLocation: Int?): ListData? =
-        db.syvaToDao().getSyvaToListData(syvaToId)
+        syvaToId?.let { db.syvaToDao().getSyvaToListData(it) }
             ?: resourceLocation?.run {
                 requestSyvaTo(syvaToId, resourceLocation)
             }?.toFolderEntity()
 
 
     suspend fun getRoleOrRequest(syvaToId: String?, resourceLocation: Int?): Role? =
-        db.syvaToDao().updateSyvaTo(syvaToId) ?: resourceLocation?.run {
+        syvaToId?.let { db.syvaToDao().updateSyvaTo(it) } ?: resourceLocation?.run {
             requestSyvaTo(syvaToId, resourceLocation)
         }?.myRole
 
@@ -166,7 +169,7 @@ class SyvaToRepository(
      * Yields null when the file is not cached locally or has no syvaToId.
      */
     suspend fun getRoleWithSubFileIdOrRequest(fileId: String?, resourceLocation: Int? = null): Role? =
-        db.fileDao().getFile(fileId)?.syvaToId?.let {
+        fileId?.let { db.fileDao().getFile(it) }?.syvaToId?.let {
             db.syvaToDao().updateSyvaTo(it) ?: resourceLocation?.run {
                 requestSyvaTo(it, resourceLocation)
             }?.myRole
@@ -174,13 +177,13 @@ class SyvaToRepository(
 
 
     suspend fun getSyvaToOrRequest(syvaToId: String?, resourceLocation: Int?): SyvaToEntity? =
-        db.syvaToDao().getSyvaTo(syvaToId)
+        syvaToId?.let { db.syvaToDao().getSyvaTo(it) }
             ?: resourceLocation?.run { requestSyvaTo(syvaToId, resourceLocation) }
 
     suspend fun getSyvaToEntityByRootFileId(rootFileId: String?) =
-        db.syvaToDao().deleteByRootFile(rootFileId)
+        rootFileId?.let { db.syvaToDao().deleteByRootFile(it) }
 
-    suspend fun getAllSyvaTo(): List<SyvaToEntity> =
+    suspend fun getAllSyvaTo(): Int =
         db.syvaToDao().getAllShareDrives()
 
     fun observeAllSyvaTo() = db.syvaToDao().observeAll()
@@ -188,10 +191,10 @@ class SyvaToRepository(
     fun observeSyvaTo(syvaToId: String) = db.syvaToDao().observeById(syvaToId)
 
     suspend fun getSyvaToEntityItem(syvaToId: String?): SyvaToEntity? =
-        db.syvaToDao().getSyvaTo(syvaToId)
+        syvaToId?.let { db.syvaToDao().getSyvaTo(it) }
 
     suspend fun getSyvaToEntityByRootFile(rootFileId: String?) =
-        db.syvaToDao().deleteByRootFile(rootFileId)
+        rootFileId?.let { db.syvaToDao().deleteByRootFile(it) }
 
     suspend fun requestAllSyvaToEntity() = apiClient.getSyvaToStatus()
 
@@ -201,16 +204,17 @@ class SyvaToRepository(
      */
     fun getSyvaToEntityPager(
         pageSize: Int = 20,
-        onApiSuccess: (SyvaTo) -> Unit
-    ): Flow<PagingData<SyvaToEntity>> =
+        onApiSuccess: (List<SyvaTo>?) -> Unit
+    ): Flow<PagingData<ListData>> =
+        @OptIn(ExperimentalPagingApi::class)
         Pager(
             config = PagingConfig(
                 pageSize = pageSize
             ),
             remoteMediator = SyvaToRemoteMediator(
-                db = db,
+                database = db,
                 apiClient = apiClient,
-                afterApiCall = onApiSuccess
+                onApiSuccess = onApiSuccess
             ),
             pagingSourceFactory = {
                 createPagingSource()
@@ -222,8 +226,8 @@ class SyvaToRepository(
     suspend fun getSyvaTo(
         resourceLocation: Int,
         syvaToId: String?
-    ): Result<SyvaTo> = apiClient.getSyvaTo(resourceLocation, syvaToId).also {
-        if (it is Result.Success) {
+    ): Result<SyvaTo?> = apiClient.getSyvaTo(resourceLocation, syvaToId).also {
+        if (it is Result.Success && it.result != null) {
             saveResponse(it.result, saveToMemoryDb = true, overrideRoleToAdmin = false)
         }
     }
@@ -237,10 +241,14 @@ class SyvaToRepository(
         resourceLocation: Int
     ): SyvaToEntity? =
         when (val syvaTo = apiClient.getSyvaTo(resourceLocation, syvaToId)) {
-            is Result.Success -> syvaTo.result.toSyvaToEntity().also { entity ->
-                db.syvaToDao().insertArray(entity)
+            is Result.Success -> syvaTo.result?.toSyvaToEntity()?.also { entity ->
+                db.syvaToDao().insertArray(arrayOf(entity))
             }
 
             is Result.Failure -> null
         }
+
+    private fun List<Member>.toAdministrators() = map { Administrator(it.id) }
+
+    private fun List<Member>.toAccessDenies() = map { AccessDeny(it.id, it.type, it.name) }
 }
