@@ -8,7 +8,7 @@ import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.InMemoryMemberDatabase
 import drive.database.dao2.EditingMemberDao
 import drive.database.dao2.MemberDao
-import drive.database.entity.Member
+import com.rennedex.works.drive.database.model.MemberEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -19,40 +19,40 @@ class InMemoryMemberRepository(
     private val editedMemberDao: MemberDao,
     private val editingMemberDao: EditingMemberDao,
 ) {
-    fun observeEditingMembers(role: Role) = editingMemberDao.observeMembers(role)
+    fun observeEditingMembers(role: Role) = editingMemberDao.countByRole(role)
 
-    fun observeEditedMembers(dependencyId: String) = editedMemberDao.observeMembers(dependencyId)
+    fun observeEditedMembers(dependencyId: String) = editedMemberDao.observeMemberCount(dependencyId)
 
     fun observeEditedMembersByRole(dependencyId: String, role: Role) =
-        editedMemberDao.observeMembersOfRole(dependencyId, role)
+        editedMemberDao.observeMemberCountByRole(dependencyId, role)
 
     /**
      * Duplicate keys collapse into the returned set.
      */
     fun getMemberDomainPermissionKeySet(dependencyId: String, role: Role): Flow<Set<String>> =
-        editedMemberDao.observeDomainPermissionKeys(
+        editedMemberDao.observeMemberDomainPermissionKeys(
             dependencyId,
             role,
         ).map { it.toSet() }
 
     fun getMemberDomainKeySet(dependencyId: String, role: Role): Flow<Set<String>> =
-        editedMemberDao.observeDomainKeys(dependencyId, role).map { it.toSet() }
+        editedMemberDao.observeMemberDomainIds(dependencyId, role).map { it.toSet() }
 
     fun getDomainIdSet(dependencyId: String, role: Role): Flow<Set<Int>> =
         editedMemberDao.observeDomainIds(dependencyId, role).map { it.toSet() }
 
     suspend fun updateEditingMember(memberId: String, role: Role, permissionType: PermissionType) {
-        editingMemberDao.updateMember(memberId, role, permissionType)
+        editingMemberDao.updatePermission(memberId, role, permissionType)
     }
 
     /**
      * Matches the member under any role, while the overload below matches only the given role.
      */
     suspend fun alreadyAdded(memberId: String) =
-        editingMemberDao.findMemberById(memberId) != null
+        editingMemberDao.getMemberById(memberId) != null
 
     suspend fun alreadyAdded(memberId: String, role: Role) =
-        editingMemberDao.findMemberByIdAndRole(memberId, role) != null
+        editingMemberDao.getMemberByIdAndRole(memberId, role) != null
 
     suspend fun deleteEditingMember(memberId: String, role: Role) {
         editingMemberDao.deleteMember(memberId, role)
@@ -63,8 +63,8 @@ class InMemoryMemberRepository(
      */
     val editingCount get() = editingMemberDao.getCount()
 
-    suspend fun insertEditingMembers(members: List<Member>) {
-        editingMemberDao.insert(members)
+    suspend fun insertEditingMembers(members: List<MemberEntity>) {
+        editingMemberDao.upsertMembers(members)
     }
 
     /**
@@ -74,10 +74,10 @@ class InMemoryMemberRepository(
         inMemoryMemberDatabase.withTransaction {
             // first() takes one snapshot of the stored members, so the transaction can finish
             // instead of waiting on a flow that never completes.
-            val members = editedMemberDao.observeRoleMembers(resourceId, role)
+            val members = editedMemberDao.observeEditingMembers(resourceId, role)
                 .first()
-            editingMemberDao.clear(role)
-            editingMemberDao.insert(members)
+            editingMemberDao.deleteByRole(role)
+            editingMemberDao.upsertEditingMembers(members)
         }
     }
 
@@ -86,55 +86,55 @@ class InMemoryMemberRepository(
      */
     suspend fun saveEditingMembers(resourceId: String, role: Role) {
         inMemoryMemberDatabase.withTransaction {
-            val members = editingMemberDao.getMembers(role)
+            val members = editingMemberDao.getEditedMembersByRole(role)
             // Clearing first means members removed while editing are not kept; inside the
             // transaction, observers never see the empty table between clear and insert.
-            editedMemberDao.clear(resourceId, role)
-            editedMemberDao.insert(members)
+            editedMemberDao.deleteByRole(resourceId, role)
+            editedMemberDao.upsertEditedMembers(members)
         }
     }
 
     suspend fun memberIdSet() = editingMemberDao.getMemberIds().toSet()
 
-    suspend fun cleanInsertMembers(members: Collection<Member>) {
+    suspend fun cleanInsertMembers(members: Collection<MemberEntity>) {
         inMemoryMemberDatabase.withTransaction {
             // Both tables end up holding the same members, and nothing stored before this call
             // survives.
             clearDatabase()
-            editedMemberDao.replaceMembers(members)
-            editingMemberDao.replaceMembers(members)
+            editedMemberDao.upsertMembers(members)
+            editingMemberDao.upsertMembers(members)
         }
     }
 
-    suspend fun getEditedMemberList(dependencyId: String) = editedMemberDao.getList(dependencyId)
+    suspend fun getEditedMemberList(dependencyId: String) = editedMemberDao.getMembers(dependencyId)
 
-    suspend fun getEditedMemberCount(dependencyId: String) = editedMemberDao.count(dependencyId)
+    suspend fun getEditedMemberCount(dependencyId: String) = editedMemberDao.getMembers(dependencyId)
 
-    suspend fun hasEditedMembers(dependencyId: String) = editedMemberDao.exists(dependencyId)
+    suspend fun hasEditedMembers(dependencyId: String) = editedMemberDao.getAdministratorIds(dependencyId)
 
     /**
      * The lambda builds a fresh PagingSource each time the old one is invalidated, because Paging
      * cannot reuse an invalidated source. Pages hold 20 items.
      */
     fun pagedEditingRoleMembers(role: Role) = Pager(PagingConfig(20)) {
-        editingMemberDao.pagingSourceRoleMembers(role)
+        editingMemberDao.getAddedMembersByRole(role)
     }.flow
 
     fun pagedEditingMembersByRole(role: Role) = Pager(PagingConfig(20)) {
-        editingMemberDao.pagingSourceByRole(role)
+        editingMemberDao.getNotAddedMembersByRole(role)
     }.flow
 
     fun pagedEditedMembers(dependencyId: String) = Pager(PagingConfig(20)) {
-        editedMemberDao.pagingSource(dependencyId)
+        editedMemberDao.pagedMembersByDependency(dependencyId)
     }.flow
 
-    fun pageEditedMembers(dependencyId: String, limit: Int = 20) = editedMemberDao.pagingMembers(dependencyId, limit)
+    fun pageEditedMembers(dependencyId: String, limit: Int = 20) = editedMemberDao.observeMembersLimited(dependencyId, limit)
 
     fun pageEditedMembersByRole(dependencyId: String, role: Role, limit: Int = 20) =
-        editedMemberDao.pagingMembersByRole(dependencyId, role, limit)
+        editedMemberDao.observeMembersByRole(dependencyId, role, limit)
 
     fun pagedEditingMembers(role: Role) = Pager(PagingConfig(20)) {
-        editingMemberDao.pagingSource(role)
+        editingMemberDao.getMembersByRole(role)
     }.flow
 
     fun getMemberPermissionSet(dependencyId: String) =
@@ -145,7 +145,7 @@ class InMemoryMemberRepository(
      * cleanInsertMembers does.
      */
     suspend fun clearDatabase() {
-        editedMemberDao.clear()
-        editingMemberDao.clear()
+        editedMemberDao.deleteAll()
+        editingMemberDao.deleteAll()
     }
 }

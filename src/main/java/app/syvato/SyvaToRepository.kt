@@ -82,14 +82,14 @@ class SyvaToRepository(
         useLink: Boolean? = null,
         accessibleRange: AccessibleRange? = null,
         permissionType: PermissionType? = null,
-        administrators: List<Member>? = null,
+        administrators: List<Administrator>? = null,
         members: List<Member>? = null,
-        accessDenies: List<Member>? = null,
+        accessDenies: List<AccessDeny>? = null,
         visible: Boolean? = null
     ): Result<SyvaTo?> {
         val response =
             apiClient.updateSyvaTo(
-                resourceLocation, syvaToId, name, description, useLink, accessibleRange, permissionType, administrators?.toAdministrators(), members, accessDenies?.toAccessDenies(), visible
+                resourceLocation, syvaToId, name, description, useLink, accessibleRange, permissionType, administrators, members, accessDenies, visible
             )
         // The server's result is cached before returning, so observers see the change by the time
         // the caller gets the result.
@@ -106,13 +106,13 @@ class SyvaToRepository(
         useLink: Boolean?,
         accessibleRange: AccessibleRange?,
         permissionType: PermissionType?,
-        administrators: List<Member>?,
+        administrators: List<Administrator>?,
         members: List<Member>?,
-        accessDenies: List<Member>?,
+        accessDenies: List<AccessDeny>?,
         visible: Boolean?
     ): Result<SyvaTo?> {
         val response =
-            apiClient.createSyvaTo(name, description, useLink, accessibleRange, permissionType, administrators?.toAdministrators(), members, accessDenies?.toAccessDenies(), visible)
+            apiClient.createSyvaTo(name, description, useLink, accessibleRange, permissionType, administrators, members, accessDenies, visible)
         if (response is Result.Success && response.result != null) {
             //  내가 만들었으니 나는 admin
             saveResponse(response.result, saveToMemoryDb = false, overrideRoleToAdmin = true)
@@ -247,8 +247,4 @@ class SyvaToRepository(
 
             is Result.Failure -> null
         }
-
-    private fun List<Member>.toAdministrators() = map { Administrator(it.id) }
-
-    private fun List<Member>.toAccessDenies() = map { AccessDeny(it.id, it.type, it.name) }
 }
