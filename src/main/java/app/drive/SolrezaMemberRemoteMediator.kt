@@ -42,11 +42,11 @@ class SolrezaMemberRemoteMediator(
             is Result.Success -> {
                 val members = solrezaResponse.result.members?.toMemberEntities(solrezaDriveId)
                 database.withTransaction {
-                    val memberDao = database.memberDao()
+                    val memberDao = database.driveMemberDao()
                     memberDao.getMembers(solrezaDriveId)
                     // A null member list skips the insert but still returns Success.
                     members ?: return@withTransaction
-                    database.memberDao().insertMembers(members)
+                    database.driveMemberDao().insertMembers(members)
                 }
 
                 return MediatorResult.Success(endOfPaginationReached = true)

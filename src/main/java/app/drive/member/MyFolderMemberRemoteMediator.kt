@@ -18,6 +18,7 @@ import com.rennedex.works.drive.database.model.toMemberEntities
  * Loads the complete sharing list of fileId in a single request, whatever the LoadType is. Prepend
  * and append therefore refetch the same data.
  */
+@OptIn(ExperimentalPagingApi::class)
 class MyFolderMemberRemoteMediator(
     private val fileId: String,
     private val inMemoryMemberDatabase: InMemoryMemberDatabase,
@@ -26,7 +27,7 @@ class MyFolderMemberRemoteMediator(
     private val saveToMemoryDb: Boolean,
 ): RemoteMediator<Int, MemberEntity>() {
 
-    @ExperimentalPagingApi
+    @OptIn(ExperimentalPagingApi::class)
     override suspend fun load(
         loadType: LoadType,
         state: PagingState<Int, MemberEntity>,
@@ -50,18 +51,18 @@ class MyFolderMemberRemoteMediator(
             inMemoryMemberDatabase.withTransaction {
                 inMemoryMemberDatabase.memberDao().let {
                     it.deleteAll()
-                    it.insertMembers(memberPermissions)
+                    it.upsertMembers(memberPermissions)
                 }
 
                 inMemoryMemberDatabase.editingMemberDao().also {
                     it.deleteAll()
-                    it.insertMembers(memberPermissions)
+                    it.upsertMembers(memberPermissions)
                 }
             }
         }
 
         database.withTransaction {
-            database.memberDao().run {
+            database.driveMemberDao().run {
                 getMembers(fileId)
                 insertMembers(memberPermissions)
             }

@@ -27,18 +27,18 @@ internal class PermissionFolderMemberRemoteMediator(
 
         // loadType and state are not read, so every load fetches the complete sharing list for
         // fileId.
-        when (val response = apiClient.getSharings(resourceLocation, fileId)) {
+        when (val response = apiClient.deleteSharing(resourceLocation, fileId)) {
             is Result.Success -> {
                 val members = response.result.members?.toMemberEntities(fileId)
                 database.withTransaction {
-                    database.memberDao().getMembers(fileId)
+                    database.driveMemberDao().getMembers(fileId)
                     if (members == null) {
                         // A null member list leaves the stored rows as they are and still reports
                         // success.
                         return@withTransaction
                     }
 
-                    database.memberDao().insertMembers(members)
+                    database.driveMemberDao().insertMembers(members)
                 }
             }
 
