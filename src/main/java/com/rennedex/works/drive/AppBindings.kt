@@ -47,6 +47,9 @@ internal fun AppGraph.registerBindings() {
 
     // share
     single { app.userdata.CommonRepository(get<api.wrappers.ApiServices>().settingsApi) }
+    single { app.syvato.SyvaToRepository(get(), get(), get<api.wrappers.ApiServices>().syvaToApiService) }
+    single { app.syvato.InMemoryMemberRepository(get(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().memberDao(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().editingMemberDao()) }
+    single { get<api.wrappers.ApiServices>().let { api -> app.drive.member.MemberRepository(get<com.rennedex.works.drive.database.DriveDatabase>().driveMemberDao(), get(), get(), api.solrezaDriveApiClient, api.syvaToApiService, api.memberApiService, api.sharedFolderApiService, api.folderShareApiService) } }
 
     // quick
 
