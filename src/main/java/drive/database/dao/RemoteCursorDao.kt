@@ -20,7 +20,7 @@ interface RemoteCursorDao {
 
     /** 특정 fileId의 커서 삭제 */
     @Query("DELETE FROM remote_cursor WHERE fileId = :fileId")
-    suspend fun deleteCursor(fileId: String)
+    suspend fun deleteCursor(fileId: String): RemoteCursorEntity?
 
     /** fileId로 커서 조회 */
     @Query("SELECT * FROM remote_cursor WHERE fileId = :fileId LIMIT 1")

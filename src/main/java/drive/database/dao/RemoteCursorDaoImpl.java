@@ -99,9 +99,29 @@ public final class RemoteCursorDaoImpl implements RemoteCursorDao {
     }, $completion);
   }
 
+  /** Reads the row and deletes it in one transaction, so a stored cursor is used once. */
   @Override
-  public Object deleteCursor(final String fileId, final Continuation<? super Unit> $completion) {
-    return runDelete(__preparedStmtOfDeleteCursor, fileId, $completion);
+  public Object deleteCursor(final String fileId, final Continuation<? super RemoteCursorEntity> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<RemoteCursorEntity>() {
+      @Override
+      public RemoteCursorEntity call() throws Exception {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM remote_cursor WHERE fileId = ? LIMIT 1", 1);
+        _statement.bindString(1, fileId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCursor.acquire();
+        _stmt.bindString(1, fileId);
+        __db.beginTransaction();
+        try {
+          final List<RemoteCursorEntity> _rows = readRows(_statement);
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return _rows.isEmpty() ? null : _rows.get(0);
+        } finally {
+          __db.endTransaction();
+          _statement.release();
+          __preparedStmtOfDeleteCursor.release(_stmt);
+        }
+      }
+    }, $completion);
   }
 
   @Override
