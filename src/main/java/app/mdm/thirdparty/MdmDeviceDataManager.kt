@@ -69,7 +69,7 @@ class MdmDeviceDataManager(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
         scope.launch {
-            database.transferFileDao.getByUserId(activeAccount.userId).forEach {
+            database.transferDao().getTransfersByUser(activeAccount.userId).forEach {
                 val baseFile = download
                 it.targetFileName?.let { fileName ->
                     val targetFile = File(baseFile, fileName)
@@ -84,7 +84,7 @@ class MdmDeviceDataManager(
                 }
             }
             // Whole folders are removed recursively, whatever else they contain.
-            database.transferFileDao.getDownloadFolderNames(activeAccount.userId).forEach {
+            database.transferDao().getAllTransfers(activeAccount.userId).forEach {
                 val baseFile = download
                 val targetFile = File(baseFile, it)
                 val isDeleted: Boolean =
@@ -107,8 +107,8 @@ class MdmDeviceDataManager(
         scope.launch {
             // fileDao is emptied for every user, and only recent searches are filtered by user id.
             database.withTransaction {
-                database.fileDao.deleteAll()
-                database.searchRecentDao.deleteAllByUser(userId)
+                database.fileDao().deleteAll()
+                database.searchRecentDao().deleteAllByUser(userId)
             }
         }
     }
@@ -142,7 +142,7 @@ class MdmDeviceDataManager(
         // These three run asynchronously, and the file deletions below run on the caller's thread.
         clearDownloadFolder(activeAccount)
         clearUserDatabase(activeAccount.userId)
-        clearUserDataStore(activeAccount.accountHash())
+        clearUserDataStore(accountHash(activeAccount))
         clearUserDataStores()
         clearSharedPreferences()
         clearCacheDir()

@@ -48,7 +48,7 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
-import dialog.CommonDialogButtonRow
+import ui.dialog.CommonDialogButtonContent
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.passwd.getErrorString
@@ -102,11 +102,11 @@ class PinNumberActivity : PinNumberActivityInjector() {
                     // The close button shows only when the PIN is being changed and setting one is
                     // not required. Closing returns RESULT_CANCELED with no data.
                     CommonToolbarNavigation(
-                        onCloseClicked = {
+                        onClick = {
                             setResult(RESULT_CANCELED)
                             finish()
                         },
-                        menuType = ToolbarMenuType.CLOSE
+                        type = ToolbarMenuType.CLOSE
                     )
                 }
             })
@@ -169,8 +169,8 @@ class PinNumberActivity : PinNumberActivityInjector() {
                     onDismissRequest = { },
                     title = stringResource(R.string.drive_pin_overflow_error_title),
                     text = stringResource(R.string.drive_pin_overflow_error_message),
-                    positiveButtons = {
-                        CommonDialogButtonRow {
+                    buttons = {
+                        CommonDialogButtonContent(trailing = {
                             CommonDialogButton(
                                 onClick = {
                                     setResult(
@@ -179,9 +179,9 @@ class PinNumberActivity : PinNumberActivityInjector() {
                                     )
                                     finish()
                                 },
-                                textResId = R.string.drive_action_ok
+                                textRes = R.string.drive_action_ok
                             )
-                        }
+                        })
                     }
                 )
             }

@@ -58,8 +58,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.BaseActivity
-import ui.dialog.CommonCircularDialog
-import dialog.CommonDialogButtons
+import ui.dialog.CommonDialog
+import ui.dialog.CommonDialogButtonContent
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.passwd.getErrorString
@@ -85,13 +85,13 @@ class PinStringActivity: BaseActivity() {
         if (viewModel.collectAsState().value.initPinDlg) {
             // The empty onDismissRequest means touching outside the dialog or pressing back does
             // not close it. Only the OK button, which finishes the activity, ends it.
-            CommonCircularDialog(
+            CommonDialog(
                 onDismissRequest = {},
                 title = stringResource(R.string.lockscreen_pinnumber_error_dialog_title2),
-                message = stringResource(R.string.lockscreen_pinnumber_error_dialog_message),
+                text = stringResource(R.string.lockscreen_pinnumber_error_dialog_message),
                 buttons = {
-                    CommonDialogButtons(
-                        content = {
+                    CommonDialogButtonContent(
+                        trailing = {
                             TextButton(onClick = { finish() }) {
                                 Text(stringResource(android.R.string.ok))
                             }
@@ -274,7 +274,7 @@ class PinStringActivity: BaseActivity() {
             val start = text.indexOf(highlight)
             val end = start + highlight.length
             append(text)
-            addStyle(SpanStyle(color = AppColors.highlight), start, end)
+            addStyle(SpanStyle(color = AppColors.highlight()), start, end)
         }
         Text(
             text = description,
