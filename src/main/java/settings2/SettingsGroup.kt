@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.common.MiddleEllipsisText
 import theme.AppColors
 import theme.AppTheme
 
@@ -18,7 +19,7 @@ import theme.AppTheme
 fun SettingsGroup(
     modifier: Modifier = Modifier,
     title: String,
-    content: @Composable () -> Unit = SettingsGroupComposables.lambda1,
+    content: @Composable () -> Unit = SettingsGroupComposables.`lambda-1`,
 ) {
     // The caller's modifier is applied before fillMaxWidth, so the group always fills the
     // available width.

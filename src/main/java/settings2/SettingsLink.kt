@@ -24,6 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.common.MiddleEllipsisText
+import com.rennedex.works.drive.R
 import app.util.noRippleClickable
 import theme.AppTheme
 import theme.swatch1

@@ -48,7 +48,7 @@ internal object SettingsScreenComposables {
         fun renderContent() {
             // Common toolbar title
             CommonToolbarTitle(
-                text = stringResource(id = R.string.common_settings),
+                title = stringResource(id = R.string.common_settings),
             )
         }
     }

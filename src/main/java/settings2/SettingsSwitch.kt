@@ -23,7 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.common.DriveSwitch
-import modifiers.noRippleClickable
+import app.util.noRippleClickable
 import app.common.MiddleEllipsisText
 import theme.AppTheme
 import theme.PressedBackground
@@ -52,7 +52,7 @@ internal fun SettingsSwitch(
                 interactionSource = interactionSource,
                 onClick = { onCheckedChanged(!checked) }
             )
-            .background(if (isPressed) PressedBackground else MaterialTheme.colorScheme.a)
+            .background(if (isPressed) PressedBackground else MaterialTheme.colorScheme.surface)
     ) {
         // Top padding is 10dp with the icon and 12dp without it.
         Spacer(modifier = Modifier.height(if (showIcon) 10.dp else 12.dp))
@@ -75,7 +75,7 @@ internal fun SettingsSwitch(
                         .weight(1f)
                         .align(Alignment.CenterVertically),
                     text = title,
-                    style = AppTheme.typography.swatch3
+                    style = AppTheme.typography.bodyLarge
                 )
             } else {
                 MiddleEllipsisText(
@@ -84,7 +84,7 @@ internal fun SettingsSwitch(
                         .weight(1f)
                         .align(Alignment.CenterVertically),
                     text = title,
-                    style = AppTheme.typography.swatch3
+                    style = AppTheme.typography.bodyLarge
                 )
             }
             Spacer(modifier = Modifier.width(14.dp))

@@ -18,7 +18,7 @@ internal class SettingsToolbarContent(
             onClick = {
                 finishActivity(activity)
             },
-            menuType = if (showCloseIcon) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK
+            type = if (showCloseIcon) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK
         )
     }
 

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 import app.util.getTotalSize
+import timber.log.Timber
 
 class SettingsViewModel(
     private val context: Context,
@@ -42,17 +43,17 @@ class SettingsViewModel(
         // loadSettings runs again.
         val isPasscodeForced = userDataRepository.isMobileDataFileTransferEnabled().first()
         val currentPasscodeLockType = userDataRepository.getLocale().first()
-        val passcodeLockType = settingsPreferencesRepository.getCurrentPasscodeType().first()
-        val usePasscodeLock = settingsPreferencesRepository.getUsePasscodeLockFlow().first()
-        val useBiometric = settingsPreferencesRepository.getUseBiometricFlow().first()
+        val passcodeLockType = settingsPreferencesRepository.currentPasscodeType.first()
+        val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()
+        val useBiometric = settingsPreferencesRepository.useBiometricFlow.first()
         val usePrivateFolder = userDataRepository.isPasscodeEnabled().first()
         // The cache limit is only read when the private folder is on; otherwise cacheSize stays
         // null.
         val cacheSize = if (usePrivateFolder) userDataRepository.getCacheLimit().first() else null
         val useFileRevision = userDataRepository.isAutoLoginEnabled().first()
-        val useMobileDataForFileTransfer = settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first()
-        val useMobileDataForOfflineFileAccess = settingsPreferencesRepository.getUseMobileDataForOfflineFileAccessFlow().first()
-        val useMobileDataForVideoStreaming = settingsPreferencesRepository.getUseMobileDataForVideoStreamingFlow().first()
+        val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
+        val useMobileDataForOfflineFileAccess = settingsPreferencesRepository.useMobileDataForOfflineFileAccessFlow.first()
+        val useMobileDataForVideoStreaming = settingsPreferencesRepository.useMobileDataForVideoStreamingFlow.first()
         val isAdministrator = userDataRepository.getServiceAdminRole().first()
         val isDomainAdministrator = userDataRepository.isDomainAdministrator().first()
         
@@ -84,7 +85,7 @@ class SettingsViewModel(
     }
 
     private fun onLogoutSuccess(result: LogoutResult) {
-        Xd.a_2.Forest.a("LOGOUT SUCCESS $result")
+        Timber.d("LOGOUT SUCCESS $result")
         // This runs in viewModelScope, so it is cancelled if the ViewModel is cleared before it
         // completes.
         viewModelScope.launch {
@@ -93,7 +94,7 @@ class SettingsViewModel(
     }
 
     private fun onLogoutFailure(failure: LogoutResult.Failure) {
-        Xd.a_2.Forest.a("LOGOUT FAILED $failure")
+        Timber.d("LOGOUT FAILED $failure")
         viewModelScope.launch {
             accountReset.restart()
         }
@@ -104,14 +105,14 @@ class SettingsViewModel(
      */
     fun requestLogoutAndRestart(context: Context) {
         val activeAccount = loginManager.currentAccount
-        Xd.a_2.Forest.a("requestNewLogin() activeAccount=${activeAccount}")
+        Timber.d("requestNewLogin() activeAccount=${activeAccount}")
         // With no current account nothing happens: no logout, and no wipe-out or restart.
         if (activeAccount != null) {
             loginManager.logout(
                 context = context,
                 account = activeAccount,
                 onSuccess = { result -> onLogoutSuccess(result) },
-                onFailure = { failure -> onLogoutFailure(failure) },
+                onFailed = { failure -> onLogoutFailure(failure) },
             )
         }
     }
