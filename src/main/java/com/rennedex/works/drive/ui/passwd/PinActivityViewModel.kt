@@ -296,7 +296,7 @@ class PinActivityViewModel(
         }
     }
 
-    val userInfoFlow get() = userDataRepository.userInfoFlow
+    val userInfoFlow get() = userDataRepository.getEmail()
 
     val userNameFlow get() = userDataRepository.getName()
 
