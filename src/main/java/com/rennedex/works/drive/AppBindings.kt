@@ -54,6 +54,12 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashEditViewModel() }
 
     // settings
+    single { app.userdata.SettingsPreferencesRepository(get()) }
+    single { app.passwd.PasswordDataRepository(get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
+    single { app.mdm.preferences.MdmPreferencesRepository(get()) }
+    single { app.mdm.thirdparty.ManifestRestrictionReader() }
+    single { app.mdm.thirdparty.MdmFindCodeGenerator(get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
+    single { app.mdm.thirdparty.MdmDeviceDataManager(get(), get()) }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
