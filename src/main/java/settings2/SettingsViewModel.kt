@@ -41,21 +41,21 @@ class SettingsViewModel(
     fun loadSettings() = intent {
         // Each flow is read once with first(), so later preference changes show only after
         // loadSettings runs again.
-        val isPasscodeForced = userDataRepository.isMobileDataFileTransferEnabled().first()
-        val currentPasscodeLockType = userDataRepository.getLocale().first()
+        val isPasscodeForced = userDataRepository.getPasscodeForced().first()
+        val currentPasscodeLockType = userDataRepository.getPasscodeLockType().first()
         val passcodeLockType = settingsPreferencesRepository.currentPasscodeType.first()
         val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()
         val useBiometric = settingsPreferencesRepository.useBiometricFlow.first()
-        val usePrivateFolder = userDataRepository.isPasscodeEnabled().first()
-        // The cache limit is only read when the private folder is on; otherwise cacheSize stays
+        val usePrivateFolder = userDataRepository.getUsePrivateFolder().first()
+        // My Drive's used quota is only read when the private folder is on; otherwise it stays
         // null.
-        val cacheSize = if (usePrivateFolder) userDataRepository.getCacheLimit().first() else null
-        val useFileRevision = userDataRepository.isAutoLoginEnabled().first()
+        val usedStorageSize = if (usePrivateFolder) userDataRepository.getUsedQuota().first() else null
+        val useFileRevision = userDataRepository.getUseRevision().first()
         val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
         val useMobileDataForOfflineFileAccess = settingsPreferencesRepository.useMobileDataForOfflineFileAccessFlow.first()
         val useMobileDataForVideoStreaming = settingsPreferencesRepository.useMobileDataForVideoStreamingFlow.first()
-        val isAdministrator = userDataRepository.getServiceAdminRole().first()
-        val isDomainAdministrator = userDataRepository.isDomainAdministrator().first()
+        val isAdministrator = userDataRepository.getIsDriveAdministrator().first()
+        val isDomainAdministrator = userDataRepository.getIsDomainAdministrator().first()
         
         // All fields are set in one reduce, so observers never see a half-loaded state.
         reduce {
@@ -66,7 +66,7 @@ class SettingsViewModel(
                 usePasscodeLock = usePasscodeLock,
                 useBiometric = useBiometric,
                 usePrivateFolder = usePrivateFolder,
-                cacheSize = cacheSize,
+                usedStorageSize = usedStorageSize,
                 useFileRevision = useFileRevision,
                 useMobileDataForFileTransfer = useMobileDataForFileTransfer,
                 useMobileDataForOfflineFileAccess = useMobileDataForOfflineFileAccess,
@@ -174,7 +174,7 @@ class SettingsViewModel(
         val intCacheSize = context.cacheDir.getTotalSize() + (context.externalCacheDir?.getTotalSize() ?: 0L)
 
         reduce {
-            state.copy(usedStorageSize = intCacheSize)
+            state.copy(cacheSize = intCacheSize)
         }
     }
 

@@ -17,8 +17,13 @@ internal fun AppGraph.registerBindings() {
     single { provider.DaoProvider.provideMemberInfoDao(get()) }
     single { provider.DaoProvider.provideFileDao(get()) }
     single { provider.DaoProvider.provideTempFileDao(get()) }
+    single { app.userdata.DefaultUserDataRepository(get(), get<api.wrappers.ApiServices>().userApiService) }
+    single<app.userdata.UserDataRepository> { get<app.userdata.DefaultUserDataRepository>() }
+    single { app.userdata.SettingsPreferencesRepository(get()) }
+    single { app.passwd.PasswordDataRepository(get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
 
     // net
+    single { api.wrappers.createApiServices() }
 
     // login
 
@@ -54,8 +59,6 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashEditViewModel() }
 
     // settings
-    single { app.userdata.SettingsPreferencesRepository(get()) }
-    single { app.passwd.PasswordDataRepository(get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
     single { app.mdm.thirdparty.ManifestRestrictionReader() }
     single { app.mdm.thirdparty.MdmFindCodeGenerator(get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
