@@ -63,6 +63,9 @@ internal fun AppGraph.registerBindings() {
     single { app.mdm.thirdparty.ManifestRestrictionReader() }
     single { app.mdm.thirdparty.MdmFindCodeGenerator(get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get())) }
     single { app.mdm.thirdparty.MdmDeviceDataManager(get(), get()) }
+    single { app.mdm.thirdparty.MdmChecker(get()) }
+    single { app.mdm.thirdparty.ThirdPartyMdmGate(get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()) } }
+    viewModel { handle -> com.rennedex.works.drive.ui.passwd.PinActivityViewModel(handle, get(), get(), get()) }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
