@@ -23,7 +23,7 @@ internal class NotificationItemRenderer(
      * - When the first item is new, a section header is shown above it.
      * - The first item at the index held by [footerState] gets a second section header.
      *
-     * Also invokes [showFlexMessage] to render the notification itself.
+     * Also invokes [ShowFlexMessage] to render the notification itself.
      */
     @Composable
     fun renderItem(
@@ -33,7 +33,7 @@ internal class NotificationItemRenderer(
         val item = pagingItems[index] ?: return
         if (index == 0) {
             if (item.isNew) {
-                showSectionHeader(stringResource(2132018637), 15.dp)
+                ShowSectionHeader(stringResource(2132018637), 15.dp)
                 footerState.intValue = maxOf(footerState.intValue, 1)
             } else {
                 // Index 0 resets the count, so a count from an earlier list does not carry over.
@@ -44,9 +44,9 @@ internal class NotificationItemRenderer(
             // goes above item 3.
             footerState.intValue = maxOf(footerState.intValue, index + 1)
         } else if (footerState.intValue > 0 && index == footerState.intValue) {
-            showSectionHeader(stringResource(2132018638))
+            ShowSectionHeader(stringResource(2132018638))
         }
-        showFlexMessage(
+        ShowFlexMessage(
             item,
             readState,
             category,

@@ -25,10 +25,10 @@ internal class NotificationPagerPage(
     ) {
         // Page indices map to category ordinals, and unknown indices fall back to the All list.
         val pagingItems = when (pageIndex) {
-            NotificationCategory.All.ordinal -> viewModel.allNotifications.collectAsLazyPagingItems()
-            NotificationCategory.Drive.ordinal -> viewModel.driveNotifications.collectAsLazyPagingItems()
-            NotificationCategory.Admin.ordinal -> viewModel.adminNotifications.collectAsLazyPagingItems()
-            else -> viewModel.allNotifications.collectAsLazyPagingItems()
+            NotificationCategory.All.ordinal -> viewModel.allNotificationData.collectAsLazyPagingItems()
+            NotificationCategory.Drive.ordinal -> viewModel.driveNotificationData.collectAsLazyPagingItems()
+            NotificationCategory.Admin.ordinal -> viewModel.adminNotificationData.collectAsLazyPagingItems()
+            else -> viewModel.allNotificationData.collectAsLazyPagingItems()
         }
         NotificationList(
             pagerState,

@@ -330,7 +330,7 @@ fun ShowErrorItem(
 }
 
 @Composable
-private fun ShowFlexMessage(
+internal fun ShowFlexMessage(
     message: NotificationMessage,
     detailMessage: MutableState<String>,
     category: NotificationCategory,
@@ -481,7 +481,7 @@ private fun ShowFlexMessage(
 }
 
 @Composable
-private fun ShowSectionHeader(
+internal fun ShowSectionHeader(
     text: String,
     topPadding: Dp? = null,
 ) {

@@ -126,7 +126,7 @@ class NotificationsViewModel(
                 if (this != null) {
                     Forest.d("FLEX CLICK action=$this")
                     if (!copyAllowed && type == "copy") {
-                        ToastHelper.showToast(R.string.MOB_56)
+                        ToastHelper.showResource(R.string.MOB_56)
                     } else {
                         ActionHandler.handleAction(context, this)
                     }

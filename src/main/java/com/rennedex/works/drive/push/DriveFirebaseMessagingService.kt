@@ -72,6 +72,12 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
     @Inject
     lateinit var mdmPushMessageListener: MdmPushMessageListener
 
+    override fun onCreate() {
+        super.onCreate()
+        // Sets the @Inject fields from the app's object graph, as @AndroidEntryPoint's base would.
+        (application as com.rennedex.works.drive.WorksDriveApplication).graph.injectMembers(this)
+    }
+
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         Timber.d("onMessageReceived() $message\n${message.data}")
@@ -317,7 +323,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                                 if (!isMainProcess2()) {
                                     // The alert type is stored before returning so it is not lost
                                     // when this runs outside the main process.
-                                    showOncePreferencesRepository.saveAlertType(payload.alertType)
+                                    showOncePreferencesRepository.setLogoutReason(payload.alertType)
                                     EventBus.send(BackgroundPushEvent)
                                     return@launch
                                 }
@@ -428,7 +434,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
      */
     private fun showNotification(payload: PushPayload, intent: Intent, type: NotificationType) {
         scope.launch {
-            if (!settingsPreferencesRepository.showPushNotification.first()) {
+            if (!settingsPreferencesRepository.showPushFlow.first()) {
                 /* 설정에서 푸시 기능 끔 */
                 return@launch
             }

@@ -1,0 +1,6 @@
+package notifications
+
+/**
+ * The side effects of [NotificationsViewModel]'s container; the notification screens post none.
+ */
+sealed interface NotificationsScreenBase
