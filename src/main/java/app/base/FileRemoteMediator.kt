@@ -70,7 +70,7 @@ class FileRemoteMediator(
                 database.withTransaction {
                     when (loadType) {
                         LoadType.REFRESH -> {
-                            fileDao.deleteChildren(parentFileId)
+                            fileDao.deleteFile(parentFileId)
                             cursorDao.deleteCursor(parentFileId)
                         }
                         else -> { }

@@ -56,6 +56,7 @@ class FileRepository(
     // The pagers follow listOrder, so a new order builds a new pager that refreshes from the server.
     override suspend fun reload() = Unit
 
+    @JvmName("getListOrderFlow")
     fun getListOrder(): Flow<SortOrder> = listOrder
 
     /** Saves the order of the common lists; the folder's pager refreshes itself with it. */

@@ -61,7 +61,7 @@ class InMemoryFolderRemoteMediator constructor(
 
             // Query cursorDao to get cursor
             // Paging 3 triggers next page access
-            LoadType.APPEND -> memoryDb.withTransaction { cursorDao.deleteCursor(parentFileId) }
+            LoadType.APPEND -> memoryDb.withTransaction { cursorDao.getCursor(parentFileId) }
                 ?.nextPageCursor
                 ?: return MediatorResult.Success(endOfPaginationReached = true)
         }
@@ -79,7 +79,7 @@ class InMemoryFolderRemoteMediator constructor(
                 order.toSortString(),
                 cursor,
                 count,
-                type = "FOLDER"
+                fileType = "FOLDER"
             )) {
 
             is Result.Success -> {
@@ -95,9 +95,9 @@ class InMemoryFolderRemoteMediator constructor(
                         LoadType.REFRESH -> {
                             // Delete children of the current directory and its remote cursor data
                             fileDao.run {
-                                deleteChildren(parentFileId)
+                                deleteFile(parentFileId)
                             }
-                            cursorDao.getCursor(parentFileId)
+                            cursorDao.deleteCursor(parentFileId)
                         }
                         else -> {}
                     }

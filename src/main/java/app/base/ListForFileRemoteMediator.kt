@@ -61,9 +61,9 @@ class ListForFileRemoteMediator(
                 resourceLocation = fileEntity.resourceLocation,
                 syvaToId = fileEntity.syvaToId
             )
-            if (syvaToResult is Result.Success) {
+            if (syvaToResult is Result.Success && syvaToResult.result != null) {
                 database.syvaToDao().insertArray(
-                    syvaToEntities = arrayOf(syvaToResult.result.toSyvaToEntity())
+                    shareDrives = arrayOf(syvaToResult.result.toSyvaToEntity())
                 )
             }
         } else if (fileEntity.solrezaDriveId != null &&
@@ -166,7 +166,7 @@ class ListForFileRemoteMediator(
                 database.withTransaction {
                     // If it's refresh, let's start from scratch.
                     if (loadType == LoadType.REFRESH) {
-                        fileDao.deleteChildren(parentFileId)
+                        fileDao.deleteFile(parentFileId)
                         cursorDao.deleteCursor(parentFileId)
                     }
                     // The cursor is stored even when it is null. A later APPEND then reads a null

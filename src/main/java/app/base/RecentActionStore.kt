@@ -1,5 +1,6 @@
 package app.base
 
+import app.drive.list.BasicFileData
 import drive.database.dao.RecentActionDao
 import kotlinx.coroutines.flow.Flow
 
@@ -14,10 +15,7 @@ class RecentActionStore(
         recentActionDao.clean()
     }
 
-    /**
-     * Emits the DAO's count of recent actions, not the actions themselves.
-     */
-    fun observeRecentActions(): Flow<Int> {
+    fun observeRecentActions(): Flow<List<BasicFileData>> {
         return recentActionDao.observeCount()
     }
 }

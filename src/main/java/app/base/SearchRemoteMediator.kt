@@ -77,9 +77,8 @@ class SearchRemoteMediator<T : Any>(
                 resourceLocations.forEach { location ->
                     val key = cursorKeyPrefix + location
                     val remoteCursor = database.withTransaction {
-                        // Reading a stored cursor also deletes it, so each saved cursor is used
-                        // once; a location with no stored row gets null here.
-                        cursorDao.deleteCursor(key)
+                        // a location with no stored row gets null here.
+                        cursorDao.getCursor(key)
                     }
 
                     nextCursors[key] = remoteCursor?.nextPageCursor
@@ -131,7 +130,7 @@ class SearchRemoteMediator<T : Any>(
 
         // With no modified-date filter both bounds are null.
         val (stringStart, stringEnd) = searchInfo.modifiedDate?.let {
-            modifiedDateRange(SearchFilterOptionModifiedDate.valueOf(it))
+            SearchFilterOptionModifiedDate.valueOf(it).modifiedDateRange()
         } ?: Pair(null, null)
 
         // On APPEND a null cursor means that location has no further page, so it is dropped. On
@@ -147,17 +146,17 @@ class SearchRemoteMediator<T : Any>(
                     resourceLocation = resourceLocation,
                     type = searchType,
                     keyword = searchInfo.keyword,
-                    category = if (isRootSearch) "MY_DRIVE" else null,
-                    searchFileId = rootSearchId,
+                    driveType = if (isRootSearch) "MY_DRIVE" else null,
+                    fileId = rootSearchId,
                     fileType = searchInfo.fileType,
-                    sharedFolderRootFile = sharedFolderRootFile,
-                    solrezaDriveRootFile = solrezaDriveRootFile,
-                    syvaToRootFile = syvaToRootFile,
-                    stringStart = stringStart,
-                    stringEnd = stringEnd,
-                    order = order?.toSortString(),
+                    sharedFolderId = sharedFolderRootFile,
+                    solrezaDriveId = solrezaDriveRootFile,
+                    syvaToId = syvaToRootFile,
+                    startModifiedTime = stringStart,
+                    endModifiedTime = stringEnd,
+                    orderBy = order?.toSortString(),
                     cursor = cursor,
-                    limit = 100,
+                    count = 100,
                 )
 
                 emit(key to result)

@@ -1,12 +1,12 @@
 package app.common
 
 import android.content.Context
-import fileio.DirUtils
+import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.IOException
 import logging.Logger
 import org.apache.commons.io.FilenameUtils
-import app.util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 abstract class CacheDirs {
     companion object {
@@ -19,7 +19,7 @@ abstract class CacheDirs {
         fun createDir(context: Context, path: String): File {
             val folder = File(context.externalCacheDir ?: context.cacheDir, path)
             try {
-                DirUtils.forceMkdir(folder)
+                FileUtils.forceMkdir(folder)
             } catch (e: IOException) {
                 Logger.tag("FolderFileOperation").error(e, "getDir() forceMkdir failed")
             }
@@ -32,8 +32,8 @@ abstract class CacheDirs {
             // Names over 120 characters are rebuilt from the base name plus the original
             // extension.
             val fixedName = if (fileName.length > 120) {
-                val baseName = FilenameUtils.g(fileName)
-                val shortBaseName = StringUtils.k(baseName, 120)
+                val baseName = FilenameUtils.getBaseName(fileName)
+                val shortBaseName = StringUtils.left(baseName, 120)
                 "$shortBaseName.$extension"
             } else {
                 fileName

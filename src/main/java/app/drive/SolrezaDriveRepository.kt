@@ -16,7 +16,6 @@ import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.InMemoryMemberDatabase
 import com.rennedex.works.drive.database.model.SolrezaDriveEntity
 import com.rennedex.works.drive.database.model.toSolrezaDriveEntity
-import com.rennedex.works.drive.database.model.toSolrezaDriveFile
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -36,6 +35,7 @@ class SolrezaDriveRepository(
     // The pagers follow the filter flow, so a new filter builds a new pager that refetches.
     override suspend fun reload() = Unit
 
+    @JvmName("getListFilterFlow")
     fun getListFilter(): Flow<Filter> = listFilter
 
     /**
@@ -70,11 +70,11 @@ class SolrezaDriveRepository(
 
     /** Visible drives, as list items. */
     suspend fun getAllSolrezaDrives(): List<ListData> =
-        db.solrezaDriveDao().getAllSolrezaDrives().map { it.toSolrezaDriveFile() }
+        db.solrezaDriveDao().getAllSolrezaDrives()
 
     /** All drives, hidden ones too, as list items. */
     suspend fun getSolrezaDriveCount(): List<ListData> =
-        db.solrezaDriveDao().getDrives().map { it.toSolrezaDriveFile() }
+        db.solrezaDriveDao().getDrives()
 
     /** The drive from the table, else fetched from the server (when a location is known) and stored. */
     suspend fun getSolrezaDriveOrRequest(solrezaDriveId: String, resourceLocation: Int? = null): SolrezaDriveEntity? {

@@ -3,7 +3,6 @@ package app.drive.domain
 import app.base.FileRepository
 import com.rennedex.works.drive.database.DriveDatabase
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 
 /**
  * Number of items shown under a folder id: the stored co-editing drives for "solreza_root", the
@@ -15,7 +14,7 @@ class CountWithFileIdUseCase(
 ) {
     operator fun invoke(fileId: String): Flow<Int> = when (fileId) {
         "solreza_root" -> db.solrezaDriveDao().observeCount()
-        "share_root" -> db.syvaToDao().observeAll().map { it.size }
+        "share_root" -> db.syvaToDao().observeAll()
         else -> fileRepository.observeChildFiles(fileId)
     }
 }
