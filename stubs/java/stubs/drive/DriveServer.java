@@ -275,8 +275,8 @@ public final class DriveServer {
         if (key.equals("GET v1/files")) {
             String parent = q.getOrDefault("parentFileId", "");
             String collection = q.getOrDefault("collectionType", "");
-            if (!parent.isEmpty()) return page(s.children(file(parent).id), q, "files");
-            if (q.containsKey("syvaToId")) return page(s.children(shareDrive(q.get("syvaToId")).get("rootFileId").getAsString()), q, "files");
+            if (!parent.isEmpty()) return page(ordered(s.children(file(parent).id), q.get("orderBy")), q, "files");
+            if (q.containsKey("syvaToId")) return page(ordered(s.children(shareDrive(q.get("syvaToId")).get("rootFileId").getAsString()), q.get("orderBy")), q, "files");
             Predicate<Node> keep = collection.equalsIgnoreCase("PROTECTED") ? n -> n.statuses.contains("PROTECTED")
                 : collection.equalsIgnoreCase("LINKED") ? n -> n.link != null : n -> !n.id.equals(ROOT);
             return page(filter(keep), q, "files");
@@ -900,6 +900,24 @@ public final class DriveServer {
         m.addProperty("name", name);
         m.addProperty("permissionType", permission);
         return m;
+    }
+
+    /**
+     * A file list in the order its orderBy asks for ("fileName asc", "modifiedTime desc", "fileSize asc",
+     * "createdTime desc"; "updateUser" goes by name), folders first; with no orderBy the list stays as it is.
+     */
+    private static List<Node> ordered(List<Node> nodes, String orderBy) {
+        if (orderBy == null || orderBy.isBlank()) return nodes;
+        String[] parts = orderBy.trim().split("\\s+");
+        Comparator<Node> by;
+        if (parts[0].equals("fileSize")) by = Comparator.comparingLong(n -> n.content == null ? 0 : n.content.length);
+        else if (parts[0].equals("modifiedTime")) by = Comparator.comparing(n -> n.modifiedTime);
+        else if (parts[0].equals("createdTime")) by = Comparator.comparing(n -> n.createdTime);
+        else by = Comparator.comparing(n -> n.name.toLowerCase());
+        if (parts.length > 1 && parts[1].equalsIgnoreCase("desc")) by = by.reversed();
+        List<Node> out = new ArrayList<>(nodes);
+        out.sort(Comparator.comparing((Node n) -> !n.folder).thenComparing(by));
+        return out;
     }
 
     /** Lists in the shape {"files": [...], "responseMetaData": {"nextCursor": ...}}; cursor is an offset. */
