@@ -19,28 +19,28 @@ import com.rennedex.works.drive.data.model.list.OrderByType
 import domain.UnsupportedDriveTypeException
 
 data class ListData(
-    private val id: String,
-    private val fileName: String,
-    private val fileSize: Long,
-    private val fileType: FileType,
-    private val hasThumbnail: Boolean? = null,
-    private val downloadUrl: String? = null,
-    private val isPermissionFolder: Boolean = false,
-    private val permissionType: PermissionType? = null,
-    private val resourceLocation: Int,
-    private val statuses: Set<Status>? = null,
-    private val createdTime: String? = null,
-    private val modifiedTime: String? = null,
-    private val updateUser: String? = null,
-    private val driveType: DriveType,
-    private val isRoot: Boolean = false,
-    private val isMyDriveShared: Boolean = false,
-    private val hasLink: Boolean = false,
-    private val accessibleRange: AccessibleRange? = null,
-    private val lastAccessedTime: String? = null,
-    private val hidden: Boolean? = null,
-    private val myRole: Role? = null,
-    private val linkCreatedTime: String? = null
+    val id: String,
+    val fileName: String,
+    val fileSize: Long,
+    val fileType: FileType,
+    val hasThumbnail: Boolean? = null,
+    val downloadUrl: String? = null,
+    val isPermissionFolder: Boolean = false,
+    val permissionType: PermissionType? = null,
+    val resourceLocation: Int,
+    val statuses: Set<Status>? = null,
+    val createdTime: String? = null,
+    val modifiedTime: String? = null,
+    val updateUser: String? = null,
+    val driveType: DriveType,
+    val isRoot: Boolean = false,
+    val isMyDriveShared: Boolean = false,
+    val hasLink: Boolean = false,
+    val accessibleRange: AccessibleRange? = null,
+    val lastAccessedTime: String? = null,
+    val hidden: Boolean? = null,
+    val myRole: Role? = null,
+    val linkCreatedTime: String? = null
 ) : Parcelable {
 
     /**
@@ -53,22 +53,7 @@ data class ListData(
      */
     fun hasMalware() = statuses?.contains(Status.MALWARE) ?: false
     fun isReadOnlyFolder() = isFolder() && permissionType == PermissionType.READ
-    fun getId() = id
-    fun getFileName() = fileName
-    fun getFileSize() = fileSize
-    fun getHasThumbnail() = hasThumbnail
-    fun getDownloadUrl() = downloadUrl
-    fun isPermissionFolder() = isPermissionFolder
-    fun getPermissionType() = permissionType
-    fun getResourceLocation() = resourceLocation
-    fun getStatuses() = statuses
-    fun getDriveType() = driveType
-    fun isRoot() = isRoot
-    fun isMyDriveShared() = isMyDriveShared
     fun hasLink() = hasLink
-    fun getHidden() = hidden
-    fun getMyRole() = myRole
-    fun getFileType() = fileType
 
     /**
      * Returns FileIconResolver's icon resource for this item's identity fields, and

@@ -4,26 +4,26 @@ import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import drive.linksettings.LinkFileData
 
 internal fun ListData.toListRequest(parentFileId: String? = null): FileTreeInfo = FileTreeInfo(
-    fileId = this.getId(),
-    parentId = parentFileId,
-    resourceLocation = getResourceLocation(),
-    driveType = getDriveType()
+    fileId = this.id,
+    parentFileId = parentFileId,
+    resourceLocation = resourceLocation,
+    driveType = driveType
 )
 
 internal fun ListData.toFileLocation(): BasicFileData = BasicFileData(
-    resourceLocation = getResourceLocation(),
-    fileId = getId()
+    resourceLocation = resourceLocation,
+    fileId = id
 )
 
 internal fun ListData.toListItemModel(): LinkFileData = LinkFileData(
-    id = getId(),
-    name = getFileName(),
-    iconRes = getIdentityHash(),
-    thumbnailUrl = if (getHasThumbnail() == true) ThumbnailUtils.getThumbnailUrl(getDownloadUrl()).orEmpty() else "",
-    checked = this.hasLink(),
+    id = id,
+    name = fileName,
+    icon = getIdentityHash(),
+    thumbnailUrl = if (hasThumbnail == true) ThumbnailUtils.getThumbnailUrl(downloadUrl).orEmpty() else "",
+    hasLink = this.hasLink(),
     isFolder = this.isFolder(),
-    resourceLocation = getResourceLocation(),
-    driveType = getDriveType().name
+    resourceLocation = resourceLocation,
+    driveType = driveType.name
 )
 
 /**
@@ -32,7 +32,7 @@ internal fun ListData.toListItemModel(): LinkFileData = LinkFileData(
  */
 internal fun ListData.toRequestForFile(fileId: String): FileTreeInfo = FileTreeInfo(
     fileId = fileId,
-    parentId = null,
-    resourceLocation = getResourceLocation(),
-    driveType = getDriveType()
+    parentFileId = null,
+    resourceLocation = resourceLocation,
+    driveType = driveType
 )

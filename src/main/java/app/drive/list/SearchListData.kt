@@ -14,7 +14,7 @@ data class SearchListData(
         // Null passes through unchanged; only an empty name is swapped for a root label.
         return if (parentFileName != null && parentFileName.isEmpty()) {
             context.getString(
-                when (listData.getDriveType()) {
+                when (listData.driveType) {
                     // Any drive type other than these two gets the trash-can root label.
                     DriveType.MY_DRIVE -> R.string.message_drive_search_root_my_drive
                     DriveType.SOLREZA_DRIVE -> R.string.message_drive_search_root_solreza_drive
