@@ -857,6 +857,8 @@ public final class DriveServer {
         JsonObject o = new JsonObject();
         o.addProperty("fileId", n.id);
         o.addProperty("parentFileId", n.parentId);
+        Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
+        o.addProperty("parentFileName", parent == null ? "" : parent.name);
         o.addProperty("fileName", n.name);
         o.addProperty("fileSize", n.content == null ? 0 : n.content.length);
         o.addProperty("fileType", n.folder ? "FOLDER" : fileType(n.name));

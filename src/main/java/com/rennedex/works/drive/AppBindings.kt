@@ -25,6 +25,9 @@ internal fun AppGraph.registerBindings() {
     // uikit
 
     // browse
+    single { api.wrappers.FileApiService(get<api.wrappers.ApiServices>().fileApi) }
+    single { app.base.FileRepository(get(), get(), get(), get<api.wrappers.ApiServices>().syvaToApiService, get<api.wrappers.ApiServices>().solrezaDriveApiClient, get<api.wrappers.ApiServices>().quickAccessApiService) }
+    single { app.drive.SolrezaDriveRepository(get(), get(), get(), get<api.wrappers.ApiServices>().solrezaDriveApiClient) }
 
     // actions
 

@@ -38,7 +38,7 @@ class DatabaseModuleTest {
         db.fileDao().getFilesByStatus("f1", setOf(Status.LOCKED))
         assertEquals(setOf(Status.LOCKED), db.fileDao().getFile("f1")?.statuses)
         assertEquals(emptySet<Status>(), db.fileDao().getFile("f2")?.statuses)
-        assertEquals("f2", db.fileDao().getListItem("f2")?.getId())
+        assertEquals("f2", db.fileDao().getListItem("f2")?.id)
         assertEquals(listOf("f1", "f2"), db.fileDao().getChildren("p").sorted())
 
         val ids = db.transferDao().insertAll(
