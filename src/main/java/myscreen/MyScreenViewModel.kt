@@ -185,15 +185,15 @@ class MyScreenViewModel(
             }
 
             MyScreenEvent.OnSelectionModeCloseClick -> intent {
-                LogHolder.track(spec = "Tab_mydrive", viewMode = state.viewType.toViewModeKey(isCheck = true), event = "close")
+                LogHolder.track(spec = "Tab_mydrive", viewMode = state.viewType.toViewModeKey(isSelectionMode = true), event = "close")
             }
 
             MyScreenEvent.OnSelectAllClick -> intent {
-                LogHolder.track(spec = "Tab_mydrive", viewMode = state.viewType.toViewModeKey(isCheck = true), event = "select_all")
+                LogHolder.track(spec = "Tab_mydrive", viewMode = state.viewType.toViewModeKey(isSelectionMode = true), event = "select_all")
             }
 
             MyScreenEvent.OnSelectNoneClick -> intent {
-                LogHolder.track(spec = "Tab_mydrive", viewMode = state.viewType.toViewModeKey(isCheck = true), event = "select_none")
+                LogHolder.track(spec = "Tab_mydrive", viewMode = state.viewType.toViewModeKey(isSelectionMode = true), event = "select_none")
             }
         }
     }

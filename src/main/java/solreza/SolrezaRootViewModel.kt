@@ -85,7 +85,7 @@ internal class SolrezaRootViewModel(
             is SolrezaAction.OnError -> intent {
                 reduce {
                     state.copy(
-                        error = ErrorHandler.createError(action.errorCode) {
+                        error = ErrorHandler.create(action.errorCode) {
                             // Dismissing the error clears it from state.
                             intent { reduce { state.copy(error = null) } }
                         }

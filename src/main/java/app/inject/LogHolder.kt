@@ -18,7 +18,7 @@ abstract class LogHolder {
 
             // NLogService also gets the message only while this developer option is on.
             if (DevelopOption.SHOW_NLOG.isActivated) {
-                NLogService.appendLog(message)
+                NLogService.sendLog(message)
             }
         }
 

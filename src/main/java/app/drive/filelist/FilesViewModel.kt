@@ -105,17 +105,17 @@ class FilesViewModel(
                     }
                     fileInfo.fileId to emptyType
                 }
-                .collect { (id, type) -> reduce { copy(fileId = id, emptyType = type) } }
+                .collect { (id, type) -> reduce { state.copy(fileId = id, emptyType = type) } }
         }
 
         intent {
             repository.listOrder.collect {
-                reduce { copy(order = it) }
+                reduce { state.copy(order = it) }
             }
         }
         intent {
-            miscRepository.viewType.collect {
-                reduce { copy(viewType = it) }
+            miscRepository.getViewType().collect {
+                reduce { state.copy(viewType = it) }
             }
         }
     }
@@ -146,7 +146,7 @@ class FilesViewModel(
             is FileListEvent.OnEmptyPageUploadClick -> LogHolder.track(action.screen, "empty", "upload")
             is FileListEvent.OnError -> intent {
                 // The error holds a callback, so the user's choice reaches openActionSheet.
-                reduce { copy(error = ErrorHandler.createError(action.errorCode) { openActionSheet(it) }) }
+                reduce { state.copy(error = ErrorHandler.create(action.errorCode) { openActionSheet(it) }) }
             }
 
             FileListEvent.GetAllListData -> intent {
@@ -177,7 +177,7 @@ class FilesViewModel(
         intent {
             when (type) {
                 ActionType.POP -> postSideEffect(ListEvent.PopBack)
-                ActionType.NONE -> reduce { copy(error = null) }
+                ActionType.NONE -> reduce { state.copy(error = null) }
             }
         }
     }

@@ -217,13 +217,13 @@ class ShareScreenViewModel(
                 LogHolder.track(logScreen, state.viewType.toViewModeKey(), "sort")
             }
             ShareEvent.OnSelectionModeCloseClick -> intent {
-                LogHolder.track(logScreen, state.viewType.toViewModeKey(isEditMode = true), "close")
+                LogHolder.track(logScreen, state.viewType.toViewModeKey(isSelectionMode = true), "close")
             }
             ShareEvent.OnSelectAllClick -> intent {
-                LogHolder.track(logScreen, state.viewType.toViewModeKey(isEditMode = true), "select_all")
+                LogHolder.track(logScreen, state.viewType.toViewModeKey(isSelectionMode = true), "select_all")
             }
             ShareEvent.OnSelectNoneClick -> intent {
-                LogHolder.track(logScreen, state.viewType.toViewModeKey(isEditMode = true), "select_none")
+                LogHolder.track(logScreen, state.viewType.toViewModeKey(isSelectionMode = true), "select_none")
             }
             is ShareEvent.OnFolderChanged -> {
                 // The literal "fileInfo" must match KEY_FILE_INFO, or the intents above will never
