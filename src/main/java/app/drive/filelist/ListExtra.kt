@@ -1,5 +1,6 @@
 package app.drive.filelist
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

@@ -1,5 +1,6 @@
 package app.drive.recent
 
+import com.rennedex.works.drive.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
