@@ -304,7 +304,9 @@ public final class DriveServer {
         }
         if (key.equals("GET v1/files/search")) {
             String keyword = q.getOrDefault("keyword", "").toLowerCase();
-            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)), q, "files");
+            String type = q.getOrDefault("fileType", "ALL");
+            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)
+                    && (type.equals("ALL") || type.equals(n.folder ? "FOLDER" : fileType(n.name)))), q, "files");
         }
         if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")) {
             JsonArray items = new JsonArray();
@@ -348,6 +350,9 @@ public final class DriveServer {
                 if (n == null || n.trashed) continue;
                 if (q.containsKey("quickAccessIds") && !List.of(q.get("quickAccessIds").split(",")).contains(e.getKey())) continue;
                 if (q.containsKey("fileId") && !q.get("fileId").equals(n.id)) continue;
+                if (q.containsKey("fileType") && n.folder != q.get("fileType").equals("FOLDER")) continue;
+                if (q.containsKey("pinned") && Boolean.parseBoolean(q.get("pinned")) != Boolean.TRUE.equals(e.getValue()[1])) continue;
+                if (q.containsKey("count") && items.size() >= Integer.parseInt(q.get("count"))) break;
                 JsonObject qa = new JsonObject();
                 qa.addProperty("quickAccessId", e.getKey());
                 qa.addProperty("resourceLocation", RL);
@@ -881,6 +886,8 @@ public final class DriveServer {
         Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
         o.addProperty("parentFileName", parent == null ? "" : parent.name);
         o.addProperty("fileName", n.name);
+        Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
+        o.addProperty("parentFileName", parent == null ? "" : parent.name);
         o.addProperty("fileSize", n.content == null ? 0 : n.content.length);
         o.addProperty("fileType", n.folder ? "FOLDER" : fileType(n.name));
         o.addProperty("childFolderCount", n.folder ? (int) STORE.children(n.id).stream().filter(c -> c.folder).count() : 0);

@@ -9,6 +9,14 @@ package com.rennedex.works.drive
  */
 internal fun AppGraph.registerBindings() {
     // shell
+    single { com.belmevik.workslogin.LoginManager.getOrCreate(get()) }
+    single { app.userdata.ShowOncePreferencesRepository(get()) }
+    single { app.userdata.DevelopOptionPreferencesRepository(get()) }
+    single<app.inject.LogSink> { app.inject.InstanceProvider.provide() }
+    viewModel { app.maintab.PinStartViewModel(get(), get()) }
+    viewModel { com.rennedex.works.drive.audit.AuditViewModel(get()) }
+    viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
+    viewModel { app.notice.ApkDownloadViewModel(get()) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
@@ -52,6 +60,14 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.CommonRepository(get<api.wrappers.ApiServices>().settingsApi) }
 
     // quick
+    single { get<api.wrappers.ApiServices>().quickAccessApiService }
+    single { api.wrappers.FileApiService(get<api.wrappers.ApiServices>().fileApi) }
+    single { app.userdata.MiscRepository(get()) }
+    single { ui.favorite.QuickAccessRepository(get(), get()) }
+    single { searchfolder.SearchFolderRepository(get(), get()) }
+    viewModel { ui.favorite.FavoriteViewModel(get()) }
+    viewModel { handle -> ui.favorite.RecentAllFileViewModel(get(), get(), handle) }
+    viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
