@@ -883,8 +883,6 @@ public final class DriveServer {
         JsonObject o = new JsonObject();
         o.addProperty("fileId", n.id);
         o.addProperty("parentFileId", n.parentId);
-        Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
-        o.addProperty("parentFileName", parent == null ? "" : parent.name);
         o.addProperty("fileName", n.name);
         Node parent = n.parentId == null ? null : STORE.files.get(n.parentId);
         o.addProperty("parentFileName", parent == null ? "" : parent.name);
