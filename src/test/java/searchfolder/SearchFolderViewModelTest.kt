@@ -57,7 +57,7 @@ class SearchFolderViewModelTest {
 
         viewModel.onAction(SearchFolderAction.Search(" budget "))
         waitFor("the folders found") {
-            list.snapshot().items.map { it.listData.getFileName() }.toSet() == setOf("Budget 2024", "Old budget")
+            list.snapshot().items.map { it.listData.fileName }.toSet() == setOf("Budget 2024", "Old budget")
         }
         assertEquals("budget", viewModel.container.stateFlow.value.keyword)
         assertEquals(listOf("budget"), runBlocking { viewModel.recentKeywords.first() }.map { it.keyword })

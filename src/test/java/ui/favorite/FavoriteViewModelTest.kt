@@ -37,7 +37,7 @@ class FavoriteViewModelTest {
     }
 
     private fun names(flow: Flow<List<FavoriteListData>>) =
-        runBlocking { flow.first() }.map { it.listData.getFileName() }
+        runBlocking { flow.first() }.map { it.listData.fileName }
 
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
