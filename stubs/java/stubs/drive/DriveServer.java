@@ -94,6 +94,8 @@ public final class DriveServer {
         public final Map<String, Integer> pushOn = new HashMap<>();
         public final List<JsonObject> devices = new ArrayList<>();
         public final JsonObject user = new JsonObject();
+        /** The co-editing (solreza) drives, as the drive-list endpoint answers them. */
+        public final JsonArray solrezaDrives = new JsonArray();
         public long quotaTotal = 30L * 1024 * 1024 * 1024;
         /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
         public String ipRestriction;
@@ -114,6 +116,7 @@ public final class DriveServer {
             files.clear();
             quickAccess.clear();
             shareDrives.clear();
+            while (solrezaDrives.size() > 0) solrezaDrives.remove(0);
             pushOn.clear();
             devices.clear();
             notifications.clear();
@@ -406,7 +409,11 @@ public final class DriveServer {
         }
         if (key.equals("GET v1/domain-setting")) return new JsonObject();
         if (key.equals("GET v1/drives")) return list("drives");
-        if (key.equals("GET v1/solreza-drives")) return list("solrezaDrives");
+        if (key.equals("GET v1/solreza-drives")) {
+            JsonObject out = list("solrezaDrives");
+            out.add("solrezaDrives", s.solrezaDrives.deepCopy());
+            return out;
+        }
         if (key.equals("GET v1/share-drives")) {
             JsonArray items = new JsonArray();
             for (JsonObject d : s.shareDrives.values()) if (!"DEACTIVATED".equals(d.get("status").getAsString())) items.add(d);

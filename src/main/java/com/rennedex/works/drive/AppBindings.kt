@@ -41,6 +41,9 @@ internal fun AppGraph.registerBindings() {
     single { api.wrappers.FileApiService(get<api.wrappers.ApiServices>().fileApi) }
     single { app.base.FileRepository(get(), get(), get(), get<api.wrappers.ApiServices>().syvaToApiService, get<api.wrappers.ApiServices>().solrezaDriveApiClient, get<api.wrappers.ApiServices>().quickAccessApiService) }
     single { app.drive.SolrezaDriveRepository(get(), get(), get(), get<api.wrappers.ApiServices>().solrezaDriveApiClient) }
+    single { app.base.RecentActionStore(get<com.rennedex.works.drive.database.DriveDatabase>().recentActionDao()) }
+    viewModel { solreza.SolrezaRootViewModel(get(), get(), get()) }
+    viewModel { handle -> app.drive.recent.RecentlyUsedViewModel(get(), get(), get(), handle) }
 
     // actions
 
