@@ -48,6 +48,11 @@ internal fun AppGraph.registerBindings() {
     // actions
 
     // transfer
+    single { transfer.TransferNotification(get()) }
+    single { app.transfer.ConvertTransferFiles(get(), get(), get()) }
+    single { app.transfer.TransferManagerFactory.createTransferManager(get(), get(), get(), get(), get(), get(), get()) }
+    worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileUploadWorker(c, p, get(), get(), get(), get(), get(), get(), get()) }
+    worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileDownloadWorker(c, p, get(), get(), get(), get(), get(), get()) }
     viewModel { com.rennedex.works.drive.ui.common.PolicyViewModel(get()) }
 
     // viewer
