@@ -29,6 +29,25 @@ class PinStartViewModel(
 
     fun shouldReturnToTransfer(): Boolean = returnToTransfer
 
+    /** Off while files are read for a transfer, so coming back from the system picker asks no passcode. */
+    private var passcodeCheckEnabled: Boolean = true
+
+    fun setPasscodeCheckEnabled(enabled: Boolean) {
+        passcodeCheckEnabled = enabled
+    }
+
+    val isPasscodeEnabled: Boolean
+        get() = usePassCodeLock()
+
+    /** Set by a screen that lists uploads itself; while it is false a finished upload opens the transfer list. */
+    var isMainTabVisible: Boolean = false
+
+    val uploadListRequested: SingleLiveEvent<Boolean> = SingleLiveEvent(false)
+
+    fun showUploadList() {
+        uploadListRequested.value = true
+    }
+
     fun setReturnToTransfer(value: Boolean) {
         returnToTransfer = value
     }
@@ -39,6 +58,7 @@ class PinStartViewModel(
     }
 
     fun startStartPassCodeIfNeeded() {
+        if (!passcodeCheckEnabled) return
         // Skip if passcode lock is disabled
         viewModelScope.launch {
             val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()

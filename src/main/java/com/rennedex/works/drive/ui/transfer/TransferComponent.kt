@@ -74,7 +74,7 @@ import com.rennedex.works.drive.ui.search.SubFolderActivity
 import com.rennedex.works.drive.ui.transfer.fail.TransferFailsActivity
 import transfer.TransferViewModel
 import ui.dialog.CommonDialog
-import ui.dialog.CommonProgressDialog
+import ui.dialog.CommonCircularDialog
 import dialog.DialogButtons
 import dialog.DriveCommonDialogConfirmButton
 import dialog.DriveCommonDialogDismissButton
@@ -91,17 +91,16 @@ import app.transfer.TransferUpdateInfoEvent
 import app.drive.list.FileTreeInfo
 import app.common.FileIconResolver
 import app.common.MiddleEllipsisText
-import util.formatDateTime
+import app.util.formatDateTimeMedium
 import util.formatFileSize
 import util.noRippleClickable
-import util.toDateTime
+import app.util.parseDriveDate
 import app.maintab.PinStartViewModel
-import main.conditional
-import component.ThumbnailContent
-import component.shimmerBrush
+import util.conditional
+import app.drive.filelist.Thumbnail
+import app.drive.list2.shimmerBrush
 import input.TextInput
 import app.ui.common.ToastHelper
-import resource.stringResourceOf
 
 @Composable
 fun TransferStateBox(content: @Composable () -> Unit) {
@@ -295,7 +294,7 @@ private fun DescEventFileItem(
                     )
                 } else {
                     Text(
-                        text = "${formatDateTime(toDateTime(position.modifiedTime))} · ${formatFileSize(position.fileSize)}",
+                        text = "${position.modifiedTime.parseDriveDate().formatDateTimeMedium()} · ${formatFileSize(position.fileSize)}",
                         color = swatch12,
                         style = AppTheme.typography.bodySmall
                     )
@@ -333,7 +332,7 @@ private fun DescFileItem(position: TransferFileEntity) {
 
         else -> {
             Text(
-                text = "${formatDateTime(toDateTime(position.modifiedTime))} · ${formatFileSize(position.fileSize)}",
+                text = "${position.modifiedTime.parseDriveDate().formatDateTimeMedium()} · ${formatFileSize(position.fileSize)}",
                 color = swatch12,
                 style = AppTheme.typography.bodySmall
             )
@@ -396,7 +395,7 @@ fun TransferItemThumbnail(item: TransferFileEntity) {
     }
     val request = ImageRequest.Builder(LocalContext.current)
         .data(imageModel)
-        .memoryCacheKey(ThumbnailUtils.getCacheKey(imageModel.toString(), item.fileSize.toString()))
+        .memoryCacheKey(ThumbnailUtils.makeCacheKey(imageModel.toString(), item.fileSize.toString()))
         .crossfade(true)
         .build()
     Box(
@@ -479,15 +478,15 @@ fun ParentUploadFolderBox(
     val context = LocalContext.current
     val policyState = policyViewModel.collectAsState()
     // The drive icon is used when either id is missing or the parent folder is not found locally.
-    val icon = if (item.parentFileId != null && item.driveId != null) {
-        val parentFolder = viewModel.getFileEntity(item.parentFileId, item.driveId)
+    val icon = if (item.parentFileId != null && item.resourceLocation != null) {
+        val parentFolder = viewModel.getFileEntity(item.parentFileId, item.resourceLocation)
         if (parentFolder != null) {
-            FileIconResolver.getFolderIconRes(parentFolder.fileName, parentFolder.isShared, parentFolder.folderType)
+            FileIconResolver.getFolderIconRes(parentFolder.driveType, parentFolder.shared)
         } else {
-            FileIconResolver.getDriveIconRes(item.driveType)
+            FileIconResolver.getFolderIconRes(item.driveType)
         }
     } else {
-        FileIconResolver.getDriveIconRes(item.driveType)
+        FileIconResolver.getFolderIconRes(item.driveType)
     }
     // An upload without a parent folder name is labelled with the generic upload string.
     val folderName = if (!item.parentFileName.isNullOrEmpty()) {
@@ -519,7 +518,7 @@ fun ParentUploadFolderBox(
                 openParentFolder(context, target)
             }
         } else {
-            ToastHelper.show(R.string.toast_no_folder_permission)
+            ToastHelper.showResource(R.string.toast_no_folder_permission)
         }
     }
 }
@@ -689,7 +688,7 @@ fun TransferCancelDlg(
                 if (transferDialogVisibility == TransferType.UPLOAD) R.string.common_upload_cancel
                 else R.string.common_download_cancel
             ),
-            content = {
+            extraContent = {
                 Text(
                     text = stringResource(
                         if (transferDialogVisibility == TransferType.UPLOAD) R.string.drive_list_upload_cancel_description
@@ -702,13 +701,13 @@ fun TransferCancelDlg(
             },
             buttons = {
                 DialogButtons(
-                    dismissButton = {
+                    negativeButton = {
                         DriveCommonDialogDismissButton(
                             title = stringResource(R.string.common_cancel),
                             onDismissRequest = { transferItem.setCancelTransfer(null) }
                         )
                     },
-                    confirmButton = {
+                    positiveButton = {
                         DriveCommonDialogConfirmButton(
                             title = stringResource(R.string.common_confirm),
                             onDismissRequest = { transferItem.cancelTransfer(transferDialogVisibility) }
@@ -728,7 +727,7 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
     CommonDialog(
         onDismissRequest = { viewModel.duplicateItem(null) },
         title = stringResource(R.string.drive_duplicate_file_title),
-        content = {
+        extraContent = {
             Column {
                 Row(
                     Modifier
@@ -737,11 +736,10 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
                         .padding(7.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ThumbnailContent(
+                    Thumbnail(
                         FileIconResolver.getIconRes(
                             duplicatedItem.fileName?.let { FilenameUtils.getExtension(it) } ?: ""
                         ),
-                        null,
                         Modifier.size(50.dp)
                     )
                     Spacer(modifier = Modifier.width(13.dp))
@@ -757,13 +755,13 @@ fun DuplicateDlg(viewModel: TransferViewModel = viewModel()) {
                         onDismissRequest = { viewModel.duplicateItem(null) }
                     )
                 },
-                dismissButton = {
+                negativeButton = {
                     DriveCommonDialogDismissButton(
                         title = stringResource(R.string.common_rename),
                         onDismissRequest = { showRename = true }
                     )
                 },
-                confirmButton = {
+                positiveButton = {
                     DriveCommonDialogConfirmButton(
                         title = stringResource(R.string.common_overwrite),
                         onDismissRequest = {
@@ -810,8 +808,8 @@ private fun RenameDlg(
     }
     CommonDialog(
         onDismissRequest = onDismissRequest,
-        title = stringResourceOf(R.string.drive_input_new_name),
-        content = {
+        title = stringResource(R.string.drive_input_new_name),
+        extraContent = {
             TextInput(
                 { retryCount = 0; name = it },
                 { retryCount = 0; name = "" },
@@ -821,23 +819,23 @@ private fun RenameDlg(
         },
         buttons = {
             DialogButtons(
-                dismissButton = {
+                negativeButton = {
                     DriveCommonDialogDismissButton(
                         title = stringResource(R.string.common_cancel),
                         onDismissRequest = onDismissRequest
                     )
                 },
-                confirmButton = {
+                positiveButton = {
                     DriveCommonDialogConfirmButton(
                         title = stringResource(R.string.common_upload),
                         onDismissRequest = {
                             if (name.isEmpty()) {
                                 // An empty name is refused before anything is uploaded.
-                                ToastHelper.show(R.string.toast_alert_has_not_new_name)
+                                ToastHelper.showResource(R.string.toast_alert_has_not_new_name)
                             } else if (extension.isEmpty()) {
                                 // A file without an extension cannot be uploaded under a new name
                                 // from this dialog.
-                                ToastHelper.show(R.string.toast_alert_has_not_file_extension)
+                                ToastHelper.showResource(R.string.toast_alert_has_not_file_extension)
                             } else {
                                 // The new name always keeps the original extension, for example
                                 // "summary" plus "pdf" gives "summary.pdf".
@@ -880,8 +878,8 @@ fun ShowTransferUiEventDialog(
             // The passcode check stays on only if a passcode is set and this caller has not asked
             // to skip it.
             pinStartViewModel.setPasscodeCheckEnabled(isPasscodeEnabled && !skipPasscode)
-            CommonProgressDialog(
-                text = stringResource(R.string.common_loading),
+            CommonCircularDialog(
+                message = stringResource(R.string.common_loading),
                 onDismissRequest = {
                     viewModel.loadingDataEvent.value = Pair(transferType, TransferUiEvent.LOADING_CANCEL)
                 }
@@ -891,8 +889,8 @@ fun ShowTransferUiEventDialog(
         TransferUiEvent.LOADING_START_SKIP_PASSCODE -> {
             // This event variant always turns the passcode check off while loading.
             pinStartViewModel.setPasscodeCheckEnabled(false)
-            CommonProgressDialog(
-                text = stringResource(R.string.common_loading),
+            CommonCircularDialog(
+                message = stringResource(R.string.common_loading),
                 onDismissRequest = {
                     viewModel.loadingDataEvent.value = Pair(transferType, TransferUiEvent.LOADING_CANCEL)
                 }
@@ -951,13 +949,13 @@ fun ShowTransferNetworkRestricted(
         text = stringResource(R.string.network_restricted_description),
         buttons = {
             DialogButtons(
-                dismissButton = {
+                negativeButton = {
                     DriveCommonDialogDismissButton(
                         title = stringResource(R.string.common_cancel),
                         onDismissRequest = onDismissRequest
                     )
                 },
-                confirmButton = {
+                positiveButton = {
                     DriveCommonDialogConfirmButton(
                         title = stringResource(confirmTitle),
                         onDismissRequest = {
@@ -975,7 +973,7 @@ fun openParentFolder(context: Context, item: TransferFileEntity) {
     val fileTreeInfo = FileTreeInfo(
         item.parentFileId ?: "",
         item.parentFileId,
-        item.driveId?.let { Integer.parseInt(it) },
+        item.resourceLocation?.let { Integer.parseInt(it) },
         item.driveType
     )
     // The same title fallback is used as in ParentUploadFolderBox.
