@@ -88,6 +88,10 @@ class SolrezaDriveRepository(
         }
     }
 
+    /** The drive that holds the stored file [fileId]; null when the file is not stored or lies in no such drive. */
+    suspend fun getSolrezaDriveWithSubFileIdOrRequest(fileId: String, resourceLocation: Int? = null): SolrezaDriveEntity? =
+        db.fileDao().getFile(fileId)?.solrezaDriveId?.let { getSolrezaDriveOrRequest(it, resourceLocation) }
+
     /** Hides the drive from the visible list; the list follows on its next load. */
     suspend fun hide(solrezaDriveId: String): Result<Unit> = apiClient.hide(solrezaDriveId)
 

@@ -50,11 +50,11 @@ private fun NavigationGraph(
     ) {
         // startDestination has to be one of these routes for the host to start.
         items.forEach { navItem ->
-            composable(navItem.screen.route) {
+            composable(navItem.screen.pinLabel) {
                 // This sits in the destination's composable body, so it runs on every composition
                 // of that destination, not just once.
                 viewModel.setFirstScreen(navItem)
-                navItem.screen.Content()
+                navItem.screen.onPinChanged()
             }
         }
     }
@@ -63,7 +63,7 @@ private fun NavigationGraph(
 @Composable
 fun MainTabContent(
     viewModel: MainTabViewModel = hiltViewModel(),
-    startDestination: String = BottomNavItem.Favorite.screen.route,
+    startDestination: String = BottomNavItem.Favorite.screen.pinLabel,
     navController: NavHostController,
     navItems: List<BottomNavItem>
 ) {
@@ -77,10 +77,10 @@ fun MainTabContent(
                 )
             } else {
                 ListBottomMenu(
-                    menuItems = uiState.bottomActionMap,
-                    enable = uiState.bottomMenuEnable,
-                    onClickMenu = {
-                        viewModel.onAction(BottomMenuAction.ClickBottomMenu(it))
+                    visibleMenuMap = uiState.bottomActionMap.mapValues { },
+                    visible = uiState.bottomMenuEnable,
+                    onClick = {
+                        viewModel.onAction(BottomMenuAction.OnClickBottomMenu(it))
                     }
                 )
             }
@@ -131,14 +131,14 @@ private fun MainBottomTabBar(
                 val currentDestination = navBackStackEntry?.destination
                 val selected =
                     currentDestination?.hierarchy?.any {
-                        it.route == navItem.screen.route
+                        it.route == navItem.screen.pinLabel
                     } == true
 
                 CommonNavigationBarItem(
                     onClick = {
                         if (!selected) {
                             // Replace the current destination (or the graph's start) with the tab
-                            navController.navigate(navItem.screen.route) {
+                            navController.navigate(navItem.screen.pinLabel) {
                                 // There is no current destination before the first entry exists,
                                 // so the pop falls back to the graph's start destination.
                                 if (currentDestination == null) {
@@ -161,8 +161,8 @@ private fun MainBottomTabBar(
                                 restoreState = true
                             }
                         } else {
-                            navController.navigateSingleTop(navItem.screen.route)
-                            navController.navigate(navItem.screen.route) {
+                            navController.navigateSingleTop(navItem.screen.pinLabel)
+                            navController.navigate(navItem.screen.pinLabel) {
                                 if (currentDestination == null) {
                                     popUpTo(navController.graph.findStartDestination().id) {
                                         inclusive = true

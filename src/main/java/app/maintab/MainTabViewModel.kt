@@ -89,7 +89,7 @@ class MainTabViewModel(
     // 하단 메뉴 동작을 사이드 이펙트 또는 상태 변경으로 처리
     fun onAction(action: BottomMenuAction) {
         when (action) {
-            is BottomMenuAction.ClickBottomMenu -> {
+            is BottomMenuAction.OnClickBottomMenu -> {
                 when (action.menuType) {
                     BottomMenuType.DOWNLOAD -> intent {
                         postSideEffect(FileStartAction.StartDownload)
@@ -101,13 +101,13 @@ class MainTabViewModel(
 
                     BottomMenuType.MOVE -> intent {
                         postSideEffect(
-                            FileStartAction.StartFolderSelect(PickerType.MOVE)
+                            FileStartAction.StartFolderSelectActivity(PickerType.MOVE)
                         )
                     }
 
                     BottomMenuType.COPY -> intent {
                         postSideEffect(
-                            FileStartAction.StartFolderSelect(PickerType.COPY)
+                            FileStartAction.StartFolderSelectActivity(PickerType.COPY)
                         )
                     }
 
@@ -147,12 +147,12 @@ class MainTabViewModel(
                 }
             }
 
-            is BottomMenuAction.EditModeChanged -> {
+            is BottomMenuAction.OnEditModeChanged -> {
                 intent {
                     // Enabled flag and action map are replaced together in one reduce.
                     reduce {
                         state.copy(
-                            bottomMenuEnable = action.enabled,
+                            bottomMenuEnable = action.enable,
                             bottomActionMap = action.bottomActionList
                         )
                     }

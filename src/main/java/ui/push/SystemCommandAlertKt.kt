@@ -146,19 +146,19 @@ private fun ShowSystemCommandAlertDialog(
     onConfirm: () -> Unit = {},
 ) {
     CommonDialog(
-        onDismiss = { onConfirmAction(state, onDismiss) },
+        onDismissRequest = { onConfirmAction(state, onDismiss) },
         properties = properties,
         title = title,
-        message = message,
-        buttonContent = {
+        text = message,
+        buttons = {
             CommonDialogButtonContent(
-                confirmContent = {
+                extra = {
                     CommonDialogButton(
                         onClick = { resetAndDismiss(state, onDismiss) },
                         textRes = if (hasConfirmText) R.string.dialog_confirm else 0
                     )
                 },
-                dismissContent = {
+                trailing = {
                     CommonDialogButton(
                         onClick = { dismissAndReset(onConfirm, state, onDismiss) },
                         textRes = R.string.dialog_logout
@@ -216,7 +216,7 @@ private fun observeLifecycleStart(
         EventBus.events.filterIsInstance<PushEvent>().collectLatest {
             // Stops a cancelled collector before it writes a stale event into the state.
             kotlin.coroutines.coroutineContext.ensureActive()
-            Timber.a("SystemCommand $it")
+            Timber.d("SystemCommand $it")
             state.value = it
         }
     }

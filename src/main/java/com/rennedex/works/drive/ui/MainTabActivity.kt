@@ -50,9 +50,9 @@ class MainTabActivity : MainTabBaseActivity() {
                     // Favorite gets its own status bar color, re-chosen whenever the back stack
                     // entry changes.
                     if (currentRoute == BottomNavItem.Favorite.screen.pinLabel) {
-                        window.statusBarColor = MaterialTheme.colorScheme.L().toArgb()
+                        window.statusBarColor = MaterialTheme.colorScheme.background.toArgb()
                     } else {
-                        window.statusBarColor = MaterialTheme.colorScheme.a().toArgb()
+                        window.statusBarColor = MaterialTheme.colorScheme.surface.toArgb()
                     }
 
                     // Tab order is fixed here, and My and Solreza appear only when their settings
@@ -70,7 +70,7 @@ class MainTabActivity : MainTabBaseActivity() {
                     }
 
                     MainTabContent(
-                        startRoute = firstScreen.screen.pinLabel,
+                        startDestination = firstScreen.screen.pinLabel,
                         navController = navController,
                         navItems = navItems,
                     )

@@ -26,7 +26,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.d_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
@@ -49,7 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.settings.develop.DevelopOption
 import app.common.ServerConfig
-import ui.dialog.CommonProgressDialog
+import ui.dialog.CommonSimpleDialog
 import org.orbitmvi.orbit.compose.collectAsState
 import app.maintab.OnboardingComposables
 import app.maintab.OnboardingState
@@ -58,8 +57,8 @@ import theme.HeadlineTextStyle
 import theme.OutlineBorderColor
 import theme.PrimaryButtonColor
 import theme.applyTheme
-import D.X_2
-import D.Y_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 
 class OnboardingActivity : OnboardingBaseActivity() {
     companion object {
@@ -96,12 +95,9 @@ class OnboardingActivity : OnboardingBaseActivity() {
                 // bar area too.
                 WindowCompat.setDecorFitsSystemWindows(window, false)
                 Box(
-                    modifier = X_2.d(
-                        Y_2.b(Y_2.c(Modifier))
+                    modifier = Modifier.statusBarsPadding().navigationBarsPadding()
                             .fillMaxSize()
-                            .background(MaterialTheme.colorScheme.background),
-                        d_2.a
-                    )
+                            .background(MaterialTheme.colorScheme.background)
                 ) {
                     if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         Column(
@@ -183,7 +179,7 @@ class OnboardingActivity : OnboardingBaseActivity() {
             if (!ServerConfig.isDevServer() && !ServerConfig.isAlphaServer()) {
                 Button(
                     onClick = {
-                        if (uiState.value.restrictOtherDomain) {
+                        if (uiState.value.isRestrictOtherDomain) {
                             // When other domains are restricted, the activity stays open and a
                             // dialog is shown instead; both dismiss and confirm only close the
                             // dialog.
@@ -231,11 +227,12 @@ class OnboardingActivity : OnboardingBaseActivity() {
         }
 
         if (loginRequested) {
-            CommonProgressDialog(
-                titleResId = 2132017298,
-                messageResId = 2132017335,
-                onDismiss = { setLoginRequested(false) },
-                onConfirm = {
+            CommonSimpleDialog(
+                titleRes = 2132017298,
+                message = stringResource(2132017335),
+                positiveRes = R.string.dialog_confirm,
+                onDismissRequest = { setLoginRequested(false) },
+                onClickPositive = {
                     setLoginRequested(false)
                 }
             )

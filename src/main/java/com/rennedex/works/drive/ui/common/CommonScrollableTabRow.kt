@@ -14,8 +14,11 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
+import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -43,6 +46,7 @@ import theme.DividerColor
 import theme.UnselectedTextColor
 import util.conditional
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommonScrollableTabRow(
     modifier: Modifier = Modifier,
@@ -81,7 +85,7 @@ fun CommonScrollableTabRow(
             thickness = 1.dp,
             color = DividerColor.copy(alpha = 0.5f),
         )
-        BaseScrollableTabRow(
+        ScrollableTabRow(
             selectedTabIndex = selectedIndex,
             modifier = modifier,
             containerColor = Color.Transparent,

@@ -33,6 +33,6 @@ class TransferListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // This logs on every resume, not only on first creation.
-        LogHolder.d("List_up_download")
+        LogHolder.logScreen("List_up_download")
     }
 }
