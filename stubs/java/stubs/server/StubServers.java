@@ -35,6 +35,7 @@ public final class StubServers {
             stubs.drive.DriveServer.install();
             stubs.login.LoginServerStub.register();
             OcrServer.register();
+            NoticeServer.register();
             CollectorStub.install();
             stubs.keystore.StubAndroidKeyStore.install();
             try {

@@ -24,7 +24,7 @@ internal data class SchemeUploadItem (
 
     // A file counts as video when its extension resolves to the media file icon
     internal fun isVideoFile(): Boolean {
-        return FileIconResolver.getIconResAlt(org.apache.commons.io.a_2.e(fileName)) ==
+        return FileIconResolver.getIconResAlt(org.apache.commons.io.FilenameUtils.getExtension(fileName)) ==
                 R.drawable.workfolder_ic_mediafile
     }
 }

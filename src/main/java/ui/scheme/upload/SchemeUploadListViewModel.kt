@@ -67,7 +67,7 @@ internal class SchemeUploadListViewModel @javax.inject.Inject constructor(
                         items.add(SchemeUploadItem(uri = uri, fileName = fileName, fileSize = fileSize))
                     }
                 } catch (e: Exception) {
-                    Xd.a_2.Forest.s(e, "uri query fail : %s", e.toString())
+                    timber.log.Timber.Forest.e(e, "uri query fail : %s", e.toString())
                 }
             }
 

@@ -9,6 +9,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.http.URLProtocol
 import io.ktor.http.encodedPath
+import io.ktor.http.takeFrom
 import kotlinx.serialization.properties.Properties
 import kotlinx.serialization.properties.encodeToMap
 
@@ -47,8 +48,11 @@ internal class NoticeRemoteDataSource(
         httpClient.use { client ->
             val response = client.get {
                 url {
-                    protocol = URLProtocol.HTTPS
-                    host = NoticeConfiguration.host
+                    // The works.server setting (the stand-in servers) takes the place of the notice host.
+                    System.getProperty("works.server")?.let { takeFrom(it) } ?: run {
+                        protocol = URLProtocol.HTTPS
+                        host = NoticeConfiguration.host
+                    }
                     // Logged-in callers use the "after" path, others "before"; service is the
                     // leading path segment.
                     encodedPath = "${NoticeConfiguration.service}/api/${if (isLoggedIn) "after" else "before"}/getnotices"

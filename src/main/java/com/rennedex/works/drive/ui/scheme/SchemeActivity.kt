@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.scheme
 
-import Xd.a_2
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -47,9 +47,9 @@ class SchemeActivity : SchemeActivityInjector() {
             return
         }
 
-        val logger = a_2.Forest
-        logger.a("intent=%s, extras=%s", intent, intent.extras)
-        logger.a("data=" + intent.data)
+        val logger = Timber.Forest
+        logger.d("intent=%s, extras=%s", intent, intent.extras)
+        logger.d("data=" + intent.data)
 
         when (intent.action) {
             Intent.ACTION_VIEW -> handleViewIntent(intent)
