@@ -15,11 +15,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import bottomtab.TabScreenSelection
-import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.search.SearchActivity
 import app.drive.filelist.FileListAction
@@ -32,8 +30,6 @@ import app.drive.list.FileTreeInfo
 import navigation.navigateTo
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import snackbar.ScreenSnackbarHost
-import app.ui.common.ToastHelper
 
 /**
  * The default selectionViewModel is scoped to the hosting activity, so its selection state is
@@ -48,7 +44,7 @@ fun MyScreen(
     isReadOnly: Boolean = false,
     onSelectAllChanged: (Boolean) -> Unit = {},
     sheetState: SnackbarHostState = remember { SnackbarHostState() },
-    navController: NavController = rememberNavController(),
+    navController: NavHostController = rememberNavController(),
     viewModel: MyScreenViewModel = hiltViewModel(),
     selectionViewModel: SelectionViewModel = hiltViewModel(
         viewModelStoreOwner = LocalContext.current as AppCompatActivity
@@ -63,20 +59,13 @@ fun MyScreen(
     }
 
     val context = LocalContext.current
-    var showBottomSheet by remember { mutableStateOf(value = false) }
-
     viewModel.collectSideEffect {
         onSideEffect(context, it)
     }
 
     val state by viewModel.collectAsState()
-    // The initialState values are shown until each flow first emits.
-    val resourceLocation by viewModel.resourceLocation.collectAsState(
-        initial = MyScreenViewModel.initialState.resourceLocation
-    )
-    val folderTitle by viewModel.folderTitle.collectAsState(
-        initial = MyScreenViewModel.initialState.folderTitle
-    )
+    // Null until the saved folder's location first emits.
+    val resourceLocation by viewModel.currentResourceLocation.collectAsState(initial = null)
     val selectionState by selectionViewModel.collectAsState()
     val currentBackStackEntry by navController.currentBackStackEntryAsState()
 
@@ -89,7 +78,7 @@ fun MyScreen(
         // Both values are null only while there is no back-stack entry. A missing resourceLocation
         // still loads with -1.
         if (currentFileId != null && location != null) {
-            viewModel.trySend(MyScreenEvent.LoadFolder(location, currentFileId))
+            viewModel.onAction(MyScreenEvent.OnFolderChanged(location, currentFileId))
         }
     }
 
@@ -114,8 +103,8 @@ fun MyScreen(
     // the fallback string.
     val screenTitle = if (selectionState.isSelectionMode) {
         stringResource(2132018228, selectionState.selectedCount)
-    } else if (!state.title.isNullOrEmpty()) {
-        state.title!!
+    } else if (!state.folderName.isNullOrEmpty()) {
+        state.folderName!!
     } else {
         title ?: stringResource(2132018552)
     }
@@ -128,135 +117,92 @@ fun MyScreen(
         listOf(ToolbarMenuType.CHECK, ToolbarMenuType.MORE)
     }
 
-    var isMenuOpen by remember { mutableStateOf(value = false) }
-
     FilesScaffold(
         screenTitle,
         toolbarMenuActions,
         selectionState.isSelectionMode,
         isReadOnly,
-        state.isLoading,
-        isStartFolder,
-        isSelectionMode,
-        selectionState.isAllSelected,
-        state.isEmpty,
-        state.isRefreshing,
-        sortOrder = state.sortOrder,
-        files = viewModel.files,
-        header = null,
+        showBackNav = !isStartFolder && state.parentFileId != null,
+        isAllSelected = selectionState.isAllSelected,
+        isEmpty = state.isEmpty,
+        sortOrder = state.order,
+        orderOptions = viewModel.orderTypeList,
         viewType = state.viewType,
         snackbarHostState = sheetState,
-        folderTitle = folderTitle,
-        onSheetOpen = {
-            showBottomSheet = true
-        },
         onAction = { action ->
             when (action) {
-                FileListAction.Refresh -> viewModel.trySend(MyScreenEvent.Refresh)
-                FileListAction.LoadMore -> viewModel.trySend(MyScreenEvent.LoadMore)
-                is FileListAction.SortChange -> {
-                    viewModel.trySend(MyScreenEvent.SortOrderChange(sortOrder = action.sortOrder))
+                is FileListAction.FilterChanged -> {}
+                is FileListAction.OrderChanged -> {
+                    viewModel.onAction(MyScreenEvent.OrderChanged(order = action.order))
                 }
-                is FileListAction.FileClick -> {}
                 is FileListAction.ViewTypeChange -> {
-                    viewModel.trySend(MyScreenEvent.ViewTypeChange(action.viewType))
+                    viewModel.onAction(MyScreenEvent.ViewTypeChange(action.viewType))
                 }
-                is FileListAction.SelectionClose -> {
-                    selectionViewModel.onEvent(SelectionEvent.SelectionModeChange(false))
-                    viewModel.trySend(MyScreenEvent.SelectionClosed)
+                FileListAction.OnSelectionModeCloseClick -> {
+                    selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                    viewModel.onAction(MyScreenEvent.OnSelectionModeCloseClick)
                 }
-                FileListAction.BackClick -> {
+                FileListAction.MoveToParent -> {
                     // At the start folder the back stack is left untouched, and only the caller is
                     // notified.
                     if (isStartFolder) {
                         onSelectAllChanged(false)
+                    } else if (navController.previousBackStackEntry != null) {
+                        navController.popBackStack()
                     } else {
-                        // Unlike fileId above, there is no "root" default here, so a missing
-                        // argument gives null.
-                        val currentFileId = navController.currentBackStackEntry?.arguments?.getString("fileId")
-                        // If the state's folder is already the destination, pop. Otherwise
-                        // navigate to the state's folder, using -1 when resourceLocation is
-                        // unknown.
-                        if (currentFileId == state.folderId) {
-                            navController.popBackStack()
-                        } else {
-                            // Go to the state's folder, or simply back when there is none
-                            val folderId = state.folderId
-                            if (folderId != null) {
-                                navController.navigateTo(
-                                    FilesRoute.FilesDestination.createRoute(resourceLocation ?: -1, folderId)
-                                )
-                            } else {
-                                navController.popBackStack()
+                        // A folder opened directly has nothing under it: its parent replaces it,
+                        // using -1 when resourceLocation is unknown.
+                        val folderId = state.parentFileId
+                        if (folderId != null) {
+                            val current = navController.currentBackStackEntry?.destination?.route
+                            navController.navigate(FilesRoute.Files.buildPath(resourceLocation ?: -1, folderId)) {
+                                current?.let { popUpTo(it) { inclusive = true } }
                             }
                         }
                     }
                 }
-                is FileListAction.FolderClick -> {
-                    // Navigation changes fileId, and the LaunchedEffect keyed on it sends
-                    // LoadFolder. Opening a folder with the same fileId loads nothing.
-                    navController.navigateTo(
-                        FilesRoute.FilesDestination.createRoute(action.folder.resourceLocation, action.folder.fileId)
-                    )
-                    viewModel.trySend(MyScreenEvent.FolderOpened)
+                is FileListAction.MoveToAncestor -> {
+                    val folder = action.fileTreeListData
+                    navController.navigateTo(FilesRoute.Files.buildPath(folder.resourceLocation, folder.id))
+                    viewModel.onAction(MyScreenEvent.OnPathSelected)
                 }
-                FileListAction.SelectAllClick -> {
+                FileListAction.SelectAll -> {
                     // The selection view model is updated before the screen view model is told
                     // that the selection changed.
-                    selectionViewModel.onEvent(SelectionEvent.SelectAll)
-                    viewModel.trySend(MyScreenEvent.SelectionChanged)
+                    selectionViewModel.onAction(SelectionEvent.OnSelectAll)
+                    viewModel.onAction(MyScreenEvent.OnSelectAllClick)
                 }
-                FileListAction.DeselectAllClick -> {
-                    selectionViewModel.onEvent(SelectionEvent.DeselectAll)
-                    viewModel.trySend(MyScreenEvent.SelectionChanged)
+                FileListAction.UnselectAll -> {
+                    selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
+                    viewModel.onAction(MyScreenEvent.OnSelectNoneClick)
                 }
-                is FileListAction.ToolbarMenuClick -> {
-                    // ToolbarMenuClick is sent for every menu type. SEARCH also sends SearchClick
-                    // after it.
-                    viewModel.trySend(MyScreenEvent.ToolbarMenuClick(action.menuType))
-                    when (action.menuType) {
+                is FileListAction.ToolbarMenuClicked -> {
+                    // OnToolbarMenuClicked is sent for every menu type. SEARCH also sends
+                    // StartSearch after it.
+                    viewModel.onAction(MyScreenEvent.OnToolbarMenuClicked(action.toolbarMenuType))
+                    when (action.toolbarMenuType) {
                         ToolbarMenuType.CHECK -> {
-                            selectionViewModel.onEvent(SelectionEvent.SelectionModeChange(true))
+                            selectionViewModel.onAction(SelectionEvent.SelectionModeChange(true))
                         }
                         ToolbarMenuType.SEARCH -> {
-                            viewModel.trySend(MyScreenEvent.SearchClick)
-                        }
-                        ToolbarMenuType.MORE -> {
-                            isMenuOpen = true
+                            viewModel.onAction(MyScreenEvent.StartSearch)
                         }
                         else -> {}
                     }
                 }
-                FileListAction.StorageClick -> viewModel.trySend(MyScreenEvent.StorageClick)
+                FileListAction.OnFabClicked -> viewModel.onAction(MyScreenEvent.OnFabClicked)
+                FileListAction.OnOrderOpened -> viewModel.onAction(MyScreenEvent.OnOrderOpened)
+                FileListAction.OnPathOpened -> viewModel.onAction(MyScreenEvent.OnPathOpened)
             }
         }
     ) {
         FilesNavHost(
-            true,
+            "Tab_mydrive",
             navController,
-            sheetState,
             fileInfo,
-            showBottomSheet,
-            { showBottomSheet = false },
-            onSelectAllChanged
+            selectionViewModel,
         )
     }
-
-    TabScreenSelection(
-        isVisible = isMenuOpen,
-        resourceLocation = resourceLocation,
-        fileTitle = folderTitle,
-        screenId = "Tab_mydrive",
-        onDismiss = {
-            isMenuOpen = false
-        },
-        onNavigateUp = {
-            navController.popBackStack()
-        },
-        sheetState = sheetState
-    )
-
-    ScreenSnackbarHost(sheetState, screenId = "Tab_mydrive")
 }
 
 private fun onSideEffect(context: Context, sideEffect: MyScreenError) {
@@ -270,10 +216,6 @@ private fun performSideEffect(context: Context, sideEffect: MyScreenError) {
         MyScreenError.StartSearchState -> {
             val intent = SearchActivity.create(context)
             context.startActivity(intent)
-        }
-
-        MyScreenError.NoFolderInfoError -> {
-            ToastHelper.showResource(R.string.is_offline_error_msg)
         }
     }
 }

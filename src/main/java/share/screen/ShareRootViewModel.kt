@@ -20,7 +20,7 @@ import com.rennedex.works.drive.support.utils.ErrorHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.ContainerHost
-import org.orbitmvi.orbit.syntax.simple.SimpleContext
+import org.orbitmvi.orbit.syntax.IntentContext
 import org.orbitmvi.orbit.viewmodel.container
 import sharedfolder.SharedFolderRepository
 
@@ -44,13 +44,13 @@ class ShareRootViewModel(
      * without a new load.
      */
     val syvaToPagingData: Flow<PagingData<ListData>> =
-        syvaToRepository.createSyvaToPager { submitShareDrives(it) }
+        syvaToRepository.getSyvaToEntityPager { submitShareDrives(it) }
             .cachedIn(viewModelScope)
 
     val sharedFolderPagingData: Flow<PagingData<ListData>> =
         sharedFolderRepository.createPager(
             SortOrder(
-                orderByType = OrderByType.FILE_NAME,
+                orderBy = OrderByType.FILE_NAME,
                 ascDesc = AscDesc.ASC
             )
         ) { submitSharedFolders(it) }.cachedIn(viewModelScope)
@@ -92,20 +92,20 @@ class ShareRootViewModel(
 
     private fun buildDialogState(
         action: ShareNavEvent.ShareNavEventError,
-        c: SimpleContext<ShareRootState>
+        c: IntentContext<ShareRootState>
     ) = c.state.copy(
-        error = ErrorHandler.buildState(action.errorCode, ::onActionTypeSelected)
+        error = ErrorHandler.create(action.errorCode, ::onActionTypeSelected)
     )
 
     /**
      * Every action type clears the error the same way, because the selected type is never
      * inspected.
      */
-    private fun onActionTypeSelected(type: ActionType) = intent {
+    private fun onActionTypeSelected(type: ActionType?) = intent {
         reduce { clearDialogState(this) }
     }
 
-    private fun clearDialogState(c: SimpleContext<ShareRootState>) = c.state.copy(
+    private fun clearDialogState(c: IntentContext<ShareRootState>) = c.state.copy(
         error = null
     )
 

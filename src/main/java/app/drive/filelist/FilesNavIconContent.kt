@@ -20,7 +20,7 @@ class FilesNavIconContent(
             // otherwise back.
             CommonToolbarNavigation(
                 onClick = { navigateBackOrClose(selectionMode, onAction) },
-                menuType = if (selectionMode || (isRoot && showCloseNav)) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK,
+                type = if (selectionMode || (isRoot && showCloseNav)) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK,
             )
         }
     }
@@ -29,7 +29,7 @@ class FilesNavIconContent(
         // Selection mode takes precedence, so the button leaves selection instead of moving to the
         // parent.
         if (selectionMode) {
-            onAction(FileListAction.SelectionModeCloseClick)
+            onAction(FileListAction.OnSelectionModeCloseClick)
         } else {
             onAction(FileListAction.MoveToParent)
         }

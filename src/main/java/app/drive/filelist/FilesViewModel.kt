@@ -146,7 +146,7 @@ class FilesViewModel(
             is FileListEvent.OnEmptyPageUploadClick -> LogHolder.track(action.screen, "empty", "upload")
             is FileListEvent.OnError -> intent {
                 // The error holds a callback, so the user's choice reaches openActionSheet.
-                reduce { state.copy(error = ErrorHandler.create(action.errorCode) { openActionSheet(it) }) }
+                reduce { state.copy(error = ErrorHandler.create(action.errorCode) { openActionSheet(it ?: ActionType.NONE) }) }
             }
 
             FileListEvent.GetAllListData -> intent {

@@ -5,8 +5,8 @@ import app.drive.list.SortOrder
 import com.rennedex.works.drive.data.model.list.Filter
 import app.orderfilter.FilterBy
 import app.orderfilter.OrderBy
-import app.orderfilter.OrderDirectionToggle
-import D.g_2
+import androidx.compose.foundation.layout.RowScope
+import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 
 class FilterSortContent(
     private val filter: Filter?,
@@ -14,8 +14,8 @@ class FilterSortContent(
     private val onAction: (FileListAction) -> Unit,
     private val isSelecting: Boolean,
     private val order: SortOrder?,
-    private val orderOptions: List<SortOrder>?,
-    private val scope: g_2,
+    private val orderOptions: List<BottomSheetMenuType>?,
+    private val scope: RowScope,
 ) {
 
     @Composable
@@ -26,9 +26,9 @@ class FilterSortContent(
         // while selecting. With neither a filter nor an order, nothing is drawn.
         when {
             filter != null -> FilterBy(
-                options = filter,
-                enabled = enabled,
-                onOptionSelected = { onFilterChanged(onAction, it) },
+                filter = filter,
+                selected = enabled,
+                onSelected = { onFilterChanged(onAction, it) },
             )
             isSelecting -> Unit
             order != null -> {
@@ -37,15 +37,15 @@ class FilterSortContent(
                     // direction toggle for the current order.
                     orderOptions != null -> OrderBy(
                         order = order,
-                        options = orderOptions,
+                        list = orderOptions,
                         enabled = enabled,
-                        onClearFilters = { clearFilter(onAction) },
-                        onOptionSelected = { onOrderSelected(onAction, it) },
+                        onOpen = { clearFilter(onAction) },
+                        onSelected = { onOrderSelected(onAction, it) },
                     )
-                    else -> OrderDirectionToggle(
+                    else -> OrderBy(
                         order = order,
                         enabled = enabled,
-                        onOrderChanged = { onOrderChanged(onAction, it) },
+                        onToggle = { onOrderChanged(onAction, it) },
                     )
                 }
             }
@@ -57,7 +57,7 @@ class FilterSortContent(
     }
 
     private fun clearFilter(onAction: (FileListAction) -> Unit) {
-        onAction(FileListAction.OrderOpened)
+        onAction(FileListAction.OnOrderOpened)
     }
 
     private fun onOrderSelected(onAction: (FileListAction) -> Unit, order: SortOrder) {

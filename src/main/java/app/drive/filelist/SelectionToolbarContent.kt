@@ -24,13 +24,13 @@ class SelectionToolbarContent(
             if (isAllSelected) {
                 CommonToolbarMenuItem(
                     onClick = { clearSelection(onAction) },
-                    menuType = ToolbarMenuType.SELECT_CLEAR,
+                    type = ToolbarMenuType.SELECT_CLEAR,
                     color = AppColors.swatch3,
                 )
             } else {
                 CommonToolbarMenuItem(
                     onClick = { selectAll(onAction) },
-                    menuType = ToolbarMenuType.SELECT_ALL,
+                    type = ToolbarMenuType.SELECT_ALL,
                     color = AppColors.swatch3,
                 )
             }
@@ -44,18 +44,18 @@ class SelectionToolbarContent(
 
                 CommonToolbarMenuItem(
                     onClick = { onToolbarMenuClick(onAction, menuType) },
-                    menuType = menuType,
+                    type = menuType,
                 )
             }
         }
     }
 
     private fun clearSelection(onAction: (FileListAction) -> Unit) {
-        onAction(FileListAction.UnselectAllClicked)
+        onAction(FileListAction.UnselectAll)
     }
 
     private fun selectAll(onAction: (FileListAction) -> Unit) {
-        onAction(FileListAction.SelectAllClicked)
+        onAction(FileListAction.SelectAll)
     }
 
     private fun onToolbarMenuClick(onAction: (FileListAction) -> Unit, menuType: ToolbarMenuType) {

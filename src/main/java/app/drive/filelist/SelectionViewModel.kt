@@ -104,7 +104,7 @@ class SelectionViewModel(
                         bottomMenuCache = menuMap.keys
                         // Reads the current map, which may be newer than the items this menu was
                         // built from.
-                        postSideEffect(BottomBarEvent.UpdateBottomMenu(menuMap, selectedMap.isNotEmpty()))
+                        postSideEffect(BottomBarEvent.BottomBarActions(menuMap, selectedMap.isNotEmpty()))
                     }
             }
         }
@@ -122,21 +122,21 @@ class SelectionViewModel(
 
     fun onAction(action: SelectionEvent) {
         when (action) {
-            is SelectionEvent.SelectChange -> intent {
+            is SelectionEvent.SelectionModeChange -> intent {
                 // Set before reduce, because the state change re-runs the menu lookup, which reads
                 // these two fields.
-                allSelected = action.toSelect
-                selectionEnabled = action.toSelectionMode
+                allSelected = action.isSolrezaRoot
+                selectionEnabled = action.isCollectionList
                 reduce {
                     state.copy(
-                        isSelectionMode = action.isSelectionMode,
+                        isSelectionMode = action.toSelectionMode,
                     )
                 }
                 selectedMap = mapOf()
             }
 
-            is SelectionEvent.ItemSelectChange -> intent {
-                val item = action.item
+            is SelectionEvent.SelectChange -> intent {
+                val item = action.listData
 
                 // Items without permission or with malware are rejected and leave the selection
                 // unchanged.
@@ -150,7 +150,7 @@ class SelectionViewModel(
                     return@intent
                 }
 
-                selectedMap = when (action.isSelected) {
+                selectedMap = when (action.toSelect) {
                     // Keyed by id, so selecting an item twice keeps one entry, and removing an
                     // unselected id changes nothing.
                     true -> selectedMap + (item.id to item)
@@ -158,28 +158,28 @@ class SelectionViewModel(
                 }
             }
 
-            is SelectionEvent.SelectAllWithList -> intent {
+            is SelectionEvent.SelectAll -> intent {
                 // Replaces the whole selection; items sharing an id keep only the last one.
                 selectedMap = action.list.associateBy { it.id }
             }
 
-            SelectionEvent.SelectAll -> intent {
+            SelectionEvent.OnSelectAll -> intent {
                 postSideEffect(BottomBarEvent.SelectAll)
             }
 
-            SelectionEvent.UnselectAll -> {
+            SelectionEvent.OnUnselectAll -> {
                 selectedMap = mapOf()
             }
 
 
-            is SelectionEvent.ItemCountChanged -> {
+            is SelectionEvent.OnItemCountChanged -> {
                 totalCountFromView.value = action.count
                 // Clearing the id switches the stored count to -1, so only the count from the view
                 // is used until the folder changes again.
                 savedStateHandle[FILE_ID] = null
             }
 
-            is SelectionEvent.FolderChanged -> {
+            is SelectionEvent.OnFolderChanged -> {
                 // -1 hands precedence back to the stored count for the new folder.
                 totalCountFromView.value = -1
                 savedStateHandle[FILE_ID] = action.fileId

@@ -170,7 +170,7 @@ class ShareScreenViewModel(
     suspend fun isExistShareFolder(fileId: String): Boolean {
         return fileRepository.getFileOrRequest(fileId)?.run {
             if (sharedFolderMetaDataSharedFolderId.isNullOrEmpty()) {
-                syvaToRepository.findSyvaToEntity(syvaToId ?: "") != null
+                syvaToRepository.getSyvaToEntityItem(syvaToId ?: "") != null
             } else {
                 sharedFolderRepository.getSharedFolder(sharedFolderMetaDataSharedFolderId) != null
             }
@@ -259,7 +259,7 @@ class ShareScreenViewModel(
                 }
             }
             ShareEvent.StartSearch -> intent {
-                postSideEffect(ShareEffect.StartSearchEffect)
+                postSideEffect(ShareEffect.StartSearch)
             }
         }
     }
@@ -269,14 +269,14 @@ class ShareScreenViewModel(
      */
     fun setLogScreen(logScreen: String) {
         this.logScreen = logScreen
-        LogHolder.setScreen(this.logScreen)
+        LogHolder.logScreen(this.logScreen)
     }
 
     fun getRootTitle(fileId: String, resourceLocation: Int?): String {
         return when (fileId) {
             "share_root" -> ShareRoute.ShareRoot.route
             "solreza_root" -> ShareRoute.SolrezaRoot.route
-            else -> FilesRoute.FilesDestination.buildPath(resourceLocation?: -1, fileId)
+            else -> FilesRoute.Files.buildPath(resourceLocation?: -1, fileId)
         }
     }
 

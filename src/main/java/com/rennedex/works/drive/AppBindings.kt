@@ -44,6 +44,14 @@ internal fun AppGraph.registerBindings() {
     single { app.base.RecentActionStore(get<com.rennedex.works.drive.database.DriveDatabase>().recentActionDao()) }
     viewModel { solreza.SolrezaRootViewModel(get(), get(), get()) }
     viewModel { handle -> app.drive.recent.RecentlyUsedViewModel(get(), get(), get(), handle) }
+    single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
+    single { app.drive.domain.CountWithFileIdUseCase(get(), get()) }
+    single { app.drive.domain.GetMenuWithSelectedItemsUseCase(get(), get(), get(), get(), get()) }
+    viewModel { handle -> app.drive.filelist.FilesViewModel(get(), get(), get(), get(), handle) }
+    viewModel { handle -> app.drive.filelist.SelectionViewModel(get(), get(), handle) }
+    viewModel { handle -> myscreen.MyScreenViewModel(get(), get(), get(), handle, get()) }
+    viewModel { share.screen.ShareRootViewModel(get(), get(), get(), get()) }
+    viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
 

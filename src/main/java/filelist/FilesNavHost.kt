@@ -1,0 +1,143 @@
+package filelist
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.drive.filelist.BottomBarEvent
+import app.drive.filelist.FileListEvent
+import app.drive.filelist.FilesRoute
+import app.drive.filelist.FilesViewModel
+import app.drive.filelist.SelectionEvent
+import app.drive.filelist.SelectionViewModel
+import app.drive.list.FileTreeInfo
+import app.drive.list.ListData
+import com.rennedex.works.drive.data.model.list.ViewType
+import androidx.compose.runtime.collectAsState
+import org.orbitmvi.orbit.compose.collectAsState
+
+/**
+ * The folders of a drive as navigation destinations (FilesRoute.Files, "files/{resourceLocation}/{fileId}"):
+ * each destination lists its folder through its own FilesViewModel, whose SavedStateHandle holds
+ * the two arguments. The start is [fileInfo], else [root] when given, else the user's root folder.
+ * A folder tap opens the folder's destination; in selection mode a tap selects or unselects.
+ */
+@Composable
+fun FilesNavHost(
+    screen: String,
+    navController: NavHostController,
+    fileInfo: FileTreeInfo?,
+    selectionViewModel: SelectionViewModel,
+    root: (@Composable () -> Unit)? = null,
+) {
+    val start = when {
+        fileInfo != null -> FilesRoute.Files.buildPath(fileInfo.resourceLocation ?: -1, fileInfo.fileId)
+        root != null -> ROOT
+        else -> FilesRoute.Files.buildPath(-1, "root")
+    }
+    NavHost(navController = navController, startDestination = start) {
+        if (root != null) composable(ROOT) { root() }
+        filesDestination(screen, navController, selectionViewModel)
+    }
+}
+
+private const val ROOT = "files_root"
+
+private fun NavGraphBuilder.filesDestination(
+    screen: String,
+    navController: NavHostController,
+    selectionViewModel: SelectionViewModel,
+) {
+    composable(
+        route = FilesRoute.Files.route,
+        arguments = listOf(
+            navArgument(FilesRoute.RESOURCE_LOCATION) { type = NavType.IntType },
+            navArgument(FilesRoute.FILE_ID) { type = NavType.StringType },
+        ),
+    ) {
+        FolderFiles(
+            screen = screen,
+            selectionViewModel = selectionViewModel,
+            onFolderClick = { folder ->
+                navController.navigate(FilesRoute.Files.buildPath(folder.resourceLocation ?: -1, folder.fileId))
+            },
+        )
+    }
+}
+
+/** One folder's list, or grid when the saved view type is GRID. */
+@Composable
+fun FolderFiles(
+    screen: String,
+    selectionViewModel: SelectionViewModel,
+    onFolderClick: (FileTreeInfo) -> Unit,
+    viewModel: FilesViewModel = hiltViewModel(),
+) {
+    val state by viewModel.collectAsState()
+    val selection by selectionViewModel.collectAsState()
+    val selectedIds by selectionViewModel.selectedIdsFlow.collectAsState(initial = emptySet())
+    val items = viewModel.listPagingData.collectAsLazyPagingItems()
+
+    LaunchedEffect(state.fileId) {
+        selectionViewModel.onAction(SelectionEvent.OnFolderChanged(state.fileId))
+    }
+    // Select all asks the list for what it holds.
+    LaunchedEffect(Unit) {
+        selectionViewModel.sharedSideEffect.collect {
+            if (it is BottomBarEvent.SelectAll) {
+                selectionViewModel.onAction(SelectionEvent.SelectAll(items.itemSnapshotList.items))
+            }
+        }
+    }
+
+    val onClick: (ListData) -> Unit = { item ->
+        viewModel.handleAction(FileListEvent.OnItemClick(screen, selection.isSelectionMode, item.fileType))
+        if (selection.isSelectionMode) {
+            selectionViewModel.onAction(SelectionEvent.SelectChange(item, !selectedIds.contains(item.id)))
+        } else if (item.isFolder()) {
+            onFolderClick(FileTreeInfo(item.id, state.fileId, item.resourceLocation, item.driveType))
+        }
+    }
+    val row: @Composable (ListData) -> Unit = { item ->
+        ListItem(
+            modifier = Modifier.clickable { onClick(item) },
+            headlineContent = { Text(item.fileName, maxLines = 1) },
+            supportingContent = { Text(item.getInfoByOrder(state.order.orderBy), maxLines = 1) },
+            trailingContent = if (selection.isSelectionMode) {
+                { Checkbox(checked = selectedIds.contains(item.id), onCheckedChange = { onClick(item) }) }
+            } else null,
+        )
+    }
+    Box(modifier = Modifier.fillMaxSize()) {
+        if (state.viewType == ViewType.GRID) {
+            LazyVerticalGrid(columns = GridCells.Adaptive(minSize = GRID_CELL)) {
+                items(items.itemCount) { index -> items[index]?.let { row(it) } }
+            }
+        } else {
+            LazyColumn {
+                items(items.itemCount) { index -> items[index]?.let { row(it) } }
+            }
+        }
+    }
+}
+
+private val GRID_CELL = 140.dp
+

@@ -1,0 +1,145 @@
+package share.screen
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.drive.filelist.FileListAction
+import app.drive.filelist.FilesRoute
+import app.drive.filelist.SelectionEvent
+import app.drive.filelist.SelectionViewModel
+import app.drive.list.FileTreeInfo
+import app.drive.list.ListData
+import app.drive.share.ShareEvent
+import app.drive.share.ShareScreenViewModel
+import com.rennedex.works.drive.R
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import filelist.FilesNavHost
+import filelist.FilesScaffold
+import org.orbitmvi.orbit.compose.collectAsState
+
+/**
+ * The Share tab: at its root the share drives and then the folders shared with the user
+ * (ShareRootViewModel's pagers, synced from the server); each opens its root folder as a file
+ * list (ShareScreenViewModel follows the folder shown). [fileTarget] opens that folder directly.
+ */
+@Composable
+fun ShareScreen(
+    fileTarget: FileTreeInfo?,
+    isRootScreen: Boolean,
+    navController: NavHostController = rememberNavController(),
+    viewModel: ShareScreenViewModel = hiltViewModel(),
+    rootViewModel: ShareRootViewModel = hiltViewModel(),
+    selectionViewModel: SelectionViewModel = hiltViewModel(
+        viewModelStoreOwner = LocalContext.current as AppCompatActivity
+    ),
+) {
+    val state by viewModel.collectAsState()
+    val selectionState by selectionViewModel.collectAsState()
+    val entry by navController.currentBackStackEntryAsState()
+    val inFolder = entry?.destination?.route == FilesRoute.Files.route
+    val snackbarHostState = remember { SnackbarHostState() }
+
+    // The folder shown is the view model's folder; the root is "share_root".
+    val fileId = if (inFolder) entry?.arguments?.getString(FilesRoute.FILE_ID) else "share_root"
+    LaunchedEffect(fileId) {
+        val location = entry?.arguments?.getInt(FilesRoute.RESOURCE_LOCATION, -1) ?: -1
+        if (fileId != null) viewModel.onAction(ShareEvent.OnFolderChanged(location, fileId))
+    }
+
+    FilesScaffold(
+        title = if (inFolder) state.folderName.orEmpty() else stringResource(R.string.maintab_tabtab_shared),
+        toolbarMenuActions = if (inFolder) listOf(ToolbarMenuType.CHECK) else emptyList(),
+        isSelectionMode = selectionState.isSelectionMode,
+        isReadOnly = true,
+        showBackNav = !isRootScreen || navController.previousBackStackEntry != null,
+        isAllSelected = selectionState.isAllSelected,
+        isEmpty = state.isEmpty,
+        sortOrder = if (inFolder) state.order else null,
+        orderOptions = state.availableOrderList,
+        viewType = state.viewType,
+        snackbarHostState = snackbarHostState,
+        onAction = { action ->
+            when (action) {
+                is FileListAction.FilterChanged -> viewModel.onAction(ShareEvent.FilterChanged(action.filter))
+                is FileListAction.OrderChanged -> viewModel.onAction(ShareEvent.OrderChanged(action.order))
+                is FileListAction.ViewTypeChange -> viewModel.onAction(ShareEvent.ViewTypeChange(action.viewType))
+                FileListAction.MoveToParent -> navController.popBackStack()
+                is FileListAction.MoveToAncestor -> {
+                    val folder = action.fileTreeListData
+                    navController.navigate(FilesRoute.Files.buildPath(folder.resourceLocation, folder.id))
+                    viewModel.onAction(ShareEvent.OnPathSelected)
+                }
+                FileListAction.OnSelectionModeCloseClick -> {
+                    selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
+                    viewModel.onAction(ShareEvent.OnSelectionModeCloseClick)
+                }
+                FileListAction.SelectAll -> {
+                    selectionViewModel.onAction(SelectionEvent.OnSelectAll)
+                    viewModel.onAction(ShareEvent.OnSelectAllClick)
+                }
+                FileListAction.UnselectAll -> {
+                    selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
+                    viewModel.onAction(ShareEvent.OnSelectNoneClick)
+                }
+                is FileListAction.ToolbarMenuClicked -> {
+                    viewModel.onAction(ShareEvent.OnToolbarMenuClicked(action.toolbarMenuType))
+                    if (action.toolbarMenuType == ToolbarMenuType.CHECK) {
+                        selectionViewModel.onAction(SelectionEvent.SelectionModeChange(true))
+                    }
+                }
+                FileListAction.OnFabClicked -> viewModel.onAction(ShareEvent.OnFabClicked)
+                FileListAction.OnOrderOpened -> viewModel.onAction(ShareEvent.OnOrderOpened)
+                FileListAction.OnPathOpened -> viewModel.onAction(ShareEvent.OnPathOpened)
+            }
+        },
+    ) {
+        FilesNavHost("Tab_syvato", navController, fileTarget, selectionViewModel) {
+            ShareRootList(rootViewModel) { root ->
+                navController.navigate(FilesRoute.Files.buildPath(root.resourceLocation ?: -1, root.fileId))
+            }
+        }
+    }
+}
+
+/** The share drives, then the shared folders; a tap opens the item's root folder. */
+@Composable
+private fun ShareRootList(viewModel: ShareRootViewModel, onRootClick: (FileTreeInfo) -> Unit) {
+    val syvaTos = viewModel.syvaToPagingData.collectAsLazyPagingItems()
+    val sharedFolders = viewModel.sharedFolderPagingData.collectAsLazyPagingItems()
+    val row: @Composable (ListData) -> Unit = { item ->
+        ListItem(
+            modifier = Modifier.clickable {
+                onRootClick(FileTreeInfo(item.id, null, item.resourceLocation, item.driveType))
+            },
+            headlineContent = { Text(item.fileName, maxLines = 1) },
+            supportingContent = { Text(item.getInfoForShareRoot(), maxLines = 1) },
+        )
+    }
+    LazyColumn {
+        rootItems(syvaTos, row)
+        rootItems(sharedFolders, row)
+    }
+}
+
+private fun androidx.compose.foundation.lazy.LazyListScope.rootItems(
+    items: LazyPagingItems<ListData>,
+    row: @Composable (ListData) -> Unit,
+) {
+    items(items.itemCount) { index -> items[index]?.let { row(it) } }
+}
