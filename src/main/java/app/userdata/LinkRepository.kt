@@ -25,12 +25,12 @@ class LinkRepository(
 ) {
 
 	suspend fun fetchResourceLink(resourceLocation: Int, fileId: String) =
-		apiClient.deleteLink(resourceLocation, fileId)
+		apiClient.getLink(resourceLocation, fileId)
 
 	suspend fun fetchSyvaTo(resourceLocation: Int, syvaToId: String) = syvaToApiClient.getSyvaTo(
-		resourceLocationId = resourceLocation,
+		resourceLocation = resourceLocation,
 		syvaToId = syvaToId,
-		xid = null,
+		expandFields = null,
 	)
 
 	suspend fun fetchSolrezaDrive(resourceLocation: Int, solrezaDriveId: String) = solrezaDriveApiClient.getSolrezaDrive(
@@ -40,14 +40,14 @@ class LinkRepository(
 	)
 
 	suspend fun fetchSharedFolder(resourceLocation: Int, sharedFolderId: String) = sharedFolderApiClient.getSharedFolder(
-		resourceLocationId = resourceLocation,
+		resourceLocation = resourceLocation,
 		sharedFolderId = sharedFolderId,
-		xid = null,
+		expandFields = null,
 	)
 
 	suspend fun fetchFile(resourceLocation: Int, fileId: String) = fileApiClient.getFileExpanded(
 		fileId = fileId,
-		resourceLocationId = resourceLocation,
+		resourceLocation = resourceLocation,
 	)
 
 	/**
@@ -70,14 +70,14 @@ class LinkRepository(
 		resourceLocation: Int,
 		fileId: String,
 		updateLinkRequestBody: UpdateLinkRequestBody,
-	) = apiClient.replaceLink(resourceLocation, fileId, requestBody = updateLinkRequestBody)
+	) = apiClient.replaceLink(resourceLocation, fileId, updateLinkRequestBody = updateLinkRequestBody)
 
 	suspend fun createLink(
 		resourceLocation: Int,
 		fileId: String?,
 		updateLinkRequestBody: UpdateLinkRequestBody,
 	): Result<ResourceLink> {
-		val result = apiClient.updateLink(resourceLocation, fileId, updateLinkRequestBody)
+		val result = apiClient.updateLink(resourceLocation, fileId.orEmpty(), updateLinkRequestBody)
 
 		// The local hasLink flag changes only after the server call succeeds, so a failed call
 		// leaves the database as it was. A null fileId still sends the request but skips the local
@@ -92,7 +92,7 @@ class LinkRepository(
 	}
 
 	suspend fun deleteLink(resourceLocation: Int, fileId: String?): Result<Unit> {
-		val result = apiClient.getLink(resourceLocation, fileId)
+		val result = apiClient.deleteLink(resourceLocation, fileId.orEmpty())
 
 		// As in createLink, the local flag is cleared only on success. With a null fileId the
 		// result is still returned, but the database is left unchanged.
@@ -120,9 +120,9 @@ class LinkRepository(
 	) = Pager(
 		config = PagingConfig(pageSize = pageSize),
 		remoteMediator = LinkHistoryRemoteMediator(
-			db = db,
-			service = apiClient,
-			resourceLocationId = resourceLocation,
+			database = db,
+			apiClient = apiClient,
+			resourceLocation = resourceLocation,
 			fileId = fileId,
 		),
 		pagingSourceFactory = { createPagingSource() },

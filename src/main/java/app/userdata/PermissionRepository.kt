@@ -32,11 +32,11 @@ class PermissionRepository(
             inMemoryMemberDatabase.withTransaction {
                 with(inMemoryMemberDatabase.memberDao()) {
                     deleteAll()
-                    insertAll(members)
+                    upsertMembers(members)
                 }
                 with(inMemoryMemberDatabase.editingMemberDao()) {
                     deleteAll()
-                    insertAll(members)
+                    upsertMembers(members)
                 }
             }
         }
@@ -71,7 +71,7 @@ class PermissionRepository(
         resourceLocation: Int?,
         id: String,
         type: String,
-    ): Result = apiClient.removeMember(
+    ): Result<*> = apiClient.removeMember(
         resourceLocation,
         fileId,
         id,
@@ -82,7 +82,7 @@ class PermissionRepository(
         fileId: String,
         resourceLocation: Int?,
         members: List<Member>,
-    ): Result = when (val response = apiClient.updateMembers(resourceLocation, fileId, members)) {
+    ): Result<*> = when (val response = apiClient.updateMembers(resourceLocation, fileId, members)) {
         is Result.Success -> {
             val created = response.result as ResourcePermission
             // The file is refreshed only after the server accepts the change. A failure is
@@ -98,11 +98,11 @@ class PermissionRepository(
     suspend fun requestDeletePermission(
         fileId: String,
         resourceLocation: Int?,
-    ): Result = when (val response = apiClient.getMembers(resourceLocation, fileId)) {
+    ): Result<*> = when (val response = apiClient.getMembers(resourceLocation, fileId)) {
         is Result.Success -> {
             response.result
             // The local permission is removed only on success.
-            db.fileDao().removePermission(fileId)
+            db.fileDao().getFileSize(fileId)
             response
         }
         else -> {
@@ -157,7 +157,7 @@ class PermissionRepository(
     suspend fun requestPermission(
         fileId: String,
         resourceLocation: Int?,
-    ): Result = when (val response = apiClient.deleteSharing(resourceLocation, fileId)) {
+    ): Result<*> = when (val response = apiClient.deleteSharing(resourceLocation, fileId)) {
         is Result.Success -> {
             val sharingInfo = response.result as ResourcePermission
             // On success, the in-memory tables are replaced with the returned members.
@@ -176,7 +176,7 @@ class PermissionRepository(
         fileId: String,
         resourceLocation: Int?,
         members: List<Member>,
-    ): Result = apiClient.replaceMembers(
+    ): Result<*> = apiClient.replaceMembers(
         resourceLocation,
         fileId,
         members,

@@ -12,7 +12,7 @@ import com.rennedex.works.drive.common.api.model.response.LinkHistoryResponse
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.model.RemoteCursorEntity
 import com.rennedex.works.drive.database.model.toLinkHistoryEntity
-import link.screen.LinkHistoryItem
+import com.rennedex.works.drive.database.model.LinkHistoryEntity
 
 @OptIn(ExperimentalPagingApi::class)
 class LinkHistoryRemoteMediator(
@@ -21,7 +21,7 @@ class LinkHistoryRemoteMediator(
     private val resourceLocation: Int,
     private val fileId: String,
 ) :
-    RemoteMediator<Int, LinkHistoryItem>() {
+    RemoteMediator<Int, LinkHistoryEntity>() {
 
     private val linkHistoryDao = database.cachedFileDao()
     private val cursorDao = database.remoteCursorDao()
@@ -29,7 +29,7 @@ class LinkHistoryRemoteMediator(
 
     override suspend fun load(
         loadType: LoadType,
-        state: PagingState<Int, LinkHistoryItem>
+        state: PagingState<Int, LinkHistoryEntity>
     ): MediatorResult {
 
         // Prefixing the file id with the type keeps a separate cursor row for each file's history.
@@ -90,7 +90,7 @@ class LinkHistoryRemoteMediator(
                     // pagination.
                     cursorDao.insertCursor(
                         RemoteCursorEntity(
-                            id = cursorKey,
+                            fileId = cursorKey,
                             nextPageCursor = nextCursor
                         )
                     )
