@@ -2,7 +2,7 @@ package drive.repository.mysharefolder
 
 import androidx.room.withTransaction
 import api.wrappers.FolderShareApiService
-import com.rennedex.works.app.drive.net.Result
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.Member
 import com.rennedex.works.drive.common.api.model.ResourceShare
 import com.rennedex.works.drive.database.DriveDatabase
@@ -14,38 +14,38 @@ class MyShareFolderRepository(
   private val inMemoryMemberDatabase: InMemoryMemberDatabase,
   private val apiClient: FolderShareApiService,
 ) {
-  suspend fun requestShare(fileId: String): Result<ResourceShare> =
+  suspend fun requestShare(fileId: String): Result<ResourceShare?> =
     apiClient.getFolderSharing(fileId)
       .doOnSuccess {
-        saveMemberResponse(fileId, it.members, saveToMemoryDb = true)
+        saveMemberResponse(fileId, it?.members, saveToMemoryDb = true)
       }.doOnFail {
         // A failed fetch still saves an empty list, so the in-memory member and editing tables end
         // up empty rather than keeping another folder's members.
         saveMemberResponse(fileId, null, saveToMemoryDb = true)
       }
 
-  suspend fun createShare(fileId: String, members: List<Member>, sendNotification: Boolean) : Result<ResourceShare> =
+  suspend fun createShare(fileId: String, members: List<Member>, sendNotification: Boolean) : Result<ResourceShare?> =
     apiClient.shareFolder(fileId, members, sendNotification)
       .doOnSuccess {
         // Member rows and the shared flag are written together or not at all.
         db.withTransaction {
-          saveMemberResponse(fileId, it.members)
-          db.fileDao().updateShared(fileId, shared = true, sharingFileId = fileId)
+          saveMemberResponse(fileId, it?.members)
+          db.fileDao().updateShared(fileId, shared = true, shareMetaDataRootFileId = fileId)
         }
       }
 
-  suspend fun updateShare(fileId: String, members: List<Member>, sendNotification: Boolean) : Result<ResourceShare> =
+  suspend fun updateShare(fileId: String, members: List<Member>, sendNotification: Boolean) : Result<ResourceShare?> =
     apiClient.updateFolderShare(fileId, members, sendNotification)
       .doOnSuccess {
-        saveMemberResponse(fileId, it.members)
+        saveMemberResponse(fileId, it?.members)
       }
 
-  suspend fun cancelShare(fileId: String): Result<Unit> =
+  suspend fun cancelShare(fileId: String): Result<Unit?> =
     apiClient.unshareFolder(fileId)
       .doOnSuccess {
         db.withTransaction {
           db.driveMemberDao().getMembers(fileId)
-          db.fileDao().updateShared(fileId, shared = false, sharingFileId = null)
+          db.fileDao().updateShared(fileId, shared = false, shareMetaDataRootFileId = null)
         }
       }
 
@@ -53,7 +53,7 @@ class MyShareFolderRepository(
     apiClient.cancelShare(fileId)
       .doOnSuccess {
         // A failed call or an empty or null sub-folder list gives false.
-        return !it.shareSubFolders.isNullOrEmpty()
+        return !it?.shareSubFolders.isNullOrEmpty()
       }
     return false
   }
@@ -75,12 +75,12 @@ class MyShareFolderRepository(
       inMemoryMemberDatabase.withTransaction {
         inMemoryMemberDatabase.memberDao().let {
           it.deleteAll()
-          it.insertAll(memberEntities)
+          it.upsertMembers(memberEntities)
         }
 
         inMemoryMemberDatabase.editingMemberDao().apply {
           deleteAll()
-          insertAll(memberEntities)
+          upsertMembers(memberEntities)
         }
       }
     }
@@ -90,4 +90,16 @@ class MyShareFolderRepository(
       db.driveMemberDao().insertMembers(memberEntities)
     }
   }
+}
+
+/** Runs block with the result of a success and hands the result on. */
+private inline fun <T> Result<T>.doOnSuccess(block: (T) -> Unit): Result<T> {
+  if (this is Result.Success) block(result)
+  return this
+}
+
+/** Runs block on a failure and hands the result on. */
+private inline fun <T> Result<T>.doOnFail(block: (Result.Failure<T>) -> Unit): Result<T> {
+  if (this is Result.Failure) block(this)
+  return this
 }
