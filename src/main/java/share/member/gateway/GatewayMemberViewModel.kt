@@ -77,7 +77,7 @@ internal class GatewayMemberViewModel(
             postSideEffect(PermissionState.PermissionNotExist)
             return@intent
         }
-        when (val result = syvaToRepository.refreshSyvaToInfo(
+        when (val result = syvaToRepository.getSyvaTo(
             resourceLocation,
             this@handleMaster
         )) {

@@ -72,6 +72,9 @@ internal fun AppGraph.registerBindings() {
     single { app.syvato.SyvaToRepository(get(), get(), get<api.wrappers.ApiServices>().syvaToApiService) }
     single { app.syvato.InMemoryMemberRepository(get(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().memberDao(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().editingMemberDao()) }
     single { get<api.wrappers.ApiServices>().let { api -> app.drive.member.MemberRepository(get<com.rennedex.works.drive.database.DriveDatabase>().driveMemberDao(), get(), get(), api.solrezaDriveApiClient, api.syvaToApiService, api.memberApiService, api.sharedFolderApiService, api.folderShareApiService) } }
+    single { app.userdata.PermissionRepository(get(), get(), get<api.wrappers.ApiServices>().memberApiService) }
+    single { drive.repository.mysharefolder.MyShareFolderRepository(get(), get(), get<api.wrappers.ApiServices>().folderShareApiService) }
+    single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
