@@ -3,4 +3,4 @@ package notifications
 /**
  * The side effects of [NotificationsViewModel]'s container; the notification screens post none.
  */
-sealed interface NotificationsScreenBase
+interface NotificationsScreenBase

@@ -1,6 +1,7 @@
 package drive.ui.more
 
 import androidx.annotation.StringRes
+import com.rennedex.works.drive.R
 
 /**
  * Each entry pairs a drawable with a string resource; only menuResId is marked as a string

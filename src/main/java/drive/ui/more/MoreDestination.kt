@@ -6,14 +6,13 @@ import app.maintab.PinChangeListener
 object MoreDestination: PinChangeListener {
 
     @Composable
-    override fun Content() {
+    override fun onPinChanged() {
         MoreScreen()
     }
 
     /**
      * Returns the fixed key text as written, not a resolved string resource.
      */
-    override fun getPinLabel(): String {
-        return "NavRoutes.route.more"
-    }
+    override val pinLabel: String
+        get() = "NavRoutes.route.more"
 }

@@ -29,7 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -64,13 +64,10 @@ import com.rennedex.works.drive.ui.scheme.SchemeHost
 import com.rennedex.works.drive.ui.settings.SettingsActivity
 import com.rennedex.works.drive.ui.transfer.TransferListActivity
 import com.rennedex.works.drive.ui.webview.WebViewActivity
-import Q0.z_2
-import extension.animatedComposable
+import androidx.compose.ui.text.font.FontWeight
 import extension.noRippleClickable
 import app.inject.LogHolder
 import org.orbitmvi.orbit.compose.collectAsState
-import resource.drawablePainter
-import resource.resourceString
 import scheme.SchemeContextUtils
 import server.baseurl.AdminServerBaseUrl
 import app.common.MiddleEllipsisText
@@ -82,7 +79,7 @@ import theme.TransferTextColor
 import toolbar.CommonToolbarMenuItem
 import app.transfer.TransferCountInfo
 import app.transfer.TransferUiStateMapper
-import transferlist.TransferViewModel
+import transfer.TransferViewModel
 
 /**
  * These keys are shared by the route template and its navArgument list, so both must change
@@ -132,13 +129,13 @@ fun MoreMainScreen(
                 // This view model is scoped like the screen, and its upload and download info
                 // drive both the status row and which tab opens.
                 val transferViewModel: TransferViewModel = hiltViewModel()
-                val uploadTransferInfo = transferViewModel.uploadInfo.collectAsState().value
-                val downloadTransferInfo = transferViewModel.downloadInfo.collectAsState().value
+                val uploadTransferInfo = transferViewModel.uploadCountInfoEvent.observeAsState().value
+                val downloadTransferInfo = transferViewModel.downloadCountInfoEvent.observeAsState().value
                 // 메뉴 부분
                 MoreMenu(
                     MenuItem2.Transfer,
                     content = {
-                        when (TransferUiStateMapper.getState(uploadTransferInfo, downloadTransferInfo)) {
+                        when (TransferUiStateMapper.toCombinedUiState(uploadTransferInfo, downloadTransferInfo)) {
                             TransferUIState.UPLOADING -> {
                                 // The icon is inside the let, so with no upload info neither icon
                                 // nor count is drawn.
@@ -150,7 +147,7 @@ fun MoreMainScreen(
                                             modifier = Modifier.size(24.dp),
                                         )
                                         Text(
-                                            text = stringResource(2132018962, info.currentCount, info.totalCount),
+                                            text = stringResource(2132018962, info.processedCount, info.totalCount),
                                             modifier = Modifier.align(Alignment.CenterVertically),
                                             color = TransferTextColor,
                                             style = AppTheme.typography.transferStatus,
@@ -170,7 +167,7 @@ fun MoreMainScreen(
                                 )
                                 downloadTransferInfo?.let { info ->
                                     Text(
-                                        text = stringResource(2132018953, info.currentCount, info.totalCount),
+                                        text = stringResource(2132018953, info.processedCount, info.totalCount),
                                         color = TransferTextColor,
                                         style = AppTheme.typography.transferStatus,
                                     )
@@ -214,7 +211,7 @@ fun MoreMainScreen(
                     MenuItem2.Protected,
                     content = {},
                     onClick = {
-                        LogHolder.sendClick("Tab_more", "normal", "important")
+                        LogHolder.logEvent("Tab_more", "normal", "important")
                         onNavigateToProtected()
                     },
                 )
@@ -222,7 +219,7 @@ fun MoreMainScreen(
                     MenuItem2.ShareLink,
                     content = {},
                     onClick = {
-                        LogHolder.sendClick("Tab_more", "normal", "link")
+                        LogHolder.logEvent("Tab_more", "normal", "link")
                         onNavigateToShareLink()
                     },
                 )
@@ -230,7 +227,7 @@ fun MoreMainScreen(
                     MenuItem2.Trash,
                     content = {},
                     onClick = {
-                        LogHolder.sendClick("Tab_more", "normal", "trash")
+                        LogHolder.logEvent("Tab_more", "normal", "trash")
                         onNavigateToTrash()
                     },
                 )
@@ -252,7 +249,7 @@ fun MoreMainScreen(
                     )
                 }
                 MoreMenu(
-                    MenuItem2.HelpPage,
+                    MenuItem2.HelpCenter,
                     content = {},
                     onClick = { openHelpPage(context) },
                 )
@@ -264,18 +261,18 @@ fun MoreMainScreen(
 
 // 진행 중인 전송을 우선해 전송 목록에서 열 탭을 정한다
 private fun openTransferList(upload: TransferCountInfo?, download: TransferCountInfo?, context: Context) {
-    LogHolder.sendClick("Tab_more", "normal", "up_download")
-    val state = TransferUiStateMapper.getState(upload, download)
+    LogHolder.logEvent("Tab_more", "normal", "up_download")
+    val state = TransferUiStateMapper.toCombinedUiState(upload, download)
     // Priority runs from the mapped state, then any active side, then any side with items, so an
     // idle upload with 3 items still yields to an active download; with nothing at all the upload
     // tab opens.
     val type = when {
         state == TransferUIState.UPLOADING -> TransferType.UPLOAD
         state == TransferUIState.DOWNLOADING -> TransferType.DOWNLOAD
-        upload != null && upload.isActive -> TransferType.UPLOAD
-        download != null && download.isActive -> TransferType.DOWNLOAD
-        (upload?.itemCount ?: 0) > 0 -> TransferType.UPLOAD
-        (download?.itemCount ?: 0) > 0 -> TransferType.DOWNLOAD
+        upload != null && !upload.isPause && upload.remainCount > 0 -> TransferType.UPLOAD
+        download != null && !download.isPause && download.remainCount > 0 -> TransferType.DOWNLOAD
+        (upload?.totalCount ?: 0) > 0 -> TransferType.UPLOAD
+        (download?.totalCount ?: 0) > 0 -> TransferType.DOWNLOAD
         else -> TransferType.UPLOAD
     }
     // The boolean selects the tab, and true means the upload tab.
@@ -283,29 +280,29 @@ private fun openTransferList(upload: TransferCountInfo?, download: TransferCount
 }
 
 private fun openAdminConsole(context: Context) {
-    LogHolder.sendClick("Tab_more", "normal", "admin")
+    LogHolder.logEvent("Tab_more", "normal", "admin")
     val intent = Intent(Intent.ACTION_VIEW)
     // ACTION_VIEW hands the admin URL to another app, whereas the help page stays inside
     // WebViewActivity.
-    intent.setData(Uri.parse(AdminServerBaseUrl().getDefaultUrl()))
+    intent.setData(Uri.parse(AdminServerBaseUrl().defaultUrl))
     context.startActivity(intent)
 }
 
 private fun openHelpPage(context: Context) {
-    LogHolder.sendClick("Tab_more", "normal", "help")
+    LogHolder.logEvent("Tab_more", "normal", "help")
     val helpDocUrl = "https://help.example/da-more-hc"
     context.startActivity(WebViewActivity.createIntent(context, helpDocUrl))
 }
 
 private fun openNotifications(context: Context) {
-    LogHolder.sendClick("Tab_more", "normal", "noti")
+    LogHolder.logEvent("Tab_more", "normal", "noti")
     context.startActivity(
         NotificationsActivity.createIntent(context)
     )
 }
 
 private fun openSettings(context: Context) {
-    LogHolder.sendClick("Tab_more", "normal", "setting")
+    LogHolder.logEvent("Tab_more", "normal", "setting")
     context.startActivity(
         SettingsActivity.createIntent(context)
     )
@@ -330,14 +327,14 @@ private fun MoreMenu(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = painterResource(menuItem.iconId),
+            painter = painterResource(menuItem.iconResId),
             contentDescription = null,
             modifier = Modifier.height(24.dp).width(24.dp),
         )
         // The weight pushes the content slot and trailing icon to the row's end.
         Text(
             modifier = Modifier.padding(start = 7.dp).weight(1f),
-            text = stringResource(id = menuItem.iconDesId),
+            text = stringResource(id = menuItem.menuResId),
             style = AppTheme.typography.menu,
         )
         // Each menu fills this slot with status content; most pass an empty lambda.
@@ -442,7 +439,7 @@ private fun MyCompany(viewModel: MoreScreenViewModel = hiltViewModel()) {
             text = state.company ?: "",
             modifier = Modifier.padding(start = 5.dp),
             fontSize = 12.sp,
-            fontWeight = z_2.Companion.a(),
+            fontWeight = FontWeight.Normal,
             maxLines = 1,
             style = AppTheme.typography.profileCompany,
         )
@@ -460,38 +457,6 @@ fun MoreScreen() {
                 onNavigateToProtected = { navController.navigate(NavRoute.Protected.route) },
                 onNavigateToShareLink = { navController.navigate(NavRoute.ShareLink.route) },
                 onNavigateToTrash = { navController.navigate(NavRoute.Trash.route) },
-            )
-        }
-        animatedComposable(NavRoute.Protected.route) {
-            FolderScreen(
-                navController = navController,
-                snackbarHostState = snackbarHostState,
-            )
-        }
-        animatedComposable(NavRoute.ShareLink.route) {
-            ShareLinksScreen(
-                navController = navController,
-                snackbarHostState = snackbarHostState,
-            )
-        }
-        animatedComposable(NavRoute.Trash.route) { TrashScreen(navController = navController) }
-        // The "{name}" placeholders must match the navArgument names below, or the arguments are
-        // not extracted.
-        animatedComposable(
-            NavRoute.DriveTypePage(
-                "{$ARGUMENT_FILE_TREE_INFO}",
-                "{$ARGUMENT_FILE_NAME}",
-                "{$ARGUMENT_IS_PROTECTED_SCREEN}",
-            ).route,
-            arguments = listOf(
-                navArgument(ARGUMENT_FILE_TREE_INFO) { type = NavType.StringType },
-                navArgument(ARGUMENT_FILE_NAME) { type = NavType.StringType },
-                navArgument(ARGUMENT_IS_PROTECTED_SCREEN) { type = NavType.BoolType },
-            )
-        ) {
-            DriveTypePage(
-                navController = navController,
-                snackbarHostState = snackbarHostState,
             )
         }
     }
@@ -520,18 +485,18 @@ fun MoreTopBar(viewModel: MoreScreenViewModel = hiltViewModel()) {
                     .align(Alignment.CenterVertically)
             ) {
                 Image(
-                    painter = drawablePainter(R.drawable.appbar_icon_btn_notice),
-                    contentDescription = resourceString(R.string.alert),
+                    painter = painterResource(R.drawable.appbar_icon_btn_notice),
+                    contentDescription = stringResource(R.string.alert),
                     modifier = Modifier.size(24.dp).align(Alignment.Center),
-                    colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.D()),
+                    colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurface),
                 )
                 // The 16dp box is always laid out, so showing or hiding the badge does not shift
                 // the icon.
                 Box(modifier = Modifier.size(16.dp).align(Alignment.TopEnd)) {
                     if (state.newNotification) {
                         Image(
-                            painter = drawablePainter(R.drawable.check_off),
-                            contentDescription = resourceString(R.string.checked),
+                            painter = painterResource(R.drawable.check_off),
+                            contentDescription = stringResource(R.string.checked),
                         )
                     }
                 }
@@ -540,7 +505,7 @@ fun MoreTopBar(viewModel: MoreScreenViewModel = hiltViewModel()) {
         }
         CommonToolbarMenuItem(
             onClick = { openSettings(context) },
-            menuType = ToolbarMenuType.SETTING,
+            type = ToolbarMenuType.SETTING,
         )
     })
 }
@@ -568,15 +533,15 @@ private fun NavigateFromScheme(navController: NavHostController) {
             }
 
             SchemeHost.SHARE_LINKS -> {
-                navController.navigate(NavRoute.ShareLink.route) { e(true) }
+                navController.navigate(NavRoute.ShareLink.route) { launchSingleTop = true }
             }
 
             SchemeHost.PROTECT_FILES -> {
-                navController.navigate(NavRoute.Protected.route) { e(true) }
+                navController.navigate(NavRoute.Protected.route) { launchSingleTop = true }
             }
 
             SchemeHost.TRASH -> {
-                navController.navigate(NavRoute.Trash.route) { e(true) }
+                navController.navigate(NavRoute.Trash.route) { launchSingleTop = true }
             }
 
             SchemeHost.NOTIFICATIONS -> {

@@ -65,7 +65,7 @@ class NotificationsActivity : NotificationsActivityInjector() {
         overridePendingTransition(androidx.appcompat.R.anim.abc_slide_in_bottom, 0)
 
         setContentWithTheme {
-            window.statusBarColor = MaterialTheme.colorScheme.L().toArgb()
+            window.statusBarColor = MaterialTheme.colorScheme.surface.toArgb()
 
             viewModel.collectSideEffect { sideEffect ->
                 when (sideEffect) {}
@@ -108,7 +108,7 @@ class NotificationsActivity : NotificationsActivityInjector() {
                 )
             )
         } catch (e: Exception) {
-            Timber.r(e)
+            Timber.e(e)
             ToastHelper.showResource(R.string.error_network)
         }
     }
@@ -129,7 +129,7 @@ class NotificationsActivity : NotificationsActivityInjector() {
             }
 
             val folderTree = FileTreeInfo(
-                folderId = folderId,
+                parentFileId = folderId,
                 fileId = folderId,
                 resourceLocation = resourceLocation,
                 driveType = driveType
@@ -137,7 +137,7 @@ class NotificationsActivity : NotificationsActivityInjector() {
 
             startActivity(SubFolderActivity.createIntent(this, folderTree, null))
         } catch (e: Exception) {
-            Timber.r(e)
+            Timber.e(e)
             ToastHelper.showResource(R.string.error_network)
         }
     }
