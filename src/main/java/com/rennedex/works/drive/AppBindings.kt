@@ -92,6 +92,9 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashEditViewModel() }
     single { app.userdata.MiscRepository(get()) }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
+    single { app.userdata.FirstScreenPreferencesRepository(get()) }
+    single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
@@ -105,6 +108,7 @@ internal fun AppGraph.registerBindings() {
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
     single { app.userdata.NotificationRemoteSource(get()) }
+    viewModel { notifications.NotificationsViewModel(get(), get(), get(), get()) }
 
     // logging
 
