@@ -2,7 +2,7 @@ package sharedfolder
 
 import app.drive.list.ListData
 import app.drive.list.SortOrder
-import net.Result
+import app.drive.net.Result
 import api.wrappers.SharedFolderApiService
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
@@ -36,7 +36,7 @@ internal class SharedFolderRemoteMediator(
             LoadType.PREPEND -> return MediatorResult.Success(true)
             LoadType.APPEND -> {
                 val cursorEntity = database.withTransaction {
-                    cursorDao.deleteCursor("shared_folder_root")
+                    cursorDao.getCursor("shared_folder_root")
                 }
                 // With no stored row, or a row with a null cursor, there is no further page.
                 cursorEntity?.nextPageCursor ?: return MediatorResult.Success(endOfPaginationReached = true)
@@ -50,8 +50,8 @@ internal class SharedFolderRemoteMediator(
         // 20.
         val response = apiClient.listSharedFolders(
             cursor = cursor,
-            maxItemsPerPage = pageSize,
-            sortOrder = order.toSortString()
+            count = pageSize,
+            orderBy = order.toSortString()
         )
 
         val body = when (response) {
@@ -59,9 +59,9 @@ internal class SharedFolderRemoteMediator(
             is Result.Failure -> return MediatorResult.Error(response.toApiException())
         }
 
-        val items = body.sharedFolders
-        val cursorNext = body.responseMetaData?.nextCursor
-        val data = items?.map { toSharedFolderEntity(it) }
+        val items = body?.sharedFolders
+        val cursorNext = body?.responseMetaData?.nextCursor
+        val data = items?.map { it.toSharedFolderEntity() }
         // Clearing the table, saving the cursor and inserting rows share one transaction. Readers
         // therefore see either the old list or the new one.
         database.withTransaction {
@@ -72,7 +72,7 @@ internal class SharedFolderRemoteMediator(
             // A null cursor is saved too, so the next append ends pagination.
             cursorDao.insertCursor(
                 RemoteCursorEntity(
-                    id = "shared_folder_root",
+                    fileId = "shared_folder_root",
                     nextPageCursor = cursorNext
                 )
             )

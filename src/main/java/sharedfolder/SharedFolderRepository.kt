@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BaseFileRepository
 import app.drive.list.ListData
 import app.drive.list.SortOrder
-import net.Result
+import app.drive.net.Result
 import api.wrappers.SharedFolderApiService
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -29,16 +29,19 @@ class SharedFolderRepository(
     private val db: DriveDatabase,
     private val apiClient: SharedFolderApiService,
 ): BaseFileRepository(context) {
-    override suspend fun clearDatabase() {
+    suspend fun clearDatabase() {
         db.withTransaction {
             db.sharedFolderDao().deleteAll()
             db.remoteCursorDao().getAll()
         }
     }
 
-    override fun getListType(): ListType {
+    override val listType: ListType get() {
         return ListType.COMMON
     }
+
+    // Each pager comes from createPager with its order, so there is nothing to rebuild here.
+    override suspend fun reload() = Unit
 
     fun getSharedFolderCount(): Flow<Int> {
         return db.sharedFolderDao().getCount()
@@ -64,11 +67,11 @@ class SharedFolderRepository(
     }
 
     suspend fun getSharedFolder(sharedFolderId: String): SharedFolderEntity? {
-        return db.sharedFolderDao().deleteById(sharedFolderId)
+        return db.sharedFolderDao().getSharedFolder(sharedFolderId)
     }
 
     suspend fun getSharedFolderByRootId(rootFileId: String): SharedFolderEntity? {
-        return db.sharedFolderDao().getByRootFile(rootFileId)
+        return db.sharedFolderDao().getByRootFile(rootFileId)?.let { db.sharedFolderDao().getSharedFolder(it) }
     }
 
     /**
@@ -79,7 +82,7 @@ class SharedFolderRepository(
         sharedFolderId: String,
         resourceLocation: Int?
     ): SharedFolderEntity? {
-        return db.sharedFolderDao().deleteById(sharedFolderId) ?: if (resourceLocation != null) {
+        return db.sharedFolderDao().getSharedFolder(sharedFolderId) ?: if (resourceLocation != null) {
             requestSharedFolder(sharedFolderId, resourceLocation)
         } else {
             null
@@ -95,7 +98,7 @@ class SharedFolderRepository(
     suspend fun leave(
         resourceLocation: Int,
         sharedFolderId: String
-    ): Result<Unit> {
+    ): Result<Unit?> {
         val result = apiClient.deleteSharedFolder(
             resourceLocation = resourceLocation,
             sharedFolderId = sharedFolderId
@@ -104,7 +107,7 @@ class SharedFolderRepository(
         // The local table is touched only after the server call succeeds. The Result goes back to
         // the caller unchanged either way.
         if (result is Result.Success) {
-            db.sharedFolderDao().getSharedFolder(sharedFolderId)
+            db.sharedFolderDao().deleteById(sharedFolderId)
         }
 
         return result
@@ -118,9 +121,9 @@ class SharedFolderRepository(
 
         return when (response) {
             is Result.Success -> {
-               val entity = toSharedFolderEntity(response.result)
+               val entity = response.result?.toSharedFolderEntity() ?: return null
                 // The fetched entity is written to Room before it is returned.
-                db.sharedFolderDao().insertArray(entity)
+                db.sharedFolderDao().insertArray(arrayOf(entity))
                 entity
             }
             is Result.Failure -> null

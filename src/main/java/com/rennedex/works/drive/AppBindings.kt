@@ -46,6 +46,8 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.recent.RecentlyUsedViewModel(get(), get(), get(), handle) }
 
     // actions
+    single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
+    viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }

@@ -1,0 +1,81 @@
+package drive.action
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.userdata.UserDataRepository
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.data.model.Status
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.drive.DriveServer
+
+/**
+ * File tasks of FileTaskViewModel (as the object graph builds it) against the drive stand-in:
+ * rename, move and lock of files, and the server's refusal reported back as the task's result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FileTaskViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+    private lateinit var viewModel: FileTaskViewModel
+    private val results = mutableListOf<TaskResult>()
+
+    @Before
+    fun setUp() {
+        DriveServer.store().reset()
+        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
+        viewModel = app.graph.createViewModel(FileTaskViewModel::class.java, SavedStateHandle()) as FileTaskViewModel
+        CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+    }
+
+    private fun next(action: DriveAction): TaskResult {
+        val before = results.size
+        viewModel.onAction(action)
+        val end = System.currentTimeMillis() + 10_000
+        while (results.size == before) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no result for $action")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return results[before]
+    }
+
+    @Test
+    fun renamesMovesAndLocksOnTheServer() {
+        val store = DriveServer.store()
+        val file = store.addFile(DriveServer.ROOT, "notes.txt", "n".toByteArray())
+        val folder = store.addFolder(DriveServer.ROOT, "Archive")
+
+        assertEquals(TaskResult.RenameResult(""), next(DriveAction.Rename(file.id, "minutes", "txt", false)))
+        assertEquals("minutes.txt", file.name)
+
+        assertEquals(TaskResult.MoveResult(""), next(DriveAction.Move(file.id, folder.id)))
+        assertEquals(folder.id, file.parentId)
+
+        assertEquals(TaskResult.LockResult(""), next(DriveAction.Lock(0, file.id, setOf(Status.LOCKED))))
+        assertTrue(file.statuses.contains("LOCKED"))
+    }
+
+    @Test
+    fun aRefusedMoveAndAnEmptyNameComeBackAsTheirErrors() {
+        val store = DriveServer.store()
+        val parent = store.addFolder(DriveServer.ROOT, "Parent")
+        val child = store.addFolder(parent.id, "Child")
+
+        val moved = next(DriveAction.Move(parent.id, child.id)) as TaskResult.MoveResult
+        assertTrue(moved.result.isNotEmpty())
+        assertEquals(DriveServer.ROOT, parent.parentId)
+
+        assertEquals(TaskResult.RenameResult("EMPTY_NAME"), next(DriveAction.Rename(child.id, "", "", true)))
+        assertEquals("Child", child.name)
+    }
+}
