@@ -23,6 +23,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.drive.support.ui.editmenu.BottomMenuType
+import app.common.safePainterResource
+import app.common.safeStringResource
 import theme.AppTheme
 
 @Composable
