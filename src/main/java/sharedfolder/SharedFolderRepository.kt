@@ -36,11 +36,8 @@ class SharedFolderRepository(
         }
     }
 
-    override val listType: ListType get() {
-        return ListType.COMMON
-    }
+    override val listType: ListType = ListType.COMMON
 
-    // Each pager comes from createPager with its order, so there is nothing to rebuild here.
     override suspend fun reload() = Unit
 
     fun getSharedFolderCount(): Flow<Int> {
@@ -71,7 +68,7 @@ class SharedFolderRepository(
     }
 
     suspend fun getSharedFolderByRootId(rootFileId: String): SharedFolderEntity? {
-        return db.sharedFolderDao().getByRootFile(rootFileId)?.let { db.sharedFolderDao().getSharedFolder(it) }
+        return db.sharedFolderDao().getByRootFile(rootFileId)?.let { getSharedFolder(it) }
     }
 
     /**
