@@ -146,8 +146,8 @@ fun OfficeViewerWebContent(
 
     // The web view is not created until document info exists; an empty downloadUrl falls back to
     // the file's own download URL.
-    val webView: WebView? = vm.currentDocumentInfo?.let { info ->
-        val url = vm.documentViewerHelper.buildViewerUrl(info, viewerVersion, downloadUrl.ifEmpty { file.downloadUrl }, file.resourceLocation, isDocEditMode)
+    val webView: WebView? = vm.getCurrentDocumentInfo()?.let { info ->
+        val url = vm.getDocumentViewerHelper().buildViewerUrl(info, viewerVersion, downloadUrl.ifEmpty { file.downloadUrl }, file.resourceLocation, isDocEditMode)
         WebViewComposable(
             url,
             onWebMessageReceived = { message ->

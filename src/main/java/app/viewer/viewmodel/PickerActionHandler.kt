@@ -15,7 +15,7 @@ class PickerActionHandler(
         // Only COPY and MOVE produce a side effect; every other picker type returns without one.
         when (action.type) {
             PickerType.COPY -> {
-                val folder = viewModel.fileRepository.getParentFileId(action.fileId)
+                val folder = viewModel.fileRepository.getParentFileId(action.fileId) ?: return
                 postSideEffect(FileSideEffect.StartFilePickerToCopy(action.fileId, folder))
             }
 
@@ -23,8 +23,8 @@ class PickerActionHandler(
             // the parent lookup and the side effect.
             PickerType.MOVE -> {
                 // 루트 정보가 없으면 아무것도 발행하지 않는다.
-                viewModel.rootDataWithFileIdUseCase.invoke(action.fileId, action.resourceLocation)?.first?.let { root ->
-                    val folder = viewModel.fileRepository.getParentFileId(action.fileId)
+                viewModel.getRootDataWithFileIdUseCase.invoke(action.fileId, action.resourceLocation)?.first?.let { root ->
+                    val folder = viewModel.fileRepository.getParentFileId(action.fileId) ?: return
                     postSideEffect(
                         FileSideEffect.StartFilePickerToMove(
                             action.fileId,

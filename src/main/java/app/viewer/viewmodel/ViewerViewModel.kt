@@ -59,7 +59,7 @@ import app.player.PlayerProvider
 import ui.favorite.QuickAccessRepository
 
 class ViewerViewModel(
-    private val fileRepository: FileRepository,
+    internal val fileRepository: FileRepository,
     private val offlineFileRepository: OfflineFileRepository,
     private val quickAccessRepository: QuickAccessRepository,
     private val searchRepository: SearchRepository,
@@ -72,7 +72,7 @@ class ViewerViewModel(
     private val mediaUrlHelper: MediaUrlHelper,
     private val savedStateHandle: SavedStateHandle,
     private val transferManager: TransferManager,
-    private val getRootDataWithFileIdUseCase: GetRootDataWithFileIdUseCase,
+    internal val getRootDataWithFileIdUseCase: GetRootDataWithFileIdUseCase,
     private val getMenuWithSelectedItemsUseCase: GetMenuWithSelectedItemsUseCase,
     private val isRootFolderDomainSupportDocEditorUseCase: IsRootFolderDomainSupportDocEditorUseCase,
     private val documentViewerHelper: DocumentViewerHelper,
@@ -143,12 +143,12 @@ class ViewerViewModel(
         val sourceFlow: Flow<PagingData<FileEntity>> = when (listType) {
             ListType.RECENT -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_FAVORITE_ID)
                 .flatMapLatest { _ ->
-                    quickAccessRepository.getRecentPagingData()
+                    quickAccessRepository.recentFilesPaged()
                 }
 
             ListType.RECENT_ALL -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_FAVORITE_ID)
                 .flatMapLatest { _ ->
-                    quickAccessRepository.getRecentAllPagingData()
+                    quickAccessRepository.recommendedFoldersPaged()
                 }
 
             // The search key itself drives the query. User data and search flow emissions only
@@ -156,19 +156,19 @@ class ViewerViewModel(
             ListType.SEARCH_BY_NAME -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SEARCH_ID)
                 .combine(userDataRepository.getAccessibleResourceLocations()) { parentId, userData ->
                     parentId
-                }.combine(searchRepository.getSearchFlow()) { parentInfo, searchInfo ->
+                }.combine(searchRepository.listOrder) { parentInfo, searchInfo ->
                     parentInfo
                 }.flatMapLatest { parentInfo ->
-                    searchRepository.getSearchByNamePagingData(parentInfo)
+                    searchRepository.getNameSearchFlow(userDataRepository.getAccessibleResourceLocations().first(), parentInfo, searchRepository.listOrder.first())
                 }
 
             ListType.SEARCH_BY_CONTENT -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SEARCH_ID)
                 .combine(userDataRepository.getAccessibleResourceLocations()) { parentId, userData ->
                     parentId
-                }.combine(searchRepository.getSearchFlow()) { parentInfo, searchInfo ->
+                }.combine(searchRepository.listOrder) { parentInfo, searchInfo ->
                     parentInfo
                 }.flatMapLatest { parentInfo ->
-                    searchRepository.getSearchByContentPagingData(parentInfo)
+                    searchRepository.getContentSearchFlow(userDataRepository.getAccessibleResourceLocations().first(), parentInfo, searchRepository.listOrder.first())
                 }
 
             // On each emission, the current user is read again and put at index 0 of the domain
@@ -180,48 +180,48 @@ class ViewerViewModel(
                 ) { parentId, domainTypes ->
                     // The current resource location is put in front of the user's list
                     domainTypes.insertAt(0, userDataRepository.getResourceLocation().first()) to parentId
-                }.combine(protectedRepository.getProtectedFlow()) { params, _ ->
+                }.combine(protectedRepository.listOrder) { params, _ ->
                     params
                 }.flatMapLatest { (domainTypes, parentId) ->
-                    protectedRepository.getProtectedPagingData(parentId, domainTypes)
+                    protectedRepository.createPager(domainTypes, protectedRepository.listOrder.first())
                 }
 
             ListType.SHARE_LINK_BY_ME -> combine(
                 savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SHARE_LINK_ID),
-                shareLinkRepository.getShareLinkFlow(),
+                shareLinkRepository.listOrder,
             ) { parentId, _ ->
                 parentId
             }.flatMapLatest { _ ->
-                shareLinkRepository.getShareLinkByMePagingData()
+                shareLinkRepository.pagerForOrder(shareLinkRepository.listOrder.first())
             }
 
             ListType.SHARE_LINK_MY_DRIVE -> combine(
                 savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SHARE_BY_DRIVE_ID),
-                shareLinkRepository.getShareLinkFlow(),
+                shareLinkRepository.listOrder,
             ) { parentId, _ ->
                 parentId
             }.flatMapLatest { _ ->
-                shareLinkRepository.getShareLinkMyDrivePagingData()
+                shareLinkRepository.pagerMyDrive(shareLinkRepository.listOrder.first())
             }
 
             // The drive id comes from the FolderByDrive stored under the parent key, which
             // defaults to the "MY_DRIVE" entry.
             ListType.SHARE_LINK_OTHER_DRIVE -> combine(
                 savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SHARE_BY_DRIVE_ID),
-                shareLinkRepository.getShareLinkFlow(),
+                shareLinkRepository.listOrder,
             ) { parentInfo, _ ->
                 parentInfo
             }.flatMapLatest { parentInfo ->
-                shareLinkRepository.getShareLinkOtherDrivePagingData(parentInfo.driveId)
+                shareLinkRepository.pagerForDrive(parentInfo.driveType, parentInfo.driveId, parentInfo.resourceLocation ?: getResourceLocation(), shareLinkRepository.listOrder.first())
             }
 
             ListType.OFFLINE -> combine(
                 savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_OFFLINE_ID),
-                offlineFileRepository.getOfflineFilesFlow(),
+                offlineFileRepository.listOrder,
             ) { parentId, _ ->
                 parentId
             }.flatMapLatest { _ ->
-                offlineFileRepository.getOfflinePagingData()
+                offlineFileRepository.createOfflineFilePager(getResourceLocation(), offlineFileRepository.listOrder.first())
             }
 
             else -> combine(
@@ -305,10 +305,9 @@ class ViewerViewModel(
     }
 
     /**
-     * The index is resolved against the same source the current list type pages from. A null id is
-     * passed through to that source.
+     * The index is resolved against the same source the current list type pages from.
      */
-    suspend fun getIndexByFileId(fileId: String?): Int? = when (listType) {
+    suspend fun getIndexByFileId(fileId: String): Int? = when (listType) {
         ListType.RECENT, ListType.RECENT_ALL -> {
             quickAccessRepository.getIndexByRecentFileId(fileId)
         }
@@ -337,7 +336,7 @@ class ViewerViewModel(
             // Reads the current value only, falling back to the default drive when nothing is
             // stored.
             val driveId =
-                savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SHARE_BY_DRIVE_ID).value.driveId
+                savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SHARE_BY_DRIVE_ID).value.driveType
             shareLinkRepository.getShareLinkFileIdsBy(driveId, fileId)
         }
 
@@ -367,7 +366,7 @@ class ViewerViewModel(
      */
     fun getSupportDocumentVersion(fileId: String?): String? = runBlocking {
         fetchFileEntity(fileId)?.let {
-            val version = documentViewerHelper.getDocumentVersion(it.domainId.toString())
+            val version = documentViewerHelper.getDocumentVersion(it.resourceLocation.toString())
             if (documentViewerHelper.isSupported(version, it.fileName)) {
                 version
             } else {
@@ -380,7 +379,7 @@ class ViewerViewModel(
      * Allowed when mobile data may be used for transfers, or when Wi-Fi or Ethernet is connected.
      */
     fun isAvailableNetwork(context: Context): Boolean = runBlocking {
-        settingsPreferencesRepository.getUseMobileDataForFileTransferFlow().first() ||
+        settingsPreferencesRepository.useMobileDataForFileTransferFlow.first() ||
             NetworkUtils2.hasWifiOrEthernet(context)
     }
 
@@ -389,7 +388,7 @@ class ViewerViewModel(
      */
     private suspend fun isOffline(fileId: String?): Boolean {
         if (fileId == null) return false
-        return offlineFileRepository.isOfflineFile(fileId)
+        return offlineFileRepository.existOfflineFile(fileId)
     }
 
     fun isPlayerActive(): Boolean {
@@ -399,7 +398,7 @@ class ViewerViewModel(
     }
 
     fun observeShowOnce(): Flow<Boolean> {
-        return showOncePreferencesRepository.getShowOnceFlow()
+        return showOncePreferencesRepository.showOriginalViewerCoachMark
     }
 
     fun isUseDownload(): Boolean = runBlocking {
@@ -445,7 +444,7 @@ class ViewerViewModel(
     private fun updateFileInfo(fileId: String?) {
         intent {
             val file = fetchFileEntity(fileId) ?: return@intent
-            val fileInfoResult = fileRepository.fetchFileInfo(file.domainId, file.fileId)
+            val fileInfoResult = fileRepository.fetchFileInfo(file.resourceLocation, file.fileId)
             if (fileInfoResult is Result.Failure) {
                 val errorType = ErrorType.from(fileInfoResult.errorResponse.code)
                 when (errorType) {
@@ -454,7 +453,7 @@ class ViewerViewModel(
                     ErrorType.NOT_FOUND, ErrorType.ACCESS_DENIED -> {
                         // The file is gone or no longer accessible, so drop the local copy
                         fileRepository.removeFile(file.fileId)
-                        postSideEffect(FileSideEffect.Error(errorType))
+                        postSideEffect(FileSideEffect.FinishWithError(errorType))
                         return@intent
                     }
 
@@ -471,20 +470,20 @@ class ViewerViewModel(
             } else {
                 userDataRepository.getExtensionSetting(extension).first()
             }
-            val version = documentViewerHelper.getDocumentVersion(file.domainId.toString())
+            val version = documentViewerHelper.getDocumentVersion(file.resourceLocation.toString())
             val isDocumentViewerSupported = documentViewerHelper.isSupported(version, file.fileName) && !isExcludedExtension
 
             if (isDocumentViewerSupported) {
-                val resourceKey = currentDocumentInfo?.resourceKey
+                val resourceKey = currentDocumentInfo?.documentId
                 // Load the document info only when the viewer does not hold it for this file yet
                 if (resourceKey == null || !resourceKey.contains(file.fileId)) {
                     // Marked as not loaded while the document request is in flight. If the result
                     // is neither Success nor Error, it stays that way.
-                    reduce { state.copy(isFileInfoLoaded = false) }
+                    reduce { state.copy(isLoadedDocInfo = false) }
                     val documentResult = fileRepository.getResourceDocument(file.fileId)
                     if (documentResult is Result.Success) {
                         val document = documentResult.result
-                        document.version = version
+                        document.viewerVersion = version
                         currentDocumentInfo = document
                         // The property is a var, so a local copy lets the reduce lambda use it as
                         // non-null.
@@ -493,21 +492,21 @@ class ViewerViewModel(
                             // Editing needs write permission, an unlocked file and editor support
                             // in the root folder domain. The server document and the helper must
                             // also both report it as editable.
-                            val isEditorSupported = file.permission == PermissionType.WRITE &&
+                            val isEditorSupported = file.permissionType == PermissionType.WRITE &&
                                 !file.statuses.contains(Status.LOCKED) &&
-                                isRootFolderDomainSupportDocEditorUseCase.execute(file)
+                                isRootFolderDomainSupportDocEditorUseCase.isSupportDocEditorForFile(file)
                             reduce {
-                                val isEditableDocument = currentDocument.isEditable &&
-                                    documentViewerHelper.isEditable(currentDocument.documentType, file.fileName)
+                                val isEditableDocument = currentDocument.useDocEditor &&
+                                    documentViewerHelper.isEditable(currentDocument.viewerVersion, file.fileName)
                                 state.copy(
                                     isProtected = isProtected,
                                     isOffline = isOfflineFile,
                                     commentCount = commentCount,
-                                    isDocumentViewerSupported = isDocumentViewerSupported,
-                                    documentType = currentDocument.documentType,
-                                    isEditable = isEditorSupported && isEditableDocument,
-                                    isDownloadable = currentDocument.isDownloadable && isUseDownload(),
-                                    isFileInfoLoaded = true,
+                                    isSupportDocViewer = isDocumentViewerSupported,
+                                    docViewerVersion = currentDocument.viewerVersion,
+                                    useDocEditor = isEditorSupported && isEditableDocument,
+                                    downloadAllowed = currentDocument.downloadAllowed && isUseDownload(),
+                                    isLoadedDocInfo = true,
                                 )
                             }
                         }
@@ -521,8 +520,8 @@ class ViewerViewModel(
                                 isProtected = isProtected,
                                 isOffline = isOfflineFile,
                                 commentCount = commentCount,
-                                isDocumentViewerSupported = false,
-                                isFileInfoLoaded = true,
+                                isSupportDocViewer = false,
+                                isLoadedDocInfo = true,
                             )
                         }
                     }
@@ -541,8 +540,8 @@ class ViewerViewModel(
                     isProtected = isProtected,
                     isOffline = isOfflineFile,
                     commentCount = commentCount,
-                    isDocumentViewerSupported = isDocumentViewerSupported,
-                    isFileInfoLoaded = true,
+                    isSupportDocViewer = isDocumentViewerSupported,
+                    isLoadedDocInfo = true,
                 )
             }
         }
@@ -598,7 +597,7 @@ class ViewerViewModel(
     }
 
     fun setEditMode(isEditMode: Boolean) {
-        intent { reduce { state.copy(isEditMode = isEditMode) } }
+        intent { reduce { state.copy(isDocEditMode = isEditMode) } }
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
