@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import android.webkit.WebViewClient
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.common.getActivity
+import util.getActivity
 import app.web.WebViewContent
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.viewer.viewmodel.FileSideEffect

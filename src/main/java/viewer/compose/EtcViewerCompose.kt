@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 fun SetEtcContent(
     tag: String,
 ) {
-    viewerImageThumbnailWithTextContent(
-        text = tag
+    ViewerImageThumbnailWithTextContent(
+        fileName = tag
     )
 }

@@ -78,7 +78,7 @@ fun SetImageContent(
         val imageUrl: String?
         val requestBuilder: ImageRequest.Builder
         if (FileTypeChecker.isGif(fileName)) {
-            imageUrl = ThumbnailUtils.buildQuickAccessUrl(url = thumbnailSource)
+            imageUrl = ThumbnailUtils.buildQuickAccessUrl(downloadUrl = thumbnailSource)
             requestBuilder = ImageRequest.Builder(context)
                     .setHeader("CONDITIONAL-ACCESS-POLICY", "false")
                     .data(imageUrl)
@@ -86,8 +86,8 @@ fun SetImageContent(
         } else {
             // A non-GIF image uses the quick-access URL only when isOriginal is set and otherwise
             // uses the origin URL.
-            imageUrl = if (isOriginal) ThumbnailUtils.buildQuickAccessUrl(url = thumbnailSource)
-            else ThumbnailUtils.getOriginUrl(url = thumbnailSource)
+            imageUrl = if (isOriginal) ThumbnailUtils.buildQuickAccessUrl(downloadUrl = thumbnailSource)
+            else ThumbnailUtils.getOriginUrl(downloadUrl = thumbnailSource)
             requestBuilder = ImageRequest.Builder(context).data(imageUrl)
         }
 
@@ -176,13 +176,13 @@ fun SetOriginalImageContent(fileName: String?,
 
     ImageRequest.Builder(context)
             .setHeader("CONDITIONAL-ACCESS-POLICY", "false")
-            .data(ThumbnailUtils.buildQuickAccessUrl(url = thumbnailSource))
+            .data(ThumbnailUtils.buildQuickAccessUrl(downloadUrl = thumbnailSource))
             .let {
                 // GIF requests keep the header and the quick-access URL and add the GIF decoder.
                 // SVG replaces the builder with a fresh one that has the origin URL and no header.
                 // Everything else passes through unchanged.
                 if (gifDecoderFactory != null) it.decoderFactory(gifDecoderFactory)
-                else if (FileTypeChecker.isSvg(fileName)) ImageRequest.Builder(context).data(ThumbnailUtils.getOriginUrl(url = thumbnailSource))
+                else if (FileTypeChecker.isSvg(fileName)) ImageRequest.Builder(context).data(ThumbnailUtils.getOriginUrl(downloadUrl = thumbnailSource))
                 else it
             }
             .memoryCacheKey(key)

@@ -31,11 +31,11 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import com.rennedex.works.drive.ui.common.TransferViewModel
-import com.rennedex.works.drive.ui.common.ViewMemberState
+import com.rennedex.works.drive.ui.common.PolicyState
+import com.rennedex.works.drive.ui.common.PolicyViewModel
 import com.rennedex.works.drive.ui.common.isBlockedExtension
 import com.rennedex.works.drive.ui.viewer.ViewerType
-import modifier.noRippleClickable
+import util.noRippleClickable
 import org.apache.commons.io.FilenameUtils
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
@@ -85,11 +85,11 @@ fun SimpleViewerControllerContent(
             ) {
                 CommonToolbarNavigation(
                     onClick = {
-                        viewModel.handleAction(FileAction.Close)
-                        viewModel.logMenuClick(title, fileType, "close")
+                        viewModel.handleAction(FileAction.Finish)
+                        viewModel.trackFileTypeAction(title, fileType, "close")
                     },
                     type = ToolbarMenuType.CLOSE,
-                    tint = Color.White
+                    color = Color.White
                 )
                 Box(modifier = Modifier.weight(1f)) {
                     // A null title shows as an empty title.
@@ -107,9 +107,9 @@ private fun SimpleViewerSetContent(
     fileId: String?,
     size: Long,
     type: FileType,
-    state: ViewMemberState
+    state: PolicyState
 ) {
-    val extension = FilenameUtils.e(fileName)
+    val extension = FilenameUtils.getExtension(fileName)
     // A blocked extension replaces the whole viewer with the restricted content, so neither the
     // file nor the watermark is drawn.
     if (isBlockedExtension(state, extension)) {
@@ -119,17 +119,16 @@ private fun SimpleViewerSetContent(
 
     when (type) {
         FileType.IMAGE, FileType.DOC -> {
-            loadImageContent(
+            SetImageContent(
                 fileName = fileName,
-                fileId = fileId,
-                type = type,
+                thumbnailSource = fileId,
+                fileType = type,
                 size = size,
-                waterMark = true
             )
         }
         else -> {
-            EtcViewerCompose(
-                fileName = fileName
+            SetEtcContent(
+                tag = fileName ?: ""
             )
         }
     }
@@ -148,7 +147,7 @@ fun SingleViewerScreen(
     size: Long,
     type: FileType = FileType.ETC,
     viewModel: ViewerViewModel = viewModel(),
-    transferViewModel: TransferViewModel = viewModel()
+    transferViewModel: PolicyViewModel = viewModel()
 ) {
     val context = LocalContext.current
     // The controller starts visible; taps anywhere on the black background toggle it.
@@ -188,7 +187,7 @@ fun SingleViewerScreen(
     // no activity is found.
     viewModel.collectSideEffect { effect ->
         if (effect is FileSideEffect.Finish) {
-            val activity = getActivity(context)
+            val activity = context.getActivity()
             activity?.finish()
         }
     }
@@ -199,7 +198,7 @@ fun SingleViewerScreen(
 fun SingleViewerScreen(
     fileId : String,
     viewModel: ViewerViewModel = viewModel(),
-    transferViewModel: TransferViewModel = viewModel()
+    transferViewModel: PolicyViewModel = viewModel()
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
     val isControllerVisible = remember { mutableStateOf(true) }
@@ -217,7 +216,7 @@ fun SingleViewerScreen(
         // a blank screen.
         if(entity == null) {
             ToastHelper.showResource(R.string.str_common_download_fail)
-            viewModel.handleAction(FileAction.Close)
+            viewModel.handleAction(FileAction.Finish)
         }
 
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.common.ActivityUtils
-import com.rennedex.works.drive.app.util.ViewModelHelper
+import org.orbitmvi.orbit.compose.collectSideEffect
 import app.viewer.viewmodel.FileAction
 import app.viewer.viewmodel.FileSideEffect
 import app.viewer.viewmodel.ViewerViewModel
@@ -25,7 +25,7 @@ fun OriginalViewerScreen(
 
     Scaffold { paddingValues ->
         viewerModelDragBox(
-            onDrag = { amount -> viewModel.handleAction(FileAction.DragFinish(amount)) }
+            onDragFinish = { amount -> viewModel.handleAction(FileAction.DragFinish(amount)) }
         ) {
             // A new ViewerHeaderContent is built each time this lambda recomposes.
             ViewerHeaderContent(
@@ -42,7 +42,7 @@ fun OriginalViewerScreen(
     viewerOverlay()
 
     // 종료 SideEffect 수신 시 Activity를 종료합니다.
-    ViewModelHelper.collectSideEffect(viewModel) { effect ->
+    viewModel.collectSideEffect { effect ->
         if (effect is FileSideEffect.Finish) {
             // If no activity can be resolved from the context, the Finish effect is ignored and
             // the screen stays open.

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import com.rennedex.works.drive.R
 import app.viewer.viewmodel.FileAction
 import app.viewer.viewmodel.ViewerViewModel
-import com.rennedex.works.drive.support.ui.toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarNavigation
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 
 class ViewerHeaderContent(
@@ -26,8 +26,8 @@ class ViewerHeaderContent(
      */
     @Composable
     fun Content() {
-        setOriginalImageContent(
-            url = url,
+        SetOriginalImageContent(
+            thumbnailSource = url,
             fileName = fileName
         )
 
@@ -40,8 +40,8 @@ class ViewerHeaderContent(
             CommonToolbarNavigation(
                 onClick = { closeViewer(viewModel) },
                 type = ToolbarMenuType.CLOSE,
-                leadingIcon = R.drawable.ic_navigation_prev,
-                backgroundColor = Color.Transparent
+                iconId = R.drawable.ic_navigation_prev,
+                color = Color.White
             )
         }
 

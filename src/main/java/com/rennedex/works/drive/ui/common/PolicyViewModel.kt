@@ -9,13 +9,15 @@ import org.orbitmvi.orbit.viewmodel.container
 
 /**
  * The domain's transfer and drive policy as the transfer screens read it: the USE_UPLOAD and
- * USE_DOWNLOAD flags gate retries and retry-all, the drive flags gate opening a file or its folder.
+ * USE_DOWNLOAD flags gate retries and retry-all, the drive flags gate opening a file or its folder;
+ * the viewers block the RESTRICTED_EXTENSIONS.
  */
 data class PolicyState(
     val isUploadAllowed: Boolean = false,
     val isDownloadAllowed: Boolean = false,
     val isFolderAccessible: Boolean = false,
     val isMyDriveAccessible: Boolean = false,
+    val restrictedExtensions: Set<String> = emptySet(),
 )
 
 class PolicyViewModel(
@@ -30,8 +32,9 @@ class PolicyViewModel(
                 userDataRepository.getUseDownload(),
                 userDataRepository.getUseDrive(),
                 userDataRepository.getUsePrivateFolder(),
-            ) { upload, download, folder, myDrive ->
-                PolicyState(upload, download, folder, myDrive)
+                userDataRepository.getRestrictedExtensions(),
+            ) { upload, download, folder, myDrive, restricted ->
+                PolicyState(upload, download, folder, myDrive, restricted)
             }.collect { policy -> reduce { policy } }
         }
     }

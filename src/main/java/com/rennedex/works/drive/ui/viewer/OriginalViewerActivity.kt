@@ -13,11 +13,11 @@ class OriginalViewerActivity : BaseViewerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupWindow()
-        // Either extra may be absent. Null values are passed to the screen unchanged.
+        // Either extra may be absent; a missing one reaches the screen as an empty string.
         val fileName = intent?.getStringExtra(FILE_NAME)
         val imageUrl = intent?.getStringExtra(IMAGE_URL)
         setContent {
-            OriginalViewerScreen(fileName, imageUrl)
+            OriginalViewerScreen(url = imageUrl.orEmpty(), fileName = fileName.orEmpty())
         }
     }
 

@@ -6,8 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import app.viewer.viewmodel.ViewerViewModel
 import com.rennedex.works.drive.data.model.FileType
-import screen.SingleViewerScreen
-import screen.SingleViewerScreenById
+import viewer.compose.SingleViewerScreen
 
 /**
  * Viewer for a single file, opened either by file id or by the passed file details.
@@ -29,7 +28,7 @@ class SimpleViewerActivity : BaseSimpleViewerActivity() {
             // null id falls through to the details branch.
             if (fileId != null) {
                 // Viewer that loads the file by its id
-                SingleViewerScreenById(fileId = fileId)
+                SingleViewerScreen(fileId = fileId)
             } else {
                 // Viewer built from the passed file details
                 val fileName = intent?.getStringExtra(FILE_NAME)
@@ -40,9 +39,9 @@ class SimpleViewerActivity : BaseSimpleViewerActivity() {
                 val fileType = (intent.getSerializableExtra(FILE_TYPE) as? FileType) ?: FileType.ETC
                 SingleViewerScreen(
                     fileName = fileName,
-                    imageUrl = imageUrl,
-                    fileSize = fileSize,
-                    fileType = fileType,
+                    fileId = imageUrl,
+                    size = fileSize,
+                    type = fileType,
                 )
             }
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 import app.userdata.DefaultUserDataRepository
 import server.baseurl.AdminServerBaseUrl
 import theme.DriveTheme
-import toolbar.ToolbarMenu
+import toolbar.CommonToolbarNavigation
 import webview.compose.WebViewScreen
 
 class WebViewActivity : BaseActivity() {
@@ -106,9 +106,9 @@ class WebViewActivity : BaseActivity() {
                 }
             },
             navigationIcon = {
-                ToolbarMenu(
+                CommonToolbarNavigation(
                     onClick = ::finish,
-                    toolbarMenuType = ToolbarMenuType.BACK,
+                    type = ToolbarMenuType.BACK,
                 )
             }
         )
