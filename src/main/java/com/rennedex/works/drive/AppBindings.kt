@@ -101,6 +101,14 @@ internal fun AppGraph.registerBindings() {
     single { app.mdm.thirdparty.MdmChecker(get()) }
     single { app.mdm.thirdparty.ThirdPartyMdmGate(get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.passwd.PinActivityViewModel(handle, get(), get(), get()) }
+    single { app.userdata.FirstScreenPreferencesRepository(get()) }
+    single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.mdm.thirdparty.ThirdPartyMdmSupport(get(), get<api.wrappers.ApiServices>().mdmThirdPartyClient, get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
+    single { mdm.ThirdPartyMdmFlow(get(), get()) }
+    single { mdm.MdmCheckRunner(get(), get(), get()) }
+    single { mdm.MdmFlowController(get()) }
+    single { app.mdm.thirdparty.MdmLifecycleObserver(get(), get()) }
+    single { app.mdm.push.MdmPushMessageListener(get(), get(), get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()); accountReset = get() } }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
