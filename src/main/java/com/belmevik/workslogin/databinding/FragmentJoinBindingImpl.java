@@ -60,6 +60,17 @@ public class FragmentJoinBindingImpl extends FragmentJoinBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.belmevik.workslogin.BR.VIEW_MODEL == variableId) {
+            setViewModel((com.belmevik.workslogin.ui.join.JoinViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a field change never triggers a rebind.
         return false;

@@ -152,6 +152,19 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.belmevik.workslogin.BR.VIEW_MODEL == variableId) {
+            setViewModel((com.belmevik.workslogin.ui.login.step1.LoginStep1ViewModel) variable);
+        } else if (com.belmevik.workslogin.BR.CONFIG == variableId) {
+            setConfig((com.belmevik.workslogin.config.LoginViewConfiguration) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The include must use the same lifecycle owner, so its own observers are tied to this
@@ -214,7 +227,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
         // The view model is read once into a local, so a concurrent setViewModel(null) cannot land
         // between the null check and the call. With no view model the event is dropped.
         if (viewModel != null) {
-            viewModel.onNameInputFocusChanged(hasFocus);
+            viewModel.onInputFocusChanged(hasFocus);
         }
     }
 
@@ -226,49 +239,49 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
             case 5: {
                 LoginStep1ViewModel viewModel1 = mViewModel;
                 if (viewModel1 != null) {
-                    viewModel1.onStartClick();
+                    viewModel1.onLoginClick();
                 }
                 break;
             }
             case 1: {
                 LoginStep1ViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onCloseClick();
+                    viewModel.closeView();
                 }
                 break;
             }
             case 6: {
                 LoginStep1ViewModel viewModel2 = mViewModel;
                 if (viewModel2 != null) {
-                    viewModel2.onFindIdClick();
+                    viewModel2.openInAppBrowser();
                 }
                 break;
             }
             case 3: {
                 LoginStep1ViewModel viewModel3 = mViewModel;
                 if (viewModel3 != null) {
-                    viewModel3.onInputCancelClick();
+                    viewModel3.clearInput();
                 }
                 break;
             }
             case 4: {
                 LoginStep1ViewModel viewModel4 = mViewModel;
                 if (viewModel4 != null) {
-                    viewModel4.onLocaleClick();
+                    viewModel4.showCountryList();
                 }
                 break;
             }
             case 7: {
                 LoginStep1ViewModel viewModel5 = mViewModel;
                 if (viewModel5 != null) {
-                    viewModel5.onIntroduceClick();
+                    viewModel5.openIntroduce();
                 }
                 break;
             }
             case 8: {
                 LoginStep1ViewModel viewModel6 = mViewModel;
                 if (viewModel6 != null) {
-                    viewModel6.onNaverLoginClick();
+                    viewModel6.startNaverLogin();
                 }
                 break;
             }
@@ -388,9 +401,9 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 // read Config.logoImage
                 configLogoImageRes = Config.getLogoImage();
                 // read Config.isFindIdEnabled
-                configIsFindIdEnabled = Config.isFindIdEnabled();
+                configIsFindIdEnabled = Config.getFindIdEnabled();
                 // read Config.isShowFindId
-                configIsShowFindId = Config.isShowFindId();
+                configIsShowFindId = Config.getShowFindId();
                 // read Config.infoText
                 configInfoText = Config.getInfoText();
                 // read Config.hasTermPrivacyData()
@@ -447,7 +460,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 LiveData viewModelErrorMessage = null;
                 if (ViewModel != null) {
                     // read ViewModel.errorMessage
-                    viewModelErrorMessage = ViewModel.getErrorMessage();
+                    viewModelErrorMessage = ViewModel.getErrorDescText();
                 }
                 // Registration runs even when the view model or its field is null. This drops any
                 // observer still attached in slot 0 from an earlier object.
@@ -460,7 +473,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 LiveData viewModelInputCancelVisibility = null;
                 if (ViewModel != null) {
                     // read ViewModel.inputCancelVisibility
-                    viewModelInputCancelVisibility = ViewModel.getInputCancelVisibility();
+                    viewModelInputCancelVisibility = ViewModel.getInputCancelVisible();
                 }
                 updateLiveDataRegistration(1, viewModelInputCancelVisibility);
                 // safeUnbox turns a missing Integer into 0, which equals View.VISIBLE.
@@ -473,12 +486,12 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 boolean viewModelIsRecentMethodMarkVisible = false;
                 boolean viewModelIsNaverLoginVisible = false;
                 if (ViewModel != null) {
-                    viewModelIsRecentMethodMarkVisible = ViewModel.isRecentMethodMarkVisible();
-                    viewModelNameInputHint = ViewModel.getNameInputHint();
-                    viewModelNameInputWatcher = ViewModel.getNameInputWatcher();
+                    viewModelIsRecentMethodMarkVisible = ViewModel.isNaverAccountLogin();
+                    viewModelNameInputHint = ViewModel.getLoginButtonTextRes();
+                    viewModelNameInputWatcher = ViewModel.createTextWatcher();
                     viewModelIntroduceText = ViewModel.getIntroduceText();
-                    viewModelIsNaverLoginVisible = ViewModel.isNaverLoginVisible();
-                    viewModelTermPrivacyText = ViewModel.getTermPrivacyText();
+                    viewModelIsNaverLoginVisible = ViewModel.isIntroduceVisible();
+                    viewModelTermPrivacyText = ViewModel.getTermsText();
                 }
                 if((dirtyFlags & 0xc0L) != 0) {
                     if(viewModelIsRecentMethodMarkVisible) {
@@ -503,7 +516,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 LiveData viewModelLocaleVisibility = null;
                 if (ViewModel != null) {
                     // read ViewModel.localeVisibility
-                    viewModelLocaleVisibility = ViewModel.getLocaleVisibility();
+                    viewModelLocaleVisibility = ViewModel.getLocaleTextVisible();
                 }
                 updateLiveDataRegistration(2, viewModelLocaleVisibility);
                 viewModelLocaleVisibilityValue = safeUnbox(viewModelLocaleVisibility != null ? (java.lang.Integer) viewModelLocaleVisibility.getValue() : null);
@@ -512,7 +525,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 LiveData viewModelNameInput = null;
                 if (ViewModel != null) {
                     // read ViewModel.nameInput
-                    viewModelNameInput = ViewModel.getNameInput();
+                    viewModelNameInput = ViewModel.getInputText();
                 }
                 updateLiveDataRegistration(3, viewModelNameInput);
                 if (viewModelNameInput != null) {
@@ -523,7 +536,7 @@ public class FragmentLoginStep1BindingImpl extends FragmentLoginStep1Binding imp
                 LiveData viewModelErrorDescriptionVisibility = null;
                 if (ViewModel != null) {
                     // read ViewModel.errorDescriptionVisibility
-                    viewModelErrorDescriptionVisibility = ViewModel.getErrorDescriptionVisibility();
+                    viewModelErrorDescriptionVisibility = ViewModel.getErrorDescVisible();
                 }
                 updateLiveDataRegistration(4, viewModelErrorDescriptionVisibility);
                 viewModelErrorDescriptionVisibilityValue = safeUnbox(viewModelErrorDescriptionVisibility != null ? (java.lang.Integer) viewModelErrorDescriptionVisibility.getValue() : null);

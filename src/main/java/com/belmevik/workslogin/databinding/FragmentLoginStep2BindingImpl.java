@@ -63,6 +63,17 @@ public class FragmentLoginStep2BindingImpl extends FragmentLoginStep2Binding imp
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.belmevik.workslogin.BR.VIEW_MODEL == variableId) {
+            setViewModel((com.belmevik.workslogin.ui.login.step2.LoginStep2ViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the same lifecycle owner to the include, so its observers follow this screen.

@@ -61,6 +61,17 @@ public class FragmentSocialLoginBindingImpl extends FragmentSocialLoginBinding i
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.belmevik.workslogin.BR.VIEW_MODEL == variableId) {
+            setViewModel((com.belmevik.workslogin.ui.login.social.SocialLoginViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The include receives the same lifecycle owner, which ties its observers to this screen.

@@ -126,6 +126,17 @@ public class FragmentSsoWaitingBindingImpl extends FragmentSsoWaitingBinding imp
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.belmevik.workslogin.BR.VIEW_MODEL == variableId) {
+            setViewModel((com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(LoginSsoWaitingViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {

@@ -10,7 +10,7 @@ import androidx.navigation.NavOptions
  */
 sealed class LoginEvent {
     data class Navigate(
-        @IdRes val id: Int,
+        @IdRes val destinationId: Int,
         val bundle: Bundle? = null,
         val navOptions: NavOptions? = null,
     ) : LoginEvent()
@@ -18,7 +18,7 @@ sealed class LoginEvent {
     data class LoadWebView(val url: String, val headers: Map<String, String>?): LoginEvent()
     data class Start2StepVerify(val url: String): LoginEvent()
     data object ShowCountryList: LoginEvent()
-    data class FailedNaverLogin(val result: Result<Any>): LoginEvent()
+    data class FailedNaverLogin(val result: Result<Any?>): LoginEvent()
     data class ErrorToast(val message: String): LoginEvent()
     data class ErrorAlert(val message: String): LoginEvent()
     data object CloseView: LoginEvent()

@@ -53,7 +53,7 @@ internal class NaverLoginManager(private val context: Context, private val naver
          *
          * @param completion 결과
          */
-        fun requestLogin(completion: (Result<CharSequence>) -> Unit) {
+        fun requestLogin(completion: (Result<String>) -> Unit) {
             NaverIdLoginSDK.authenticate(context, object : OAuthLoginCallback {
                 override fun onSuccess() {
                     val accessToken = NaverIdLoginSDK.getAccessToken()
@@ -168,7 +168,7 @@ internal class NaverLoginManager(private val context: Context, private val naver
             errorCode == NidOAuthErrorCode.SERVER_ERROR_ACCESS_DENIED
     }
 
-    fun showErrorDialog(context: Context?, result: Result<CharSequence>) {
+    fun showErrorDialog(context: Context?, result: Result<*>) {
         // No context means nothing is shown.
         context ?: return
 
@@ -190,7 +190,7 @@ internal class NaverLoginManager(private val context: Context, private val naver
             else false
         }
 
-    fun requestLogin(completion: (Result<CharSequence>) -> Unit) {
+    fun requestLogin(completion: (Result<String>) -> Unit) {
         val naverLogin = createNaverLogin()
 
         naverLogin?.let {

@@ -55,7 +55,7 @@ internal class LoginEntryFragment : LoginBaseFragment() {
     override fun onDestroy() {
         // The shared supporter keeps the callback, which captures this fragment and its activity,
         // so it is released here.
-        ShareAccountUiSupporter.instance.clearShareAccountUiCallback()
+        ShareAccountUiSupporter.getInstance().clearShareAccountUiCallback()
 
         super.onDestroy()
     }
@@ -94,41 +94,41 @@ internal class LoginEntryFragment : LoginBaseFragment() {
 
     private fun showShareAccountList() {
         val currentActivity = activity ?: return
-        val accounts = accountManager.accounts
+        val accounts = accountManager.otherAccounts
         // With no stored accounts the list is not shown and this fragment stays as it is.
         if (accounts.isEmpty()) {
             return
         }
 
         val configuration = ShareAccountViewConfiguration(
-            loginLogoImageResId = loginViewConfiguration.logoImage
+            logoImage = loginViewConfiguration.logoImage
         )
-        ShareAccountUiSupporter.instance.apply {
-            shareAccountUiCallback = object : ShareAccountUiCallback {
+        ShareAccountUiSupporter.getInstance().apply {
+            setShareAccountUiCallback(object : ShareAccountUiCallback {
                 override fun removeAccount(id: String, onResult: (Boolean) -> Unit) {
                     val currentAccount = loginManager.currentAccount
                     // The signed-in account is logged out through the web view first; it is
                     // removed from storage only after that logout succeeds.
                     if (currentAccount?.accountKey == id) {
-                        loginManager.logoutByWebView(
-                            activity = currentActivity,
-                            onLogoutSuccess = {
-                                onResult(accountManager.removeAccount(id))
+                        loginManager.logout(
+                            context = currentActivity,
+                            onSuccess = {
+                                onResult(accountManager.removeAccountById(id))
                             },
-                            onLogoutFailure = {
+                            onFailed = {
                                 onResult(false)
                             }
                         )
                     } else {
-                        onResult(accountManager.removeAccount(id))
+                        onResult(accountManager.removeAccountById(id))
                     }
                 }
-            }
+            })
             launchShareAccount(
                 activity = currentActivity,
-                launcher = shareAccountActivityResultLauncher,
-                configuration = configuration,
-                accounts = accounts
+                activityResultLauncher = shareAccountActivityResultLauncher,
+                config = configuration,
+                accountList = accounts
             )
         }
     }
@@ -154,7 +154,7 @@ internal class LoginEntryFragment : LoginBaseFragment() {
     }
 
     private fun reLogin(id: String, username: String) {
-        val sessionKey = accountManager.getSessionKey(id)
+        val sessionKey = accountManager.getAccountToken(id)
         // A null or blank session key skips the code exchange and opens step 1 with the username
         // filled in.
         if (sessionKey.isNullOrBlank()) {
@@ -164,7 +164,7 @@ internal class LoginEntryFragment : LoginBaseFragment() {
 
         // Any exception from the exchange also falls back to step 1 with the username.
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            LoginActivity.logger.i(throwable) { "[WorksLoginSDK] app to app code failure" }
+            LoginActivity.log.i(throwable) { "[WorksLoginSDK] app to app code failure" }
             navigateToLoginParam(username)
         }
 
@@ -176,11 +176,11 @@ internal class LoginEntryFragment : LoginBaseFragment() {
             val result = AuthApiClient.getAppToAppCode(
                 configuration = configuration,
                 state = state,
-                sessionKey = sessionKey
+                cookieString = sessionKey
             )
             if (result.isSuccess) {
                 val redirectUrl = WebLoginUrlSupport(configuration).getAppToAppCallbackUrl(
-                    username = username,
+                    loginParam = username,
                     code = result.code,
                     state = state
                 )
@@ -196,7 +196,7 @@ internal class LoginEntryFragment : LoginBaseFragment() {
             "LOGIN_STEP2_APP_TO_APP_REDIRECT_URL" to redirectUrl
         )
         navigateTo(
-            destinationId = R.id.loginStep2Fragment,
+            id = R.id.loginStep2Fragment,
             bundle = bundle
         )
     }
@@ -210,7 +210,7 @@ internal class LoginEntryFragment : LoginBaseFragment() {
         )
 
         navigateTo(
-            destinationId = R.id.loginStep1Fragment,
+            id = R.id.loginStep1Fragment,
             bundle = bundle
         )
     }

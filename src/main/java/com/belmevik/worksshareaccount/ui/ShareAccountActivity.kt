@@ -1,6 +1,6 @@
 package com.belmevik.worksshareaccount.ui
 
-import D.d
+import androidx.compose.foundation.layout.systemBarsPadding
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.core.os.bundleOf
@@ -21,7 +21,8 @@ import com.belmevik.core.ui.common.CommonAlertDialog
 import com.belmevik.worksloginresource.R
 import com.belmevik.worksshareaccount.config.ShareAccountViewConfiguration
 import com.belmevik.worksshareaccount.model.ShareAccountActionType
-import com.belmevik.worksshareaccount.ui.component.shareAccountListScreen
+import com.belmevik.worksshareaccount.model.ShareAccountInfo
+import com.belmevik.worksshareaccount.ui.component.ShareAccountListScreen
 import kotlinx.coroutines.launch
 
 class ShareAccountActivity : AppCompatActivity(), CommonAlertDialog.CommonAlertDialogHost {
@@ -64,12 +65,12 @@ class ShareAccountActivity : AppCompatActivity(), CommonAlertDialog.CommonAlertD
 
     private fun initView() {
         setContent {
-            shareAccountListScreen(
+            ShareAccountListScreen(
                 modifier = Modifier
-                    .f()
+                    .fillMaxSize()
                     .background(colorResource(R.color.share_account_background))
-                    .d(),
-                configuration = shareAccountViewConfiguration,
+                    .systemBarsPadding(),
+                config = shareAccountViewConfiguration,
                 viewModel = viewModel,
             )
         }
@@ -77,7 +78,7 @@ class ShareAccountActivity : AppCompatActivity(), CommonAlertDialog.CommonAlertD
 
     private fun loadAccountList() {
         // A missing list extra gives an empty list rather than null.
-        val accountList = intent.getParcelableArrayListExtra<Parcelable>(BUNDLE_KEY_ACCOUNT_LIST) ?: arrayListOf()
+        val accountList = intent.getParcelableArrayListExtra<ShareAccountInfo>(BUNDLE_KEY_ACCOUNT_LIST) ?: arrayListOf()
         viewModel.setAccounts(accounts = accountList)
     }
 
@@ -139,7 +140,7 @@ class ShareAccountActivity : AppCompatActivity(), CommonAlertDialog.CommonAlertD
                         .withNegativeButtonResourceId(R.string.share_account_remove_cancel)
                         .withActionBundle(actionBundle)
                         .build()
-                        .k2(supportFragmentManager, CommonAlertDialog.tag)
+                        .show(supportFragmentManager, CommonAlertDialog.getTag())
                 }
             }
         }
@@ -151,7 +152,7 @@ class ShareAccountActivity : AppCompatActivity(), CommonAlertDialog.CommonAlertD
         if (dialogId == 1000) {
             // If the bundle or the id is missing, nothing is deleted.
             actionBundle?.getString(ALERT_BUNDLE_KEY_REMOVE_ID)?.let { removeId ->
-                viewModel.deleteShareAccount(removeId)
+                viewModel.removeShareAccount(removeId)
             }
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-internal class ShareAccountViewModel(application: Application) : AndroidViewModel(application) {
+class ShareAccountViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         private val log: Logger = LoggerFactory.createLogger("ShareAccount")
     }

@@ -107,7 +107,7 @@ class JoinFragment : LoginDefaultWebViewFragment() {
 
         BusinessCardConfigBuilder
             .newBuilder()
-            .setAcceptLanguages(ChromiumLocaleUtils.getChromiumLocaleList())
+            .setAcceptLanguages(ChromiumLocaleUtils.chromiumLocaleList)
             .setDeviceLanguage(LoginLocaleUtils.getDeviceLanguage())
             .setUserAgent(loginManager.configuration.userAgent)
             .setServerType(serverType)
@@ -153,10 +153,10 @@ class JoinFragment : LoginDefaultWebViewFragment() {
 
     private fun showOcrJoinSheet() {
         val bottomSheetDialog = OcrJoinBottomSheetDialog()
-        bottomSheetDialog.show(childFragmentManager, OcrJoinBottomSheetDialog.getTag())
+        bottomSheetDialog.show(childFragmentManager, OcrJoinBottomSheetDialog.tag)
     }
 
     override fun onLoginSuccess(loginSuccessResult: LoginSuccessResult) {
-        addAccount(loginType = LoginType.NONE, result = loginSuccessResult)
+        addAccount(loginType = LoginType.NONE, loginSuccessResult = loginSuccessResult)
     }
 }

@@ -14,7 +14,7 @@ internal class JoinViewModel(application: Application) :
     private var ocrCallBack: String? = null
 
     val loginUrl: String
-        get() = webLoginUrlSupport.joinUrl
+        get() = webLoginUrlSupport.getJoinUrl()
 
     private var webLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
 
@@ -25,7 +25,7 @@ internal class JoinViewModel(application: Application) :
     fun sendOcrResult(ocrResponse: OCRResponse? = null) {
         ocrCallBack.run {
             if (this.isNullOrEmpty()) {
-                logger.log { "[WorksLoginSDK] OCR join : Does not exist Data" }
+                logger.info { "[WorksLoginSDK] OCR join : Does not exist Data" }
             } else {
                 val contactResponse = ocrResponse.toContactJson()
                 // Only the callback name goes through the format template; the JSON is appended as is.

@@ -67,7 +67,7 @@ fun ShareAccountListScreen(
 private fun LoadingIndicator(modifier: Modifier = Modifier) {
     // The 0.5 alpha keeps the content beneath the loading overlay visible but dimmed.
     Box(
-        modifier = modifier.background(Color.Companion.c().copy(alpha = 0.5f)),
+        modifier = modifier.background(Color.Black.copy(alpha = 0.5f)),
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
@@ -119,11 +119,11 @@ private fun ShareAccountListContent(
 
             // Each callback passes the tapped item straight to the view model, and the view model
             // decides what to do with it.
-            ShareAccountList(
+            ShareAccountListView(
                 modifier = Modifier,
-                shareAccountList = accounts,
-                onClick = { model.loginShareAccount(it) },
-                onRemoveClick = { model.removeShareAccount(it) },
+                accountList = accounts,
+                onSelectAccount = { model.loginShareAccount(it) },
+                onRemoveAccount = { model.removeShareAccount(it) },
             )
             Spacer(modifier = Modifier.weight(1f))
 
@@ -142,7 +142,7 @@ private fun ShareAccountLogoHeader(
 ) {
     Column(
         modifier = modifier,
-        horizontalAlignment = Alignment.Companion.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // padding comes after widthIn and heightIn, so its 20dp bottom space counts toward the
         // capped height instead of being added on top of it.
@@ -170,8 +170,8 @@ private fun AddOtherAccountFooter(modifier: Modifier = Modifier, onClick: () -> 
         modifier = modifier.noneRippleClickable { onClick() },
         color = colorResource(R.color.b),
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.a(),
-        textAlign = TextAlign.Companion.a(),
+        fontWeight = FontWeight.Bold,
+        textAlign = TextAlign.Center,
         lineHeight = 57.sp,
     )
 }

@@ -59,7 +59,7 @@ class SocialLoginFragment : LoginDefaultWebViewFragment() {
         super.onLoginViewReady()
 
         // The WebView must be set before the options and client below, since both act on webView.
-        binding?.socialLoginWebview?.let { super.setWebView(it) }
+        binding?.socialLoginWebview?.let { webView = it }
 
         // Social login pages are shown without zoom.
         loginWebViewOptions?.apply(webView, false)
@@ -77,7 +77,7 @@ class SocialLoginFragment : LoginDefaultWebViewFragment() {
         handleLoadError()
     }
 
-    override fun subscribeView() {
+    override fun onPostViewCreated() {
         repeatOnStarted {
             // collectLatest cancels handling of an event when a newer one arrives.
             viewModel.events.collectLatest {
@@ -86,6 +86,7 @@ class SocialLoginFragment : LoginDefaultWebViewFragment() {
                     is LoginEvent.LoadWebView -> {
                         loadWebView(it)
                     }
+                    else -> {}
                 }
             }
         }
@@ -94,8 +95,8 @@ class SocialLoginFragment : LoginDefaultWebViewFragment() {
     fun navigateToLoginStep2(email: String) {
         // The email is passed to step 2 under the key "LOGIN_STEP2_LOGIN_PARAM".
         navigateTo(
-            resId = R.id.loginStep2Fragment,
-            args = bundleOf("LOGIN_STEP2_LOGIN_PARAM" to email)
+            id = R.id.loginStep2Fragment,
+            bundle = bundleOf("LOGIN_STEP2_LOGIN_PARAM" to email)
         )
     }
 
@@ -115,7 +116,7 @@ class SocialLoginFragment : LoginDefaultWebViewFragment() {
     override fun onLoginSuccess(loginSuccessResult: LoginSuccessResult) {
         // A success result is ignored when no snsCode was set.
         viewModel.snsCode?.let {
-            handleLoginSuccess(
+            addAccount(
                 loginType = LoginType.fromCode(it.code),
                 loginSuccessResult = loginSuccessResult,
             )

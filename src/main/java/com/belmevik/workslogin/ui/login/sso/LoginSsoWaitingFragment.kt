@@ -55,7 +55,7 @@ internal class LoginSsoWaitingFragment : LoginBaseFragment() {
         viewModel.openLoginPage()
     }
 
-    override fun subscribeView() {
+    override fun onPostViewCreated() {
         // Events are handled only while started. collectLatest cancels an unfinished handler when
         // a newer event arrives.
         repeatOnStarted {
@@ -67,7 +67,7 @@ internal class LoginSsoWaitingFragment : LoginBaseFragment() {
                         navigateAfterLogin()
                     }
                     is LoginEvent.OpenBrowser -> {
-                        BrowserSupport.openUrl(r(), Uri.parse(it.url))
+                        BrowserSupport.openUrl(requireActivity(), Uri.parse(it.url))
                     }
                     else -> Unit
                 }

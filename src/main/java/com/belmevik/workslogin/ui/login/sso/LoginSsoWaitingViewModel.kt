@@ -21,7 +21,7 @@ internal class LoginSsoWaitingViewModel(application: Application) : LoginBaseVie
 
     fun openLoginPage() {
         // The config is read on each call, so setEmail must come first.
-        val url = WebLoginUrlSupport(loginManager.getConfig()).getLoginUrl(email = email, isSSO = true)
+        val url = WebLoginUrlSupport(loginManager.configuration).getLoginUrl(loginParam = email, isSsoLogin = true)
         postEvent(LoginEvent.OpenBrowser(url))
     }
 

@@ -50,7 +50,7 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
         return DataBindingUtil.inflate<FragmentLoginStep1Binding>(inflater, R.layout.fragment_login_step1, container, false).apply {
             lifecycleOwner = this@LoginStep1Fragment
             viewModel = this@LoginStep1Fragment.viewModel
-            config = loginManager.configuration
+            config = loginManager.loginViewConfiguration
             termPrivacy.movementMethod = LinkMovementMethod.getInstance()
 
             // Kept so updateLocale and updateLoginLayoutStroke can reach views. While it is null,
@@ -74,19 +74,19 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.onViewCreated()
+        viewModel.retryPendingLoginId()
     }
 
     override fun onPostViewCreated() {
         repeatOnStarted {
-            viewModel.eventFlow.collect { event ->
+            viewModel.events.collect { event ->
                 when (event) {
                     is LoginEvent.CloseView -> finishIfNoBackStack()
                     is LoginEvent.Navigate -> navigateTo(event.destinationId, event.bundle, event.navOptions)
                     is LoginEvent.ShowCountryList -> showCountryList()
                     is LoginEvent.ErrorAlert -> showErrorDialog(event.message)
                     is LoginEvent.OpenInAppBrowser -> activity?.let {
-                        it.startActivity(LoginModalWebViewActivity.createIntent(activity, event.url, allowRotation = false, showToolbarClose = true))
+                        LoginModalWebViewActivity.createIntent(it, event.url, useToolBar = true)?.let(it::startActivity)
                     }
                     is LoginEvent.OpenBrowser -> BrowserSupport.openUrl(activity, Uri.parse(event.url))
                     is LoginEvent.StartNaverLogin -> {
@@ -101,7 +101,7 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
             }
         }
 
-        viewModel.getStrokeColor().observe(viewLifecycleOwner) { updateLoginLayoutStroke(it) }
+        viewModel.inputFieldColor.observe(viewLifecycleOwner) { updateLoginLayoutStroke(it) }
     }
 
     private fun updateLocale(countryCode: CountryCode, isDefault: Boolean) {
@@ -113,9 +113,9 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
     }
 
     private fun showCountryList() {
-        val countryList = viewModel.getCountryList()
+        val countryList = viewModel.getCountryCodes()
         val activity = activity ?: return
-        val currentCountry = viewModel.getSelectedCountry() ?: return
+        val currentCountry = viewModel.selectedCountry ?: return
         // This is only a pending choice. The picker callback updates it, and nothing is applied
         // until confirm.
         var selectedCountry = currentCountry
@@ -153,7 +153,7 @@ internal class LoginStep1Fragment : LoginBaseFragment() {
             .withShowNegativeButton(false)
             .build()
             .apply { isCancelable = false }
-            .show(parentFragmentManager, CommonAlertDialog.tag)
+            .show(parentFragmentManager, CommonAlertDialog.getTag())
     }
 
     private fun updateLoginLayoutStroke(color: Int) {

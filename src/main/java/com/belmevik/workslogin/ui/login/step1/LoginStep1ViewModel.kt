@@ -38,16 +38,16 @@ import retrofit2.HttpException
 
 class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(application) {
     private val loginIdChecker = LoginIdChecker()
-    private val countryCodes: List<CountryCode> = CountryCodeConstraints.getCountryCodes(getContext())
+    private val countryCodes: List<CountryCode> = CountryCodeConstraints.getCountryCodes(context)
     private var loginParam: String = ""
     private var fromShareAccount: Boolean = false
     private var loginDomainVerifyRepository: LoginDomainVerifyRepository =
-        LoginDomainVerifyRepository(getContext(), loginManager)
+        LoginDomainVerifyRepository(context, loginManager)
     private var webLoginUrlSupport: WebLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
 
     private fun navigateSocialLogin(snsCode: SnsCode, accessToken: String) {
-        logger.log(
-            lazyMessage = { "[WorksLoginSDK] navigateSocialLogin - snsCode : $snsCode, accessToken: ****" }
+        logger.info(
+            block = { "[WorksLoginSDK] navigateSocialLogin - snsCode : $snsCode, accessToken: ****" }
         )
         val bundle = bundleOf(
             "ARGS_SNS_CODE" to snsCode.code,
@@ -56,19 +56,19 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
         postEvent(
             LoginEvent.Navigate(
                 destinationId = com.belmevik.workslogin.R.id.socialLoginFragment,
-                args = bundle
+                bundle = bundle
             )
         )
     }
 
     private val verifyDomainExceptionHandler = CoroutineExceptionHandler { _, exception ->
-        logger.logError(throwable = exception) { "[WorksLoginSDK] Failed checkDomain" }
+        logger.error(exception) { "[WorksLoginSDK] Failed checkDomain" }
         showError(
             message = if (exception is HttpException) {
                 if (HTTP_ERROR_CODE_INTERNAL_SERVER_ERROR == exception.code()) {
-                    getContext().getString(R.string.login_error_server)
+                    context.getString(R.string.login_error_server)
                 } else {
-                    getContext().getString(R.string.login_error_request)
+                    context.getString(R.string.login_error_request)
                 }
             } else {
                 getNetworkErrorMessage()
@@ -81,7 +81,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     val localeTextVisible = MutableLiveData(View.GONE)
     val errorDescVisible = MutableLiveData(View.GONE)
     val errorDescText = MutableLiveData("")
-    val inputFieldColor = MutableLiveData(ContextCompat.getColor(getContext(), R.color.input_default))
+    val inputFieldColor = MutableLiveData(ContextCompat.getColor(context, R.color.input_default))
 
     var selectedCountry: CountryCode? = null
         private set
@@ -102,7 +102,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
 
             val response = loginDomainVerifyRepository.verifyDomain(loginParam, countryCodeValue)
 
-            logger.log(lazyMessage = { "[WorksLoginSDK] checkDomain - $response" })
+            logger.info { "[WorksLoginSDK] checkDomain - $response" }
 
             // Branch order matters. isFailed wins over every other flag, and the mail-domain check
             // comes before the phone resource.
@@ -153,7 +153,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     private fun submitLoginId() {
         // Connectivity is checked before the input, so an empty field while offline shows the
         // network error, not the empty-id error.
-        if (NetworkUtils.isNetworkUnavailable(getContext())) {
+        if (NetworkUtils.isNetworkUnavailable(context)) {
             showError(message = getNetworkErrorMessage())
             return
         }
@@ -164,7 +164,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
         when {
             // Emptiness is judged on the trimmed raw text. An input that becomes empty only after
             // sanitizing falls to the invalid-param branch instead.
-            rawInput.isEmpty() -> showError(getContext().getString(R.string.login_error_empty_id))
+            rawInput.isEmpty() -> showError(context.getString(R.string.login_error_empty_id))
             !loginIdChecker.isValidLoginParam(loginParam) -> showError("")
             loginIdChecker.isEmailLogin(loginParam) -> checkDomain(loginParam, null)
             // selectedCountry may still be null here.
@@ -188,7 +188,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     private fun handleDomainVerifySuccess(response: DomainVerifyResponse, loginParam: String) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] processIDLogin" })
+        logger.info { "[WorksLoginSDK] processIDLogin" }
         if (response.isSuccess) {
             if (response.useSsoLogin) {
                 navigateSsoWaiting(loginParam)
@@ -201,7 +201,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     private fun handlePhoneLoginResponse(response: DomainVerifyResponse.PhoneLoginResource, loginParam: String, countryCode: String) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] processPhoneLogin" })
+        logger.info { "[WorksLoginSDK] processPhoneLogin" }
         if (response.isSuccess) {
             navigatePhoneLoginStep2(countryCode, loginParam)
         } else {
@@ -210,14 +210,14 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     private fun handleDomainVerifyFailure(loginParam: String, response: DomainVerifyResponse) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] processFail : loginParam: $loginParam, response: $response" })
+        logger.info { "[WorksLoginSDK] processFail : loginParam: $loginParam, response: $response" }
 
         val phoneLoginResource = response.phoneLoginResource
         when {
             // Email-form params always get the invalid-id message, even when the response also
             // carries a phone resource.
             loginIdChecker.isEmailLogin(loginParam) -> {
-                showError(getContext().getString(R.string.login_error_invalid_id))
+                showError(context.getString(R.string.login_error_invalid_id))
             }
 
             phoneLoginResource != null && isPhoneLoginAllowed() -> {
@@ -231,7 +231,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     private fun handlePhoneLoginError(response: DomainVerifyResponse.PhoneLoginResource) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] handlePhoneLoginError : response: $response" })
+        logger.info { "[WorksLoginSDK] handlePhoneLoginError : response: $response" }
         // Only ALERT and DISPLAY codes produce feedback. Any other code leaves the screen
         // unchanged.
         when (PhoneVerifyAlertType.fromCode(response.data)) {
@@ -244,17 +244,17 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     private fun showError(message: String?) {
         // A null message falls back the same way as an empty one.
         val displayMessage = message?.takeIf { it.isNotEmpty() } ?: // 제네릭 에러(빈 문자열)일 때 타입별 기본 메시지 제공
-        getContext().getString(
+        context.getString(
             if (isPhoneLoginAllowed()) R.string.login_error_invalid_id_or_phone else R.string.login_error_invalid_id
         )
         errorDescText.value = displayMessage
         errorDescVisible.value = View.VISIBLE
         // The error colour stays until the text, the focus or a non-default country selection
         // resets it.
-        inputFieldColor.value = ContextCompat.getColor(getContext(), R.color.input_error)
+        inputFieldColor.value = ContextCompat.getColor(context, R.color.input_error)
     }
 
-    private fun getNetworkErrorMessage(): String = getContext().getString(R.string.login_error_network)
+    private fun getNetworkErrorMessage(): String = context.getString(R.string.login_error_network)
 
     // Builds the terms text for the locale (falling back to DEFAULT) with underlined, clickable links
     private fun buildTermsText(locale: TermPrivacyConfig.Locale): Spannable {
@@ -267,14 +267,14 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
             data = termPrivacyConfig.dataList.firstOrNull { it.locale == TermPrivacyConfig.Locale.DEFAULT } ?: return SpannableString.valueOf("")
         }
 
-        val links = data.links.map { getContext().getString(it.linkText) }
+        val links = data.links.map { context.getString(it.linkText) }
         // The link texts are passed as format args in list order, so the message resource's
         // placeholders must match that order.
-        val message = getContext().getString(data.message, *links.toTypedArray())
+        val message = context.getString(data.message, *links.toTypedArray())
         val spannable = SpannableString.valueOf(message)
 
         data.links.forEach { link ->
-            val text = getContext().getString(link.linkText)
+            val text = context.getString(link.linkText)
             // Only the first occurrence of each link text gets the span.
             val start = spannable.indexOf(text)
             val end = start + text.length
@@ -299,18 +299,18 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     private fun navigateSsoWaiting(email: String) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] navigateLoginSsoWaiting - email : $email" })
+        logger.info { "[WorksLoginSDK] navigateLoginSsoWaiting - email : $email" }
         val bundle = bundleOf("LOGIN_SSO_EMAIL" to email)
         postEvent(
             LoginEvent.Navigate(
                 destinationId = com.belmevik.workslogin.R.id.loginSsoWaitingFragment,
-                args = bundle
+                bundle = bundle
             )
         )
     }
 
     private fun navigateLoginStep2(email: String) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] navigateLoginStep2 - email : $email" })
+        logger.info { "[WorksLoginSDK] navigateLoginStep2 - email : $email" }
         // The share-account flag is forwarded only with a non-empty login param.
         val fromShareAccountArgument = fromShareAccount && email.isNotEmpty()
         val bundle = bundleOf(
@@ -320,7 +320,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
         postEvent(
             LoginEvent.Navigate(
                 destinationId = com.belmevik.workslogin.R.id.loginStep2Fragment,
-                args = bundle
+                bundle = bundle
             )
         )
     }
@@ -330,7 +330,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
      * phone flow from the ID flow.
      */
     private fun navigatePhoneLoginStep2(countryCode: String, phoneNo: String) {
-        logger.log(lazyMessage = { "[WorksLoginSDK] navigatePhoneLoginStep2 - countryCode : $countryCode, phoneNo: $phoneNo" })
+        logger.info { "[WorksLoginSDK] navigatePhoneLoginStep2 - countryCode : $countryCode, phoneNo: $phoneNo" }
         val bundle = bundleOf(
             "LOGIN_STEP2_COUNTRY_CODE" to countryCode,
             "LOGIN_STEP2_LOGIN_PARAM" to phoneNo
@@ -338,7 +338,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
         postEvent(
             LoginEvent.Navigate(
                 destinationId = com.belmevik.workslogin.R.id.loginStep2Fragment,
-                args = bundle
+                bundle = bundle
             )
         )
     }
@@ -348,7 +348,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     fun openInAppBrowser() {
-        postEvent(LoginEvent.OpenInAppBrowser(url = webLoginUrlSupport.findIdUrl))
+        postEvent(LoginEvent.OpenInAppBrowser(url = webLoginUrlSupport.getFindIdUrl()))
     }
 
     fun openIntroduce() {
@@ -369,7 +369,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
                 postEvent(event = LoginEvent.FailedNaverLogin(result = result))
             }
         }
-        postEvent(event = LoginEvent.StartNaverLogin(callback = callback))
+        postEvent(event = LoginEvent.StartNaverLogin(completion = callback))
     }
 
     fun showCountryList() {
@@ -391,7 +391,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
             // submitLoginId uses the sanitized param.
             inputCancelVisible.value = (rawInput.isNotEmpty() && !isPhoneNumberValid(rawInput)).toVisibility()
             localeTextVisible.value = (rawInput.isNotEmpty() && isPhoneNumberValid(rawInput)).toVisibility()
-            inputFieldColor.value = ContextCompat.getColor(getContext(), R.color.input_focused)
+            inputFieldColor.value = ContextCompat.getColor(context, R.color.input_focused)
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -409,7 +409,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
 
     fun onInputFocusChanged(hasFocus: Boolean) {
         val colorRes = if (hasFocus) R.color.input_focused else R.color.input_default
-        inputFieldColor.value = ContextCompat.getColor(getContext(), colorRes)
+        inputFieldColor.value = ContextCompat.getColor(context, colorRes)
     }
 
     fun selectCountry(code: CountryCode, isDefault: Boolean) {
@@ -417,7 +417,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
         // A default selection, made without user action, leaves the field colour and any visible
         // error untouched.
         if (!isDefault) {
-            inputFieldColor.value = ContextCompat.getColor(getContext(), R.color.input_focused)
+            inputFieldColor.value = ContextCompat.getColor(context, R.color.input_focused)
             errorDescVisible.value = View.GONE
         }
     }
@@ -431,7 +431,7 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     }
 
     fun getTermsText(): Spannable {
-        if (getLoginViewConfiguration().hasTermPrivacyData.not()) {
+        if (getLoginViewConfiguration().hasTermPrivacyData().not()) {
             return SpannableString.valueOf("")
         }
 
@@ -452,19 +452,19 @@ class LoginStep1ViewModel(application: Application) : LoginBaseViewModel(applica
     /**
      * Recomputed on every call from the list loaded at construction.
      */
-    fun getDefaultCountry(): CountryCode? = CountryCodeConstraints.selectCountryCode(getContext(), getCountryCodes())
+    fun getDefaultCountry(): CountryCode = CountryCodeConstraints.selectCountryCode(context, getCountryCodes())
 
     fun getLoginButtonTextRes(): Int {
         return if (getLoginViewConfiguration().canPhoneLogin) R.string.login_id_or_phone else R.string.login_id
     }
 
     fun getIntroduceText(): String {
-        return getLoginViewConfiguration().introduceConfig?.textRes?.let { getContext().getString(it) }.orEmpty()
+        return getLoginViewConfiguration().introduceConfig?.textRes?.let { context.getString(it) }.orEmpty()
     }
 
     fun isIntroduceVisible(): Boolean = loginManager.configuration.naverLoginInfo != null && getLoginViewConfiguration().showNaverLogin
 
-    fun isNaverAccountLogin(): Boolean = LoginType.NAVER == SingleAccountPreference(getContext()).getRecentLoginMethod()
+    fun isNaverAccountLogin(): Boolean = LoginType.NAVER == SingleAccountPreference(context).recentLoginMethod
 
     fun retryPendingLoginId() {
         // An invalid pending param is kept. A valid one is sent without a country, like the email

@@ -81,9 +81,9 @@ internal class LoginStep2Fragment : LoginDefaultWebViewFragment() {
     override fun onLoginViewReady() {
         super.onLoginViewReady()
 
-        setWebView(binding.loginWebview)
+        webView = binding.loginWebview
 
-        loginWebViewOptions?.apply(webView, isHeadless = false)
+        loginWebViewOptions?.apply(webView, useZoom = false)
 
         webLoginUrlSupport?.let {
             webView.webViewClient = LoginStep2WebViewClient(this, it)

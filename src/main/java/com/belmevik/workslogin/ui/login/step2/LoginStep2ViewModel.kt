@@ -42,7 +42,7 @@ internal class LoginStep2ViewModel(application: Application) :
                 val loginUrl = webLoginUrlSupport.getLoginUrl(
                     loginParam,
                     countryCode,
-                    fromShareAccount = fromShareAccount
+                    isIdOnly = fromShareAccount
                 )
 
                 val headers = LoginEncodeSupport.createDeviceIdHeaders(context, loginManager.configuration.encodeKey)
@@ -60,7 +60,7 @@ internal class LoginStep2ViewModel(application: Application) :
                 logger.debug { appToAppUrlMessage( headers) }
                 postEvent(LoginEvent.LoadWebView(appToAppRedirectUrl, headers))
             }
-            LoginType.NONE -> { /* Do nothing */
+            else -> { /* Do nothing */
             }
         }
     }

@@ -9,7 +9,7 @@ internal class UnJoinedViewModel(application: Application) : LoginBaseViewModel(
     /**
      * Built once from the service URL config when the view model is created.
      */
-    private var webLoginUrlSupport = WebLoginUrlSupport(service.getUrlConfig())
+    private var webLoginUrlSupport = WebLoginUrlSupport(loginManager.configuration)
 
     /**
      * Builds the guest URL from the info passed in. No guest state is kept here.

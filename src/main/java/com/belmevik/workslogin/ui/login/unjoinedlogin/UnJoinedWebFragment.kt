@@ -76,7 +76,7 @@ class UnJoinedWebFragment : LoginDefaultWebViewFragment() {
         super.onLoginViewReady()
         // setWebView must run first, because webView is used by the calls below.
         binding?.unjoinedWebview?.let { unjoinedWebView ->
-            setWebView(unjoinedWebView)
+            webView = unjoinedWebView
             loginWebViewOptions?.apply(
                 webView,
                 false,
@@ -102,7 +102,7 @@ class UnJoinedWebFragment : LoginDefaultWebViewFragment() {
     }
 
     override fun onLoginSuccess(loginSuccessResult: LoginSuccessResult) {
-        completeLogin(
+        addAccount(
             loginType = LoginType.NONE,
             loginSuccessResult = loginSuccessResult,
         )
