@@ -54,7 +54,6 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
-    single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
@@ -88,7 +87,6 @@ internal fun AppGraph.registerBindings() {
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
-    single { api.wrappers.FileApiService(get<api.wrappers.ApiServices>().fileApi) }
     single { app.userdata.MiscRepository(get()) }
     single { ui.favorite.QuickAccessRepository(get(), get()) }
     single { searchfolder.SearchFolderRepository(get(), get()) }
@@ -103,7 +101,6 @@ internal fun AppGraph.registerBindings() {
     single { app.trash2.TrashFileRepository(get()) }
     viewModel { app.trash.TrashTaskViewModel(get(), get()) }
     viewModel { app.trash.TrashEditViewModel() }
-    single { app.userdata.MiscRepository(get()) }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
@@ -117,8 +114,6 @@ internal fun AppGraph.registerBindings() {
     single { app.mdm.thirdparty.MdmChecker(get()) }
     single { app.mdm.thirdparty.ThirdPartyMdmGate(get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.passwd.PinActivityViewModel(handle, get(), get(), get()) }
-    single { app.userdata.FirstScreenPreferencesRepository(get()) }
-    single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { app.mdm.thirdparty.ThirdPartyMdmSupport(get(), get<api.wrappers.ApiServices>().mdmThirdPartyClient, get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
     single { mdm.ThirdPartyMdmFlow(get(), get()) }
     single { mdm.MdmCheckRunner(get(), get(), get()) }

@@ -12,5 +12,9 @@ class StandIns : TestEnvironmentLifecyclePlugin {
         StubServers.start()
         // Each test gets a new Application, as a new process would: the last one's Koin graph goes.
         org.koin.core.context.GlobalContext.stopKoin()
+        // ...and WorkManager, which a process holds once, starts afresh on the new Application.
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
     }
 }
