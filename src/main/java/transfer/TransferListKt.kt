@@ -223,7 +223,7 @@ fun TransferMoreDropDownMenu(
                 onClickMenu(DropDownMenuType.SETTING_TRANSFER)
                 onDismissRequest()
                 context.startActivity(
-                    SettingsActivity.createIntent(
+                    SettingsActivity.createIntentWithScreen(
                         context,
                         SettingScreenItem.DataUsage,
                     ),

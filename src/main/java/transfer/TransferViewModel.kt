@@ -224,7 +224,7 @@ class TransferViewModel(
     ) {
         // A null file id opens nothing.
         if (fileId != null) {
-            context.startActivity(SimpleViewerActivity.newIntent(context, fileId))
+            context.startActivity(SimpleViewerActivity.createIntentForFile(context, fileId))
         }
     }
 }

@@ -80,7 +80,7 @@ fun MainTabContent(
                     visibleMenuMap = uiState.bottomActionMap.mapValues { },
                     visible = uiState.bottomMenuEnable,
                     onClick = {
-                        viewModel.onAction(BottomMenuAction.OnClickBottomMenu(it))
+                        viewModel.onAction(BottomMenuAction.ClickBottomMenu(it))
                     }
                 )
             }

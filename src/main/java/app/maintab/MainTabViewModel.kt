@@ -89,7 +89,7 @@ class MainTabViewModel(
     // 하단 메뉴 동작을 사이드 이펙트 또는 상태 변경으로 처리
     fun onAction(action: BottomMenuAction) {
         when (action) {
-            is BottomMenuAction.OnClickBottomMenu -> {
+            is BottomMenuAction.ClickBottomMenu -> {
                 when (action.menuType) {
                     BottomMenuType.DOWNLOAD -> intent {
                         postSideEffect(FileStartAction.StartDownload)
@@ -101,13 +101,13 @@ class MainTabViewModel(
 
                     BottomMenuType.MOVE -> intent {
                         postSideEffect(
-                            FileStartAction.StartFolderSelectActivity(PickerType.MOVE)
+                            FileStartAction.StartFolderSelect(PickerType.MOVE)
                         )
                     }
 
                     BottomMenuType.COPY -> intent {
                         postSideEffect(
-                            FileStartAction.StartFolderSelectActivity(PickerType.COPY)
+                            FileStartAction.StartFolderSelect(PickerType.COPY)
                         )
                     }
 
@@ -147,12 +147,12 @@ class MainTabViewModel(
                 }
             }
 
-            is BottomMenuAction.OnEditModeChanged -> {
+            is BottomMenuAction.EditModeChanged -> {
                 intent {
                     // Enabled flag and action map are replaced together in one reduce.
                     reduce {
                         state.copy(
-                            bottomMenuEnable = action.enable,
+                            bottomMenuEnable = action.enabled,
                             bottomActionMap = action.bottomActionList
                         )
                     }

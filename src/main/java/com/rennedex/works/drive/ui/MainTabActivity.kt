@@ -78,7 +78,7 @@ class MainTabActivity : MainTabBaseActivity() {
 
                 // Search opens on top of the tabs, after the content is set.
                 if (schemeHost == SchemeHost.SEARCH) {
-                    startActivity(SearchActivity.newIntent(this@MainTabActivity))
+                    startActivity(SearchActivity.createIntent(this@MainTabActivity))
                 }
             }
 
