@@ -1,0 +1,94 @@
+package filelist
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.syvato.SyvaToRepository
+import com.google.gson.JsonObject
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.common.api.model.AccessibleRange
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import share.screen.ShareScreen
+import solreza.SolrezaScreen
+import stubs.drive.DriveServer
+
+/**
+ * The Share and Solreza tabs as their entries draw them, over the object graph and the drive
+ * stand-in: the tab's root lists the drives synced from the server, and a tap opens a drive's root
+ * folder, listed from the server through FilesNavHost's FilesViewModel.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowseTabsTest {
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, TabHostActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<TabHostActivity>()
+
+    private val graph get() = ApplicationProvider.getApplicationContext<WorksDriveApplication>().graph
+    private val store = DriveServer.store()
+
+    @Before
+    fun setUp() {
+        store.reset()
+    }
+
+    private fun waitForText(text: String) {
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theSolrezaTabListsTheDrivesAndOpensADrivesFolder() {
+        val root = store.addFolder(DriveServer.ROOT, "Design root")
+        store.addFile(root.id, "sketch.png", ByteArray(4))
+        store.solrezaDrives.add(JsonObject().apply {
+            addProperty("solrezaDriveId", "c1")
+            addProperty("solrezaSpaceId", "sp1")
+            addProperty("type", "GROUP")
+            addProperty("tenantId", 1)
+            addProperty("domainId", 1)
+            addProperty("createdTime", root.createdTime)
+            addProperty("rootFileId", root.id)
+            addProperty("resourceLocation", DriveServer.RL)
+            addProperty("solrezaDriveName", "Design")
+            addProperty("sendUploadNotification", false)
+            addProperty("useLink", true)
+            addProperty("myRole", "MEMBER")
+        })
+
+        rule.setContent { SolrezaScreen(fileTarget = null, isRoot = true) }
+        waitForText("Design")
+        rule.onNodeWithText("Design").performClick()
+        waitForText("sketch.png")
+    }
+
+    @Test
+    fun theShareTabListsTheShareDrivesAndOpensADrivesFolder() {
+        runBlocking {
+            graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
+        }
+        val rootId = store.shareDrives.values.single().get("rootFileId").asString
+        store.addFile(rootId, "plan.txt", "p".toByteArray())
+
+        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
+        waitForText("Team")
+        rule.onNodeWithText("Team").performClick()
+        waitForText("plan.txt")
+    }
+}
