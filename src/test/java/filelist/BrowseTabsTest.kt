@@ -7,7 +7,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.rememberNavController
+import app.drive.filelist.SelectionEvent
+import app.drive.filelist.SelectionViewModel
 import app.syvato.SyvaToRepository
+import app.userdata.UserDataRepository
 import com.google.gson.JsonObject
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.common.api.model.AccessibleRange
@@ -26,7 +31,8 @@ import stubs.drive.DriveServer
 /**
  * The Share and Solreza tabs as their entries draw them, over the object graph and the drive
  * stand-in: the tab's root lists the drives synced from the server, and a tap opens a drive's root
- * folder, listed from the server through FilesNavHost's FilesViewModel.
+ * folder, listed from the server through FilesNavHost's FilesViewModel. The My tab's list is
+ * FilesNavHost from my drive's root.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTabsTest {
@@ -76,6 +82,27 @@ class BrowseTabsTest {
         waitForText("Design")
         rule.onNodeWithText("Design").performClick()
         waitForText("sketch.png")
+    }
+
+    @Test
+    fun myDrivesRootIsListedAFolderOpensAndItsFilesCanBeSelected() {
+        // The user's data, as the splash requests it, holds my drive's resource location.
+        runBlocking { graph.get<UserDataRepository>().requestUserData() }
+        val docs = store.addFolder(DriveServer.ROOT, "docs")
+        store.addFile(docs.id, "a.txt", "a".toByteArray())
+        lateinit var selection: SelectionViewModel
+
+        rule.setContent {
+            selection = hiltViewModel(viewModelStoreOwner = rule.activity)
+            FilesNavHost("Tab_mydrive", rememberNavController(), null, selection)
+        }
+        waitForText("docs")
+        rule.onNodeWithText("docs").performClick()
+        waitForText("a.txt")
+
+        selection.onAction(SelectionEvent.SelectionModeChange(true))
+        rule.onNodeWithText("a.txt").performClick()
+        rule.waitUntil(10_000) { selection.container.stateFlow.value.selectedCount == 1 }
     }
 
     @Test
