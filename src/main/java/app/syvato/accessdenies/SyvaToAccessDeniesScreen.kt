@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -36,6 +37,7 @@ import theme.swatch7
  * On back, the caller receives an empty list when the view model reports no changes. Otherwise it
  * gets every entry in deniedMap.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SyvaToAccessDeniesScreen(
     viewModel: SyvaToAccessDeniesViewModel = hiltViewModel(),
@@ -76,7 +78,7 @@ fun SyvaToAccessDeniesScreen(
                 // The item ids must be unique. LazyColumn rejects duplicate keys, and the same ids
                 // are used as deniedMap keys.
                 items(
-                    items = uiState.getUserTypes(),
+                    items = uiState.userTypes,
                     key = { item -> item.id }
                 ){ item ->
                     val selected = uiState.deniedMap.containsKey(item.id)

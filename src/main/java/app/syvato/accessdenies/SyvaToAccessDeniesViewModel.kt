@@ -8,7 +8,7 @@ import com.rennedex.works.drive.common.api.model.AccessDeny
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 
-internal class SyvaToAccessDeniesViewModel(
+class SyvaToAccessDeniesViewModel(
     syvaToRepository: SyvaToRepository,
     savedStateHandle: SavedStateHandle
 ) : ContainerHost<SyvaToAccessDeniesState, UserTypeError>, ViewModel() {
@@ -25,26 +25,26 @@ internal class SyvaToAccessDeniesViewModel(
         SyvaToAccessDeniesState()
     ) {
         intent {
-            when (val result = syvaToRepository.requestAllShareDrives()) {
+            when (val result = syvaToRepository.requestAllSyvaToEntity()) {
                 is Result.Success -> {
                     // Ids passed in take precedence over the stored entity's list; ids missing
                     // from the fetched user types are dropped, and duplicates collapse to one
                     // entry.
                     val deniedMap = (if (deniedIds.isNotEmpty()) {
                         // provided by intent, filter from userTypes
-                        result.result.userTypes
+                        result.result?.userTypes
                             ?.filter { deniedIds.contains(it.id) }
                             ?.map { AccessDeny(it.id, "USER_TYPE", it.name) }
                     } else {
                         // not provided, fallback to local data
                         syvaToRepository
-                            .findSyvaToEntity(syvaToId)
+                            .getSyvaToEntityItem(syvaToId)
                             ?.accessDenies
                     })?.associateBy { it.id } ?: emptyMap()
 
                     reduce {
                         state.copy(
-                            userTypes = result.result.userTypes ?: emptyList(),
+                            userTypes = result.result?.userTypes ?: emptyList(),
                             deniedMap = deniedMap
                         )
                     }
@@ -66,7 +66,7 @@ internal class SyvaToAccessDeniesViewModel(
                     // Copying first leaves the previous state's map unchanged, so the old and new
                     // states stay distinct.
                     val updatedDeniedMap = state.deniedMap.toMutableMap()
-                    if (action.selected) {
+                    if (action.toSelected) {
                         updatedDeniedMap[action.id] = AccessDeny(
                             action.id,
                             action.type,

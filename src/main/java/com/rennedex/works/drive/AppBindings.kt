@@ -75,6 +75,8 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.PermissionRepository(get(), get(), get<api.wrappers.ApiServices>().memberApiService) }
     single { drive.repository.mysharefolder.MyShareFolderRepository(get(), get(), get<api.wrappers.ApiServices>().folderShareApiService) }
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
+    viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
+    viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }

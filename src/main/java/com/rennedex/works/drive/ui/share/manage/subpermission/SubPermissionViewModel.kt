@@ -73,7 +73,7 @@ class SubPermissionViewModel(
         // loading.
         fileId?.let { fileId ->
             intent {
-                fileRepository.getFileFromDatabase(fileId)?.let {
+                fileRepository.db.fileDao().getListItem(fileId)?.let {
                     reduce { state.copy(listData = it) }
                 } ?: run {
                     reduce {
@@ -83,7 +83,7 @@ class SubPermissionViewModel(
                                     // A missing file closes with true; every other close path in
                                     // this class passes false.
                                     ActionType.POP -> intent { postSideEffect(SubPermissionEvent.Close(true)) }
-                                    ActionType.NONE -> intent { reduce { state.copy(error = null) } }
+                                    ActionType.NONE, null -> intent { reduce { state.copy(error = null) } }
                                 }
                             }
                         )
@@ -112,7 +112,7 @@ class SubPermissionViewModel(
                         } else {
                             reduce {
                                 state.copy(
-                                    error = ErrorHandler.fromErrorCode(errorCode = result.errorResponse.code) {
+                                    error = ErrorHandler.create(errorCode = result.errorResponse.code) {
                                         intent { reduce { state.copy(error = null) } }
                                     }
                                 )
@@ -193,10 +193,10 @@ class SubPermissionViewModel(
             SubpermissionAction.OnClickClose -> {
                 intent {
                     postSideEffect(SubPermissionEvent.Close(false))
-                    LogHolder.log(
-                        feature = "Feature_permission",
-                        page = if (hasExistingPermission) "manage" else "new",
-                        action = "close"
+                    LogHolder.logEvent(
+                        screenName = "Feature_permission",
+                        categoryName = if (hasExistingPermission) "manage" else "new",
+                        actionName = "close"
                     )
                 }
             }
@@ -234,7 +234,7 @@ class SubPermissionViewModel(
                             is Result.Failure -> {
                                 reduce {
                                     state.copy(
-                                        error = ErrorHandler.fromErrorCode(errorCode = result.errorResponse.code) {
+                                        error = ErrorHandler.create(errorCode = result.errorResponse.code) {
                                             intent { reduce { state.copy(error = null) } }
                                         }
                                     )
@@ -245,26 +245,26 @@ class SubPermissionViewModel(
                     } ?: run {
                         // Confirm is logged even without a fileId. The early return keeps the log
                         // below from firing a second time.
-                        LogHolder.log(
-                            feature = "Feature_permission",
-                            page = if (hasExistingPermission) "manage" else "new",
-                            action = "confirm"
+                        LogHolder.logEvent(
+                            screenName = "Feature_permission",
+                            categoryName = if (hasExistingPermission) "manage" else "new",
+                            actionName = "confirm"
                         )
                         return@intent
                     }
-                    LogHolder.log(
-                        feature = "Feature_permission",
-                        page = if (hasExistingPermission) "manage" else "new",
-                        action = "confirm"
+                    LogHolder.logEvent(
+                        screenName = "Feature_permission",
+                        categoryName = if (hasExistingPermission) "manage" else "new",
+                        actionName = "confirm"
                     )
                 }
             }
             is SubpermissionAction.OnClickPermissionButton -> {
                 intent {
-                    LogHolder.log(
-                        feature = "Feature_permission",
-                        page = if (hasExistingPermission) "manage" else "new",
-                        action = if (action.on) "permission_on" else "permission_off"
+                    LogHolder.logEvent(
+                        screenName = "Feature_permission",
+                        categoryName = if (hasExistingPermission) "manage" else "new",
+                        actionName = if (action.on) "permission_on" else "permission_off"
                     )
                 }
             }
@@ -287,10 +287,10 @@ class SubPermissionViewModel(
                             )
                         )
                     }
-                    LogHolder.log(
-                        feature = "Feature_permission",
-                        page = if (hasExistingPermission) "manage" else "new",
-                        action = "member_info"
+                    LogHolder.logEvent(
+                        screenName = "Feature_permission",
+                        categoryName = if (hasExistingPermission) "manage" else "new",
+                        actionName = "member_info"
                     )
                 }
             }
@@ -302,10 +302,10 @@ class SubPermissionViewModel(
                     if (fileId != null && driveType != null) {
                         postSideEffect(SubPermissionEvent.EditMembers(driveType, fileId, parentPermission))
                     }
-                    LogHolder.log(
-                        feature = "Feature_permission",
-                        page = if (hasExistingPermission) "manage" else "new",
-                        action = "change_member"
+                    LogHolder.logEvent(
+                        screenName = "Feature_permission",
+                        categoryName = if (hasExistingPermission) "manage" else "new",
+                        actionName = "change_member"
                     )
                 }
             }
