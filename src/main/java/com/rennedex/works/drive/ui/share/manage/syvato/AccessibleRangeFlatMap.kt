@@ -21,8 +21,7 @@ class AccessibleRangeFlatMap(
             AccessibleRange.DOMAIN -> combine(
                 viewModel.isPermissionTypeChanged,
                 viewModel.isAccessDeniesChanged,
-                AccessibleRangeSubChangedCheck
-            )
+            ) { permissionChanged, accessDeniesChanged -> AccessibleRangeSubChangedCheck()(permissionChanged, accessDeniesChanged) }
 
             // 로그인 사용자 범위인 경우 퍼미션 레벨만 체크
             AccessibleRange.TENANT -> viewModel.isPermissionTypeChanged

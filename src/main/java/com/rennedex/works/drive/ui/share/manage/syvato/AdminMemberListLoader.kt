@@ -13,8 +13,8 @@ class AdminMemberListLoader(
         // Only members with the ADMIN role for this drive are collected, and this call suspends
         // until the flow completes.
         viewModel.inMemoryMemberRepository
-            .pagedEditingMembersOfRole(
-                syvaToId = viewModel.syvaToId,
+            .pageEditedMembersByRole(
+                dependencyId = viewModel.syvaToId,
                 role = Role.ADMIN,
             )
             .collect(AdminMemberCollector(container))

@@ -5,6 +5,6 @@ import mvi.ContainerScope
 internal object EmitFirstEventAction {
     suspend operator fun ContainerScope<ManageSyvaToState, ManageSyvaToEvent>.invoke() {
         // Sends a one-off MoveToAdministrator event and leaves the state unchanged.
-        emit(ManageSyvaToEvent.MoveToAdministrator)
+        postSideEffect(ManageSyvaToEvent.MoveToAdministrator)
     }
 }

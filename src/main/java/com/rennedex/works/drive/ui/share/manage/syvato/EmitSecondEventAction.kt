@@ -5,6 +5,6 @@ import mvi.ContainerScope
 internal object EmitSecondEventAction {
     suspend operator fun ContainerScope<ManageSyvaToState, ManageSyvaToEvent>.invoke() {
         // Sends a one-off MoveToMember event and leaves the state unchanged.
-        emit(ManageSyvaToEvent.MoveToMember)
+        postSideEffect(ManageSyvaToEvent.MoveToMember)
     }
 }

@@ -1,6 +1,8 @@
 package com.rennedex.works.drive.ui.share.manage.syvato
 
 import androidx.annotation.StringRes
+import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.support.utils.ErrorHandler
 
@@ -22,4 +24,9 @@ data class ManageSyvaToState(
     val members: List<MemberEntity> = emptyList(),
     val memberCount: Int = 0,
     val error: ErrorHandler? = null,
+    val accessibleRange: AccessibleRange = AccessibleRange.MEMBER,
+    val permissionType: PermissionType = PermissionType.WRITE,
+    val accessDeniesCount: Int = 0,
+    val useLink: Boolean = true,
+    val visible: Boolean = true,
 )

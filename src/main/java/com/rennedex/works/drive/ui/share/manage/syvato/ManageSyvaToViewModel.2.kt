@@ -20,6 +20,8 @@ import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.model.SyvaToEntity
+import com.rennedex.works.drive.common.api.model.hasAnyLinkEnabled
+import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 import com.rennedex.works.drive.support.utils.ErrorType
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -73,7 +75,7 @@ class ManageSyvaToViewModel(
      * is always true there.
      */
     private val isTitleChanged = combine(originSyvaToEntity, changedTitle) { entity, title ->
-        entity?.title != title.trim()
+        TitleChangedCheck()(entity, title.trim())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
@@ -81,22 +83,22 @@ class ManageSyvaToViewModel(
      * description.
      */
     private val isDescriptionChanged = combine(originSyvaToEntity, changedDescription) { entity, desc ->
-        entity?.desc != desc.ifEmpty { null }
+        entity?.description != desc.ifEmpty { null }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * distinctUntilChanged keeps repeated equal results from re-emitting while members are edited.
      */
     private val isAdminChanged = combine(originAdminSet, changedAdminSet) { origin, changed ->
-        origin != changed
+        AdminChangedCheck()(origin, changed)
     }.distinctUntilChanged().stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val isAccessibleRangeChanged = combine(originSyvaToEntity, changedAccessibleRange) { entity, range ->
-        entity?.accessibleRange != range
+        AccessibleRangeChangedCheck()(entity, range)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val isPermissionTypeChanged = combine(originSyvaToEntity, changedPermissionType) { entity, range ->
-        entity?.permissionType != range
+        PermissionTypeChangedCheck()(entity, range)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
@@ -108,7 +110,7 @@ class ManageSyvaToViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val isMemberChanged = combine(originMemberSet, changedMemberSet) { origin, changed ->
-        origin != changed
+        MemberChangedCheck()(origin, changed)
     }.distinctUntilChanged().stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // Follows the change flag that belongs to the currently selected accessible range
@@ -122,11 +124,11 @@ class ManageSyvaToViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val isUseLinkChanged = combine(originSyvaToEntity, changedUseLink) { entity, useLink ->
-        entity?.useLink != useLink
+        UseLinkChangedCheck()(entity, useLink)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val isVisibleChanged = combine(originSyvaToEntity, changedVisible) { entity, visible ->
-        entity?.visible != visible
+        VisibleChangedCheck()(entity, visible)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
@@ -150,35 +152,21 @@ class ManageSyvaToViewModel(
                     // This collect does not return. Every non-null emission becomes the new
                     // baseline and reseeds all edit fields, so the change flags compare against
                     // the latest stored drive.
-                    syvaToRepository.getSyvaToEntity(syvaToId).filterNotNull().collect { entity ->
-                        originSyvaToEntity.value = entity
-                        changedTitle.value = entity.title
-                        changedDescription.value = entity.desc.orEmpty()
-                        changedAccessibleRange.value = entity.accessibleRange
-                        changedPermissionType.value = entity.permissionType
-                        changedAccessDenies.value = entity.accessDenies.toSet()
-                        changedUseLink.value = entity.useLink
-                        changedVisible.value = entity.visible
-                    }
+                    SyvaToLoader(this@ManageSyvaToViewModel)(this)
                 }
                 // Runs in its own intent because the collector above never completes; a fetched
                 // drive reaches this screen through that collector.
-                intent {
-                    syvaToRepository.fetchSyvaTo(resourceLocation, syvaToId)
-                }
+                loadShareCoroutine()
             }
             ManageSyvaToActivity.Type.CREATE -> {
                 intent {
-                    val me = userDataRepository.getUser()
                     // The creator is pre-added as admin, so the admin count starts at 1 for a new
                     // drive.
-                    inMemoryMemberRepository.addMember(syvaToId, me, Role.ADMIN)
+                    AdminMemberLoader(this@ManageSyvaToViewModel)(this)
                 }
             }
         }
-        intent {
-            isDataChanged.collect { changed -> reduce { state.copy(isConfirmEnabled = changed) } }
-        }
+        modeBranchCoroutine()
         intent {
             changedAccessibleRange.collect { range -> reduce { state.copy(accessibleRange = range) } }
         }
@@ -189,12 +177,12 @@ class ManageSyvaToViewModel(
             changedAccessDenies.collect { accessDenies -> reduce { state.copy(accessDeniesCount = accessDenies.size) } }
         }
         intent {
-            inMemoryMemberRepository.getMemberCount(syvaToId, Role.ADMIN).collect { count ->
+            inMemoryMemberRepository.observeEditedMembersByRole(syvaToId, Role.ADMIN).collect { count ->
                 reduce { state.copy(adminCount = count) }
             }
         }
         intent {
-            inMemoryMemberRepository.getMemberCount(syvaToId, Role.MEMBER).collect { count ->
+            inMemoryMemberRepository.observeEditedMembersByRole(syvaToId, Role.MEMBER).collect { count ->
                 reduce { state.copy(memberCount = count) }
             }
         }
@@ -204,13 +192,76 @@ class ManageSyvaToViewModel(
         intent {
             changedVisible.collect { visible -> reduce { state.copy(visible = visible) } }
         }
-        intent {
-            val isAdmin = userDataRepository.isAdmin()
-            reduce { state.copy(isAdmin = isAdmin) }
+        intent { ShareEnabledStateUpdater(this@ManageSyvaToViewModel)(this) }
+        intent { BooleanFlagStateUpdater(this@ManageSyvaToViewModel)(this) }
+        intent { UserTypesPresenceUpdater(this@ManageSyvaToViewModel)(this) }
+        combinedFlowCoroutine()
+        domainSettingCoroutine()
+    }
+
+    private fun domainSettingCoroutine() = intent {
+        when (type) {
+            ManageSyvaToActivity.Type.CREATE -> commonRepository.getDomainSetting()
+            ManageSyvaToActivity.Type.MODIFY -> syvaToRepository.getDomainSetting(resourceLocation, syvaToId)
+        }?.let {
+            reduce {
+                state.copy(hasOtherDomainAdmin = it.syvaToLink?.hasAnyLinkEnabled() ?: false)
+            }
         }
-        intent {
-            val domainName = commonRepository.getDomainName()
-            reduce { state.copy(domainName = domainName) }
+    }
+
+    private fun combinedFlowCoroutine() = intent {
+        // True when some admin of the share drive is not the current user.
+        combine(
+            userDataRepository.getId(),
+            inMemoryMemberRepository.getMemberDomainKeySet(syvaToId, Role.ADMIN),
+        ) { userId, ids ->
+            ids.any { it != userId }
+        }.collect {
+            // An empty admin list yields false. The value is recomputed when either the user ID or
+            // the admin IDs emit.
+            reduce {
+                state.copy(isUseSyvaToLink = it)
+            }
+        }
+    }
+
+    private fun loadShareCoroutine() = intent {
+        val result = syvaToRepository.getSyvaTo(
+            resourceLocation = resourceLocation,
+            syvaToId = syvaToId,
+        )
+        // Only failure changes state here; success adds nothing.
+        if (result is Result.Failure) {
+            val errorResponse = result.errorResponse
+            reduce {
+                // dispatchAction is the error's callback: NONE clears the error, POP finishes the
+                // screen.
+                state.copy(error = ErrorHandler.create(errorResponse.code, ::dispatchAction))
+            }
+        }
+    }
+
+    private fun modeBranchCoroutine() = intent {
+        when (type) {
+            // In CREATE mode the form is valid once the title is non-empty; MODIFY mirrors
+            // isDataChanged.
+            ManageSyvaToActivity.Type.CREATE -> trimmedTitle.mapLatest { it.isNotEmpty() }
+            ManageSyvaToActivity.Type.MODIFY -> isDataChanged
+        }.collect {
+            reduce {
+                state.copy(isValid = it)
+            }
+        }
+    }
+
+    private fun dispatchAction(action: ActionType?) = intent {
+        when (action) {
+            ActionType.NONE, null -> reduce {
+                state.copy(error = null)
+            }
+
+            ActionType.POP -> postSideEffect(ManageSyvaToEvent.FinishWithError)
         }
     }
 
@@ -232,13 +283,13 @@ class ManageSyvaToViewModel(
             val res = when (type) {
                 ManageSyvaToActivity.Type.CREATE -> {
                     syvaToRepository.create(
-                        title = trimmedTitle.value,
+                        name = trimmedTitle.value,
                         description = changedDescription.value.ifEmpty { null },
                         useLink = changedUseLink.value,
                         accessibleRange = changedAccessibleRange.value,
                         permissionType = permissionType,
-                        memberKeySet = inMemoryMemberRepository.hasEditedMembers(syvaToId),
-                        guestCount = memberCount,
+                        administrators = inMemoryMemberRepository.hasEditedMembers(syvaToId),
+                        members = memberCount,
                         accessDenies = adKeys,
                         visible = changedVisible.value
                     )
@@ -247,13 +298,13 @@ class ManageSyvaToViewModel(
                     syvaToRepository.update(
                         resourceLocation = resourceLocation,
                         syvaToId = syvaToId,
-                        title = if (isTitleChanged.value) trimmedTitle.value else null,
+                        name = if (isTitleChanged.value) trimmedTitle.value else null,
                         description = if (isDescriptionChanged.value) changedDescription.value else null,
                         useLink = if (isUseLinkChanged.value) changedUseLink.value else null,
                         accessibleRange = if (isAccessibleRangeChanged.value || isAccessibleRangeSubChanged.value) changedAccessibleRange.value else null,
-                        memberKeySet = if (isAdminChanged.value) inMemoryMemberRepository.hasEditedMembers(syvaToId) else null,
+                        administrators = if (isAdminChanged.value) inMemoryMemberRepository.hasEditedMembers(syvaToId) else null,
                         permissionType = permissionType,
-                        guestCount = memberCount,
+                        members = memberCount,
                         accessDenies = adKeys,
                         visible = if (isVisibleChanged.value) changedVisible.value else null
                     )
@@ -278,7 +329,7 @@ class ManageSyvaToViewModel(
                     val errorHandler = if (response.code == "TOO_MANY_ITEMS") {
                         ErrorHandler(ErrorType.TOO_MANY_ITEMS_SHARE_FOLDER) { retry() }
                     } else {
-                        ErrorHandler.fromCode(response.code) { retry() }
+                        ErrorHandler.create(response.code) { retry() }
                     }
                     state.copy(isProcessing = false, error = errorHandler)
                 }
@@ -288,9 +339,9 @@ class ManageSyvaToViewModel(
 
     private fun logAnalytics(type: ManageSyvaToActivity.Type, action: String) {
         if (type == ManageSyvaToActivity.Type.CREATE) {
-            LogHolder.log("Feature_shdrive", "new", action)
+            LogHolder.logEvent("Feature_shdrive", "new", action)
         } else {
-            LogHolder.log("Feature_shdrive", "manage", action)
+            LogHolder.logEvent("Feature_shdrive", "manage", action)
         }
     }
 
@@ -327,7 +378,7 @@ class ManageSyvaToViewModel(
                         intent {
                             reduce {
                                 state.copy(
-                                    error = ErrorHandler(ErrorType.UNABLE_TO_CHANGE_GROUP_MEMBER_ESG5901) {
+                                    error = ErrorHandler(ErrorType.UNABLE_TO_CHANGE_GROUP_MEMBER_ESG) {
                                         intent { reduce { state.copy(error = null) } }
                                     }
                                 )
@@ -367,7 +418,7 @@ class ManageSyvaToViewModel(
                         val response = res.errorResponse
                         reduce {
                             state.copy(
-                                error = ErrorHandler.fromCode(response.code) {
+                                error = ErrorHandler.create(response.code) {
                                     intent { reduce { state.copy(isProcessing = false, error = null) } }
                                 }
                             )
@@ -389,10 +440,10 @@ class ManageSyvaToViewModel(
                 }
             }
             ManageEvent.OnClickAdministrators -> {
-                intent { reduce { state.copy(emitFirstEvent = true) } }
+                intent { with(EmitFirstEventAction) { invoke() } }
             }
             ManageEvent.OnClickMembers -> {
-                intent { reduce { state.copy(emitSecondEvent = true) } }
+                intent { with(EmitSecondEventAction) { invoke() } }
             }
             is ManageEvent.OnPermissionChanged -> {
                 changedPermissionType.value = action.permissionType

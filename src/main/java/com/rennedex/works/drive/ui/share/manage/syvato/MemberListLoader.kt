@@ -13,7 +13,7 @@ class MemberListLoader(
         // coroutine.
         viewModel.inMemoryMemberRepository
             .pageEditedMembers(
-                syvaToId = viewModel.syvaToId,
+                dependencyId = viewModel.syvaToId,
             )
             .collect(MemberListCollector(container))
     }

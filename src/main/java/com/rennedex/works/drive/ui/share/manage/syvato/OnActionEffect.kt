@@ -8,6 +8,6 @@ import mvi.ContainerScope
 class OnActionEffect {
     suspend operator fun invoke(scope: ContainerScope<ManageSyvaToState, ManageSyvaToEvent>) {
         // Only emits a one-off event; state is left unchanged here.
-        scope.emit(ManageSyvaToEvent.SubPermissionChangeConfirmDialog)
+        scope.postSideEffect(ManageSyvaToEvent.SubPermissionChangeConfirmDialog)
     }
 }

@@ -10,11 +10,11 @@ class UserTypesPresenceUpdater(
     private val viewModel: ManageSyvaToViewModel,
 ) {
     suspend operator fun invoke(container: Syntax<ManageSyvaToState, ManageSyvaToEvent>) {
-        val result = viewModel.syvaToRepository.requestAllShareDrives()
+        val result = viewModel.syvaToRepository.requestAllSyvaToEntity()
         // A failed request leaves the flag as it was. A null or empty userTypes list sets it to
         // false.
         if (result is Result.Success) {
-            val hasUserTypes = !result.result.userTypes.isNullOrEmpty()
+            val hasUserTypes = !result.result?.userTypes.isNullOrEmpty()
             container.reduce { state.copy(isUseSettingAccess = hasUserTypes) }
         }
     }
