@@ -325,7 +325,7 @@ public final class DriveServer {
             if (!parent.isEmpty()) return page(ordered(s.children(file(parent).id), q.get("orderBy")), q, "files");
             if (q.containsKey("syvaToId")) return page(ordered(s.children(shareDrive(q.get("syvaToId")).get("rootFileId").getAsString()), q.get("orderBy")), q, "files");
             Predicate<Node> keep = collection.equalsIgnoreCase("PROTECTED") ? n -> n.statuses.contains("PROTECTED")
-                : collection.equalsIgnoreCase("LINKED") ? n -> n.link != null : n -> !n.id.equals(ROOT);
+                : collection.equalsIgnoreCase("LINK") ? n -> n.link != null : n -> !n.id.equals(ROOT);
             return page(filter(keep), q, "files");
         }
         if (key.equals("GET v1/files/search")) {

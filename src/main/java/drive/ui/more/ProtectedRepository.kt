@@ -1,15 +1,18 @@
 package drive.ui.more
 
 import android.content.Context
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.room.withTransaction
 import api.wrappers.FileApiService
 import app.base.BaseFileRepository
+import app.drive.list.ListData
 import app.drive.list.SortOrder
 import com.rennedex.works.drive.data.model.list.ListType
 import com.rennedex.works.drive.database.DriveDatabase
+import com.rennedex.works.drive.database.model.FileEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -20,7 +23,7 @@ class ProtectedRepository (
     private val fileApiClient: FileApiService
 ): BaseFileRepository(context) {
 
-    override suspend fun clearDatabase() {
+    suspend fun clearDatabase() {
         withContext(Dispatchers.IO) {
             // The delete runs in a Room transaction on the IO dispatcher, off the main thread.
             db.withTransaction {
@@ -29,9 +32,12 @@ class ProtectedRepository (
         }
     }
 
-    override fun getListType(): ListType {
+    override val listType: ListType get() {
         return ListType.PROTECTED
     }
+
+    // The pagers follow the sort order flow, so a new order already builds a new pager.
+    override suspend fun reload() = Unit
 
     /** 보호자료 ID 목록에서 [fileId]의 위치 (없으면 -1) */
     public suspend fun getIndexByProtectedFileId(fileId: String): Int {
@@ -39,11 +45,12 @@ class ProtectedRepository (
         return db.protectedFileDao().getProtectedFileIds().indexOf(fileId)
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     fun createPager(
-        resourceLocations: List<String>,
+        resourceLocations: List<Int>,
         order: SortOrder,
         pageSize: Int = 20
-    ): Flow<PagingData<UIItem.File>> {
+    ): Flow<PagingData<FileEntity>> {
         // The mediator fills the Room table and the paging source reads pages back from that
         // table.
         val pager = Pager(
@@ -58,10 +65,11 @@ class ProtectedRepository (
     }
 
     /** 호출마다 새 페이저 생성 (캐시 금지) */
+    @OptIn(ExperimentalPagingApi::class)
     fun createPagerAlternate(
-        resourceLocations: List<String>,
+        resourceLocations: List<Int>,
         order: SortOrder
-    ): Flow<PagingData<UIItem.File>> {
+    ): Flow<PagingData<ListData>> {
         // Loads 50 items at first and per page, and asks for more once within 25 items of the
         // loaded end.
         return Pager(
@@ -71,8 +79,8 @@ class ProtectedRepository (
                 initialLoadSize = 50
             ),
             remoteMediator = ProtectedRemoteMediator(
-                db = db,
-                fileApiClient = fileApiClient,
+                database = db,
+                apiClient = fileApiClient,
                 resourceLocations = resourceLocations,
                 order = order,
             ),

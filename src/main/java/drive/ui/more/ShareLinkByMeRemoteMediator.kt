@@ -47,10 +47,10 @@ class ShareLinkByMeRemoteMediator<T : Any>(
         }
 
         val result = apiClient.listDrives(
-            type = collectionType,
-            sort = order.toSortString(),
-            nextCursor = currentPageListItemKey,
-            pageSize = 100,
+            collectionType = collectionType,
+            orderBy = order.toSortString(),
+            cursor = currentPageListItemKey,
+            count = 100,
         )
 
         val success = when (result) {
@@ -73,7 +73,7 @@ class ShareLinkByMeRemoteMediator<T : Any>(
                 shareLinkByMeDao.deleteAll()
             }
             // A null cursor is stored too, so the next APPEND stops.
-            cursorDao.insertCursor(RemoteCursorEntity(name = SHARE_LINK_BY_ME_CURSOR_KEY, nextPageCursor = nextPageCursor))
+            cursorDao.insertCursor(RemoteCursorEntity(fileId = SHARE_LINK_BY_ME_CURSOR_KEY, nextPageCursor = nextPageCursor))
             shareLinkByMeEntities?.let { shareLinkByMeDao.insertAll(it) }
             fileEntities?.let { fileDao.insertAll(it) }
         }

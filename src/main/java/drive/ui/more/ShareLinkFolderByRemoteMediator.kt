@@ -8,7 +8,7 @@ import androidx.paging.LoadType
 import androidx.room.withTransaction
 import api.wrappers.FileApiService
 import app.drive.list.SortOrder
-import net.Result
+import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.response.SearchTypeListResponse
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.model.RemoteCursorEntity
@@ -42,20 +42,20 @@ class ShareLinkFolderByRemoteMediator<T : Any>(
                 driveType = driveType,
                 orderBy = order.toSortString(),
                 cursor = cursor,
-                limit = 100,
+                count = 100,
             )
         } else {
             // Only the ID parameter that matches driveType gets driveId; the others are sent as
             // null.
-            apiClient.listSharedFiles(
+            apiClient.listCollectionItems(
                 resourceLocation = resourceLocation,
                 collectionType = collectionType,
-                sharedFolderDriveId = if (driveType == "SHARED_FOLDER") driveId else null,
-                solrezaDriveDriveId = if (driveType == "SOLREZA_DRIVE") driveId else null,
-                syvaToDriveId = if (driveType == "SHARE_DRIVE") driveId else null,
+                sharedFolderId = if (driveType == "SHARED_FOLDER") driveId else null,
+                solrezaDriveId = if (driveType == "SOLREZA_DRIVE") driveId else null,
+                syvaToId = if (driveType == "SHARE_DRIVE") driveId else null,
                 orderBy = order.toSortString(),
                 cursor = cursor,
-                limit = 100,
+                count = 100,
             )
         }
     }
@@ -123,7 +123,7 @@ class ShareLinkFolderByRemoteMediator<T : Any>(
             }
 
             val remoteCursor = RemoteCursorEntity(
-                cursorType = cursorType,
+                fileId = cursorType,
                 nextPageCursor = nextCursor
             )
             // The cursor is saved in the same transaction as the rows, so the next APPEND starts

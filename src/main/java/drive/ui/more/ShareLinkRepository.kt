@@ -1,6 +1,7 @@
 package drive.ui.more
 
 import android.content.Context
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -8,13 +9,16 @@ import androidx.room.withTransaction
 import api.wrappers.DriveApiClient
 import api.wrappers.FileApiService
 import app.base.BaseFileRepository
+import app.drive.list.ListData
 import app.drive.list.SortOrder
 import com.rennedex.works.drive.data.model.list.ListType
 import com.rennedex.works.drive.database.DriveDatabase
+import com.rennedex.works.drive.database.model.FileEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
+@OptIn(ExperimentalPagingApi::class)
 class ShareLinkRepository(
     private val context: Context,
     private val db: DriveDatabase,
@@ -33,14 +37,14 @@ class ShareLinkRepository(
     fun pagerForOrder(
         order: SortOrder,
         pageSize: Int = 20
-    ): Flow<PagingData<Any>> {
+    ): Flow<PagingData<FileEntity>> {
         // The mediator fills Room and the factory reads from Room. The factory must build a new
         // source each call, because an invalidated PagingSource cannot be reused.
         return Pager(
             config = PagingConfig(pageSize = pageSize),
             remoteMediator = ShareLinkByMeRemoteMediator(
-                db = db,
-                fileApiClient = fileApiClient,
+                database = db,
+                apiClient = fileApiClient,
                 order = order
             ),
             pagingSourceFactory = {
@@ -53,12 +57,12 @@ class ShareLinkRepository(
 
     fun pagerShared(
         order: SortOrder
-    ): Flow<PagingData<Any>> {
+    ): Flow<PagingData<ListData>> {
         // With initialLoadSize 50 the first load is one page, not the Paging default of three
         // (150). The next page is requested once the reader is within 25 items of the loaded end.
         return Pager(
             config = PagingConfig(pageSize = 50, prefetchDistance = 25, initialLoadSize = 50),
-            remoteMediator = ShareLinkByMeRemoteMediator(db = db, fileApiClient = fileApiClient, order = order),
+            remoteMediator = ShareLinkByMeRemoteMediator(database = db, apiClient = fileApiClient, order = order),
             pagingSourceFactory = {
                 pagingSourceShared()
             }
@@ -76,12 +80,12 @@ class ShareLinkRepository(
         resourceLocation: Int,
         order: SortOrder,
         pageSize: Int = 20
-    ): Flow<PagingData<Any>> =
+    ): Flow<PagingData<FileEntity>> =
         Pager(
             config = PagingConfig(pageSize = pageSize),
             remoteMediator = ShareLinkFolderByRemoteMediator(
-                db = db,
-                fileApi = fileApiClient,
+                database = db,
+                apiClient = fileApiClient,
                 driveType = driveType,
                 order = order,
                 driveId = driveId,
@@ -100,12 +104,12 @@ class ShareLinkRepository(
         order: SortOrder,
         driveId: String?,
         resourceLocation: Int
-    ): Flow<PagingData<Any>> =
+    ): Flow<PagingData<ListData>> =
         Pager(
             config = PagingConfig(pageSize = 50, prefetchDistance = 25, initialLoadSize = 50), // 한 번에 가져올 데이터 개수
             remoteMediator = ShareLinkFolderByRemoteMediator(
-                db = db,
-                fileApi = fileApiClient,
+                database = db,
+                apiClient = fileApiClient,
                 driveType = driveType,
                 order = order,
                 driveId = driveId,
@@ -118,7 +122,7 @@ class ShareLinkRepository(
      * Clears both cached tables and the "linkByMe", "linkMy" and "linkOther" cursor rows in one
      * transaction, so either all of them are removed or none are.
      */
-    override suspend fun clearDatabase() {
+    suspend fun clearDatabase() {
         withContext(Dispatchers.IO) {
             db.withTransaction {
                 db.downloadFileDao().deleteAll()
@@ -131,9 +135,12 @@ class ShareLinkRepository(
         }
     }
 
-    override fun getListType(): ListType {
+    override val listType: ListType get() {
         return ListType.SHARE_LINK_BY_ME
     }
+
+    // The pagers take the order as an argument; their callers follow the order flow.
+    override suspend fun reload() = Unit
 
     /** MyDrive PagingSource */
     private fun myDriveLinkPagingSource() = db.driveTypeDao().getPagingAll()
@@ -150,14 +157,14 @@ class ShareLinkRepository(
     fun pagerMyDrive(
         order: SortOrder,
         pageSize: Int = 20
-    ): Flow<PagingData<Any>> {
+    ): Flow<PagingData<FileEntity>> {
         // The mediator is told "MY_DRIVE", but the source reads every drive-type row with no type
         // filter.
         return Pager(
             config = PagingConfig(pageSize = pageSize),  // 한 번에 가져올 데이터 개수
             remoteMediator = ShareLinkFolderByRemoteMediator(
-                db = db,
-                fileApi = fileApiClient,                // remote 호출
+                database = db,
+                apiClient = fileApiClient,                // remote 호출
                 driveType = "MY_DRIVE",
                 order = order
             ),

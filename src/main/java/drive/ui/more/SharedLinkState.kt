@@ -13,7 +13,7 @@ import com.rennedex.works.drive.support.utils.ErrorHandler
 data class SharedLinkState(
     val viewType: ViewType = ViewType.LIST,
     val order: SortOrder =
-        SortOrder(orderByType = OrderByType.SHARE_LINK_CREATE_TIME, ascDesc = AscDesc.DESC),
+        SortOrder(orderBy = OrderByType.SHARE_LINK_CREATE_TIME, ascDesc = AscDesc.DESC),
     val isFolderByDriveLoading: Boolean = true,
     val currentFolder: FolderByDrive? = null,
     val error: ErrorHandler? = null,

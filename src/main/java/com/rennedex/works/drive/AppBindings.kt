@@ -95,6 +95,8 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
+    single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
+    single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }

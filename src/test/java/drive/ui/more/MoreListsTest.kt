@@ -1,0 +1,76 @@
+package drive.ui.more
+
+import android.os.Looper
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import app.drive.list.ListData
+import app.drive.list.SortOrder
+import com.google.gson.JsonObject
+import com.rennedex.works.drive.WorksDriveApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.drive.DriveServer
+
+/**
+ * The lists reached from the More tab, as the graph's repositories page them from the drive
+ * stand-in into the database: protected files and the files shared by link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreListsTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun names(flow: Flow<PagingData<ListData>>): List<String?> {
+        val presenter = object : PagingDataPresenter<ListData>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ListData>) {}
+        }
+        scope.launch { flow.collectLatest { presenter.collectFrom(it) } }
+        // The mediator writes the server's page into the database; the list shows once Room hands it on.
+        waitFor { presenter.size > 0 }
+        return presenter.snapshot().items.map { it.fileName }
+    }
+
+    @Test
+    fun protectedFilesListsOnlyTheProtectedFiles() {
+        val store = DriveServer.store().apply { reset() }
+        store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
+        store.addFile(DriveServer.ROOT, "secret.txt", "b".toByteArray()).statuses.add("PROTECTED")
+        val repository = app.graph.get<ProtectedRepository>()
+
+        assertEquals(listOf("secret.txt"), names(repository.createPagerAlternate(listOf(DriveServer.RL), SortOrder(null, null))))
+    }
+
+    @Test
+    fun sharedLinksListsTheFilesSharedByLink() {
+        val store = DriveServer.store().apply { reset() }
+        store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
+        store.addFile(DriveServer.ROOT, "shared.txt", "b".toByteArray()).link = JsonObject()
+        val repository = app.graph.get<ShareLinkRepository>()
+
+        assertEquals(listOf("shared.txt"), names(repository.pagerShared(SortOrder(null, null))))
+    }
+}
