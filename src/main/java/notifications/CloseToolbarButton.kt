@@ -3,7 +3,7 @@ package notifications
 import android.app.Activity
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import toolbar.ToolbarNavigationIcon
+import toolbar.CommonToolbarNavigation
 
 internal class CloseToolbarButton(
     private val activity: Activity?,
@@ -15,7 +15,7 @@ internal class CloseToolbarButton(
 
     @Composable
     fun renderCloseIcon() {
-        ToolbarNavigationIcon(
+        CommonToolbarNavigation(
             { finishActivity() },
             ToolbarMenuType.CLOSE,
         )

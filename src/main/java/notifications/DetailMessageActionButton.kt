@@ -3,8 +3,8 @@ package notifications
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import dialog.DialogButton
-import util.AppLauncher
+import ui.dialog.DialogTextButton
+import update.AppUpdater
 
 internal class DetailMessageActionButton(
     private val inputState: MutableState<String>,
@@ -16,14 +16,14 @@ internal class DetailMessageActionButton(
      */
     fun clearAndOpen() {
         inputState.value = ""
-        AppLauncher.launch(context)
+        AppUpdater.start(context)
     }
 
     @Composable
     fun renderActionButton() {
-        DialogButton(
+        DialogTextButton(
             { clearAndOpen() },
-            resId = 2132017335,
+            textRes = 2132017335,
         )
     }
 }

@@ -2,7 +2,7 @@ package notifications
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import dialog.DialogButton
+import ui.dialog.DialogTextButton
 import theme.SubTextColor
 
 internal class DetailMessageCloseButton(
@@ -18,9 +18,9 @@ internal class DetailMessageCloseButton(
 
     @Composable
     fun renderClearButton() {
-        DialogButton(
+        DialogTextButton(
             { clearInput() },
-            resId = 2132017256,
+            textRes = 2132017256,
             textColor = SubTextColor,
         )
     }

@@ -20,7 +20,7 @@ internal class EmptyNotificationText(
     fun renderEmptyText(itemScope: LazyItemScope) {
         // The cast throws unless pagingState is a LoadState.Error, so only call this for an error
         // state.
-        val isEmptyResult = (pagingState as LoadState.Error).error is NotificationPagingSource.EmptyException
+        val isEmptyResult = (pagingState as LoadState.Error).error is NotificationPagingSource.EmptyNotificationException
         Text(
             text = if (isEmptyResult) {
                 stringResource(2132018612, 30)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.LoadingIndicator
+import androidx.compose.material3.CircularProgressIndicator
 
 /**
  * List item showing a loading indicator centered in the enclosing box.
@@ -19,7 +19,7 @@ internal class ListLoadingItem(
 
     @Composable
     fun renderFooter(itemScope: LazyItemScope) {
-        LoadingIndicator(
+        CircularProgressIndicator(
             with(footerScope) {
                 Modifier
                     .fillMaxWidth()

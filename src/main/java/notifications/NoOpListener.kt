@@ -1,14 +1,14 @@
 package notifications
 
-import effects.EffectResult
-import effects.EffectScope
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
 class NoOpListener(
-    private val actionHolder: EffectScope,
-) : EffectResult {
+    private val actionHolder: LifecycleResumePauseEffectScope,
+) : LifecyclePauseOrDisposeEffectResult {
 
     /**
      * Running this result has no effect.
      */
-    override fun run() = Unit
+    override fun runPauseOrOnDisposeEffect() = Unit
 }

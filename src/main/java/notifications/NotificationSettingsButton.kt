@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.settings.SettingsNotificationsActivity
-import toolbar.ToolbarActionIcon
+import toolbar.CommonToolbarMenuItem
 
 internal class NotificationSettingsButton(
     private val activity: Activity?,
@@ -20,7 +20,7 @@ internal class NotificationSettingsButton(
 
     @Composable
     fun renderSettingsIcon() {
-        ToolbarActionIcon(
+        CommonToolbarMenuItem(
             { openNotificationSettings() },
             ToolbarMenuType.NOTIFICATION_SETTINGS,
         )

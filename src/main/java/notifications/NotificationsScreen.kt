@@ -1,6 +1,6 @@
 package notifications
 
-import analytics.AnalyticsTracker
+import app.inject.LogHolder
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -75,18 +75,20 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.notifications.NotificationMessage
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.BaseActivity
-import com.rennedex.works.drive.ui.common.CommonScrollableTabRow
+import androidx.compose.material3.ScrollableTabRow
 import com.rennedex.works.drive.ui.scheme.SchemeHost
 import com.rennedex.works.drive.ui.settings.SettingsNotificationsActivity
 import ui.dialog.CommonDialog
-import dialog.CommonDialogButtonRow
+import ui.dialog.DialogButtonRow
 import notifications.DetailMessageActionButton
 import notifications.DetailMessageCloseButton
 import emptypage.EmptyPage
 import emptypage.EmptyPageButton
 import kotlinx.coroutines.launch
 import logging.Logger2
-import modifiers.conditional
+import util.conditional
+import com.rennedex.works.drive.ui.notifications.NotificationCategory
+import com.rennedex.works.drive.ui.notifications.NotificationsActivity
 import org.orbitmvi.orbit.compose.collectAsState
 import scheme.SchemeIntents
 import theme.AppTheme
@@ -102,8 +104,8 @@ import notifications.CloseToolbarButton
 import toolbar.CommonAppToolbar
 import notifications.NotificationSettingsButton
 import update.AppUpdater
-import app.util.DateFormatUtils
-import util.clickableItem
+import app.util.formatRelativeTime
+import app.util.noRippleClickable
 import util.firstError
 import kotlin.math.roundToInt
 
@@ -122,7 +124,7 @@ fun NotificationsScreen(
     // Runs on every resume, so returning to this screen records the screen view again. The empty
     // pause block is required by LifecycleResumeEffect.
     LifecycleResumeEffect(Unit) {
-        AnalyticsTracker.trackScreen("Feature_noti")
+        LogHolder.logScreen("Feature_noti")
         onPauseOrDispose { }
     }
 
@@ -136,10 +138,10 @@ fun NotificationsScreen(
             CommonAppToolbar(
                 title = stringResource(id = R.string.label_notifications),
                 navigationIcon = {
-                    CloseToolbarButton(activity)
+                    CloseToolbarButton(activity).renderCloseIcon()
                 },
-                menuItem = {
-                    NotificationSettingsButton(activity)
+                actions = {
+                    NotificationSettingsButton(activity).renderSettingsIcon()
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
@@ -191,10 +193,9 @@ fun NotificationsScreen(
                 Box(
                     modifier = Modifier.offset { IntOffset(0, (tabHeight + tabOffset).roundToInt()) }
                 ) {
-                    HorizontalPager(state = pagerState) {
-                        // Every page collects the same viewModel.notifications flow.
-                        val pagingItems = viewModel.notifications.collectAsLazyPagingItems()
-                        NotificationList(pagerState, pagingItems, needRefresh)
+                    HorizontalPager(state = pagerState) { page ->
+                        // Each page collects the flow of its own category.
+                        NotificationPagerPage(viewModel, pagerState, needRefresh).renderPage(this, page)
                     }
                 }
             }
@@ -243,7 +244,7 @@ private fun ShowDetailFlexMessage(
                     Box(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
-                            .clickableItem {
+                            .noRippleClickable {
                                 detailMessage.value = ""
                             },
                     ) {
@@ -277,17 +278,17 @@ private fun ShowDetailFlexMessage(
                 // its buttons clears it.
                 FlexError.InvalidFlexVersion -> {
                     CommonDialog(
-                        onDismiss = {
+                        onDismissRequest = {
                             detailMessage.value = ""
                         },
                         title = stringResource(R.string.error_upgrade_version),
-                        content = {
-                            CommonDialogButtonRow(
+                        buttons = {
+                            DialogButtonRow(
                                 negativeButton = {
-                                    DetailMessageCloseButton(detailMessage)
+                                    DetailMessageCloseButton(detailMessage).renderClearButton()
                                 },
                                 positiveButton = {
-                                    DetailMessageActionButton(detailMessage, context)
+                                    DetailMessageActionButton(detailMessage, context).renderActionButton()
                                 },
                             )
                         },
@@ -313,7 +314,7 @@ fun ShowErrorItem(
                 if (isPressed) LineColor else CardBackgroundColor,
                 RoundedCornerShape(12.dp),
             )
-            .clickableItem(interactionSource = interactionSource) {
+            .noRippleClickable(interactionSource = interactionSource) {
                 onClick()
             },
     ) {
@@ -386,7 +387,7 @@ internal fun ShowFlexMessage(
                     modifier = Modifier
                         .matchParentSize()
                         .background(Color.Transparent)
-                        .clickableItem(interactionSource = interactionSource) {
+                        .noRippleClickable(interactionSource = interactionSource) {
                             val screen = when (category) {
                                 NotificationCategory.Drive -> "drive"
                                 NotificationCategory.Admin -> "works"
@@ -394,9 +395,9 @@ internal fun ShowFlexMessage(
                             }
                             val action =
                                 if (message.serviceType == 7) "noti_drive" else "noti_works"
-                            AnalyticsTracker.trackEvent("Feature_noti", screen, action)
+                            LogHolder.logEvent("Feature_noti", screen, action)
 
-                            val url = messageContent.appUri
+                            val url = messageContent.getAppUri().orEmpty()
 
                             Logger2.Mint.d("FlexView.onClick() url=$url")
 
@@ -404,7 +405,7 @@ internal fun ShowFlexMessage(
                             // dialog and the URL is not followed.
                             if (!messageContent.detailMessage.isNullOrEmpty()) {
                                 detailMessage.value = messageContent.detailMessage
-                                return@clickableItem
+                                return@noRippleClickable
                             }
 
                             if (url.isNotEmpty()) {
@@ -414,12 +415,12 @@ internal fun ShowFlexMessage(
                                 // ACTION_VIEW intent. If the context is not a
                                 // NotificationsActivity, the tap does nothing but still returns.
                                 if (SchemeIntents.isSupportedScheme(uri.scheme ?: "")) {
-                                    if (uri.authority == SchemeHost.FOLDER.value) {
+                                    if (uri.authority == SchemeHost.FOLDER.host) {
                                         activity?.openSubFolder(uri)
-                                        return@clickableItem
-                                    } else if (uri.authority == SchemeHost.FILE_DETAIL.value) {
+                                        return@noRippleClickable
+                                    } else if (uri.authority == SchemeHost.FILE_DETAIL.host) {
                                         activity?.openFileDetail(uri)
-                                        return@clickableItem
+                                        return@noRippleClickable
                                     }
                                 }
 
@@ -437,7 +438,7 @@ internal fun ShowFlexMessage(
                                     Logger2.Mint.e(e, "FlexMessage onClick() url=$url")
                                     ToastHelper.showMessage(context.getString(R.string.error_cannot_connect_url))
                                 }
-                            } else if (messageContent.webUri.isNotEmpty()) {
+                            } else if (messageContent.getWebUri().orEmpty().isNotEmpty()) {
                                 ToastHelper.showMessage(context.getString(R.string.label_work_in_progress))
                             } else {
                                 ToastHelper.showMessage(context.getString(R.string.error_not_support_url))
@@ -447,7 +448,7 @@ internal fun ShowFlexMessage(
                     // A time of 0 or less hides the label.
                     if (message.updateTime > 0) {
                         Text(
-                            text = DateFormatUtils.formatRelativeTime(message.updateTime),
+                            text = message.updateTime.formatRelativeTime(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 16.dp, end = 16.dp),
@@ -514,11 +515,10 @@ fun NotificationCategoriesTab(
             .padding(top = 14.dp, bottom = 14.dp)
             .zIndex(1f),
     ) {
-        CommonScrollableTabRow(
+        ScrollableTabRow(
             selectedTabIndex = pagerState.currentPage,
             containerColor = MaterialTheme.colorScheme.background,
             edgePadding = 18.dp,
-            minTabWidth = 40.dp,
             indicator = {},
             divider = {},
         ) {
@@ -542,7 +542,7 @@ fun NotificationCategoriesTab(
                                 RoundedCornerShape(100),
                             )
                             .wrapContentWidth()
-                            .clickableItem(interactionSource = interactionSource) {
+                            .noRippleClickable(interactionSource = interactionSource) {
                                 // Runs in a coroutine because animateScrollToPage suspends.
                                 scope.launch {
                                     pagerState.animateScrollToPage(category.ordinal)
@@ -553,7 +553,7 @@ fun NotificationCategoriesTab(
                             },
                     ) {
                         Text(
-                            text = state.tabTitles.titleOf(category.code, stringResource(category.titleResId)),
+                            text = state.filterData.getLocalizedName(category.serviceType, stringResource(category.titleResId)),
                             modifier = Modifier
                                 .padding(
                                     start = 16.dp,
@@ -603,16 +603,16 @@ fun NotificationList(
                     .fillMaxSize()
                     .padding(bottom = 86.dp),
                 type = EmptyPageType.EMPTY_NOTIFICATION_LIST,
-                buttonContent = {
+                content = {
                     EmptyPageButton(R.string.button_move_to_noti_settings, PointColor) {
                         val name = "noti_setting"
-                        AnalyticsTracker.trackEvent(
+                        LogHolder.logEvent(
                             "Feature_noti",
                             "empty",
                             name
                         )
                         activity?.startActivity(
-                            SettingsNotificationsActivity.create(
+                            SettingsNotificationsActivity.createIntent(
                                 activity,
                                 true
                             )
@@ -678,7 +678,7 @@ fun NotificationList(
                     // error shows nothing here.
                     val errorState = pagingItems.loadState.firstError()
                     if (errorState != null && errorState.error.message == "Unauthorized") {
-                        activity?.invokeSessionInvalid()
+                        activity?.requestLogoutAndRestart()
                     }
                 }
             }
