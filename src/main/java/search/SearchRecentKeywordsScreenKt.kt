@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -27,13 +28,13 @@ import theme.AppTheme
 fun KeywordFilterOptionDescription(modifier: Modifier = Modifier, searchInfo: SearchInfo) {
 	// The row appears only when a file type or modified date code is positive or a file name is
 	// set; otherwise nothing is drawn.
-	if (searchInfo.fileTypeCode > 0 || searchInfo.modifiedDateCode > 0 || searchInfo.searchFileName != null) {
+	if (searchInfo.getFileTypeCode() > 0 || searchInfo.getModifiedDateCode() > 0 || searchInfo.searchFileName != null) {
 		Row(modifier = modifier) {
 			// A code that resolves to an empty string is dropped, so no blank entry or stray comma
 			// appears.
 			val options = listOf(
-				safeStringResource(searchInfo.fileTypeCode),
-				safeStringResource(searchInfo.modifiedDateCode)
+				safeStringResource(searchInfo.getFileTypeCode()),
+				safeStringResource(searchInfo.getModifiedDateCode())
 			).filter { it.isNotEmpty() }
 			// joinToString uses ", " by default, so two labels "A" and "B" render as "A, B". With
 			// no labels this draws an empty Text.
@@ -44,7 +45,7 @@ fun KeywordFilterOptionDescription(modifier: Modifier = Modifier, searchInfo: Se
 					// avoids a leading comma.
 					KeywordFilterOptionDescriptionText(", ")
 				}
-				MiddleEllipsisText(text = fileName, color = AppColors.getSwatch12(), style = AppTheme.typography.descriptionText)
+				MiddleEllipsisText(text = fileName, color = AppColors.swatch12, style = AppTheme.typography.descriptionText)
 			}
 		}
 	}
@@ -52,14 +53,14 @@ fun KeywordFilterOptionDescription(modifier: Modifier = Modifier, searchInfo: Se
 
 @Composable
 fun KeywordFilterOptionDescriptionText(text: String) {
-	Text(text = text, color = AppColors.getSwatch12(), style = AppTheme.typography.descriptionText)
+	Text(text = text, color = AppColors.swatch12, style = AppTheme.typography.descriptionText)
 }
 
 @Composable
 fun SearchRecentKeywordItem(
 	recentKeyword: RecentKeywordData,
 	onClickItem: (RecentKeywordData) -> Unit,
-	onDeleteItem: (String) -> Unit
+	onDeleteItem: (Long) -> Unit
 ) {
 	Row(
 		modifier = Modifier
@@ -68,7 +69,7 @@ fun SearchRecentKeywordItem(
 			.padding(horizontal = AppTheme.dimensions.horizontalPadding, vertical = (14).dp),
 		verticalAlignment = Alignment.CenterVertically
 	) {
-		Icon(painter = painterResource(R.drawable.ico_timeline), contentDescription = "", tint = AppColors.getSwatch11())
+		Icon(painter = painterResource(R.drawable.ico_timeline), contentDescription = "", tint = AppColors.swatch11)
 
 		Spacer(modifier = Modifier.padding(start = (13).dp))
 
@@ -88,7 +89,7 @@ fun SearchRecentKeywordItem(
 			painter = painterResource(R.drawable.ico_close_circle_color),
 			contentDescription = "",
 			modifier = Modifier.clickable { onDeleteItem(recentKeyword.id) },
-			tint = q0.E_2.Companion.g()
+			tint = Color.Unspecified
 		)
 	}
 }
@@ -98,7 +99,7 @@ fun SearchRecentKeywords(
 	modifier: Modifier = Modifier,
 	keywords: List<RecentKeywordData>,
 	onClickItem: (RecentKeywordData) -> Unit,
-	onDeleteItem: (String) -> Unit,
+	onDeleteItem: (Long) -> Unit,
 	onDeleteAll: () -> Unit
 ) {
 	Column(modifier = modifier) {
@@ -113,13 +114,13 @@ fun SearchRecentKeywords(
 			) {
 				Text(
 					text = stringResource(id = R.string.search_page_keywords_recent_label),
-					color = AppColors.getSwatch13(),
+					color = AppColors.swatch13,
 					style = AppTheme.typography.sectionTitle
 				)
 				Text(
 					text = stringResource(id = R.string.search_page_keywords_delete_all),
 					modifier = Modifier.clickable { onDeleteAll.invoke() },
-					color = AppColors.getSwatch3(),
+					color = AppColors.swatch3,
 					style = AppTheme.typography.textButton
 				)
 			}

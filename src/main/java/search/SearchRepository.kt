@@ -65,7 +65,7 @@ class SearchRepository(
                 searchInfo = searchInfo,
                 order = order,
             ),
-            pagingSourceFactory = { createNamePagingSource() }
+            pagingSourceFactory = { createNamePagingSourceAlt() }
         ).flow
 
     /**

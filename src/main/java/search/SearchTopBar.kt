@@ -56,7 +56,7 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.search.FilterOptionSearchLocation
 import com.rennedex.works.drive.ui.search.SearchFilterOptionFileType
 import com.rennedex.works.drive.ui.search.SearchFilterOptionModifiedDate
-import component.AppText
+import androidx.compose.material3.Text as AppText
 import theme.AccentColor
 import theme.AppTheme
 import theme.OptionBorderColor
@@ -131,6 +131,7 @@ fun SearchInputField(
  * Search bar with the input row and a collapsible row of filter chips. Every action is forwarded
  * to the caller through callbacks.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchTopBar(
     state: SearchState,

@@ -331,7 +331,11 @@ public final class DriveServer {
         if (key.equals("GET v1/files/search")) {
             String keyword = q.getOrDefault("keyword", "").toLowerCase();
             String type = q.getOrDefault("fileType", "ALL");
-            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)
+            // type=content searches the files' text, any other type their names
+            boolean inContent = "content".equals(q.get("type"));
+            return page(filter(n -> !n.id.equals(ROOT) && (inContent ? n.content != null
+                    && new String(n.content, java.nio.charset.StandardCharsets.UTF_8).toLowerCase().contains(keyword)
+                    : n.name.toLowerCase().contains(keyword))
                     && (type.equals("ALL") || type.equals(n.folder ? "FOLDER" : fileType(n.name)))), q, "files");
         }
         if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")) {

@@ -70,27 +70,27 @@ import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import com.rennedex.works.drive.ui.search.SearchActivity
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import emptypage.EmptyPage
-import filelist.FileInfoText
-import filelist.FileListItem
-import filelist.FileListItemSkeleton
-import filelist.FileListSkeleton
-import filelist.FileMoreButton
-import filelist.FileTypeIcon
+import app.drive.filelist.SupportingContent as FileInfoText
+import app.drive.filelist.FileListItem
+import com.rennedex.works.drive.data.model.Status
+import app.drive.filelist.ShimmerListItem as FileListItemSkeleton
+import app.drive.filelist.ListSkeleton as FileListSkeleton
+import app.drive.filelist.MoreSelectableTrailingContent
 import app.inject.LogHolder
 import app.drive.list.ListData
 import app.bottomtab.MoreBottomSheet
-import moresheet.MoreSheetOption
-import moresheet.handleSideSheetShow
+import app.compose.CollectionStatus as MoreSheetOption
+import app.compose.MoreSideEffect as handleSideSheetShow
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import ui.favorite.PullRefreshContent
-import shimmer.shimmerBrush
-import snackbar.CommonSnackBar
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import app.drive.list2.shimmerBrush
+import ui.dialog.CommonSnackBar
 import theme.AppTheme
 import theme.MoreIconColor
 import theme.TitleTextColor
-import toolbar.ToolbarHeight
-import toolbar.ToolbarMenuItem
+import toolbar.TopBarHeight as ToolbarHeight
+import toolbar.CommonToolbarMenuItem
 import upload.showNewUploadFloatingButton
 
 /**
@@ -107,16 +107,16 @@ fun FavoriteMainScreen(
 ) {
     val context = LocalContext.current
     val uiState by viewModel.collectAsState()
-    val pinList by viewModel.pinnedList.collectAsState(emptyList())
+    val pinList by viewModel.pinnedFolders.collectAsState(emptyList())
     // Every list starts empty until its flow first emits.
-    val recommendedList by viewModel.recommendedList.collectAsState(emptyList())
-    val recentList by viewModel.recentList.collectAsState(emptyList())
+    val recommendedList by viewModel.recommendedFolders.collectAsState(emptyList())
+    val recentList by viewModel.recentItems.collectAsState(emptyList())
     val snackbarHostState = remember { SnackbarHostState() }
 
     var easyMoreShow by remember { mutableStateOf(false) }
     var moreBottomSheetShow by remember { mutableStateOf(false) }
     var moreMenuShow by remember { mutableStateOf(false) }
-    var easyMoreSheet by remember { mutableStateOf<FavoriteItem?>(null) }
+    var easyMoreSheet by remember { mutableStateOf<FavoriteListData?>(null) }
 
     // Refreshes every section only when the launched activity returns RESULT_OK and sets
     // "needRefresh". If the extra is missing, it is read as false and nothing reloads.
@@ -171,8 +171,8 @@ fun FavoriteMainScreen(
             FavoriteTopAppBar(height = topHeight,
                 scrollBehavior = topAppBarScrollBehavior,
                 onNavigateToSearch = {
-                    viewModel.postSideEffect(FavoriteNavigation.SendNLog("normal", "search"))
-                    viewModel.postSideEffect(FavoriteNavigation.NavigateToSearch)
+                    viewModel.emitSideEffect(FavoriteNavigation.SendNLog("normal", "search"))
+                    viewModel.emitSideEffect(FavoriteNavigation.NavigateToSearch)
                 })
         },
         snackbarHost = { CommonSnackBar(hostState = snackbarHostState) },
@@ -181,15 +181,15 @@ fun FavoriteMainScreen(
                 isShow = lastScrollValue, topUploadFolder = "", fileListListener = {
                     viewModel.onAction(FavoriteEvent.RefreshAll)
                 }, onUploadFinish = {
-                    viewModel.postSideEffect(FavoriteNavigation.SendNLog("button", "upload"))
+                    viewModel.emitSideEffect(FavoriteNavigation.SendNLog("button", "upload"))
                 }
             )
         }) { innerPadding ->
         LaunchedEffect(Unit, refreshKey) {
             viewModel.onAction(FavoriteEvent.RefreshAll)
         }
-        PullRefreshContent(
-            refreshing = uiState.isRefreshing,
+        PullToRefreshBox(
+            isRefreshing = uiState.isRefreshing,
             onRefresh = { viewModel.onAction(FavoriteEvent.RefreshAll) },
             modifier = Modifier.padding(innerPadding)
         ) {
@@ -197,7 +197,7 @@ fun FavoriteMainScreen(
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // While loading, the skeleton replaces both sections. The recent row and the quick
                 // access list are not composed at all.
-                if (uiState.isLoading) {
+                if (uiState.isRefreshing) {
                     item {
                         FavoriteSkeletonUi(
                             modifier = Modifier.fillMaxWidth(),
@@ -207,19 +207,19 @@ fun FavoriteMainScreen(
                 } else {
                     item {
                         FavoriteRecentTitleAndFiles(
-                            networkError = uiState.isNetworkError,
+                            networkError = uiState.recentNetworkError,
                             list = recentList,
                             gridHeight = gridHeight,
                             onClickTitleMore = {
-                                viewModel.postSideEffect(FavoriteNavigation.NavigateToRecentDetailScreen)
+                                viewModel.emitSideEffect(FavoriteNavigation.NavigateToRecentDetailScreen)
                             },
                             onClickItem = {
-                                val file = it.file
-                                if (file.isFolder) {
+                                val file = it.listData
+                                if (file.isFolder()) {
                                     // Folders open inside this navigation. Files go through a side
                                     // effect so the viewer is started with the result launcher.
                                     onNavigateToSubFolder(file)
-                                } else viewModel.postSideEffect(FavoriteNavigation.StartViewer(file.id))
+                                } else viewModel.emitSideEffect(FavoriteNavigation.StartViewer(file.id))
                             },
                             onClickItemMore = {
                                 easyMoreSheet = it
@@ -229,16 +229,16 @@ fun FavoriteMainScreen(
                     }
 
                     favoriteQuickAccessTitleAndFiles(
-                        networkError = uiState.isNetworkError,
+                        networkError = uiState.pinnedNetworkError,
                         list = pinList,
                         recommend = recommendedList,
                         onOpenGuide = { viewModel.onAction(FavoriteEvent.RefreshAll) },
                         onRefresh = { viewModel.onAction(FavoriteEvent.RefreshAll) },
                         onClickItem = { item ->
-                            val file = item.file
-                            if (file.isFolder) {
+                            val file = item.listData
+                            if (file.isFolder()) {
                                 onNavigateToSubFolder(file)
-                            } else viewModel.postSideEffect(FavoriteNavigation.StartViewer(file.id))
+                            } else viewModel.emitSideEffect(FavoriteNavigation.StartViewer(file.id))
                         },
                         onClickMorePinned = { item ->
                             easyMoreSheet = item
@@ -262,30 +262,30 @@ fun FavoriteMainScreen(
     if (easyMoreShow) {
         easyMoreSheet?.let { item ->
             MoreBottomSheet(
-                curFile = item.file,
-                swingPath = "Tab_favorites",
-                isFavorite = true,
-                onDismiss = { easyMoreShow = false },
+                files = listOf(item.listData),
+                screen = "Tab_favorites",
+                collectionStatus = MoreSheetOption(isPinned = true),
+                onDismissRequest = { easyMoreShow = false },
             )
         } ?: run { easyMoreShow = false }
     }
     if (moreBottomSheetShow) {
         easyMoreSheet?.let { item ->
             MoreBottomSheet(
-                curFile = item.file,
-                swingPath = "Tab_favorites",
-                option = MoreSheetOption(isPinned = item.isPinned),
-                onDismiss = { moreBottomSheetShow = false },
+                files = listOf(item.listData),
+                screen = "Tab_favorites",
+                collectionStatus = MoreSheetOption(isPinned = item.pinned),
+                onDismissRequest = { moreBottomSheetShow = false },
             )
         } ?: run { moreBottomSheetShow = false }
     }
     if (moreMenuShow) {
         easyMoreSheet?.let { item ->
             MoreBottomSheet(
-                curFile = item.file,
-                swingPath = "Tab_favorites",
-                option = MoreSheetOption(isRecommended = true),
-                onDismiss = { moreMenuShow = false },
+                files = listOf(item.listData),
+                screen = "Tab_favorites",
+                collectionStatus = MoreSheetOption(isRecommended = true),
+                onDismissRequest = { moreMenuShow = false },
             )
         } ?: run { moreMenuShow = false }
     }
@@ -296,7 +296,7 @@ fun FavoriteMainScreen(
         handleSideSheetShow(
             snackbarHostState,
             "Tab_favorites",
-            onMoreSheetAction = {
+            refreshList = {
                 viewModel.onAction(FavoriteEvent.RefreshAll)
             },
         )
@@ -316,7 +316,7 @@ private fun handleSideEffect(
     when (sideEffect) {
         is FavoriteNavigation.NavigateToSearch -> {
             context.startActivity(
-                SearchActivity.getIntent(context)
+                SearchActivity.createIntent(context)
             )
         }
 
@@ -327,11 +327,11 @@ private fun handleSideEffect(
         is FavoriteNavigation.StartViewer -> {
             // Every file opened from this screen uses ListType.RECENT and the fixed targetId
             // "favorite", whichever section it came from.
-            val intent = ViewerActivity.getIntent(
+            val intent = ViewerActivity.createIntentForParent(
                 context = context,
                 listType = ListType.RECENT,
-                targetId = "favorite",
-                fid = sideEffect.fileId
+                parentId = "favorite",
+                fileId = sideEffect.fileId
             )
 
             // Launched through the result launcher so the viewer's result can trigger a refresh.
@@ -377,8 +377,8 @@ fun FavoriteTopAppBar(
         }
     }, actions = {
 
-        ToolbarMenuItem(
-            onClick = onNavigateToSearch, menuType = ToolbarMenuType.SEARCH
+        CommonToolbarMenuItem(
+            onClick = onNavigateToSearch, type = ToolbarMenuType.SEARCH
         )
         Spacer(modifier = Modifier.width(6.5f.dp))
     },
@@ -398,13 +398,13 @@ fun FavoriteTopAppBar(
  */
 fun LazyListScope.favoriteQuickAccessTitleAndFiles(
     networkError: Boolean,
-    list: List<FavoriteItem>?,
-    recommend: List<FavoriteItem>?,
+    list: List<FavoriteListData>?,
+    recommend: List<FavoriteListData>?,
     onOpenGuide: () -> Unit,
     onRefresh: () -> Unit,
-    onClickItem: (FavoriteItem) -> Unit,
-    onClickMorePinned: (FavoriteItem) -> Unit,
-    onClickMoreRecommended: (FavoriteItem) -> Unit,
+    onClickItem: (FavoriteListData) -> Unit,
+    onClickMorePinned: (FavoriteListData) -> Unit,
+    onClickMoreRecommended: (FavoriteListData) -> Unit,
 ) {
     item {
         Text(
@@ -422,7 +422,7 @@ fun LazyListScope.favoriteQuickAccessTitleAndFiles(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 44.dp),
-                    emptyPageType = EmptyPageType.ERROR_NETWORK,
+                    type = EmptyPageType.ERROR_NETWORK,
                 ) {
                     TextButton(onClick = onRefresh) {
                         Text(text = stringResource(id = R.string.retry))
@@ -439,7 +439,7 @@ fun LazyListScope.favoriteQuickAccessTitleAndFiles(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 44.dp),
-                    emptyPageType = EmptyPageType.EMPTY_FAVORITE_QUICK_ACCESS_LIST,
+                    type = EmptyPageType.EMPTY_FAVORITE_QUICK_ACCESS_LIST,
                 ) {
                     TextButton(onClick = onOpenGuide) {
                         Text(text = stringResource(id = R.string.favorite_guide))
@@ -453,7 +453,7 @@ fun LazyListScope.favoriteQuickAccessTitleAndFiles(
             list?.let {
                 items(it) { item ->
                     FavoriteQuickAccessItem(
-                        item = item.file,
+                        item = item.listData,
                         onItemClick = {
                             onClickItem(item)
                         },
@@ -467,7 +467,7 @@ fun LazyListScope.favoriteQuickAccessTitleAndFiles(
             recommend?.let {
                 items(it) { item ->
                     FavoriteQuickAccessItem(
-                        item = item.file,
+                        item = item.listData,
                         onItemClick = {
                             onClickItem(item)
                         },
@@ -499,38 +499,34 @@ fun FavoriteQuickAccessItem(
     } else {
         // A thumbnail is requested only when hasLink is exactly true. A null value is treated as
         // false and leaves only the type icon.
-        val thumbnailUrl = if (item.hasLink == true) {
+        val thumbnailUrl = if (item.hasLink) {
             ThumbnailUtils.getThumbnailUrl(
                 item.downloadUrl
             )
         } else null
 
+        val isLocked = item.statuses?.contains(Status.LOCKED) == true
         FileListItem(
-            title = item.name,
-            description = item.path,
-            thumbnailUrl = thumbnailUrl,
-            fileId = item.id.toString(),
-            iconResId = item.iconResId,
-            isShared = item.isShared,
-            isLocked = item.isLocked,
-            iconContent = {
-                FileTypeIcon(item = item)
-            },
-            subContent = {
+            id = item.id,
+            headlineText = item.fileName,
+            supportingText = thumbnailUrl,
+            fileIcon = item.getIdentityHash(),
+            isShared = item.isMyDriveShared,
+            isLocked = isLocked,
+            supportingContent = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Always shows the modified time, whatever ordering the list uses elsewhere.
-                    FileInfoText(item.dateText(OrderByType.MODIFIED_TIME))
+                    FileInfoText(item.getInfoByOrder(OrderByType.MODIFIED_TIME))
                     extraInfo()
                 }
             },
             trailingContent = {
-                FileMoreButton(false, !item.isLocked, false) {
+                MoreSelectableTrailingContent(isSelectable = false, isSelected = false, enabled = !isLocked) {
                     onItemMoreClick(item)
                 }
             },
             isSelected = false,
-            isEditMode = false,
-            onClick = {
+            onItemClick = {
                 onItemClick(item)
             }
         )
@@ -544,11 +540,11 @@ fun FavoriteQuickAccessItem(
 @Composable
 fun FavoriteRecentTitleAndFiles(
     networkError: Boolean,
-    list: List<FavoriteItem>?,
+    list: List<FavoriteListData>?,
     gridHeight: Dp,
     onClickTitleMore: () -> Unit,
-    onClickItem: (FavoriteItem) -> Unit,
-    onClickItemMore: (FavoriteItem) -> Unit,
+    onClickItem: (FavoriteListData) -> Unit,
+    onClickItemMore: (FavoriteListData) -> Unit,
 ) {
     Column(
         modifier = Modifier.background(MaterialTheme.colorScheme.background)
@@ -592,7 +588,7 @@ fun FavoriteRecentTitleAndFiles(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        emptyPageType = EmptyPageType.ERROR_FAVORITE_NETWORK,
+                        type = EmptyPageType.ERROR_FAVORITE_NETWORK,
                     )
                 }
 
@@ -601,7 +597,7 @@ fun FavoriteRecentTitleAndFiles(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        emptyPageType = EmptyPageType.EMPTY_FAVORITE_RECENT_LIST
+                        type = EmptyPageType.EMPTY_FAVORITE_RECENT_LIST
                     )
                 }
 
@@ -611,12 +607,13 @@ fun FavoriteRecentTitleAndFiles(
                         horizontalArrangement = Arrangement.spacedBy(9.dp)
                     ) {
                         items(list) { item ->
-                            FavoriteRecentGridItem(
-                                item = item.file,
-                                onClick = {
+                            RecentFileItem(
+                                item = item.listData,
+                                onItemClick = {
                                     onClickItem(item)
                                 },
-                                onMoreClick = {
+                                onLongClick = {},
+                                onClickMoreMenu = {
                                     onClickItemMore(item)
                                 }
                             )

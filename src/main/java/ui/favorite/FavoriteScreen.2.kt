@@ -1,6 +1,6 @@
 package ui.favorite
 
-import androidx.compose.material3.O0_2
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -15,10 +15,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import bottomtab.TabScreenSelection
+import app.bottomtab.TabScreenSelectionTask
 import app.drive.list.FileTreeInfo
 import app.drive.list.ListData
-import drive.toRequestForFile
+import app.drive.list.toRequestForFile
 import app.inject.LogHolder
 import com.google.gson.Gson
 import com.rennedex.works.drive.data.model.DriveType
@@ -26,7 +26,7 @@ import scheme.SchemeContextUtils
 import com.rennedex.works.drive.ui.scheme.SchemeHost
 import solreza.SolrezaDriveDialogScreen
 import myscreen.DriveTypeDialogScreen
-import nav.composableRoute
+import app.util.filesComposable as composableRoute
 import share.DriveDialogScreen
 
 const val ARGUMENT_FILE_TREE_INFO = "argumentFileTreeInfo"
@@ -37,7 +37,7 @@ fun FavoriteScreen() {
     val navController = rememberNavController()
     // Logs on every resume, not just on first composition.
     LifecycleResumeEffect(Unit) {
-        LogHolder.log("Tab_favorites")
+        LogHolder.logScreen("Tab_favorites")
         onPauseOrDispose { }
     }
 
@@ -66,16 +66,16 @@ private fun buildNavGraph(navController: NavController, navGraphBuilder: NavGrap
         }
 
         FavoriteMainScreen(
-            refresh = refresh.value,
-            run = { navController.navigate(NavRoute.RecentAll.route) { applyNavOptions() } },
-            fileTreeInfo = { navController.navigate(it.toFileTreeDestination()){ applyNavOptions() } }
+            refreshKey = refresh.value,
+            onNavigateToAllRecentFiles = { navController.navigate(NavRoute.RecentAll.route) { applyNavOptions() } },
+            onNavigateToSubFolder = { navController.navigate(it.toFileTreeDestination()){ applyNavOptions() } }
         )
     }
     navGraphBuilder.composableRoute(route = NavRoute.RecentAll.route) {
-        val mainState = remember { O0_2() }
-        TabScreenSelection(mainState = mainState, currentPage = "List_recent")
+        val mainState = remember { SnackbarHostState() }
+        TabScreenSelectionTask(snackbarHostState = mainState, screen = "List_recent")
         RecentAllFileScreen(
-            onCancel = { navController.popBackStack() }
+            popBackStack = { navController.popBackStack() }
         )
     }
     navGraphBuilder.composableRoute(
@@ -92,7 +92,7 @@ private fun buildNavGraph(navController: NavController, navGraphBuilder: NavGrap
             val fileName = entity.arguments?.getString(ARGUMENT_FILE_NAME)
 
             // A null or unlisted drive type falls through to the generic DriveDialogScreen.
-            when (listData?.getDriveType()) {
+            when (listData?.driveType) {
                 DriveType.SOLREZA_DRIVE -> {
                     // Each dialog sets the flag on the previous entry before popping, because
                     // after popBackStack that entry becomes the current one and
@@ -152,7 +152,7 @@ private fun NavOptionsBuilder.applyNavOptions() {
  * happens.
  */
 private val ListData.toFileTreeDestination: () -> String
-    get() = { NavRoute.SubFolder(Gson().toJson(toRequestForFile()), fileName).route }
+    get() = { NavRoute.SubFolder(Gson().toJson(toRequestForFile(id)), fileName).route }
 
 @Composable
 private fun NavigateFromScheme(

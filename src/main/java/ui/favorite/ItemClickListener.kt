@@ -8,8 +8,8 @@ import app.drive.list.ListData
 internal class ItemClickListener(
     private val onClick: (FavoriteListData) -> Unit,
     private val item: FavoriteListData,
-) : (ListData) -> Unit {
-    override fun invoke(p1: ListData) {
+) : (ListData?) -> Unit {
+    override fun invoke(p1: ListData?) {
         onClick(item)
     }
 }

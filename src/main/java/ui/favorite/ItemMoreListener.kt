@@ -8,8 +8,8 @@ import app.drive.list.ListData
 internal class ItemMoreListener(
     private val onMore: (FavoriteListData) -> Unit,
     private val item: FavoriteListData,
-) : (ListData) -> Unit {
-    override fun invoke(p1: ListData) {
+) : (ListData?) -> Unit {
+    override fun invoke(p1: ListData?) {
         onMore(item)
     }
 }

@@ -13,10 +13,10 @@ class LazyItemsContent(
         // throws.
         val item = items[index]
         RecentFileItem(
-            data = item.listData,
-            onClick = ItemClickListener(onClick, item),
-            onAction = ItemActionListener(onClick, item),
-            onMore = ItemMoreListener(onMore, item),
+            item = item.listData,
+            onItemClick = ItemClickListener(onClick, item),
+            onLongClick = ItemActionListener(onClick, item),
+            onClickMoreMenu = ItemMoreListener(onMore, item),
         )
     }
 }

@@ -67,7 +67,7 @@ private const val ScreenName = "List_recent"
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RecentAllFileScreen(
-    viewModel: RecentAllViewModel = hiltViewModel(),
+    viewModel: RecentAllFileViewModel = hiltViewModel(),
     mainTabViewModel: MainTabViewModel = hiltViewModel(),
     selectionViewModel: SelectionViewModel = hiltViewModel(LocalContext.current as AppCompatActivity),
     popBackStack: () -> Unit,
@@ -109,7 +109,7 @@ fun RecentAllFileScreen(
         // Select-all from the bottom bar goes through the view model. The items come back as
         // SelectAllItems and are handed to SetAllItems in handleSideEffect.
         if (it == BottomBarEvent.SelectAll) {
-            viewModel.onAction(RecentAllAction.GetAllListDataAction)
+            viewModel.onAction(RecentAllAction.GetAllListData)
         }
     }
 
@@ -133,7 +133,7 @@ fun RecentAllFileScreen(
     // Every resume reloads the list and sends the screen log. This covers returning from search,
     // which is started without a result callback.
     LifecycleResumeEffect(Unit) {
-        LogHolder.sendScreenLog(ScreenName)
+        LogHolder.logScreen(ScreenName)
         lazyItems.refresh()
         onPauseOrDispose { }
     }
@@ -157,8 +157,8 @@ fun RecentAllFileScreen(
             when (action) {
                 is FileListAction.BackClick -> popBackStack()
                 is FileListAction.CloseSelectionMode -> {
-                    viewModel.postSideEffect(
-                        RecentAllSideEffect.SendLog(uiState.viewType.toLogCategory(true), "close")
+                    viewModel.onAction(
+                        RecentAllEffect.SendNLog(uiState.viewType.toLogCategory(true), "close")
                     )
                     selectionViewModel.onAction(
                         SelectionEvent.SelectionModeChange(
@@ -168,30 +168,30 @@ fun RecentAllFileScreen(
                     )
                 }
                 FileListAction.SelectAll -> {
-                    viewModel.postSideEffect(
-                        RecentAllSideEffect.SendLog(uiState.viewType.toLogCategory(true), "select_all")
+                    viewModel.onAction(
+                        RecentAllEffect.SendNLog(uiState.viewType.toLogCategory(true), "select_all")
                     )
                     selectionViewModel.onAction(SelectionEvent.SelectAll)
                 }
                 FileListAction.UnselectAll -> {
-                    viewModel.postSideEffect(
-                        RecentAllSideEffect.SendLog(uiState.viewType.toLogCategory(true), "select_all")
+                    viewModel.onAction(
+                        RecentAllEffect.SendNLog(uiState.viewType.toLogCategory(true), "select_all")
                     )
                     selectionViewModel.onAction(SelectionEvent.UnselectAll)
                 }
                 is FileListAction.ChangeViewType -> {
                     // Logs the view type in effect before the change is applied.
-                    viewModel.postSideEffect(
-                        RecentAllSideEffect.SendLog(
+                    viewModel.onAction(
+                        RecentAllEffect.SendNLog(
                             uiState.viewType.toLogCategory(),
                             uiState.viewType.toViewModeKey()
                         )
                     )
-                    viewModel.onAction(RecentAllAction.ChangeViewTypeAction(action.viewType))
+                    viewModel.onAction(RecentAllAction.ViewTypeChange(action.viewType))
                 }
                 is FileListAction.ToolbarMenuClick -> when (action.menuType) {
                     ToolbarMenuType.CHECK -> {
-                        viewModel.postSideEffect(RecentAllSideEffect.SendLog("button", "edit"))
+                        viewModel.onAction(RecentAllEffect.SendNLog("button", "edit"))
                         selectionViewModel.onAction(
                             SelectionEvent.SelectionModeChange(
                                 isSelectionMode = true,
@@ -200,13 +200,13 @@ fun RecentAllFileScreen(
                         )
                     }
                     ToolbarMenuType.SEARCH -> {
-                        viewModel.postSideEffect(RecentAllSideEffect.SendLog("normal", "search"))
-                        viewModel.postSideEffect(RecentAllSideEffect.StartSearch)
+                        viewModel.onAction(RecentAllEffect.SendNLog("normal", "search"))
+                        viewModel.onAction(RecentAllEffect.StartSearch)
                     }
                     else -> Unit
                 }
                 is FileListAction.UploadClick -> {
-                    viewModel.postSideEffect(RecentAllSideEffect.SendLog("button", "upload"))
+                    viewModel.onAction(RecentAllEffect.SendNLog("button", "upload"))
                 }
                 else -> Unit
             }
@@ -247,11 +247,11 @@ fun RecentAllFileScreen(
                                 } else if (item.hasMalware) {
                                     ToastHelper.showResource(R.string.msg_drive_not_use_virus_file)
                                 } else {
-                                    viewModel.postSideEffect(RecentAllSideEffect.StartViewer(item.id))
+                                    viewModel.onAction(RecentAllEffect.StartViewer(item.id))
                                 }
                                 val category = uiState.viewType.toLogCategory(selectionState.isSelectionMode)
                                 val logAction = if (item.fileType == FileType.FOLDER) "select_folder" else "select_file"
-                                viewModel.postSideEffect(RecentAllSideEffect.SendLog(category, logAction))
+                                viewModel.onAction(RecentAllEffect.SendNLog(category, logAction))
                             },
                             onItemLongPress = { item ->
                                 if (!selectionState.isSelectionMode) {
@@ -269,13 +269,13 @@ fun RecentAllFileScreen(
                                         SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
                                     )
                                 }
-                                viewModel.postSideEffect(RecentAllSideEffect.SendLog("long_press", "edit"))
+                                viewModel.onAction(RecentAllEffect.SendNLog("long_press", "edit"))
                             },
                             onMoreClick = { fileData: ListData ->
                                 showMore.value = true
                                 moreFileData.value = fileData
                                 val category = uiState.viewType.toLogCategory(selectionState.isSelectionMode)
-                                viewModel.postSideEffect(RecentAllSideEffect.SendLog(category, "more"))
+                                viewModel.onAction(RecentAllEffect.SendNLog(category, "more"))
                             }
                         )
                     }
@@ -306,18 +306,18 @@ fun RecentAllFileScreen(
  */
 private fun Context.handleSideEffect(
     selectionViewModel: SelectionViewModel,
-    sideEffect: RecentAllSideEffect,
+    sideEffect: RecentAllEffect,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) {
     when (sideEffect) {
-        is RecentAllSideEffect.StartViewer -> launcher.launch(
+        is RecentAllEffect.StartViewer -> launcher.launch(
             ViewerActivity.newIntent(this, ListType.RECENT_ALL, "favorite", sideEffect.fileId)
         )
-        is RecentAllSideEffect.StartSearch -> startActivity(SearchActivity.newIntent(this))
-        is RecentAllSideEffect.SelectAllItems -> selectionViewModel.onAction(
-            SelectionEvent.SetAllItems(sideEffect.items)
+        is RecentAllEffect.StartSearch -> startActivity(SearchActivity.createIntent(this))
+        is RecentAllEffect.GetAllListDataResult -> selectionViewModel.onAction(
+            SelectionEvent.SetAllItems(sideEffect.listDataList)
         )
-        is RecentAllSideEffect.SendLog -> LogHolder.sendEvent(ScreenName, sideEffect.action, sideEffect.category)
+        is RecentAllEffect.SendNLog -> LogHolder.logEvent(ScreenName, sideEffect.category, sideEffect.action)
     }
 }
 

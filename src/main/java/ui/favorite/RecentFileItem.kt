@@ -38,7 +38,7 @@ import app.common.MiddleEllipsisText
 import app.drive.filelist.StatusIcons
 import app.drive.list.ListData
 import app.drive.list2.shimmerBrush
-import app.maintab.conditional
+import util.conditional
 import coil.compose.AsyncImage
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.utils.ThumbnailUtils
@@ -65,7 +65,7 @@ fun RecentFileItem(
         Box(modifier = Modifier.size(136.dp, 86.dp)) {
             RecentFileThumbnail(
                 modifier = Modifier.fillMaxSize(),
-                placeholder = item?.identityHash,
+                placeholder = item?.getIdentityHash(),
                 url = item?.downloadUrl
             )
             // This icon has its own clickable, so a tap on it opens the more menu rather than

@@ -82,6 +82,8 @@ internal fun AppGraph.registerBindings() {
     viewModel { ui.favorite.FavoriteViewModel(get()) }
     viewModel { handle -> ui.favorite.RecentAllFileViewModel(get(), get(), handle) }
     viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
+    single { search.SearchRepository(get(), get(), get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.search.SearchViewModel(get(), get(), get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
