@@ -44,8 +44,18 @@ internal fun AppGraph.registerBindings() {
     single { app.base.RecentActionStore(get<com.rennedex.works.drive.database.DriveDatabase>().recentActionDao()) }
     viewModel { solreza.SolrezaRootViewModel(get(), get(), get()) }
     viewModel { handle -> app.drive.recent.RecentlyUsedViewModel(get(), get(), get(), handle) }
+    single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
+    single { app.drive.domain.CountWithFileIdUseCase(get(), get()) }
+    single { app.drive.domain.GetMenuWithSelectedItemsUseCase(get(), get(), get(), get(), get()) }
+    viewModel { handle -> app.drive.filelist.FilesViewModel(get(), get(), get(), get(), handle) }
+    viewModel { handle -> app.drive.filelist.SelectionViewModel(get(), get(), handle) }
+    viewModel { handle -> myscreen.MyScreenViewModel(get(), get(), get(), handle, get()) }
+    viewModel { share.screen.ShareRootViewModel(get(), get(), get(), get()) }
+    viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
+    single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
+    viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
@@ -72,6 +82,9 @@ internal fun AppGraph.registerBindings() {
     single { app.syvato.SyvaToRepository(get(), get(), get<api.wrappers.ApiServices>().syvaToApiService) }
     single { app.syvato.InMemoryMemberRepository(get(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().memberDao(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().editingMemberDao()) }
     single { get<api.wrappers.ApiServices>().let { api -> app.drive.member.MemberRepository(get<com.rennedex.works.drive.database.DriveDatabase>().driveMemberDao(), get(), get(), api.solrezaDriveApiClient, api.syvaToApiService, api.memberApiService, api.sharedFolderApiService, api.folderShareApiService) } }
+    single { app.userdata.PermissionRepository(get(), get(), get<api.wrappers.ApiServices>().memberApiService) }
+    single { drive.repository.mysharefolder.MyShareFolderRepository(get(), get(), get<api.wrappers.ApiServices>().folderShareApiService) }
+    single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
@@ -94,6 +107,9 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashEditViewModel() }
     single { app.userdata.MiscRepository(get()) }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
+    single { app.userdata.FirstScreenPreferencesRepository(get()) }
+    single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
@@ -103,10 +119,19 @@ internal fun AppGraph.registerBindings() {
     single { app.mdm.thirdparty.MdmChecker(get()) }
     single { app.mdm.thirdparty.ThirdPartyMdmGate(get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.passwd.PinActivityViewModel(handle, get(), get(), get()) }
+    single { app.userdata.FirstScreenPreferencesRepository(get()) }
+    single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.mdm.thirdparty.ThirdPartyMdmSupport(get(), get<api.wrappers.ApiServices>().mdmThirdPartyClient, get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
+    single { mdm.ThirdPartyMdmFlow(get(), get()) }
+    single { mdm.MdmCheckRunner(get(), get(), get()) }
+    single { mdm.MdmFlowController(get()) }
+    single { app.mdm.thirdparty.MdmLifecycleObserver(get(), get()) }
+    single { app.mdm.push.MdmPushMessageListener(get(), get(), get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()); accountReset = get() } }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
     single { app.userdata.NotificationRemoteSource(get()) }
+    viewModel { notifications.NotificationsViewModel(get(), get(), get(), get()) }
 
     // logging
 
