@@ -9,7 +9,7 @@ sealed class FileStartAction {
      * The only variant carrying data, the PickerType for the folder picker. The others are
      * singletons compared by identity.
      */
-    data class StartFolderSelect(
+    data class StartFolderSelectActivity(
         val type: PickerType,
     ) : FileStartAction()
     data object StartTrashRemove : FileStartAction()
