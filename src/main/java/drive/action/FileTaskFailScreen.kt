@@ -72,13 +72,13 @@ import toolbar.CommonToolbarNavigation
 import util.EllipsisText
 import app.common.ErrorMessageResolver
 import app.common.FileIconResolver
-import util.getActivity
+import app.common.ActivityUtils.getActivity
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun fileTaskFailScreen(
     type: FileTaskType,
-    failList: Array<FailsUiState>,
+    failList: Array<FileTaskFailInfo<*>>,
     targetFolderId: String? = null,
     driveType: DriveType? = null,
     viewModel: FileTaskViewModel = hiltViewModel(),
@@ -100,7 +100,7 @@ fun fileTaskFailScreen(
             is TaskResult.StartFolderActivity -> {
                 val intent = SubFolderActivity.createIntent(
                     context,
-                    sideEffect.fileInfo,
+                    sideEffect.fileTreeInfo,
                     sideEffect.fileName
                 )
                 context.startActivity(intent)
@@ -139,7 +139,7 @@ fun fileTaskFailScreen(
                         onClick = {
                             getActivity(context)?.finish()
                         },
-                        icon = ToolbarMenuType.CLOSE
+                        type = ToolbarMenuType.CLOSE
                     )
                 }
             )
@@ -173,7 +173,7 @@ fun fileTaskFailScreen(
                             // Reads the entity at click time rather than the value captured when
                             // the header was built.
                             entity?.let { target ->
-                                viewModel.onEvent(FileTaskEvent.ClickTargetFolder(target))
+                                viewModel.onAction(DriveAction.StartFolderActivity(target))
                             }
                         })
                     }
@@ -199,33 +199,33 @@ private fun addBackHandler() {
 }
 
 @Composable
-private fun FailsUiState.showFailItemList(
+private fun FileTaskFailInfo<*>.showFailItemList(
     type: FileTaskType,
     driveType: DriveType?,
     viewModel: FileTaskViewModel = hiltViewModel(),
 ) {
     // Only file ids (String) and TrashFile entries produce a row. Any other item type renders
     // nothing.
-    when (item) {
+    when (failItem) {
         is String -> {
             // HIDE and SHOW resolve the id through the solreza-drive lookup. A null result draws
             // no row for that failure.
             val file = when (type) {
                 FileTaskType.HIDE,
-                FileTaskType.SHOW -> viewModel.getFileWithSolrezaDriveId(item as String)
-                else -> viewModel.getFile(item as String)
+                FileTaskType.SHOW -> viewModel.getFileWithSolrezaDriveId(failItem as String)
+                else -> viewModel.getFile(failItem as String)
             }
             file?.let {
                 fileListItem(
                     type = type,
                     fileItem = it,
                     errorCode = errorCode,
-                    description = description,
+                    description = errorDescription,
                     driveType = driveType,
                 )
             }
         }
-        is TrashFile -> trashFileListItem(type, item as TrashFile, errorCode, description, driveType)
+        is TrashFile -> trashFileListItem(type, failItem as TrashFile, errorCode, errorDescription, driveType)
     }
 }
 
@@ -325,7 +325,7 @@ private fun RowScope.fileNameAndDesc(
             color = swatch5,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTheme.typography.swatch16
+            style = AppTheme.typography.itemDescription
         )
     }
 }
@@ -353,7 +353,7 @@ private fun targetFolderInfo(entity: FileEntity, sharedDriveType: DriveType?, ca
             folderName = resId.translation()
         }
         // The icon uses the same drive type as the label, so an overridden driveType changes both.
-        val resId = FileIconResolver.getFileIconRes(sharedDriveType, entity.iconType)
+        val resId = FileIconResolver.getFolderIconRes(sharedDriveType, entity.shared)
         Image(
             painter = painterResource(id = resId),
             contentDescription = "",
@@ -363,7 +363,7 @@ private fun targetFolderInfo(entity: FileEntity, sharedDriveType: DriveType?, ca
         EllipsisText(
             folderName,
             Modifier.weight(1f),
-            style = AppTheme.typography.swatch16
+            style = AppTheme.typography.listItem
         )
         Image(
             painter = painterResource(id = R.drawable.ic_all_arrow),

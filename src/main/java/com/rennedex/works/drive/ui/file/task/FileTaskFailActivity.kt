@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.ui.BaseActivity
 import drive.action.FileTaskFailInfo
-import filetask.fileTaskFailScreen
+import drive.action.fileTaskFailScreen
 
 /**
  * Lists the items that failed in a file task, with an optional target folder and drive type.
