@@ -17,24 +17,24 @@ internal fun DialogActionContent(
 ) {
     val userDownload = viewModel.isUseDownload()
 
-    // Each button appears only when secondaryButtonId matches its label; any other id leaves this
+    // Each button appears only when negativeId matches its label; any other id leaves this
     // slot empty.
-    if (type.secondaryButtonId == R.string.dialog_viewer_infopopup_btn_cancel) {
+    if (type.negativeId == R.string.cancel) {
         CommonDialogButton(
             onClick = onDismiss,
-            label = R.string.dialog_viewer_infopopup_btn_cancel,
+            textRes = R.string.cancel,
             color = swatch5
         )
     }
 
     // Download-all also requires downloads to be allowed; onConfirm runs before onDismiss.
-    if (type.secondaryButtonId == R.string.dialog_viewer_infopopup_btn_downloadall && userDownload) {
+    if (type.negativeId == R.string.download && userDownload) {
         CommonDialogButton(
             onClick = {
                 onConfirm()
                 onDismiss()
             },
-            label = R.string.dialog_viewer_infopopup_btn_downloadall,
+            textRes = R.string.download,
             color = swatch3
         )
     }

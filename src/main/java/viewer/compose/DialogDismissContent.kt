@@ -17,6 +17,6 @@ internal fun DialogDismissContent(
             onConfirm()
             onDismiss()
         },
-        label = type.positiveId
+        textRes = type.positiveId
     )
 }

@@ -25,7 +25,7 @@ internal object MediaPlayLambda5 {
             colors = SliderDefaults.colors(
                 thumbColor = AppColors.swatch3,
                 activeTrackColor = AppColors.swatch3,
-                inactiveTrackColor = q0.E_2.Companion.f(),
+                inactiveTrackColor = androidx.compose.ui.graphics.Color.Transparent,
             ),
             thumbSize = DpSize(width = 11.dp, height = 11.dp),
         )

@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.exoplayer.ExoPlayer
 import app.ui.common.ToastHelper
-import app.ui.compose.safePainterResource
-import app.ui.compose.safeStringResource
+import app.common.safePainterResource
+import app.common.safeStringResource
 import app.viewer.viewmodel.FileAction
 import app.viewer.viewmodel.ViewerViewModel
 import com.rennedex.works.drive.R
@@ -46,23 +46,23 @@ fun MusicErrorDialog(
     CommonDialog(
         onDismissRequest = onDismissRequest,
         title = safeStringResource(dialogType.titleId),
-        description = if (useDownload) safeStringResource(dialogType.descriptionId) else null,
-        content = {
+        text = if (useDownload) safeStringResource(dialogType.descriptionId) else null,
+        buttons = {
             CommonDialogButtonContent(
-                leftButton = {
+                leading = {
                     if (useDownload) CommonDialogButton(
                         onClick = {
                             onDismissRequest()
                             viewModel.handleAction(FileAction.Download(file))
                             ToastHelper.showResource(R.string.drive_toast_start_download)
                         },
-                        text = dialogType.negativeId
+                        textRes = dialogType.negativeId
                     )
                 },
-                rightButton = {
+                trailing = {
                     CommonDialogButton(
                         onClick = onDismissRequest,
-                        text = dialogType.positiveId
+                        textRes = dialogType.positiveId
                     )
                 }
             )

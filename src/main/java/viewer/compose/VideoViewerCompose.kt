@@ -31,13 +31,13 @@ import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import com.rennedex.works.drive.ui.common.CommonViewModel
 import com.rennedex.works.drive.ui.viewer.ViewerDialogType
 import com.rennedex.works.drive.ui.webview.WebViewActivity
-import ui.dialog.CommonAlertRootingDialog
-import dialog.CommonDialogButtonRow
-import image.ThumbnailImage
+import ui.dialog.CommonLinkDialog
+import dialog.DialogButtons
+import coil.compose.SubcomposeAsyncImage as ThumbnailImage
 import org.apache.commons.io.FilenameUtils
 import org.orbitmvi.orbit.compose.collectAsState
 import app.player.PlayerProvider
-import resource.safeStringResource
+import app.common.safeStringResource
 import timber.log.Timber
 import app.ui.common.ToastHelper
 import app.viewer.viewmodel.FileAction
@@ -84,18 +84,18 @@ internal fun SetVideoContent(
             source.first
         )
 
-        Timber.a("ViewerPlay Video url : %s", source)
+        Timber.d("ViewerPlay Video url : %s", source)
 
         // The playable check sets showRestrictedDialog to the opposite of network availability, so
         // a false result also opens the restricted-data dialog.
-        PlayerControlsContent(
+        mediaPlayView(
             FileType.VIDEO,
             mediaSource,
             isControllerVisible,
             { checkVideoPlayable(viewModel, context, showRestrictedDialog) },
             {
                 // A file without a thumbnail passes null as the id.
-                val thumbnailId = if (file.hasThumbnail) file.thumbnailId else null
+                val thumbnailId = if (file.hasThumbnail) file.downloadUrl else null
                 VideoThumbnailContent(showThumbnail, ThumbnailUtils.getThumbnailUrl(thumbnailId))
             },
             { VideoPlayerViewContent(showThumbnail, player) }
@@ -215,12 +215,12 @@ private fun VideoThumbnailContent(
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize(),
-                loading = { ThumbnailView(R.drawable.ic_icon_image) },
-                error = { ThumbnailView(R.drawable.ic_icon_image) },
-                contentScale = ContentScale.Companion.d()
+                loading = { ViewerThumbnailContent(R.drawable.ic_icon_image) },
+                error = { ViewerThumbnailContent(R.drawable.ic_icon_image) },
+                contentScale = ContentScale.FillWidth
             )
         } else {
-            ThumbnailView(R.drawable.ic_icon_image)
+            ViewerThumbnailContent(R.drawable.ic_icon_image)
         }
     }
 }
@@ -240,10 +240,10 @@ private fun VideoPlayAlertDialog(
     val onHelpClick = { openErrorHelpPage(type, context) }
     val title = safeStringResource(id = type.titleId)
     val description = safeStringResource(id = type.descriptionId)
-    val iconId = type.iconId
+    val iconId = type.linkIconId
     val negativeText = safeStringResource(id = type.negativeId)
 
-    CommonAlertRootingDialog(
+    CommonLinkDialog(
         onDismiss,
         title,
         description,
@@ -251,7 +251,7 @@ private fun VideoPlayAlertDialog(
         negativeText,
         onHelpClick
     ) {
-        CommonDialogButtonRow(
+        DialogButtons(
             negativeButton = { DialogActionContent(viewModel, type, onDismiss, onConfirm) },
             positiveButton = { DialogDismissContent(onDismiss, onRetry, type) }
         )

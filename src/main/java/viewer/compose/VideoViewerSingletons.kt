@@ -3,6 +3,7 @@ package viewer.compose
 import androidx.compose.runtime.Composable
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
+import com.rennedex.works.drive.R
 import timber.log.Timber
 
 /**
@@ -22,7 +23,7 @@ internal object VideoViewerSingletons {
             scope: SubcomposeAsyncImageScope,
             painterState: AsyncImagePainter.State.Loading
         ) {
-            renderProgressBarContent(scope)
+            scope.renderProgressBarContent()
         }
     }
 
@@ -34,9 +35,9 @@ internal object VideoViewerSingletons {
         ) {
             // Logs the failure cause and the request data, then shows the broken-image drawable
             // instead of the image.
-            Timber.a("AsyncImage Error!! : %s, url : %s", painterState.result.throwable, painterState.result.request.data)
+            Timber.e("AsyncImage Error!! : %s, url : %s", painterState.result.throwable, painterState.result.request.data)
 
-            viewerThumbnailContent(R.drawable.ic_broken)
+            ViewerThumbnailContent(R.drawable.ic_broken)
         }
     }
 }

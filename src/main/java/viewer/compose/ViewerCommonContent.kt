@@ -270,3 +270,15 @@ fun FileViewerControllerContent(
         fileType = file.fileType,
     )
 }
+
+/** The progress shown while a thumbnail loads (Coil's SubcomposeAsyncImage loading slot). */
+@Composable
+fun coil.compose.SubcomposeAsyncImageScope.renderProgressBarContent() {
+    ImageLoadingContent(fileType = FileType.IMAGE)
+}
+
+/** The same progress for Coil 3's SubcomposeAsyncImage. */
+@Composable
+fun coil3.compose.SubcomposeAsyncImageScope.renderProgressBarContent() {
+    ImageLoadingContent(fileType = FileType.IMAGE)
+}

@@ -69,6 +69,7 @@ internal fun AppGraph.registerBindings() {
     single { document.viewer.DocumentViewerFactory.createHelper(get(), get<api.wrappers.ApiServices>().commonApiClient, get<api.wrappers.ApiServices>().documentApiClient, get()) }
     viewModel { app.ui.webview.WebViewViewModel(get()) }
     viewModel { app.viewer.viewmodel.WatermarkViewModel(get()) }
+    viewModel { com.rennedex.works.drive.ui.common.CommonViewModel(get()) }
 
     // detail
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
