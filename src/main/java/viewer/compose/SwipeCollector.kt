@@ -10,7 +10,7 @@ internal class SwipeCollector(
     private val index: Int,
     private val pagerState: PagerState,
     private val viewModel: ViewerViewModel,
-    private val items: b3.b_2<FileEntity>,
+    private val items: androidx.paging.compose.LazyPagingItems<FileEntity>,
     private val expendState: MutableState<Boolean>,
 ) : FlowCollector<Int> {
     /**
@@ -19,7 +19,7 @@ internal class SwipeCollector(
     override suspend fun emit(value: Int) {
         // Logs only while the controller is shown and the index is within the pager's page count.
         if (isControllerShown(expendState = expendState) && index < pagerState.pageCount) {
-            viewModel.trackFileAction(items.f(index), "swipe")
+            viewModel.trackFileAction(items.peek(index), "swipe")
         }
     }
 }

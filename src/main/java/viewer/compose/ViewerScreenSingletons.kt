@@ -5,7 +5,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.material3.Text
-import app.resource.safeStringResource
+import app.common.safeStringResource
+import com.rennedex.works.drive.R
 import theme.AppColors
 import theme.AppTheme
 
@@ -48,7 +49,7 @@ internal object ViewerScreenSingletons {
             Text(
                 text = safeStringResource(R.string.file_decrypted_not_saved),
                 style = AppTheme.typography.labelLarge,
-                color = AppColors.Swatch19,
+                color = AppColors.swatch19,
             )
         }
     }
@@ -59,7 +60,7 @@ internal object ViewerScreenSingletons {
             Text(
                 text = safeStringResource(R.string.recovery_word),
                 style = AppTheme.typography.labelLarge,
-                color = AppColors.Swatch3,
+                color = AppColors.swatch3,
             )
         }
     }
