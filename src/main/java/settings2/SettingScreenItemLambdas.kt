@@ -26,3 +26,14 @@ val settingScreenItemLambdas: List<@Composable () -> Unit> = listOf(
     { SettingsDescription(description = stringResource(R.string.description_delete_token)) },
     { SettingsDescription(description = stringResource(R.string.description_delete_token)) }
 )
+
+/**
+ * The lines under the passcode-lock row: what the lock does, under the switch and under the
+ * read-only row of a domain-forced passcode alike.
+ */
+object SettingScreenItemLambdas {
+    val pinLockedContent: @Composable () -> Unit = {
+        SettingsDescription(description = stringResource(R.string.setting_pin_lock_description))
+    }
+    val pinSwitchContent: @Composable () -> Unit = pinLockedContent
+}

@@ -46,7 +46,7 @@ object SettingsCacheComposables {
     @JvmField
     val `lambda-2`: @Composable () -> Unit = {
         SettingsDescription(
-            text = stringResource(2132017222)
+            description = stringResource(2132017222)
         )
     }
 

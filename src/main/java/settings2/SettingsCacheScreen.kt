@@ -74,13 +74,13 @@ internal fun SettingsCacheScreen(
 	Scaffold(
 		topBar = {
 			CommonAppToolbar(
-				titleString = stringResource(R.string.title_settings_cache),
-				navigation = {
+				title = stringResource(R.string.title_settings_cache),
+				navigationIcon = {
 					CommonToolbarNavigation(
-						onClickToolbarNavigation = {
+						onClick = {
 							activity?.finish()
 						},
-						navigationMenuType = ToolbarMenuType.BACK
+						type = ToolbarMenuType.BACK
 					)
 				},
 			)
@@ -137,9 +137,9 @@ internal fun SettingsCacheScreen(
 			// While cacheSize is null the no-data text is shown, but a size of zero is still
 			// formatted as a size.
 			SettingsText(
-				leftText = stringResource(id = R.string.delete_available_cache_help),
-				rightText = (cacheSize?.formatFileSize() ?: stringResource(id = R.string.delete_available_cache_no_data)),
-				rightTextColor = AppColors.swatch3,
+				title = stringResource(id = R.string.delete_available_cache_help),
+				subtitle = (cacheSize?.formatFileSize() ?: stringResource(id = R.string.delete_available_cache_no_data)),
+				subtitleColor = AppColors.swatch3,
 			) {}
 		}
 	}

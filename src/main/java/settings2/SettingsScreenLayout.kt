@@ -66,7 +66,7 @@ internal object SettingsScreenLayout {
         viewModel: SettingsViewModel,
         holder: LifecycleResumePauseEffectScope,
     ): LifecyclePauseOrDisposeEffectResult {
-        LogHolder.log("Setting")
+        LogHolder.logScreen("Setting")
         // Both loads repeat on every resume, not only the first one.
         viewModel.loadSettings()
         viewModel.loadCacheDirectorySize()

@@ -26,19 +26,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.common.transfer.TransferType
-import com.rennedex.works.drive.support.ui.dropdown.CommonDialogDropdownMenu
-import com.rennedex.works.drive.support.ui.dropdown.CommonDropdownMenuItem
+import app.ui.dropdown.CommonDialogDropdownMenu
+import app.ui.dropdown.CommonDropdownMenuItem
 import com.rennedex.works.drive.support.ui.dropdown.DropDownMenuType
-import com.rennedex.works.drive.support.ui.toolbar.CommonToolbarMenuItem
-import com.rennedex.works.drive.support.ui.toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarMenuItem
+import toolbar.CommonToolbarNavigation
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.common.CommonScrollableTabRow
-import com.rennedex.works.drive.ui.dialog.CommonSimpleDialog
+import ui.dialog.CommonSimpleDialog
 import com.rennedex.works.drive.ui.settings.SettingScreenItem
 import com.rennedex.works.drive.ui.settings.SettingsActivity
 import kotlinx.coroutines.flow.distinctUntilChanged
-import util.findActivity
-import util.getActivityIntent
+import util.getActivity as findActivity
+import scheme.getActivityIntent
 
 @Composable
 fun TransferContent(
@@ -111,7 +111,7 @@ private fun TransferTopBar(
                 onClick = {
                     activity?.finish()
                 },
-                menuType = ToolbarMenuType.CLOSE,
+                type = ToolbarMenuType.CLOSE,
             )
         },
         actions = {
@@ -120,7 +120,7 @@ private fun TransferTopBar(
                     viewModel.logAction(getTransferType(tabScreens, pageState), "more")
                     isShowOverflowMenu = true
                 },
-                menuType = ToolbarMenuType.MORE,
+                type = ToolbarMenuType.MORE,
             )
         },
     )
@@ -214,7 +214,7 @@ fun TransferMoreDropDownMenu(
             },
             modifier = Modifier
                 .defaultMinSize(minHeight = 40.dp),
-            menuType = DropDownMenuType.DELETE_ALL_RECORD,
+            type = DropDownMenuType.DELETE_ALL_RECORD,
         )
         // The transfer settings item opens the data usage settings screen after reporting the
         // click and closing the menu.
@@ -223,7 +223,7 @@ fun TransferMoreDropDownMenu(
                 onClickMenu(DropDownMenuType.SETTING_TRANSFER)
                 onDismissRequest()
                 context.startActivity(
-                    SettingsActivity.createIntent(
+                    SettingsActivity.createIntentWithScreen(
                         context,
                         SettingScreenItem.DataUsage,
                     ),
@@ -231,7 +231,7 @@ fun TransferMoreDropDownMenu(
             },
             modifier = Modifier
                 .defaultMinSize(minHeight = 40.dp),
-            menuType = DropDownMenuType.SETTING_TRANSFER,
+            type = DropDownMenuType.SETTING_TRANSFER,
         )
     }
 }
@@ -243,13 +243,13 @@ fun TransferClearConfirmDialog(
 ) {
     CommonSimpleDialog(
         title = stringResource(2132017631),
-        cancelTextResId = 2132017256,
-        confirmTextResId = 2132017599,
+        negativeRes = 2132017256,
+        positiveRes = 2132017599,
         onDismissRequest = onDismissRequest,
-        onCancel = {
+        onNegative = {
             onDismissRequest()
         },
-        onConfirm = {
+        onClickPositive = {
             onDismissRequest()
             viewModel.clearDoneState()
         },

@@ -20,7 +20,7 @@ internal object TransferListSingletons {
     @Suppress("ktlint:standard:function-naming") val lambda2: @Composable () -> Unit = {
         CommonToolbarTitle(
             stringResource(R.string.transfer_list_title_text),
-            titleColor = AppTheme.colors.swatch14,
+            color = AppTheme.colors.swatch14,
         )
     }
 }

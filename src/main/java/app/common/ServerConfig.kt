@@ -14,6 +14,9 @@ object ServerConfig {
     const val PRODUCT_NCS = "ncs"
     const val PRODUCT_NW = "naverworks"
 
+    // The build's edition: the standard service, neither a dedicated nor a partner installation.
+    const val EDITION = "standard"
+
     /**
      * Each server check passes the fixed name "real" with one constant to StringUtils.f.
      */
@@ -57,4 +60,8 @@ object ServerConfig {
     fun isNaverWorksProduct(): Boolean {
         return "lineworks".equals(PRODUCT_NW, true)
     }
+
+    fun isDedicatedEdition(): Boolean = EDITION == "dedicated"
+
+    fun isPartnerEdition(): Boolean = EDITION == "partner"
 }

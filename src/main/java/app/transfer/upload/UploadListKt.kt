@@ -37,7 +37,7 @@ import com.rennedex.works.drive.ui.transfer.TransferPauseState
 import com.rennedex.works.drive.ui.transfer.TransferProcessingState
 import com.rennedex.works.drive.ui.transfer.TransferStateBox
 import emptypage.EmptyPage
-import state.collectAsState
+import org.orbitmvi.orbit.compose.collectAsState
 import app.ui.common.ToastHelper
 import transfer.TransferViewModel
 import app.transfer.TransferUiStateMapper
@@ -177,8 +177,8 @@ fun ColumnScope.UploadList(
                         viewModel.logAction(TransferType.UPLOAD, "retry")
 
 
-                        if(TransferErrorMessages.isRetryable(item.errorCode)){
-                            viewModel.applyErrorCode(item)
+                        if(TransferErrorMessages.isNameConflict(item.applyErrorCode())){
+                            viewModel.duplicateItem(item)
                         }else{
                             viewModel.retryUpload(item)
                         }

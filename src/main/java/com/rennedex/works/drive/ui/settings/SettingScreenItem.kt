@@ -30,6 +30,7 @@ import app.util.formatFileSize
 import org.orbitmvi.orbit.compose.collectAsState
 import server.baseurl.AdminServerBaseUrl
 import settings2.settingScreenItemLambdas
+import settings2.SettingScreenItemLambdas
 import settings2.SettingsGroup
 import settings2.SettingsLink
 import settings2.SettingsSwitch
@@ -70,7 +71,7 @@ fun SettingsAdmin(
             onClick = {
                 LogHolder.track("Setting", "normal", "admin")
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(AdminServerBaseUrl().getAdminUrl())
+                intent.data = Uri.parse(AdminServerBaseUrl().baseUrl)
                 context.startActivity(intent)
             }
         )
@@ -104,7 +105,7 @@ fun SettingsDataUsage(viewModel: SettingsViewModel = hiltViewModel()) {
         SettingsSwitch(
             title = stringResource(id = R.string.setting_data_usage_file_transfer),
             checked = state.value.useMobileDataForFileTransfer,
-            onCheckedChange = {
+            onCheckedChanged = {
                 LogHolder.track("Setting", "normal", if (it) "data_transfer_on" else "data_transfer_off")
                 viewModel.setUseMobileDataForFileTransfer(it)
             }
@@ -112,7 +113,7 @@ fun SettingsDataUsage(viewModel: SettingsViewModel = hiltViewModel()) {
         SettingsSwitch(
             title = stringResource(id = R.string.setting_data_usage_video_streaming),
             checked = state.value.useMobileDataForVideoStreaming,
-            onCheckedChange = {
+            onCheckedChanged = {
                 LogHolder.track("Setting", "normal", if (it) "data_media_on" else "data_media_off")
                 viewModel.setUseMobileDataForVideoStreaming(it)
             }
@@ -167,7 +168,7 @@ fun SettingsOthers(
 
         SettingsLink(
             title = stringResource(id = R.string.setting_item_others_cache),
-            subtitle = cacheString,
+            description = cacheString,
             onClick = {
                 LogHolder.track("Setting", "normal", "cache")
                 context.startActivity(SettingsCacheActivity.createIntent(context))
@@ -182,7 +183,7 @@ fun SettingsOthers(
 
         SettingsLink(
             title = stringResource(id = R.string.setting_item_others_app_info),
-            showNewBadge = noticeState.value.isNewBadge,
+            highlighted = noticeState.value.newBadge,
             onClick = {
                 LogHolder.track("Setting", "normal", "app_info")
                 context.startActivity(SettingsAppInfoActivity.createIntent(context))
@@ -206,7 +207,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                     // The account was switched, so the flag is recorded before a fresh login is
                     // requested.
                     viewModel.setAccountSwitched()
-                    viewModel.requestNewLogin2(context)
+                    viewModel.requestLogoutAndRestart(context)
                 }
 
                 // 비밀번호 변경 처리
@@ -231,7 +232,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                     false
                 ) == true -> {
                     viewModel.setAccountSwitched()
-                    viewModel.requestNewLogin2(context)
+                    viewModel.requestLogoutAndRestart(context)
                 }
 
                 // 정상 입력 처리
@@ -295,10 +296,10 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                 title = stringResource(
                     id = R.string.setting_pin_lock_setting,
                 ),
-                text = stringResource(id = R.string.setting_pin_lock_setting_locked),
-                color = accentTextColor,
+                subtitle = stringResource(id = R.string.setting_pin_lock_setting_locked),
+                subtitleColor = accentTextColor,
                 content = SettingScreenItemLambdas.pinLockedContent,
-                padding = 5.dp,
+                topSpace = 5.dp,
             )
         } else {
             SettingsSwitch(
@@ -307,8 +308,8 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                 ),
                 checked = state.value.usePasscodeLock,
                 content = SettingScreenItemLambdas.pinSwitchContent,
-                padding = 5.dp,
-                onCheckedChange = {
+                bottomSpacing = 5.dp,
+                onCheckedChanged = {
                     LogHolder.track("Setting", "normal", if (it) "pin_on" else "pin_ff")
                     if (it) {
                         // An empty configured type falls back to a fixed default format string, so
@@ -409,8 +410,8 @@ fun SettingsStorageSpace(viewModel: SettingsViewModel = hiltViewModel()) {
         val sizeString = state.value.usedStorageSize?.formatFileSize() ?: ""
         SettingsLink(
             title = stringResource(R.string.setting_mydrive_capacity),
-            subtitle = sizeString,
-            color = accentTextColor,
+            description = sizeString,
+            descriptionColor = accentTextColor,
             onClick = {
                 LogHolder.track("Setting", "normal", "mydrive_capacity")
                 context.startActivity(SettingsStorageActivity.createIntent(context))
@@ -423,7 +424,7 @@ fun SettingsStorageSpace(viewModel: SettingsViewModel = hiltViewModel()) {
             stringResource(id = R.string.setting_version_off)
         SettingsLink(
             title = stringResource(R.string.drive_setting_version_manage_title),
-            subtitle = versionSummary,
+            description = versionSummary,
             onClick = {
                 LogHolder.track("Setting", "normal", "mydrive_version")
                 context.startActivity(SettingsRevisionActivity.createIntent(context))
