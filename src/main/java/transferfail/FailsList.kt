@@ -27,10 +27,11 @@ import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType.EMPTY_TRANSFE
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType.EMPTY_TRANSFER_UPLOAD
 import com.rennedex.works.drive.ui.common.PolicyViewModel
 import com.rennedex.works.drive.ui.transfer.TransferErrorMessages
-import com.rennedex.works.drive.ui.transfer.bottomTransferActions
-import com.rennedex.works.drive.ui.transfer.duplicateDialog
-import com.rennedex.works.drive.ui.transfer.parentUploadFolderBox
-import com.rennedex.works.drive.ui.transfer.transferItem
+import com.rennedex.works.drive.ui.transfer.BottomTransferActions
+import com.rennedex.works.drive.ui.transfer.DuplicateDlg
+import com.rennedex.works.drive.ui.transfer.ParentUploadFolderBox
+import com.rennedex.works.drive.ui.transfer.TransferItem
+import app.ui.common.ToastHelper
 import emptypage.FullScreenEmptyPage
 import org.orbitmvi.orbit.compose.collectAsState
 import scheme.getActivity
@@ -40,8 +41,8 @@ import transfer.TransferViewModel
 fun ColumnScope.FailsList(transferType: TransferType, vm: TransferViewModel = hiltViewModel()) {
     // Any type other than UPLOAD reads the download failures.
     val lazyPagingFailItems = when (transferType) {
-        UPLOAD -> vm.uploadFails.collectAsLazyPagingItems()
-        else -> vm.downloadFails.collectAsLazyPagingItems()
+        UPLOAD -> vm.uploadFailsPage.collectAsLazyPagingItems()
+        else -> vm.downloadFailsPage.collectAsLazyPagingItems()
     }
 
     // Paging reports zero items until the first page loads, so the empty page also shows during
@@ -78,7 +79,7 @@ fun FailsListScreen(transferType: TransferType) {
     }
     // The dialog is placed outside the column so it does not take part in the list and button
     // layout.
-    duplicateDialog()
+    DuplicateDlg()
 }
 
 @Composable
@@ -102,12 +103,12 @@ private fun BottomBtnBox(
             uiState.isDownloadAllowed
         }
 
-    bottomTransferActions(
-        text = buttonText,
-        onClick = {
+    BottomTransferActions(
+        firstButtonTitle = buttonText,
+        firstOnClick = {
             onBottomButtonClick(vm, type, activity)
         },
-        isEnabled = isButtonEnabled
+        isFirstEnabled = isButtonEnabled
     )
 }
 
@@ -119,7 +120,7 @@ private fun onBottomButtonClick(
 ) {
     // Failures are cleared before the screen closes. With no activity in the context, the list is
     // cleared and the screen stays open.
-    vm.clearFailed(type)
+    if (type == UPLOAD) vm.clearUploadFailState() else vm.clearDownloadFailState()
     activity?.finish()
 }
 
@@ -155,25 +156,25 @@ private fun LazyListScope.LazyListContent(
             (item.parentFileId != previousItem?.parentFileId || item.sessionId != previousItem?.sessionId)) {
             // The spacer separates groups only. It is not emitted above the first header.
             if (previousItem != null) { Spacer(modifier = Modifier.height(15.dp)) }
-            parentUploadFolderBox(
+            ParentUploadFolderBox(
                 item)
         }
 
-        transferItem(
-            file = item,
-            onTransferBtnClick = {
+        TransferItem(
+            item = item,
+            onRetry = {
                 if (type == UPLOAD && TransferErrorMessages.isVirus(item.errorCode)) {
-                    vm.showVirusDialog(item)
+                    ToastHelper.showResource(R.string.error_msg_virus_infected)
                 } else if (type == UPLOAD) {
                     vm.retryUpload(item)
                 } else if (type == DOWNLOAD) {
                     vm.retryDownload(item)
                 }
             },
-            onFileClick = {
-                vm.removeTransfer(sessionId = item.id, sessionType = type)
+            onRemove = {
+                vm.removeTransfer(dbId = item.id, transferType = type)
             },
-            onOverwriteBtnClick = {})
+            onClicked = {})
 
     }
 }

@@ -22,7 +22,7 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.transfer.TransferType
 import scheme.SchemeContextUtils
 import theme.AppTheme
-import com.rennedex.works.drive.support.ui.toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarNavigation
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import transfer.TransferViewModel
 
@@ -50,7 +50,7 @@ private fun TransferTopBar(transferType: TransferType, transferViewModel: Transf
     CenterAlignedTopAppBar (
         navigationIcon = {
             CommonToolbarNavigation(
-                onClickNavigation = {
+                onClick = {
                     activity?.finish()
                 },
                 ToolbarMenuType.BACK
@@ -60,8 +60,8 @@ private fun TransferTopBar(transferType: TransferType, transferViewModel: Transf
             val foldersState = when(transferType){
                 // Only UPLOAD reads upload failures; every other transfer type shows download
                 // failures.
-                TransferType.UPLOAD -> transferViewModel.uploadFailItems().collectAsLazyPagingItems()
-                else-> transferViewModel.downloadFailItems().collectAsLazyPagingItems()
+                TransferType.UPLOAD -> transferViewModel.uploadFailsPage.collectAsLazyPagingItems()
+                else-> transferViewModel.downloadFailsPage.collectAsLazyPagingItems()
             }
             Row(
                 verticalAlignment = Alignment.CenterVertically
@@ -83,7 +83,7 @@ private fun TransferTopBar(transferType: TransferType, transferViewModel: Transf
 
                     // Only the count digits get the colour; the rest keeps the title style.
                     addStyle(
-                        style = SpanStyle(color = Color.e()),
+                        style = SpanStyle(color = Color.Red),
                         start = startIndex,
                         end = endIndex
                     )

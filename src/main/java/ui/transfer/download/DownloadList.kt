@@ -29,21 +29,24 @@ import com.rennedex.works.drive.common.transfer.TransferUIState
 import com.rennedex.works.drive.database.model.TransferFileEntity
 import com.rennedex.works.drive.support.permission.PermissionDialogType
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
-import com.rennedex.works.drive.ui.common.TransferViewModel as CommonTransferViewModel
-import com.rennedex.works.drive.ui.transfer.bottomTransferActions
-import com.rennedex.works.drive.ui.transfer.transferCancelDialog
-import com.rennedex.works.drive.ui.transfer.transferItem
-import com.rennedex.works.drive.ui.transfer.transferItemHeader
-import com.rennedex.works.drive.ui.transfer.transferStateBox
+import com.rennedex.works.drive.ui.common.PolicyViewModel as CommonTransferViewModel
+import com.rennedex.works.drive.ui.transfer.BottomTransferActions
+import com.rennedex.works.drive.ui.transfer.TransferCancelDlg
+import com.rennedex.works.drive.ui.transfer.TransferItem
+import com.rennedex.works.drive.ui.transfer.ParentFolderBox
+import com.rennedex.works.drive.ui.transfer.TransferStateBox
+import com.rennedex.works.drive.ui.transfer.TransferFailState
+import com.rennedex.works.drive.ui.transfer.TransferPauseState
+import com.rennedex.works.drive.ui.transfer.TransferProcessingState
 import emptypage.FullScreenEmptyPage
-import extension.getActivity
-import mapper.TransferUIState2UIMapper
+import util.getActivity
+import app.transfer.TransferUiStateMapper as TransferUIState2UIMapper
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import scheme.SchemeContextUtils
 import transfer.TransferAction
 import transfer.TransferEvent
-import viewmodel.TransferViewModel
+import transfer.TransferViewModel
 import viewmodel.showPermissionGuideDialog
 
 @Composable
@@ -51,7 +54,7 @@ fun DownloadListScreen(
     viewModel: TransferViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
 ) {
     Column {
-        val downloadFileEntities = viewModel.getDownloadUiState().collectAsLazyPagingItems()
+        val downloadFileEntities = viewModel.downloadPage.collectAsLazyPagingItems()
         // Before the first page loads itemCount is also 0, so the empty page shows until items
         // arrive. The return skips the rest of this function, so the cancel dialog and the
         // permission handler below are not composed while the list is empty.
@@ -65,7 +68,7 @@ fun DownloadListScreen(
     }
     // Placed outside the Column so the dialog and the side-effect handler are not laid out as list
     // rows.
-    transferCancelDialog()
+    TransferCancelDlg()
     DownloadViewSideEffect()
 }
 @Composable
@@ -132,13 +135,13 @@ fun DownloadViewSideEffect(
 private fun TopDownloadState(
     viewModel: TransferViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
 ) {
-    val transferStatus by viewModel.getTransferUiState().observeAsState()
+    val transferStatus by viewModel.downloadCountInfoEvent.observeAsState()
     // observeAsState without an initial value yields null until the LiveData first emits. The
     // mapped state decides whether a status box is shown.
-    when(TransferUIState2UIMapper.map(transferStatus)){
-        TransferUIState.DOWNLOADING -> transferStateBox(ViewMemberAction.download())
-        TransferUIState.PAUSE -> transferStateBox(ViewMemberAction.pause())
-        TransferUIState.FAIL -> transferStateBox(ViewMemberAction.fail())
+    when(TransferUIState2UIMapper.toUiState(transferStatus)){
+        TransferUIState.DOWNLOADING -> TransferStateBox { TransferProcessingState(false) }
+        TransferUIState.PAUSE -> TransferStateBox { TransferPauseState() }
+        TransferUIState.FAIL -> TransferStateBox { TransferFailState(false) }
         TransferUIState.NONE -> { }
         else -> { }
     }
@@ -165,32 +168,32 @@ fun ColumnScope.DownloadList(
             // A null entry is a paging placeholder and renders nothing until it loads.
             entity?.let { safeEntity ->
                 // A new session starts a new group with its own header
-                if (safeEntity.getSessionId() != prevEntity?.getSessionId()) {
+                if (safeEntity.sessionId != prevEntity?.sessionId) {
                     // No spacer above the first group. For sessions A, A, B, row 0 gets a header,
                     // row 1 nothing, and row 2 a spacer and a header.
                     if (prevEntity != null) {
                         Spacer(modifier = Modifier.height(15.dp))
                     }
-                    transferItemHeader(imageRes = R.drawable.ic_download_item_header, title = "Download")
+                    ParentFolderBox(icon = R.drawable.ic_download_item_header, folderName = "Download")
                 }
-                transferItem(entity = safeEntity,
-                    onResultClick = {
-                        viewModel.addFailId(TransferType.DOWNLOAD, "retry")
+                TransferItem(item = safeEntity,
+                    onRetry = {
+                        viewModel.logAction(TransferType.DOWNLOAD, "retry")
                         if (SchemeContextUtils.isNetworkAvailable(context)) {
-                            viewModel.retryItem(safeEntity)
+                            viewModel.retryDownload(safeEntity)
                         } else {
-                            viewModel.sendAction(TransferAction.RequestWritePermission {
-                                viewModel.retryItem(safeEntity)
+                            viewModel.onAction(TransferAction.RequestWritePermission {
+                                viewModel.retryDownload(safeEntity)
                             })
                         }
 
                     },
-                    onDeleteClick = {
-                        viewModel.addFailId(TransferType.DOWNLOAD, "delete")
-                        viewModel.deleteItem(safeEntity.getId(), TransferType.DOWNLOAD)
+                    onRemove = {
+                        viewModel.logAction(TransferType.DOWNLOAD, "delete")
+                        viewModel.removeTransfer(safeEntity.id, TransferType.DOWNLOAD)
 
                     },
-                    onCleanClick = { },
+                    onClicked = { },
                 )
             }
         }
@@ -203,65 +206,65 @@ private fun BottomBtnBox(
    commonViewModel: CommonTransferViewModel  = androidx.lifecycle.viewmodel.compose.viewModel()
 ){
     val context = LocalContext.current
-    val downloadUiState by viewModel.getTransferUiState().observeAsState()
+    val downloadUiState by viewModel.downloadCountInfoEvent.observeAsState()
     val uiStatus by commonViewModel.collectAsState()
     // Each button records a tag through addFailId together with its action. Any state not listed
     // below shows no buttons.
-    when(TransferUIState2UIMapper.map(downloadUiState)){
+    when(TransferUIState2UIMapper.toUiState(downloadUiState)){
         TransferUIState.DOWNLOADING -> {
-            bottomTransferActions(
-                leftButtonTitle = stringResource(2132018710),
-                onLeftClick = {
-                    viewModel.pause()
-                    viewModel.addFailId(TransferType.DOWNLOAD, "pause")
+            BottomTransferActions(
+                firstButtonTitle = stringResource(2132018710),
+                firstOnClick = {
+                    viewModel.pauseDownload()
+                    viewModel.logAction(TransferType.DOWNLOAD, "pause")
 
                 },
-                rightButtonTitle = stringResource(2132017257),
-                onRightClick = {
-                    viewModel.addFailId(TransferType.DOWNLOAD, "cancel_all")
-                    viewModel.cancelAll(TransferType.DOWNLOAD)
+                secondButtonTitle = stringResource(2132017257),
+                secondOnClick = {
+                    viewModel.logAction(TransferType.DOWNLOAD, "cancel_all")
+                    viewModel.cancelDownload()
                 }
             )
         }
         // This screen lists downloads only, so no actions are shown while uploading.
         TransferUIState.UPLOADING -> { }
         TransferUIState.PAUSE -> {
-            bottomTransferActions(
-                leftButtonTitle = stringResource(2132017257),
-                onLeftClick = {
-                    viewModel.addFailId(TransferType.DOWNLOAD, "cancel_all")
-                    viewModel.cancelAll(TransferType.DOWNLOAD)
+            BottomTransferActions(
+                firstButtonTitle = stringResource(2132017257),
+                firstOnClick = {
+                    viewModel.logAction(TransferType.DOWNLOAD, "cancel_all")
+                    viewModel.cancelDownload()
                 },
-                rightButtonTitle = stringResource(2132017644),
-                rightButtonEnable = uiStatus.isEnabled(),
-                onRightClick = {
-                    viewModel.addFailId(TransferType.DOWNLOAD, "retry_all")
+                secondButtonTitle = stringResource(2132017644),
+                isSecondEnabled = uiStatus.isDownloadAllowed,
+                secondOnClick = {
+                    viewModel.logAction(TransferType.DOWNLOAD, "retry_all")
                     if (SchemeContextUtils.isNetworkAvailable(context)) {
-                        viewModel.retryAllNow()
+                        viewModel.resumeDownload()
                     } else {
-                        viewModel.sendAction(TransferAction.RequestWritePermission {
-                            viewModel.retryAllNow()
+                        viewModel.onAction(TransferAction.RequestWritePermission {
+                            viewModel.resumeDownload()
                         })
                     }
                 }
             )
         }
         TransferUIState.FAIL -> {
-            bottomTransferActions(
-                leftButtonTitle = stringResource(2132019031),
-                onLeftClick = {
-                    viewModel.addFailId(TransferType.DOWNLOAD, "delete_fail")
-                    viewModel.deleteAllFailed()
+            BottomTransferActions(
+                firstButtonTitle = stringResource(2132019031),
+                firstOnClick = {
+                    viewModel.logAction(TransferType.DOWNLOAD, "delete_fail")
+                    viewModel.clearDownloadFailState()
                 },
-                rightButtonTitle = stringResource(2132017644),
-                rightButtonEnable = uiStatus.isEnabled(),
-                onRightClick = {
-                    viewModel.addFailId(TransferType.DOWNLOAD, "retry_all")
+                secondButtonTitle = stringResource(2132017644),
+                isSecondEnabled = uiStatus.isDownloadAllowed,
+                secondOnClick = {
+                    viewModel.logAction(TransferType.DOWNLOAD, "retry_all")
                     if (SchemeContextUtils.isNetworkAvailable(context)) {
-                        viewModel.retryFailedAllNow(TransferType.DOWNLOAD)
+                        viewModel.retryAll(TransferType.DOWNLOAD)
                     } else {
-                        viewModel.sendAction(TransferAction.RequestWritePermission {
-                            viewModel.retryFailedAllNow(TransferType.DOWNLOAD)
+                        viewModel.onAction(TransferAction.RequestWritePermission {
+                            viewModel.retryAll(TransferType.DOWNLOAD)
                         })
                     }
                 }

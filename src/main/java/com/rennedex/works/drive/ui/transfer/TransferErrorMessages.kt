@@ -109,6 +109,12 @@ abstract class TransferErrorMessages {
         }
 
         /**
+         * The upload was refused because the file carries a virus or malware.
+         */
+        fun isVirus(errorCode: TransferErrorCode): Boolean =
+            errorCode == TransferErrorCode.RESOURCE_HAS_VIRUS || errorCode == TransferErrorCode.MALWARE_TYPE
+
+        /**
          * conflict 발생한 경우
          */
         fun isNameConflict(errorCode: TransferErrorCode): Boolean =
