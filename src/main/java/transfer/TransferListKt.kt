@@ -37,7 +37,7 @@ import ui.dialog.CommonSimpleDialog
 import com.rennedex.works.drive.ui.settings.SettingScreenItem
 import com.rennedex.works.drive.ui.settings.SettingsActivity
 import kotlinx.coroutines.flow.distinctUntilChanged
-import util.getActivity as findActivity
+import util.getActivity
 import scheme.getActivityIntent
 
 @Composable
@@ -98,7 +98,7 @@ private fun TransferTopBar(
     var isShowOverflowMenu by remember { mutableStateOf(false) }
     var showDeleteAllDialog by remember { mutableStateOf(false) }
     // findActivity may return null, in which case the close button does nothing.
-    val activity = LocalContext.current.findActivity()
+    val activity = LocalContext.current.getActivity()
 
     TopAppBar(
         title = {
