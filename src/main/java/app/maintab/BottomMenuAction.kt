@@ -6,6 +6,6 @@ sealed class BottomMenuAction {
     /**
      * Map gives, per menu type, whether that entry is enabled.
      */
-    data class OnEditModeChanged(val bottomActionList : Map<BottomMenuType, Boolean>, val enable: Boolean) : BottomMenuAction()
-    data class OnClickBottomMenu(val menuType: BottomMenuType) : BottomMenuAction()
+    data class EditModeChanged(val bottomActionList : Map<BottomMenuType, Boolean>, val enabled: Boolean) : BottomMenuAction()
+    data class ClickBottomMenu(val menuType: BottomMenuType) : BottomMenuAction()
 }

@@ -9,7 +9,7 @@ sealed class FileStartAction {
      * The only variant carrying data, the PickerType for the folder picker. The others are
      * singletons compared by identity.
      */
-    data class StartFolderSelectActivity(
+    data class StartFolderSelect(
         val type: PickerType,
     ) : FileStartAction()
     data object StartTrashRemove : FileStartAction()
