@@ -15,7 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.common.FileIconResolver
 import app.drive.list.FileTreeListData
+import com.rennedex.works.drive.data.model.FileType
 import app.ui.common.ToastHelper
 import app.ui.dropdown.CustomDropdownMenuItemContent
 import com.rennedex.works.drive.R
@@ -69,7 +71,7 @@ fun CommonDialogScope.FileTreeDropdown(
                 contentPadding = PaddingValues(horizontal = 18.dp),
                 leadingIcon = {
                     Image(
-                        painter = painterResource(item.iconRes),
+                        painter = painterResource(FileIconResolver.getItemIconRes(item.id, item.fileName.orEmpty(), FileType.FOLDER, null, item.driveType, false, null)),
                         contentDescription = item.fileName,
                         modifier = Modifier.size(24.dp)
                     )

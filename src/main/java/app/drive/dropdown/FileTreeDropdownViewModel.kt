@@ -37,30 +37,30 @@ class FileTreeDropdownViewModel(
             DriveType.SOLREZA_DRIVE -> ancestors.add(
                 FileTreeListData(
                     id = "solreza_root",
-                    pid = null,
+                    parentFileId = null,
                     resourceLocation = me.resourceLocation,
                     fileName = null,
-                    DriveType.SOLREZA_DRIVE
+                    driveType = DriveType.SOLREZA_DRIVE
                 )
             )
             // SHARED_FOLDER items share the SHARE_DRIVE root entry.
             DriveType.SHARE_DRIVE, DriveType.SHARED_FOLDER -> ancestors.add(
                 FileTreeListData(
                     id = "share_root",
-                    pid = null,
+                    parentFileId = null,
                     resourceLocation = me.resourceLocation,
                     fileName = null,
-                    DriveType.SHARE_DRIVE
+                    driveType = DriveType.SHARE_DRIVE
                 )
             )
             // The My Drive root uses resourceLocation -1 instead of the current item's value.
             DriveType.MY_DRIVE -> ancestors.add(
                 FileTreeListData(
                     id = "root",
-                    pid = null,
+                    parentFileId = null,
                     resourceLocation = -1,
                     fileName = null,
-                    DriveType.MY_DRIVE
+                    driveType = DriveType.MY_DRIVE
                 )
             )
         }
@@ -78,7 +78,7 @@ class FileTreeDropdownViewModel(
                     ancestors.add(
                         FileTreeListData(
                             id = hierarchy.fileId,
-                            pid = ancestors.lastOrNull()?.id,
+                            parentFileId = ancestors.lastOrNull()?.id,
                             resourceLocation = me.resourceLocation,
                             fileName = name,
                             driveType = me.driveType,

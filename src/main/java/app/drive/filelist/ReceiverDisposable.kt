@@ -1,12 +1,13 @@
 package app.drive.filelist
 
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.compose.runtime.DisposableEffectResult
 import app.common.NetworkUtils2
 
 class ReceiverDisposable(
     private val context: Context,
-    private val callback: ConnectivityCallback,
+    private val callback: ConnectivityManager.NetworkCallback,
 ) : DisposableEffectResult {
 
     /**

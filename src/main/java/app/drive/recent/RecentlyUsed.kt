@@ -1,5 +1,6 @@
 package app.drive.recent
 
+import app.common.FileIconResolver
 import com.rennedex.works.drive.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -118,7 +119,7 @@ fun RecentlyUsed(
                         ) {
                             // Decorative icon; the title text beside it describes the item.
                             Image(
-                                painter = painterResource(file.iconRes),
+                                painter = painterResource(FileIconResolver.getFileIconRes(file.fileName, file.fileType, file.driveType, file.shared == true)),
                                 contentDescription = null,
                                 modifier = Modifier.size(24.dp),
                             )

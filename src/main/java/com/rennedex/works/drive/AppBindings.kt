@@ -51,6 +51,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.filelist.SelectionViewModel(get(), get(), handle) }
     viewModel { handle -> myscreen.MyScreenViewModel(get(), get(), get(), handle, get()) }
     viewModel { share.screen.ShareRootViewModel(get(), get(), get(), get()) }
+    viewModel { app.drive.dropdown.FileTreeDropdownViewModel(get()) }
     viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
