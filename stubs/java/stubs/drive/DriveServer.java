@@ -334,10 +334,13 @@ public final class DriveServer {
             return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)
                     && (type.equals("ALL") || type.equals(n.folder ? "FOLDER" : fileType(n.name)))), q, "files");
         }
-        if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")) {
+        if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")
+                || p.length == at + 4 && p[at + 1].equals("share-drives") && p[at + 3].equals("trash-files") && method.equals("GET")) {
+            // My trash holds the trashed tops of the user's own tree; a share drive's trash those of its tree.
+            String top = p[at + 1].equals("share-drives") ? shareDrive(p[at + 2]).get("rootFileId").getAsString() : ROOT;
             JsonArray items = new JsonArray();
             for (Node n : s.files.values()) {
-                if (n.trashed && (n.parentId == null || !s.files.containsKey(n.parentId) || !s.files.get(n.parentId).trashed)) {
+                if (n.trashed && topOf(n).equals(top) && (n.parentId == null || !s.files.containsKey(n.parentId) || !s.files.get(n.parentId).trashed)) {
                     JsonObject t = fileJson(n);
                     t.addProperty("trashFileId", n.id);
                     t.addProperty("deletedTime", n.modifiedTime);
@@ -408,7 +411,22 @@ public final class DriveServer {
             return out;
         }
         if (key.equals("GET v1/domain-setting")) return new JsonObject();
-        if (key.equals("GET v1/drives")) return list("drives");
+        if (key.equals("GET v1/drives")) {
+            // The user's drives of the asked types (driveTypes repeats): My Drive, then the active share drives.
+            List<String> types = java.util.Arrays.asList(q.getOrDefault("driveTypes", "").split(","));
+            JsonArray drives = new JsonArray();
+            if (types.contains("MY_DRIVE")) drives.add(drive("MY_DRIVE", ROOT, s.user.get("userName").getAsString()));
+            if (types.contains("SHARE_DRIVE")) {
+                for (JsonObject d : s.shareDrives.values()) {
+                    if (!"DEACTIVATED".equals(d.get("status").getAsString())) {
+                        drives.add(drive("SHARE_DRIVE", d.get("syvaToId").getAsString(), d.get("syvaToName").getAsString()));
+                    }
+                }
+            }
+            JsonObject out = list("drives");
+            out.add("drives", drives);
+            return out;
+        }
         if (key.equals("GET v1/solreza-drives")) {
             JsonObject out = list("solrezaDrives");
             out.add("solrezaDrives", s.solrezaDrives.deepCopy());
@@ -899,6 +917,23 @@ public final class DriveServer {
         List<Node> out = new ArrayList<>();
         for (Node n : STORE.files.values()) if (!n.trashed && keep.test(n)) out.add(n);
         return out;
+    }
+
+    /** The id of the top folder of n's tree: ROOT for My Drive, a share drive's root folder otherwise. */
+    private static String topOf(Node n) {
+        while (n.parentId != null && STORE.files.containsKey(n.parentId)) n = STORE.files.get(n.parentId);
+        return n.id;
+    }
+
+    private static JsonObject drive(String type, String id, String name) {
+        JsonObject d = new JsonObject();
+        d.addProperty("driveType", type);
+        d.addProperty("driveId", id);
+        d.addProperty("driveName", name);
+        d.addProperty("resourceLocation", RL);
+        d.addProperty("permissionType", "WRITE");
+        d.addProperty("hidden", false);
+        return d;
     }
 
     private static String pathOf(Node n) {

@@ -105,6 +105,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashEditViewModel() }
     single { app.userdata.MiscRepository(get()) }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
+    viewModel { ui.trash.folders.TrashFoldersViewModel(get(), get(), get()) }
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
