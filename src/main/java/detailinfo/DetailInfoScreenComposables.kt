@@ -1,7 +1,7 @@
 package detailinfo
 
-import J3.C_2
-import J3.f_2
+import coil.compose.SubcomposeAsyncImageScope
+import coil.compose.AsyncImagePainter
 
 import androidx.compose.runtime.Composable
 
@@ -12,7 +12,7 @@ import viewer.compose.renderProgressBarContent
  */
 internal object DetailInfoScreenComposables {
     // Content shown inside SubcomposeAsyncImage
-    val lambda1: @Composable C_2.(f_2.b_2.c_2) -> Unit = {
+    val lambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         renderProgressBarContent()
     }
 }

@@ -37,6 +37,9 @@ public object StringUtils {
      *
      * @param length 문자열의 최대 길이
      */
+    /** A file name as a sentence shows it: at most 40 characters, shortened in the middle. */
+    public fun toDisplayFileName(fileName: String): String = fileName.ellipsizeMiddle(40)
+
     public fun String.ellipsizeMiddle(length: Int): String {
         if (length < 3) {
             return take(length)

@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.ColumnScope
+import com.rennedex.works.drive.R
 import theme.AppTheme
 import theme.DividerColor
 
@@ -49,7 +51,7 @@ object HistoryComposables {
         HistoryBottomView()
     }
 
-    val emptyPageComposable: @Composable CommonDialogScope.() -> Unit = {
+    val emptyPageComposable: @Composable ColumnScope.() -> Unit = {
         // Intentionally empty.
     }
 }

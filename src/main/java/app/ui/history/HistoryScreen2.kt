@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -35,9 +36,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.bottomsheet.drawBottomSheet
+import app.bottomsheet.CommonBottomSheet as drawBottomSheet
 import app.inject.LogHolder
-import app.util.DateFormatUtils
+import app.util.formatDateShort
+import app.util.parseDriveDate
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.detail.history.HistoryItem
 import emptypage.FullScreenEmptyPage
@@ -66,7 +69,7 @@ fun CheckBoxRow(resId: Int, checked: Boolean, onClick: () -> Unit) {
         // the row's width.
         if (checked) {
             Image(
-                painter = painterResource(id = theme.resource.R.drawable.drive_ic_m_check),
+                painter = painterResource(id = R.drawable.drive_ic_m_check),
                 contentDescription = "",
                 modifier = Modifier.padding(end = 12.dp)
             )
@@ -84,7 +87,7 @@ fun Filter(viewModel: HistoryViewModel = viewModel()) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = state.headerTitle,
+            text = state.headerTitle.orEmpty(),
             modifier = Modifier
                 .weight(1f),
             color = MaterialTheme.colorScheme.onSurface,
@@ -98,18 +101,18 @@ fun Filter(viewModel: HistoryViewModel = viewModel()) {
         Row(
             modifier = Modifier.clickable {
                 // The analytics event is sent before the sheet opens, once per tap.
-                LogHolder.sendEvent("Feature_activity", viewModel.typeLabel, "filter")
+                LogHolder.logEvent("Feature_activity", viewModel.getTypeLabel(), "filter")
                 viewModel.showFilterBottomSheet(true)
             },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
             Image(
-                painter = painterResource(id = theme.resource.R.drawable.drive_ic_s_sort),
+                painter = painterResource(id = R.drawable.drive_ic_s_sort),
                 contentDescription = null
             )
             Text(
-                text = stringResource(com.rennedex.works.R.string.Undefined_1),
+                text = stringResource(R.string.Undefined_1),
                 modifier = Modifier
                     .padding(start = 4.dp),
                 style = commonTextStyle.copy(
@@ -128,11 +131,12 @@ fun Filter(viewModel: HistoryViewModel = viewModel()) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun FilterBottomSheet(viewModel: HistoryViewModel = viewModel()) {
     drawBottomSheet(
         onDismissRequest = { viewModel.showFilterBottomSheet(false) },
-        headerComposable = HistoryComposables.headerComposable,
+        header = HistoryComposables.headerComposable,
     ) {
         Column {
             val state = viewModel.collectAsState().value
@@ -144,14 +148,14 @@ private fun FilterBottomSheet(viewModel: HistoryViewModel = viewModel()) {
             var movedOptionChecked by remember { mutableStateOf(state.movedOptionChecked) }
             var removedOptionChecked by remember { mutableStateOf(state.removedOptionChecked) }
             var changedOptionChecked by remember { mutableStateOf(state.changedOptionChecked) }
-            CheckBoxRow(com.rennedex.works.R.string.NWLabel_data_upload, addOptionChecked) { addOptionChecked = !addOptionChecked }
-            CheckBoxRow(com.rennedex.works.R.string.NWLabel_notyfication_removeitem, removedOptionChecked) { removedOptionChecked = !removedOptionChecked }
-            CheckBoxRow(com.rennedex.works.R.string.NWLabel_change, changedOptionChecked) { changedOptionChecked = !changedOptionChecked }
-            CheckBoxRow(com.rennedex.works.R.string.NWLabel_move, movedOptionChecked) { movedOptionChecked = !movedOptionChecked }
+            CheckBoxRow(R.string.NWLabel_data_upload, addOptionChecked) { addOptionChecked = !addOptionChecked }
+            CheckBoxRow(R.string.NWLabel_notyfication_removeitem, removedOptionChecked) { removedOptionChecked = !removedOptionChecked }
+            CheckBoxRow(R.string.NWLabel_change, changedOptionChecked) { changedOptionChecked = !changedOptionChecked }
+            CheckBoxRow(R.string.NWLabel_move, movedOptionChecked) { movedOptionChecked = !movedOptionChecked }
             Box(modifier = Modifier
                 .height(70.dp), contentAlignment = Alignment.Center) {
                 Text(
-                    text = stringResource(com.rennedex.works.R.string.NWBtn_apply),
+                    text = stringResource(R.string.NWBtn_apply),
                     modifier = Modifier
                         .padding(horizontal = 18.dp)
                         .clickable {
@@ -192,7 +196,7 @@ fun HistoryBottomView() {
             .fillMaxWidth()
     ) {
         Text(
-            text = stringResource(com.rennedex.works.R.string.NWLabel_alllogandfile),
+            text = stringResource(R.string.NWLabel_alllogandfile),
             modifier = Modifier
                 .padding(bottom = 10.dp)
                 .align(Alignment.Center),
@@ -226,12 +230,12 @@ fun ListHistory() {
     LazyColumn(state = listState) {
         items(items.itemCount) { index ->
             items[index]?.let { resourceActivity ->
-                HistoryItem(resourceActivity = resourceActivity)
+                HistoryItem(item = resourceActivity)
             }
         }
         // The footer is appended only when there is at least one history row.
         if (items.itemCount > 0) {
-            item { HistoryComposables.itemComposable() }
+            item { HistoryComposables.itemComposable(this) }
         }
     }
 
@@ -244,7 +248,7 @@ fun ListHistory() {
         val activity = items[firstVisibleListIndex.value]
 
         viewModel.setHeaderTitle(
-            DateFormatUtils.formatDateShort(DateFormatUtils.parseDriveDate(dateStr = activity?.activityTime))
+            activity?.activityTime.parseDriveDate().formatDateShort()
                 .substringBefore(".")
         )
     }

@@ -32,11 +32,11 @@ import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.common.CommonScrollableTabRow
 import app.common.MiddleEllipsisText
 import app.common.FileIconResolver
-import com.rennedex.works.drive.ui.common.CommonToolbarNavigation
+import toolbar.CommonToolbarNavigation
 import scheme.SchemeContextUtils
 import app.ui.history.HistoryViewModel
 import detailinfo.DetailInfoViewModel
-import com.rennedex.works.drive.ui.theme.DriveTheme
+import theme.DriveTheme
 import app.inject.LogHolder
 import org.apache.commons.io.FilenameUtils
 import org.orbitmvi.orbit.compose.collectAsState
@@ -58,7 +58,7 @@ class DetailActivity : DetailBaseActivity() {
      * Order fixes the page indices: 0 is the info tab, 1 the history tab. The hard-coded indices
      * in the pager scroll, the close logging and the tab logging all rely on this order.
      */
-    private val tabScreens: List<DetailTab> = listOf(DetailTab.InfoTab, DetailTab.HistoryTab)
+    private val tabScreens: List<DetailTab> = listOf(DetailTab.Info, DetailTab.History)
 
     companion object {
         const val EXTRA_FILE_ID = "extra_file_id"
@@ -155,14 +155,14 @@ class DetailActivity : DetailBaseActivity() {
             CommonScrollableTabRow(
                 tabs = tabList,
                 pagerState = pagerState,
-                onTabSelected = { index ->
+                onTabClick = { index ->
                     logTabEvent(detailInfoViewModel, index)
                 }
             )
             // Pages map one-to-one onto tabScreens, so pageCount and the tab titles stay in step.
             HorizontalPager(pagerState) { page ->
                 val screen = tabScreens[page]
-                screen.screen()
+                screen.screen.handle()
             }
         }
     }
@@ -187,9 +187,9 @@ class DetailActivity : DetailBaseActivity() {
                     ) {
                         val iconId = if (uiState.isFolder) {
                             FileIconResolver.getFolderIconRes(
-                                resourceType = uiState.driveType,
-                                shared = uiState.shared,
-                                hasLink = uiState.hasLink
+                                driveType = uiState.driveType,
+                                shared = uiState.isShared,
+                                link = uiState.hasLink
                             )
                         } else {
                             // FilenameUtils.getExtension takes the text after the last dot, for
@@ -226,7 +226,7 @@ class DetailActivity : DetailBaseActivity() {
                             LogHolder.track(screenName, detailInfoViewModel.getItemTypeName(), "close")
                             finish()
                         },
-                        menuType = ToolbarMenuType.CLOSE,
+                        type = ToolbarMenuType.CLOSE,
                     )
                 }
 

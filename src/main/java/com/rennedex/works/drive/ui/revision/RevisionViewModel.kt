@@ -213,11 +213,11 @@ class RevisionViewModel(
             // The revision's own name, size and creation time are sent, so the saved copy carries
             // the revision's metadata; an unknown size is sent as 0.
             val checkUploadRequestBody = CheckUploadRequestBody(
-                name = item.fileName,
-                size = item.fileSize ?: 0L,
+                fileName = item.fileName,
+                fileSize = item.fileSize ?: 0L,
                 modifiedTime = item.createdTime,
-                confirmDuplicate = false,
-                replaceIfExists = true
+                autoCorrectName = false,
+                overwrite = true
             )
             // Saving is two calls: checkUpload yields the upload URL, then importUpload makes the
             // server pull the revision from its download URL.
@@ -228,7 +228,7 @@ class RevisionViewModel(
                     val uploadUrl = checkUploadResult.result.uploadUrl + "&uploadRawDataType=external-link"
                     // A revision without a download URL is still submitted, with an empty source
                     // URL.
-                    val importUploadRequestBody = ImportUploadRequestBody(sourceType = "public-url", sourceUrl = item.downloadUrl ?: "")
+                    val importUploadRequestBody = ImportUploadRequestBody(type = "public-url", link = item.downloadUrl ?: "")
                     when (val importUploadResult = fileApi.importUpload(uploadUrl, importUploadRequestBody)) {
                         is Result.Success -> {
                             intent {

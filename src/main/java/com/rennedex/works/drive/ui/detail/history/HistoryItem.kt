@@ -1,6 +1,6 @@
 package com.rennedex.works.drive.ui.detail.history
 
-import analytics.EventLogger
+import app.inject.LogHolder
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
@@ -47,15 +47,15 @@ import theme.AppTheme
 import theme.AppTypography
 import app.util.StringUtils
 import util.appClickable
-import util.formatDateShort
-import util.parseDriveDate
+import app.util.formatDateShort
+import app.util.parseDriveDate
 import app.ui.history.HistoryViewModel
 
 @Composable
 fun HistoryItem(item: ResourceActivity) {
     // Activity types that HistoryType.find does not know render nothing at all, not even the
     // divider.
-    HistoryType.find(item.activityType)?.run {
+    HistoryType.findByName(item.activityType)?.run {
         Column(
             modifier = Modifier
                 .padding(end = 18.dp)
@@ -148,17 +148,17 @@ private fun ProfileAndTypeDescription(
                 when (historyType) {
                     // UPLOAD in a folder always uses the counted format, even for a single item.
                     // Other types switch to it only when size > 1.
-                    HistoryType.UPLOAD -> stringResource(historyType.folderDesc, userName, size)
+                    HistoryType.UPLOAD -> stringResource(historyType.multiDesc, userName, size)
                     HistoryType.RENAME -> {
                         if (contents?.isFolder == true) {
-                            stringResource(historyType.folderDesc, userName)
+                            stringResource(historyType.desc, userName)
                         } else {
                             stringResource(historyType.desc, userName)
                         }
                     }
                     else -> {
                         if (size > 1) {
-                            stringResource(historyType.folderDesc, userName, size)
+                            stringResource(historyType.multiDesc, userName, size)
                         } else {
                             stringResource(historyType.desc, userName)
                         }
@@ -257,8 +257,8 @@ private fun ContentByHistoryType(
     item.contents?.forEachIndexed { index, content ->
         if (index == 3 && !isContentExpanded) {
             MoreAndFoldBtn(true) {
-                EventLogger.log("Feature_activity", viewModel.eventLabel, "log_unfold")
-                viewModel.unfoldActivity(item)
+                LogHolder.logEvent("Feature_activity", viewModel.getTypeLabel(), "log_unfold")
+                viewModel.addOpenedItem(item)
             }
             // Acts as a continue. The button replaces the entry at this index instead of being
             // drawn above it.
@@ -397,8 +397,8 @@ private fun ContentByHistoryType(
         // forEachIndexed.
         if (isContentExpanded && isMoreThanFour && item.contents!!.size - 1 == index) {
             MoreAndFoldBtn(false) {
-                EventLogger.log("Feature_activity", viewModel.eventLabel, "log_fold")
-                viewModel.foldActivity(item)
+                LogHolder.logEvent("Feature_activity", viewModel.getTypeLabel(), "log_fold")
+                viewModel.removeOpenedItem(item)
             }
         }
 
@@ -898,7 +898,7 @@ private fun getLinkText(linkType: String?, linkPermissionType: String?): String 
     }
 
     // An unknown or null permission type adds no permission suffix.
-    val permission = LinkPermissionType.find(linkPermissionType)
+    val permission = LinkPermissionType.fromNameOrNull(linkPermissionType)
         ?.title
         ?.let { stringResource(it) }
         ?: ""
