@@ -82,6 +82,9 @@ class FileRepository(
 
     suspend fun getFileFromDatabase(fileId: String): FileEntity? = db.fileDao().getFile(fileId)
 
+    /** The stored file as a list item, or null when the table lacks it. */
+    suspend fun getListItem(fileId: String): ListData? = db.fileDao().getListItem(fileId)
+
     suspend fun getFile(fileId: String): FileEntity? = getFileFromDatabase(fileId)
 
     suspend fun getFileEntity(fileId: String): FileEntity? = getFileFromDatabase(fileId)

@@ -53,7 +53,7 @@ sealed class MoreBottomSheetEffect {
     ) : MoreBottomSheetEffect()
 
     data class StartViewer(
-        val parentFileId: String,
+        val parentFileId: String?,
         val fileId: String,
     ) : MoreBottomSheetEffect()
 

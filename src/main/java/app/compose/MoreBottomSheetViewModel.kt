@@ -73,7 +73,7 @@ class MoreBottomSheetViewModel(
      * Shared eagerly so that viewType.value is current when a click is logged; it reads LIST until
      * the first emission.
      */
-    private val viewType = miscRepository.viewType.stateIn(
+    private val viewType = miscRepository.getViewType().stateIn(
         viewModelScope, SharingStarted.Eagerly, ViewType.LIST,
     )
 
@@ -92,7 +92,7 @@ class MoreBottomSheetViewModel(
             }
 
             DriveType.SHARE_DRIVE -> {
-                val role = syvaToRepository.getRoleOrRequest(item.id)
+                val role = syvaToRepository.getRoleOrRequest(item.id, item.resourceLocation)
                 role == Role.ADMIN
             }
 
@@ -328,7 +328,7 @@ class MoreBottomSheetViewModel(
     ): List<BottomSheetMenuType> {
         // Files flagged with malware get only DELETE and ACTIVITY, whatever the item's permission.
         val menuList = if (item.fileType != FileType.FOLDER) {
-            if (item.hasMalware) {
+            if (item.hasMalware()) {
                 getDeleteAndActivityMenus()
             } else {
                 getFileMenuList(item, needToOpenFileLocation)
@@ -423,7 +423,7 @@ class MoreBottomSheetViewModel(
             }
 
             DriveType.SHARE_DRIVE -> {
-                val syvaTo = syvaToRepository.findSyvaToEntityByRootFileId(item.id)
+                val syvaTo = syvaToRepository.getSyvaToEntityByRootFileId(item.id)
 
                 val showManageSyvaToMenu = when {
                     syvaTo == null -> false
@@ -496,7 +496,7 @@ class MoreBottomSheetViewModel(
         return newMenuList
     }
 
-    private suspend fun onSolrezaShowHide(
+    internal suspend fun onSolrezaShowHide(
         items: List<BasicFileData>, type: DialogType,
     ) {
         // Files that cannot be found, or have no solrezaDriveId, are dropped, so driveIds may be
@@ -504,18 +504,18 @@ class MoreBottomSheetViewModel(
         val driveIds = items.mapNotNull {
             fileRepository.getFileOrRequest(it.fileId, it.resourceLocation)?.solrezaDriveId
         }
-        intent { postSideEffect(SolrezaShowHideState(driveIds, type)) }
+        intent { SolrezaShowHideState(driveIds, type, this@MoreBottomSheetViewModel)(this) }
     }
 
-    private suspend fun onCopy(items: List<BasicFileData>) {
+    internal suspend fun onCopy(items: List<BasicFileData>) {
         // Needs at least one item; the first item's parent stands for all of them.
         val parentData = fileRepository.getParentFileId(items.first().fileId)
-        intent { postSideEffect(CopyRequestState(items, parentFileData = parentData)) }
+        intent { CopyRequestState(items, parentData)(this) }
     }
 
-    private suspend fun onDownload(resourceLocation: Int, fileIds: List<String>) {
+    internal suspend fun onDownload(resourceLocation: Int, fileIds: List<String>) {
         val files = fileRepository.getFilesOrRequest(fileIds, resourceLocation)
-        transferManager.download(fileEntities = files)
+        transferManager.startDownload(files = files)
     }
 
     fun updateDropdownMenuList(resourceLocation: Int?, fileId: String, collectionStatus: CollectionStatus) {
@@ -548,19 +548,18 @@ class MoreBottomSheetViewModel(
                 // Without an explicit category, the event is filed under the view-mode key built
                 // from the current view type.
                 LogHolder.logEvent(
-                    screen = action.screen,
-                    category = action.category ?: toViewModeKey(
-                        viewType.value,
+                    screenName = action.screen,
+                    categoryName = action.category ?: viewType.value.toViewModeKey(
                         action.isSelectionMode,
                         action.isFromMore,
                     ),
-                    event = action.action,
+                    actionName = action.action,
                 )
             }
             is CollectionAction.MenuClickedMultiple -> intent {
-                when (action.action) {
+                when (action.type) {
                     BottomSheetMenuType.DOWNLOAD -> onDownload(
-                        action.resourceLocation,
+                        action.items.first().resourceLocation,
                         action.items.map { it.fileId },
                     )
                     BottomSheetMenuType.COPY -> onCopy(action.items)
@@ -571,20 +570,20 @@ class MoreBottomSheetViewModel(
                 }
             }
             is CollectionAction.MenuClicked -> intent {
-                onSolrezaShowHide(action.items, action.dialogType)
+                MoreBottomSheetActionHandler(action, this@MoreBottomSheetViewModel)(this)
             }
             is CollectionAction.StartFileTaskFail -> intent {
-                postSideEffect(MoreBottomSheetEffect.FileTaskFail(action.fileTaskFail))
+                postSideEffect(MoreBottomSheetEffect.StartFileTaskFail(action.type, action.failList, action.targetFolderId, action.driveType))
             }
             is CollectionAction.CheckSubFoldersToShare -> intent {
                 when (val result = myShareFolderRepository.getShareFolder(action.item.id)) {
                     is Result.Success -> {
-                        val shareSubFolders = result.result.shareSubFolders
+                        val shareSubFolders = result.result?.shareSubFolders
                         // With no shared subfolders, the result is reported right away. Otherwise
                         // the user is asked through a dialog first.
                         if (shareSubFolders.isNullOrEmpty()) {
                             postSideEffect(
-                                MoreBottomSheetEffect.ActionResultEvent(
+                                MoreBottomSheetEffect.StartManageMyShareActivity(
                                     action.item.id,
                                     action.item.resourceLocation,
                                     action.item.fileName,
@@ -592,7 +591,7 @@ class MoreBottomSheetViewModel(
                                 ),
                             )
                         } else {
-                            postSideEffect(MoreBottomSheetEffect.ShowSubSharedFolderDialog(action.item))
+                            postSideEffect(MoreBottomSheetEffect.ShowFolderHasSubSharedFolderDialog(action.item))
                         }
                     }
 
@@ -613,15 +612,15 @@ class MoreBottomSheetViewModel(
                 onAction(action.nextAction)
             }
             is CollectionAction.OnError -> intent {
-                reduce { state.copy(error = action.errorData) }
+                reduce { state.copy(error = ErrorHandler.create(action.errorCode) { intent { reduce { state.copy(error = null) } } }) }
             }
             is CollectionAction.StartManageMyShareActivity -> intent {
-                postSideEffect(MoreBottomSheetEffect.StartActivity(action.startActivityFunction))
+                postSideEffect(MoreBottomSheetEffect.StartManageMyShareActivity(action.fileId, action.resourceLocation, action.folderName, action.isNew))
             }
         }
     }
 
-    private fun launchItemAction(items: List<BasicFileData>) = intent { postSideEffect(MoveState(items)) }
+    internal fun launchItemAction(items: List<BasicFileData>) = intent { MoveState(items, this@MoreBottomSheetViewModel)(this) }
 
     /**
      * Despite the name, this returns the parent file id of fileId.
@@ -636,17 +635,17 @@ class MoreBottomSheetViewModel(
      */
     fun getListData(resourceLocation: Int?, fileId: String): ListData? = runBlocking(Dispatchers.IO) {
         val fileEntity = fileRepository.getFileOrRequest(fileId, resourceLocation) ?: return@runBlocking null
-        if (fileEntity.isRoot.not()) return@runBlocking fileRepository.getFileFromDatabase(fileId)
+        if (fileEntity.isRoot.not()) return@runBlocking fileRepository.getListItem(fileId)
 
         when (fileEntity.driveType) {
-            DriveType.MY_DRIVE -> fileRepository.getFileFromDatabase(fileId)
+            DriveType.MY_DRIVE -> fileRepository.getListItem(fileId)
             DriveType.SOLREZA_DRIVE -> fileEntity.solrezaDriveId?.let { driveId ->
                 solrezaDriveRepository.getListDataOrRequest(driveId, fileEntity.resourceLocation)
             }
             DriveType.SHARE_DRIVE -> fileEntity.syvaToId?.let { driveId ->
                 syvaToRepository.getListDataOrRequest(driveId, fileEntity.resourceLocation)
             }
-            DriveType.SHARED_FOLDER -> fileRepository.getFileFromDatabase(fileId)
+            DriveType.SHARED_FOLDER -> fileRepository.getListItem(fileId)
         }
     }
 

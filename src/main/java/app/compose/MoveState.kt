@@ -1,14 +1,15 @@
 package app.compose
 
+import app.drive.list.BasicFileData
 import org.orbitmvi.orbit.syntax.Syntax
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 import com.rennedex.works.drive.support.utils.ErrorType
 
-internal class MoveState(private val list: List<FileItem>, private val viewModel: MoreBottomSheetViewModel) {
+internal class MoveState(private val list: List<BasicFileData>, private val viewModel: MoreBottomSheetViewModel) {
 
-    fun refreshOnAction(type: ActionType) {
+    fun refreshOnAction(type: ActionType?) {
         // Starts a new intent on the view model that clears the error again
         viewModel.intent { ResetStateAfterMove()(this) }
     }
@@ -16,17 +17,17 @@ internal class MoveState(private val list: List<FileItem>, private val viewModel
     suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
         // first() throws on an empty list, and the cast fails unless the item is BasicFileData.
         // Only the first item drives both lookups.
-        val item = list.first() as BasicFileData
+        val item = list.first()
         val result = viewModel.getRootDataWithFileIdUseCase
-            .invoke(item.getFileId(), item.getResourceLocation())
-        val targetFolderId = viewModel.fileRepository.getParentFileId(item.getFileId())
+            .invoke(item.fileId, item.resourceLocation)
+        val targetFolderId = viewModel.fileRepository.getParentFileId(item.fileId)
         // A null root result sets a NOT_FOUND error instead of the move event.
         if (result != null) {
             scope.postSideEffect(
-                MoreBottomSheetEffect.MoveRequestEvent(
+                MoreBottomSheetEffect.StartFilePickerToMove(
                     list,
                     result.first as BasicFileData,
-                    targetFolderId,
+                    targetFolderId.orEmpty(),
                     result.second as DriveType
                 )
             )

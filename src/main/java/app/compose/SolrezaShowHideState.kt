@@ -12,7 +12,7 @@ internal class SolrezaShowHideState(
     private val viewModel: MoreBottomSheetViewModel,
 ) {
 
-    fun refreshOnAction(type: ActionType) {
+    fun refreshOnAction(type: ActionType?) {
         // Starts a new intent on the view model that clears the error again
         viewModel.intent { ResetStateAfterSolreza()(this) }
     }
@@ -33,6 +33,6 @@ internal class SolrezaShowHideState(
             return
         }
 
-        scope.postSideEffect(MoreBottomSheetEffect.SolrezaShowHideEvent(type, list))
+        scope.postSideEffect(MoreBottomSheetEffect.ShowDialogForSolreza(type, list))
     }
 }

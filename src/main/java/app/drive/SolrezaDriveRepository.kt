@@ -12,6 +12,8 @@ import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.SolrezaDrive
 import com.rennedex.works.drive.data.model.list.Filter
 import com.rennedex.works.drive.data.model.list.ListType
+import com.rennedex.works.drive.data.model.Role
+import com.rennedex.works.drive.data.model.Type
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.InMemoryMemberDatabase
 import com.rennedex.works.drive.database.model.SolrezaDriveEntity
@@ -93,6 +95,23 @@ class SolrezaDriveRepository(
         db.fileDao().getFile(fileId)?.solrezaDriveId?.let { getSolrezaDriveOrRequest(it, resourceLocation) }
 
     /** Hides the drive from the visible list; the list follows on its next load. */
+    /** The id of the drive whose root folder is [fileId], from the table. */
+    suspend fun findSolrezaDriveByFileId(fileId: String): String? = db.solrezaDriveDao().getByRootFile(fileId)
+
+    /** My role in the drive that holds the stored file [fileId]. */
+    suspend fun getRoleWithSubFileIdOrRequest(fileId: String, resourceLocation: Int? = null): Role? =
+        getSolrezaDriveWithSubFileIdOrRequest(fileId, resourceLocation)?.myRole
+
+    suspend fun getTypeOrRequest(solrezaDriveId: String, resourceLocation: Int? = null): Type? =
+        getSolrezaDriveOrRequest(solrezaDriveId, resourceLocation)?.type
+
+    suspend fun getMyRoleOrRequest(solrezaDriveId: String, resourceLocation: Int? = null): Role? =
+        getSolrezaDriveOrRequest(solrezaDriveId, resourceLocation)?.myRole
+
+    /** The drive as a list item, fetched and stored first when the table lacks it. */
+    suspend fun getListDataOrRequest(solrezaDriveId: String, resourceLocation: Int? = null): ListData? =
+        getSolrezaDriveOrRequest(solrezaDriveId, resourceLocation)?.let { db.solrezaDriveDao().getSolrezaDrive(solrezaDriveId) }
+
     suspend fun hide(solrezaDriveId: String): Result<Unit> = apiClient.hide(solrezaDriveId)
 
     suspend fun unhide(solrezaDriveId: String): Result<Unit> = apiClient.unhide(solrezaDriveId)

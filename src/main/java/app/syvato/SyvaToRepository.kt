@@ -181,7 +181,11 @@ class SyvaToRepository(
             ?: resourceLocation?.run { requestSyvaTo(syvaToId, resourceLocation) }
 
     suspend fun getSyvaToEntityByRootFileId(rootFileId: String?) =
-        rootFileId?.let { db.syvaToDao().deleteByRootFile(it) }
+        rootFileId?.let { db.syvaToDao().getByRootFile(it) }?.let { db.syvaToDao().getSyvaTo(it) }
+
+    /** Whether I manage the share drive: my stored (else fetched) role in it is ADMIN. */
+    suspend fun isManagerOrRequest(syvaToId: String?, resourceLocation: Int? = null): Boolean =
+        getSyvaToOrRequest(syvaToId, resourceLocation)?.myRole == Role.ADMIN
 
     suspend fun getAllSyvaTo(): Int =
         db.syvaToDao().getAllShareDrives()

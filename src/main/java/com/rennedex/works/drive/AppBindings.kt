@@ -56,6 +56,9 @@ internal fun AppGraph.registerBindings() {
     // actions
     single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
+    single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
+    viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
