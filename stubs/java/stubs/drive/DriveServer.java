@@ -325,13 +325,17 @@ public final class DriveServer {
             if (!parent.isEmpty()) return page(ordered(s.children(file(parent).id), q.get("orderBy")), q, "files");
             if (q.containsKey("syvaToId")) return page(ordered(s.children(shareDrive(q.get("syvaToId")).get("rootFileId").getAsString()), q.get("orderBy")), q, "files");
             Predicate<Node> keep = collection.equalsIgnoreCase("PROTECTED") ? n -> n.statuses.contains("PROTECTED")
-                : collection.equalsIgnoreCase("LINKED") ? n -> n.link != null : n -> !n.id.equals(ROOT);
+                : collection.equalsIgnoreCase("LINK") ? n -> n.link != null : n -> !n.id.equals(ROOT);
             return page(filter(keep), q, "files");
         }
         if (key.equals("GET v1/files/search")) {
             String keyword = q.getOrDefault("keyword", "").toLowerCase();
             String type = q.getOrDefault("fileType", "ALL");
-            return page(filter(n -> !n.id.equals(ROOT) && n.name.toLowerCase().contains(keyword)
+            // type=content searches the files' text, any other type their names
+            boolean inContent = "content".equals(q.get("type"));
+            return page(filter(n -> !n.id.equals(ROOT) && (inContent ? n.content != null
+                    && new String(n.content, java.nio.charset.StandardCharsets.UTF_8).toLowerCase().contains(keyword)
+                    : n.name.toLowerCase().contains(keyword))
                     && (type.equals("ALL") || type.equals(n.folder ? "FOLDER" : fileType(n.name)))), q, "files");
         }
         if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")) {

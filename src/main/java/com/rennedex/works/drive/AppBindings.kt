@@ -54,7 +54,6 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
-    single { sharedfolder.SharedFolderRepository(get(), get(), get<api.wrappers.ApiServices>().sharedFolderApiService) }
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
     single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
@@ -72,6 +71,7 @@ internal fun AppGraph.registerBindings() {
     single { document.viewer.DocumentViewerFactory.createHelper(get(), get<api.wrappers.ApiServices>().commonApiClient, get<api.wrappers.ApiServices>().documentApiClient, get()) }
     viewModel { app.ui.webview.WebViewViewModel(get()) }
     viewModel { app.viewer.viewmodel.WatermarkViewModel(get()) }
+    viewModel { com.rennedex.works.drive.ui.common.CommonViewModel(get()) }
 
     // detail
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
@@ -88,16 +88,19 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.PermissionRepository(get(), get(), get<api.wrappers.ApiServices>().memberApiService) }
     single { drive.repository.mysharefolder.MyShareFolderRepository(get(), get(), get<api.wrappers.ApiServices>().folderShareApiService) }
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
+    viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
+    viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
-    single { api.wrappers.FileApiService(get<api.wrappers.ApiServices>().fileApi) }
     single { app.userdata.MiscRepository(get()) }
     single { ui.favorite.QuickAccessRepository(get(), get()) }
     single { searchfolder.SearchFolderRepository(get(), get()) }
     viewModel { ui.favorite.FavoriteViewModel(get()) }
     viewModel { handle -> ui.favorite.RecentAllFileViewModel(get(), get(), handle) }
     viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
+    single { search.SearchRepository(get(), get(), get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.search.SearchViewModel(get(), get(), get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
@@ -106,11 +109,12 @@ internal fun AppGraph.registerBindings() {
     single { app.trash2.TrashFileRepository(get()) }
     viewModel { app.trash.TrashTaskViewModel(get(), get()) }
     viewModel { app.trash.TrashEditViewModel() }
-    single { app.userdata.MiscRepository(get()) }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
+    single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
+    single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
@@ -120,8 +124,6 @@ internal fun AppGraph.registerBindings() {
     single { app.mdm.thirdparty.MdmChecker(get()) }
     single { app.mdm.thirdparty.ThirdPartyMdmGate(get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.passwd.PinActivityViewModel(handle, get(), get(), get()) }
-    single { app.userdata.FirstScreenPreferencesRepository(get()) }
-    single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { app.mdm.thirdparty.ThirdPartyMdmSupport(get(), get<api.wrappers.ApiServices>().mdmThirdPartyClient, get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
     single { mdm.ThirdPartyMdmFlow(get(), get()) }
     single { mdm.MdmCheckRunner(get(), get(), get()) }
