@@ -56,7 +56,7 @@ class Parameters private constructor(private val entries: Map<String, Any?>) :
             entries = parameters.entries.toMutableMap()
         }
 
-        fun build() = Parameters(Y3.c_2.b(entries))
+        fun build() = Parameters(entries.toMap())
     }
 
     companion object {

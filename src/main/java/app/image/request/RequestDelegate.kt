@@ -1,6 +1,6 @@
 package app.image.request
 
-interface RequestDelegate : androidx.lifecycle.e_2 {
+interface RequestDelegate : androidx.lifecycle.DefaultLifecycleObserver {
 
     fun start()
 

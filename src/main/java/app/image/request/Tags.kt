@@ -18,7 +18,7 @@ class Tags private constructor(val tags: Map<Class<*>, Any?>) {
          */
         @JvmField val EMPTY = Tags(emptyMap())
 
-        internal fun fromMap(tags: Map<Class<*>, Any?>) = Tags(Y3.c_2.b(tags))
+        internal fun fromMap(tags: Map<Class<*>, Any?>) = Tags(tags.toMap())
 
     }
 }

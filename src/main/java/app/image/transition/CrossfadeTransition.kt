@@ -2,9 +2,9 @@ package app.image.transition
 
 import coil.decode.DataSource
 import coil.drawable.CrossfadeDrawable
-import app.image.request.ErrorResult
-import app.image.request.ImageResult
-import app.image.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * A [Transition] that cross-fades from the placeholder drawable to the result [ImageResult.drawable].

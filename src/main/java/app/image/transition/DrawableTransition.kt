@@ -1,8 +1,8 @@
 package app.image.transition
 
-import app.image.request.ErrorResult
-import app.image.request.ImageResult
-import app.image.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 internal class DrawableTransition(
     private val target: TransitionTarget,

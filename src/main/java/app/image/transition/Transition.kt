@@ -1,6 +1,6 @@
 package app.image.transition
 
-import app.image.request.ImageResult
+import coil.request.ImageResult
 
 interface Transition {
 

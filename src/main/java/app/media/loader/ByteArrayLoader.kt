@@ -1,6 +1,6 @@
 package app.media.loader
 
-import app.image.request.Options
+import coil.request.Options
 import java.nio.ByteBuffer
 
 /**

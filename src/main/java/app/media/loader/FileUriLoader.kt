@@ -1,7 +1,7 @@
 package app.media.loader
 
 import app.image.util.UriUtils
-import app.image.request.Options
+import coil.request.Options
 import android.content.ContentResolver
 import android.net.Uri
 import java.io.File

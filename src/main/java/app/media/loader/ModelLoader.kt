@@ -1,6 +1,6 @@
 package app.media.loader
 
-import app.image.request.Options
+import coil.request.Options
 
 /** Convert a [data] into an instance of [V]. */
 interface ModelLoader<in T : Any, out V : Any> {

@@ -1,6 +1,6 @@
 package app.media.loader
 
-import app.image.request.Options
+import coil.request.Options
 import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources

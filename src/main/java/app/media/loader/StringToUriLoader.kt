@@ -1,6 +1,6 @@
 package app.media.loader
 
-import app.image.request.Options
+import coil.request.Options
 import android.net.Uri
 
 internal class StringToUriLoader : ModelLoader<String, Uri> {

@@ -1,7 +1,7 @@
 package app.media.loader
 
-import app.net.UrlModel
-import app.image.request.Options
+import okhttp3.HttpUrl as UrlModel
+import coil.request.Options
 
 internal class UrlToStringLoader : ModelLoader<UrlModel, String> {
 
