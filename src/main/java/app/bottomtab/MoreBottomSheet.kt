@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.bottomsheet.drawBottomSheet
+import app.bottomsheet.CommonBottomSheet as drawBottomSheet
 import app.compose.CollectionStatus
 import app.compose.MoreBottomSheetViewModel
 import app.drive.list.ListData
@@ -27,7 +27,7 @@ fun MoreBottomSheet(
     // file is shown.
     if (files.size == 1)
         LaunchedEffect(files.first().id) {
-            viewModel.loadMenuList(files.first(), collectionStatus, isFromMore = true)
+            viewModel.updateMenuList(files.first(), collectionStatus)
         }
 
     val moreBottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -39,7 +39,7 @@ fun MoreBottomSheet(
 
     // The sheet's own dismissal skips the hide animation and reports no menu click.
     drawBottomSheet(
-        onDismiss = { onDismissRequest(false) },
+        onDismissRequest = { onDismissRequest(false) },
         sheetState = moreBottomSheetState
     ) {
         MoreBottomSheetContent(

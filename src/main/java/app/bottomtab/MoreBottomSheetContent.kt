@@ -3,9 +3,10 @@ package app.bottomtab
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
-import app.bottomsheet.drawItemLineContent
-import app.bottomsheet.drawMenuItem
-import app.bottomsheet.drawTitle
+import app.bottomsheet.CommonBottomSheetItemLineContent as drawItemLineContent
+import app.bottomsheet.CommonBottomSheetMenuItem as drawMenuItem
+import app.bottomsheet.CommonBottomSheetTitle as drawTitle
+import com.rennedex.works.drive.R
 import app.bottomsheet.toActionName
 import app.compose.CollectionAction
 import app.compose.MoreBottomSheetViewModel
@@ -32,10 +33,6 @@ internal fun MoreBottomSheetContent(
             R.string.objects_selected,
             files.size
         ),
-        thumbnail = if (files.size != 1) "" else ThumbnailUtils.getThumbnailUrl(files.first().downloadUrl)
-            ?: "",
-        identityHash = if (files.size == 1) files.first().identityHash else 0,
-        isReadOnly = if (files.size == 1) files.first().isReadOnlyFolder else false
     )
 
     if (files.size == 1) {
@@ -88,15 +85,15 @@ private fun handleMenuAction(
     // menu click. Dismissal is requested before the action is sent.
     onDismissRequest(menu != BottomSheetMenuType.COPY)
     viewModel.onAction(CollectionAction.MenuClicked(type = menu, fileItem.toFileLocation()))
-    val actionName = toActionName(menu)
+    val actionName = menu.toActionName
 
     // Only menus with an action name are logged.
     actionName?.let {
         viewModel.onAction(
             CollectionAction.MenuClickedForLog(
                 screen = screen,
-                actionName = actionName,
-                isLongClick = true)
+                action = actionName,
+                isFromMore = true)
         )
     }
 }

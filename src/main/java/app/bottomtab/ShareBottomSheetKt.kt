@@ -9,9 +9,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.bottomsheet.drawBottomSheet
-import app.bottomsheet.drawMenuItem
-import app.bottomsheet.drawTitle
+import app.bottomsheet.CommonBottomSheet as drawBottomSheet
+import app.bottomsheet.CommonBottomSheetMenuItem as drawMenuItem
+import app.bottomsheet.CommonBottomSheetTitle as drawTitle
+import org.orbitmvi.orbit.compose.collectAsState
 import app.drive.list.ListData
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.FileType
@@ -28,7 +29,7 @@ fun ShareBottomSheet(
     files: Collection<ListData>,
     onMenuClick: (BottomSheetMenuType) -> Unit,
     onDismissRequest: (Boolean) -> Unit,
-    viewModel: ViewMemberState = viewModel()
+    viewModel: ShareBottomSheetViewModel = viewModel()
 ) {
     // Keyed on files, so the view model receives the selection again only when a different
     // collection is passed, not on every recomposition.
@@ -40,7 +41,7 @@ fun ShareBottomSheet(
 
     val coroutineScope = rememberCoroutineScope()
 
-    val uiState by Ld.a_2.b(viewModel)
+    val uiState by viewModel.collectAsState()
 
     val onHideBottomSheetClicked = {
         hideBottomSheet(
@@ -74,25 +75,12 @@ fun ShareBottomSheet(
         }
 
         val thumbnailImage = if (selectedCount == 1) {
-            ThumbnailUtils.getDefaultThumbnailUrl(files.first().downloadUrl) ?: ""
+            ThumbnailUtils.getThumbnailUrl(files.first().downloadUrl) ?: ""
         } else {
             ""
         }
 
-        drawTitle(
-            titleText,
-            thumbnailImage,
-            if (selectedCount == 1) {
-                files.first().getIdentityHash()
-            } else {
-                0
-            },
-            if (selectedCount == 1) {
-                files.first().isReadOnlyFolder()
-            } else {
-                false
-            }
-        )
+        drawTitle(titleText)
 
         if (selectedCount == 1) {
             val firstFile = files.first()
@@ -114,7 +102,7 @@ fun ShareBottomSheet(
                             onHideBottomSheetClicked()
                             onMenuClick(it)
                         },
-                        menuType = folderShareMenuType
+                        type = folderShareMenuType
                     )
                 }
             }
@@ -135,7 +123,7 @@ fun ShareBottomSheet(
                         onHideBottomSheetClicked()
                         onMenuClick(it)
                     },
-                    menuType = linkShareMenuType
+                    type = linkShareMenuType
                 )
             }
 
@@ -146,7 +134,7 @@ fun ShareBottomSheet(
                         onHideBottomSheetClicked()
                         onMenuClick(BottomSheetMenuType.SHARE_TO_OTHER_APP)
                     },
-                    menuType = BottomSheetMenuType.SHARE_TO_OTHER_APP
+                    type = BottomSheetMenuType.SHARE_TO_OTHER_APP
                 )
             }
         } else {
@@ -156,7 +144,7 @@ fun ShareBottomSheet(
                     onHideBottomSheetClicked()
                     onMenuClick(BottomSheetMenuType.SHARE_TO_OTHER_APP)
                 },
-                menuType = BottomSheetMenuType.SHARE_TO_OTHER_APP
+                type = BottomSheetMenuType.SHARE_TO_OTHER_APP
             )
         }
     }

@@ -5,8 +5,8 @@ import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
 import app.compose.CollectionAction
 import app.compose.CollectionStatus
-import collection.MoreBottomSheetViewModel
-import collection.MoreSideEffect
+import app.compose.MoreBottomSheetViewModel
+import app.compose.MoreSideEffect
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -28,7 +28,7 @@ import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.support.ui.editmenu.BottomMenuType
 import com.rennedex.works.drive.ui.file.picker.PickerType
 import com.rennedex.works.drive.ui.link.LinkActivity
-import util.collectSideEffect
+import app.util.collectSideEffect
 
 /**
  * Each view model defaults to the activity's store, so this screen shares instances with anything
@@ -45,10 +45,10 @@ fun TabScreenSelectionTask(
     mainTabViewModel: MainTabViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
 ) {
     // Stays an empty list until the first emission, so actions fired before then send no items.
-    val selectedFiles by selectionViewModel.getSelectedItems().collectAsState(emptyList())
+    val selectedFiles by selectionViewModel.selectedItemsFlow.collectAsState(emptyList())
     // Forwards bottom-bar action sets to the main tab as edit-mode changes; other shared events
     // are ignored here.
-    selectionViewModel.getSharedSideEffect().collectSideEffect { sE ->
+    selectionViewModel.sharedSideEffect.collectSideEffect { sE ->
         if(sE is BottomBarEvent.BottomBarActions) {
             mainTabViewModel.onAction(BottomMenuAction.EditModeChanged(sE.actions, sE.enable))
         }
@@ -57,7 +57,7 @@ fun TabScreenSelectionTask(
     // activity recreation.
     var bottomMenu by remember { mutableStateOf<BottomMenuType?>(null) }
 
-    mainTabViewModel.getSharedSideEffect().collectSideEffect { sideEffect ->
+    mainTabViewModel.sharedSideEffect.collectSideEffect { sideEffect ->
         when (sideEffect) {
             is FileStartAction.StartFolderSelect -> {
                 // Any picker type other than COPY is treated as MOVE, so a new picker type falls
@@ -69,13 +69,13 @@ fun TabScreenSelectionTask(
                 // Unlike the other multi-item actions, copy and move leave selection mode on here.
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = actionType,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = actionType,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 moreViewModel.onAction(CollectionAction.MenuClickedForLog(
                     screen = screen,
-                    category = if (sideEffect.type == PickerType.COPY) "copy" else "move",
+                    action = if (sideEffect.type == PickerType.COPY) "copy" else "move",
                     isSelectionMode = true
                 ))
             }
@@ -85,79 +85,79 @@ fun TabScreenSelectionTask(
                 // below; keep that order so the request is built from the selection as it stood.
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = BottomSheetMenuType.DOWNLOAD,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = BottomSheetMenuType.DOWNLOAD,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "download", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "download", isSelectionMode = true))
             }
 
             FileStartAction.StartShare -> {
                 // Share and more only open a sheet; selection mode is ended later by the sheet's
                 // dismiss callback.
                 bottomMenu = BottomMenuType.SHARE
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "share", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "share", isSelectionMode = true))
             }
 
             FileStartAction.StartDelete -> {
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = BottomSheetMenuType.DELETE,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = BottomSheetMenuType.DELETE,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "delete", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "delete", isSelectionMode = true))
             }
 
             FileStartAction.StartMore -> {
                 bottomMenu = BottomMenuType.MORE
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "more", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "more", isSelectionMode = true))
             }
 
             FileStartAction.StartHide -> {
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = BottomSheetMenuType.SOLREZA_HIDE,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = BottomSheetMenuType.SOLREZA_HIDE,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "msgfolder_off", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "msgfolder_off", isSelectionMode = true))
             }
 
             FileStartAction.StartShow -> {
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = BottomSheetMenuType.SOLREZA_SHOW,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = BottomSheetMenuType.SOLREZA_SHOW,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "msgfolder_on", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "msgfolder_on", isSelectionMode = true))
             }
 
             FileStartAction.StartImportant -> {
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = BottomSheetMenuType.IMPORTANT,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = BottomSheetMenuType.IMPORTANT,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "mark", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "mark", isSelectionMode = true))
             }
 
             FileStartAction.StartUnimportant -> {
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
-                        menu = BottomSheetMenuType.UNIMPORTANT,
-                        selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                        type = BottomSheetMenuType.UNIMPORTANT,
+                        items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
-                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = "unmark", isSelectionMode = true))
+                moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = "unmark", isSelectionMode = true))
             }
 
             else -> Unit
@@ -176,10 +176,10 @@ fun TabScreenSelectionTask(
             }
             val context = LocalContext.current
             ShareBottomSheet (
-                selectedFiles = selectedFiles,
-                onClick = { menu ->
-                    menu.toActionName()?.let {
-                        moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, category = it, isSelectionMode = true))
+                files = selectedFiles,
+                onMenuClick = { menu ->
+                    menu.toActionName?.let {
+                        moreViewModel.onAction(CollectionAction.MenuClickedForLog(screen = screen, action = it, isSelectionMode = true))
                     }
                     when (menu) {
                         BottomSheetMenuType.SHARE_MY_FOLDER -> {
@@ -207,14 +207,14 @@ fun TabScreenSelectionTask(
                             // Sharing to another app is the only share entry that sends the whole
                             // selection.
                             moreViewModel.onAction(CollectionAction.MenuClickedMultiple(
-                                menu = BottomSheetMenuType.SHARE_TO_OTHER_APP,
-                                selectedItems = selectedFiles.map { it.let(ListData::toFileLocation) }
+                                type = BottomSheetMenuType.SHARE_TO_OTHER_APP,
+                                items = selectedFiles.map { it.let(ListData::toFileLocation) }
                             ))
                         }
                         else -> Unit
                     }
                 },
-                onDismiss = { isSelectionFinished ->
+                onDismissRequest = { isSelectionFinished ->
                     bottomMenu = null
                     if (isSelectionFinished) {
                         // Closing the sheet always clears it, but selection mode ends only when
@@ -226,9 +226,9 @@ fun TabScreenSelectionTask(
         }
         BottomMenuType.MORE -> {
             MoreBottomSheet (
-                selectedFiles = selectedFiles,
-                actionState = collectionStatus,
-                onMenuDismissed = { isSelectionFinished ->
+                files = selectedFiles,
+                collectionStatus = collectionStatus,
+                onDismissRequest = { isSelectionFinished ->
                     bottomMenu = null
                     if (isSelectionFinished) {
                         // Same dismiss rule as the share sheet.
@@ -236,7 +236,7 @@ fun TabScreenSelectionTask(
                     }
                 },
                 screen = screen,
-                moreBottomSheetViewModel = moreViewModel
+                viewModel = moreViewModel
             )
         }
         else -> Unit

@@ -34,7 +34,7 @@ import app.drive.filelist.SelectionViewModel
 import kotlinx.coroutines.Dispatchers
 import app.drive.list.ListData
 import app.bottomtab.MoreBottomSheet
-import more.MoreSideEffect
+import app.compose.MoreSideEffect
 import ui.offline.viewmodel.ListEffect
 import ui.offline.viewmodel.ListEvent
 import ui.offline.viewmodel.OfflineAccessViewModel
@@ -276,8 +276,8 @@ fun OfflineAccessContent(
         // list.
         MoreSideEffect(
             snackbarHostState = snackbarHostState,
-            screenType = "List_offline",
-            actionListener = {
+            screen = "List_offline",
+            refreshList = {
                 listData.refresh()
             }
         )

@@ -17,6 +17,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { com.rennedex.works.drive.audit.AuditViewModel(get()) }
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
+    viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
