@@ -18,6 +18,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
     viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
+    viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
