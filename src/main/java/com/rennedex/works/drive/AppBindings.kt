@@ -19,6 +19,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.notice.ApkDownloadViewModel(get()) }
     viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
     viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
+    viewModel { com.rennedex.works.drive.ui.SplashViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get<api.wrappers.ApiServices>().authApiClient, api.wrappers.AppHistoryService(get<api.wrappers.ApiServices>().appStatisticsApi)) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
