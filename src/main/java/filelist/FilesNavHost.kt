@@ -1,19 +1,9 @@
 package filelist
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -23,6 +13,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.drive.filelist.BottomBarEvent
+import app.drive.filelist.FileGrid
+import app.drive.filelist.FileList
 import app.drive.filelist.FileListEvent
 import app.drive.filelist.FilesRoute
 import app.drive.filelist.FilesViewModel
@@ -31,6 +23,7 @@ import app.drive.filelist.SelectionViewModel
 import app.drive.list.FileTreeInfo
 import app.drive.list.ListData
 import com.rennedex.works.drive.data.model.list.ViewType
+import com.rennedex.works.drive.ui.file.list.TrailingType
 import androidx.compose.runtime.collectAsState
 import org.orbitmvi.orbit.compose.collectAsState
 
@@ -83,7 +76,7 @@ private fun NavGraphBuilder.filesDestination(
     }
 }
 
-/** One folder's list, or grid when the saved view type is GRID. */
+/** One folder's list (FileList), or grid (FileGrid) when the saved view type is GRID. */
 @Composable
 fun FolderFiles(
     screen: String,
@@ -116,28 +109,22 @@ fun FolderFiles(
             onFolderClick(FileTreeInfo(item.id, state.fileId, item.resourceLocation, item.driveType))
         }
     }
-    val row: @Composable (ListData) -> Unit = { item ->
-        ListItem(
-            modifier = Modifier.clickable { onClick(item) },
-            headlineContent = { Text(item.fileName, maxLines = 1) },
-            supportingContent = { Text(item.getInfoByOrder(state.order.orderBy), maxLines = 1) },
-            trailingContent = if (selection.isSelectionMode) {
-                { Checkbox(checked = selectedIds.contains(item.id), onCheckedChange = { onClick(item) }) }
-            } else null,
+    val trailingType = if (selection.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE
+    if (state.viewType == ViewType.GRID) {
+        FileGrid(
+            items = items,
+            selectableIds = selectedIds,
+            trailingType = trailingType,
+            onItemClick = onClick,
+        )
+    } else {
+        FileList(
+            items = items,
+            selectedItemIds = selectedIds,
+            supportingContent = { item -> Text(item.getInfoByOrder(state.order.orderBy), maxLines = 1) },
+            trailingType = trailingType,
+            onItemClick = { id -> items.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onClick) },
+            isSelectionMode = selection.isSelectionMode,
         )
     }
-    Box(modifier = Modifier.fillMaxSize()) {
-        if (state.viewType == ViewType.GRID) {
-            LazyVerticalGrid(columns = GridCells.Adaptive(minSize = GRID_CELL)) {
-                items(items.itemCount) { index -> items[index]?.let { row(it) } }
-            }
-        } else {
-            LazyColumn {
-                items(items.itemCount) { index -> items[index]?.let { row(it) } }
-            }
-        }
-    }
 }
-
-private val GRID_CELL = 140.dp
-

@@ -2,6 +2,7 @@ package filelist
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -101,8 +102,16 @@ class BrowseTabsTest {
         waitForText("a.txt")
 
         selection.onAction(SelectionEvent.SelectionModeChange(true))
+        rule.waitUntil(10_000) { selection.container.stateFlow.value.isSelectionMode }
+        rule.waitForIdle()
         rule.onNodeWithText("a.txt").performClick()
-        rule.waitUntil(10_000) { selection.container.stateFlow.value.selectedCount == 1 }
+        // The selection reaches its state from a background intent; the main looper is run meanwhile.
+        val end = System.currentTimeMillis() + 10_000
+        while (selection.container.stateFlow.value.selectedCount != 1) {
+            check(System.currentTimeMillis() < end) { "the file was not selected" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import com.rennedex.works.drive.ui.file.list.TrailingType
 import app.drive.list.ListData
-import shimmer.shimmerBrush
+import app.drive.list2.shimmerBrush
 import app.common.MiddleEllipsisText
 import app.ui.common.CommonCheckbox
 import theme.AppTheme
@@ -97,9 +97,9 @@ fun FileGrid(
                     headlineText = item.fileName,
                     thumbnailUrl = if (item.hasThumbnail == true) ThumbnailUtils.getThumbnailUrl(item.downloadUrl) else null,
                     fileSizeText = "${item.fileSize}",
-                    fileType = item.fileType,
+                    fileType = item.getIdentityHash(),
                     isFolder = item.isFolder(),
-                    isHidden = item.isHidden(),
+                    isHidden = item.hidden == true,
                     isPermissionDenied = item.permissionType == PermissionType.NONE,
                     leadingContent = { itemLeadingContent?.invoke(item) },
                     isCheckable = trailingType == TrailingType.CHECKABLE,
@@ -369,9 +369,9 @@ private fun LazyGridScope.addJoinedGridItems(
                 headlineText = item.fileName,
                 thumbnailUrl = if (item.hasThumbnail == true) ThumbnailUtils.getThumbnailUrl(item.downloadUrl) else null,
                 fileSizeText = "${item.fileSize}",
-                fileType = item.fileType,
+                fileType = item.getIdentityHash(),
                 isFolder = item.isFolder(),
-                isHidden = item.isHidden(),
+                isHidden = item.hidden == true,
                 isPermissionDenied = item.permissionType == PermissionType.NONE,
                 leadingContent = { itemLeadingContent?.invoke(item) },
                 isCheckable = trailingType == TrailingType.CHECKABLE,
@@ -396,9 +396,9 @@ private fun LazyGridScope.addJoinedGridItems(
                     headlineText = item.fileName,
                     thumbnailUrl = if (item.hasThumbnail == true) ThumbnailUtils.getThumbnailUrl(item.downloadUrl) else null,
                     fileSizeText = "${item.fileSize}",
-                    fileType = item.fileType,
+                    fileType = item.getIdentityHash(),
                     isFolder = item.isFolder(),
-                    isHidden = item.isHidden(),
+                    isHidden = item.hidden == true,
                     isPermissionDenied = item.permissionType == PermissionType.NONE,
                     leadingContent = { itemLeadingContent?.invoke(item) },
                     isCheckable = trailingType == TrailingType.CHECKABLE,

@@ -2,6 +2,7 @@ package app.drive.filelist
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import app.drive.list.ListData
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.ui.file.list.TrailingType
@@ -30,12 +31,12 @@ class FileItemContent(
         FileListItem(
             item.id,
             item.fileName,
+            Modifier,
             null,
             null,
-            null,
-            item.identityHash,
-            item.isReadOnlyFolder,
-            item.hasMalware,
+            item.getIdentityHash(),
+            item.isMyDriveShared,
+            item.isReadOnlyFolder(),
             { leading?.invoke(item) },
             { secondary?.invoke(item) },
             {
@@ -48,7 +49,7 @@ class FileItemContent(
                             // Items with malware still show the control, but disabled.
                             MoreSelectableTrailingContent(
                                 isSelectable = trailingType == TrailingType.CHECKABLE,
-                                isEnabled = !item.hasMalware,
+                                enabled = !item.hasMalware(),
                                 isSelected = selectedIds?.contains(item.id) ?: false,
                                 onMoreClick = { onTrailingAction?.invoke(item) }
                             )
@@ -57,8 +58,9 @@ class FileItemContent(
                 }
             },
             isSelected = isSelected,
-            onClick = { onItemClick(item) },
-            onSelect = { onItemSelect?.invoke(item) }
+            isDisabled = item.hasMalware(),
+            onItemClick = { onItemClick(item) },
+            onItemLongClick = { onItemSelect?.invoke(item) }
         )
     }
 }

@@ -3,6 +3,7 @@ package app.drive.filelist
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -40,8 +41,11 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.ui.common.CommonCheckbox
-import model.FileItem
-import shimmer.shimmerBrush
+import app.drive.list.ListData
+import com.rennedex.works.drive.ui.file.list.TrailingType
+import app.drive.list2.shimmerBrush
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import text.HighlightText
 import theme.DriveTheme
 import util.conditional
@@ -51,15 +55,15 @@ import util.conditional
  */
 @Composable
 fun FileList(
-    items: List<FileItem>,
+    items: List<ListData>,
     selectedItemIds: Set<String>? = null,
     gridState: ScrollableState = rememberLazyGridState(),
-    headlineTrailingContent: (@Composable (FileItem) -> Unit)? = null,
-    supportingContent: (@Composable (FileItem) -> Unit)? = null,
+    headlineTrailingContent: (@Composable (ListData) -> Unit)? = null,
+    supportingContent: (@Composable (ListData) -> Unit)? = null,
     trailingType: TrailingType,
     onItemClick: (String) -> Unit,
     onItemLongClick: ((String) -> Unit)? = null,
-    onMoreClick: ((FileItem) -> Unit)? = null,
+    onMoreClick: ((ListData) -> Unit)? = null,
 ) {
     // The cast requires gridState to be a LazyGridState; any other ScrollableState throws when
     // this composes. Adaptive(300.dp) fits as many columns of at least 300dp as the width allows,
@@ -73,15 +77,15 @@ fun FileList(
     ) {
         items(count = items.size) { index ->
             FileListItemContent(
-                item = items[index],
-                trailingType = trailingType,
-                selectedItemIds = selectedItemIds,
-                onItemClick = onItemClick,
-                onItemLongClick = onItemLongClick,
-                headlineTrailingContent = headlineTrailingContent,
-                supportingContent = supportingContent,
-                onMoreClick = onMoreClick,
-            )
+                items[index],
+                trailingType ?: TrailingType.MORE,
+                selectedItemIds,
+                { onItemClick(it.id) },
+                onItemLongClick?.let { onLongClick -> { item: ListData -> onLongClick(item.id) } },
+                headlineTrailingContent,
+                supportingContent,
+                onMoreClick,
+            ).itemContent()
         }
     }
 }
@@ -92,16 +96,16 @@ fun FileList(
 @Composable
 fun FileList(
     modifier: Modifier = Modifier,
-    items: LazyPagingItems<FileItem>,
+    items: LazyPagingItems<ListData>,
     selectedItemIds: Set<String>? = null,
     gridState: ScrollableState = rememberLazyGridState(),
-    headlineTrailingContent: (@Composable (FileItem) -> Unit)? = null,
-    supportingContent: (@Composable (FileItem) -> Unit)? = null,
+    headlineTrailingContent: (@Composable (ListData) -> Unit)? = null,
+    supportingContent: (@Composable (ListData) -> Unit)? = null,
     trailingType: TrailingType? = null,
     highlightKeyword: String? = null,
     onItemClick: (String) -> Unit,
     onItemLongClick: ((String) -> Unit)? = null,
-    onMoreClick: ((FileItem) -> Unit)? = null,
+    onMoreClick: ((ListData) -> Unit)? = null,
     isSelectionMode: Boolean = false,
 ) {
     // The same LazyGridState cast applies here. The caller's modifier comes first, and fillMaxSize
@@ -119,17 +123,15 @@ fun FileList(
         ) { index ->
             items[index]?.let { item ->
                 FileListItemContent(
-                    item = item,
-                    trailingType = trailingType,
-                    selectedItemIds = selectedItemIds,
-                    isSelectionMode = isSelectionMode,
-                    highlightKeyword = highlightKeyword,
-                    onItemClick = onItemClick,
-                    onItemLongClick = onItemLongClick,
-                    headlineTrailingContent = headlineTrailingContent,
-                    supportingContent = supportingContent,
-                    onMoreClick = onMoreClick,
-                )
+                    item,
+                    trailingType ?: TrailingType.MORE,
+                    selectedItemIds,
+                    { onItemClick(it.id) },
+                    onItemLongClick?.let { onLongClick -> { item: ListData -> onLongClick(item.id) } },
+                    headlineTrailingContent,
+                    supportingContent,
+                    onMoreClick,
+                ).itemContent()
             }
         }
         // 새로고침 또는 추가 로딩 중이면 로딩 아이템 표시
@@ -147,15 +149,15 @@ fun FileList(
 @Composable
 fun JoinedList(
     state: LazyGridState = rememberLazyGridState(),
-    items: List<FileItem>? = null,
-    listOfItems: List<LazyPagingItems<FileItem>>,
+    items: List<ListData>? = null,
+    listOfItems: List<LazyPagingItems<ListData>>,
     selectedItemIds: Set<String>? = null,
-    headlineTrailingContent: (@Composable (FileItem) -> Unit)? = null,
-    supportingContent: (@Composable (FileItem) -> Unit)? = null,
+    headlineTrailingContent: (@Composable (ListData) -> Unit)? = null,
+    supportingContent: (@Composable (ListData) -> Unit)? = null,
     trailingType: TrailingType,
     onItemClick: (String) -> Unit,
     onItemLongClick: ((String) -> Unit)? = null,
-    onMoreClick: ((FileItem) -> Unit)? = null,
+    onMoreClick: ((ListData) -> Unit)? = null,
 ) {
     LazyVerticalGrid(
         columns = GridCells.Adaptive(300.dp),
@@ -167,15 +169,15 @@ fun JoinedList(
         items?.forEach { fileItem ->
             item {
                 FileListItemContent(
-                    item = fileItem,
-                    trailingType = trailingType,
-                    selectedItemIds = selectedItemIds,
-                    onItemClick = onItemClick,
-                    onItemLongClick = onItemLongClick,
-                    headlineTrailingContent = headlineTrailingContent,
-                    supportingContent = supportingContent,
-                    onMoreClick = onMoreClick,
-                )
+                    fileItem,
+                    trailingType ?: TrailingType.MORE,
+                    selectedItemIds,
+                    { onItemClick(it.id) },
+                    onItemLongClick?.let { onLongClick -> { item: ListData -> onLongClick(item.id) } },
+                    headlineTrailingContent,
+                    supportingContent,
+                    onMoreClick,
+                ).itemContent()
             }
         }
         // Paging lists are appended in listOfItems order. Each list gets its own loading row right
@@ -188,15 +190,15 @@ fun JoinedList(
             ) { index ->
                 pagingItems[index]?.let { fileItem ->
                     FileListItemContent(
-                        item = fileItem,
-                        trailingType = trailingType,
-                        selectedItemIds = selectedItemIds,
-                        onItemClick = onItemClick,
-                        onItemLongClick = onItemLongClick,
-                        headlineTrailingContent = headlineTrailingContent,
-                        supportingContent = supportingContent,
-                        onMoreClick = onMoreClick,
-                    )
+                        fileItem,
+                        trailingType ?: TrailingType.MORE,
+                        selectedItemIds,
+                        { onItemClick(it.id) },
+                        onItemLongClick?.let { onLongClick -> { item: ListData -> onLongClick(item.id) } },
+                        headlineTrailingContent,
+                        supportingContent,
+                        onMoreClick,
+                    ).itemContent()
                 }
             }
             if (pagingItems.loadState.refresh == LoadState.Loading ||
@@ -309,6 +311,7 @@ fun ShimmerListItem(modifier: Modifier = Modifier, alphaStep: Int = 1) {
 /**
  * 파일 리스트 아이템
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FileListItem(
     id: String,
@@ -456,4 +459,9 @@ fun LazyListScope.skeletonItem() {
     item(contentType = { 0 }) {
         ShimmerListItem()
     }
+}
+
+/** The loading row under a paged grid: a progress indicator across the full width. */
+fun LazyGridScope.loadingItem() {
+    item(span = { GridItemSpan(maxLineSpan) }, content = FileGridComposables.fileItemComposable)
 }

@@ -33,6 +33,6 @@ object FileListComposables {
      * The grid cell index is passed unchanged to ShimmerListItem.
      */
     val ShimmerItem: @Composable LazyGridItemScope.(Int) -> Unit = { index ->
-        ShimmerListItem(index = index)
+        ShimmerListItem(alphaStep = index)
     }
 }

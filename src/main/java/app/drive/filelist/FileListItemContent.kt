@@ -1,6 +1,5 @@
 package app.drive.filelist
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.drive.list.ListData
@@ -17,7 +16,7 @@ class FileListItemContent(
     private val onActionClick: ((ListData) -> Unit)?
 ) {
     @Composable
-    fun LazyItemScope.itemContent() {
+    fun itemContent() {
         // Keyed on onSelect and item, so the lambda is rebuilt only when either changes. The
         // String that FileListItem passes in is ignored, and the captured item is used instead.
         val onSelectApp: (String) -> Unit = remember(onSelect, item) {
@@ -31,13 +30,14 @@ class FileListItemContent(
         // counts as unchecked.
         FileListItem(
             id = item.id,
-            name = item.fileName,
-            identityHash = item.identityHash,
-            hasReadOnlyPermission = item.isReadOnlyFolder,
-            hasMalware = item.hasMalware,
-            primary = { FileListItemsPrimaryContent(leadingContent, item).content() },
-            secondary = { FileListItemsSecondaryContent(secondaryContent, item).content() },
-            trailing = {
+            headlineText = item.fileName,
+            fileIcon = item.getIdentityHash(),
+            isShared = item.isMyDriveShared,
+            isLocked = item.isReadOnlyFolder(),
+            isDisabled = item.hasMalware(),
+            headlineTrailingContent = { FileListItemsPrimaryContent(leadingContent, item).content() },
+            supportingContent = { FileListItemsSecondaryContent(secondaryContent, item).content() },
+            trailingContent = {
                 FileListItemsTrailingContent(
                     trailingType = trailingType,
                     item = item,
@@ -45,9 +45,9 @@ class FileListItemContent(
                     onActionClick = onActionClick
                 ).trailingContent()
             },
-            checked = trailingType == TrailingType.CHECKABLE && selectedIds?.contains(item.id) ?: false,
-            onSelect = onSelectApp,
-            onSelectOptional = onSelectOptional,
+            isSelected = trailingType == TrailingType.CHECKABLE && selectedIds?.contains(item.id) ?: false,
+            onItemClick = onSelectApp,
+            onItemLongClick = onSelectOptional,
         )
     }
 }

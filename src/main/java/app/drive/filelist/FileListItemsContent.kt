@@ -37,13 +37,14 @@ class FileListItemsContent(
         // means unchecked.
         FileListItem(
             id = item.id,
-            name = item.fileName,
-            identityHash = item.identityHash,
-            hasReadOnlyPermission = item.isReadOnlyFolder,
-            hasMalware = item.hasMalware,
-            primary = { FileListItemsPrimaryContent(leadingContent, item).content() },
-            secondary = { FileListItemsSecondaryContent(secondaryContent, item).content() },
-            trailing = {
+            headlineText = item.fileName,
+            fileIcon = item.getIdentityHash(),
+            isShared = item.isMyDriveShared,
+            isLocked = item.isReadOnlyFolder(),
+            isDisabled = item.hasMalware(),
+            headlineTrailingContent = { FileListItemsPrimaryContent(leadingContent, item).content() },
+            supportingContent = { FileListItemsSecondaryContent(secondaryContent, item).content() },
+            trailingContent = {
                 FileListItemsTrailingContent(
                     trailingType = trailingType,
                     item = item,
@@ -51,9 +52,9 @@ class FileListItemsContent(
                     onActionClick = onActionClick
                 ).trailingContent()
             },
-            checked = trailingType == TrailingType.CHECKABLE && selectedIds?.contains(item.id) ?: false,
-            onSelect = onSelectApp,
-            onSelectOptional = onSelectOptional,
+            isSelected = trailingType == TrailingType.CHECKABLE && selectedIds?.contains(item.id) ?: false,
+            onItemClick = onSelectApp,
+            onItemLongClick = onSelectOptional,
         )
     }
 }

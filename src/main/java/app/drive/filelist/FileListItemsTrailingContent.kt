@@ -25,10 +25,10 @@ class FileListItemsTrailingContent(
                     // The checkbox is shown only in CHECKABLE mode. The control is disabled for
                     // malware items, and a null selectedIds means unselected.
                     MoreSelectableTrailingContent(
-                        showCheckBox = trailingType == TrailingType.CHECKABLE,
-                        enabled = !item.hasMalware,
-                        selected = selectedIds?.contains(item.id) ?: false,
-                        onActionClick = remember(onActionClick, item) { { onActionClick?.invoke(item) } }
+                        isSelectable = trailingType == TrailingType.CHECKABLE,
+                        enabled = !item.hasMalware(),
+                        isSelected = selectedIds?.contains(item.id) ?: false,
+                        onMoreClick = remember(onActionClick, item) { { onActionClick?.invoke(item) } }
                     )
                 }
             }

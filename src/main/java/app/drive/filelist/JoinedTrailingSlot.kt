@@ -24,7 +24,7 @@ class JoinedTrailingSlot(
             } else if (item.permissionType != PermissionType.NONE) {
                 MoreSelectableTrailingContent(
                     isSelectable = (trailingType == TrailingType.CHECKABLE),
-                    isEnabled = !item.hasMalware,
+                    enabled = !item.hasMalware(),
                     isSelected = (selectedIds?.contains(item.id) == true),
                     onMoreClick = { onAction?.invoke(item) }
                 )
