@@ -465,3 +465,8 @@ fun LazyListScope.skeletonItem() {
 fun LazyGridScope.loadingItem() {
     item(span = { GridItemSpan(maxLineSpan) }, content = FileGridComposables.fileItemComposable)
 }
+
+/** One loading row at the end of a paged list. */
+fun LazyListScope.addPlaceholderItem() {
+    item(content = FileListComposables.LoadingIndicatorItem)
+}
