@@ -7,7 +7,7 @@ import app.drive.list.ListData
 // have a stable identity across recompositions.
 object LazyFileCollectionComposables {
     val statusIcons: @Composable (ListData) -> Unit = {
-        StatusIcons(item = it)
+        ExtraMetaphor(file = it)
     }
 
     /**
@@ -15,14 +15,14 @@ object LazyFileCollectionComposables {
      * editing one leaves the others unchanged.
      */
     val trailingNextSibling: @Composable (ListData) -> Unit = {
-        StatusIcons(item = it)
+        ExtraMetaphor(file = it)
     }
 
     val trailingExpander: @Composable (ListData) -> Unit = {
-        StatusIcons(item = it)
+        ExtraMetaphor(file = it)
     }
 
     val trailingParent: @Composable (ListData) -> Unit = {
-        StatusIcons(item = it)
+        ExtraMetaphor(file = it)
     }
 }
