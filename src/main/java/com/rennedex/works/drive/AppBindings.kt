@@ -17,6 +17,8 @@ internal fun AppGraph.registerBindings() {
     viewModel { com.rennedex.works.drive.audit.AuditViewModel(get()) }
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
+    viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
+    viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
@@ -56,6 +58,9 @@ internal fun AppGraph.registerBindings() {
 
     // actions
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
+    single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
+    viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
@@ -108,6 +113,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashTaskViewModel(get(), get()) }
     viewModel { app.trash.TrashEditViewModel() }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
+    viewModel { ui.trash.folders.TrashFoldersViewModel(get(), get(), get()) }
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
