@@ -440,7 +440,7 @@ public final class DriveServer {
             d.addProperty("myRole", "ADMIN");
             d.addProperty("myPermissionType", "WRITE");
             d.addProperty("createdTime", root.createdTime);
-            for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, body.get(k));
+            for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, people(d, k, body.get(k)));
             d.addProperty("modifiedTime", root.modifiedTime);
             s.shareDrives.put(d.get("syvaToId").getAsString(), d);
             return d;
@@ -452,7 +452,7 @@ public final class DriveServer {
                 case "GET ":
                     return d;
                 case "PUT ":
-                    for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, body.get(k));
+                    for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, people(d, k, body.get(k)));
                     d.addProperty("modifiedTime", Instant.now().toString());
                     s.files.get(d.get("rootFileId").getAsString()).name = d.get("syvaToName").getAsString();
                     return d;
@@ -952,6 +952,31 @@ public final class DriveServer {
             case "txt": case "pdf": case "doc": case "docx": case "xls": case "xlsx": case "ppt": case "pptx": case "hwp": return "DOC";
             default: return "ETC";
         }
+    }
+
+    /**
+     * A share drive's administrators or members as the server answers them: the request names each
+     * one by id (and type and permission); the answer gives each its type and role, and the name the
+     * drive already held for that id.
+     */
+    static JsonElement people(JsonObject drive, String key, JsonElement given) {
+        if (!(key.equals("administrators") || key.equals("members")) || !given.isJsonArray()) return given;
+        Map<String, JsonObject> known = new HashMap<>();
+        for (String k : new String[] {"administrators", "members"}) {
+            if (drive.has(k) && drive.get(k).isJsonArray()) {
+                for (JsonElement e : drive.getAsJsonArray(k)) known.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : given.getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            JsonObject before = known.get(m.get("id").getAsString());
+            if (before != null) for (String k : before.keySet()) if (!m.has(k)) m.add(k, before.get(k));
+            if (!m.has("type")) m.addProperty("type", "USER");
+            m.addProperty("role", key.equals("administrators") ? "ADMIN" : "MEMBER");
+            out.add(m);
+        }
+        return out;
     }
 
     static JsonObject member(String id, String name, String permission) {

@@ -7,6 +7,7 @@ import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.InMemoryMemberDatabase
 import drive.database.dao2.EditingMemberDao
+import com.rennedex.works.drive.database.model.inmemory.EditingMemberEntity
 import drive.database.dao2.MemberDao
 import com.rennedex.works.drive.database.model.MemberEntity
 import kotlinx.coroutines.flow.Flow
@@ -65,6 +66,11 @@ class InMemoryMemberRepository(
 
     suspend fun insertEditingMembers(members: List<MemberEntity>) {
         editingMemberDao.upsertMembers(members)
+    }
+
+    @JvmName("insertEditingMemberEntities")
+    suspend fun insertEditingMembers(members: List<EditingMemberEntity>) {
+        editingMemberDao.upsertEditingMembers(members)
     }
 
     /**

@@ -5,6 +5,7 @@ import api.wrappers.MemberApiService
 import app.drive.net.Result
 import app.permission.FilePermission
 import com.rennedex.works.drive.common.api.model.Member
+import com.rennedex.works.drive.common.api.model.response.MemberListResponse
 import com.rennedex.works.drive.common.api.model.ResourcePermission
 import com.rennedex.works.drive.common.api.model.response.CheckSubPermissionResponse
 import com.rennedex.works.drive.database.DriveDatabase
@@ -71,7 +72,7 @@ class PermissionRepository(
         resourceLocation: Int?,
         id: String,
         type: String,
-    ): Result<*> = apiClient.removeMember(
+    ): Result<MemberListResponse> = apiClient.removeMember(
         resourceLocation,
         fileId,
         id,

@@ -19,6 +19,7 @@ import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
 import drive.database.dao.DriveMemberDao
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import sharedfolder.SharedFolderMemberRemoteMediator
 
@@ -127,6 +128,13 @@ class MemberRepository(
         dependencyId: String,
         memberId: String,
     ) = memberDao.deleteMember(dependencyId, memberId)
+
+    /**
+     * The member keys of [role] stored for [dependencyId]; the rows come from the member mediators and
+     * the share-drive, shared-folder and permission requests that store their members.
+     */
+    suspend fun getAllMembersOrRequest(dependencyId: String, role: Role): Set<String> =
+        getMemberDomainKeySet(dependencyId, role).first()
 
 
 }

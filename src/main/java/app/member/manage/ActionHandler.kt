@@ -11,7 +11,7 @@ private class ActionHandler(
     override suspend operator fun invoke(scope: ContainerScope<MemberState, MemberEffect>) {
         // POP leaves through the view model; NONE stays on screen and only reduces state.
         when (action) {
-            ActionType.POP -> vm.invokeOnBack()
+            ActionType.POP -> vm.onBack()
             ActionType.NONE -> scope.reduce { clearSelection() }
         }
     }

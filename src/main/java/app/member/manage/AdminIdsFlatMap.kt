@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.flowOf
 
 private class AdminIdsFlatMap(
     private val vm: ManageMemberViewModel,
-) : suspend FlowCollector<Set<String>>.(String?) -> Unit {
+) : suspend (FlowCollector<Set<String>>, String?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Set<String>>, value: String?) {
         // A null id has nothing to observe, so one empty set is emitted and that flow completes.
         val flow = value?.let {
-            vm.memberRepository.observeMembers(it, Role.ADMIN)
+            vm.memberRepository.getMemberDomainKeySet(it, Role.ADMIN)
         } ?: flowOf(emptySet())
         collector.emitAll(flow)
     }

@@ -7,10 +7,12 @@ internal class FileIdCollector(
     private val vm: ManageMemberViewModel,
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        val file = vm.fileRepository.getFileOrRequest(
-            fileId = value,
-            location = vm.resourceLocation
-        )
+        val file = value?.let {
+            vm.fileRepository.getFileOrRequest(
+                fileId = it,
+                resourceLocation = vm.resourceLocation
+            )
+        }
         // Emits the file's solrezaDriveId, or null when the lookup returns no file.
         collector.emit(file?.solrezaDriveId)
     }

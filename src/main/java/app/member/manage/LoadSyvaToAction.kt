@@ -13,10 +13,10 @@ internal class LoadSyvaToAction(
         // sets both to null.
         viewModel.fileRepository.getFileFromDatabase(viewModel.dependencyId)
                 ?.syvaToId?.let { syvaToId ->
-                    viewModel.syvaToRepository.findSyvaToEntity(syvaToId)?.accessibleRange
+                    viewModel.syvaToRepository.getSyvaToEntityItem(syvaToId)?.accessibleRange
                             .also { viewModel.syvaToAccessibleRange = it }
 
-                    viewModel.syvaToRepository.findSyvaToEntity(syvaToId)?.domainId
+                    viewModel.syvaToRepository.getSyvaToEntityItem(syvaToId)?.domainId
                             .also { viewModel.syvaToDomainId = it }
                 }
     }

@@ -22,7 +22,7 @@ import app.userdata.PermissionRepository
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.common.api.model.SyvaTo
-import com.rennedex.works.drive.common.api.model.toCompositeKey
+import com.rennedex.works.drive.common.api.model.toMemberKey
 import com.rennedex.works.drive.common.api.model.toEditingMemberEntity
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
@@ -55,11 +55,11 @@ import org.orbitmvi.orbit.viewmodel.container
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class ManageMemberViewModel @Inject constructor(
-    private val userDataRepository: UserDataRepository,
+    internal val userDataRepository: UserDataRepository,
     internal val commonRepository: CommonRepository,
-    private val memberRepository: MemberRepository,
-    private val inMemoryMemberRepository: InMemoryMemberRepository,
-    private val syvaToRepository: SyvaToRepository,
+    internal val memberRepository: MemberRepository,
+    internal val inMemoryMemberRepository: InMemoryMemberRepository,
+    internal val syvaToRepository: SyvaToRepository,
     private val shareFolderRepository: MyShareFolderRepository,
     private val permissionRepository: PermissionRepository,
     internal val fileRepository: FileRepository,
@@ -73,14 +73,14 @@ class ManageMemberViewModel @Inject constructor(
     internal val resourceLocation =
         savedStateHandle.get<Int>("resourceLocation") ?: 0
     val isSaveToServer = savedStateHandle.get<Boolean>("saveToServer") ?: false
-    private val dependencyId = savedStateHandle.get<String>("dependencyId") ?: ""
+    internal val dependencyId = savedStateHandle.get<String>("dependencyId") ?: ""
     var syvaToDomainId: Int? = null
     var syvaToAccessibleRange: AccessibleRange? = null
 
     private val ppType = savedStateHandle.get<ParentPermissionType>("ppType")
     private val ppDependencyId = savedStateHandle.get<String>("ppDependencyId")
     val ppFolderName = savedStateHandle.get<String>("ppFolderName")
-    private val isNew = savedStateHandle.get<Boolean>("isNew") ?: false
+    internal val isNew = savedStateHandle.get<Boolean>("isNew") ?: false
     /**
      * Log screen name. A server-save flow always logs as "Feature_info", whatever the type.
      */
@@ -102,7 +102,7 @@ class ManageMemberViewModel @Inject constructor(
         }
     }
     internal val category = if (type == MemberType.ADMIN) "master" else "member"
-    private val highlightStyle = SpanStyle(color = AppColors.swatch3)
+    internal val highlightStyle = SpanStyle(color = AppColors.swatch3)
 
     /** 추가하려는 구성원이 이미 마스터 목록에 있는지 확인하기 위함 */
     val masterCompositeKeySet: StateFlow<Set<String>> = when (type) {
@@ -110,10 +110,10 @@ class ManageMemberViewModel @Inject constructor(
         // so OnClickAdd can read .value at once. Until the first emission that value is the empty
         // initial set.
         MemberType.SHARE_DRIVE_SUB -> flowOf(dependencyId)
-            .map { inMemoryMemberRepository.getMasterCompositeKeySet(it) }
+            .map { inMemoryMemberRepository.getMemberDomainKeySet(it, Role.ADMIN) }
 
         MemberType.SOLREZA_DRIVE_SUB -> flowOf(dependencyId)
-            .map { inMemoryMemberRepository.getMasterCompositeKeySet(it) }
+            .map { inMemoryMemberRepository.getMemberDomainKeySet(it, Role.ADMIN) }
 
         else -> flowOf(null)
     }.flatMapLatest { it ?: flowOf(emptySet()) }.stateIn(viewModelScope, SharingStarted.Eagerly, setOf())
@@ -146,19 +146,22 @@ class ManageMemberViewModel @Inject constructor(
                     memberRepository.getAllMembersOrRequest(dependencyId, Role.ADMIN)
                 }
             }
+            intent { LoadSyvaToAction(this@ManageMemberViewModel).stage() }
+            intent { SearchFlowAction(this@ManageMemberViewModel).stage(this) }
             intent {
                 // A new item starts valid, so it can be confirmed without any edit.
                 if (isNew) {
                     reduce { state.copy(isValid = true) }
                 }
             }
+            intent { AssignAdminRoleAction(this@ManageMemberViewModel).stage() }
         },
     )
 
     val searchTextState = TextFieldState()
 
     val newlyAddedMembers = inMemoryMemberRepository
-        .observeEditingMembers(type.role())
+        .pagedEditingRoleMembers(type.role())
         .cachedIn(viewModelScope)
 
     /**
@@ -170,19 +173,19 @@ class ManageMemberViewModel @Inject constructor(
         }
 
         MemberType.MEMBER, MemberType.MY_DRIVE_MEMBER ->
-            inMemoryMemberRepository.pagedEditingMembersOfRole(Role.ADMIN)
+            inMemoryMemberRepository.pagedEditingMembers(Role.ADMIN)
 
-        MemberType.SHARE_DRIVE_SUB -> flowOf(dependencyId)
-            .map { inMemoryMemberRepository.pagedEditingMembersForRole(it, Role.ADMIN) }
+        MemberType.SHARE_DRIVE_SUB -> FileIdFlow2(flowOf(dependencyId), this)
+            .map { memberRepository.getMemberPagingDataByRole(it.orEmpty(), resourceLocation, ParentPermissionType.SHARE_DRIVE, Role.ADMIN) }
             .flatMapLatest { it }
 
-        MemberType.SOLREZA_DRIVE_SUB -> flowOf(dependencyId)
-            .map { inMemoryMemberRepository.pagedEditingMembersForRole(it, Role.ADMIN) }
+        MemberType.SOLREZA_DRIVE_SUB -> FileNameFlow2(flowOf(dependencyId), this)
+            .map { memberRepository.getMemberPagingDataByRole(it.orEmpty(), resourceLocation, ParentPermissionType.SOLREZA_DRIVE, Role.ADMIN) }
             .flatMapLatest { it }
     }.cachedIn(viewModelScope)
 
     val pagingData = inMemoryMemberRepository
-        .pagedEditingMembers(type.role())
+        .pagedEditingMembersByRole(type.role())
         .cachedIn(viewModelScope)
 
     /**
@@ -203,7 +206,7 @@ class ManageMemberViewModel @Inject constructor(
 
             MemberEvent.OnClickBack -> {
                 onBack()
-                LogHolder.log(screen, category, "close")
+                LogHolder.logEvent(screen, category, "close")
             }
 
             // "confirm" is logged even when a dialog is shown instead of saving.
@@ -214,13 +217,13 @@ class ManageMemberViewModel @Inject constructor(
                             if (addedIdSet.isEmpty()) {
                                 saveMyDriveMembers()
                             } else {
-                                postSideEffect(MemberEffect.ShowSendInvitationMessageDialog)
+                                postSideEffect(MemberEffect.SendInvitationMessageConfirmDialog)
                             }
                         }
 
                         MemberType.MEMBER -> {
                             if (!isNew && permissionChangedIdSet.isNotEmpty()) {
-                                postSideEffect(MemberEffect.ShowSubPermissionChangeDialog)
+                                postSideEffect(MemberEffect.SubPermissionChangeConfirmDialog)
                             } else {
                                 saveMembers()
                             }
@@ -228,14 +231,12 @@ class ManageMemberViewModel @Inject constructor(
 
                         else -> saveMembers()
                     }
-                    LogHolder.log(screen, category, "confirm")
+                    LogHolder.logEvent(screen, category, "confirm")
                 }
             }
 
-            is MemberEvent.OnSearch -> {
-                intent {
-                    reduce { state.copy(keyword = action.keyword) }
-                }
+            is MemberEvent.OnSearchFieldFocusChanged -> {
+                if (action.isFocused) LogHolder.logEvent(screen, category, "member_search")
             }
 
             MemberEvent.OnClickViewParentMembers -> {
@@ -243,7 +244,7 @@ class ManageMemberViewModel @Inject constructor(
                     parentPermission?.let {
                         postSideEffect(MemberEffect.ViewParentMembers(it))
                     }
-                    LogHolder.log(screen, category, "member_info")
+                    LogHolder.logEvent(screen, category, "member_info")
                 }
             }
 
@@ -262,34 +263,34 @@ class ManageMemberViewModel @Inject constructor(
             is MemberEvent.OnClickAdd -> {
                 intent {
                     // Falls back to domain 0 when the file cannot be resolved.
-                    val domainId = fileRepository.getFileOrRequest(dependencyId)?.domainId ?: 0
+                    val domainId = fileRepository.getFileOrRequest(dependencyId)?.resourceLocation ?: 0
                     when (type) {
                         MemberType.SHARE_DRIVE_SUB, MemberType.SOLREZA_DRIVE_SUB -> {
-                            if (masterCompositeKeySet.value.contains(action.directoryUnit.toCompositeKey())) {
+                            if (masterCompositeKeySet.value.contains(action.directoryUnit.toMemberKey())) {
                                 postSideEffect(MemberEffect.AlreadyAdded)
                             } else {
                                 // The selected unit is expanded into its members. AlreadyAdded is
                                 // reported only when every returned id is already being edited.
                                 // Otherwise the whole list is passed on, including ids already
                                 // present.
-                                val result = permissionRepository.getMembers(
+                                val result = permissionRepository.removeMember(
                                     dependencyId,
                                     domainId,
                                     action.directoryUnit.id,
                                     action.directoryUnit.type
                                 )
                                 if (result is Result.Success) {
-                                    val members = result.data.members
+                                    val members = result.result.members
                                     if (members.isNullOrEmpty()) {
-                                        postSideEffect(MemberEffect.NoMembers)
-                                    } else if (inMemoryMemberRepository.getEditingMemberIds()
+                                        postSideEffect(MemberEffect.NotAllowedMember)
+                                    } else if (inMemoryMemberRepository.memberIdSet()
                                             .containsAll(members.map { it.id })
                                     ) {
                                         postSideEffect(MemberEffect.AlreadyAdded)
                                     } else {
                                         // 사용자는 상위 폴더에서의 권한을 이어받는다
                                         val permissionType = if (action.directoryUnit.type == "USER" && ppDependencyId != null) {
-                                            memberRepository.getPermissionType(ppDependencyId, action.directoryUnit.id)
+                                            memberRepository.getMember(ppDependencyId, action.directoryUnit.id)
                                                 ?: type.permissionType()
                                         } else {
                                             type.permissionType()
@@ -306,7 +307,7 @@ class ManageMemberViewModel @Inject constructor(
                                 if (result is Result.Failure) {
                                     val (_, errorResponse, _) = result
                                     reduce {
-                                        state.copy(error = ErrorHandler.show(errorResponse.code) { actionType ->
+                                        state.copy(error = ErrorHandler.create(errorResponse.code) { actionType ->
                                             intent { reduce { state.copy(error = null) } }
                                         })
                                     }
@@ -318,9 +319,9 @@ class ManageMemberViewModel @Inject constructor(
                             // The ADMIN type checks only the admin role. Other types reject a unit
                             // present under any role, including one already listed as admin.
                             val isAdded = if (type.role() == Role.ADMIN) {
-                                inMemoryMemberRepository.isAddedWithRole(action.directoryUnit.id, Role.ADMIN)
+                                inMemoryMemberRepository.alreadyAdded(action.directoryUnit.id, Role.ADMIN)
                             } else {
-                                inMemoryMemberRepository.isAdded(action.directoryUnit.id)
+                                inMemoryMemberRepository.alreadyAdded(action.directoryUnit.id)
                             }
                             if (isAdded) {
                                 postSideEffect(MemberEffect.AlreadyAdded)
@@ -341,12 +342,12 @@ class ManageMemberViewModel @Inject constructor(
                             reduce { state.copy(isValid = true) }
                         }
                     }
-                    LogHolder.log(screen, category, "member_select")
+                    LogHolder.logEvent(screen, category, "member_select")
                 }
             }
 
-            MemberEvent.OnClickMemberOption -> {
-                LogHolder.log(screen, category, "member_option")
+            MemberEvent.OnClickPermission -> {
+                LogHolder.logEvent(screen, category, "member_option")
             }
 
             is MemberEvent.OnClickWrite -> {
@@ -363,7 +364,7 @@ class ManageMemberViewModel @Inject constructor(
                         PermissionType.WRITE
                     )
                     reduce { state.copy(isValid = true) }
-                    LogHolder.log(screen, category, "member_edit")
+                    LogHolder.logEvent(screen, category, "member_edit")
                 }
             }
 
@@ -380,17 +381,17 @@ class ManageMemberViewModel @Inject constructor(
                         PermissionType.READ
                     )
                     reduce { state.copy(isValid = true) }
-                    LogHolder.log(screen, category, "member_read")
+                    LogHolder.logEvent(screen, category, "member_read")
                 }
             }
 
             is MemberEvent.OnClickRemove -> {
                 intent {
-                    LogHolder.log(screen, category, "member_delete")
+                    LogHolder.logEvent(screen, category, "member_delete")
                     // The admin count is read once. Removing the last admin is refused, e.g. count
                     // 1 gives MustHaveAtLeastOneAdmin and nothing is deleted.
                     if (type == MemberType.ADMIN) {
-                        val adminCount = inMemoryMemberRepository.countAdmins(Role.ADMIN).first()
+                        val adminCount = inMemoryMemberRepository.observeEditingMembers(Role.ADMIN).first()
                         if (adminCount <= 1) {
                             postSideEffect(MemberEffect.MustHaveAtLeastOneAdmin)
                             return@intent
@@ -410,7 +411,7 @@ class ManageMemberViewModel @Inject constructor(
                                 // Counted after deletion. MY_DRIVE_MEMBER stays valid only while
                                 // more than one editing member remains, e.g. 2 left is valid and 1
                                 // is not.
-                                MemberType.MY_DRIVE_MEMBER -> inMemoryMemberRepository.getEditingMemberCount() > 1
+                                MemberType.MY_DRIVE_MEMBER -> inMemoryMemberRepository.editingCount > 1
                                 else -> true
                             }
                         )
@@ -463,7 +464,7 @@ class ManageMemberViewModel @Inject constructor(
      */
     private suspend fun saveMyDriveMembers(sendNotification: Boolean = false) {
         inMemoryMemberRepository.saveEditingMembers(dependencyId, type.role())
-        val members = inMemoryMemberRepository.getEditingMembers(dependencyId)
+        val members = inMemoryMemberRepository.getEditedMemberList(dependencyId)
         if (!isNew) {
             shareFolderRepository.updateShare(
                 dependencyId,
@@ -502,7 +503,7 @@ class ManageMemberViewModel @Inject constructor(
         if (result is Result.Failure) {
             val (_, errorResponse, _) = result
             reduce {
-                state.copy(error = ErrorHandler.show(errorResponse.code) { actionType ->
+                state.copy(error = ErrorHandler.create(errorResponse.code) { actionType ->
                     intent { reduce { state.copy(error = null) } }
                 })
             }
@@ -512,24 +513,24 @@ class ManageMemberViewModel @Inject constructor(
     /**
      * Sending a member list always sets the accessible range to MEMBER.
      */
-    private suspend fun updateSyvaToAdminsAndMembers(): Result<SyvaTo> {
+    private suspend fun updateSyvaToAdminsAndMembers(): Result<SyvaTo?> {
         return syvaToRepository.update(
             resourceLocation = resourceLocation,
             syvaToId = dependencyId,
-            adminList = inMemoryMemberRepository.getEditingAdmins(dependencyId),
+            administrators = inMemoryMemberRepository.hasEditedMembers(dependencyId),
             accessibleRange = AccessibleRange.MEMBER,
-            memberList = inMemoryMemberRepository.getEditingMembers(dependencyId),
+            members = inMemoryMemberRepository.getEditedMemberList(dependencyId),
         )
     }
 
     /**
      * Omits the member list and accessible range, so only admins are sent in this request.
      */
-    private suspend fun updateSyvaToOnlyAdmins(): Result<SyvaTo> {
+    private suspend fun updateSyvaToOnlyAdmins(): Result<SyvaTo?> {
         return syvaToRepository.update(
             resourceLocation = resourceLocation,
             syvaToId = dependencyId,
-            adminList = inMemoryMemberRepository.getEditingAdmins(dependencyId),
+            administrators = inMemoryMemberRepository.hasEditedMembers(dependencyId),
         )
     }
 }

@@ -11,7 +11,7 @@ private class OnActionSearch(
         // Logs only when the field gains focus; losing focus logs nothing and state is never
         // reduced.
         if (event.isFocused) {
-            LogHolder.logEvent(vm.screen, vm.category, logEvent = "member_search")
+            LogHolder.logEvent(vm.screen, vm.category, actionName = "member_search")
         }
     }
 }

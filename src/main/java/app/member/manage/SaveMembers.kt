@@ -9,7 +9,7 @@ private class SaveMembers(
      * Posts a one-off confirm effect carrying the view model's type; state is unchanged.
      */
     override suspend operator fun invoke(scope: ContainerScope<MemberState, MemberEffect>) {
-        scope.postEffect(
+        scope.postSideEffect(
             MemberEffect.OnConfirmDone(vm.type)
         )
     }

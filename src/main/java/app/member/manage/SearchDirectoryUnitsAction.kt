@@ -4,7 +4,8 @@ import mvi.ContainerScope
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.common.api.model.DirectoryUnit
 import com.rennedex.works.drive.common.api.model.response.ErrorResponse
-import com.rennedex.works.drive.support.utils.ErrorActions
+import com.rennedex.works.drive.support.utils.ActionType
+import com.rennedex.works.drive.support.utils.ErrorHandler
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
 import app.drive.net.Result
 
@@ -30,7 +31,7 @@ internal class SearchDirectoryUnitsAction(
         )) {
             is Result.Success -> {
                 // Keeps the query beside its results for highlighting.
-                input.toString() to result.result.result
+                input.toString() to result.result.result.orEmpty()
             }
             is Result.Failure -> {
                 // Failures store error actions in state; every non-success yields null, shown as
@@ -43,9 +44,9 @@ internal class SearchDirectoryUnitsAction(
     }
 
     private fun copyWithErrorActions(response: ErrorResponse, state: MemberState): MemberState {
-        return state.copy(error = ErrorActions.generateActions(response.code) {
+        return state.copy(error = ErrorHandler.create(response.code) {
             viewModel.intent {
-                ApplyActionTypeAction(it, viewModel).stage(this)
+                ApplyActionTypeAction(it ?: ActionType.NONE, viewModel).stage(this)
             }
         })
     }

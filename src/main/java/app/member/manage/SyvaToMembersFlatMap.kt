@@ -9,18 +9,18 @@ import kotlinx.coroutines.flow.emitAll
 
 private class SyvaToMembersFlatMap(
     private val vm: ManageMemberViewModel,
-) : suspend FlowCollector<PagingData<MemberEntity>>.(String?) -> Unit {
+) : suspend (FlowCollector<PagingData<MemberEntity>>, String?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<PagingData<MemberEntity>>, value: String?) {
         // With an id, admins are paged from the member repository under the share drive parent
         // type; a null id falls back to in-memory admins.
         val flow = value?.let {
-            vm.memberRepository.getMembersPaged(
+            vm.memberRepository.getMemberPagingDataByRole(
                 it,
-                location = vm.resourceLocation,
-                parentType = ParentPermissionType.SHARE_DRIVE,
-                member = Role.ADMIN
+                resourceLocation = vm.resourceLocation,
+                memberType = ParentPermissionType.SHARE_DRIVE,
+                role = Role.ADMIN
             )
-        } ?: vm.inMemoryMemberRepository.getMembersPaged(role = Role.ADMIN)
+        } ?: vm.inMemoryMemberRepository.pagedEditingMembers(role = Role.ADMIN)
         collector.emitAll(flow)
     }
 }

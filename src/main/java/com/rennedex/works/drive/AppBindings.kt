@@ -87,6 +87,7 @@ internal fun AppGraph.registerBindings() {
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
     viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
+    viewModel { handle -> app.member.manage.ManageMemberViewModel(get(), get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }

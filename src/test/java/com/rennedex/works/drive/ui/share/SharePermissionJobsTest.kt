@@ -4,6 +4,15 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.base.FileRepository
+import app.drive.net.Result
+import app.member.manage.ManageMemberViewModel
+import app.member.manage.MemberEffect
+import app.member.manage.MemberEvent
+import app.syvato.SyvaToRepository
+import com.google.gson.JsonParser
+import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.common.api.model.DirectoryUnit
+import com.rennedex.works.drive.ui.share.member.manage.MemberType
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionEvent
 import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel
@@ -63,6 +72,41 @@ class SharePermissionJobsTest {
 
         assertEquals(SubPermissionEvent.Close(false), events.single())
         assertTrue(folder.members.isEmpty())
+        screen.cancel()
+    }
+
+    @Test
+    fun anAdminAddedToAShareDriveIsSavedToTheServer() {
+        val store = DriveServer.store()
+        store.reset()
+        val me = store.user.get("userId")?.asString ?: "u1"
+        val drives = app.graph.get<SyvaToRepository>()
+        val drive = runBlocking {
+            (drives.create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true) as Result.Success).result!!
+        }
+        store.shareDrives[drive.syvaToId]!!.add("administrators", JsonParser.parseString(
+            """[{"id":"$me","type":"USER","role":"ADMIN","name":"Me"}]"""))
+        // Opening the drive's members stages them in the in-memory member database
+        runBlocking { drives.getSyvaTo(drive.resourceLocation, drive.syvaToId) }
+
+        val viewModel = app.graph.createViewModel(
+            ManageMemberViewModel::class.java,
+            SavedStateHandle(mapOf(
+                "memberType" to MemberType.ADMIN, "resourceLocation" to drive.resourceLocation,
+                "dependencyId" to drive.syvaToId, "saveToServer" to true, "isNew" to false,
+            )),
+        ) as ManageMemberViewModel
+        val effects = mutableListOf<MemberEffect>()
+        val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { effects += it } }
+
+        viewModel.onAction(MemberEvent.OnClickAdd(DirectoryUnit("u9", "USER", "Lee", "lee@example.com", null, null, null, 1, 1, null, null, null, null, null)))
+        waitFor("the added admin to count") { viewModel.container.stateFlow.value.isValid }
+        viewModel.onAction(MemberEvent.OnClickBack)
+        waitFor("the admins to be saved") { effects.isNotEmpty() }
+
+        assertEquals(MemberEffect.OnConfirmDone(MemberType.ADMIN), effects.single())
+        val admins = store.shareDrives[drive.syvaToId]!!.getAsJsonArray("administrators").map { it.asJsonObject.get("id").asString }
+        assertEquals(setOf(me, "u9"), admins.toSet())
         screen.cancel()
     }
 }

@@ -24,5 +24,12 @@ enum class MemberType {
     fun isDomainSearchable(): Boolean = this == ADMIN
 
     /** Directory unit types that may be added: admins are users; members may be groups and units too. */
+    /**
+     * The share drive's own admin and member lists are parts of the drive's form: leaving them keeps
+     * the edits for the form's confirm. The other lists are saved by their own confirm; leaving them
+     * drops the edits.
+     */
+    fun canEdit(): Boolean = this == ADMIN || this == MEMBER
+
     fun searchTypes(): Array<String> = if (this == ADMIN) arrayOf("USER") else arrayOf("USER", "GROUP", "ORGUNIT")
 }
