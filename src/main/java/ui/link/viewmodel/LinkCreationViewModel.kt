@@ -88,13 +88,13 @@ class LinkCreationViewModel(
             "NOT_FOUND", "DRIVE_FOLDER_NOT_EXIST" -> ErrorHandler(ErrorType.NOT_FOUND_FAIL_CREATE_LINK) {
                 onNotFound(it)
             }
-            else -> ErrorHandler.forCode(error) {
+            else -> ErrorHandler.create(error) {
                 onActionError(it)
             }
         }
     }
 
-    private fun onUrlLinkAlreadyExist(actionType: ActionType) = intent {
+    private fun onUrlLinkAlreadyExist(actionType: ActionType?) = intent {
         reduce { state.copy(error = null) }
         // The link already exists on the server, so the local record is marked as having a link
         // before the screen closes.
@@ -102,17 +102,17 @@ class LinkCreationViewModel(
         postSideEffect(LinkNavigationEffect.FinishActivity)
     }
 
-    private fun onNotFound(actionType: ActionType) = intent {
+    private fun onNotFound(actionType: ActionType?) = intent {
         reduce { state.copy(error = null) }
         postSideEffect(LinkNavigationEffect.FinishActivity)
     }
 
-    private fun onWritePermissionNeeded(actionType: ActionType) = intent {
+    private fun onWritePermissionNeeded(actionType: ActionType?) = intent {
         reduce { state.copy(error = null) }
         postSideEffect(LinkNavigationEffect.FinishActivity)
     }
 
-    private fun onActionError(actionType: ActionType) = intent {
+    private fun onActionError(actionType: ActionType?) = intent {
         reduce { state.copy(error = null) }
         // Only a POP action closes the screen; any other action just clears the error.
         if (actionType == ActionType.POP) {
@@ -128,9 +128,9 @@ class LinkCreationViewModel(
         maxLinkValidityPeriod: Int
     ) =
         UpdateLinkRequestBody(
-            type = linkType.name,
-            edit = "EDIT",
-            maxLinkValidityPeriod = maxLinkValidityPeriod
+            linkType = linkType.name,
+            linkPermissionType = "EDIT",
+            linkValidityPeriod = maxLinkValidityPeriod
         )
 
     // 허용된 링크 유형 목록 업데이트

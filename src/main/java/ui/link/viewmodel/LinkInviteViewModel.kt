@@ -200,7 +200,7 @@ class LinkInviteViewModel(
             }
             val result = repository.fetchResourceLink(state.resourceLocation, state.fileId)
             if (result is Result.Success) {
-                val link = result.data
+                val link = result.result
                 // A link without a type leaves the link settings as they were.
                 val linkType = link.linkType ?: return@intent
                 reduce {
@@ -208,7 +208,7 @@ class LinkInviteViewModel(
                         isLoading = false,
                         linkSettings = state.linkSettings.copy(
                             linkType = LinkType.valueOf(linkType),
-                            permission = LinkPermissionType.fromValue(link.linkPermissionType),
+                            permission = LinkPermissionType.fromName(link.linkPermissionType),
                             validityPeriod = if (link.expireTime == null) LinkValidityPeriod.NO_EXPIRATION else LinkValidityPeriod.CURRENT,
                             expireTime = link.expireTime,
                             hasPassword = linkType == "PASSWORD",
@@ -261,10 +261,10 @@ class LinkInviteViewModel(
             val result = repository.updateLink(
                 resourceLocation = state.resourceLocation,
                 fileId = state.fileId,
-                linkRequestBody = buildUpdateLinkRequestBody(state, securityMemberEmails),
+                updateLinkRequestBody = buildUpdateLinkRequestBody(state, securityMemberEmails),
             )
             if (result is Result.Success) {
-                val link = result.data
+                val link = result.result
                 // Loading is cleared before the type check, so a response without a type still
                 // ends the loading state.
                 reduce {
@@ -278,7 +278,7 @@ class LinkInviteViewModel(
                     state.copy(
                         linkSettings = state.linkSettings.copy(
                             linkType = LinkType.valueOf(linkType),
-                            permission = LinkPermissionType.fromValue(link.linkPermissionType),
+                            permission = LinkPermissionType.fromName(link.linkPermissionType),
                             validityPeriod = if (link.expireTime == null) LinkValidityPeriod.NO_EXPIRATION else LinkValidityPeriod.CURRENT,
                             expireTime = link.expireTime,
                             hasPassword = linkType == "PASSWORD",
@@ -338,9 +338,9 @@ class LinkInviteViewModel(
     private fun buildUpdateLinkRequestBody(state: LinkInviteState, securityMemberEmails: List<String>) = UpdateLinkRequestBody(
         linkType = state.linkSettings.linkType.name,
         linkPermissionType = state.linkSettings.permission.name,
-        validityPeriod = state.maxLinkValidityPeriod,
+        linkValidityPeriod = state.maxLinkValidityPeriod,
         password = state.linkSettings.password,
-        securityMemberEmails = securityMemberEmails,
+        securityLinkMembers = securityMemberEmails,
         useOneBrowser = state.linkSettings.useOneBrowser
     )
 

@@ -38,7 +38,7 @@ class LinkManageViewModel(
                     state.copy(
                         resourceLocation = resourceLocation,
                         fileId = fileId,
-                        folder = isFolder,
+                        isFolder = isFolder,
                     )
                 }
             }
@@ -57,9 +57,9 @@ class LinkManageViewModel(
             }
             intent {
                 requestDomainSetting()
-                // When hasNoSecurityMembers() holds, no link info is fetched at start.
+                // When hasNoSecurityMembers holds, no link info is fetched at start.
                 // RefreshLinkInfo can still fetch it later.
-                if (!state.hasNoSecurityMembers()) {
+                if (!state.hasNoSecurityMembers) {
                     requestLinkInfo()
                 }
             }
@@ -67,11 +67,11 @@ class LinkManageViewModel(
 
     private fun deleteLink() =
         intent {
-            reduce { state.copy(loading = true) }
+            reduce { state.copy(isLoading = true) }
             // loading is reset in both result branches.
             when (val result = repository.deleteLink(state.resourceLocation, state.fileId)) {
                 is Result.Success -> {
-                    reduce { state.copy(loading = false) }
+                    reduce { state.copy(isLoading = false) }
                     // The toast is posted before FinishActivity, so the message is queued before
                     // the screen closes.
                     postSideEffect(LinkUiEffect.ShowToast(R.string.work_drive_delete_link_message))
@@ -79,7 +79,7 @@ class LinkManageViewModel(
                 }
 
                 is Result.Failure -> {
-                    reduce { state.copy(loading = false, error = getErrorHandlerBy(result.errorResponse.code)) }
+                    reduce { state.copy(isLoading = false, error = getErrorHandlerBy(result.errorResponse.code)) }
                 }
             }
         }
@@ -138,21 +138,21 @@ class LinkManageViewModel(
         return UpdateLinkRequestBody(
             linkType = linkSettings.linkType.name,
             linkPermissionType = linkSettings.permission.name,
-            expiredDays =
+            linkValidityPeriod =
                 if (linkSettings.validityPeriod == LinkValidityPeriod.CURRENT) {
                     null
                 } else {
                     linkSettings.validityPeriod.days
                 },
-            linkPassword = linkSettings.password,
-            securityLinkMemberEmails =
-                if (isSecurityLink()) {
+            password = linkSettings.password,
+            securityLinkMembers =
+                if (isSecurityLink) {
                     linkSettings.securityMemberEmails
                 } else {
                     null
                 },
             useOneBrowser =
-                if (isSecurityLink()) {
+                if (isSecurityLink) {
                     linkSettings.useOneBrowser
                 } else {
                     null
@@ -181,7 +181,7 @@ class LinkManageViewModel(
 
     private fun requestLinkInfo() {
         intent {
-            reduce { state.copy(loading = true) }
+            reduce { state.copy(isLoading = true) }
             when (val result = repository.fetchResourceLink(state.resourceLocation, state.fileId)) {
                 is Result.Success -> {
                     val updatedLinkResult = result.result
@@ -189,13 +189,13 @@ class LinkManageViewModel(
                     if (updatedLinkResult.linkType == null) return@intent
                     reduce {
                         state.copy(
-                            loading = false,
+                            isLoading = false,
                             linkUrl = updatedLinkResult.linkUrl ?: "",
                             linkSettings =
                                 state.linkSettings!!.copy(
-                                    linkType = LinkType.valueOf(updatedLinkResult.linkType),
+                                    linkType = LinkType.valueOf(updatedLinkResult.linkType!!),
                                     permission =
-                                        LinkPermissionType.fromValue(
+                                        LinkPermissionType.fromName(
                                             updatedLinkResult.linkPermissionType,
                                         ),
                                     validityPeriod =
@@ -220,12 +220,12 @@ class LinkManageViewModel(
                     // With no security members, an inaccessible or deleted link only ends loading.
                     // It does not raise the error dialog, whose dismissal would finish the
                     // activity.
-                    if (state.hasNoSecurityMembers() &&
+                    if (state.hasNoSecurityMembers &&
                         result.errorResponse.code == "URL_LINK_INACCESSIBLE_OR_DELETED"
                     ) {
-                        reduce { state.copy(loading = false) }
+                        reduce { state.copy(isLoading = false) }
                     } else {
-                        reduce { state.copy(loading = false, error = getErrorHandlerBy(result.errorResponse.code)) }
+                        reduce { state.copy(isLoading = false, error = getErrorHandlerBy(result.errorResponse.code)) }
                     }
                 }
             }
@@ -236,8 +236,8 @@ class LinkManageViewModel(
         intent {
             // Returning when the mode is unchanged keeps a second entry into edit mode from
             // overwriting the snapshot taken on the first entry.
-            if (state.editMode == isEditMode) return@intent
-            reduce { state.copy(editMode = isEditMode) }
+            if (state.isEditMode == isEditMode) return@intent
+            reduce { state.copy(isEditMode = isEditMode) }
             if (isEditMode) {
                 // Snapshot of the current settings, restored when editing is left
                 reduce {
@@ -277,7 +277,7 @@ class LinkManageViewModel(
 
     private fun updateAll() =
         intent {
-            reduce { state.copy(loading = true) }
+            reduce { state.copy(isLoading = true) }
             when (val result =
                 repository.updateLink(
                     state.resourceLocation,
@@ -288,15 +288,15 @@ class LinkManageViewModel(
                     val updateLinkResult = result.result
                     // Loading is cleared before the early return below, so it also ends when the
                     // response has no link type. In that case no success toast is posted either.
-                    reduce { state.copy(loading = false) }
+                    reduce { state.copy(isLoading = false) }
                     if (updateLinkResult.linkType == null) return@intent
                     reduce {
                         state.copy(
                             linkSettings =
                                 state.linkSettings!!.copy(
-                                    linkType = LinkType.valueOf(updateLinkResult.linkType),
+                                    linkType = LinkType.valueOf(updateLinkResult.linkType!!),
                                     permission =
-                                        LinkPermissionType.fromValue(updateLinkResult.linkPermissionType),
+                                        LinkPermissionType.fromName(updateLinkResult.linkPermissionType),
                                     validityPeriod =
                                         if (updateLinkResult.expireTime == null) {
                                             LinkValidityPeriod.NO_EXPIRATION
@@ -314,7 +314,7 @@ class LinkManageViewModel(
                 }
 
                 is Result.Failure -> {
-                    reduce { state.copy(loading = false, error = getErrorHandlerBy(result.errorResponse.code)) }
+                    reduce { state.copy(isLoading = false, error = getErrorHandlerBy(result.errorResponse.code)) }
                 }
             }
         }
@@ -323,7 +323,7 @@ class LinkManageViewModel(
         when (action) {
             is LinkAction.RefreshLinkInfo -> requestLinkInfo()
             is LinkAction.DeleteLink -> deleteLink()
-            is LinkAction.SetEditMode -> setEditMode(action.editMode)
+            is LinkAction.SetEditMode -> setEditMode(action.isEditMode)
             is LinkAction.UpdateAll -> updateAll()
             is LinkAction.UpdatePermission -> {
                 intent {

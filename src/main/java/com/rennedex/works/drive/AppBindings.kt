@@ -92,6 +92,10 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
     viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
     viewModel { handle -> app.member.manage.ManageMemberViewModel(get(), get(), get(), get(), get(), get(), get(), get(), handle) }
+    single { app.drive.domain.GetDomainSettingWithDriveTypeUseCase(get(), get(), get(), get(), get()) }
+    viewModel { handle -> ui.link.viewmodel.LinkCreationViewModel(get(), get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
