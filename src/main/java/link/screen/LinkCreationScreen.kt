@@ -26,12 +26,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.inject.LogHolder
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.request.LinkType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import drive.linksettings.LinkCommonButton
+import drive.linksettings.FilledButton
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import theme.AppColors
@@ -51,6 +52,7 @@ internal fun CreateLinkDialog() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LinkCreationScreen(
     viewModel: LinkCreationViewModel = hiltViewModel(),
@@ -81,7 +83,7 @@ internal fun LinkCreationScreen(
             is LinkNavigationEffect.SendNLog -> {
                 // Every tracked action on this screen is sent under the same category and "new"
                 // label, and only the action string varies.
-                LogHolder.sendEvent("Feature_link", "new", sideEffect.action)
+                LogHolder.logEvent("Feature_link", "new", sideEffect.action)
             }
         }
     }
@@ -98,7 +100,7 @@ internal fun LinkCreationScreen(
                             viewModel.postSideEffect(LinkNavigationEffect.SendNLog("close"))
                             onFinishActivity()
                         },
-                        icon = ToolbarMenuType.CLOSE,
+                        type = ToolbarMenuType.CLOSE,
                     )
                 }
             )
@@ -143,11 +145,11 @@ internal fun LinkCreationScreen(
             Spacer(modifier = Modifier.weight(1f))
 
             Box(modifier = Modifier.padding(horizontal = AppTheme.spacing.horizontalPadding)) {
-                LinkCommonButton.drawFilledButton(
-                    modifier = Modifier
+                FilledButton(
+                    sizeModifier = Modifier
                         .fillMaxWidth()
                         .defaultMinSize(minHeight = 46.dp),
-                    titleResId = R.string.label_permission_confirm_button,
+                    textRes = R.string.label_permission_confirm_button,
                     onClick = {
                         viewModel.postSideEffect(LinkNavigationEffect.SendNLog("confirm"))
                         if (selectedLinkTypeIndexState.intValue > -1) {
@@ -168,7 +170,7 @@ internal fun LinkCreationScreen(
             }
             Spacer(modifier = Modifier.padding(bottom = 12.dp))
             // The blocking spinner is shown for as long as the state reports processing.
-            if (state.isProcessing()) {
+            if (state.isProcessing) {
                 CreateLinkDialog()
             }
         }

@@ -3,10 +3,7 @@ package link.screen
 /**
  * Subclasses pass their path segment; getRoute returns it unchanged.
  */
-sealed class LinkRoute(private val route: String) {
-    fun getRoute(): String {
-        return route
-    }
+sealed class LinkRoute(val route: String) {
 
     object CreationRoute : LinkRoute("creation") {
         override fun equals(other: Any?): Boolean {

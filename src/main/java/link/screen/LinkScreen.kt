@@ -52,7 +52,7 @@ fun LinkScreen(
                 )
             ) {
                 LinkCreationScreen(
-                    onLinkTypeSelected = { linkType ->
+                    onNavigateToInfoScreen = { linkType ->
                         navController.navigate(LinkRoute.InfoRoute(linkType.name).route) {
                             // Removing the creation entry means back from the info screen leaves
                             // the flow instead of returning to creation. Single-top avoids
@@ -61,7 +61,7 @@ fun LinkScreen(
                             launchSingleTop = true
                         }
                     },
-                    onBack = onBack,
+                    onFinishActivity = onBack,
                 )
             }
             composable(
@@ -87,10 +87,10 @@ fun LinkScreen(
 
                 // Share intents are wrapped in a system chooser with no title.
                 LinkInfoScreen(
-                    linkFileData = file,
+                    file = file,
                     linkType = linkType,
-                    onBack = onBack,
-                    onShare = { intent ->
+                    onAction = onBack,
+                    onIntent = { intent ->
                         onShare(Intent.createChooser(intent, null))
                     }
                 )

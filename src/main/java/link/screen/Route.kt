@@ -4,10 +4,7 @@ package link.screen
  * The route string is fixed at construction; argument routes embed their value, e.g.
  * ManageRoute("a") gives "manage/a".
  */
-sealed class Route(private val route: String) {
-    fun getRoute(): String {
-        return route
-    }
+sealed class Route(val route: String) {
 
     /**
      * Equality and hash use only linkType, the one input to the route, so equal objects give the

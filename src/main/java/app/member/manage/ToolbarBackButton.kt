@@ -15,7 +15,7 @@ internal class ToolbarBackButton(
         CommonToolbarNavigation(
             onClick = { viewModel.onAction(MemberEvent.OnClickBack) },
             type =
-                if (viewModel.type == MemberType.MY_DRIVE_MEMBER && viewModel.isSaveToServer().not()) {
+                if (viewModel.type == MemberType.MY_DRIVE_MEMBER && viewModel.isSaveToServer.not()) {
                     ToolbarMenuType.CLOSE
                 } else {
                     ToolbarMenuType.BACK

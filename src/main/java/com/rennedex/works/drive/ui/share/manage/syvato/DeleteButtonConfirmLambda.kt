@@ -12,7 +12,7 @@ internal class DeleteButtonConfirmLambda(
         // Leaves the dialog flag untouched; closing it is up to onConfirm.
         CommonDialogButton(
             onClick = onConfirm,
-            text = 2132017335,
+            textRes = 2132017335,
         )
     }
 }

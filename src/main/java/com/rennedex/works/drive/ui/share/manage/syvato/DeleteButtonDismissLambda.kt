@@ -14,7 +14,7 @@ internal class DeleteButtonDismissLambda(
         // Cancel path only clears the flag to close the dialog; no delete action runs here.
         CommonDialogButton(
             onClick = { state.value = false },
-            text = 2132017256,
+            textRes = 2132017256,
             color = AppColors.swatch11,
         )
     }

@@ -21,7 +21,7 @@ internal class LinkShareDisallowConfirmLambda(
                 onConfirm()
                 onSelect(BottomSheetMenuType.DISALLOW)
             },
-            text = 2132017335,
+            textRes = 2132017335,
         )
     }
 }

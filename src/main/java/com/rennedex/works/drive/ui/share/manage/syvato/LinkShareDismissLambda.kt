@@ -15,7 +15,7 @@ internal class LinkShareDismissLambda(
         // onSelect.
         CommonDialogButton(
             onClick = { state.value = false },
-            text = 2132017256,
+            textRes = 2132017256,
             color = AppColors.swatch11,
         )
     }
