@@ -77,7 +77,7 @@ fun LinkInfoScreen(
                 file = file,
                 passwordState.value,
                 refreshState.value,
-                onNavigateToPassword = {
+                onNavigatePassword = {
                     // Drop the previous password result before asking for a new one
                     navBackStackEntry.savedStateHandle.remove<String>(ARGUMENT_PASSWORD)
                     navController.navigate(PasswordRoute.route) {
@@ -86,24 +86,24 @@ fun LinkInfoScreen(
                         launchSingleTop = true
                     }
                 },
-                onNavigateToInvite = { isNeedToCreateSecurityLink ->
+                onNavigateInvite = { isNeedToCreateSecurityLink ->
                     navController.navigate(InviteRoute(isNeedToCreateSecurityLink.toString()).route) {
                         launchSingleTop = true
                     }
                 },
-                onNavigateToHistory = {
+                onNavigateHistory = {
                     navController.navigate(HistoryRoute.route) {
                         launchSingleTop = true
                     }
                 },
-                onAction = onAction,
-                onIntent = onIntent,
+                onFinishActivity = onAction,
+                onStartChooserActivity = onIntent,
             )
         }
 
         composable(route = PasswordRoute.route) {
             LinkPasswordScreen(
-                onNavigateToBack = { password ->
+                popBackStack = { password ->
                     if (!password.isNullOrBlank()) {
                         // A blank or null password is not written, so the manage screen sees no
                         // password because the old one was removed before navigating.
@@ -135,10 +135,10 @@ fun LinkInfoScreen(
                 )) {
             // The refresh key written on return is a literal that must stay equal to
             // ARGUMENT_REFRESH, or the manage screen never sees it.
-            LinkInviteScreen(
+            LinkInviteMemberScreen(
                 file.hasLink,
-                onIntent = onAction,
-                onSetRefresh = {
+                onFinishActivity = onAction,
+                popBackStack = {
                     navController.previousBackStackEntry?.savedStateHandle?.set("argumentRefresh", true)
                     navController.popBackStack()
                 },
@@ -159,8 +159,8 @@ fun LinkInfoScreen(
                     },
                 ),
         ) {
-            linkHistoryScreen(
-                onNavigateToBack = {
+            LinkHistoryScreen(
+                popBackStack = {
                     navController.popBackStack()
                 },
             )
