@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import com.rennedex.works.drive.app.syvato.accessdenies.AccessDeniesScreen
+import app.syvato.accessdenies.SyvaToAccessDeniesScreen
 
 /**
  * Hosts the access-block screen and hands its result back through the previous entry's saved
@@ -15,8 +15,8 @@ internal class ManageSyvaToAccessDeniesComposable(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        AccessDeniesScreen(
-            onAccessBlocked = { changedAccessDenies ->
+        SyvaToAccessDeniesScreen(
+            onClickBack = { changedAccessDenies ->
                 navController.run {
                     // 변경된 접근 차단 목록을 이전 화면에 전달
                     previousBackStackEntry?.savedStateHandle?.set(
