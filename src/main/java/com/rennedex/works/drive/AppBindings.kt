@@ -94,6 +94,11 @@ internal fun AppGraph.registerBindings() {
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
     viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
+    viewModel { handle -> app.member.manage.ManageMemberViewModel(get(), get(), get(), get(), get(), get(), get(), get(), handle) }
+    single { app.drive.domain.GetDomainSettingWithDriveTypeUseCase(get(), get(), get(), get(), get()) }
+    viewModel { handle -> ui.link.viewmodel.LinkCreationViewModel(get(), get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
