@@ -91,9 +91,9 @@ class ProtectedRepository (
     }
 
     /**
-     * 전체 파일 개수
+     * 전체 파일 (select-all takes the whole list)
      */
-    public suspend fun countProtectedItems(): Int {
-        return db.protectedFileDao().getAllFiles().size
+    public suspend fun countProtectedItems(): List<ListData> {
+        return db.protectedFileDao().getAllFiles()
     }
 }

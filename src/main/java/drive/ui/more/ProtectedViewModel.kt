@@ -2,7 +2,7 @@ package drive.ui.more
 
 import app.userdata.MiscRepository
 import app.userdata.UserDataRepository
-import app.util.LoadStateUtils
+import app.util.moveItem
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,7 +27,7 @@ class ProtectedViewModel(
             intent {
                 // The flow never completes, so this collect lasts as long as the container; the
                 // view type needs its own intent, since code after this loop would never run.
-                repository.getSortOrderFlow().collect {
+                repository.listOrder.collect {
                     reduce {
                         state.copy(order = it)
                     }
@@ -46,10 +46,10 @@ class ProtectedViewModel(
     val listPagingData = savedStateHandle.getStateFlow(
         key = KEY_PROTECTED_INFO,
         initialValue = COLLECTION_PROTECTED
-    ).combine(userDataRepository.getProtectedIdsFlow()) { info, ids ->
-        val pinnedItem = userDataRepository.getPinnedItemFlow().first()
-        LoadStateUtils.moveItem(ids, 0, pinnedItem) to info
-    }.combine(repository.getSortOrderFlow()) { pair, order -> Triple(pair.first, pair.second, order) }
+    ).combine(userDataRepository.getAccessibleResourceLocations()) { info, ids ->
+        val pinnedItem = userDataRepository.getResourceLocation().first()
+        ids.moveItem(0, pinnedItem) to info
+    }.combine(repository.listOrder) { pair, order -> Triple(pair.first, pair.second, order) }
         .flatMapLatest { repository.createPagerAlternate(it.first, it.third) }
         .cachedIn(viewModelScope)
 
@@ -57,7 +57,7 @@ class ProtectedViewModel(
         when (action) {
             ListEvent.GetAllListData -> intent {
                 val items = repository.countProtectedItems()
-                postSideEffect(DriveAction.ListDataResult(items))
+                postSideEffect(DriveAction.GetAllListDataResult(items))
             }
 
             is ListEvent.OrderChanged -> intent {
