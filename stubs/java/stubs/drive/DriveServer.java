@@ -191,12 +191,17 @@ public final class DriveServer {
         }
 
         public synchronized JsonObject addNotification(String text) {
+            return addNotification(text, 1);
+        }
+
+        /** A notification of a service: 1 the admin notices, 7 the drive. */
+        public synchronized JsonObject addNotification(String text, int serviceType) {
             JsonObject n = new JsonObject();
             long no = ids.incrementAndGet();
             n.addProperty("messageNo", no);
             n.addProperty("createTime", System.currentTimeMillis());
             n.addProperty("updateTime", System.currentTimeMillis());
-            n.addProperty("serviceType", 1);
+            n.addProperty("serviceType", serviceType);
             n.addProperty("flexVersion", 0);
             n.addProperty("content", text);
             notifications.add(0, n);
@@ -521,7 +526,15 @@ public final class DriveServer {
         if (key.equals("POST client/noti/getAllHistory") || key.equals("POST client/noti/getServiceHistory")) {
             JsonObject out = new JsonObject();
             JsonArray items = new JsonArray();
-            s.notifications.forEach(items::add);
+            // A page: the newest messages older than beforeNotificationNo (0 or none: from the newest),
+            // of the asked services only for the service history.
+            long before = body.has("beforeNotificationNo") && !body.get("beforeNotificationNo").isJsonNull() ? body.get("beforeNotificationNo").getAsLong() : 0;
+            int count = body.has("pagingCount") ? body.get("pagingCount").getAsInt() : 20;
+            JsonArray services = key.endsWith("getServiceHistory") && body.has("serviceTypeList") ? body.getAsJsonArray("serviceTypeList") : null;
+            for (JsonObject n : s.notifications) {
+                if (items.size() < count && (before <= 0 || n.get("messageNo").getAsLong() < before)
+                        && (services == null || services.contains(n.get("serviceType")))) items.add(n);
+            }
             out.add("notificationList", items);
             out.addProperty("lastReadNotificationNo", s.lastReadNotificationNo);
             if (!s.notifications.isEmpty()) s.lastReadNotificationNo = s.notifications.get(0).get("messageNo").getAsLong();

@@ -1,0 +1,71 @@
+package notifications
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.common.api.model.notifications.NotificationMessage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.drive.DriveServer
+
+/**
+ * The notification list's tabs as the screen pages them: the NotificationsViewModel the graph
+ * builds, over the notification store of the drive stand-in (all, drive and admin notices).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun notify(text: String, serviceType: Int) {
+        val card = """{"type":"bubble","body":{"type":"box","layout":"vertical","contents":[{"type":"text","text":"$text"}]}}"""
+        DriveServer.store().addNotification(JsonObject().apply { addProperty("cardMessage", card) }.toString(), serviceType)
+    }
+
+    private fun NotificationsViewModel.messages(flow: Flow<PagingData<NotificationMessage>>): PagingDataPresenter<NotificationMessage> {
+        val presenter = object : PagingDataPresenter<NotificationMessage>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<NotificationMessage>) {}
+        }
+        viewModelScope.launch { flow.collectLatest { presenter.collectFrom(it) } }
+        return presenter
+    }
+
+    @Test
+    fun eachTabPagesItsOwnServicesNotifications() {
+        DriveServer.store().reset()
+        notify("a.txt was shared", 7)
+        notify("Maintenance tonight", 1)
+        notify("b.txt was commented", 7)
+        val viewModel = app.graph.createViewModel(NotificationsViewModel::class.java, SavedStateHandle()) as NotificationsViewModel
+
+        val all = viewModel.messages(viewModel.allNotificationData)
+        val drive = viewModel.messages(viewModel.driveNotificationData)
+        val admin = viewModel.messages(viewModel.adminNotificationData)
+        waitFor { all.size == 3 && drive.size == 2 && admin.size == 1 }
+
+        fun PagingDataPresenter<NotificationMessage>.services() = snapshot().items.map { it.serviceType }
+        assertEquals(listOf(7, 1, 7), all.services())
+        assertEquals(listOf(7, 7), drive.services())
+        assertEquals(listOf(1), admin.services())
+    }
+}
