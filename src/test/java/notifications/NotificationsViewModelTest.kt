@@ -13,7 +13,18 @@ import com.rennedex.works.drive.common.api.model.notifications.NotificationMessa
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.userdata.UserDataRepository
+import com.belmevik.flexbot.FlexResult
+import com.google.gson.JsonArray
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,5 +78,44 @@ class NotificationsViewModelTest {
         assertEquals(listOf(7, 1, 7), all.services())
         assertEquals(listOf(7, 7), drive.services())
         assertEquals(listOf(1), admin.services())
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the copy button of a card on a fresh screen, under the domain's current settings. */
+    private fun tapCopy() {
+        val viewModel = app.graph.createViewModel(NotificationsViewModel::class.java, SavedStateHandle()) as NotificationsViewModel
+        // The screen's collection starts the container, which loads the copy setting and the service infos.
+        viewModel.viewModelScope.launch { viewModel.container.stateFlow.collect {} }
+        val none = viewModel.container.stateFlow.value.filterData
+        waitFor { viewModel.container.stateFlow.value.filterData != none }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val card = """{"type":"bubble","body":{"type":"box","layout":"vertical","contents":[
+            {"type":"button","action":{"type":"copy","label":"Copy code","copyText":"ABC-123"}}]}}"""
+        val result = FlexCardBuilder(app).setMessage(card).build() as FlexResult.Success
+        viewModel.handleFlexResult(result)
+        find(result.flexView, "Copy code")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aCopyButtonCopiesOnlyWhereTheDomainAllowsCopying() {
+        DriveServer.store().reset()
+        val userData = app.graph.get<UserDataRepository>()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        runBlocking { userData.requestUserData() }
+
+        tapCopy()
+        assertFalse(clipboard.hasPrimaryClip())
+        assertEquals(app.getString(com.rennedex.works.drive.R.string.MOB_56), ShadowToast.getTextOfLatestToast())
+
+        DriveServer.store().user.getAsJsonObject("serviceFunction").add("onFunctionCodes", JsonArray().apply { add("F024") })
+        runBlocking { userData.requestUserData() }
+        tapCopy()
+        assertEquals("ABC-123", clipboard.primaryClip?.getItemAt(0)?.text.toString())
     }
 }

@@ -547,7 +547,7 @@ public final class DriveServer {
             JsonArray items = new JsonArray();
             items.add(info);
             JsonObject out = new JsonObject();
-            out.add("notificationList", items);
+            out.add("serviceList", items);
             return out;
         }
         if (key.equals("POST client/api/getServiceNotiType") || key.equals("POST client/api/setServiceNotiType")) {
