@@ -17,6 +17,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { com.rennedex.works.drive.audit.AuditViewModel(get()) }
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
+    viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
@@ -51,10 +52,14 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.filelist.SelectionViewModel(get(), get(), handle) }
     viewModel { handle -> myscreen.MyScreenViewModel(get(), get(), get(), handle, get()) }
     viewModel { share.screen.ShareRootViewModel(get(), get(), get(), get()) }
+    viewModel { app.drive.dropdown.FileTreeDropdownViewModel(get()) }
     viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
+    single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
+    viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
