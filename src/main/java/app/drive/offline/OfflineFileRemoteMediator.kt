@@ -56,8 +56,8 @@ internal class OfflineFileRemoteMediator(
                     if (isFileChanged(r, currentResult)) {
                         //최신 정보 변경
                         fileDao.deleteFileById(currentResult.fileId)
-                        val entity = toFileEntity(r)
-                        fileDao.insertFiles(entity)
+                        val entity = r.toFileEntity()
+                        fileDao.insertFiles(arrayOf(entity))
                     }
                 }
 
@@ -79,7 +79,7 @@ internal class OfflineFileRemoteMediator(
     private suspend fun syncOfflineFile(fileEntities: List<FileEntity>, startPosition:Int, pageSize: Int): Int {
         var currentIndex = startPosition
         fileEntities.map { it.fileId }.chunked(pageSize).forEach { partition ->
-            Timber.Forest.a("OfflineFileRemoteMediator call getMultipleFileInfo size : %s", partition)
+            Timber.d("OfflineFileRemoteMediator call getMultipleFileInfo size : %s", partition)
 
             val result = fileApiClient.getFilesByIds(resourceLocation, partition)
             if (result is Result.Success<SearchTypeListResponse>) {
@@ -122,7 +122,7 @@ internal class OfflineFileRemoteMediator(
         state.pages.forEach { page ->
             //0페이지(처음 페이지) 인 경우 무조건 업데이트
             //index 가 지정된 경우만 체크
-            if(currentIndex == 0 || (page.key ?: -1) == currentIndex) {
+            if(currentIndex == 0 || (page.nextKey ?: -1) == currentIndex) {
                 // Only a page whose key equals the advanced index is synced next, so pages are
                 // refreshed in order and later ones are left alone.
                 currentIndex =  syncOfflineFile(page.data, currentIndex, state.config.pageSize)

@@ -7,6 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import api.wrappers.FileApiService
 import app.base.BaseFileRepository
+import app.drive.list.ListData
 import app.drive.list.SortOrder
 import com.rennedex.works.drive.data.model.list.AscDesc
 import com.rennedex.works.drive.data.model.list.ListType
@@ -28,7 +29,7 @@ class OfflineFileRepository(
      */
     override suspend fun reload() {}
 
-    override fun getListType(): ListType = ListType.OFFLINE
+    override val listType: ListType = ListType.OFFLINE
 
     suspend fun getOfflineFileCount(): Int = fileDao.countFiles()
 
@@ -54,7 +55,7 @@ class OfflineFileRepository(
         return Pager(
             config = PagingConfig(pageSize = pageSize),
             remoteMediator = OfflineFileRemoteMediator(context, db, apiClient, resourceLocation, isInitialize),
-            pagingSourceFactory = { fileDao.getPagingSortedFiles(order.sortType.columnName, order.ascDesc == AscDesc.ASC) }
+            pagingSourceFactory = { fileDao.getPagingSortedFiles(order.orderBy.serverQuery, order.ascDesc == AscDesc.ASC) }
 
         ).flow
     }
@@ -64,8 +65,8 @@ class OfflineFileRepository(
      * the list.
      */
     suspend fun getIndexByFileId(fileId: String): Int {
-        val sortOrder = getListOrder().first()
-        val fileList = fileDao.getSortedFiles(sortOrder.sortType.columnName, sortOrder.ascDesc == AscDesc.ASC)
+        val sortOrder = listOrder.first()
+        val fileList = fileDao.getSortedFiles(sortOrder.orderBy.serverQuery, sortOrder.ascDesc == AscDesc.ASC)
         return fileList.indexOf(fileId)
     }
 
@@ -75,11 +76,11 @@ class OfflineFileRepository(
         order: SortOrder,
         pageSize: Int = 10,
         isInitialize: Boolean = true
-    ): Flow<PagingData<FileEntity>> {
+    ): Flow<PagingData<ListData>> {
         return Pager(
             config = PagingConfig(pageSize = pageSize),
             remoteMediator = OfflineListDataRemoteMediator(context, db, apiClient, resourceLocation, isInitialize),
-            pagingSourceFactory = { fileDao.getPagingSorted(order.sortType.columnName, order.ascDesc == AscDesc.ASC) }
+            pagingSourceFactory = { fileDao.getPagingSorted(order.orderBy.serverQuery, order.ascDesc == AscDesc.ASC) }
 
         ).flow
     }

@@ -1,6 +1,6 @@
 package app.drive.offline
 
-import Xd.a_2
+import timber.log.Timber
 import android.content.Context
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
@@ -46,7 +46,7 @@ class OfflineListDataRemoteMediator(
                 if (changeCheckFlag) {
                     fileDao.deleteFileById(deletedItem.fileId)
                     fileDao.insertFiles(
-                        item.toFileEntity()
+                        arrayOf(item.toFileEntity())
                     )
                 }
             }
@@ -74,7 +74,7 @@ class OfflineListDataRemoteMediator(
         var loadNextKey = 0
 
         Lists.partition(fileIds, pageSize).forEach { fileIdsChunk ->
-            a_2.Forest.a(
+            Timber.d(
                 "OfflineFileRemoteMediator call getMultipleFileInfo size : %s",
                 fileIdsChunk
             )

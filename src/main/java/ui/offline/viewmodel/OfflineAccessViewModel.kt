@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.ContainerHost
-import org.orbitmvi.orbit.syntax.simple.SimpleContext
+import org.orbitmvi.orbit.syntax.IntentContext
 import org.orbitmvi.orbit.viewmodel.container
 
 class OfflineAccessViewModel(
@@ -35,14 +35,14 @@ class OfflineAccessViewModel(
     /**
      * Read once at construction; later list-type changes are not reflected.
      */
-    private val orderTypeList = offlineFileRepository.getListType().getOrderTypeList()
+    private val orderTypeList = offlineFileRepository.listType.orderTypeList
 
     override val container = container<OfflineAccessState, ListEffect>(
         initialState = OfflineAccessState()
     ) {
         // Each collector runs for the container's lifetime, so state tracks every stored change.
         intent {
-            offlineFileRepository.getListOrder().collect {
+            offlineFileRepository.listOrder.collect {
                 reduce {
                     withFileList(it, this)
                 }
@@ -65,14 +65,14 @@ class OfflineAccessViewModel(
      */
     private val page: Flow<PagingData<ListData>> = savedStateHandle
         .getStateFlow(KEY_PARENT_ID, DEFAULT_OFFLINE_ID)
-        .combine(offlineFileRepository.getListOrder()) { a, b ->
+        .combine(offlineFileRepository.listOrder) { a, b ->
             val foldId = a
             val order = b
             Pair(foldId, order)
         }
         .flatMapLatest { (_, order) ->
-            offlineFileRepository.createOfflineFileListPagerDefault(
-                providerId = readResourceLocation(),
+            offlineFileRepository.createOfflineFileListPager(
+                resourceLocation = readResourceLocation(),
                 order = order
             )
         }
@@ -96,26 +96,26 @@ class OfflineAccessViewModel(
 
     fun onAction(action: ListEvent) {
         when (action) {
-            is ListEvent.FinishEvent -> intent {
-                postSideEffect(ListEffect.FinishEffect)
+            is ListEvent.Finish -> intent {
+                postSideEffect(ListEffect.Finish)
             }
 
-            is ListEvent.StartSettingEvent -> intent {
-                postSideEffect(ListEffect.StartSettingEffect)
+            is ListEvent.StartSetting -> intent {
+                postSideEffect(ListEffect.StartSetting)
             }
 
-            is ListEvent.OrderChangedEvent -> intent {
+            is ListEvent.OrderChanged -> intent {
                 // Only the repository is written here. selectionState and the page follow through
                 // their getListOrder collectors.
                 offlineFileRepository.updateListOrder(action.order)
             }
 
-            is ListEvent.ViewTypeChangeEvent -> intent {
+            is ListEvent.ViewTypeChange -> intent {
                 miscRepository.setViewType(action.viewType)
             }
 
-            is ListEvent.StartViewerEvent -> intent {
-                postSideEffect(ListEffect.StartViewerEffect(action.fileId))
+            is ListEvent.StartViewer -> intent {
+                postSideEffect(ListEffect.StartViewer(action.fileId))
             }
 
             else -> {}
@@ -124,21 +124,21 @@ class OfflineAccessViewModel(
 
     private fun withFileList(
         sortOrder: SortOrder,
-        context: SimpleContext<OfflineAccessState, ListEffect>
+        context: IntentContext<OfflineAccessState>
     ): OfflineAccessState = context.state.copy(
-        selectionState = sortOrder
+        order = sortOrder
     )
 
     private fun withViewType(
         viewType: ViewType,
-        context: SimpleContext<OfflineAccessState, ListEffect>
+        context: IntentContext<OfflineAccessState>
     ): OfflineAccessState = context.state.copy(
         viewType = viewType
     )
 
     private fun withEmptyFlag(
         isEmpty: Boolean,
-        context: SimpleContext<OfflineAccessState, ListEffect>
+        context: IntentContext<OfflineAccessState>
     ): OfflineAccessState = context.state.copy(
         isEmpty = isEmpty
     )

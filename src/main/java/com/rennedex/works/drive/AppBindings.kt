@@ -98,6 +98,9 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
     single { search.SearchRepository(get(), get(), get()) }
     viewModel { handle -> com.rennedex.works.drive.ui.search.SearchViewModel(get(), get(), get(), get(), handle) }
+    single { app.drive.offline.OfflineFileRepository(get(), provider.DatabaseModule.provideOfflineDatabase(get()), get()) }
+    single { app.offlineaccess.OfflineAccessHelper(get()) }
+    viewModel { handle -> ui.offline.viewmodel.OfflineAccessViewModel(get(), get(), get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }

@@ -1,0 +1,78 @@
+package ui.offline
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import api.wrappers.FileApiService
+import app.drive.list.ListData
+import app.drive.net.Result
+import app.drive.offline.OfflineFileRepository
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.database.model.toFileEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import provider.DatabaseModule
+import stubs.drive.DriveServer
+import ui.offline.viewmodel.OfflineAccessViewModel
+
+/**
+ * Offline access: OfflineAccessViewModel (as the object graph builds it) lists the files kept in the
+ * offline database; a refresh brings the listed ones up to date with the drive stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflineAccessViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun listsTheKeptFilesWithTheServersCurrentNames() {
+        val store = DriveServer.store()
+        store.reset()
+        val report = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
+        store.addFile(DriveServer.ROOT, "other.txt", "o".toByteArray())
+        // report.txt was kept for offline use under its name of then
+        val files = runBlocking { app.graph.get<FileApiService>().getFilesByIds(DriveServer.RL, listOf(report.id)) }
+        val kept = (files as Result.Success).result.files!!.single().toFileEntity()
+        app.graph.get<OfflineFileRepository>() // the graph opens the offline database first
+        runBlocking { DatabaseModule.provideOfflineDatabase(app).fileSortDao().insertFiles(arrayOf(kept)) }
+        report.name = "report-final.txt"
+        // The device is on Wi-Fi, so the list asks the server about the kept files
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+
+        val viewModel = app.graph.createViewModel(OfflineAccessViewModel::class.java, SavedStateHandle()) as OfflineAccessViewModel
+        val list = object : PagingDataPresenter<ListData>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ListData>) {}
+        }
+        val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.getPage().collectLatest { list.collectFrom(it) } }
+        waitFor("the kept file") { list.snapshot().items.map { it.fileName } == listOf("report.txt") }
+        // A refresh (the screen's pull) checks the listed files with the server
+        list.refresh()
+        waitFor("the kept file under its new name") {
+            list.snapshot().items.map { it.fileName } == listOf("report-final.txt")
+        }
+        screen.cancel()
+    }
+}
