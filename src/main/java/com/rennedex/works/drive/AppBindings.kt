@@ -51,10 +51,14 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.filelist.SelectionViewModel(get(), get(), handle) }
     viewModel { handle -> myscreen.MyScreenViewModel(get(), get(), get(), handle, get()) }
     viewModel { share.screen.ShareRootViewModel(get(), get(), get(), get()) }
+    viewModel { app.drive.dropdown.FileTreeDropdownViewModel(get()) }
     viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
+    single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
+    viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
@@ -110,6 +114,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashTaskViewModel(get(), get()) }
     viewModel { app.trash.TrashEditViewModel() }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
+    viewModel { ui.trash.folders.TrashFoldersViewModel(get(), get(), get()) }
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
