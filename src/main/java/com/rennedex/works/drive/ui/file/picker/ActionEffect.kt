@@ -6,8 +6,8 @@ import viewmodel.FilePickerState
 
 internal class ActionEffect(
     private val viewModel: FilePickerViewModel,
-    private val action: FilePickerEvent,
-    private val actionType: ActionType,
+    private val action: PickerAction2,
+    private val actionType: ActionType?,
 ) {
     suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         // The error is cleared before either side effect is posted.
@@ -15,7 +15,7 @@ internal class ActionEffect(
         when {
             // A move without access to the root closes the picker
             viewModel.type == PickerType.MOVE &&
-                (action as FilePickerEvent.OnError).errorCode == "ROOT_ACCESS_DENIED" ->
+                (action as PickerAction2.OnError).errorCode == "ROOT_ACCESS_DENIED" ->
                 scope.postSideEffect(PickerAction.OnCancel)
 
             // Reached only if the root-access case did not match, so a denied MOVE cancels even

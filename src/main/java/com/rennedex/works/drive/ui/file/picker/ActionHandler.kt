@@ -6,27 +6,26 @@ import com.rennedex.works.drive.support.utils.ErrorHandler
 import viewmodel.FilePickerState
 
 internal class ActionHandler(
-    private val action: FilePickerEvent,
+    private val action: PickerAction2,
     private val viewModel: FilePickerViewModel,
 ) {
     suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         scope.reduce {
             // action must be a FilePickerEvent.OnError; any other event throws ClassCastException
             // here, inside the reduce block.
-            val actionType = ErrorHandler.resolve(
-                errorCode = (action as FilePickerEvent.OnError).errorCode,
-                onLaunchActionEffect = { actionType ->
-                    launchActionEffect(viewModel, action, actionType)
-                },
-            )
+            val actionType = ErrorHandler.create(
+                (action as PickerAction2.OnError).errorCode,
+            ) { actionType ->
+                launchActionEffect(viewModel, action, actionType)
+            }
             state.copy(error = actionType)
         }
     }
 
     private fun launchActionEffect(
         viewModel: FilePickerViewModel,
-        action: FilePickerEvent,
-        type: ActionType,
+        action: PickerAction2,
+        type: ActionType?,
     ) {
         // Runs the effect as a new intent, not inside the current reduce block.
         viewModel.intent { ActionEffect(viewModel, action, type).execute(this) }

@@ -8,6 +8,6 @@ internal class CollectFilterChanges(
 ) {
     suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
         // Suspends until the filter flow completes or the caller is cancelled.
-        viewModel.solrezaDriveRepository.filterFlow().collect(FilterReducer(scope))
+        viewModel.solrezaDriveRepository.getListFilter().collect(FilterReducer(scope))
     }
 }

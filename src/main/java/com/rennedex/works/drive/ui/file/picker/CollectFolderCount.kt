@@ -10,7 +10,7 @@ internal class CollectFolderCount(
 ) {
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
-        viewModel.savedStateHandle.getStateFlow("fileInfo", FilePickerViewModel.defaultFileInfo())
+        viewModel.savedStateHandle.getStateFlow("fileInfo", FilePickerViewModel.getDefaultFileInfo())
             .flatMapLatest(FolderTypeFlatMap(viewModel)::transform)
             .collect(CountReducer(scope))
     }

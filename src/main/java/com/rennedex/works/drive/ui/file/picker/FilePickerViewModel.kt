@@ -9,56 +9,56 @@ import viewmodel.FilePickerState
 import app.base.FileRepository
 import app.base.RecentActionStore
 import app.drive.list.BasicFileData
-import list.toFileTreeInfo
+import com.rennedex.works.drive.database.model.toFileInfo
 import app.drive.domain.CountWithFileIdUseCase
 import app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase
-import syvato.SyvaToRepository
+import app.syvato.SyvaToRepository
 import app.userdata.PermissionRepository
 import app.userdata.UserDataRepository
 import app.drive.SolrezaDriveRepository
 import app.inject.LogHolder
 import drive.repository.mysharefolder.MyShareFolderRepository
 import sharedfolder.SharedFolderRepository
-import result.Result
+import app.drive.net.Result
 import kotlinx.coroutines.runBlocking
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 
 class FilePickerViewModel(
-    private val fileRepository: FileRepository,
+    internal val fileRepository: FileRepository,
     private val syvaToRepository: SyvaToRepository,
     private val sharedFolderRepository: SharedFolderRepository,
-    private val solrezaDriveRepository: SolrezaDriveRepository,
-    private val permissionRepository: PermissionRepository,
-    private val shareFolderRepository: MyShareFolderRepository,
-    private val recentActionRepository: RecentActionStore,
-    private val userDataRepository: UserDataRepository,
-    private val countWithFileIdUseCase: CountWithFileIdUseCase,
-    private val documentViewerHelper: DocumentViewerHelper,
-    private val savedStateHandle: SavedStateHandle,
-    private val isRootFolderDomainSupportDocEditorUseCase: IsRootFolderDomainSupportDocEditorUseCase,
+    internal val solrezaDriveRepository: SolrezaDriveRepository,
+    internal val permissionRepository: PermissionRepository,
+    internal val shareFolderRepository: MyShareFolderRepository,
+    internal val recentActionRepository: RecentActionStore,
+    internal val userDataRepository: UserDataRepository,
+    internal val countWithFileIdUseCase: CountWithFileIdUseCase,
+    internal val documentViewerHelper: DocumentViewerHelper,
+    internal val savedStateHandle: SavedStateHandle,
+    internal val isRootFolderDomainSupportDocEditorUseCase: IsRootFolderDomainSupportDocEditorUseCase,
 ) : ViewModel(), ContainerHost<FilePickerState, PickerAction> {
 
-    private val availableOrderTypeList = fileRepository.listType.getAvailableOrderTypeList()
+    private val availableOrderTypeList = fileRepository.listType.orderTypeList
 
     /**
      * With no picker type passed, the picker acts as a move.
      */
-    private val type = savedStateHandle["pickerType"] ?: PickerType.MOVE
-    private val accessibleRootFileId = savedStateHandle.get<String>("rootFileId") ?: "top_root"
+    internal val type = savedStateHandle["pickerType"] ?: PickerType.MOVE
+    internal val accessibleRootFileId = savedStateHandle.get<String>("rootFileId") ?: "top_root"
 
     // 진입 정보 담김 변수
     private val startFolderId = savedStateHandle.get<String>("startFolderId") ?: "top_root"
-    private val startResourceLocation: Int? = savedStateHandle["startResourceLocation"]
+    internal val startResourceLocation: Int? = savedStateHandle["startResourceLocation"]
     /**
      * A missing start resource location becomes -1, matching the default file info.
      */
     private val startFileData = BasicFileData(startResourceLocation ?: -1, startFolderId)
 
     private val parentFileId = savedStateHandle.get<String>("parentFileId")
-    private val sourceDriveType = savedStateHandle.get<DriveType>("driveType")
-    private val sourceFileId = savedStateHandle.get<String>("fileId")
+    internal val sourceDriveType = savedStateHandle.get<DriveType>("driveType")
+    internal val sourceFileId = savedStateHandle.get<String>("fileId")
 
     override val container: Container<FilePickerState, PickerAction> = container(
         FilePickerState(
@@ -68,17 +68,15 @@ class FilePickerViewModel(
     ) {
         // These intents are queued in order when the container is created. Loading the folder
         // state comes first, before the collectors start.
-        intent { loadFolderState() }
+        intent { FolderPickerCoroutine(this@FilePickerViewModel)(this) }
         // The permission check is queued only for a move with both a source file id and a drive
         // type. Other pickers skip it.
         if (isMoveAllowed()) {
-            intent { checkSourcePermission() }
+            intent { RootCheckCoroutine(this@FilePickerViewModel)(this) }
         }
-        intent { collectSourceState() }
-        intent { collectFilterChanges() }
-        intent { collectFolderCount() }
-        intent { collectOrderChanges() }
-        intent { collectDocEditorSupport() }
+        intent { CollectSourceState(this@FilePickerViewModel).execute(this) }
+        intent { CollectFilterChanges(this@FilePickerViewModel).execute(this) }
+        intent { CollectFolderCount(this@FilePickerViewModel).execute(this) }
     }
 
 
@@ -90,11 +88,11 @@ class FilePickerViewModel(
         when (result) {
             is Result.Success -> {
                 val response = result.result
-                val selectedFileIds = FilePickerActivity.selectedFileIds
+                val selectedFileIds = FilePickerActivity.getSelectedIdSet()
                 if (selectedFileIds != null) {
                     // True when any folder on the target's path is one of the selected files. This
                     // blocks moving or copying a folder into itself or its own descendants.
-                    return response.paths.any { selectedFileIds.contains(it.fileId) }
+                    return response.pathHierarchy.any { selectedFileIds.contains(it.fileId) }
                 }
             }
 
@@ -131,50 +129,50 @@ class FilePickerViewModel(
     fun onAction(action: PickerAction2) {
         when (action) {
             PickerAction2.OnSourcePermissionDialogConfirm -> intent {
-                clearState()
+                ClearStateEffect().execute(this)
             }
 
             PickerAction2.Cancel -> intent {
-                clearState()
+                ClearStateEffect().execute(this)
             }
 
-            PickerAction2.Confirm -> intent {
+            PickerAction2.DoAction -> intent {
                 // The current folder is read again on confirm. If it is gone, only FolderNotFound
                 // is posted and no completion follows.
-                val folder = fileRepository.getFile(getFileInfo().fileId)?.toFileTreeInfo()
+                val folder = fileRepository.getFile(getFileInfo().fileId)?.toFileInfo()
                 if (folder == null) {
-                    postSideEffect(PickerAction.FolderNotFound)
+                    postSideEffect(PickerAction.NoFolderInfoError)
                     return@intent
                 }
                 val sideEffect = when (getType()) {
                     PickerType.UPLOAD -> {
                         // Only uploads record the chosen folder as recent. A missing resource
                         // location is stored as -1.
-                        recentActionRepository.addRecentFolder(folder.fileId, folder.resourceLocation ?: -1)
-                        PickerAction.Complete(folder, state.isDocEditorSupported, getType())
+                        recentActionRepository.addRecentAction(folder.fileId, folder.resourceLocation ?: -1)
+                        PickerAction.OnConfirm(folder, null, getType())
                     }
 
                     PickerType.MOVE -> {
                         // Moving into the folder that already holds the source is rejected.
                         // Copying has no such check, so a copy into the same parent is allowed.
                         if (parentFileId == folder.fileId) {
-                            PickerAction.CannotMoveHere
+                            PickerAction.MoveSameLocationError
                         } else if (isUnderSelected(folder.fileId, folder.resourceLocation ?: -1)) {
-                            PickerAction.CannotMoveHere
+                            PickerAction.MoveSameLocationError
                         } else {
-                            PickerAction.Complete(folder, state.isDocEditorSupported, getType())
+                            PickerAction.OnConfirm(folder, null, getType())
                         }
                     }
 
                     PickerType.COPY -> {
                         if (isUnderSelected(folder.fileId, folder.resourceLocation ?: -1)) {
-                            PickerAction.CannotCopyUnderSelected
+                            PickerAction.CopySameLocationError
                         } else {
-                            PickerAction.Complete(folder, state.isDocEditorSupported, getType())
+                            PickerAction.OnConfirm(folder, null, getType())
                         }
                     }
 
-                    else -> PickerAction.Complete(folder, state.isDocEditorSupported, getType())
+                    else -> PickerAction.OnConfirm(folder, null, getType())
                 }
                 postSideEffect(sideEffect)
             }
@@ -200,37 +198,37 @@ class FilePickerViewModel(
             is PickerAction2.StartAddNewFolder -> intent {
                 val folder = fileRepository.getFile(getFileInfo().fileId)
                 if (folder != null) {
-                    postSideEffect(PickerAction.ShowAddNewFolder(folder.toFileTreeInfo()))
+                    postSideEffect(PickerAction.StartAddNewFolder(folder.fileId))
                 } else {
-                    postSideEffect(PickerAction.FolderNotFound)
+                    postSideEffect(PickerAction.NoFolderInfoError)
                 }
             }
 
             is PickerAction2.OpenFile -> intent {
                 val folder = fileRepository.getFile(getFileInfo().fileId)
                 if (folder != null) {
-                    postSideEffect(PickerAction.OpenFile(folder.toFileTreeInfo(), action.file))
+                    postSideEffect(PickerAction.OpenDocumentFile(folder.toFileInfo(), action.fileId))
                 } else {
-                    postSideEffect(PickerAction.FolderNotFound)
+                    postSideEffect(PickerAction.NoFolderInfoError)
                 }
             }
 
             PickerAction2.StartSearch -> intent {
-                postSideEffect(PickerAction.StartSearch(getFileInfo().fileId))
+                postSideEffect(PickerAction.StartSearch)
             }
 
-            PickerAction2.Refresh -> intent {
-                refresh()
+            PickerAction2.MoveFolder -> intent {
+                ReloadEffect().execute(this)
             }
 
             is PickerAction2.OnError -> intent {
-                handleOnError(action)
+                ActionHandler(action, this@FilePickerViewModel).execute(this)
             }
         }
     }
 
     fun trackFeatureLocation(action: String) {
-        LogHolder.createTracker(
+        LogHolder.track(
             "Feature_location",
             "normal",
             action
@@ -238,7 +236,7 @@ class FilePickerViewModel(
     }
 
     fun onUpdate(type: PickerType, fileId: String) {
-        intent { updateUseDocEditor(type, fileId) }
+        intent { UpdateUseDocEditorCoroutine(this@FilePickerViewModel, fileId, type)(this) }
     }
 
     companion object {

@@ -17,7 +17,7 @@ internal class FolderPickerCoroutine(private val viewModel: FilePickerViewModel)
         // The three synthetic root ids are never fetched and are built locally with WRITE
         // permission. A file missing from memory maps to null, which leaves state unchanged.
         viewModel.savedStateHandle
-            .getStateFlow("fileInfo", FilePickerViewModel.defaultFileInfo())
+            .getStateFlow("fileInfo", FilePickerViewModel.getDefaultFileInfo())
             .onEach { item ->
                 if (item.fileId != "solreza_root" &&
                     item.fileId != "share_root" &&
@@ -44,7 +44,7 @@ internal class FolderPickerCoroutine(private val viewModel: FilePickerViewModel)
                                     // An API "root" folder gets "top_root" as its parent, so
                                     // moving up from it reaches the synthetic top level.
                                     val parentId = if (it.fileId == "root") "top_root" else null
-                                    it.toFileWithParentId(parentFileId = parentId) to it.permissionType
+                                    it.toFileWithParentId(forceParentId = parentId) to it.permissionType
                                 }
                             }
                 }
@@ -59,9 +59,9 @@ internal class FolderPickerCoroutine(private val viewModel: FilePickerViewModel)
         viewModel: FilePickerViewModel,
         state: FilePickerState,
     ) = state.run {
-        val type = FolderType.from(pair.first.id)
+        val type = FolderType.fromId(pair.first.id)
         // 생성 작업의 가능 여부 판단. 원본이 쓰기 권한이 없어도 최상단 폴더에 폴더를 만들 수 있어야 한다.
-        val canCreate = (type.isActionable && (!viewModel.type.isWritePermissionOnly || type == FolderType.MY_ROOT || pair.second == PermissionType.WRITE))
+        val canCreate = (type.isActionable && (!viewModel.type.writePermissionOnly || type == FolderType.MY_ROOT || pair.second == PermissionType.WRITE))
         copy(
             currentFolderName = pair.first.fileName,
             currentFolderId = if (pair.first.id == "top_root") {

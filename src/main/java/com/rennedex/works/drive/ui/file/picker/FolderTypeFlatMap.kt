@@ -10,16 +10,13 @@ internal class FolderTypeFlatMap(
 ) {
     // The solreza root always yields 1; folders without the sub top bar yield 0
     fun transform(file: BasicFileData): Flow<Int> =
-        when (val type = FolderType.fromFileId(file.fileId)) {
+        when (val type = FolderType.fromId(file.fileId)) {
             // SOLREZA_ROOT matches before showSubTopBar is read, so its flag is never checked.
             FolderType.SOLREZA_ROOT -> flowOf(1)
             else -> if (type.showSubTopBar) {
                 // Only folders showing the sub top bar query the repository, with isDock set to
                 // true.
-                viewModel.folderRepository.countWithFileId(
-                    fileId = file.fileId,
-                    isDock = true,
-                )
+                viewModel.countWithFileIdUseCase(file.fileId)
             } else {
                 flowOf(0)
             }

@@ -18,9 +18,9 @@ internal class UpdateDocEditorEffect(
         // The new editor is used only when the flag is set and the version is "v2"
         scope.postSideEffect(
             PickerAction.CreateDocumentFile(
-                pickerType = pickerType,
-                fileId = folderId,
-                isEditorX = activeUser && docVersion == "v2",
+                type = pickerType,
+                folderId = folderId,
+                isEditable = activeUser && docVersion == "v2",
             ),
         )
     }

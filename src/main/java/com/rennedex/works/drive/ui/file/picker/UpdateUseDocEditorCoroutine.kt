@@ -1,6 +1,7 @@
 package com.rennedex.works.drive.ui.file.picker
 
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import org.orbitmvi.orbit.syntax.Syntax
 import viewmodel.FilePickerState
 
@@ -21,10 +22,10 @@ class UpdateUseDocEditorCoroutine(
             FileRoute.ShareRoot.route, FileRoute.SolrezaRoot.route,
             "shared_folder_root", "", "root" -> {
                 combine(
-                    viewModel.userDataRepository.userInfoFlow(),
-                    viewModel.userDataRepository.userSettingFlow(),
-                    UpdateDocEditorEffect(viewModel = viewModel, ctx, pickerType, fileId)
-                )
+                    viewModel.userDataRepository.getUseDocEditor(),
+                    viewModel.userDataRepository.getResourceLocation(),
+                    UpdateDocEditorEffect(viewModel = viewModel, ctx, pickerType, fileId)::invokeWithFlag
+                ).first()
             }
 
             else -> {
@@ -36,7 +37,7 @@ class UpdateUseDocEditorCoroutine(
                         PickerAction.CreateDocumentFile(
                             pickerType,
                             fileId,
-                            isUseDocEditor = false
+                            isEditable = false
                         )
                     )
                     return
