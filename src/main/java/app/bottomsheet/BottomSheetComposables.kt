@@ -1,7 +1,8 @@
 package app.bottomsheet
 
-import D.b
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -16,18 +17,18 @@ object BottomSheetComposables {
      * lambda2 and lambda4 have identical bodies; lambda1, lambda3 and lambda7 draw nothing.
      */
     val lambda1: @Composable () -> Unit = {}
-    val lambda2: @Composable () -> Unit = { showDragHandle() }
+    val lambda2: @Composable () -> Unit = { CommonBottomSheetDragHandle() }
 
     val lambda3: @Composable () -> Unit = {}
-    val lambda4: @Composable () -> Unit = { showDragHandle() }
+    val lambda4: @Composable () -> Unit = { CommonBottomSheetDragHandle() }
 
     val lambda5: @Composable LazyItemScope.() -> Unit = {
-        D.a(Modifier.b())
+        Spacer(Modifier.navigationBarsPadding())
     }
 
     val lambda6: @Composable () -> Unit = {
-        androidx.compose.foundation.layout.a(
-            Modifier.t(30.dp, 3.dp)
+        Spacer(
+            Modifier.size(30.dp, 3.dp)
         )
     }
 

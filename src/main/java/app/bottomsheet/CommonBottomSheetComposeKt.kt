@@ -129,7 +129,7 @@ fun CommonLazyColumnBottomSheet(
 }
 
 @Composable
-private fun CommonBottomSheetDragHandle() {
+internal fun CommonBottomSheetDragHandle() {
     Surface(
         modifier = Modifier.padding(vertical = 6.dp),
         shape = MaterialTheme.shapes.large,
