@@ -418,6 +418,17 @@ public final class DriveServer {
             out.add("solrezaDrives", s.solrezaDrives.deepCopy());
             return out;
         }
+        if (key.startsWith("POST v1/solreza-drives/") && (key.endsWith("/hide") || key.endsWith("/unhide"))) {
+            // Hides or shows a co-editing drive in the user's list (the drive's "hidden" flag).
+            String id = p[at + 2];
+            for (JsonElement d : s.solrezaDrives) {
+                if (d.getAsJsonObject().get("solrezaDriveId").getAsString().equals(id)) {
+                    d.getAsJsonObject().addProperty("hidden", key.endsWith("/hide"));
+                    return null;
+                }
+            }
+            throw new Failure(404, "NOT_FOUND", "no such co-editing drive");
+        }
         if (key.equals("GET v1/share-drives")) {
             JsonArray items = new JsonArray();
             for (JsonObject d : s.shareDrives.values()) if (!"DEACTIVATED".equals(d.get("status").getAsString())) items.add(d);

@@ -5,7 +5,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.WorksDriveApplication
+import com.google.gson.JsonObject
 import com.rennedex.works.drive.data.model.Status
+import com.rennedex.works.drive.ui.transfer.NewFileType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +23,8 @@ import stubs.drive.DriveServer
 
 /**
  * File tasks of FileTaskViewModel (as the object graph builds it) against the drive stand-in:
- * rename, move and lock of files, and the server's refusal reported back as the task's result.
+ * rename, move and lock of files, a new folder, hiding a co-editing drive, and the server's refusal
+ * reported back as the task's result.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileTaskViewModelTest {
@@ -77,5 +80,19 @@ class FileTaskViewModelTest {
 
         assertEquals(TaskResult.RenameResult("EMPTY_NAME"), next(DriveAction.Rename(child.id, "", "", true)))
         assertEquals("Child", child.name)
+    }
+
+    @Test
+    fun createsAFolderAndHidesAndShowsACoEditingDrive() {
+        val store = DriveServer.store()
+        assertEquals(TaskResult.CreateFileResult(""), next(DriveAction.CreateFile(NewFileType.FOLDER, DriveServer.ROOT, "Plans")))
+        assertTrue(store.files.values.any { it.name == "Plans" && it.folder && it.parentId == DriveServer.ROOT })
+
+        val drive = JsonObject().apply { addProperty("solrezaDriveId", "c1") }
+        store.solrezaDrives.add(drive)
+        assertEquals(TaskResult.HideSolrezaDriveResult(""), next(DriveAction.HideSolrezaDrive("c1")))
+        assertTrue(drive.get("hidden").asBoolean)
+        assertEquals(TaskResult.ShowSolrezaDriveResult(""), next(DriveAction.ShowSolrezaDrive("c1")))
+        assertTrue(!drive.get("hidden").asBoolean)
     }
 }
