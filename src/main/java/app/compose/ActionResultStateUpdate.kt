@@ -2,18 +2,17 @@ package app.compose
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-internal class ActionResultStateUpdate(private val action: BottomSheetAction) {
+internal class ActionResultStateUpdate(private val action: CollectionAction) {
 
     suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
-        // Any action other than StartManageMyShareActivity fails this cast. The event's fileName
-        // comes from getFolderName().
-        val shareAction = action as BottomSheetAction.StartManageMyShareActivity
+        // Any action other than StartManageMyShareActivity fails this cast.
+        val shareAction = action as CollectionAction.StartManageMyShareActivity
         scope.postSideEffect(
-            MoreBottomSheetEffect.ActionResultEvent(
-                fileId = shareAction.getFileId(),
-                resourceLocation = shareAction.getResourceLocation(),
-                fileName = shareAction.getFolderName(),
-                isShare = shareAction.isNew()
+            MoreBottomSheetEffect.StartManageMyShareActivity(
+                fileId = shareAction.fileId,
+                resourceLocation = shareAction.resourceLocation,
+                folderName = shareAction.folderName,
+                isNew = shareAction.isNew
             )
         )
     }

@@ -5,9 +5,9 @@ import app.userdata.isAvailableNetwork
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.ui.file.list.more.DialogType
 
-internal suspend fun Syntax<MoreBottomSheetState, DEFFECT>.handleBottomSheetAction(action: BottomSheetAction, viewModel: MoreBottomSheetViewModel) {
+internal suspend fun Syntax<MoreBottomSheetState, MoreBottomSheetEffect>.handleBottomSheetAction(action: CollectionAction, viewModel: MoreBottomSheetViewModel) {
     // Any other action type throws ClassCastException here.
-    action as BottomSheetAction.MenuClickedMultiple
+    action as CollectionAction.MenuClickedMultiple
     val selectedItems = action.items
     when (action.type) {
         // An empty selection throws on first(). Every file ID is sent under the first item's
@@ -15,22 +15,22 @@ internal suspend fun Syntax<MoreBottomSheetState, DEFFECT>.handleBottomSheetActi
         BottomSheetMenuType.DOWNLOAD -> viewModel.onDownload(selectedItems.first().resourceLocation, selectedItems.map { it.fileId })
         BottomSheetMenuType.COPY -> viewModel.onCopy(selectedItems)
         BottomSheetMenuType.MOVE -> viewModel.launchItemAction(selectedItems)
-        BottomSheetMenuType.DELETE -> postSideEffect(DEFFECT.ShowDialog(DialogType.DELETE, selectedItems))
+        BottomSheetMenuType.DELETE -> postSideEffect(MoreBottomSheetEffect.ShowDialog(DialogType.DELETE, selectedItems))
         BottomSheetMenuType.SOLREZA_HIDE -> viewModel.onSolrezaShowHide(selectedItems, DialogType.SOLREZA_HIDE)
         BottomSheetMenuType.SOLREZA_SHOW -> viewModel.onSolrezaShowHide(selectedItems, DialogType.SOLREZA_SHOW)
-        BottomSheetMenuType.IMPORTANT -> postSideEffect(DEFFECT.ShowDialog(DialogType.PROTECT_MULTI, selectedItems))
-        BottomSheetMenuType.UNIMPORTANT -> postSideEffect(DEFFECT.ShowDialog(DialogType.UNPROTECT, selectedItems))
+        BottomSheetMenuType.IMPORTANT -> postSideEffect(MoreBottomSheetEffect.ShowDialog(DialogType.PROTECT_MULTI, selectedItems))
+        BottomSheetMenuType.UNIMPORTANT -> postSideEffect(MoreBottomSheetEffect.ShowDialog(DialogType.UNPROTECT, selectedItems))
         BottomSheetMenuType.SHARE_TO_OTHER_APP -> {
             // Without an available network, no file is fetched.
             if (!viewModel.settingsPreferencesRepository.isAvailableNetwork()) {
-                postSideEffect(DEFFECT.ShowDialog(DialogType.REQUEST_MOBILE_PERMISSION_TO_SHARE, selectedItems))
+                postSideEffect(MoreBottomSheetEffect.ShowDialog(DialogType.REQUEST_MOBILE_PERMISSION_TO_SHARE, selectedItems))
             } else {
                 // Items with no file returned are dropped, so the dialog may list fewer files than
                 // were selected.
                 val files = selectedItems.mapNotNull { item ->
                     viewModel.fileRepository.getFileOrRequest(item.fileId, item.resourceLocation)
                 }
-                postSideEffect(DEFFECT.ShowTempDownloadDialog(files))
+                postSideEffect(MoreBottomSheetEffect.ShowDialogForTempDownloadToShare(files))
             }
         }
         else -> Unit

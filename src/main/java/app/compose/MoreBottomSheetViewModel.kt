@@ -557,17 +557,8 @@ class MoreBottomSheetViewModel(
                 )
             }
             is CollectionAction.MenuClickedMultiple -> intent {
-                when (action.type) {
-                    BottomSheetMenuType.DOWNLOAD -> onDownload(
-                        action.items.first().resourceLocation,
-                        action.items.map { it.fileId },
-                    )
-                    BottomSheetMenuType.COPY -> onCopy(action.items)
-                    // MOVE only posts MoveState; menu types not listed here are ignored for
-                    // multiple selection.
-                    BottomSheetMenuType.MOVE -> launchItemAction(action.items)
-                    else -> Unit
-                }
+                // Download, copy, move, delete, show/hide, protect and share for the selection.
+                handleBottomSheetAction(action, this@MoreBottomSheetViewModel)
             }
             is CollectionAction.MenuClicked -> intent {
                 MoreBottomSheetActionHandler(action, this@MoreBottomSheetViewModel)(this)

@@ -5,11 +5,11 @@ import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 
 internal class OnActionStateUpdate(
-    private val action: BottomSheetAction,
+    private val action: CollectionAction,
     private val viewModel: MoreBottomSheetViewModel,
 ) {
 
-    fun refreshOnAction(type: ActionType) {
+    fun refreshOnAction(type: ActionType?) {
         // Starts a new intent on the view model that clears the error again
         viewModel.intent { ResetStateAfterAction()(this) }
     }
@@ -19,7 +19,7 @@ internal class OnActionStateUpdate(
         scope.reduce {
             // The cast throws ClassCastException unless this update was built with a
             // BottomSheetAction.OnError.
-            val error = action as BottomSheetAction.OnError
+            val error = action as CollectionAction.OnError
             state.copy(
                 error = ErrorHandler.create(error.errorCode) {
                     // Whatever ActionType the handler passes, this only clears the error again.

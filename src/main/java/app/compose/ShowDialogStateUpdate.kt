@@ -2,18 +2,18 @@ package app.compose
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-internal class ShowDialogStateUpdate(private val action: BottomSheetAction) {
+internal class ShowDialogStateUpdate(private val action: CollectionAction) {
 
     suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
         // Throws ClassCastException for any action other than StartFileTaskFail; every dialog
         // field comes from that failure.
-        val failAction = action as BottomSheetAction.StartFileTaskFail
+        val failAction = action as CollectionAction.StartFileTaskFail
         scope.postSideEffect(
-            MoreBottomSheetEffect.ShowDialogEvent(
-                driveType = failAction.getDriveType(),
-                failedList = failAction.getFailList(),
-                targetId = failAction.getTargetFolderId(),
-                type = failAction.getType()
+            MoreBottomSheetEffect.StartFileTaskFail(
+                driveType = failAction.driveType,
+                failList = failAction.failList,
+                targetFolderId = failAction.targetFolderId,
+                type = failAction.type
             )
         )
     }

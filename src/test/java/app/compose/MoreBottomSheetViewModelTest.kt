@@ -66,6 +66,10 @@ class MoreBottomSheetViewModelTest {
         viewModel.onAction(CollectionAction.MenuClickedMultiple(BottomSheetMenuType.COPY, listOf(item)))
         waitFor("the copy picker") { effects.isNotEmpty() }
         assertEquals(MoreBottomSheetEffect.StartFilePickerToCopy(listOf(item), DriveServer.ROOT), effects.removeAt(0))
+
+        viewModel.onAction(CollectionAction.MenuClickedMultiple(BottomSheetMenuType.IMPORTANT, listOf(item)))
+        waitFor("the protect dialog") { effects.isNotEmpty() }
+        assertEquals(MoreBottomSheetEffect.ShowDialog(DialogType.PROTECT_MULTI, listOf(item)), effects.removeAt(0))
     }
 
     @Test
