@@ -171,7 +171,7 @@ class SearchRepository(
                 order = order,
                 isInitialize = false
             ),
-            pagingSourceFactory = { createNamePagingSourceAlt() }
+            pagingSourceFactory = { createNamePagingSource() }
         ).flow
 
     /**

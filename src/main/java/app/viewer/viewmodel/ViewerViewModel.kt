@@ -159,7 +159,7 @@ class ViewerViewModel(
                 }.combine(searchRepository.listOrder) { parentInfo, searchInfo ->
                     parentInfo
                 }.flatMapLatest { parentInfo ->
-                    searchRepository.getNameSearchFlow(userDataRepository.getAccessibleResourceLocations().first(), parentInfo, searchRepository.listOrder.first())
+                    searchRepository.getNameSearchFlowPaged(userDataRepository.getAccessibleResourceLocations().first(), parentInfo, searchRepository.listOrder.first())
                 }
 
             ListType.SEARCH_BY_CONTENT -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SEARCH_ID)
