@@ -38,17 +38,17 @@ import com.rennedex.works.drive.support.webview.model.WebViewMessage
 import com.rennedex.works.drive.ui.viewer.ViewerType
 import app.ui.common.ToastHelper
 import app.ui.dropdown.CommonDialogDropdownMenu
-import app.ui.dropdown.CommonDropDownMenuItem
+import app.ui.dropdown.CommonDropdownMenuItem
 import app.viewer.viewmodel.FileAction
 import app.viewer.viewmodel.ViewerViewModel
 import feature.FeatureRestrictionEffect
 import org.orbitmvi.orbit.compose.collectAsState
-import scheme.findActivity
+import util.getActivity
 import theme.ToolbarBackgroundColor
 import toolbar.CommonToolbarNavigation
 import toolbar.CommonToolbarTitle
-import ui.dialog.CommonDialog
-import ui.dialog.CommonSnackbarHost
+import ui.dialog.CommonSimpleDialog
+import snackbar.ViewerSnackbarHost
 import webview.WebViewComposable
 
 @Composable
@@ -67,7 +67,7 @@ fun OfficeViewerScreen(
         // Without a file the content below renders nothing, so the only outcome is the toast and
         // finishing the viewer.
         if (currentFile == null) {
-            ToastHelper.show(2132017761)
+            ToastHelper.showResource(2132017761)
             viewModel.handleAction(FileAction.Finish)
         }
     }
@@ -89,7 +89,7 @@ private fun OfficeViewerContent(
     val snackbarHostState = remember { SnackbarHostState() }
     val state by vm.collectAsState()
     Scaffold(
-        snackbarHost = { CommonSnackbarHost(snackbarHostState) },
+        snackbarHost = { ViewerSnackbarHost(snackbarHostState) },
     ) { innerPadding ->
         Box {
             if (file != null) {
@@ -111,7 +111,7 @@ private fun OfficeViewerContent(
                             { type ->
                                 // Switching to edit mode closes this viewer
                                 if (type == ToolbarMenuType.EDIT_DOC) {
-                                    context.findActivity()?.finish()
+                                    context.getActivity()?.finish()
                                 }
                             },
                         )
@@ -120,11 +120,11 @@ private fun OfficeViewerContent(
                     }
                     OfficeViewerWebContent(file, downloadUrl, state.docViewerVersion, state.isDocEditMode, webViewClient)
                 }
-                ViewerOverlayContent()
+                viewerOverlay()
             }
         }
     }
-    ViewerSideEffectHandler(snackbarHostState, ViewerType.DOCUMENT)
+    viewerSideEffect(snackbarHostState, ViewerType.DOCUMENT)
     // A restricted viewer feature ends the viewer through the same Finish action.
     FeatureRestrictionEffect(snackbarHostState, "Feature_viewer", { vm.handleAction(FileAction.Finish) })
 }
@@ -163,23 +163,23 @@ fun OfficeViewerWebContent(
     }
     // This runs during composition, so the toast and finish happen only when there is no web view
     // and loading is reported as failed.
-    if (webView == null && state.isDocumentLoadFailed) {
-        ToastHelper.show(2132017858)
-        context.findActivity()?.finish()
+    if (webView == null && (state.isLoadedDocInfo && !state.isSupportDocViewer)) {
+        ToastHelper.showResource(2132017858)
+        context.getActivity()?.finish()
     }
     // A download error never opens a dialog: the error is cleared first so a recomposition does
     // not repeat the toast, then the viewer closes.
     isShowErrorDialog?.let { error ->
         if (error.type == "DocumentDownloadError") {
             isShowErrorDialog = null
-            ToastHelper.show(2132017761)
-            context.findActivity()?.finish()
+            ToastHelper.showResource(2132017761)
+            context.getActivity()?.finish()
         } else {
             // Dismissing any other error dialog also closes the viewer.
             OfficeViewerErrorDialog(
                 onDismissRequest = {
                     isShowErrorDialog = null
-                    context.findActivity()?.finish()
+                    context.getActivity()?.finish()
                 },
                 handleMessage = error,
                 file = file,
@@ -204,11 +204,11 @@ private fun OfficeEditViewerTopContent(
         ) {
             CommonToolbarNavigation(
                 onClick = {
-                    vm.sendClickLog(file, "close")
+                    vm.trackFileAction(file, "close")
                     vm.handleAction(FileAction.Finish)
                 },
                 type = ToolbarMenuType.CLOSE,
-                tint = Color.White,
+                color = Color.White,
             )
             // The title takes the space left after the close button, but never more than 190dp.
             Box(modifier = Modifier.weight(1f).sizeIn(maxWidth = 190.dp)) {
@@ -236,58 +236,58 @@ private fun OfficeViewerDropdownMenu(
                 onDismissRequest = onDismissRequest,
             ) {
                 // Download is listed only when the view state allows downloading.
-                if (state.isDownloadAllowed) {
-                    CommonDropDownMenuItem(
+                if (state.downloadAllowed) {
+                    CommonDropdownMenuItem(
                         onClick = {
                             onDismissRequest()
                             vm.handleAction(FileAction.Download(file))
-                            ToastHelper.show(2132018984)
+                            ToastHelper.showResource(2132018984)
                         },
                         type = DropDownMenuType.DOWNLOAD,
                     )
                 }
                 // Writers of an already shared file manage the link, others may create one
-                if (file.permission == PermissionType.WRITE && file.isLinkShared == true) {
-                    CommonDropDownMenuItem(
+                if (file.permissionType == PermissionType.WRITE && file.hasLink == true) {
+                    CommonDropdownMenuItem(
                         onClick = {
                             onDismissRequest()
-                            vm.handleAction(FileAction.ShareLink(file))
+                            vm.handleAction(FileAction.StartShareLink(file))
                         },
                         type = DropDownMenuType.SHARE_LINK_MANAGE,
                     )
-                } else if (vm.canShareLink(file)) {
-                    CommonDropDownMenuItem(
+                } else if (vm.useLink(file)) {
+                    CommonDropdownMenuItem(
                         onClick = {
                             onDismissRequest()
-                            vm.handleAction(FileAction.ShareLink(file))
+                            vm.handleAction(FileAction.StartShareLink(file))
                         },
                         type = DropDownMenuType.SHARE_LINK,
                     )
                 }
-                if (vm.canShareToOtherApp()) {
-                    CommonDropDownMenuItem(
+                if (vm.isUseDownload()) {
+                    CommonDropdownMenuItem(
                         onClick = {
                             onDismissRequest()
-                            vm.handleAction(FileAction.ShareToOtherApp(file))
+                            vm.handleAction(FileAction.StartShareToOtherApp(file))
                         },
                         type = DropDownMenuType.SHARE_TO_OTHER_APP,
                     )
                 }
                 // Only writers can delete the file.
-                if (file.permission == PermissionType.WRITE) {
-                    CommonDropDownMenuItem(
+                if (file.permissionType == PermissionType.WRITE) {
+                    CommonDropdownMenuItem(
                         onClick = {
                             onDismissRequest()
-                            vm.handleAction(FileAction.Delete(file.fileId))
+                            vm.handleAction(FileAction.ShowDeleteDialog(file.fileId))
                         },
                         type = DropDownMenuType.DELETE,
                     )
                 }
                 // The activity entry is always listed, whatever the permission.
-                CommonDropDownMenuItem(
+                CommonDropdownMenuItem(
                     onClick = {
                         onDismissRequest()
-                        vm.handleAction(FileAction.ShowActivity(file))
+                        vm.handleAction(FileAction.StartFileDetail(file))
                     },
                     type = DropDownMenuType.ACTIVITY,
                 )
@@ -327,8 +327,8 @@ fun OfficeViewerErrorDialog(
     }
 
     // The download choice is offered only when downloading is allowed and the file is not locked.
-    if (state.isDownloadAllowed && handleMessage.type != "LockedFileError") {
-        CommonDialog(
+    if (state.downloadAllowed && handleMessage.type != "LockedFileError") {
+        CommonSimpleDialog(
             title,
             body,
             2132017256,
@@ -344,13 +344,13 @@ fun OfficeViewerErrorDialog(
         )
     } else {
         // Without download permission the dialog drops the body and keeps a single button.
-        if (!state.isDownloadAllowed) body = null
-        CommonDialog(
+        if (!state.downloadAllowed) body = null
+        CommonSimpleDialog(
             title,
             body,
-            positiveButtonText = 2132017335,
+            positiveRes = 2132017335,
             onDismissRequest = onDismissRequest,
-            onPositiveClick = { onDismissRequest() },
+            onClickPositive = { onDismissRequest() },
         )
     }
 }

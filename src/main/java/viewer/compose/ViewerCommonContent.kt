@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -41,6 +44,7 @@ import app.common.ActivityUtils
 import app.common.FileIconResolver
 import app.ui.common.ToastHelper
 import app.ui.common.WatermarkBitmapFactory
+import app.viewer.viewmodel.FileAction
 import app.viewer.viewmodel.FileSideEffect
 import app.viewer.viewmodel.ViewerViewModel
 import app.viewer.viewmodel.WatermarkViewModel
@@ -56,6 +60,10 @@ import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import util.formatFileSize
 import util.noRippleClickable
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import toolbar.CommonToolbarMenuItem
+import toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarTitle
 
 /**
  * The viewers' content box: a vertical drag over it is summed and handed to [onDragFinish] when the
@@ -281,4 +289,56 @@ fun coil.compose.SubcomposeAsyncImageScope.renderProgressBarContent() {
 @Composable
 fun coil3.compose.SubcomposeAsyncImageScope.renderProgressBarContent() {
     ImageLoadingContent(fileType = FileType.IMAGE)
+}
+
+/**
+ * The document viewer's top bar: close, the file's name, the edit button when the document may be
+ * edited (it opens the editor) and the more button, whose menu [menu] draws from its open state.
+ */
+@Composable
+fun ViewerTopAppBar(
+    file: FileEntity,
+    innerPadding: PaddingValues,
+    backgroundColor: Color,
+    menu: @Composable (MutableState<Boolean>) -> Unit,
+    onMenuClick: (ToolbarMenuType) -> Unit,
+    viewModel: ViewerViewModel = viewModel(),
+) {
+    val state by viewModel.collectAsState()
+    val expend = remember { mutableStateOf(false) }
+    Column(modifier = Modifier.fillMaxWidth().background(backgroundColor)) {
+        Spacer(modifier = Modifier.fillMaxWidth().height(innerPadding.calculateTopPadding()))
+        Row(
+            modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 52.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            CommonToolbarNavigation(
+                onClick = { viewModel.handleAction(FileAction.Finish) },
+                type = ToolbarMenuType.CLOSE,
+                color = Color.White,
+            )
+            Box(modifier = Modifier.weight(1f)) {
+                CommonToolbarTitle(file.fileName, color = Color.White)
+            }
+            if (state.useDocEditor) {
+                CommonToolbarMenuItem(
+                    onClick = {
+                        viewModel.handleAction(FileAction.StartOfficeViewer(file.fileId, true))
+                        onMenuClick(ToolbarMenuType.EDIT_DOC)
+                    },
+                    type = ToolbarMenuType.EDIT_DOC,
+                    color = Color.White,
+                )
+            }
+            CommonToolbarMenuItem(
+                onClick = {
+                    expend.value = true
+                    onMenuClick(ToolbarMenuType.MORE)
+                },
+                type = ToolbarMenuType.MORE,
+                color = Color.White,
+            )
+        }
+    }
+    menu(expend)
 }
