@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
@@ -36,6 +37,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.navigationBarsPadding
+import com.rennedex.works.drive.R
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
@@ -52,6 +56,7 @@ import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.ui.common.PolicyState
 import com.rennedex.works.drive.ui.common.isBlockedExtension
+import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
 import com.rennedex.works.drive.ui.viewer.OfficeViewerActivity
 import com.rennedex.works.drive.ui.viewer.OriginalViewerActivity
 import com.rennedex.works.drive.ui.viewer.ViewerType
@@ -257,7 +262,21 @@ fun FileViewerContent(
         FileType.IMAGE, FileType.DOC -> SetImageContent(file)
         FileType.VIDEO -> SetVideoContent(file = file, isControllerVisible = isControllerVisible)
         FileType.AUDIO -> SetMusicContent(file = file, isControllerVisible = isControllerVisible)
-        else -> SetEtcContent(tag = file.fileName)
+        else -> {
+            SetEtcContent(tag = file.fileName)
+            // A mail file opens in the mail viewer.
+            if (FilenameUtils.getExtension(file.fileName).equals("eml", ignoreCase = true)) {
+                val context = LocalContext.current
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+                    TextButton(
+                        onClick = { context.startActivity(EmlViewerActivity.createIntent(context, file.downloadUrl)) },
+                        modifier = Modifier.navigationBarsPadding(),
+                    ) {
+                        Text(text = stringResource(R.string.viewer_open_mail), color = Color.White)
+                    }
+                }
+            }
+        }
     }
     drawWaterMark()
 }
@@ -270,6 +289,7 @@ fun FileViewerControllerContent(
     paddingValues: PaddingValues,
     isControllerVisible: MutableState<Boolean>,
     file: FileEntity,
+    viewModel: ViewerViewModel = viewModel(),
 ) {
     SimpleViewerControllerContent(
         paddingValues = paddingValues,
@@ -277,6 +297,17 @@ fun FileViewerControllerContent(
         title = file.fileName,
         fileType = file.fileType,
     )
+    // A picture can be opened at its original size in the original viewer.
+    if (file.fileType == FileType.IMAGE && isControllerVisible.value) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+            TextButton(
+                onClick = { viewModel.handleAction(FileAction.StartOriginalViewer(file)) },
+                modifier = Modifier.navigationBarsPadding(),
+            ) {
+                Text(text = stringResource(R.string.viewer_view_original), color = Color.White)
+            }
+        }
+    }
 }
 
 /** The progress shown while a thumbnail loads (Coil's SubcomposeAsyncImage loading slot). */
