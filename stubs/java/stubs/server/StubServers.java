@@ -36,6 +36,7 @@ public final class StubServers {
             stubs.login.LoginServerStub.register();
             OcrServer.register();
             NoticeServer.register();
+            MailViewerServer.register();
             CollectorStub.install();
             stubs.keystore.StubAndroidKeyStore.install();
             try {
