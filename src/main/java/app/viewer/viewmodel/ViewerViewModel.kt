@@ -105,11 +105,11 @@ class ViewerViewModel(
     override val container: Container<ViewerState, FileSideEffect> = container(ViewerState())
 
     /**
-     * Started eagerly with no replay. The side effect flow is collected once and fanned out, and
-     * an effect posted while nothing collects is dropped.
+     * Started when first collected, with no replay. The container hands each side effect to one
+     * collector, so a share started eagerly would take effects from the screens that collect them.
      */
     private val sharedSideEffect = container.sideEffectFlow
-        .shareIn(viewModelScope, SharingStarted.Eagerly, 0)
+        .shareIn(viewModelScope, SharingStarted.Lazily, 0)
 
     /**
      * Obtained once at construction and may be null, so every use is null-safe.
