@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.viewer
 
+import androidx.activity.compose.setContent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
