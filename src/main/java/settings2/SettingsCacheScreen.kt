@@ -44,6 +44,7 @@ import toolbar.CommonToolbarNavigation
  * The default view model comes from the nearest ViewModelStoreOwner, so the host shares the same
  * instance.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun SettingsCacheScreen(
 	viewModel: SettingsCacheViewModel = viewModel(),

@@ -13,14 +13,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import org.orbitmvi.orbit.compose.collectAsState
 import theme.AppTheme
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-private fun SettingsLicencesScreen(viewModel: SettingsLicensesViewModel = hiltViewModel()) {
+internal fun SettingsLicencesScreen(viewModel: SettingsLicensesViewModel = hiltViewModel()) {
     // If LocalContext is not an Activity, activity is null and the back button does nothing.
     val activity = LocalContext.current as? Activity
     val state = viewModel.collectAsState()
@@ -29,8 +31,8 @@ private fun SettingsLicencesScreen(viewModel: SettingsLicensesViewModel = hiltVi
         topBar = {
             CommonAppToolbar(
                 title = stringResource(id = R.string.licenses),
-                navigation = {
-                    CommonToolbarNavigation(onClick = { activity?.finish() }, navigationIcon = ToolbarMenuType.BACK)
+                navigationIcon = {
+                    CommonToolbarNavigation(onClick = { activity?.finish() }, type = ToolbarMenuType.BACK)
                 }
             )
         },

@@ -7,7 +7,7 @@ internal object SettingsLicensesComposableSingletons {
      * getLambda returns this same instance on every call.
      */
     val lambda1: @Composable () -> Unit = {
-        showLicencesScreen()
+        SettingsLicencesScreen()
     }
 
     fun getLambda(): @Composable () -> Unit {

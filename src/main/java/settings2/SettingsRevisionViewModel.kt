@@ -2,7 +2,7 @@ package settings2
 
 import androidx.lifecycle.ViewModel
 import api.wrappers.UserApi
-import net.Result
+import app.drive.net.Result
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.api.model.request.UpdateUserRequest
 import com.rennedex.works.drive.common.api.model.request.UpdateUserRequestBody
@@ -62,7 +62,7 @@ class SettingsRevisionViewModel(
             is Result.Success -> {
                 // The deleted effect is posted only when the response reports revision off. A null
                 // drive or true posts nothing.
-                if (result.data.drive?.useRevision == false) {
+                if (result.result.drive?.useRevision == false) {
                     postSideEffect(RevisionDeleteResult.RevisionDeleted)
                 }
             }

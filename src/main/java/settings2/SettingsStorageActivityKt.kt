@@ -16,24 +16,27 @@ import theme.AppColors
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
 import app.util.formatFileSize
-import viewmodel.ViewModelHelper
+import com.rennedex.works.drive.R
+import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-private fun SettingsStorageScreen(viewModel: SettingsStorageViewModel = hiltViewModel()) {
+internal fun SettingsStorageScreen(viewModel: SettingsStorageViewModel = hiltViewModel()) {
     // The cast gives null when the context is not an Activity, and the back button then does
     // nothing.
     val activity = androidx.compose.ui.platform.LocalContext.current as? Activity
 
-    ViewModelHelper.collectSideEffect(viewModel) { sideEffect ->
+    viewModel.collectSideEffect { sideEffect ->
         // SettingsStorageSideEffect has no subtypes, so there is nothing to handle
-        when (sideEffect) {}
+        when (sideEffect) { else -> Unit }
     }
 
     Scaffold(
         topBar = {
             CommonAppToolbar(
                 title = stringResource(R.string.title_storage),
-                navigation = {
+                navigationIcon = {
                     val navigateToBack: () -> Unit = { activity?.finish() }
                     CommonToolbarNavigation(onClick = navigateToBack, type = ToolbarMenuType.BACK)
                 }
@@ -47,30 +50,30 @@ private fun SettingsStorageScreen(viewModel: SettingsStorageViewModel = hiltView
                 .verticalScroll(rememberScrollState())
                 .padding(it),
         ) {
-            val state by ViewModelHelper.collectState(viewModel)
+            val state by viewModel.collectAsState()
 
             // A null quota shows as an empty value rather than a size, so every row is drawn
             // before any figures arrive. Only the used quota gets the accent colour.
             SettingsText(
                 title = stringResource(R.string.title_used_quota),
-                value = state.usedQuota?.let { quota -> formatFileSize(quota) } ?: "",
-                valueColor = AppColors.swatch3
+                subtitle = state.usedQuota?.let { quota -> quota.formatFileSize() } ?: "",
+                subtitleColor = AppColors.swatch3
             )
             SettingsText(
                 title = stringResource(R.string.title_document_quota),
-                value = state.fileQuota?.let { quota -> formatFileSize(quota) } ?: "",
+                subtitle = state.fileQuota?.let { quota -> quota.formatFileSize() } ?: "",
             )
             SettingsText(
                 title = stringResource(R.string.title_revision_quota),
-                value = state.revisionQuota?.let { quota -> formatFileSize(quota) } ?: "",
+                subtitle = state.revisionQuota?.let { quota -> quota.formatFileSize() } ?: "",
             )
             SettingsText(
                 title = stringResource(R.string.title_trash_quota),
-                value = state.trashQuota?.let { quota -> formatFileSize(quota) } ?: "",
+                subtitle = state.trashQuota?.let { quota -> quota.formatFileSize() } ?: "",
             )
             SettingsText(
                 title = stringResource(R.string.title_unused_quota),
-                value = state.unusedQuota?.let { quota -> formatFileSize(quota) } ?: "",
+                subtitle = state.unusedQuota?.let { quota -> quota.formatFileSize() } ?: "",
             )
         }
     }

@@ -23,19 +23,19 @@ class SettingsStorageViewModel(
         return intent {
             // first() takes one value per flow, so later emissions reach state only when loadData
             // runs again.
-            val total = userDataRepository.getTotalQuota().first()
             val used = userDataRepository.getUsedQuota().first()
+            val file = userDataRepository.getFileQuota().first()
+            val revision = userDataRepository.getRevisionQuota().first()
             val trash = userDataRepository.getTrashQuota().first()
-            val shared = userDataRepository.sharedBytesFlow.first()
-            val other = userDataRepository.labelFlow.first()
+            val unused = userDataRepository.getUnusedQuota().first()
 
             reduce {
                 state.copy(
-                    totalBytes = total,
-                    usedBytes = used,
-                    trashBytes = trash,
-                    sharedBytes = shared,
-                    otherBytes = other,
+                    usedQuota = used,
+                    fileQuota = file,
+                    revisionQuota = revision,
+                    trashQuota = trash,
+                    unusedQuota = unused,
                 )
             }
         }

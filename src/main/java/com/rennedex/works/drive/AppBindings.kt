@@ -120,6 +120,11 @@ internal fun AppGraph.registerBindings() {
     single { mdm.MdmFlowController(get()) }
     single { app.mdm.thirdparty.MdmLifecycleObserver(get(), get()) }
     single { app.mdm.push.MdmPushMessageListener(get(), get(), get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()); accountReset = get() } }
+    viewModel { settings2.SettingsViewModel(get(), get(), get(), get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
+    viewModel { settings2.SettingsStorageViewModel(get()) }
+    viewModel { settings2.SettingsRevisionViewModel(get(), get<api.wrappers.ApiServices>().userApiService) }
+    viewModel { settings2.SettingsCacheViewModel(get()) }
+    viewModel { settings2.SettingsLicensesViewModel(get()) }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }

@@ -22,7 +22,7 @@ class SettingsCacheActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            SettingsCacheComposables.showSettingsCacheScreen()
+            SettingsCacheComposables.`lambda-1`()
         }
     }
 }

@@ -15,7 +15,7 @@ class SettingsOfflineAccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            OfflineAccessComposables.showOfflineAccessScreen()
+            OfflineAccessComposables.lambda1()
         }
     }
 }
