@@ -51,10 +51,14 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.drive.filelist.SelectionViewModel(get(), get(), handle) }
     viewModel { handle -> myscreen.MyScreenViewModel(get(), get(), get(), handle, get()) }
     viewModel { share.screen.ShareRootViewModel(get(), get(), get(), get()) }
+    viewModel { app.drive.dropdown.FileTreeDropdownViewModel(get()) }
     viewModel { handle -> app.drive.share.ShareScreenViewModel(get(), get(), get(), get(), get(), get(), get(), handle) }
 
     // actions
     viewModel { drive.action.FileTaskViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
+    single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
+    viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
@@ -68,6 +72,7 @@ internal fun AppGraph.registerBindings() {
     single { document.viewer.DocumentViewerFactory.createHelper(get(), get<api.wrappers.ApiServices>().commonApiClient, get<api.wrappers.ApiServices>().documentApiClient, get()) }
     viewModel { app.ui.webview.WebViewViewModel(get()) }
     viewModel { app.viewer.viewmodel.WatermarkViewModel(get()) }
+    viewModel { com.rennedex.works.drive.ui.common.CommonViewModel(get()) }
 
     // detail
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
@@ -84,6 +89,8 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.PermissionRepository(get(), get(), get<api.wrappers.ApiServices>().memberApiService) }
     single { drive.repository.mysharefolder.MyShareFolderRepository(get(), get(), get<api.wrappers.ApiServices>().folderShareApiService) }
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
+    viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
+    viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
@@ -93,6 +100,8 @@ internal fun AppGraph.registerBindings() {
     viewModel { ui.favorite.FavoriteViewModel(get()) }
     viewModel { handle -> ui.favorite.RecentAllFileViewModel(get(), get(), handle) }
     viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
+    single { search.SearchRepository(get(), get(), get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.search.SearchViewModel(get(), get(), get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
@@ -102,9 +111,12 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.trash.TrashTaskViewModel(get(), get()) }
     viewModel { app.trash.TrashEditViewModel() }
     viewModel { app.trash2.TrashMyViewModel(get(), get(), get()) }
+    viewModel { ui.trash.folders.TrashFoldersViewModel(get(), get(), get()) }
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
+    single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
+    single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
