@@ -37,7 +37,7 @@ internal object RevisionComposables {
         @Composable
         fun renderContent() {
             // Revision screen content
-            DisplaySettingsRevisionScreen()
+            SettingsRevisionScreen()
         }
     }
 
@@ -55,7 +55,7 @@ internal object RevisionComposables {
         fun renderContent() {
             // Description text
             SettingsDescription(
-                text = stringResource(id = R.string.description_settings_revision),
+                description = stringResource(id = R.string.description_settings_revision),
             )
         }
     }

@@ -44,7 +44,7 @@ private fun SettingsNotificationsContent(
     viewModel.collectSideEffect { event ->
         when (event) {
             is SettingsStorageEvent.ToastError -> {
-                Timber.q("ERROR code=${event.code}, errorResponse=${event.errorResponse}")
+                Timber.e("ERROR code=${event.code}, errorResponse=${event.errorResponse}")
                 // Only "NETWORK_ERROR" gets its own message; any other code, including an empty
                 // one, falls back to the generic error text.
                 val message = when (event.errorResponse.errorCode) {

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.common.ToastHelper
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
@@ -24,13 +25,14 @@ import theme.CancelTextColor
 import timber.log.Timber
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
-import tracking.EventTracker
+import app.inject.LogHolder
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
 import ui.dialog.CommonDialogButtonContent
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-private fun SettingsRevisionScreen(viewModel: SettingsRevisionViewModel = viewModel()) {
+internal fun SettingsRevisionScreen(viewModel: SettingsRevisionViewModel = viewModel()) {
     // The cast yields null outside an Activity, in which case the back button does nothing.
     val activity = LocalContext.current as? Activity
 
@@ -41,7 +43,7 @@ private fun SettingsRevisionScreen(viewModel: SettingsRevisionViewModel = viewMo
             }
 
             is RevisionDeleteResult.ToastError -> {
-                Timber.q("ERROR code=${event.code}, errorResponse=${event.errorResponse}")
+                Timber.e("ERROR code=${event.code}, errorResponse=${event.errorResponse}")
 
                 // Only the "NETWORK_ERROR" code gets the network message; every other failure
                 // shows the generic delete error.
@@ -58,7 +60,7 @@ private fun SettingsRevisionScreen(viewModel: SettingsRevisionViewModel = viewMo
         topBar = {
             CommonAppToolbar(
                 title = stringResource(R.string.settingRevise),
-                navigation = {
+                navigationIcon = {
                     CommonToolbarNavigation(
                         onClick = { activity?.finish() },
                         type = ToolbarMenuType.BACK,
@@ -80,8 +82,8 @@ private fun SettingsRevisionScreen(viewModel: SettingsRevisionViewModel = viewMo
 
             SettingsSwitch(title = stringResource(R.string.settingOldVersionSaving),
                 checked = state.useRevision,
-                onCheckedChange = {
-                    EventTracker.track("Setting", "normal", if (it) "version_on" else "version_off")
+                onCheckedChanged = {
+                    LogHolder.track("Setting", "normal", if (it) "version_on" else "version_off")
                     showDeleteAlert.value = !it
 
                     if (it) {
@@ -102,7 +104,7 @@ private fun SettingsRevisionScreen(viewModel: SettingsRevisionViewModel = viewMo
             }
             SettingsText(
                 title = stringResource(R.string.settingRetentionPeriod),
-                value = revisionPeriodText,
+                subtitle = revisionPeriodText,
             ) {
             }
 
@@ -130,17 +132,17 @@ fun ShowDeleteAlert(
     CommonDialog(
         onDismissRequest = { onDismiss() },
         title = stringResource(R.string.settingOldVersionDeleteAlertTitle),
-        message = stringResource(R.string.settingOldVersionDeleteAlertBody),
-        positive = {
+        text = stringResource(R.string.settingOldVersionDeleteAlertBody),
+        buttons = {
             CommonDialogButtonContent(
-                negativeButton = {
+                leading = {
                     CommonDialogButton(
                         onClick = { onDismiss() },
                         textRes = R.string.cancel,
-                        textColor = CancelTextColor,
+                        color = CancelTextColor,
                     )
                 },
-                positiveButton = {
+                trailing = {
                     CommonDialogButton(
                         onClick = { onDelete() },
                         textRes = R.string.delete,

@@ -133,7 +133,7 @@ fun showSettingsDevelopOption() {
         SettingsLink(
             title = stringResource(id = R.string.setting_item_develop_options),
             onClick = {
-                context.startActivity(SettingsDevelopOptionActivity.createIntent(context))
+                context.startActivity(SettingsDevelopOptionActivity.newIntent(context))
             }
         )
     }

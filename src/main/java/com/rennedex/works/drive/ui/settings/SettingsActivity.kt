@@ -18,7 +18,7 @@ import settings2.LoginInfoAction
 import settings2.SettingsViewModel
 import settings2.SettingsScreenLayout
 import timber.log.Timber
-import viewmodel.CollectActions
+import org.orbitmvi.orbit.compose.collectSideEffect
 
 @AndroidEntryPoint
 class SettingsActivity : BaseActivity() {
@@ -65,7 +65,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
             is LoginResult.Failure -> {
-                Timber.d("LoginResult.Failure ${loginResult.error.b()}")
+                Timber.d("LoginResult.Failure ${loginResult.error.message}")
             }
             is LoginResult.Cancel -> {
                 Timber.d("LoginResult.Cancel")
@@ -88,14 +88,14 @@ class SettingsActivity : BaseActivity() {
         overridePendingTransition(R.anim.root_in_from_bottom, 0)
 
         setContentWithTheme {
-            viewModel.CollectActions { action ->
+            viewModel.collectSideEffect { action ->
                 when (action) {
                     is LoginInfoAction.ShowLoginInfo -> {
                         // first() reads the active value once, when the action arrives; later
                         // changes do not reach a login screen that is already open.
                         loginManager.launchLoginInfoWithDefaultHandler(
                             activity = this,
-                            loginInfoViewConfiguration = LoginInfoViewConfiguration(active = userDataRepository.y().first()),
+                            loginInfoViewConfiguration = LoginInfoViewConfiguration(active = userDataRepository.getIsMultiDomain().first()),
                             activityResultLauncher = logoutResultLauncher,
                         )
                     }

@@ -28,7 +28,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.userdata.DevelopOptionPreferencesRepository
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import com.rennedex.works.drive.ui.common.CommonSwitch
+import com.rennedex.works.drive.R
+import com.rennedex.works.drive.ui.common.DriveSwitch as CommonSwitch
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -48,17 +49,18 @@ class SettingsDevelopOptionActivity : SettingsDevelopOptionActivityInjector() {
         fun newIntent(context: Context): Intent = Intent(context, SettingsDevelopOptionActivity::class.java)
     }
 
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        renderContent {
+        setContentWithTheme {
             Scaffold(
                 topBar = {
                     CommonAppToolbar(
                         title = getString(R.string.settings_develop_options),
                         navigationIcon = {
                             CommonToolbarNavigation(
-                                menuType = ToolbarMenuType.BACK,
+                                type = ToolbarMenuType.BACK,
                                 onClick = {
                                     this@SettingsDevelopOptionActivity.finish()
                                 }
@@ -111,7 +113,7 @@ class SettingsDevelopOptionActivity : SettingsDevelopOptionActivityInjector() {
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    item.onClick(context)
+                    item.getOnClick()(context)
                     // This is set after onClick, so the rebuilt block sees the value onClick
                     // produced. A row click does not call updateSharePreferences; only the switch
                     // does.
@@ -142,8 +144,8 @@ class SettingsDevelopOptionActivity : SettingsDevelopOptionActivityInjector() {
                         // using isActivated as read after onClick.
                         CommonSwitch(
                             checked = item.isActivated,
-                            onCheckedChanged = { _ ->
-                                item.onClick(context)
+                            onCheckedChange = { _ ->
+                                item.getOnClick()(context)
 
                                 // Toggle 버튼을 클릭한 시간을 업데이트
                                 toggleTime = System.currentTimeMillis()
