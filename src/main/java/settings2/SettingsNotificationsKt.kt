@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.common.ToastHelper
+import com.rennedex.works.drive.R
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import timber.log.Timber
@@ -30,6 +31,7 @@ fun SettingsNotificationsScreen(
     SettingsNotificationsContent(showPush, viewModel)
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun SettingsNotificationsContent(
     showPush: Boolean = false,
@@ -47,7 +49,7 @@ private fun SettingsNotificationsContent(
                 Timber.e("ERROR code=${event.code}, errorResponse=${event.errorResponse}")
                 // Only "NETWORK_ERROR" gets its own message; any other code, including an empty
                 // one, falls back to the generic error text.
-                val message = when (event.errorResponse.errorCode) {
+                val message = when (event.errorResponse.code) {
                     "NETWORK_ERROR" -> R.string.err_network_check
                     else -> R.string.err_etc
                 }

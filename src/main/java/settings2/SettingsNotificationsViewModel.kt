@@ -24,17 +24,10 @@ class SettingsNotificationsViewModel(
         onCreate = {
             loadData()
             intent {
-                // This collects for the container's lifetime, so later trash flag changes keep
-                // reaching state.
-                userDataRepository.trashEnabledFlow.collect { trashFlag ->
-                    reduce { state.copy(trashEnabled = trashFlag) }
-                }
-            }
-            intent {
-                // A missing stored value counts as on, so the lock notification defaults to
+                // A missing stored value counts as on, so the works push switch defaults to
                 // enabled.
                 settingsPreferencesRepository.showWorksPushFlow.collect { worksPushSetting ->
-                    reduce { state.copy(sendFileLockNotification = worksPushSetting ?: true) }
+                    reduce { state.copy(showWorksPush = worksPushSetting ?: true) }
                 }
             }
             requestNotificationsState()
@@ -43,12 +36,13 @@ class SettingsNotificationsViewModel(
     )
 
     private fun requestWorksNotificationState() = intent {
-        val token = settingsPreferencesRepository.pushToken.first()
+        val token = settingsPreferencesRepository.pushTokenFlow.first()
         val result = notificationsRepository.registerDeviceToken(token)
         if (result is Result.Success) {
             // Only an isOn of exactly 1 means enabled. On failure the stored setting is left
             // unchanged.
-            settingsPreferencesRepository.setShowWorksPush(result.data.isOn == 1)
+            settingsPreferencesRepository.setShowWorksPush(result.result.isOn == 1)
+            reduce { state.copy(worksPushSettingAvailable = true) }
         }
     }
 
@@ -56,19 +50,15 @@ class SettingsNotificationsViewModel(
      * Each flow is read once. Callers must call this again after writing a setting.
      */
     private fun loadData() = intent {
-        val starredFolders = settingsPreferencesRepository.showPushFlow.first()
+        val sendPushFlag = settingsPreferencesRepository.showPushFlow.first()
         val sendFolderShare = userDataRepository.getSendFolderShareNotification().first()
-        val sendPushFlag = userDataRepository.showPushFlow.first()
-        val worksPushFlag = userDataRepository.showWorksPushFlow.first()
-        val worksPushSettingAvailable = userDataRepository.worksPushSettingAvailableFlow.first()
+        val sendFileLock = userDataRepository.getSendFileLockNotification().first()
 
         reduce {
             state.copy(
-                starredEnabled = starredFolders,
                 sendFolderShareNotification = sendFolderShare,
+                sendFileLockNotification = sendFileLock,
                 showPush = sendPushFlag,
-                showWorksPush = worksPushFlag,
-                worksPushSettingAvailable = worksPushSettingAvailable,
             )
         }
     }
@@ -85,11 +75,11 @@ class SettingsNotificationsViewModel(
         // settles the final value.
         reduce { state.copy(sendFolderShareNotification = shouldSendNotification) }
         val updateRequestBody = UpdateUserRequestBody(
-            user = UpdateUserRequest(sendFolderShareNotification = shouldSendNotification)
+            drive = UpdateUserRequest(sendFolderShareNotification = shouldSendNotification)
         )
         when (val result = userApiClient.updateUser(updateRequestBody)) {
             is Result.Success -> Unit
-            is Result.Failure -> postSideEffect(SettingsStorageEvent.ToastError(result.code, result.error))
+            is Result.Failure -> postSideEffect(SettingsStorageEvent.ToastError(result.code, result.errorResponse))
         }
 
         // This refetches even after a failure, so the optimistic value set above is replaced by
@@ -106,7 +96,7 @@ class SettingsNotificationsViewModel(
     fun setShowWorksPush(showWorksPush: Boolean) = intent {
         // The local write comes before the server call, so a failure needs the revert below.
         settingsPreferencesRepository.setShowWorksPush(showWorksPush)
-        val token = settingsPreferencesRepository.pushToken.first()
+        val token = settingsPreferencesRepository.pushTokenFlow.first()
         val result = notificationsRepository.setPushEnabled(token, showWorksPush)
         if (result is Result.Failure) {
             // Revert the stored setting when the server rejects the change.
@@ -115,13 +105,13 @@ class SettingsNotificationsViewModel(
     }
 
     fun requestSendFileLockNotification(showPush: Boolean) = intent {
-        reduce { state.copy(showPush = showPush) }
+        reduce { state.copy(sendFileLockNotification = showPush) }
         val updateRequestBody = UpdateUserRequestBody(
-            user = UpdateUserRequest(sendEditLockNotification = showPush)
+            drive = UpdateUserRequest(sendFileLockNotification = showPush)
         )
         when (val result = userApiClient.updateUser(updateRequestBody)) {
             is Result.Success -> Unit
-            is Result.Failure -> postSideEffect(SettingsStorageEvent.ToastError(result.code, result.error))
+            is Result.Failure -> postSideEffect(SettingsStorageEvent.ToastError(result.code, result.errorResponse))
         }
 
         // As with the folder-share request, the refetch overrides the optimistic value whether or

@@ -95,6 +95,24 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun notificationSwitchesReachTheServers() {
+        runBlocking { app.graph.get<SettingsPreferencesRepository>().setPushToken("device-token-1") }
+        val vm = viewModel<SettingsNotificationsViewModel>()
+        settle { vm.container.stateFlow.value.worksPushSettingAvailable }
+        assertTrue(vm.container.stateFlow.value.showWorksPush)
+
+        vm.setShowWorksPush(false)
+        settle { DriveServer.store().pushOn["device-token-1"] == 0 }
+        assertEquals(0, DriveServer.store().pushOn["device-token-1"])
+
+        vm.requestSendFolderShareNotification(false)
+        settle { DriveServer.store().user.getAsJsonObject("drive").has("sendFolderShareNotification") }
+        assertFalse(DriveServer.store().user.getAsJsonObject("drive").get("sendFolderShareNotification").asBoolean)
+        settle { !vm.container.stateFlow.value.sendFolderShareNotification }
+        assertFalse(vm.container.stateFlow.value.sendFolderShareNotification)
+    }
+
+    @Test
     fun clearingTheCacheEmptiesTheCacheFolder() {
         File(app.cacheDir, "thumb.bin").writeBytes(ByteArray(2048))
         val vm = viewModel<SettingsCacheViewModel>()
