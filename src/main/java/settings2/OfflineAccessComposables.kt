@@ -53,7 +53,7 @@ internal object OfflineAccessComposables {
         fun renderContent() {
             // Description text
             SettingsDescription(
-                text = stringResource(id = R.string.text_use_offline_select_description),
+                description = stringResource(id = R.string.text_use_offline_select_description),
             )
         }
     }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.rennedex.works.drive.R
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import theme.AppColors
@@ -30,8 +31,9 @@ fun showSettingsOfflineAccessScreen(
     SettingsOfflineAccessScreen(showCloseIcon, viewModel)
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-private fun SettingsOfflineAccessScreen(
+internal fun SettingsOfflineAccessScreen(
     showCloseIcon: Boolean = false,
     viewModel: SettingsOfflineAccessViewModel = viewModel(),
 ) {
@@ -46,7 +48,7 @@ private fun SettingsOfflineAccessScreen(
         topBar = {
             CommonAppToolbar(
                 title = stringResource(R.string.settings_offline_access),
-                toolbarContent = {
+                navigationIcon = {
                     SettingsToolbarContent(
                         activity,
                         showCloseIcon
@@ -78,7 +80,7 @@ private fun SettingsOfflineAccessScreen(
                 title = stringResource(R.string.offline_access_used_device_storage),
                 subtitle = state.usedDeviceStorage?.formatFileSize() ?: "",
                 subtitleColor = AppColors.swatch3,
-                content = OfflineAccessComposables.SettingsDeleteFileComposable,
+                content = OfflineAccessComposables.lambda2,
             )
 
             // The switch shows state; a toggle only reaches the view model and appears once a new
@@ -86,7 +88,7 @@ private fun SettingsOfflineAccessScreen(
             SettingsSwitch(
                 title = stringResource(R.string.offline_access_use_mobile_data),
                 checked = state.useMobileDataForOfflineFileAccess,
-                onCheckedChange = { viewModel.setUseMobileDataForOfflineFileAccess(it) },
+                onCheckedChanged = { viewModel.setUseMobileDataForOfflineFileAccess(it) },
 
                 )
 

@@ -113,6 +113,20 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun offlineAccessShowsFreeStorageAndKeepsItsMobileDataChoice() {
+        // The device: a data partition with 400 free blocks.
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 500, 400)
+        val vm = viewModel<SettingsOfflineAccessViewModel>()
+        settle { vm.container.stateFlow.value.unusedDeviceStorage != null }
+        assertEquals(400L * org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE, vm.container.stateFlow.value.unusedDeviceStorage)
+
+        vm.setUseMobileDataForOfflineFileAccess(true)
+        val prefs = app.graph.get<SettingsPreferencesRepository>()
+        settle { runBlocking { prefs.useMobileDataForOfflineFileAccessFlow.first() } }
+        assertTrue(runBlocking { prefs.useMobileDataForOfflineFileAccessFlow.first() })
+    }
+
+    @Test
     fun clearingTheCacheEmptiesTheCacheFolder() {
         File(app.cacheDir, "thumb.bin").writeBytes(ByteArray(2048))
         val vm = viewModel<SettingsCacheViewModel>()

@@ -137,6 +137,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { settings2.SettingsRevisionViewModel(get(), get<api.wrappers.ApiServices>().userApiService) }
     viewModel { settings2.SettingsCacheViewModel(get()) }
     viewModel { settings2.SettingsLicensesViewModel(get()) }
+    viewModel { settings2.SettingsOfflineAccessViewModel(get()) }
     viewModel { settings2.SettingsNotificationsViewModel(get(), get(), get(), get<api.wrappers.ApiServices>().userApiService) }
 
     // notif
