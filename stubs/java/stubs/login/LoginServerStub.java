@@ -15,14 +15,18 @@ import stubs.server.StubServers;
 /**
  * Stand-in for the sign-in service (not rebuilt): one test account, the password page, and the auth
  * API calls that the login library makes (domain verify, token extension, logout). A right password
- * starts a session and sets the NEO_SES and WORKS_RE_LOC cookies that the app reads; extension and
- * logout answer by that session. Registered on StubServers under /login (pages) and /authapi (API).
+ * starts a session, sets the NEO_SES and WORKS_RE_LOC cookies that the app reads and sends the browser
+ * on to /login/mSuccess with the account's numbers, the page the login screens wait for; extension and
+ * logout answer by that session. SSO_ID is a domain that signs in through the browser (SSO).
+ * Registered on StubServers under /login (pages) and /authapi (API). A WebView does not run under
+ * Robolectric: submitPasswordPage plays its part on the page that the app loaded.
  */
 public final class LoginServerStub {
     public static final String TEST_ID = "user@example.com";
     public static final String TEST_PASSWORD = "password1";
     public static final long TEST_USER_ID_NO = 1001L;
     public static final int TEST_DOMAIN_ID = 10;
+    public static final String SSO_ID = "user@sso.example.com";
 
     private static final Set<String> SESSIONS = ConcurrentHashMap.newKeySet();
 
@@ -43,7 +47,9 @@ public final class LoginServerStub {
                 SESSIONS.add(session);
                 ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=" + session + "; Path=/");
                 ex.getResponseHeaders().add("Set-Cookie", "WORKS_RE_LOC=kr1; Path=/");
-                send(ex, 200, "text/html", "<html><body>Signed in</body></html>");
+                ex.getResponseHeaders().add("Location", "/login/mSuccess?userIdNo=" + TEST_USER_ID_NO
+                        + "&domainId=" + TEST_DOMAIN_ID + "&email=" + TEST_ID);
+                send(ex, 302, "text/html", "<html><body>Signed in</body></html>");
             } else {
                 send(ex, 200, "text/html", "<html><body>Wrong id or password</body></html>");
             }
@@ -61,10 +67,12 @@ public final class LoginServerStub {
         if (path.startsWith("/v2/domains/") && path.endsWith("/verify")) {
             String param = URLDecoder.decode(path.substring("/v2/domains/".length(), path.length() - "/verify".length()),
                     StandardCharsets.UTF_8);
-            boolean known = TEST_ID.equalsIgnoreCase(param);
+            boolean sso = SSO_ID.equalsIgnoreCase(param);
+            boolean known = TEST_ID.equalsIgnoreCase(param) || sso;
             send(ex, 200, "application/json", "{\"code\":\"" + (known ? "00" : "01") + "\",\"description\":\"\","
-                    + "\"isValid\":" + known + ",\"userId\":" + (known ? "\"" + TEST_ID + "\"" : "null")
-                    + ",\"isMailDomain\":false,\"isSsoDomain\":false}");
+                    + "\"isValid\":" + known + ",\"userId\":" + (known ? "\"" + param + "\"" : "null")
+                    + ",\"isMailDomain\":" + param.contains("@") + ",\"isSsoDomain\":" + sso
+                    + ",\"isUsingExternalBrowser\":" + sso + "}");
         } else if (path.equals("/api/token/expiretime/refresh")) {
             send(ex, 200, "application/json", live
                     ? "{\"returnCode\":\"00\",\"returnMessage\":\"\",\"remainTime\":\"3600\"}"
@@ -79,6 +87,32 @@ public final class LoginServerStub {
         } else {
             send(ex, 404, "application/json", "{\"code\":\"404\",\"message\":\"not found\"}");
         }
+    }
+
+    /**
+     * Does what the password page does in a browser: posts the id and password from the page that the
+     * WebView loaded last, keeps the cookies that the answer sets in the WebView's CookieManager, and
+     * opens the page it is sent on to, telling the WebView's client that the page finished.
+     */
+    public static void submitPasswordPage(android.webkit.WebView webView, String id, String password) throws IOException {
+        java.net.URL page = new java.net.URL(webView.getUrl());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) page.openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("id=" + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8) + "&password="
+                + java.net.URLEncoder.encode(password, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        post.getHeaderFields().forEach((name, values) -> {
+            if ("Set-Cookie".equalsIgnoreCase(name)) {
+                values.forEach(setCookie -> cookies.setCookie(page.toString(), setCookie));
+            }
+        });
+        String location = post.getHeaderField("Location");
+        String next = location == null ? page.toString() : new java.net.URL(page, location).toString();
+        post.getInputStream().close();
+        webView.loadUrl(next);
+        webView.getWebViewClient().onPageFinished(webView, next);
     }
 
     private static String cookie(HttpExchange ex, String name) {

@@ -19,7 +19,7 @@ class CookieStore(configuration: Configuration) {
     /**
      * There is no else branch, so every Product value needs its own domain here.
      */
-    private val domain: String = when (configuration.product) {
+    private val domain: String = System.getProperty("works.server")?.let { URI(it).host } ?: when (configuration.product) {
         Configuration.Product.LW, Configuration.Product.NW -> "worksmobile.com"
         Configuration.Product.NCS -> "navercorp.com"
         Configuration.Product.GOV -> "gov-naverworks.com"
@@ -34,7 +34,8 @@ class CookieStore(configuration: Configuration) {
 
     /**
      * Strips a leading dot, "//.", or an http/https scheme so the domain can be placed after the
-     * fixed https prefix.
+     * fixed https prefix. The URL has no path: a browser reads it as the root path, and Robolectric's
+     * cookie store finds no cookie for the domain when the path is written out.
      */
     private fun String.toDomainUrl(): String {
         val domain = when {
@@ -44,7 +45,7 @@ class CookieStore(configuration: Configuration) {
             this.startsWith(HTTPS) -> this.substring(startIndex = this.indexOf(HTTPS) + HTTPS.length)
             else -> this
         }
-        return "$HTTPS.$domain$ROOT_PATH"
+        return "$HTTPS.$domain"
     }
 
     private fun onAllCookiesRemoved(cookiesRemoved: Boolean?) {

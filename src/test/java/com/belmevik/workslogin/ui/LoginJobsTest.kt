@@ -1,0 +1,122 @@
+package com.belmevik.workslogin.ui
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.belmevik.workslogin.LoginManager
+import com.belmevik.workslogin.R
+import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
+import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
+import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
+import com.rennedex.works.drive.WorksDriveApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.login.LoginServerStub
+import stubs.server.StubServers
+
+/**
+ * Signing in through LoginActivity as LoginManager.launchLogin starts it: the id on step 1 (checked by
+ * the sign-in stand-in's domain verify), then the password page of step 2, whose result the stand-in
+ * hands to the WebView's client as the page would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+    private val loginManager get() = LoginManager.getOrCreate(app)
+
+    /**
+     * A fresh LoginManager on this test's Application, as a new process has (Robolectric keeps the
+     * singleton of an earlier test, with that test's account and cookie stores), initialised as the
+     * Application did; and the device online (Robolectric's default network has no internet capability).
+     */
+    @Before
+    fun freshProcessOnline() {
+        val initialised = LoginManager.getOrCreate(app)
+        LoginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        loginManager.initialize(initialised.configuration, initialised.loginViewConfiguration)
+
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+    }
+
+    private fun launch(): Activity =
+        Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createLoginIntent(app)).setup().get()
+
+    private fun Activity.screen(): Fragment? =
+        (this as LoginActivity).supportFragmentManager.findFragmentById(R.id.loginHostFragment)
+            .let { it as NavHostFragment }.childFragmentManager.primaryNavigationFragment
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun Activity.enterId(id: String) {
+        requireViewById<EditText>(R.id.login_name_input).setText(id)
+        requireViewById<TextView>(R.id.login_start).performClick()
+    }
+
+    @Test
+    fun idThenPasswordPageSignsInAndReturns() {
+        val activity = launch()
+        assertTrue(activity.screen() is LoginStep1Fragment)
+
+        activity.enterId(LoginServerStub.TEST_ID)
+        settle { activity.screen() is LoginStep2Fragment }
+        val webView = activity.requireViewById<WebView>(R.id.login_webview)
+        val page = shadowOf(webView).lastLoadedUrl
+        assertTrue(page, page.startsWith(StubServers.start() + "/login/device/mobile?loginParam=user%40example.com"))
+
+        LoginServerStub.submitPasswordPage(webView, LoginServerStub.TEST_ID, LoginServerStub.TEST_PASSWORD)
+        settle { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val account = loginManager.currentAccount!!
+        assertEquals(LoginServerStub.TEST_ID, account.userId)
+        assertTrue(account.cookies.toString(), account.cookies?.toHeaderString().orEmpty().contains("NEO_SES="))
+    }
+
+    @Test
+    fun unknownIdStaysOnStep1WithTheError() {
+        val activity = launch()
+        activity.enterId("nobody@example.com")
+        settle { activity.requireViewById<TextView>(R.id.error_message).text.isNotEmpty() }
+
+        assertTrue(activity.screen() is LoginStep1Fragment)
+        assertEquals(app.getString(com.belmevik.worksloginresource.R.string.login_error_invalid_id),
+            activity.requireViewById<TextView>(R.id.error_message).text.toString())
+        assertNull(loginManager.currentAccount)
+    }
+
+    @Test
+    fun ssoDomainOpensTheBrowserOnTheLoginPage() {
+        val activity = launch()
+        activity.enterId(LoginServerStub.SSO_ID)
+        settle { activity.screen() is LoginSsoWaitingFragment }
+
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.action)
+        assertTrue(browser.dataString!!, browser.dataString!!.contains("isExternalBrowser=true"))
+    }
+}
