@@ -29,6 +29,7 @@ public final class LoginServerStub {
     public static final String SSO_ID = "user@sso.example.com";
 
     private static final Set<String> SESSIONS = ConcurrentHashMap.newKeySet();
+    private static final Set<String> SNS_TOKENS = ConcurrentHashMap.newKeySet();
 
     private LoginServerStub() {
     }
@@ -38,18 +39,31 @@ public final class LoginServerStub {
         StubServers.route("/authapi", LoginServerStub::api);
     }
 
-    /** Password page: GET shows the form, POST checks the password and sets the session cookies. */
+    /** An access token of the social-login provider's test user, linked to the test account. */
+    public static String issueSnsToken() {
+        String token = UUID.randomUUID().toString();
+        SNS_TOKENS.add(token);
+        return token;
+    }
+
+    /**
+     * Password page: GET shows the form, POST checks the password and signs in. The social-login page
+     * (/login/mobile/snslogin/...) signs in the account linked to the provider's token in its header.
+     */
     private static void page(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/login/mobile/snslogin/")) {
+            String token = ex.getRequestHeaders().getFirst("X-WORKS-Sns-AccessToken");
+            if (token != null && SNS_TOKENS.contains(token)) {
+                signIn(ex);
+            } else {
+                send(ex, 200, "text/html", "<html><body>This account is not linked</body></html>");
+            }
+            return;
+        }
         if ("POST".equals(ex.getRequestMethod())) {
             Map<String, String> form = form(read(ex.getRequestBody()));
             if (TEST_ID.equals(form.get("id")) && TEST_PASSWORD.equals(form.get("password"))) {
-                String session = UUID.randomUUID().toString();
-                SESSIONS.add(session);
-                ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=" + session + "; Path=/");
-                ex.getResponseHeaders().add("Set-Cookie", "WORKS_RE_LOC=kr1; Path=/");
-                ex.getResponseHeaders().add("Location", "/login/mSuccess?userIdNo=" + TEST_USER_ID_NO
-                        + "&domainId=" + TEST_DOMAIN_ID + "&email=" + TEST_ID);
-                send(ex, 302, "text/html", "<html><body>Signed in</body></html>");
+                signIn(ex);
             } else {
                 send(ex, 200, "text/html", "<html><body>Wrong id or password</body></html>");
             }
@@ -58,6 +72,17 @@ public final class LoginServerStub {
         send(ex, 200, "text/html", "<html><body><form method='post'>"
                 + "<input name='id'/><input name='password' type='password'/>"
                 + "<button type='submit'>Log in</button></form></body></html>");
+    }
+
+    /** Starts a session with its cookies and sends the browser on to the page the app waits for. */
+    private static void signIn(HttpExchange ex) throws IOException {
+        String session = UUID.randomUUID().toString();
+        SESSIONS.add(session);
+        ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=" + session + "; Path=/");
+        ex.getResponseHeaders().add("Set-Cookie", "WORKS_RE_LOC=kr1; Path=/");
+        ex.getResponseHeaders().add("Location", "/login/mSuccess?userIdNo=" + TEST_USER_ID_NO
+                + "&domainId=" + TEST_DOMAIN_ID + "&email=" + TEST_ID);
+        send(ex, 302, "text/html", "<html><body>Signed in</body></html>");
     }
 
     private static void api(HttpExchange ex) throws IOException {
@@ -91,28 +116,45 @@ public final class LoginServerStub {
 
     /**
      * Does what the password page does in a browser: posts the id and password from the page that the
-     * WebView loaded last, keeps the cookies that the answer sets in the WebView's CookieManager, and
-     * opens the page it is sent on to, telling the WebView's client that the page finished.
+     * WebView loaded last, and goes on as the browser would (see follow).
      */
     public static void submitPasswordPage(android.webkit.WebView webView, String id, String password) throws IOException {
-        java.net.URL page = new java.net.URL(webView.getUrl());
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) page.openConnection();
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(webView.getUrl()).openConnection();
         post.setInstanceFollowRedirects(false);
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.getOutputStream().write(("id=" + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8) + "&password="
                 + java.net.URLEncoder.encode(password, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        follow(webView, post);
+    }
+
+    /** Opens the page that the WebView loaded last, with the headers the app sent, as a browser would. */
+    public static void openPage(android.webkit.WebView webView, Map<String, String> headers) throws IOException {
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(webView.getUrl()).openConnection();
+        get.setInstanceFollowRedirects(false);
+        headers.forEach(get::setRequestProperty);
+        follow(webView, get);
+    }
+
+    /**
+     * Keeps the cookies that the answer sets in the WebView's CookieManager, and opens the page it is
+     * sent on to, telling the WebView's client that the page finished.
+     */
+    private static void follow(android.webkit.WebView webView, java.net.HttpURLConnection request) throws IOException {
+        java.net.URL page = request.getURL();
         android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
-        post.getHeaderFields().forEach((name, values) -> {
+        request.getHeaderFields().forEach((name, values) -> {
             if ("Set-Cookie".equalsIgnoreCase(name)) {
                 values.forEach(setCookie -> cookies.setCookie(page.toString(), setCookie));
             }
         });
-        String location = post.getHeaderField("Location");
-        String next = location == null ? page.toString() : new java.net.URL(page, location).toString();
-        post.getInputStream().close();
-        webView.loadUrl(next);
-        webView.getWebViewClient().onPageFinished(webView, next);
+        String location = request.getHeaderField("Location");
+        request.getInputStream().close();
+        if (location != null) {
+            String next = new java.net.URL(page, location).toString();
+            webView.loadUrl(next);
+            webView.getWebViewClient().onPageFinished(webView, next);
+        }
     }
 
     private static String cookie(HttpExchange ex, String name) {

@@ -4,8 +4,10 @@ import android.content.Context
 
 /*
  * Stand-in for the social-login SDK (sign-in services are not rebuilt): the members the login library
- * calls. initialize keeps the client; authenticate has no sign-in service to reach, so it always ends in
- * onFailure with the last error set; the token calls hold and clear the (never issued) access token.
+ * calls. initialize keeps the client; authenticate signs the provider's test user in without a screen:
+ * an initialised client gets an access token that the sign-in stand-in (stubs.login.LoginServerStub)
+ * takes on its social-login page, one not initialised ends in onFailure with the last error set; the
+ * token calls hold and clear the access token.
  */
 
 /** The SDK's entry: client set-up, sign-in, the last token and error, and clearing the local token. */
@@ -20,9 +22,16 @@ object NaverIdLoginSDK {
     }
 
     fun authenticate(context: Context, callback: OAuthLoginCallback) {
-        lastErrorCode = NidOAuthErrorCode.CLIENT_ERROR_NO_SERVICE
-        lastErrorDescription = if (clientId == null) "not initialized" else lastErrorCode.description
-        callback.onFailure(503, lastErrorDescription!!)
+        if (clientId == null) {
+            lastErrorCode = NidOAuthErrorCode.CLIENT_ERROR_NO_SERVICE
+            lastErrorDescription = "not initialized"
+            callback.onFailure(503, lastErrorDescription!!)
+            return
+        }
+        lastErrorCode = NidOAuthErrorCode.NONE
+        lastErrorDescription = null
+        accessToken = stubs.login.LoginServerStub.issueSnsToken()
+        callback.onSuccess()
     }
 
     fun getAccessToken(): String? = accessToken

@@ -119,9 +119,9 @@ abstract class LoginDefaultWebViewFragment: LoginBaseFragment(), LoginScriptCall
     }
 
     open fun handleLoadError() {
-        // When online, a blank page and the error dialog are shown. When offline, the cache and
+        // When offline, a blank page and the error dialog are shown. When online, the cache and
         // history are wiped and no dialog is shown.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkUnavailable(context)) {
             loadBlankPage()
             showErrorDialog()
         } else {

@@ -12,6 +12,11 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.belmevik.workslogin.LoginManager
 import com.belmevik.workslogin.R
+import com.belmevik.workslogin.config.Configuration
+import com.belmevik.workslogin.config.LoginViewConfiguration
+import com.belmevik.workslogin.model.LoginType
+import com.belmevik.workslogin.social.NaverLoginClientInfo
+import com.belmevik.workslogin.ui.login.social.SocialLoginFragment
 import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 import stubs.server.StubServers
@@ -88,6 +94,7 @@ class LoginJobsTest {
         val page = shadowOf(webView).lastLoadedUrl
         assertTrue(page, page.startsWith(StubServers.start() + "/login/device/mobile?loginParam=user%40example.com"))
 
+        assertNull("no error dialog over the page", ShadowDialog.getLatestDialog())
         LoginServerStub.submitPasswordPage(webView, LoginServerStub.TEST_ID, LoginServerStub.TEST_PASSWORD)
         settle { activity.isFinishing }
 
@@ -118,5 +125,27 @@ class LoginJobsTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.dataString!!, browser.dataString!!.contains("isExternalBrowser=true"))
+    }
+
+    @Test
+    fun socialLoginSignsInThroughTheProvidersToken() {
+        loginManager.initialize(
+            Configuration(
+                Configuration.Phase.REAL, Configuration.Product.NW, "works_drive_app", "LINE_WORKS_DRIVE", "test-agent",
+                app.packageName, "", "", naverLoginInfo = NaverLoginClientInfo("drive", "client-id", "client-secret"),
+            ),
+            LoginViewConfiguration(showNaverLogin = true),
+        )
+        val activity = launch()
+        activity.requireViewById<android.view.View>(R.id.naver_login).performClick()
+        settle { activity.screen() is SocialLoginFragment }
+        val webView = activity.requireViewById<WebView>(R.id.social_login_webview)
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("/login/mobile/snslogin/naver"))
+
+        LoginServerStub.openPage(webView, shadowOf(webView).lastAdditionalHttpHeaders)
+        settle { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(LoginType.NAVER, loginManager.currentAccount!!.loginType)
     }
 }
