@@ -16,7 +16,10 @@ import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginViewConfiguration
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.social.NaverLoginClientInfo
+import com.belmevik.workslogin.ui.join.JoinFragment
+import com.belmevik.workslogin.ui.join.OcrJoinBottomSheetDialog
 import com.belmevik.workslogin.ui.login.social.SocialLoginFragment
+import com.belmevik.workslogin.web.LoginScriptInterface
 import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
@@ -147,5 +150,24 @@ class LoginJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(LoginType.NAVER, loginManager.currentAccount!!.loginType)
+    }
+
+    @Test
+    fun joinPageOffersTheCardScanAndTakesANormalJoinBack() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createJoinIntent(app)).setup().get()
+        settle { activity.screen() is JoinFragment }
+        val join = activity.screen() as JoinFragment
+        val webView = activity.requireViewById<WebView>(R.id.join_webview)
+        assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith(StubServers.start()))
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("from=drive_app"))
+
+        // the join page asks for the account options through the bridge the screen registers
+        (shadowOf(webView).getJavascriptInterface("worksAuth") as LoginScriptInterface).openJoinAccountOptions("onJoinOption")
+        settle { join.childFragmentManager.findFragmentByTag(OcrJoinBottomSheetDialog.tag) != null }
+        val sheet = join.childFragmentManager.findFragmentByTag(OcrJoinBottomSheetDialog.tag) as OcrJoinBottomSheetDialog
+        sheet.requireView().requireViewById<android.view.View>(R.id.domainCreationNormalJoin).performClick()
+        settle { shadowOf(webView).lastEvaluatedJavascript != null }
+
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript, shadowOf(webView).lastEvaluatedJavascript.startsWith("javascript:onJoinOption('{\"option\":0"))
     }
 }
