@@ -1,0 +1,102 @@
+package com.belmevik.workslogin.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.belmevik.workslogin.LoginManager
+import com.belmevik.workslogin.R
+import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.model.LoginType
+import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
+import com.belmevik.worksshareaccount.ui.ShareAccountActivity
+import com.rennedex.works.drive.WorksDriveApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.login.LoginServerStub
+
+/**
+ * The shared-account list as LoginManager.showShareAccounts reaches it: LoginActivity's entry screen opens
+ * ShareAccountActivity with the accounts of the shared store; picking another account comes back to the
+ * login screens, which sign that account in again from its id.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareAccountJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+    private val loginManager get() = LoginManager.getOrCreate(app)
+
+    /** A fresh LoginManager as a new process has (see LoginJobsTest), and the device online. */
+    @Before
+    fun freshProcessOnline() {
+        val initialised = LoginManager.getOrCreate(app)
+        LoginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        loginManager.initialize(initialised.configuration, initialised.loginViewConfiguration)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun Activity.nodes() = window.decorView.all().filterIsInstance<ViewRootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    @Test
+    fun pickingAnotherAccountSignsItInAgain() {
+        runBlocking {
+            loginManager.accountManager.registerAccount(LoginType.USER_ID, LoginSuccessResult(1002L, 10, 1, "other@example.com")) { }
+            loginManager.accountManager.registerAccount(LoginType.USER_ID, LoginSuccessResult(1001L, 10, 1, LoginServerStub.TEST_ID)) { }
+        }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createShareAccountListIntent(app)).setup().get()
+        settle { shadowOf(login).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(login).nextStartedActivityForResult
+        assertEquals(ShareAccountActivity::class.java.name, started.intent.component!!.className)
+
+        val list = Robolectric.buildActivity(ShareAccountActivity::class.java, started.intent).setup().get()
+        settle { LoginServerStub.TEST_ID in list.texts() }
+        assertEquals("other@example.com", loginManager.currentAccount!!.userId)
+        assertTrue(list.texts().toString(), "other@example.com" in list.texts())
+        list.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == LoginServerStub.TEST_ID } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle { list.isFinishing }
+        val picked: Intent = shadowOf(list).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
+
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, picked)
+        val host = login.supportFragmentManager.findFragmentById(R.id.loginHostFragment) as NavHostFragment
+        settle { host.childFragmentManager.primaryNavigationFragment is LoginStep2Fragment }
+        val page = shadowOf(login.requireViewById<WebView>(R.id.login_webview)).lastLoadedUrl
+        assertTrue(page, page.contains("loginParam=user%40example.com"))
+    }
+}
