@@ -14,7 +14,8 @@ import stubs.server.StubServers;
 
 /**
  * Stand-in for the sign-in service (not rebuilt): one test account, the password page, and the auth
- * API calls that the login library makes (domain verify, token extension, logout). A right password
+ * API calls that the login library makes (domain verify, the login-info screen's linked logins, two-step
+ * status and password-change info, token extension, logout). A right password
  * starts a session, sets the NEO_SES and WORKS_RE_LOC cookies that the app reads and sends the browser
  * on to /login/mSuccess with the account's numbers, the page the login screens wait for; extension and
  * logout answer by that session. SSO_ID is a domain that signs in through the browser (SSO).
@@ -98,6 +99,13 @@ public final class LoginServerStub {
                     + "\"isValid\":" + known + ",\"userId\":" + (known ? "\"" + param + "\"" : "null")
                     + ",\"isMailDomain\":" + param.contains("@") + ",\"isSsoDomain\":" + sso
                     + ",\"isUsingExternalBrowser\":" + sso + "}");
+        } else if (path.startsWith("/api/logintype/userinfo/")) {
+            send(ex, 200, "application/json", "{\"code\":\"00\",\"message\":\"\",\"data\":[\"userid\"]}");
+        } else if (path.startsWith("/api/auth/v1/2step-login/status/users/")) {
+            send(ex, 200, "application/json", "{\"userTwoStepLoginYn\":\"N\",\"domainTwoStepLoginYn\":\"N\",\"userIdNo\":"
+                    + path.substring(path.lastIndexOf('/') + 1) + "}");
+        } else if (path.matches("/v1/domains/\\d+/users/\\d+/login-info")) {
+            send(ex, 200, "application/json", "{\"availableToChangePassword\":true,\"availableLoginTypes\":[\"userid\"]}");
         } else if (path.equals("/api/token/expiretime/refresh")) {
             send(ex, 200, "application/json", live
                     ? "{\"returnCode\":\"00\",\"returnMessage\":\"\",\"remainTime\":\"3600\"}"

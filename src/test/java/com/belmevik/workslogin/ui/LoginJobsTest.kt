@@ -13,7 +13,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.belmevik.workslogin.LoginManager
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.config.Configuration
+import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
+import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.ui.info.LoginInfoActivity
+import kotlinx.coroutines.runBlocking
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.social.NaverLoginClientInfo
 import com.belmevik.workslogin.ui.join.JoinFragment
@@ -170,4 +174,20 @@ class LoginJobsTest {
 
         assertTrue(shadowOf(webView).lastEvaluatedJavascript, shadowOf(webView).lastEvaluatedJavascript.startsWith("javascript:onJoinOption('{\"option\":0"))
     }
+
+    @Test
+    fun loginInfoShowsTheSignedInAccount() {
+        runBlocking {
+            loginManager.accountManager.registerAccount(LoginType.USER_ID, LoginSuccessResult(1001L, 10, 1, LoginServerStub.TEST_ID)) { }
+        }
+        val info = Robolectric.buildActivity(LoginInfoActivity::class.java, LoginInfoActivity.createIntent(app, LoginInfoViewConfiguration())).setup().get()
+        fun texts() = info.window.decorView.all().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        settle { LoginServerStub.TEST_ID in texts() }
+
+        assertTrue(texts().toString(), LoginServerStub.TEST_ID in texts())
+        assertTrue(texts().toString(), app.getString(com.belmevik.worksloginresource.R.string.login_info_pw_change_disabled) in texts())
+    }
+
+    private fun android.view.View.all(): List<android.view.View> =
+        listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 }
