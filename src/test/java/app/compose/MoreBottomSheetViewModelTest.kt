@@ -10,10 +10,12 @@ import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.ui.file.list.more.DialogType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ import stubs.drive.DriveServer
 class MoreBottomSheetViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private lateinit var viewModel: MoreBottomSheetViewModel
+    private lateinit var collector: Job
     private val effects = mutableListOf<MoreBottomSheetEffect>()
 
     @Before
@@ -36,7 +39,12 @@ class MoreBottomSheetViewModelTest {
         DriveServer.store().reset()
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
         viewModel = app.graph.createViewModel(MoreBottomSheetViewModel::class.java, SavedStateHandle()) as MoreBottomSheetViewModel
-        CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { effects += it } }
+        collector = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { effects += it } }
+    }
+
+    @After
+    fun tearDown() {
+        collector.cancel()
     }
 
     private fun waitFor(what: String, check: () -> Boolean) {

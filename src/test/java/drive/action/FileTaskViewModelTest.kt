@@ -10,10 +10,12 @@ import com.rennedex.works.drive.data.model.Status
 import com.rennedex.works.drive.ui.transfer.NewFileType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,7 @@ import stubs.drive.DriveServer
 class FileTaskViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private lateinit var viewModel: FileTaskViewModel
+    private lateinit var collector: Job
     private val results = mutableListOf<TaskResult>()
 
     @Before
@@ -37,7 +40,12 @@ class FileTaskViewModelTest {
         DriveServer.store().reset()
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
         viewModel = app.graph.createViewModel(FileTaskViewModel::class.java, SavedStateHandle()) as FileTaskViewModel
-        CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+        collector = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+    }
+
+    @After
+    fun tearDown() {
+        collector.cancel()
     }
 
     private fun next(action: DriveAction): TaskResult {
