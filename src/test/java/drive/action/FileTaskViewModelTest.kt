@@ -3,6 +3,7 @@ package drive.action
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.drive.list.BasicFileData
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.WorksDriveApplication
 import com.google.gson.JsonObject
@@ -25,7 +26,7 @@ import stubs.drive.DriveServer
 
 /**
  * File tasks of FileTaskViewModel (as the object graph builds it) against the drive stand-in:
- * rename, move and lock of files, a new folder, hiding a co-editing drive, and the server's refusal
+ * rename, move, lock, copy, protect and delete (to the trash) of files, a new folder, hiding a co-editing drive, and the server's refusal
  * reported back as the task's result.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +62,7 @@ class FileTaskViewModelTest {
     }
 
     @Test
-    fun renamesMovesAndLocksOnTheServer() {
+    fun renamesMovesLocksCopiesProtectsAndTrashesOnTheServer() {
         val store = DriveServer.store()
         val file = store.addFile(DriveServer.ROOT, "notes.txt", "n".toByteArray())
         val folder = store.addFolder(DriveServer.ROOT, "Archive")
@@ -74,6 +75,17 @@ class FileTaskViewModelTest {
 
         assertEquals(TaskResult.LockResult(""), next(DriveAction.Lock(0, file.id, setOf(Status.LOCKED))))
         assertTrue(file.statuses.contains("LOCKED"))
+
+        assertEquals(TaskResult.CopyResult(""), next(DriveAction.Copy(file.id, DriveServer.ROOT, 0)))
+        val copy = store.files.values.single { it.name == "minutes.txt" && it.parentId == DriveServer.ROOT }
+
+        assertEquals(TaskResult.ProtectResult(""), next(DriveAction.Protect(BasicFileData(0, folder.id))))
+        assertTrue(folder.statuses.contains("PROTECTED"))
+
+        // The locked original is refused with its name; the copy goes to the trash
+        assertEquals(TaskResult.DeleteResult("minutes.txt"), next(DriveAction.Delete(file.id)))
+        assertEquals(TaskResult.DeleteResult(""), next(DriveAction.Delete(copy.id)))
+        assertTrue(copy.trashed && !file.trashed)
     }
 
     @Test
