@@ -3,6 +3,7 @@ package drive.action
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.common.CacheDirs
 import app.drive.list.BasicFileData
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.WorksDriveApplication
@@ -114,5 +115,32 @@ class FileTaskViewModelTest {
         assertTrue(drive.get("hidden").asBoolean)
         assertEquals(TaskResult.ShowSolrezaDriveResult(""), next(DriveAction.ShowSolrezaDrive("c1")))
         assertTrue(!drive.get("hidden").asBoolean)
+    }
+
+    private fun download(files: List<com.rennedex.works.drive.database.model.FileEntity>): TaskResult {
+        val before = results.size
+        viewModel.onAction(DriveAction.DownloadTempFilesWithFileSizeProgress(files))
+        val end = System.currentTimeMillis() + 10_000
+        while (results.drop(before).none { it is TaskResult.DownloadTempFilesResult || it is TaskResult.DownloadTempFilesFail }) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no download result: $results")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return results.last()
+    }
+
+    @Test
+    fun downloadsFilesForSharingAndFailsOnAFileGoneFromTheServer() {
+        val store = DriveServer.store()
+        val kept = store.addFile(DriveServer.ROOT, "kept.txt", "kept".toByteArray())
+        val gone = store.addFile(DriveServer.ROOT, "gone.txt", "gone".toByteArray())
+        val files = listOf(viewModel.getFile(kept.id)!!, viewModel.getFile(gone.id)!!)
+
+        assertEquals(TaskResult.DownloadTempFilesResult(setOf(kept.id, gone.id), emptyList()), download(files))
+        assertEquals("kept", CacheDirs.getTempFile(app, "kept.txt").readText())
+
+        store.files.remove(gone.id)
+        val failed = download(listOf(files[1])) as TaskResult.DownloadTempFilesFail
+        assertTrue(failed.error.toString(), failed.error is retrofit2.HttpException && (failed.error as retrofit2.HttpException).code() == 404)
     }
 }
