@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import toolbar.CommonToolbarTitle
+import com.rennedex.works.drive.R
 
 /**
  * Screen slots supplied as composable lambdas; topAppBarActions is left empty, so this screen
@@ -16,11 +17,11 @@ import toolbar.CommonToolbarTitle
  */
 object SchemeUploadComposables {
     val listPlaceholder: @Composable (() -> Unit) = {
-        schemeUploadScreen()
+        SchemeUploadScreen()
     }
 
     val listFooter: @Composable (() -> Unit) = {
-        schemeTopBar()
+        SchemeTopBar()
     }
 
     val itemLayout: @Composable ((PaddingValues) -> Unit) = {
@@ -29,10 +30,10 @@ object SchemeUploadComposables {
             verticalArrangement = Arrangement.Top,
         ) {
             // The list takes the remaining height above the selection box
-            showUploadList(modifier = Modifier.weight(1f))
+            UploadList(modifier = Modifier.weight(1f))
             // Unweighted, so it is measured first at its own height and stays below the weighted
             // list.
-            selectUploadBox()
+            SelectUploadBox()
         }
     }
 

@@ -1,5 +1,6 @@
 package ui.scheme.upload
 
+import com.rennedex.works.drive.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
@@ -25,6 +26,6 @@ internal data class SchemeUploadItem (
     // A file counts as video when its extension resolves to the media file icon
     internal fun isVideoFile(): Boolean {
         return FileIconResolver.getIconResAlt(org.apache.commons.io.FilenameUtils.getExtension(fileName)) ==
-                R.drawable.workfolder_ic_mediafile
+                R.drawable.group_file_video_s
     }
 }

@@ -37,27 +37,27 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.R as DrawR
 import com.rennedex.works.drive.data.model.DriveType
-import com.rennedex.works.drive.data.model.list.FileTreeInfo
+import app.drive.list.FileTreeInfo
+import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import androidx.compose.material3.SnackbarHost as DriveSnackbarHost
 import com.rennedex.works.drive.ui.file.picker.FilePickerActivity
 import com.rennedex.works.drive.ui.file.picker.PickerType
-import component.DriveText
+import androidx.compose.material3.Text as DriveText
 import app.common.FileIconResolver
-import extension.formatFileSize
-import extension.noRippleClickable
-import image.iconPainterResource
+import util.formatFileSize
+import util.noRippleClickable
 import org.orbitmvi.orbit.compose.collectAsState
-import snackbar.DriveSnackbarHost
 import theme.BaseTextStyle
 import theme.DividerColor
 import theme.DriveTheme
 import theme.PrimaryColor
 import theme.SecondaryTextColor
-import toolbar.FileNavigationIcon
+import toolbar.CommonToolbarNavigation as FileNavigationIcon
 import util.getActivity
 
 @Composable
@@ -100,7 +100,7 @@ fun SchemeTopBar() {
  * share one instance and a removal in UploadItem shows up in this list.
  */
 @Composable
-private fun UploadList(
+internal fun UploadList(
     viewModel: SchemeUploadListViewModel = hiltViewModel(),
     modifier: Modifier,
 ) {
@@ -115,7 +115,7 @@ private fun UploadList(
 }
 
 @Composable
-private fun SelectUploadBox(
+internal fun SelectUploadBox(
     viewModel: SchemeUploadListViewModel = hiltViewModel(),
 ) {
     var displayName by remember { mutableStateOf("") }
@@ -126,7 +126,7 @@ private fun SelectUploadBox(
             FileTreeInfo(
                 "root",
                 "super_root",
-                viewModel.getFileId(),
+                viewModel.requestCode,
                 DriveType.MY_DRIVE,
             ),
         )
@@ -148,7 +148,7 @@ private fun SelectUploadBox(
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onFilePicked)
 
     fun onUploadClick() {
-        val selectUris = viewModel.getUris()
+        val selectUris = viewModel.uris
         // With no selected uris, nothing is uploaded; otherwise upload goes to the folder
         // currently in selectedTarget.
         if (selectUris.isNullOrEmpty()) return
@@ -156,10 +156,10 @@ private fun SelectUploadBox(
     }
 
     // This lookup runs on each recomposition; with no entity the icon falls back to icon_folder_1.
-    val entity = viewModel.getFileEntity(selectedTarget.fileId, selectedTarget.resourceId)
+    val entity = viewModel.getFileEntity(selectedTarget.fileId, selectedTarget.resourceLocation)
     val typeIconRes =
         entity?.let {
-            FileIconResolver.getFolderIconRes(it.driveType, it.isPrivate, it.coPrivate)
+            FileIconResolver.getFolderIconRes(it.driveType, it.shared)
         } ?: R.drawable.icon_folder_1
 
     HorizontalDivider(thickness = 1.dp, color = DividerColor)
@@ -177,7 +177,7 @@ private fun SelectUploadBox(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
-                painter = iconPainterResource(typeIconRes),
+                painter = painterResource(typeIconRes),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
             )
@@ -237,19 +237,19 @@ private fun UploadItem(
             if (item.isVideoFile()) {
                 item.createThumbnail(LocalContext.current)
             } else {
-                item.getUri()
+                item.uri
             }
         // If loading fails, the error painter shows an icon chosen from the file name.
         AsyncImage(
             model = thumbnailData,
             contentDescription = "",
             modifier = Modifier.size(50.dp).padding(start = 18.dp),
-            error = painterResource(FileIconResolver.getFileIconRes(item.getFileName(), null, null)),
+            error = painterResource(FileIconResolver.getFileIconRes(item.fileName, FileType.ETC, null)),
         )
         Column(modifier = Modifier.padding(start = 15.dp).weight(1f)) {
-            DriveText(text = item.getFileName(), style = DriveTheme.typography.body1)
+            DriveText(text = item.fileName, style = DriveTheme.typography.body1)
             DriveText(
-                text = item.getFileSize().formatFileSize(),
+                text = item.fileSize.formatFileSize(),
                 color = SecondaryTextColor,
                 style = BaseTextStyle.copy(
                     fontSize = 12.sp,

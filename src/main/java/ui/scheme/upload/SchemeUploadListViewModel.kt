@@ -41,7 +41,7 @@ internal class SchemeUploadListViewModel @javax.inject.Inject constructor(
 
     init {
         viewModelScope.launch {
-            requestCode = userDataRepository.userData().first()
+            requestCode = userDataRepository.getResourceLocation().first()
         }
         // Runs without waiting for requestCode, which loading does not use.
         loadItems()

@@ -157,6 +157,7 @@ abstract class BaseActivity : InjectableActivity() {
             },
             { extendTokenResult: ExtendTokenResult.Failure ->
                 Timber.i("extendLoginToken() ${extendTokenResult.error}")
+                onSessionInvalid()
                 // Only failure is acted on. A failed token extension forces an account reset.
                 lifecycleScope.launch {
                     accountReset.wipeOut()
@@ -164,6 +165,9 @@ abstract class BaseActivity : InjectableActivity() {
             }
         )
     }
+
+    /** Called when the sign-in can no longer be extended, before the account is reset. */
+    open fun onSessionInvalid() {}
 
     private fun isPinScreen(): Boolean {
         return when (this) {

@@ -68,7 +68,7 @@ class SchemeActivity : SchemeActivityInjector() {
         // shown.
         var uri: Uri? = intent.getParcelableExtra(Intent.EXTRA_STREAM)
         if (uri != null) {
-            schemeUploadLauncher.launch(SchemeUploadListActivity.newIntent(this, uri))
+            schemeUploadLauncher.launch(SchemeUploadListActivity.createIntent(this, uri))
             return
         }
         val clipData = intent.clipData
@@ -80,12 +80,12 @@ class SchemeActivity : SchemeActivityInjector() {
             val item = clipData.getItemAt(0)
             val itemUri = item?.uri
             if (itemUri != null) {
-                schemeUploadLauncher.launch(SchemeUploadListActivity.newIntent(this, itemUri))
+                schemeUploadLauncher.launch(SchemeUploadListActivity.createIntent(this, itemUri))
                 return
             }
             uri = clipData.getItemAt(0)?.intent?.getParcelableExtra(Intent.EXTRA_STREAM)
             if (uri != null) {
-                schemeUploadLauncher.launch(SchemeUploadListActivity.newIntent(this, uri))
+                schemeUploadLauncher.launch(SchemeUploadListActivity.createIntent(this, uri))
                 return
             }
         }
@@ -100,7 +100,7 @@ class SchemeActivity : SchemeActivityInjector() {
             return
         }
 
-        schemeUploadLauncher.launch(SchemeUploadListActivity.newIntentWithUris(this, uris))
+        schemeUploadLauncher.launch(SchemeUploadListActivity.createIntentForUris(this, uris))
     }
 
     /**

@@ -9,6 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import app.ui.common.ToastHelper
+import ui.scheme.upload.SchemeUploadComposables
 
 /**
  * 스키마 업로드 파일 목록 화면.
@@ -52,7 +53,7 @@ class SchemeUploadListActivity : SchemeUploadListActivityInjector() {
         }
 
         setContentWithTheme {
-            SchemeUploadComposables.ListPlaceholder()
+            SchemeUploadComposables.listPlaceholder()
         }
     }
 
