@@ -44,28 +44,28 @@ class FolderItemContent(
 
             // A row is dimmed only when checkPermissions is set and the item's permission is NONE.
             FileListItem(
-                externalId = item.id,
-                itemName = item.fileName,
-                descriptions = null,
-                thumbnailUrl = thumbnailUrl,
-                updateTime = item.fileSize.toString(),
-                identityHash = item.identityHash,
-                isReadOnly = item.isReadOnlyFolder,
-                hasMalware = item.hasMalware,
-                leading = {
+                id = item.id,
+                headlineText = item.fileName,
+                bottomContent = null,
+                supportingText = thumbnailUrl,
+                trailingText = item.fileSize.toString(),
+                fileIcon = item.getIdentityHash(),
+                isShared = item.isMyDriveShared,
+                isLocked = item.isReadOnlyFolder(),
+                headlineTrailingContent = {
                     leading?.invoke(item)
                 },
-                secondary = {
+                supportingContent = {
                     secondary?.invoke(item)
                 },
-                trailing = {
+                trailingContent = {
                     trailingContent(item)
                 },
                 isSelected = isSelected,
-                dimmed = checkPermissions && (item.permissionType == PermissionType.NONE),
-                extraText = extraText,
-                onClick = { onItemClick(item) },
-                onSelect = { onItemSelect?.invoke(item) }
+                isDisabled = item.hasMalware() || (checkPermissions && (item.permissionType == PermissionType.NONE)),
+                highlightKeyword = extraText,
+                onItemClick = { onItemClick(item) },
+                onItemLongClick = { onItemSelect?.invoke(item) }
             )
         }
     }
@@ -81,7 +81,7 @@ class FolderItemContent(
                     if (item.permissionType != PermissionType.NONE) {
                         MoreSelectableTrailingContent(
                             isSelectable = trailingType == TrailingType.CHECKABLE,
-                            isEnabled = !item.hasMalware,
+                            enabled = !item.hasMalware(),
                             isSelected = (selectedIds?.contains(item.id) == true),
                             onMoreClick = { onTrailingAction?.invoke(item) }
                         )
