@@ -16,6 +16,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.junit.After
+import androidx.lifecycle.SavedStateHandle
+import app.syvato.SyvaToRepository
+import com.rennedex.works.drive.common.api.model.AccessibleRange
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +76,20 @@ class MoreListsTest {
         val repository = app.graph.get<ShareLinkRepository>()
 
         assertEquals(listOf("shared.txt"), names(repository.pagerShared(SortOrder(null, null))))
+    }
+
+    @Test
+    fun theSharedLinksDrivePickerListsTheShareDrives() {
+        DriveServer.store().reset()
+        runBlocking {
+            app.graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
+        }
+        val viewModel = app.graph.createViewModel(DriveListViewModel::class.java, SavedStateHandle()) as DriveListViewModel
+        val presenter = object : PagingDataPresenter<FolderByDrive>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<FolderByDrive>) {}
+        }
+        scope.launch { viewModel.syvaToList.collectLatest { presenter.collectFrom(it) } }
+        waitFor { presenter.size > 0 }
+        assertEquals(listOf("SHARE_DRIVE" to "Team"), presenter.snapshot().items.map { it.driveType to it.driveName })
     }
 }

@@ -128,6 +128,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
+    viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
