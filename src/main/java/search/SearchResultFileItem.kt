@@ -1,6 +1,7 @@
 package search
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -19,14 +20,14 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.list.OrderByType
 import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import app.common.MiddleEllipsisText
-import filelist.GetSupportingContent
-import filelist.ListItem
-import filelist.ListLabelAccessory
-import filelist.MoreSelectableTrailingContent
+import app.drive.filelist.FileListItem
+import app.drive.filelist.MoreSelectableTrailingContent
+import app.drive.filelist.SupportingContent
+import com.rennedex.works.drive.data.model.Status
 import app.drive.list.SearchListData
 import theme.AppColors
 import theme.AppTheme
-import util.buildHighlightedText
+import app.util.buildHighlightedText
 
 /**
  * 콘텐츠 매칭 항목에 대한 키워드 하이라이트 Composable
@@ -42,18 +43,19 @@ fun SearchContentHighlightKeyword(content: String, keyword: String) {
         Spacer(modifier = Modifier.padding(start = 83.dp))
         Text(
             text = buildHighlightedText(
-                content = content,
+                contentText = content,
                 keyword = keyword
             ),
             modifier = Modifier.weight(1f),
             style = AppTheme.typography.minimal,
-            color = AppColors.getSwatch11(),
+            color = AppColors.swatch11,
             maxLines = 2
         )
         Spacer(modifier = Modifier.padding(end = 48.dp))
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun SearchResultFileItem(item: SearchListData, keyword: String,
                          onItemClick: (SearchListData) -> Unit,
@@ -70,27 +72,25 @@ fun SearchResultFileItem(item: SearchListData, keyword: String,
             ),
         verticalArrangement = Arrangement.Center,
     ) {
-         val fileData = item.listData()
-         ListItem(
-             title = fileData.title(),
-             subtitle = fileData.subtitle(),
-             thumbnailImageUrl = if (fileData.hasThumbnail() == true) ThumbnailUtils.getThumbnailUrl(fileData.thumbnailId()) else null,
-             thumbnailFileKey = fileData.fileKey().toString(),
-             fileCount = fileData.fileCount(),
-             isFolder = fileData.isFolder(),
-             isShared = fileData.isShared(),
-             registerLeadingContent = { ListLabelAccessory(fileData) },
-             registerSupportingContent = { SearchSupportingContent(item) },
-             registerTrailingContent = { MoreSelectableTrailingContent(false, !fileData.isShared(), false) { onItemMoreClick(item) } },
-             registerAdditionalContent = {
-                 val supportText = item.supportText()
+         val fileData = item.listData
+         FileListItem(
+             id = fileData.id,
+             headlineText = fileData.fileName,
+             supportingText = if (fileData.hasThumbnail == true) ThumbnailUtils.getThumbnailUrl(fileData.downloadUrl) else null,
+             fileIcon = fileData.getIdentityHash(),
+             isShared = fileData.isMyDriveShared,
+             isLocked = fileData.statuses?.contains(Status.LOCKED) == true,
+             supportingContent = { SearchSupportingContent(item) },
+             trailingContent = { MoreSelectableTrailingContent(false, !fileData.isMyDriveShared, false) { onItemMoreClick(item) } },
+             bottomContent = {
+                 val supportText = item.content
                  if (supportText != null) {
                      Spacer(modifier = Modifier.padding(top =  2.dp))
                      SearchContentHighlightKeyword(content = supportText, keyword = keyword)
                  }
              },
              isSelected = false,
-             scopeName = keyword,
+             highlightKeyword = keyword,
              onItemClick = { onItemClick(item) },
              onItemLongClick = { onItemLongClick(item) }
          )
@@ -101,9 +101,9 @@ fun SearchResultFileItem(item: SearchListData, keyword: String,
 fun SearchSupportingContent(item: SearchListData) {
     Column {
         // 수정일
-        item.listData().modifiedDate(type = OrderByType.MODIFIED_TIME).GetSupportingContent()
+        SupportingContent(item.listData.getInfoByOrder(OrderByType.MODIFIED_TIME))
         // 상위 폴더명
-        val parentFullPathFileName = item.getParentPathFileName(LocalContext.current)
+        val parentFullPathFileName = item.resolveParentName(LocalContext.current)
         // Unlike supportText, both null and empty paths hide the whole parent-folder row.
         if (!parentFullPathFileName.isNullOrEmpty()) {
             Spacer(modifier = Modifier.padding(top =  2.dp))
@@ -111,11 +111,11 @@ fun SearchSupportingContent(item: SearchListData) {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_search_result_item_corner_down_right),
                     contentDescription = "",
-                    tint = AppColors.getSwatch13(),
+                    tint = AppColors.swatch13,
                 )
                 MiddleEllipsisText(
                     text = parentFullPathFileName,
-                    color = AppColors.getSwatch11(),
+                    color = AppColors.swatch11,
                     style = AppTheme.typography.minimal,
                 )
             }

@@ -16,7 +16,12 @@ data class SearchState(
     val fileType: SearchFilterOptionFileType? = null,
     val modifiedDate: SearchFilterOptionModifiedDate? = null,
     val searchLocation: SearchFilterOptionSearchLocation? = null,
+    val hasResult: Boolean = false,
 ) {
+    /** A search has been made once the keyword is set (it stays null until then). */
+    val isSearched: Boolean
+        get() = keyword != null
+
     /**
      * True when any filter holds a value other than ALL. Since && binds tighter than ||, each null
      * check pairs with its own ALL check. OCR and sort order never count.

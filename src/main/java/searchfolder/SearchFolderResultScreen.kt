@@ -17,11 +17,11 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.drive.filelist.FileListItem
 import app.drive.filelist.ShimmerListItem
-import app.drive.filelist.addPlaceholderItem
+import app.drive.filelist.skeletonItem
 import app.drive.list.SearchListData
 import theme.swatch11
 import theme.AppTheme
-import layout.Spacer2
+import androidx.compose.foundation.layout.Spacer
 import emptypage.FullScreenEmptyPage
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 
@@ -37,7 +37,7 @@ fun SearchFolderResultScreen(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Spacer2(
+        Spacer(
             modifier = Modifier.padding(top = 10.dp),
         )
 
@@ -79,12 +79,12 @@ private fun buildResultList(
         }
 
         FileListItem(
-            title = item.listData.name,
-            path = item.listData.path,
-            iconRes = item.listData.iconRes,
-            isCheckable = item.listData.isDisabled,
-            isSelectable = item.listData.isSelectable,
-            bottomView = {
+            id = item.listData.id,
+            headlineText = item.listData.fileName,
+            fileIcon = item.listData.getIdentityHash(),
+            isShared = item.listData.isMyDriveShared,
+            isLocked = false,
+            bottomContent = {
                 Text(
                     text = item.parentFileName ?: "",
                     style = AppTheme.typography.caption,
@@ -93,8 +93,8 @@ private fun buildResultList(
                     color = swatch11,
                 )
             },
-            isChecked = false,
-            highlightedTerm = keyword,
+            isSelected = false,
+            highlightKeyword = keyword,
             onItemClick = { onItemClick(item) },
         )
     }
@@ -105,7 +105,7 @@ private fun buildResultList(
         if (loadState.refresh == LoadState.Loading ||
             loadState.append == LoadState.Loading
         ) {
-            addPlaceholderItem(lazyListScope)
+            lazyListScope.skeletonItem()
         }
     }
 }

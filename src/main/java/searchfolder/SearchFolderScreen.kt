@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
 import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -33,8 +34,8 @@ import com.rennedex.works.drive.R
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import search.SearchRecentKeywords
-import search.recentToKeywordData
-import search.searchInputField
+import search.folderRecentToKeywordData
+import search.SearchInputField
 import util.noRippleClickable
 
 @Composable
@@ -56,7 +57,7 @@ fun SearchFolderScreen(
     // stack change.
     val isSearchResultRoute by remember {
         derivedStateOf {
-            backStackEntry?.destination?.route == SearchFolderRoute.SearchResultRoute.route
+            backStackEntry?.destination?.route == SearchFolderRoute.SearchResult.route
         }
     }
 
@@ -98,9 +99,9 @@ fun SearchFolderScreen(
         ) {
             NavHost(
                 navController = navController,
-                startDestination = SearchFolderRoute.RecentKeywordRoute.route,
+                startDestination = SearchFolderRoute.RecentKeyword.route,
             ) {
-                composable(route = SearchFolderRoute.RecentKeywordRoute.route) {
+                composable(route = SearchFolderRoute.RecentKeyword.route) {
                     LaunchedEffect(Unit) {
                         // Runs each time the recent-keyword destination enters composition.
                         focusRequester.freeFocus()
@@ -114,11 +115,11 @@ fun SearchFolderScreen(
 
                         Spacer(Modifier.padding(top = 15.dp))
 
-                        val recent = recentItems.map { it.recentToKeywordData() }
+                        val recent = recentItems.map { it.folderRecentToKeywordData() }
 
                         SearchRecentKeywords(
-                            recentFolderKeywords = recent,
-                            onSelect = { keyword ->
+                            keywords = recent,
+                            onClickItem = { keyword ->
                                 searchKeywordState.clearText()
                                 searchKeywordState.edit {
                                     // The field is rewritten so it shows the keyword that was
@@ -129,7 +130,7 @@ fun SearchFolderScreen(
                                 viewModel.postSideEffect(SearchFolderNavigation.NavigateToSearchResult)
                                 viewModel.onAction(SearchFolderAction.Search(keyword.keyword))
                             },
-                            onDelete = { id ->
+                            onDeleteItem = { id ->
                                 viewModel.onAction(SearchFolderAction.DeleteRecentKeyword(id))
                             },
                             onDeleteAll = {
@@ -139,9 +140,9 @@ fun SearchFolderScreen(
                     }
                 }
 
-                composable(route = SearchFolderRoute.SearchResultRoute.route) {
-                    SearchFolderTitleContent(
-                        keyword = uiState.keyword,
+                composable(route = SearchFolderRoute.SearchResult.route) {
+                    SearchFolderResultScreen(
+                        keyword = uiState.keyword.orEmpty(),
                         viewModel = viewModel,
                         onItemClick = {}
                     )
@@ -151,6 +152,7 @@ fun SearchFolderScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchFolderTopBar(
     searchKeywordState: TextFieldState,
@@ -160,12 +162,12 @@ fun SearchFolderTopBar(
     Column(
         modifier = Modifier.windowInsetsPadding(TopAppBarDefaults.windowInsets),
     ) {
-        searchInputField(
+        SearchInputField(
             searchKeywordState = searchKeywordState,
-            hintRes = R.string.search_drive,
+            placeholderRes = R.string.search_drive,
             onSearch = onSearch,
-            onCancel = onFinishActivity,
-            onValueChange = {}
+            onFinishActivity = onFinishActivity,
+            onSendNLog = {}
         )
     }
 }
@@ -176,7 +178,7 @@ fun SearchFolderTopBar(
 fun handleSideEffect(sideEffect: SearchFolderNavigation, navController: NavController) {
     when (sideEffect) {
         SearchFolderNavigation.NavigateToSearchResult -> {
-            navController.navigate(SearchFolderRoute.SearchResultRoute.route) {
+            navController.navigate(SearchFolderRoute.SearchResult.route) {
                 // Popping up to the start destination inclusively removes the recent-keyword
                 // screen from the back stack, so back from the results leaves this NavHost instead
                 // of returning to the recent list.

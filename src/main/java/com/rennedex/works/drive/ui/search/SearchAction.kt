@@ -35,4 +35,7 @@ sealed class SearchAction {
     data class SetOrderByVisibility(val isVisible: Boolean) : SearchAction()
 
     data class OrderChanged(val order: SortOrder) : SearchAction()
+
+    /** Whether the shown result page lists anything (or is still loading a search). */
+    data class HasResultChanged(val hasResult: Boolean) : SearchAction()
 }

@@ -41,7 +41,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import emptypage.EmptyPage
 import emptypage.EmptyPageButton
 import app.drive.filelist.ShimmerListItem
-import app.drive.filelist.addPlaceholderItem
+import app.drive.filelist.skeletonItem
 import app.drive.list.ListData
 import search.SearchResultFileItem
 import app.drive.list.SearchListData
@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import theme.LinkTextColor
 import util.pointerFocusClear
-import util.pxToDp
+import app.util.pxToDp
 
 /**
  * Hakutulosten lista, jota voi päivittää vetämällä alas.
@@ -130,7 +130,7 @@ fun SearchResult(
                 }
                 // latausilmaisin listan loppuun, kun sivuja ladataan
                 if (files.loadState.refresh == LoadState.Loading || files.loadState.append == LoadState.Loading) {
-                    addPlaceholderItem()
+                    skeletonItem()
                 }
             }
         }
@@ -168,8 +168,8 @@ fun SearchResultScreen(
     )
     val coroutineScope = rememberCoroutineScope()
 
-    val showTooltip by viewModel.showTooltip.collectAsState(false)
-    val isFirstTooltip by viewModel.isFirstTooltip.collectAsState(false)
+    val showTooltip by viewModel.getShowOncePreferences().collectAsState(false)
+    val isFirstTooltip by viewModel.getUserData().collectAsState(false)
 
     val tabHeight = 50.dp
     val maxTabOffset = with(LocalDensity.current) { tabHeight.toPx() }
@@ -235,7 +235,7 @@ fun SearchResultScreen(
                         Modifier.padding(start = 18.dp),
                         if (isFirstTooltip) 2132018817 else 2132018818,
                         tabPosition.value.x,
-                        { viewModel.hideTooltip() },
+                        { viewModel.clearShowOnce() },
                     )
                 }
 
@@ -245,13 +245,13 @@ fun SearchResultScreen(
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .height(tabOffset.toInt().pxToDp().dp),
-                    titles = SearchResult.entries.take(pagerState.pageCount).map { it.title },
+                    tabs = SearchResult.entries.take(pagerState.pageCount).map { it.titleId },
                     pagerState = pagerState,
                     tabHeight = tabHeight,
                     onTabClick = { index ->
                         onClickEvent(if (index == SearchResult.NAME.ordinal) "tab_name" else "tab_content")
                     },
-                    onTabPositioned = { layoutCoordinates ->
+                    onTabGloballyPositioned = { layoutCoordinates ->
                         val position = layoutCoordinates.boundsInRoot().topRight
                         if (tabPosition.value.x < position.x) {
                             // Only a larger x is stored, so the tooltip anchor moves to the

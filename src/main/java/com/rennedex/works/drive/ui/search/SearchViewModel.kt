@@ -217,6 +217,10 @@ class SearchViewModel(
                 }
             }
 
+            is SearchAction.HasResultChanged -> {
+                intent { reduce { state.copy(hasResult = action.hasResult) } }
+            }
+
             is SearchAction.DeleteAllRecentKeywords -> {
                 intent {
                     val userId = loginManager.currentAccount?.userId ?: ""

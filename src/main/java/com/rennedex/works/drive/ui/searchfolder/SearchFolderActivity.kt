@@ -3,9 +3,9 @@ package com.rennedex.works.drive.ui.searchfolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.material3.U_2
+import androidx.compose.material3.MaterialTheme
 import searchfolder.SearchFolderScreen
-import q0.G_2
+import androidx.compose.ui.graphics.toArgb
 
 class SearchFolderActivity : SearchFolderActivityInjector() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -14,9 +14,9 @@ class SearchFolderActivity : SearchFolderActivityInjector() {
         setContentWithTheme {
             // Set inside the themed content block, so the status bar colour is computed from
             // within it.
-            window.statusBarColor = G_2.j(U_2.a().L())
+            window.statusBarColor = MaterialTheme.colorScheme.background.toArgb()
             SearchFolderScreen(
-                onBack = { finish() },
+                onFinishActivity = { finish() },
             )
         }
     }
