@@ -81,6 +81,7 @@ internal fun AppGraph.registerBindings() {
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
     single { app.ui.history.HistoryRemoteRepository(get<api.wrappers.ApiServices>().fileApi) }
     single { revision.RevisionRepository(get<api.wrappers.ApiServices>().revisionApi) }
+    viewModel { handle -> com.rennedex.works.drive.ui.revision.RevisionViewModel(handle, get(), get(), get(), get(), get(), application) }
     viewModel { handle -> detailinfo.DetailInfoViewModel(handle, get(), get(), get<api.wrappers.ApiServices>().userApi, get()) }
     viewModel { handle -> app.ui.history.HistoryViewModel(handle, get()) }
 
