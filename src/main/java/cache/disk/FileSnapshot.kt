@@ -39,7 +39,7 @@ class FileSnapshot(
     override fun close() {
         // Flagged first, so later source() calls fail even if releasing below throws.
         closed = true
-        source?.let { Y3.l_2.d(it) }
+        source?.let { runCatching { it.close() } }
         file?.let(fileSystem::delete)
     }
 }

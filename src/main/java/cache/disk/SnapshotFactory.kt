@@ -12,7 +12,7 @@ fun newSnapshot(
 ): Snapshot {
     return FileSnapshot(
         source = source,
-        cacheDirectoryFactory = { Y3.l_2.l(context) },
+        cacheDirectoryFactory = { context.cacheDir.apply { mkdirs() } },
         metadata = null
     )
 }
@@ -24,7 +24,7 @@ fun newSnapshotWithMetadata(
 ): Snapshot {
     return FileSnapshot(
         source = source,
-        cacheDirectoryFactory = { Y3.l_2.l(context) },
+        cacheDirectoryFactory = { context.cacheDir.apply { mkdirs() } },
         metadata = metadata
     )
 }
