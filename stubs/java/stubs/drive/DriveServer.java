@@ -191,12 +191,17 @@ public final class DriveServer {
         }
 
         public synchronized JsonObject addNotification(String text) {
+            return addNotification(text, 1);
+        }
+
+        /** A notification of a service: 1 the admin notices, 7 the drive. */
+        public synchronized JsonObject addNotification(String text, int serviceType) {
             JsonObject n = new JsonObject();
             long no = ids.incrementAndGet();
             n.addProperty("messageNo", no);
             n.addProperty("createTime", System.currentTimeMillis());
             n.addProperty("updateTime", System.currentTimeMillis());
-            n.addProperty("serviceType", 1);
+            n.addProperty("serviceType", serviceType);
             n.addProperty("flexVersion", 0);
             n.addProperty("content", text);
             notifications.add(0, n);
@@ -436,6 +441,17 @@ public final class DriveServer {
             out.add("solrezaDrives", s.solrezaDrives.deepCopy());
             return out;
         }
+        if (key.startsWith("POST v1/solreza-drives/") && (key.endsWith("/hide") || key.endsWith("/unhide"))) {
+            // Hides or shows a co-editing drive in the user's list (the drive's "hidden" flag).
+            String id = p[at + 2];
+            for (JsonElement d : s.solrezaDrives) {
+                if (d.getAsJsonObject().get("solrezaDriveId").getAsString().equals(id)) {
+                    d.getAsJsonObject().addProperty("hidden", key.endsWith("/hide"));
+                    return null;
+                }
+            }
+            throw new Failure(404, "NOT_FOUND", "no such co-editing drive");
+        }
         if (key.equals("GET v1/share-drives")) {
             JsonArray items = new JsonArray();
             for (JsonObject d : s.shareDrives.values()) if (!"DEACTIVATED".equals(d.get("status").getAsString())) items.add(d);
@@ -462,7 +478,7 @@ public final class DriveServer {
             d.addProperty("myRole", "ADMIN");
             d.addProperty("myPermissionType", "WRITE");
             d.addProperty("createdTime", root.createdTime);
-            for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, body.get(k));
+            for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, people(d, k, body.get(k)));
             d.addProperty("modifiedTime", root.modifiedTime);
             s.shareDrives.put(d.get("syvaToId").getAsString(), d);
             return d;
@@ -474,7 +490,7 @@ public final class DriveServer {
                 case "GET ":
                     return d;
                 case "PUT ":
-                    for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, body.get(k));
+                    for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, people(d, k, body.get(k)));
                     d.addProperty("modifiedTime", Instant.now().toString());
                     s.files.get(d.get("rootFileId").getAsString()).name = d.get("syvaToName").getAsString();
                     return d;
@@ -521,7 +537,15 @@ public final class DriveServer {
         if (key.equals("POST client/noti/getAllHistory") || key.equals("POST client/noti/getServiceHistory")) {
             JsonObject out = new JsonObject();
             JsonArray items = new JsonArray();
-            s.notifications.forEach(items::add);
+            // A page: the newest messages older than beforeNotificationNo (0 or none: from the newest),
+            // of the asked services only for the service history.
+            long before = body.has("beforeNotificationNo") && !body.get("beforeNotificationNo").isJsonNull() ? body.get("beforeNotificationNo").getAsLong() : 0;
+            int count = body.has("pagingCount") ? body.get("pagingCount").getAsInt() : 20;
+            JsonArray services = key.endsWith("getServiceHistory") && body.has("serviceTypeList") ? body.getAsJsonArray("serviceTypeList") : null;
+            for (JsonObject n : s.notifications) {
+                if (items.size() < count && (before <= 0 || n.get("messageNo").getAsLong() < before)
+                        && (services == null || services.contains(n.get("serviceType")))) items.add(n);
+            }
             out.add("notificationList", items);
             out.addProperty("lastReadNotificationNo", s.lastReadNotificationNo);
             if (!s.notifications.isEmpty()) s.lastReadNotificationNo = s.notifications.get(0).get("messageNo").getAsLong();
@@ -534,7 +558,7 @@ public final class DriveServer {
             JsonArray items = new JsonArray();
             items.add(info);
             JsonObject out = new JsonObject();
-            out.add("notificationList", items);
+            out.add("serviceList", items);
             return out;
         }
         if (key.equals("POST client/api/getServiceNotiType") || key.equals("POST client/api/setServiceNotiType")) {
@@ -991,6 +1015,31 @@ public final class DriveServer {
             case "txt": case "pdf": case "doc": case "docx": case "xls": case "xlsx": case "ppt": case "pptx": case "hwp": return "DOC";
             default: return "ETC";
         }
+    }
+
+    /**
+     * A share drive's administrators or members as the server answers them: the request names each
+     * one by id (and type and permission); the answer gives each its type and role, and the name the
+     * drive already held for that id.
+     */
+    static JsonElement people(JsonObject drive, String key, JsonElement given) {
+        if (!(key.equals("administrators") || key.equals("members")) || !given.isJsonArray()) return given;
+        Map<String, JsonObject> known = new HashMap<>();
+        for (String k : new String[] {"administrators", "members"}) {
+            if (drive.has(k) && drive.get(k).isJsonArray()) {
+                for (JsonElement e : drive.getAsJsonArray(k)) known.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : given.getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            JsonObject before = known.get(m.get("id").getAsString());
+            if (before != null) for (String k : before.keySet()) if (!m.has(k)) m.add(k, before.get(k));
+            if (!m.has("type")) m.addProperty("type", "USER");
+            m.addProperty("role", key.equals("administrators") ? "ADMIN" : "MEMBER");
+            out.add(m);
+        }
+        return out;
     }
 
     static JsonObject member(String id, String name, String permission) {

@@ -17,6 +17,9 @@ internal fun AppGraph.registerBindings() {
     viewModel { com.rennedex.works.drive.audit.AuditViewModel(get()) }
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
+    viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
+    viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
+    viewModel { com.rennedex.works.drive.ui.SplashViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get<api.wrappers.ApiServices>().authApiClient, api.wrappers.AppHistoryService(get<api.wrappers.ApiServices>().appStatisticsApi)) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
@@ -91,6 +94,11 @@ internal fun AppGraph.registerBindings() {
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
     viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
+    viewModel { handle -> app.member.manage.ManageMemberViewModel(get(), get(), get(), get(), get(), get(), get(), get(), handle) }
+    single { app.drive.domain.GetDomainSettingWithDriveTypeUseCase(get(), get(), get(), get(), get()) }
+    viewModel { handle -> ui.link.viewmodel.LinkCreationViewModel(get(), get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
@@ -102,6 +110,9 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
     single { search.SearchRepository(get(), get(), get()) }
     viewModel { handle -> com.rennedex.works.drive.ui.search.SearchViewModel(get(), get(), get(), get(), handle) }
+    single { app.drive.offline.OfflineFileRepository(get(), provider.DatabaseModule.provideOfflineDatabase(get()), get()) }
+    single { app.offlineaccess.OfflineAccessHelper(get()) }
+    viewModel { handle -> ui.offline.viewmodel.OfflineAccessViewModel(get(), get(), get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
@@ -132,6 +143,13 @@ internal fun AppGraph.registerBindings() {
     single { mdm.MdmFlowController(get()) }
     single { app.mdm.thirdparty.MdmLifecycleObserver(get(), get()) }
     single { app.mdm.push.MdmPushMessageListener(get(), get(), get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()); accountReset = get() } }
+    viewModel { settings2.SettingsViewModel(get(), get(), get(), get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
+    viewModel { settings2.SettingsStorageViewModel(get()) }
+    viewModel { settings2.SettingsRevisionViewModel(get(), get<api.wrappers.ApiServices>().userApiService) }
+    viewModel { settings2.SettingsCacheViewModel(get()) }
+    viewModel { settings2.SettingsLicensesViewModel(get()) }
+    viewModel { settings2.SettingsOfflineAccessViewModel(get()) }
+    viewModel { settings2.SettingsNotificationsViewModel(get(), get(), get(), get<api.wrappers.ApiServices>().userApiService) }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
