@@ -76,6 +76,8 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.ui.webview.WebViewViewModel(get()) }
     viewModel { app.viewer.viewmodel.WatermarkViewModel(get()) }
     viewModel { com.rennedex.works.drive.ui.common.CommonViewModel(get()) }
+    single { com.rennedex.works.drive.support.media.MediaUrlHelper(get(), get()) }
+    viewModel { handle -> app.viewer.viewmodel.ViewerViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), handle, get(), get(), get(), get(), get()) }
 
     // detail
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
