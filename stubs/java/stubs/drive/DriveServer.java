@@ -596,6 +596,21 @@ public final class DriveServer {
             case "GET content":
                 if (n.content == null) throw new Failure(404, "NOT_FOUND", "no content");
                 return n.content;
+            case "GET document": {
+                // The document viewer's details of a file: its document id (holding the file id), and
+                // whether it may be edited (not while locked) and downloaded.
+                if (n.folder) throw new Failure(404, "NOT_FOUND", "not a document");
+                JsonObject d = new JsonObject();
+                d.addProperty("documentId", "doc-" + n.id);
+                d.addProperty("documentParams", "");
+                d.addProperty("fileName", n.name);
+                d.addProperty("fileSize", n.content == null ? 0 : n.content.length);
+                d.addProperty("permissionType", "WRITE");
+                d.addProperty("modifiedTime", n.modifiedTime);
+                d.addProperty("useDocEditor", !n.statuses.contains("LOCKED"));
+                d.addProperty("downloadAllowed", true);
+                return d;
+            }
             case "POST createfolder": {
                 String name = str(body, "fileName");
                 if (s.nameTaken(n.id, name, null)) throw new Failure(409, "DUPLICATE_NAME", name);
