@@ -8,6 +8,6 @@ public abstract class FipsChecker {
    * Delegates to TinkFipsUtil on each call, without caching the result.
    */
   public static boolean isFipsEnabled() {
-    return TinkFipsUtil.c();
+    return TinkFipsUtil.useOnlyFips();
   }
 }

@@ -12,7 +12,7 @@ internal object SettingsNotificationsComposableSingletons {
      */
     val toggleLambda: @Composable () -> Unit = {
         SettingsNotificationsScreen(
-            isOrientationLandscape = true
+            showPush = true
         )
     }
 
@@ -27,12 +27,12 @@ internal object SettingsNotificationsComposableSingletons {
 
     val sheetLambda: @Composable () -> Unit = {
         SettingsDescription(
-            title = stringResource(
+            description = stringResource(
                 2132018645,
                 stringResource(
                     if (ServerConfig.isNcsProduct()) {
                         2132018619
-                    } else if (ServerConfig.isWorksProduct()) {
+                    } else if (ServerConfig.isNaverWorksProduct()) {
                         2132018615
                     } else {
                         2132018618
