@@ -14,17 +14,23 @@ import stubs.server.StubServers;
 
 /**
  * Stand-in for the sign-in service (not rebuilt): one test account, the password page, and the auth
- * API calls that the login library makes (domain verify, token extension, logout). A right password
- * starts a session and sets the NEO_SES and WORKS_RE_LOC cookies that the app reads; extension and
- * logout answer by that session. Registered on StubServers under /login (pages) and /authapi (API).
+ * API calls that the login library makes (domain verify, the login-info screen's linked logins, two-step
+ * status and password-change info, token extension, logout). A right password
+ * starts a session, sets the NEO_SES and WORKS_RE_LOC cookies that the app reads and sends the browser
+ * on to /login/mSuccess with the account's numbers, the page the login screens wait for; extension and
+ * logout answer by that session. SSO_ID is a domain that signs in through the browser (SSO).
+ * Registered on StubServers under /login (pages) and /authapi (API). A WebView does not run under
+ * Robolectric: submitPasswordPage plays its part on the page that the app loaded.
  */
 public final class LoginServerStub {
     public static final String TEST_ID = "user@example.com";
     public static final String TEST_PASSWORD = "password1";
     public static final long TEST_USER_ID_NO = 1001L;
     public static final int TEST_DOMAIN_ID = 10;
+    public static final String SSO_ID = "user@sso.example.com";
 
     private static final Set<String> SESSIONS = ConcurrentHashMap.newKeySet();
+    private static final Set<String> SNS_TOKENS = ConcurrentHashMap.newKeySet();
 
     private LoginServerStub() {
     }
@@ -34,16 +40,31 @@ public final class LoginServerStub {
         StubServers.route("/authapi", LoginServerStub::api);
     }
 
-    /** Password page: GET shows the form, POST checks the password and sets the session cookies. */
+    /** An access token of the social-login provider's test user, linked to the test account. */
+    public static String issueSnsToken() {
+        String token = UUID.randomUUID().toString();
+        SNS_TOKENS.add(token);
+        return token;
+    }
+
+    /**
+     * Password page: GET shows the form, POST checks the password and signs in. The social-login page
+     * (/login/mobile/snslogin/...) signs in the account linked to the provider's token in its header.
+     */
     private static void page(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/login/mobile/snslogin/")) {
+            String token = ex.getRequestHeaders().getFirst("X-WORKS-Sns-AccessToken");
+            if (token != null && SNS_TOKENS.contains(token)) {
+                signIn(ex);
+            } else {
+                send(ex, 200, "text/html", "<html><body>This account is not linked</body></html>");
+            }
+            return;
+        }
         if ("POST".equals(ex.getRequestMethod())) {
             Map<String, String> form = form(read(ex.getRequestBody()));
             if (TEST_ID.equals(form.get("id")) && TEST_PASSWORD.equals(form.get("password"))) {
-                String session = UUID.randomUUID().toString();
-                SESSIONS.add(session);
-                ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=" + session + "; Path=/");
-                ex.getResponseHeaders().add("Set-Cookie", "WORKS_RE_LOC=kr1; Path=/");
-                send(ex, 200, "text/html", "<html><body>Signed in</body></html>");
+                signIn(ex);
             } else {
                 send(ex, 200, "text/html", "<html><body>Wrong id or password</body></html>");
             }
@@ -54,6 +75,17 @@ public final class LoginServerStub {
                 + "<button type='submit'>Log in</button></form></body></html>");
     }
 
+    /** Starts a session with its cookies and sends the browser on to the page the app waits for. */
+    private static void signIn(HttpExchange ex) throws IOException {
+        String session = UUID.randomUUID().toString();
+        SESSIONS.add(session);
+        ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=" + session + "; Path=/");
+        ex.getResponseHeaders().add("Set-Cookie", "WORKS_RE_LOC=kr1; Path=/");
+        ex.getResponseHeaders().add("Location", "/login/mSuccess?userIdNo=" + TEST_USER_ID_NO
+                + "&domainId=" + TEST_DOMAIN_ID + "&email=" + TEST_ID);
+        send(ex, 302, "text/html", "<html><body>Signed in</body></html>");
+    }
+
     private static void api(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/authapi".length());
         String session = cookie(ex, "NEO_SES");
@@ -61,10 +93,19 @@ public final class LoginServerStub {
         if (path.startsWith("/v2/domains/") && path.endsWith("/verify")) {
             String param = URLDecoder.decode(path.substring("/v2/domains/".length(), path.length() - "/verify".length()),
                     StandardCharsets.UTF_8);
-            boolean known = TEST_ID.equalsIgnoreCase(param);
+            boolean sso = SSO_ID.equalsIgnoreCase(param);
+            boolean known = TEST_ID.equalsIgnoreCase(param) || sso;
             send(ex, 200, "application/json", "{\"code\":\"" + (known ? "00" : "01") + "\",\"description\":\"\","
-                    + "\"isValid\":" + known + ",\"userId\":" + (known ? "\"" + TEST_ID + "\"" : "null")
-                    + ",\"isMailDomain\":false,\"isSsoDomain\":false}");
+                    + "\"isValid\":" + known + ",\"userId\":" + (known ? "\"" + param + "\"" : "null")
+                    + ",\"isMailDomain\":" + param.contains("@") + ",\"isSsoDomain\":" + sso
+                    + ",\"isUsingExternalBrowser\":" + sso + "}");
+        } else if (path.startsWith("/api/logintype/userinfo/")) {
+            send(ex, 200, "application/json", "{\"code\":\"00\",\"message\":\"\",\"data\":[\"userid\"]}");
+        } else if (path.startsWith("/api/auth/v1/2step-login/status/users/")) {
+            send(ex, 200, "application/json", "{\"userTwoStepLoginYn\":\"N\",\"domainTwoStepLoginYn\":\"N\",\"userIdNo\":"
+                    + path.substring(path.lastIndexOf('/') + 1) + "}");
+        } else if (path.matches("/v1/domains/\\d+/users/\\d+/login-info")) {
+            send(ex, 200, "application/json", "{\"availableToChangePassword\":true,\"availableLoginTypes\":[\"userid\"]}");
         } else if (path.equals("/api/token/expiretime/refresh")) {
             send(ex, 200, "application/json", live
                     ? "{\"returnCode\":\"00\",\"returnMessage\":\"\",\"remainTime\":\"3600\"}"
@@ -78,6 +119,49 @@ public final class LoginServerStub {
                     : "{\"returnCode\":\"10\",\"returnMessage\":\"no session\"}");
         } else {
             send(ex, 404, "application/json", "{\"code\":\"404\",\"message\":\"not found\"}");
+        }
+    }
+
+    /**
+     * Does what the password page does in a browser: posts the id and password from the page that the
+     * WebView loaded last, and goes on as the browser would (see follow).
+     */
+    public static void submitPasswordPage(android.webkit.WebView webView, String id, String password) throws IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(webView.getUrl()).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("id=" + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8) + "&password="
+                + java.net.URLEncoder.encode(password, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        follow(webView, post);
+    }
+
+    /** Opens the page that the WebView loaded last, with the headers the app sent, as a browser would. */
+    public static void openPage(android.webkit.WebView webView, Map<String, String> headers) throws IOException {
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(webView.getUrl()).openConnection();
+        get.setInstanceFollowRedirects(false);
+        headers.forEach(get::setRequestProperty);
+        follow(webView, get);
+    }
+
+    /**
+     * Keeps the cookies that the answer sets in the WebView's CookieManager, and opens the page it is
+     * sent on to, telling the WebView's client that the page finished.
+     */
+    private static void follow(android.webkit.WebView webView, java.net.HttpURLConnection request) throws IOException {
+        java.net.URL page = request.getURL();
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        request.getHeaderFields().forEach((name, values) -> {
+            if ("Set-Cookie".equalsIgnoreCase(name)) {
+                values.forEach(setCookie -> cookies.setCookie(page.toString(), setCookie));
+            }
+        });
+        String location = request.getHeaderField("Location");
+        request.getInputStream().close();
+        if (location != null) {
+            String next = new java.net.URL(page, location).toString();
+            webView.loadUrl(next);
+            webView.getWebViewClient().onPageFinished(webView, next);
         }
     }
 

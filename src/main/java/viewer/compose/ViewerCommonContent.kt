@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
@@ -33,6 +37,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.navigationBarsPadding
+import com.rennedex.works.drive.R
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
@@ -41,6 +48,7 @@ import app.common.ActivityUtils
 import app.common.FileIconResolver
 import app.ui.common.ToastHelper
 import app.ui.common.WatermarkBitmapFactory
+import app.viewer.viewmodel.FileAction
 import app.viewer.viewmodel.FileSideEffect
 import app.viewer.viewmodel.ViewerViewModel
 import app.viewer.viewmodel.WatermarkViewModel
@@ -48,6 +56,7 @@ import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.ui.common.PolicyState
 import com.rennedex.works.drive.ui.common.isBlockedExtension
+import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
 import com.rennedex.works.drive.ui.viewer.OfficeViewerActivity
 import com.rennedex.works.drive.ui.viewer.OriginalViewerActivity
 import com.rennedex.works.drive.ui.viewer.ViewerType
@@ -56,6 +65,10 @@ import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import util.formatFileSize
 import util.noRippleClickable
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import toolbar.CommonToolbarMenuItem
+import toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarTitle
 
 /**
  * The viewers' content box: a vertical drag over it is summed and handed to [onDragFinish] when the
@@ -249,7 +262,21 @@ fun FileViewerContent(
         FileType.IMAGE, FileType.DOC -> SetImageContent(file)
         FileType.VIDEO -> SetVideoContent(file = file, isControllerVisible = isControllerVisible)
         FileType.AUDIO -> SetMusicContent(file = file, isControllerVisible = isControllerVisible)
-        else -> SetEtcContent(tag = file.fileName)
+        else -> {
+            SetEtcContent(tag = file.fileName)
+            // A mail file opens in the mail viewer.
+            if (FilenameUtils.getExtension(file.fileName).equals("eml", ignoreCase = true)) {
+                val context = LocalContext.current
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+                    TextButton(
+                        onClick = { context.startActivity(EmlViewerActivity.createIntent(context, file.downloadUrl)) },
+                        modifier = Modifier.navigationBarsPadding(),
+                    ) {
+                        Text(text = stringResource(R.string.viewer_open_mail), color = Color.White)
+                    }
+                }
+            }
+        }
     }
     drawWaterMark()
 }
@@ -262,6 +289,7 @@ fun FileViewerControllerContent(
     paddingValues: PaddingValues,
     isControllerVisible: MutableState<Boolean>,
     file: FileEntity,
+    viewModel: ViewerViewModel = viewModel(),
 ) {
     SimpleViewerControllerContent(
         paddingValues = paddingValues,
@@ -269,6 +297,17 @@ fun FileViewerControllerContent(
         title = file.fileName,
         fileType = file.fileType,
     )
+    // A picture can be opened at its original size in the original viewer.
+    if (file.fileType == FileType.IMAGE && isControllerVisible.value) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+            TextButton(
+                onClick = { viewModel.handleAction(FileAction.StartOriginalViewer(file)) },
+                modifier = Modifier.navigationBarsPadding(),
+            ) {
+                Text(text = stringResource(R.string.viewer_view_original), color = Color.White)
+            }
+        }
+    }
 }
 
 /** The progress shown while a thumbnail loads (Coil's SubcomposeAsyncImage loading slot). */
@@ -281,4 +320,56 @@ fun coil.compose.SubcomposeAsyncImageScope.renderProgressBarContent() {
 @Composable
 fun coil3.compose.SubcomposeAsyncImageScope.renderProgressBarContent() {
     ImageLoadingContent(fileType = FileType.IMAGE)
+}
+
+/**
+ * The document viewer's top bar: close, the file's name, the edit button when the document may be
+ * edited (it opens the editor) and the more button, whose menu [menu] draws from its open state.
+ */
+@Composable
+fun ViewerTopAppBar(
+    file: FileEntity,
+    innerPadding: PaddingValues,
+    backgroundColor: Color,
+    menu: @Composable (MutableState<Boolean>) -> Unit,
+    onMenuClick: (ToolbarMenuType) -> Unit,
+    viewModel: ViewerViewModel = viewModel(),
+) {
+    val state by viewModel.collectAsState()
+    val expend = remember { mutableStateOf(false) }
+    Column(modifier = Modifier.fillMaxWidth().background(backgroundColor)) {
+        Spacer(modifier = Modifier.fillMaxWidth().height(innerPadding.calculateTopPadding()))
+        Row(
+            modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 52.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            CommonToolbarNavigation(
+                onClick = { viewModel.handleAction(FileAction.Finish) },
+                type = ToolbarMenuType.CLOSE,
+                color = Color.White,
+            )
+            Box(modifier = Modifier.weight(1f)) {
+                CommonToolbarTitle(file.fileName, color = Color.White)
+            }
+            if (state.useDocEditor) {
+                CommonToolbarMenuItem(
+                    onClick = {
+                        viewModel.handleAction(FileAction.StartOfficeViewer(file.fileId, true))
+                        onMenuClick(ToolbarMenuType.EDIT_DOC)
+                    },
+                    type = ToolbarMenuType.EDIT_DOC,
+                    color = Color.White,
+                )
+            }
+            CommonToolbarMenuItem(
+                onClick = {
+                    expend.value = true
+                    onMenuClick(ToolbarMenuType.MORE)
+                },
+                type = ToolbarMenuType.MORE,
+                color = Color.White,
+            )
+        }
+    }
+    menu(expend)
 }
