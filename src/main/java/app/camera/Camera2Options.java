@@ -23,7 +23,7 @@ import com.otaliastudios.cameraview.size.Size;
 
 import java.util.Set;
 
-import mappers.Camera2ValueMapper;
+import com.otaliastudios.cameraview.engine.mappers.Camera2Mapper;
 
 /**
  * Fills CameraOptions from the camera2 characteristics of cameraId. When flip is set, width and
@@ -36,7 +36,7 @@ public class Camera2Options extends CameraOptions {
                           String cameraId,
                           boolean flip,
                           int pictureFormat) throws CameraAccessException {
-        Camera2ValueMapper mapper = Camera2ValueMapper.getInstance();
+        Camera2Mapper mapper = Camera2Mapper.get();
         CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
 
         // Facings
@@ -47,7 +47,7 @@ public class Camera2Options extends CameraOptions {
             CameraCharacteristics characteristics2 = manager.getCameraCharacteristics(id);
             Integer internalFacing = characteristics2.get(CameraCharacteristics.LENS_FACING);
             if (internalFacing != null) {
-                Facing facing = mapper.facingFrom(internalFacing);
+                Facing facing = mapper.unmapFacing(internalFacing);
                 if (facing != null) supportedFacing.add(facing);
             }
         }
@@ -55,7 +55,7 @@ public class Camera2Options extends CameraOptions {
         // White balance
         int[] awbModes = characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
         for (int mode : awbModes) {
-            WhiteBalance white = mapper.whiteBalanceFrom(mode);
+            WhiteBalance white = mapper.unmapWhiteBalance(mode);
             if (white != null) supportedWhiteBalance.add(white);
         }
 
@@ -68,7 +68,7 @@ public class Camera2Options extends CameraOptions {
         if (hasFlash != null && hasFlash) {
             int[] flashModes = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
             for (int mode : flashModes) {
-                Set<Flash> res = mapper.flashFrom(mode);
+                Set<Flash> res = mapper.unmapFlash(mode);
                 supportedFlash.addAll(res);
             }
         }
@@ -77,7 +77,7 @@ public class Camera2Options extends CameraOptions {
         supportedHdr.add(Hdr.OFF);
         int[] hdrModes = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
         for (int mode : hdrModes) {
-            Hdr hdr = mapper.hdrFrom(mode);
+            Hdr hdr = mapper.unmapHdr(mode);
             if (hdr != null) supportedHdr.add(hdr);
         }
 

@@ -16,19 +16,19 @@ import com.otaliastudios.cameraview.size.Size;
 
 import java.util.List;
 
-import mappers.LegacyValueMapper;
+import com.otaliastudios.cameraview.engine.mappers.Camera1Mapper;
 
 @SuppressWarnings("deprecation")
 public class LegacyCameraOptions extends CameraOptions {
 
     public LegacyCameraOptions(Camera.Parameters params, int cameraId, boolean flip) {
-        LegacyValueMapper mapper = LegacyValueMapper.getInstance();
+        Camera1Mapper mapper = Camera1Mapper.get();
         Camera.CameraInfo info = new Camera.CameraInfo();
         // Facings come from every camera on the device, not only cameraId. Facing values the
         // mapper cannot map are skipped.
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
-            Facing facing = mapper.facingFrom(info.facing);
+            Facing facing = mapper.unmapFacing(info.facing);
             if (facing != null) {
                 supportedFacing.add(facing);
             }
@@ -37,7 +37,7 @@ public class LegacyCameraOptions extends CameraOptions {
         List<String> whitebalance = params.getSupportedWhiteBalance();
         if (whitebalance != null) {
             for (String wb : whitebalance) {
-                WhiteBalance white = mapper.whiteBalanceFrom(wb);
+                WhiteBalance white = mapper.unmapWhiteBalance(wb);
                 if (white != null) supportedWhiteBalance.add(white);
             }
         }
@@ -47,7 +47,7 @@ public class LegacyCameraOptions extends CameraOptions {
         List<String> flash = params.getSupportedFlashModes();
         if (flash != null) {
             for (String fl : flash) {
-                Flash mode = mapper.flashFrom(fl);
+                Flash mode = mapper.unmapFlash(fl);
                 if (mode != null) supportedFlash.add(mode);
             }
         }
@@ -57,7 +57,7 @@ public class LegacyCameraOptions extends CameraOptions {
         List<String> hdr = params.getSupportedSceneModes();
         if (hdr != null) {
             for (String hd : hdr) {
-                Hdr mode = mapper.hdrFrom(hd);
+                Hdr mode = mapper.unmapHdr(hd);
                 if (mode != null) supportedHdr.add(mode);
             }
         }

@@ -69,6 +69,7 @@ internal fun AppGraph.registerBindings() {
     single { app.transfer.TransferManagerFactory.createTransferManager(get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileUploadWorker(c, p, get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileDownloadWorker(c, p, get(), get(), get(), get(), get(), get()) }
+    worker { c, p -> com.rennedex.works.drive.common.transfer.worker.OfflineDownloadWorker(c, p, get()) }
     viewModel { com.rennedex.works.drive.ui.common.PolicyViewModel(get()) }
 
     // viewer
