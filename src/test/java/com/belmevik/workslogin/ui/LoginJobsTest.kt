@@ -28,7 +28,9 @@ import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
 import com.rennedex.works.drive.WorksDriveApplication
+import androidx.activity.result.contract.ActivityResultContracts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -132,6 +134,17 @@ class LoginJobsTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.dataString!!, browser.dataString!!.contains("isExternalBrowser=true"))
+
+        // the browser comes back with the redirect; only the product's own hosts are taken
+        val host = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        val launcher = host.activityResultRegistry.register("sso", ActivityResultContracts.StartActivityForResult()) { }
+        assertFalse(loginManager.launchSsoRedirect(host, "0", "https://elsewhere.example/login/sso?key=k1", launcher))
+        val redirect = "https://auth.suite.example/login/sso/result?key=k1"
+        assertTrue(loginManager.launchSsoRedirect(host, "0", redirect, launcher))
+        val resumed = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settle { resumed.screen() is LoginStep2Fragment }
+        val page = shadowOf(resumed.requireViewById<WebView>(R.id.login_webview)).lastLoadedUrl
+        assertTrue(page, page.startsWith("https://auth.suite.example/login/sso/result?key="))
     }
 
     @Test
