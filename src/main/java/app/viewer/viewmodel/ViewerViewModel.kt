@@ -105,11 +105,11 @@ class ViewerViewModel(
     override val container: Container<ViewerState, FileSideEffect> = container(ViewerState())
 
     /**
-     * Started eagerly with no replay. The side effect flow is collected once and fanned out, and
-     * an effect posted while nothing collects is dropped.
+     * Started when first collected, with no replay. The container hands each side effect to one
+     * collector, so a share started eagerly would take effects from the screens that collect them.
      */
     private val sharedSideEffect = container.sideEffectFlow
-        .shareIn(viewModelScope, SharingStarted.Eagerly, 0)
+        .shareIn(viewModelScope, SharingStarted.Lazily, 0)
 
     /**
      * Obtained once at construction and may be null, so every use is null-safe.
@@ -159,7 +159,7 @@ class ViewerViewModel(
                 }.combine(searchRepository.listOrder) { parentInfo, searchInfo ->
                     parentInfo
                 }.flatMapLatest { parentInfo ->
-                    searchRepository.getNameSearchFlow(userDataRepository.getAccessibleResourceLocations().first(), parentInfo, searchRepository.listOrder.first())
+                    searchRepository.getNameSearchFlowPaged(userDataRepository.getAccessibleResourceLocations().first(), parentInfo, searchRepository.listOrder.first())
                 }
 
             ListType.SEARCH_BY_CONTENT -> savedStateHandle.getStateFlow(KEY_PARENT_ID, DEFAULT_SEARCH_ID)
