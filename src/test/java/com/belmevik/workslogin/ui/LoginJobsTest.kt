@@ -15,7 +15,9 @@ import com.belmevik.workslogin.R
 import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
+import com.belmevik.workslogin.model.ExtendTokenResult
 import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.info.LoginInfoActivity
 import kotlinx.coroutines.runBlocking
 import com.belmevik.workslogin.model.LoginType
@@ -111,6 +113,16 @@ class LoginJobsTest {
         val account = loginManager.currentAccount!!
         assertEquals(LoginServerStub.TEST_ID, account.userId)
         assertTrue(account.cookies.toString(), account.cookies?.toHeaderString().orEmpty().contains("NEO_SES="))
+
+        // the session's token extends while signed in; logging out ends the session and the account
+        val results = mutableListOf<Any>()
+        loginManager.extendToken({ results.add(it) }, { results.add(it) })
+        settle { results.isNotEmpty() }
+        assertTrue(results.toString(), results.single() is ExtendTokenResult.Success)
+        loginManager.logout(account = account, onSuccess = { results.add(it) }, onFailed = { results.add(it) })
+        settle { results.size == 2 }
+        assertEquals(LogoutResult.Success, results[1])
+        assertNull(loginManager.currentAccount)
     }
 
     @Test
