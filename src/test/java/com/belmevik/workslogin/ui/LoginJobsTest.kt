@@ -15,7 +15,9 @@ import com.belmevik.workslogin.R
 import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
+import com.belmevik.workslogin.model.ExtendTokenResult
 import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.info.LoginInfoActivity
 import kotlinx.coroutines.runBlocking
 import com.belmevik.workslogin.model.LoginType
@@ -28,7 +30,9 @@ import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
 import com.rennedex.works.drive.WorksDriveApplication
+import androidx.activity.result.contract.ActivityResultContracts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -109,6 +113,16 @@ class LoginJobsTest {
         val account = loginManager.currentAccount!!
         assertEquals(LoginServerStub.TEST_ID, account.userId)
         assertTrue(account.cookies.toString(), account.cookies?.toHeaderString().orEmpty().contains("NEO_SES="))
+
+        // the session's token extends while signed in; logging out ends the session and the account
+        val results = mutableListOf<Any>()
+        loginManager.extendToken({ results.add(it) }, { results.add(it) })
+        settle { results.isNotEmpty() }
+        assertTrue(results.toString(), results.single() is ExtendTokenResult.Success)
+        loginManager.logout(account = account, onSuccess = { results.add(it) }, onFailed = { results.add(it) })
+        settle { results.size == 2 }
+        assertEquals(LogoutResult.Success, results[1])
+        assertNull(loginManager.currentAccount)
     }
 
     @Test
@@ -132,6 +146,17 @@ class LoginJobsTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.dataString!!, browser.dataString!!.contains("isExternalBrowser=true"))
+
+        // the browser comes back with the redirect; only the product's own hosts are taken
+        val host = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        val launcher = host.activityResultRegistry.register("sso", ActivityResultContracts.StartActivityForResult()) { }
+        assertFalse(loginManager.launchSsoRedirect(host, "0", "https://elsewhere.example/login/sso?key=k1", launcher))
+        val redirect = "https://auth.suite.example/login/sso/result?key=k1"
+        assertTrue(loginManager.launchSsoRedirect(host, "0", redirect, launcher))
+        val resumed = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settle { resumed.screen() is LoginStep2Fragment }
+        val page = shadowOf(resumed.requireViewById<WebView>(R.id.login_webview)).lastLoadedUrl
+        assertTrue(page, page.startsWith("https://auth.suite.example/login/sso/result?key="))
     }
 
     @Test
