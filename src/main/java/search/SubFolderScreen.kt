@@ -36,8 +36,8 @@ fun SubFolderScreen(
                 // Shown only when the action map has entries, and each click is passed to the view
                 // model as ClickBottomMenu.
                 ListBottomMenu(
-                    actionMap = state.bottomActionMap,
-                    enableMap = state.bottomMenuEnable
+                    visibleMenuMap = state.bottomActionMap.mapValues { },
+                    visible = state.bottomMenuEnable
                 ) { action -> viewModel.onAction(BottomMenuAction.ClickBottomMenu(action)) }
             }
         }
@@ -53,28 +53,22 @@ fun SubFolderScreen(
                 DriveType.MY_DRIVE -> {
                     // All three branches pass isCloseScreen = true and the same onDismiss.
                     MyScreen(
-                        folderId = fileTreeInfo,
-                        folderName = folderName,
-                        isCloseScreen = true,
-                        onDismiss = onDismiss
+                        fileInfo = fileTreeInfo,
+                        title = folderName
                     )
                 }
 
                 DriveType.SOLREZA_DRIVE -> {
                     SolrezaScreen(
-                        folderId = fileTreeInfo,
-                        folderName = folderName,
-                        isCloseScreen = true,
-                        onDismiss = onDismiss
+                        fileTarget = fileTreeInfo,
+                        isRoot = false
                     )
                 }
 
                 else -> {
                     ShareScreen(
-                        folderId = fileTreeInfo,
-                        folderName = folderName,
-                        isCloseScreen = true,
-                        onDismiss = onDismiss
+                        fileTarget = fileTreeInfo,
+                        isRootScreen = false
                     )
                 }
             }

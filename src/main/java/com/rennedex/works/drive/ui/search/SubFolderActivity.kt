@@ -45,7 +45,7 @@ class SubFolderActivity : BaseActivity() {
         setContentWithTheme {
             SubFolderScreen(fileTreeInfo,
                 fileName,
-                onClose = { finish() }
+                onDismiss = { finish() }
             )
         }
     }
