@@ -214,7 +214,7 @@ private fun performSideEffect(context: Context, sideEffect: MyScreenError) {
     // context.
     when (sideEffect) {
         MyScreenError.StartSearchState -> {
-            val intent = SearchActivity.create(context)
+            val intent = SearchActivity.createIntent(context)
             context.startActivity(intent)
         }
     }

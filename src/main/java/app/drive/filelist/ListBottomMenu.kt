@@ -50,7 +50,7 @@ fun ListBottomMenu(
         items.forEach { type ->
             AnimatedVisibility(visible = type in visibleMenuMap, modifier = Modifier.weight(1f, false)) {
                 // The visible flag reaches only the item's icon, not the whole menu.
-                CommonBottomMenuItem(onClick = { onClick(type) }, iconName = type, contentColor = AppColors.swatch3, mIconVisible = visible)
+                CommonBottomMenuItem(onClick = { onClick(type) }, type = type, color = AppColors.swatch3.value, enabled = visible)
             }
         }
     }
