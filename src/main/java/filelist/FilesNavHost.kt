@@ -30,7 +30,8 @@ import org.orbitmvi.orbit.compose.collectAsState
 /**
  * The folders of a drive as navigation destinations (FilesRoute.Files, "files/{resourceLocation}/{fileId}"):
  * each destination lists its folder through its own FilesViewModel, whose SavedStateHandle holds
- * the two arguments. The start is [fileInfo], else [root] when given, else the user's root folder.
+ * the two arguments. The start is [fileInfo], else [root] (at [rootRoute]) when given, else the
+ * user's root folder.
  * A folder tap opens the folder's destination; in selection mode a tap selects or unselects.
  */
 @Composable
@@ -39,15 +40,16 @@ fun FilesNavHost(
     navController: NavHostController,
     fileInfo: FileTreeInfo?,
     selectionViewModel: SelectionViewModel,
+    rootRoute: String = ROOT,
     root: (@Composable () -> Unit)? = null,
 ) {
     val start = when {
         fileInfo != null -> FilesRoute.Files.buildPath(fileInfo.resourceLocation ?: -1, fileInfo.fileId)
-        root != null -> ROOT
+        root != null -> rootRoute
         else -> FilesRoute.Files.buildPath(-1, "root")
     }
     NavHost(navController = navController, startDestination = start) {
-        if (root != null) composable(ROOT) { root() }
+        if (root != null) composable(rootRoute) { root() }
         filesDestination(screen, navController, selectionViewModel)
     }
 }

@@ -22,6 +22,7 @@ import app.drive.filelist.FilesRoute
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
 import app.drive.list.FileTreeInfo
+import app.drive.share.ShareRoute
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.list.ViewType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
@@ -75,7 +76,7 @@ internal fun SolrezaScreen(
             }
         },
     ) {
-        FilesNavHost("Tab_solreza", navController, fileTarget, selectionViewModel) {
+        FilesNavHost("Tab_solreza", navController, fileTarget, selectionViewModel, ShareRoute.SolrezaRoot.route) {
             SolrezaDriveList(viewModel) { drive ->
                 navController.navigate(FilesRoute.Files.buildPath(drive.resourceLocation ?: -1, drive.fileId))
             }

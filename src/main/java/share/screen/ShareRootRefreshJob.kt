@@ -14,15 +14,15 @@ internal suspend fun shareRootRefreshJob(
     viewModel: ShareScreenViewModel,
     navController: NavHostController,
 ) {
-    val currentDestination = ShareScreenKt.getNavEntry(navEntryState)?.destination ?: return
+    val currentDestination = navEntryState.value?.destination ?: return
     val route = currentDestination.route ?: return
     if (route == ShareRoute.ShareRoot.route) return
 
     // A missing fileId argument falls back to "share_root".
-    val fileId = ShareScreenKt.getNavEntry(navEntryState)?.arguments?.getString("fileId", "share_root")
+    val fileId = navEntryState.value?.arguments?.getString("fileId", "share_root")
         ?: "share_root"
 
     if (!viewModel.isExistShareFolder(fileId)) {
-        navController.b0()
+        navController.popBackStack()
     }
 }

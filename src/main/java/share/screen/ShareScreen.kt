@@ -26,6 +26,7 @@ import app.drive.filelist.SelectionViewModel
 import app.drive.list.FileTreeInfo
 import app.drive.list.ListData
 import app.drive.share.ShareEvent
+import app.drive.share.ShareRoute
 import app.drive.share.ShareScreenViewModel
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
@@ -109,7 +110,7 @@ fun ShareScreen(
             }
         },
     ) {
-        FilesNavHost("Tab_syvato", navController, fileTarget, selectionViewModel) {
+        FilesNavHost("Tab_syvato", navController, fileTarget, selectionViewModel, ShareRoute.ShareRoot.route) {
             ShareRootList(rootViewModel) { root ->
                 navController.navigate(FilesRoute.Files.buildPath(root.resourceLocation ?: -1, root.fileId))
             }
