@@ -19,6 +19,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.notice.ApkDownloadViewModel(get()) }
     viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
     viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
+    viewModel { com.rennedex.works.drive.ui.SplashViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get<api.wrappers.ApiServices>().authApiClient, api.wrappers.AppHistoryService(get<api.wrappers.ApiServices>().appStatisticsApi)) }
 
     // db
     single { provider.DatabaseModule.provideDriveDatabase(get()) }
@@ -68,6 +69,7 @@ internal fun AppGraph.registerBindings() {
     single { app.transfer.TransferManagerFactory.createTransferManager(get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileUploadWorker(c, p, get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileDownloadWorker(c, p, get(), get(), get(), get(), get(), get()) }
+    worker { c, p -> com.rennedex.works.drive.common.transfer.worker.OfflineDownloadWorker(c, p, get()) }
     viewModel { com.rennedex.works.drive.ui.common.PolicyViewModel(get()) }
 
     // viewer
@@ -75,11 +77,14 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.ui.webview.WebViewViewModel(get()) }
     viewModel { app.viewer.viewmodel.WatermarkViewModel(get()) }
     viewModel { com.rennedex.works.drive.ui.common.CommonViewModel(get()) }
+    single { com.rennedex.works.drive.support.media.MediaUrlHelper(get(), get()) }
+    viewModel { handle -> app.viewer.viewmodel.ViewerViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), handle, get(), get(), get(), get(), get()) }
 
     // detail
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
     single { app.ui.history.HistoryRemoteRepository(get<api.wrappers.ApiServices>().fileApi) }
     single { revision.RevisionRepository(get<api.wrappers.ApiServices>().revisionApi) }
+    viewModel { handle -> com.rennedex.works.drive.ui.revision.RevisionViewModel(handle, get(), get(), get(), get(), get(), application) }
     viewModel { handle -> detailinfo.DetailInfoViewModel(handle, get(), get(), get<api.wrappers.ApiServices>().userApi, get()) }
     viewModel { handle -> app.ui.history.HistoryViewModel(handle, get()) }
 
@@ -93,6 +98,11 @@ internal fun AppGraph.registerBindings() {
     single { get<api.wrappers.ApiServices>().let { api -> app.userdata.LinkRepository(api.linkApiService, get(), api.solrezaDriveApiClient, api.syvaToApiService, api.sharedFolderApiService, get()) } }
     viewModel { handle -> com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel(get(), get(), get(), get(), handle) }
     viewModel { handle -> app.syvato.accessdenies.SyvaToAccessDeniesViewModel(get(), handle) }
+    viewModel { handle -> app.member.manage.ManageMemberViewModel(get(), get(), get(), get(), get(), get(), get(), get(), handle) }
+    single { app.drive.domain.GetDomainSettingWithDriveTypeUseCase(get(), get(), get(), get(), get()) }
+    viewModel { handle -> ui.link.viewmodel.LinkCreationViewModel(get(), get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
@@ -104,6 +114,9 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> searchfolder.SearchFolderViewModel(get(), get(), handle) }
     single { search.SearchRepository(get(), get(), get()) }
     viewModel { handle -> com.rennedex.works.drive.ui.search.SearchViewModel(get(), get(), get(), get(), handle) }
+    single { app.drive.offline.OfflineFileRepository(get(), provider.DatabaseModule.provideOfflineDatabase(get()), get()) }
+    single { app.offlineaccess.OfflineAccessHelper(get()) }
+    viewModel { handle -> ui.offline.viewmodel.OfflineAccessViewModel(get(), get(), get(), get(), handle) }
 
     // more
     single { get<api.wrappers.ApiServices>().drive.create(drive.api.TrashApi::class.java) }
@@ -119,6 +132,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
+    viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
@@ -134,6 +148,13 @@ internal fun AppGraph.registerBindings() {
     single { mdm.MdmFlowController(get()) }
     single { app.mdm.thirdparty.MdmLifecycleObserver(get(), get()) }
     single { app.mdm.push.MdmPushMessageListener(get(), get(), get()).apply { loginManager = com.belmevik.workslogin.LoginManager.getOrCreate(get()); accountReset = get() } }
+    viewModel { settings2.SettingsViewModel(get(), get(), get(), get(), get(), com.belmevik.workslogin.LoginManager.getOrCreate(get()), get()) }
+    viewModel { settings2.SettingsStorageViewModel(get()) }
+    viewModel { settings2.SettingsRevisionViewModel(get(), get<api.wrappers.ApiServices>().userApiService) }
+    viewModel { settings2.SettingsCacheViewModel(get()) }
+    viewModel { settings2.SettingsLicensesViewModel(get()) }
+    viewModel { settings2.SettingsOfflineAccessViewModel(get()) }
+    viewModel { settings2.SettingsNotificationsViewModel(get(), get(), get(), get<api.wrappers.ApiServices>().userApiService) }
 
     // notif
     single { api.wrappers.NotificationApiService(get<api.wrappers.ApiServices>().notification.create(drive.api.NotificationApi::class.java)) }
