@@ -24,7 +24,7 @@ internal object SettingUpdateInfoComposables {
             // maxLines = 1 keeps the label on one line; the 8dp start padding is its only offset
             // inside the Row.
             Text(
-                text = stringResource(Res.string.ncw_app_info_update_info),
+                text = stringResource(com.rennedex.works.drive.R.string.ncw_app_info_update_info),
                 modifier = Modifier
                     .padding(
                         start = 8.dp,

@@ -47,7 +47,7 @@ internal object SettingsAppInfoComposables {
             // bottom padding. With both 12dp spacers, the column is at least 12 + 3 + 22 + 3 + 12
             // = 52dp tall.
             Text(
-                text = stringResource(Res.string.ncw_app_info),
+                text = stringResource(com.rennedex.works.drive.R.string.ncw_app_info),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(

@@ -12,7 +12,7 @@ import app.syvato.SyvaToRepository
 import app.transfer.TransferManager
 import app.ui.common.ToastHelper
 import app.userdata.UserDataRepository
-import app.util.formatCaptureDateTime
+import app.util.DateFormats
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.data.model.PermissionType
@@ -255,7 +255,7 @@ class NewFileViewModel(
         }
         // The file name comes from the current time. Two captures that format to the same time get
         // the same target file.
-        val currentDate = System.currentTimeMillis().formatCaptureDateTime()
+        val currentDate = DateFormats.formatCaptureDateTime(System.currentTimeMillis())
         // The authority must match a FileProvider declared in the manifest, and the DCIM path must
         // be covered by its paths config. Otherwise getUriForFile throws IllegalArgumentException.
         return FileProvider.getUriForFile(

@@ -31,7 +31,7 @@ import org.orbitmvi.orbit.compose.collectAsState
 import theme.AppColors
 import theme.AppTheme
 import toolbar.CommonToolbarNavigation
-import app.util.DateFormatUtils
+import app.util.formatFullDateMillis
 import util.appClickable
 
 @AndroidEntryPoint
@@ -98,7 +98,7 @@ class SettingUpdateInfoActivity : Hilt_SettingUpdateInfoActivity() {
 
             // 날짜
             Text(
-                text = DateFormatUtils.formatFullDateMillis(notice.date),
+                text = notice.startTime.formatFullDateMillis(),
                 style = AppTheme.typography.bodySmall,
                 color = AppColors.dateText,
                 modifier = Modifier.padding(top = 4.dp)
@@ -112,14 +112,15 @@ class SettingUpdateInfoActivity : Hilt_SettingUpdateInfoActivity() {
         }
     }
 
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     private fun topBar() {
         CenterAlignedTopAppBar(
             title = { Text(text = stringResource(id = R.string.how_to_update)) },
             navigationIcon = {
                 CommonToolbarNavigation(
-                    onClickNavigation = { finish() },
-                    toolbarMenuType = ToolbarMenuType.BACK
+                    onClick = { finish() },
+                    type = ToolbarMenuType.BACK
                 )
             })
     }

@@ -55,7 +55,6 @@ import java.util.Locale
 import logging.Logger
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import resource.localizedStringResource
 import app.mdm.thirdparty.ManifestRestrictionReader
 import theme.AppTheme
 import theme.disabledButtonColor
@@ -63,11 +62,12 @@ import theme.swatch10
 import theme.swatch3
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
-import util.playStoreUrl
+import app.maintab.playStoreUrl
 import app.notice.ApkDownloadViewModel
 import app.notice.ApkInstallEvent
 import app.notice.CommonNoticeViewModel
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsAppInfoScreen(
     commonNoticeViewModel: CommonNoticeViewModel = viewModel(),
@@ -80,9 +80,9 @@ fun SettingsAppInfoScreen(
         topBar = {
             CommonAppToolbar(
                 title = stringResource(id = R.string.appinfo_title),
-                navigationContent = {
+                navigationIcon = {
                     CommonToolbarNavigation(
-                        onNavigationClick = { activity?.finish() },
+                        onClick = { activity?.finish() },
                         type = ToolbarMenuType.BACK
                     )
                 }
@@ -97,7 +97,7 @@ fun SettingsAppInfoScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(MaterialTheme.colorScheme.T()),
+                    .background(MaterialTheme.colorScheme.surface),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Spacer(modifier = Modifier.height(56.dp))
@@ -117,7 +117,7 @@ fun SettingsAppInfoScreen(
 
                 Column(modifier = Modifier.align(Alignment.CenterHorizontally)) {
                     Text(
-                        text = stringResource(id = R.string.common_version) + " " + commonNoticeViewModel.version,
+                        text = stringResource(id = R.string.common_version) + " " + context.packageManager.getPackageInfo(context.packageName, 0).versionName,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         color = swatch10,
                         style = AppTheme.typography.bodyMedium
@@ -179,31 +179,31 @@ fun SettingsAppInfoScreen(
             Spacer(modifier = Modifier.height(20.dp))
 
             val state by commonNoticeViewModel.collectAsState()
-            val isShowUpdateLogBadge = state.isNewBadge
+            val isShowUpdateLogBadge = state.newBadge
             val isShowUpdateLog = state.noticeList.isNotEmpty()
 
             if (isShowUpdateLog) {
                 SettingsLink(
-                    linkText = stringResource(id = R.string.setting_app_update_info),
-                    isShowBadge = isShowUpdateLogBadge,
-                    onBackPressed = { openUpdateLog(activity) }
+                    title = stringResource(id = R.string.setting_app_update_info),
+                    highlighted = isShowUpdateLogBadge,
+                    onClick = { openUpdateLog(activity) }
                 )
             }
 
-            if (ServerConfig.isNcsProduct.not()) {
+            if (ServerConfig.isNcsProduct().not()) {
                 SettingsLink(
-                    linkText = stringResource(id = R.string.setting_app_terms),
-                    onBackPressed = { openTerms(activity) }
+                    title = stringResource(id = R.string.setting_app_terms),
+                    onClick = { openTerms(activity) }
                 )
                 SettingsLink(
-                    linkText = stringResource(id = R.string.setting_app_privacy),
-                    onBackPressed = { openPrivacy(activity) }
+                    title = stringResource(id = R.string.setting_app_privacy),
+                    onClick = { openPrivacy(activity) }
                 )
             }
 
             SettingsLink(
-                linkText = stringResource(id = R.string.setting_app_legal),
-                onBackPressed = { openLicenses(activity) }
+                title = stringResource(id = R.string.setting_app_legal),
+                onClick = { openLicenses(activity) }
             )
         }
     }
@@ -218,24 +218,23 @@ fun ShowDownloadApkIfNeeded(
     if (downloadDialogState.first) {
         CommonProgressDialog(
             onDismissRequest = { downloadDialogState = Pair(false, 0) },
-            message = localizedStringResource(R.string.common_update_downloading),
-            progress = downloadDialogState.second,
-            max = 100,
-            isIndeterminate = false,
-            content = {
+            title = stringResource(R.string.common_update_downloading),
+            current = downloadDialogState.second,
+            total = 100,
+            buttons = {
                 CommonDialogButtonContent(
-                    second = {
+                    trailing = {
                         CommonDialogButton(
                             onClick = {
                                 apkDownloadViewModel.cancelDownload()
                                 downloadDialogState = Pair(false, 0)
                             },
-                            message = R.string.common_cancel
+                            textRes = R.string.common_cancel
                         )
                     }
                 )
             },
-            onCancel = {
+            onProgressDone = {
                 downloadDialogState = Pair(false, 0)
             }
         )
@@ -322,7 +321,7 @@ private fun openPrivacy(activity: Activity?) {
 private fun openLicenses(activity: Activity?) {
     LogHolder.logEvent("Setting", "normal", "legal")
     if (activity != null) {
-        activity.startActivity(SettingsLicensesActivity.newIntent(activity))
+        activity.startActivity(SettingsLicensesActivity.createIntent(activity))
     }
 }
 
@@ -334,8 +333,8 @@ private fun openUpdate(
     LogHolder.logEvent("Setting", "normal", "update")
 
     val version = notice.downloadLinkUrl ?: return
-    if (ServerConfig.isNcsProduct) {
-        apkDownloadViewModel.startDownload(version)
+    if (ServerConfig.isNcsProduct()) {
+        apkDownloadViewModel.downloadApk(version)
     } else {
         // An empty download link falls back to the store page
         val playStoreUri = if (version.isEmpty()) playStoreUrl(context) else version
