@@ -24,7 +24,8 @@ import java.io.File
 
 /**
  * The settings screens' jobs through the ViewModels the graph builds for them, against the drive
- * stand-in: the root screen's rows, storage, version management and the cache.
+ * stand-in: the root screen's rows, version management, notifications, offline access and the cache
+ * (storage: SettingsStorageScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
@@ -66,17 +67,6 @@ class SettingsJobsTest {
         settle { !runBlocking { prefs.useMobileDataForFileTransferFlow.first() } }
         assertFalse(runBlocking { prefs.useMobileDataForFileTransferFlow.first() })
         assertFalse(vm.container.stateFlow.value.useMobileDataForFileTransfer)
-    }
-
-    @Test
-    fun storageShowsTheServersQuota() {
-        DriveServer.store().addFile(DriveServer.ROOT, "a.txt", ByteArray(100))
-        val vm = viewModel<SettingsStorageViewModel>()
-        settle { vm.container.stateFlow.value.fileQuota == 100L }
-        val state = vm.container.stateFlow.value
-        assertEquals(100L, state.fileQuota)
-        assertEquals(100L, state.usedQuota)
-        assertEquals(DriveServer.store().quotaTotal - 100, state.unusedQuota)
     }
 
     @Test
