@@ -16,6 +16,7 @@ import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
 import com.belmevik.workslogin.model.ExtendTokenResult
+import com.belmevik.workslogin.model.LoginResult
 import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.info.LoginInfoActivity
@@ -30,6 +31,7 @@ import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
 import com.rennedex.works.drive.WorksDriveApplication
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,7 +111,9 @@ class LoginJobsTest {
         LoginServerStub.submitPasswordPage(webView, LoginServerStub.TEST_ID, LoginServerStub.TEST_PASSWORD)
         settle { activity.isFinishing }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // the result the app's launcher reads (SplashActivity hands it to handleLoginResult)
+        val result = loginManager.handleLoginResult(ActivityResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent))
+        assertTrue(result.toString(), result is LoginResult.Success)
         val account = loginManager.currentAccount!!
         assertEquals(LoginServerStub.TEST_ID, account.userId)
         assertTrue(account.cookies.toString(), account.cookies?.toHeaderString().orEmpty().contains("NEO_SES="))
