@@ -62,6 +62,7 @@ internal fun AppGraph.registerBindings() {
     single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
     single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
     viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.more.ShareLinkViewModel(get(), get(), handle) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
