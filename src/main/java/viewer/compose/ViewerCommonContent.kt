@@ -56,9 +56,6 @@ import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.ui.common.PolicyState
 import com.rennedex.works.drive.ui.common.isBlockedExtension
-import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
-import com.rennedex.works.drive.ui.viewer.OfficeViewerActivity
-import com.rennedex.works.drive.ui.viewer.OriginalViewerActivity
 import com.rennedex.works.drive.ui.viewer.ViewerType
 import org.apache.commons.io.FilenameUtils
 import org.orbitmvi.orbit.compose.collectAsState
@@ -158,41 +155,6 @@ fun viewerOverlay(viewModel: ViewerViewModel = viewModel()) {
 }
 
 /**
- * The viewer's side effects: finishing, an error that ends the viewer, and the original and office
- * viewers it hands a file to.
- */
-@Composable
-fun viewerSideEffect(
-    snackbarHostState: SnackbarHostState,
-    viewerType: ViewerType,
-    viewModel: ViewerViewModel = viewModel(),
-) {
-    val context = LocalContext.current
-    viewModel.collectSideEffect { effect ->
-        val activity: Activity? = ActivityUtils.getActivity(context)
-        when (effect) {
-            is FileSideEffect.Finish -> activity?.finish()
-            is FileSideEffect.FinishWithError -> {
-                ToastHelper.showResource(effect.error.messageId)
-                activity?.finish()
-            }
-            is FileSideEffect.StartOriginalViewer -> context.startActivity(
-                OriginalViewerActivity.createIntent(context, effect.file.fileName, effect.file.downloadUrl)
-            )
-            is FileSideEffect.StartOfficeViewer -> context.startActivity(
-                OfficeViewerActivity.createEditIntent(
-                    context = context,
-                    fileId = effect.fileId,
-                    version = effect.docVersion,
-                    isEditMode = effect.isEditMode,
-                )
-            )
-            else -> Unit
-        }
-    }
-}
-
-/**
  * A file's icon in the middle of the black viewer, for files that have no picture to show.
  */
 @Composable
@@ -240,73 +202,6 @@ fun ViewerImageThumbnailWithTextContent(
 fun ImageLoadingContent(fileType: FileType) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(color = Color.White)
-    }
-}
-
-/**
- * One file in the viewer, by its type: pictures and documents as images, video and music through the
- * player, the rest as an icon with the name. A RESTRICTED_EXTENSIONS file shows the restricted
- * content instead.
- */
-@Composable
-fun FileViewerContent(
-    file: FileEntity,
-    isControllerVisible: MutableState<Boolean>,
-    state: PolicyState,
-) {
-    if (isBlockedExtension(state, FilenameUtils.getExtension(file.fileName))) {
-        SetRestrictedExtensionContent(file.fileName)
-        return
-    }
-    when (file.fileType) {
-        FileType.IMAGE, FileType.DOC -> SetImageContent(file)
-        FileType.VIDEO -> SetVideoContent(file = file, isControllerVisible = isControllerVisible)
-        FileType.AUDIO -> SetMusicContent(file = file, isControllerVisible = isControllerVisible)
-        else -> {
-            SetEtcContent(tag = file.fileName)
-            // A mail file opens in the mail viewer.
-            if (FilenameUtils.getExtension(file.fileName).equals("eml", ignoreCase = true)) {
-                val context = LocalContext.current
-                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
-                    TextButton(
-                        onClick = { context.startActivity(EmlViewerActivity.createIntent(context, file.downloadUrl)) },
-                        modifier = Modifier.navigationBarsPadding(),
-                    ) {
-                        Text(text = stringResource(R.string.viewer_open_mail), color = Color.White)
-                    }
-                }
-            }
-        }
-    }
-    drawWaterMark()
-}
-
-/**
- * The controller over one file: its name and the close button.
- */
-@Composable
-fun FileViewerControllerContent(
-    paddingValues: PaddingValues,
-    isControllerVisible: MutableState<Boolean>,
-    file: FileEntity,
-    viewModel: ViewerViewModel = viewModel(),
-) {
-    SimpleViewerControllerContent(
-        paddingValues = paddingValues,
-        isControllerVisible = isControllerVisible,
-        title = file.fileName,
-        fileType = file.fileType,
-    )
-    // A picture can be opened at its original size in the original viewer.
-    if (file.fileType == FileType.IMAGE && isControllerVisible.value) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
-            TextButton(
-                onClick = { viewModel.handleAction(FileAction.StartOriginalViewer(file)) },
-                modifier = Modifier.navigationBarsPadding(),
-            ) {
-                Text(text = stringResource(R.string.viewer_view_original), color = Color.White)
-            }
-        }
     }
 }
 
@@ -373,3 +268,11 @@ fun ViewerTopAppBar(
     }
     menu(expend)
 }
+
+/** PageCollector's step: the page the pager settled on becomes the current index. */
+internal fun setCurrentIndex(index: Int, indexState: MutableState<Int>) {
+    indexState.value = index
+}
+
+/** SwipeCollector logs a swipe only while the controller shows. */
+internal fun isControllerShown(expendState: MutableState<Boolean>): Boolean = expendState.value

@@ -110,11 +110,3 @@ fun ViewerScreen(
     viewerSystemBar()
     viewerSideEffect(snackbarHostState, ViewerType.LIST)
 }
-
-/** PageCollector's step: the page the pager settled on becomes the current index. */
-internal fun setCurrentIndex(index: Int, indexState: MutableState<Int>) {
-    indexState.value = index
-}
-
-/** SwipeCollector logs a swipe only while the controller shows. */
-internal fun isControllerShown(expendState: MutableState<Boolean>): Boolean = expendState.value
