@@ -24,8 +24,8 @@ import java.io.File
 
 /**
  * The settings screens' jobs through the ViewModels the graph builds for them, against the drive
- * stand-in: the root screen's rows, version management, notifications, offline access and the cache
- * (storage: SettingsStorageScreenTest).
+ * stand-in: the root screen's rows, version management, offline access and the cache
+ * (storage and notifications: their screen tests).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
@@ -82,24 +82,6 @@ class SettingsJobsTest {
         assertFalse(DriveServer.store().user.getAsJsonObject("drive").get("useRevision").asBoolean)
         settle { !vm.container.stateFlow.value.useRevision }
         assertFalse(vm.container.stateFlow.value.useRevision)
-    }
-
-    @Test
-    fun notificationSwitchesReachTheServers() {
-        runBlocking { app.graph.get<SettingsPreferencesRepository>().setPushToken("device-token-1") }
-        val vm = viewModel<SettingsNotificationsViewModel>()
-        settle { vm.container.stateFlow.value.worksPushSettingAvailable }
-        assertTrue(vm.container.stateFlow.value.showWorksPush)
-
-        vm.setShowWorksPush(false)
-        settle { DriveServer.store().pushOn["device-token-1"] == 0 }
-        assertEquals(0, DriveServer.store().pushOn["device-token-1"])
-
-        vm.requestSendFolderShareNotification(false)
-        settle { DriveServer.store().user.getAsJsonObject("drive").has("sendFolderShareNotification") }
-        assertFalse(DriveServer.store().user.getAsJsonObject("drive").get("sendFolderShareNotification").asBoolean)
-        settle { !vm.container.stateFlow.value.sendFolderShareNotification }
-        assertFalse(vm.container.stateFlow.value.sendFolderShareNotification)
     }
 
     @Test
