@@ -3,6 +3,7 @@ package drive.action
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.drive.list.BasicFileData
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.WorksDriveApplication
 import com.google.gson.JsonObject
@@ -10,10 +11,12 @@ import com.rennedex.works.drive.data.model.Status
 import com.rennedex.works.drive.ui.transfer.NewFileType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,13 +26,14 @@ import stubs.drive.DriveServer
 
 /**
  * File tasks of FileTaskViewModel (as the object graph builds it) against the drive stand-in:
- * rename, move and lock of files, a new folder, hiding a co-editing drive, and the server's refusal
+ * rename, move, lock, copy, protect and delete (to the trash) of files, a new folder, hiding a co-editing drive, and the server's refusal
  * reported back as the task's result.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileTaskViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private lateinit var viewModel: FileTaskViewModel
+    private lateinit var collector: Job
     private val results = mutableListOf<TaskResult>()
 
     @Before
@@ -37,7 +41,12 @@ class FileTaskViewModelTest {
         DriveServer.store().reset()
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
         viewModel = app.graph.createViewModel(FileTaskViewModel::class.java, SavedStateHandle()) as FileTaskViewModel
-        CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+        collector = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+    }
+
+    @After
+    fun tearDown() {
+        collector.cancel()
     }
 
     private fun next(action: DriveAction): TaskResult {
@@ -53,7 +62,7 @@ class FileTaskViewModelTest {
     }
 
     @Test
-    fun renamesMovesAndLocksOnTheServer() {
+    fun renamesMovesLocksCopiesProtectsAndTrashesOnTheServer() {
         val store = DriveServer.store()
         val file = store.addFile(DriveServer.ROOT, "notes.txt", "n".toByteArray())
         val folder = store.addFolder(DriveServer.ROOT, "Archive")
@@ -66,6 +75,17 @@ class FileTaskViewModelTest {
 
         assertEquals(TaskResult.LockResult(""), next(DriveAction.Lock(0, file.id, setOf(Status.LOCKED))))
         assertTrue(file.statuses.contains("LOCKED"))
+
+        assertEquals(TaskResult.CopyResult(""), next(DriveAction.Copy(file.id, DriveServer.ROOT, 0)))
+        val copy = store.files.values.single { it.name == "minutes.txt" && it.parentId == DriveServer.ROOT }
+
+        assertEquals(TaskResult.ProtectResult(""), next(DriveAction.Protect(BasicFileData(0, folder.id))))
+        assertTrue(folder.statuses.contains("PROTECTED"))
+
+        // The locked original is refused with its name; the copy goes to the trash
+        assertEquals(TaskResult.DeleteResult("minutes.txt"), next(DriveAction.Delete(file.id)))
+        assertEquals(TaskResult.DeleteResult(""), next(DriveAction.Delete(copy.id)))
+        assertTrue(copy.trashed && !file.trashed)
     }
 
     @Test
