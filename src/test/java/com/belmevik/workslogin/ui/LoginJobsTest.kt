@@ -49,9 +49,10 @@ import stubs.login.LoginServerStub
 import stubs.server.StubServers
 
 /**
- * Signing in through LoginActivity as LoginManager.launchLogin starts it: the id on step 1 (checked by
- * the sign-in stand-in's domain verify), then the password page of step 2, whose result the stand-in
- * hands to the WebView's client as the page would.
+ * The login library's jobs through LoginActivity as LoginManager starts it, against the sign-in stand-in:
+ * the id on step 1 (domain verify), the password page of step 2 (whose result the stand-in hands to the
+ * WebView's client as the page would), SSO through the browser and its redirect, social login with the
+ * SDK stand-in, the join page, and the login-info screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
