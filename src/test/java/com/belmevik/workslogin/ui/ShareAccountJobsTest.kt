@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 
@@ -98,5 +99,30 @@ class ShareAccountJobsTest {
         settle { host.childFragmentManager.primaryNavigationFragment is LoginStep2Fragment }
         val page = shadowOf(login.requireViewById<WebView>(R.id.login_webview)).lastLoadedUrl
         assertTrue(page, page.contains("loginParam=user%40example.com"))
+    }
+
+    @Test
+    fun removingAnotherAccountTakesItOffTheSharedList() {
+        runBlocking {
+            loginManager.accountManager.registerAccount(LoginType.USER_ID, LoginSuccessResult(1002L, 10, 1, "other@example.com")) { }
+            loginManager.accountManager.registerAccount(LoginType.USER_ID, LoginSuccessResult(1001L, 10, 1, LoginServerStub.TEST_ID)) { }
+        }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createShareAccountListIntent(app)).setup().get()
+        settle { shadowOf(login).peekNextStartedActivityForResult() != null }
+        val list = Robolectric.buildActivity(ShareAccountActivity::class.java, shadowOf(login).nextStartedActivityForResult.intent).setup().get()
+        settle { LoginServerStub.TEST_ID in list.texts() }
+
+        // the remove button is the clickable without text on the account's row
+        val row = list.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == LoginServerStub.TEST_ID } }
+        list.nodes().first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text) == null &&
+                n.boundsInRoot.center.y in row.boundsInRoot.top..row.boundsInRoot.bottom
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { LoginServerStub.TEST_ID !in list.texts() }
+
+        assertEquals(listOf("other@example.com"), list.texts().filter { it.endsWith("@example.com") })
+        assertEquals(listOf("other@example.com"), loginManager.accountManager.otherAccounts.map { it.username })
     }
 }
