@@ -122,7 +122,7 @@ class NewFileViewModel(
             }
 
             is FolderAction.CreateSyvaTo -> intent {
-                val count = syvaToRepository.loadAllSyvaToEntities()
+                val count = syvaToRepository.getAllSyvaTo()
                 // At 1000 or more drives, the limit toast is shown instead of the creation side
                 // effect.
                 if (count >= 1000) {
@@ -289,9 +289,9 @@ class NewFileViewModel(
         }
     }
 
-    fun createClient(format: Int): x6.a_2 {
-        return x6.c_2.a(
-            x6.b_2.a_2().b(false).c(format).d(1).a()
+    fun createClient(format: Int): com.google.mlkit.vision.documentscanner.GmsDocumentScanner {
+        return com.google.mlkit.vision.documentscanner.GmsDocumentScanning.getClient(
+            com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions.Builder().setGalleryImportAllowed(false).setResultFormats(format).setPageLimit(1).build()
         )
     }
 }

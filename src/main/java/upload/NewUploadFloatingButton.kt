@@ -5,6 +5,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -41,6 +42,7 @@ import ui.dialog.CommonDialogButtonContent
  * share drive — and hands the chosen files to NewFileViewModel's upload. [onUploadFinish] runs
  * once an upload is queued, [fileListListener] once a folder or document is made.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun showNewUploadFloatingButton(
     isShow: Boolean,

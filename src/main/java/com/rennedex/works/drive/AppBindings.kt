@@ -18,6 +18,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
     viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
+    viewModel { transfer.NewFileViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
     viewModel { com.rennedex.works.drive.ui.SplashViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get<api.wrappers.ApiServices>().authApiClient, api.wrappers.AppHistoryService(get<api.wrappers.ApiServices>().appStatisticsApi)) }
 
