@@ -12,7 +12,7 @@ import app.syvato.SyvaToRepository
 import app.transfer.TransferManager
 import app.ui.common.ToastHelper
 import app.userdata.UserDataRepository
-import app.util.formatCaptureDateTime
+import app.util.DateFormats
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.data.model.PermissionType
@@ -122,7 +122,7 @@ class NewFileViewModel(
             }
 
             is FolderAction.CreateSyvaTo -> intent {
-                val count = syvaToRepository.loadAllSyvaToEntities()
+                val count = syvaToRepository.getAllSyvaTo()
                 // At 1000 or more drives, the limit toast is shown instead of the creation side
                 // effect.
                 if (count >= 1000) {
@@ -255,7 +255,7 @@ class NewFileViewModel(
         }
         // The file name comes from the current time. Two captures that format to the same time get
         // the same target file.
-        val currentDate = System.currentTimeMillis().formatCaptureDateTime()
+        val currentDate = DateFormats.formatCaptureDateTime(System.currentTimeMillis())
         // The authority must match a FileProvider declared in the manifest, and the DCIM path must
         // be covered by its paths config. Otherwise getUriForFile throws IllegalArgumentException.
         return FileProvider.getUriForFile(
@@ -289,9 +289,9 @@ class NewFileViewModel(
         }
     }
 
-    fun createClient(format: Int): x6.a_2 {
-        return x6.c_2.a(
-            x6.b_2.a_2().b(false).c(format).d(1).a()
+    fun createClient(format: Int): com.google.mlkit.vision.documentscanner.GmsDocumentScanner {
+        return com.google.mlkit.vision.documentscanner.GmsDocumentScanning.getClient(
+            com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions.Builder().setGalleryImportAllowed(false).setResultFormats(format).setPageLimit(1).build()
         )
     }
 }

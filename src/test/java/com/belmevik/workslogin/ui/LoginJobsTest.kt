@@ -16,6 +16,7 @@ import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
 import com.belmevik.workslogin.model.ExtendTokenResult
+import com.belmevik.workslogin.model.LoginResult
 import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.info.LoginInfoActivity
@@ -30,6 +31,7 @@ import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
 import com.rennedex.works.drive.WorksDriveApplication
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,9 +49,10 @@ import stubs.login.LoginServerStub
 import stubs.server.StubServers
 
 /**
- * Signing in through LoginActivity as LoginManager.launchLogin starts it: the id on step 1 (checked by
- * the sign-in stand-in's domain verify), then the password page of step 2, whose result the stand-in
- * hands to the WebView's client as the page would.
+ * The login library's jobs through LoginActivity as LoginManager starts it, against the sign-in stand-in:
+ * the id on step 1 (domain verify), the password page of step 2 (whose result the stand-in hands to the
+ * WebView's client as the page would), SSO through the browser and its redirect, social login with the
+ * SDK stand-in, the join page, and the login-info screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -109,7 +112,9 @@ class LoginJobsTest {
         LoginServerStub.submitPasswordPage(webView, LoginServerStub.TEST_ID, LoginServerStub.TEST_PASSWORD)
         settle { activity.isFinishing }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // the result the app's launcher reads (SplashActivity hands it to handleLoginResult)
+        val result = loginManager.handleLoginResult(ActivityResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent))
+        assertTrue(result.toString(), result is LoginResult.Success)
         val account = loginManager.currentAccount!!
         assertEquals(LoginServerStub.TEST_ID, account.userId)
         assertTrue(account.cookies.toString(), account.cookies?.toHeaderString().orEmpty().contains("NEO_SES="))
