@@ -1,0 +1,67 @@
+package com.rennedex.works.drive.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.userdata.ShowOncePreferencesRepository
+import com.rennedex.works.drive.WorksDriveApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The start's decisions as SplashViewModel (from the app's graph) sends them to SplashActivity: a
+ * device without a network stops at the no-network step, a first run goes to the new-user step, and a
+ * logout reason left by the last session is shown before anything else.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+
+    private fun online(online: Boolean) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun firstStepOfLogin(): SplashStep {
+        val viewModel = app.graph.createViewModel(SplashViewModel::class.java, SavedStateHandle()) as SplashViewModel
+        val steps = mutableListOf<SplashStep>()
+        val job = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { steps.add(it) } }
+        viewModel.login()
+        val end = System.currentTimeMillis() + 10000
+        while (steps.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        job.cancel()
+        return steps.first()
+    }
+
+    @Test
+    fun withoutANetworkTheStartStopsAtTheNoNetworkStep() {
+        online(false)
+        assertEquals(SplashStep.NoNetworkState, firstStepOfLogin())
+    }
+
+    @Test
+    fun aFirstRunGoesToTheNewUserStepAndAStoredLogoutReasonComesFirst() {
+        online(true)
+        assertEquals(SplashStep.NewUserState, firstStepOfLogin())
+
+        runBlocking { app.graph.get<ShowOncePreferencesRepository>().setLogoutReason("signed out elsewhere") }
+        val step = firstStepOfLogin()
+        assertEquals(401, (step as SplashStep.LoginFailedState).errorCode)
+        assertEquals(SplashStep.NewUserState, firstStepOfLogin())
+    }
+}
