@@ -68,9 +68,11 @@ class OfflineAccessViewModelTest {
         }
         val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.getPage().collectLatest { list.collectFrom(it) } }
         waitFor("the kept file") { list.snapshot().items.map { it.fileName } == listOf("report.txt") }
-        // A refresh (the screen's pull) checks the listed files with the server
-        list.refresh()
+        // A refresh (the screen's pull) checks the listed files with the server; the pull is
+        // repeated while the list is still rebuilt for the stored order
+        var pulled = 0L
         waitFor("the kept file under its new name") {
+            if (System.currentTimeMillis() - pulled > 1_000) { list.refresh(); pulled = System.currentTimeMillis() }
             list.snapshot().items.map { it.fileName } == listOf("report-final.txt")
         }
         screen.cancel()
