@@ -767,7 +767,7 @@ public final class DriveServer {
                         h.addProperty("action", "SEND_MAIL");
                         h.addProperty("email", e.getAsString());
                         h.addProperty("createdTime", Instant.now().toString());
-                        n.linkHistory.add(0, h);
+                        n.linkHistory.add(0, historyEntry(n, h));
                     }
                 }
                 return null;
@@ -791,7 +791,7 @@ public final class DriveServer {
                 JsonObject h = new JsonObject();
                 h.addProperty("action", method.equals("POST") ? "CREATE" : "UPDATE");
                 h.addProperty("createdTime", Instant.now().toString());
-                n.linkHistory.add(0, h);
+                n.linkHistory.add(0, historyEntry(n, h));
                 return n.link;
             }
             case "DELETE link":
@@ -1040,6 +1040,19 @@ public final class DriveServer {
             out.add(m);
         }
         return out;
+    }
+
+    /** A link history entry as the server lists it: its id, the signed-in user as actor, the time and the file. */
+    private static JsonObject historyEntry(Node n, JsonObject h) {
+        Store s = store();
+        h.addProperty("linkHistoryId", "h" + s.ids.incrementAndGet());
+        JsonObject actor = new JsonObject();
+        actor.add("id", s.user.get("userId"));
+        actor.add("name", s.user.get("userName"));
+        h.add("actor", actor);
+        h.add("actionTime", h.get("createdTime"));
+        h.addProperty("fileName", n.name);
+        return h;
     }
 
     static JsonObject member(String id, String name, String permission) {

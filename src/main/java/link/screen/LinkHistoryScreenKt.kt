@@ -40,7 +40,7 @@ import com.rennedex.works.drive.ui.link.screen.LinkHistoryTask
 import emptypage.FullScreenEmptyPage
 import theme.AppColors
 import theme.AppTheme
-import ui.link.viewmodel.LinkHistoryEntry
+import com.rennedex.works.drive.database.model.LinkHistoryEntity as LinkHistoryEntry
 import ui.link.viewmodel.LinkHistoryViewModel
 
 @Composable

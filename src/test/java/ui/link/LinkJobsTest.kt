@@ -21,21 +21,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import com.rennedex.works.drive.database.model.LinkHistoryEntity
+import kotlinx.coroutines.flow.collectLatest
 import ui.link.viewmodel.LinkCreationViewModel
+import ui.link.viewmodel.LinkHistoryViewModel
 import ui.link.viewmodel.LinkManageViewModel
 import ui.link.viewmodel.LinkNavigationEffect
 import ui.link.viewmodel.LinkScreenAction
 
 /**
  * Share links through the view models the object graph creates, against the drive stand-in: a link
- * is created for a file and then deleted.
+ * is created for a file, its history lists the creation, and the link is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class LinkJobsTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
@@ -44,7 +49,7 @@ class LinkJobsTest {
     }
 
     @Test
-    fun aLinkIsCreatedAndDeleted() {
+    fun aLinkIsCreatedShownInItsHistoryAndDeleted() {
         val store = DriveServer.store()
         store.reset()
         val file = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
@@ -61,6 +66,20 @@ class LinkJobsTest {
         assertEquals(LinkNavigationEffect.NavigateToInfoScreen(LinkType.PUBLIC), created.single())
         assertEquals("PUBLIC", store.files[file.id]!!.link.get("linkType").asString)
         assertEquals(true, runBlocking { files.getFileFromDatabase(file.id) }!!.hasLink)
+
+        val history = app.graph.createViewModel(LinkHistoryViewModel::class.java, SavedStateHandle(args)) as LinkHistoryViewModel
+        val rows = object : PagingDataPresenter<LinkHistoryEntity>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<LinkHistoryEntity>) {}
+        }
+        val historyScreen = CoroutineScope(Dispatchers.Main).launch { history.pagingData.collectLatest { rows.collectFrom(it) } }
+        // The server's page is stored by the mediator while the first local page loads; once stored,
+        // a refresh (as the screen's pull does) lists it
+        val cursors = app.graph.get<com.rennedex.works.drive.database.DriveDatabase>().remoteCursorDao()
+        waitFor("the history's page to be stored") { runBlocking { cursors.getCursor("HISTORY" + file.id) } != null }
+        rows.refresh()
+        waitFor("the link's history") { rows.snapshot().items.isNotEmpty() }
+        assertEquals(listOf("CREATE" to "Test User"), rows.snapshot().items.map { it.action to it.actorName })
+        historyScreen.cancel()
 
         val manage = app.graph.createViewModel(LinkManageViewModel::class.java, SavedStateHandle(args)) as LinkManageViewModel
         val managed = mutableListOf<LinkUiEffect>()

@@ -99,6 +99,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> ui.link.viewmodel.LinkCreationViewModel(get(), get(), get(), handle) }
     viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
     viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
+    viewModel { handle -> ui.link.viewmodel.LinkHistoryViewModel(get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }

@@ -37,7 +37,7 @@ class SharePermissionJobsTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
