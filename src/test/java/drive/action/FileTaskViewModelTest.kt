@@ -3,6 +3,8 @@ package drive.action
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.common.CacheDirs
+import app.drive.list.BasicFileData
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.WorksDriveApplication
 import com.google.gson.JsonObject
@@ -10,10 +12,12 @@ import com.rennedex.works.drive.data.model.Status
 import com.rennedex.works.drive.ui.transfer.NewFileType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,13 +27,14 @@ import stubs.drive.DriveServer
 
 /**
  * File tasks of FileTaskViewModel (as the object graph builds it) against the drive stand-in:
- * rename, move and lock of files, a new folder, hiding a co-editing drive, and the server's refusal
+ * rename, move, lock, copy, protect and delete (to the trash) of files, a new folder, hiding a co-editing drive, and the server's refusal
  * reported back as the task's result.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileTaskViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private lateinit var viewModel: FileTaskViewModel
+    private lateinit var collector: Job
     private val results = mutableListOf<TaskResult>()
 
     @Before
@@ -37,7 +42,12 @@ class FileTaskViewModelTest {
         DriveServer.store().reset()
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
         viewModel = app.graph.createViewModel(FileTaskViewModel::class.java, SavedStateHandle()) as FileTaskViewModel
-        CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+        collector = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { results += it } }
+    }
+
+    @After
+    fun tearDown() {
+        collector.cancel()
     }
 
     private fun next(action: DriveAction): TaskResult {
@@ -53,7 +63,7 @@ class FileTaskViewModelTest {
     }
 
     @Test
-    fun renamesMovesAndLocksOnTheServer() {
+    fun renamesMovesLocksCopiesProtectsAndTrashesOnTheServer() {
         val store = DriveServer.store()
         val file = store.addFile(DriveServer.ROOT, "notes.txt", "n".toByteArray())
         val folder = store.addFolder(DriveServer.ROOT, "Archive")
@@ -66,6 +76,17 @@ class FileTaskViewModelTest {
 
         assertEquals(TaskResult.LockResult(""), next(DriveAction.Lock(0, file.id, setOf(Status.LOCKED))))
         assertTrue(file.statuses.contains("LOCKED"))
+
+        assertEquals(TaskResult.CopyResult(""), next(DriveAction.Copy(file.id, DriveServer.ROOT, 0)))
+        val copy = store.files.values.single { it.name == "minutes.txt" && it.parentId == DriveServer.ROOT }
+
+        assertEquals(TaskResult.ProtectResult(""), next(DriveAction.Protect(BasicFileData(0, folder.id))))
+        assertTrue(folder.statuses.contains("PROTECTED"))
+
+        // The locked original is refused with its name; the copy goes to the trash
+        assertEquals(TaskResult.DeleteResult("minutes.txt"), next(DriveAction.Delete(file.id)))
+        assertEquals(TaskResult.DeleteResult(""), next(DriveAction.Delete(copy.id)))
+        assertTrue(copy.trashed && !file.trashed)
     }
 
     @Test
@@ -94,5 +115,32 @@ class FileTaskViewModelTest {
         assertTrue(drive.get("hidden").asBoolean)
         assertEquals(TaskResult.ShowSolrezaDriveResult(""), next(DriveAction.ShowSolrezaDrive("c1")))
         assertTrue(!drive.get("hidden").asBoolean)
+    }
+
+    private fun download(files: List<com.rennedex.works.drive.database.model.FileEntity>): TaskResult {
+        val before = results.size
+        viewModel.onAction(DriveAction.DownloadTempFilesWithFileSizeProgress(files))
+        val end = System.currentTimeMillis() + 10_000
+        while (results.drop(before).none { it is TaskResult.DownloadTempFilesResult || it is TaskResult.DownloadTempFilesFail }) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no download result: $results")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return results.last()
+    }
+
+    @Test
+    fun downloadsFilesForSharingAndFailsOnAFileGoneFromTheServer() {
+        val store = DriveServer.store()
+        val kept = store.addFile(DriveServer.ROOT, "kept.txt", "kept".toByteArray())
+        val gone = store.addFile(DriveServer.ROOT, "gone.txt", "gone".toByteArray())
+        val files = listOf(viewModel.getFile(kept.id)!!, viewModel.getFile(gone.id)!!)
+
+        assertEquals(TaskResult.DownloadTempFilesResult(setOf(kept.id, gone.id), emptyList()), download(files))
+        assertEquals("kept", CacheDirs.getTempFile(app, "kept.txt").readText())
+
+        store.files.remove(gone.id)
+        val failed = download(listOf(files[1])) as TaskResult.DownloadTempFilesFail
+        assertTrue(failed.error.toString(), failed.error is retrofit2.HttpException && (failed.error as retrofit2.HttpException).code() == 404)
     }
 }

@@ -69,6 +69,7 @@ internal fun AppGraph.registerBindings() {
     single { app.transfer.TransferManagerFactory.createTransferManager(get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileUploadWorker(c, p, get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileDownloadWorker(c, p, get(), get(), get(), get(), get(), get()) }
+    worker { c, p -> com.rennedex.works.drive.common.transfer.worker.OfflineDownloadWorker(c, p, get()) }
     viewModel { com.rennedex.works.drive.ui.common.PolicyViewModel(get()) }
 
     // viewer
@@ -76,11 +77,14 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.ui.webview.WebViewViewModel(get()) }
     viewModel { app.viewer.viewmodel.WatermarkViewModel(get()) }
     viewModel { com.rennedex.works.drive.ui.common.CommonViewModel(get()) }
+    single { com.rennedex.works.drive.support.media.MediaUrlHelper(get(), get()) }
+    viewModel { handle -> app.viewer.viewmodel.ViewerViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), handle, get(), get(), get(), get(), get()) }
 
     // detail
     single { detail.DetailRepository(get<api.wrappers.ApiServices>().fileApi, get<api.wrappers.ApiServices>().shareFolderApi, get<api.wrappers.ApiServices>().syvaToApi, get<api.wrappers.ApiServices>().sharedFolderApi, get<api.wrappers.ApiServices>().solrezaDriveApi, get()) }
     single { app.ui.history.HistoryRemoteRepository(get<api.wrappers.ApiServices>().fileApi) }
     single { revision.RevisionRepository(get<api.wrappers.ApiServices>().revisionApi) }
+    viewModel { handle -> com.rennedex.works.drive.ui.revision.RevisionViewModel(handle, get(), get(), get(), get(), get(), application) }
     viewModel { handle -> detailinfo.DetailInfoViewModel(handle, get(), get(), get<api.wrappers.ApiServices>().userApi, get()) }
     viewModel { handle -> app.ui.history.HistoryViewModel(handle, get()) }
 
@@ -129,6 +133,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
+    viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }

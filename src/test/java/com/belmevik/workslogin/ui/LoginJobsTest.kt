@@ -15,7 +15,10 @@ import com.belmevik.workslogin.R
 import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
+import com.belmevik.workslogin.model.ExtendTokenResult
+import com.belmevik.workslogin.model.LoginResult
 import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.info.LoginInfoActivity
 import kotlinx.coroutines.runBlocking
 import com.belmevik.workslogin.model.LoginType
@@ -28,7 +31,10 @@ import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
 import com.rennedex.works.drive.WorksDriveApplication
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,9 +49,10 @@ import stubs.login.LoginServerStub
 import stubs.server.StubServers
 
 /**
- * Signing in through LoginActivity as LoginManager.launchLogin starts it: the id on step 1 (checked by
- * the sign-in stand-in's domain verify), then the password page of step 2, whose result the stand-in
- * hands to the WebView's client as the page would.
+ * The login library's jobs through LoginActivity as LoginManager starts it, against the sign-in stand-in:
+ * the id on step 1 (domain verify), the password page of step 2 (whose result the stand-in hands to the
+ * WebView's client as the page would), SSO through the browser and its redirect, social login with the
+ * SDK stand-in, the join page, and the login-info screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -105,10 +112,22 @@ class LoginJobsTest {
         LoginServerStub.submitPasswordPage(webView, LoginServerStub.TEST_ID, LoginServerStub.TEST_PASSWORD)
         settle { activity.isFinishing }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // the result the app's launcher reads (SplashActivity hands it to handleLoginResult)
+        val result = loginManager.handleLoginResult(ActivityResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent))
+        assertTrue(result.toString(), result is LoginResult.Success)
         val account = loginManager.currentAccount!!
         assertEquals(LoginServerStub.TEST_ID, account.userId)
         assertTrue(account.cookies.toString(), account.cookies?.toHeaderString().orEmpty().contains("NEO_SES="))
+
+        // the session's token extends while signed in; logging out ends the session and the account
+        val results = mutableListOf<Any>()
+        loginManager.extendToken({ results.add(it) }, { results.add(it) })
+        settle { results.isNotEmpty() }
+        assertTrue(results.toString(), results.single() is ExtendTokenResult.Success)
+        loginManager.logout(account = account, onSuccess = { results.add(it) }, onFailed = { results.add(it) })
+        settle { results.size == 2 }
+        assertEquals(LogoutResult.Success, results[1])
+        assertNull(loginManager.currentAccount)
     }
 
     @Test
@@ -132,6 +151,17 @@ class LoginJobsTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.dataString!!, browser.dataString!!.contains("isExternalBrowser=true"))
+
+        // the browser comes back with the redirect; only the product's own hosts are taken
+        val host = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        val launcher = host.activityResultRegistry.register("sso", ActivityResultContracts.StartActivityForResult()) { }
+        assertFalse(loginManager.launchSsoRedirect(host, "0", "https://elsewhere.example/login/sso?key=k1", launcher))
+        val redirect = "https://auth.suite.example/login/sso/result?key=k1"
+        assertTrue(loginManager.launchSsoRedirect(host, "0", redirect, launcher))
+        val resumed = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settle { resumed.screen() is LoginStep2Fragment }
+        val page = shadowOf(resumed.requireViewById<WebView>(R.id.login_webview)).lastLoadedUrl
+        assertTrue(page, page.startsWith("https://auth.suite.example/login/sso/result?key="))
     }
 
     @Test
