@@ -73,7 +73,7 @@ class SubPermissionViewModel(
         // loading.
         fileId?.let { fileId ->
             intent {
-                fileRepository.db.fileDao().getListItem(fileId)?.let {
+                fileRepository.getListItem(fileId)?.let {
                     reduce { state.copy(listData = it) }
                 } ?: run {
                     reduce {
