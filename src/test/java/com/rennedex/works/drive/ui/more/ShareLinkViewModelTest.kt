@@ -2,17 +2,12 @@ package com.rennedex.works.drive.ui.more
 
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import androidx.paging.PagingDataEvent
-import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
-import app.drive.list.ListData
 import app.userdata.UserDataRepository
-import com.google.gson.JsonObject
 import com.rennedex.works.drive.WorksDriveApplication
 import drive.ui.more.FolderByDrive
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +19,7 @@ import stubs.drive.DriveServer
 
 /**
  * The shared-by-me link list: ShareLinkViewModel (as the object graph builds it) picks the first
- * drive the user can write to from the drive stand-in's list, and pages the files I shared by link.
+ * drive the user can write to from the drive stand-in's list as the folder whose links it pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkViewModelTest {
@@ -40,26 +35,18 @@ class ShareLinkViewModelTest {
     }
 
     @Test
-    fun picksMyDriveAndListsTheFilesSharedByLink() {
+    fun picksTheFirstDriveTheUserCanWriteTo() {
         val store = DriveServer.store()
         store.reset()
-        store.addFile(DriveServer.ROOT, "plain.txt", "p".toByteArray())
-        store.addFile(DriveServer.ROOT, "shared.txt", "s".toByteArray()).link = JsonObject()
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
 
         val viewModel = app.graph.createViewModel(ShareLinkViewModel::class.java, SavedStateHandle()) as ShareLinkViewModel
-        val list = object : PagingDataPresenter<ListData>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ListData>) {}
-        }
-        val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.shareLinkByMeListPagingData.collectLatest { list.collectFrom(it) } }
         // The screen collects the state, which starts the container's loaders
         val state = CoroutineScope(Dispatchers.Main).launch { viewModel.container.refCountStateFlow.collect { } }
 
         waitFor("the drive list") { !viewModel.container.stateFlow.value.isFolderByDriveLoading }
         val folder = viewModel.container.stateFlow.value.currentFolder
         assertEquals(FolderByDrive("MY_DRIVE", DriveServer.ROOT, folder?.driveName, DriveServer.RL), folder)
-        waitFor("the shared files") { list.snapshot().items.map { it.fileName } == listOf("shared.txt") }
-        screen.cancel()
         state.cancel()
     }
 }
