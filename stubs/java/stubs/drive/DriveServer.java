@@ -49,7 +49,7 @@ public final class DriveServer {
         if (installed) return;
         installed = true;
         for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
-            "/authapi/mdm/", "/api/", "/audit/", "/upload/"}) {
+            "/authapi/mdm/", "/authapi/api/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
     }
@@ -102,6 +102,8 @@ public final class DriveServer {
         public long lastReadNotificationNo;
         /** Third-party MDM codes that the domain accepts; another non-empty code is refused with 20. */
         public final Set<String> mdmThirdPartyCodes = new LinkedHashSet<>();
+        /** MDM codes whose policy restricts sign-in to the company's own domains. */
+        public final Set<String> mdmRestrictOtherDomainCodes = new LinkedHashSet<>();
         /** The document viewer server: its version by resource location, v1 extensions, v2 formats (fileType, canEdit), templates (id, url, size). */
         public final JsonObject viewerVersion = new JsonObject();
         public final JsonArray documentFormatsV1 = new JsonArray();
@@ -123,6 +125,7 @@ public final class DriveServer {
             ipRestriction = null;
             lastReadNotificationNo = 0;
             mdmThirdPartyCodes.clear();
+            mdmRestrictOtherDomainCodes.clear();
             for (String key : new ArrayList<>(viewerVersion.keySet())) viewerVersion.remove(key);
             viewerVersion.addProperty(String.valueOf(RL), "v2");
             while (documentFormatsV1.size() > 0) documentFormatsV1.remove(0);
@@ -515,7 +518,7 @@ public final class DriveServer {
         if (key.startsWith("POST v2/statistics/") || key.startsWith("POST v2/users/") || key.startsWith("POST audit/")) return null;
         if (p.length == 3 && key.startsWith("GET api/mdm/")) {
             JsonObject out = new JsonObject();
-            out.addProperty("restrictOtherDomainYn", "N");
+            out.addProperty("restrictOtherDomainYn", s.mdmRestrictOtherDomainCodes.contains(p[2]) ? "Y" : "N");
             out.add("domainIdList", new JsonArray());
             return out;
         }
