@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.Composable
-import bottomsheet.drawMenuItem
+import app.bottomsheet.CommonBottomSheetMenuItem as drawMenuItem
 import app.inject.LogHolder
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.data.model.Status
@@ -26,33 +26,33 @@ class BottomSheetMenuContent(
 ) {
     @Composable
     fun Content() {
-        drawMenuItem(type = BottomSheetMenuType.REVISION_PREVIEW, clickEvent = { onPreviewClick(viewModel, activity, context) })
-        drawMenuItem(type = BottomSheetMenuType.REVISION_SAVE, clickEvent = { onDownloadClick(launcher, context, viewModel) })
+        drawMenuItem(type = BottomSheetMenuType.REVISION_PREVIEW, onClick = { onPreviewClick(viewModel, activity, context) })
+        drawMenuItem(type = BottomSheetMenuType.REVISION_SAVE, onClick = { onDownloadClick(launcher, context, viewModel) })
         // Restore is hidden only for files known to be locked
-        if (viewModel.getSelectedFile()?.statuses?.contains(Status.LOCKED) != true)
-            drawMenuItem(type = BottomSheetMenuType.REVISION_RESTORE, clickEvent = { onRestoreClick(viewModel) })
-        drawMenuItem(type = BottomSheetMenuType.REVISION_DELETE, clickEvent = { onDeleteClick(viewModel) })
+        if (viewModel.fileEntity?.statuses?.contains(Status.LOCKED) != true)
+            drawMenuItem(type = BottomSheetMenuType.REVISION_RESTORE, onClick = { onRestoreClick(viewModel) })
+        drawMenuItem(type = BottomSheetMenuType.REVISION_DELETE, onClick = { onDeleteClick(viewModel) })
     }
 
     private fun onDeleteClick(viewModel: RevisionViewModel) {
         LogHolder.logEvent("Feature_info", "normal", "version_delete")
         // Without a selected revision no dialog is set and the sheet stays open.
-        viewModel.getSelectedRevision()?.let { selectedRevision ->
-            viewModel.setDeleteRevision(selectedRevision)
-            viewModel.setBottomSheetVisible(false)
+        viewModel.selectedItem?.let { selectedRevision ->
+            viewModel.deleteItemProcess(selectedRevision)
+            viewModel.showBottomSheet(false)
         }
     }
 
     private fun onPreviewClick(viewModel: RevisionViewModel, activity: RevisionActivity, context: Context) {
         LogHolder.logEvent("Feature_info", "normal", "version_viewer")
-        viewModel.getSelectedRevision()?.let { revision ->
-            val editUrl = viewModel.getEditUrl(viewModel.getSelectedFile())
+        viewModel.selectedItem?.let { revision ->
+            val editUrl = viewModel.startOfficeViewerIfNeed(viewModel.fileEntity)
             // A non-null edit URL opens the office viewer. Otherwise the simple viewer gets size 0
             // and type ETC when these are unknown.
             val intent = if (editUrl != null) {
                 OfficeViewerActivity.createSimpleIntent(
                     context,
-                    viewModel.getSelectedFile()?.fileId,
+                    viewModel.fileEntity?.fileId,
                     revision.downloadUrl,
                     editUrl
                 )
@@ -62,14 +62,14 @@ class BottomSheetMenuContent(
                     revision.fileName,
                     revision.downloadUrl,
                     revision.fileSize ?: 0L,
-                    viewModel.getSelectedFile()?.fileType ?: FileType.ETC
+                    viewModel.fileEntity?.fileType ?: FileType.ETC
                 )
             }
 
             context.startActivity(intent)
         }
         // Unlike delete and restore, the sheet is hidden even if no revision was selected.
-        viewModel.setBottomSheetVisible(false)
+        viewModel.showBottomSheet(false)
     }
 
     private fun onDownloadClick(launcher: ActivityResultLauncher<Intent>, context: Context, viewModel: RevisionViewModel) {
@@ -77,16 +77,16 @@ class BottomSheetMenuContent(
 
         // No revision is passed in the intent; the picker's result comes back through the
         // launcher.
-        launcher.launch(FilePickerActivity.createDownloadIntent(context, PickerType.REVISION))
-        viewModel.setBottomSheetVisible(false)
+        launcher.launch(FilePickerActivity.createIntent(context, PickerType.REVISION))
+        viewModel.showBottomSheet(false)
     }
 
     private fun onRestoreClick(viewModel: RevisionViewModel) {
         LogHolder.logEvent("Feature_info", "normal", "version_restore")
         // As with delete, the sheet is hidden only after a pending revision is set.
-        viewModel.getSelectedRevision()?.let { revision ->
-            viewModel.setRestoreRevision(revision)
-            viewModel.setBottomSheetVisible(false)
+        viewModel.selectedItem?.let { revision ->
+            viewModel.restoreItemProcess(revision)
+            viewModel.showBottomSheet(false)
         }
     }
 }

@@ -12,7 +12,7 @@ class DeleteConfirmButton(
     fun Content() {
         CommonDialogButton(
             onClick = { confirmDelete(viewModel, revision) },
-            title = com.rennedex.works.drive.R.string.send
+            textRes = com.rennedex.works.drive.R.string.send
         )
     }
 
@@ -21,7 +21,7 @@ class DeleteConfirmButton(
      * cannot change what is deleted.
      */
     private fun confirmDelete(viewModel: RevisionViewModel, revision: ResourceRevision) {
-        viewModel.deleteRevision(revision)
-        viewModel.setDeleteRevision(null)
+        viewModel.deleteItem(revision)
+        viewModel.deleteItemProcess(null)
     }
 }

@@ -15,8 +15,8 @@ class DeleteDialogContent(
     @Composable
     fun Content() {
         CommonDialogButtonContent(
-            dismissButton = { DeleteDismissButton(viewModel).Content() },
-            confirmButton = { DeleteConfirmButton(viewModel, revision).Content() }
+            trailing = { DeleteDismissButton(viewModel).Content() },
+            extra = { DeleteConfirmButton(viewModel, revision).Content() }
         )
     }
 }

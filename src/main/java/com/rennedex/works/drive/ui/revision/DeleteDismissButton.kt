@@ -14,12 +14,12 @@ class DeleteDismissButton(
     fun Content() {
         CommonDialogButton(
             onClick = { dismissDialog(viewModel) },
-            title = com.rennedex.works.drive.R.string.delete,
-            textColor = AppColors.swatch11
+            textRes = com.rennedex.works.drive.R.string.delete,
+            color = AppColors.swatch11
         )
     }
 
     private fun dismissDialog(viewModel: RevisionViewModel) {
-        viewModel.setDeleteRevision(null)
+        viewModel.deleteItemProcess(null)
     }
 }

@@ -22,7 +22,7 @@ class InitSideEffectCollector(
             }
 
             is RevisionState.ShowSnackBar -> {
-                activity.showSnackBar(scope, snackbarHostState, state.str, "")
+                activity.showSnackbar(scope, snackbarHostState, state.str, "")
             }
         }
     }

@@ -12,7 +12,7 @@ class RestoreConfirmButton(
     fun Content() {
         CommonDialogButton(
             onClick = { confirmRestore(viewModel, revision) },
-            title = com.rennedex.works.drive.R.string.send
+            textRes = com.rennedex.works.drive.R.string.send
         )
     }
 
@@ -21,7 +21,7 @@ class RestoreConfirmButton(
      * cannot change what is restored.
      */
     private fun confirmRestore(viewModel: RevisionViewModel, revision: ResourceRevision) {
-        viewModel.restoreRevision(revision)
-        viewModel.setRestoreRevision(null)
+        viewModel.restoreItem(revision)
+        viewModel.restoreItemProcess(null)
     }
 }

@@ -15,8 +15,8 @@ class RestoreDialogContent(
     @Composable
     fun Content() {
         CommonDialogButtonContent(
-            dismissButton = { RestoreDismissButton(viewModel).Content() },
-            confirmButton = { RestoreConfirmButton(viewModel, revision).Content() }
+            trailing = { RestoreDismissButton(viewModel).Content() },
+            extra = { RestoreConfirmButton(viewModel, revision).Content() }
         )
     }
 }

@@ -14,12 +14,12 @@ class RestoreDismissButton(
     fun Content() {
         CommonDialogButton(
             onClick = { dismissRestore(viewModel) },
-            title = com.rennedex.works.drive.R.string.delete,
-            textColor = AppColors.swatch11
+            textRes = com.rennedex.works.drive.R.string.delete,
+            color = AppColors.swatch11
         )
     }
 
     private fun dismissRestore(viewModel: RevisionViewModel) {
-        viewModel.setRestoreRevision(null)
+        viewModel.restoreItemProcess(null)
     }
 }

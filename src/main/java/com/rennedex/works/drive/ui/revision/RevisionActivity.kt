@@ -43,24 +43,24 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import bottomsheet.DriveBottomSheet
+import app.bottomsheet.CommonBottomSheet
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.ResourceRevision
-import com.rennedex.works.drive.data.model.list.FileTreeInfo
+import app.drive.list.FileTreeInfo
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import dialog.DriveAlertDialog
-import format.formatDate
-import format.formatImageIconSize
-import format.toDate
+import ui.dialog.CommonAlertDialog
+import app.util.formatDateTimeMedium
+import app.util.parseDriveDate
+import util.formatFileSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import menu.ToolbarMenuButton
+import toolbar.CommonToolbarNavigation
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import progress.LoadingProgress
-import telemetry.TelemetryHelper
-import text.DriveText
+import app.common.FileIconResolver
+import app.compose.commonCircularProgress
+import app.inject.LogHolder
 import theme.ColorSystemLine
 import theme.DriveTheme
 import theme.Gray700
@@ -123,18 +123,18 @@ class RevisionActivity : BaseRevisionActivity() {
     }
 
     @Composable
-    private fun DeleteDialog(viewModel: RevisionViewModel = hiltViewModel()) {
+    internal fun DeleteDialog(viewModel: RevisionViewModel = hiltViewModel()) {
         val state by viewModel.collectAsState()
-        val versionInfo = state.revisionToDelete
+        val versionInfo = state.selectedRevision
         versionInfo?.let {
-            DriveAlertDialog(
+            CommonAlertDialog(
                 title = stringResource(R.string.revision_delete_title),
                 onDismissRequest = {
-                    viewModel.setDeleteRevision(null)
+                    viewModel.deleteItemProcess(null)
                 },
-                content = {
+                buttons = {
                     Row {
-                        TextButton(onClick = { viewModel.setDeleteRevision(null) }) {
+                        TextButton(onClick = { viewModel.deleteItemProcess(null) }) {
                             Text(
                                 fontWeight = FontWeight.Bold,
                                 text = stringResource(R.string.cancel),
@@ -144,8 +144,8 @@ class RevisionActivity : BaseRevisionActivity() {
                         // is the captured ResourceRevision, so deleteRevision still receives it
                         // after the state is reset.
                         TextButton(onClick = {
-                            viewModel.setDeleteRevision(null)
-                            viewModel.deleteRevision(it)
+                            viewModel.deleteItemProcess(null)
+                            viewModel.deleteItem(it)
                         }) {
                             Text(stringResource(R.string.confirm))
                         }
@@ -156,7 +156,7 @@ class RevisionActivity : BaseRevisionActivity() {
     }
 
     @Composable
-    private fun Description(viewModel: RevisionViewModel = hiltViewModel()) {
+    internal fun Description(viewModel: RevisionViewModel = hiltViewModel()) {
         Column(
             modifier = Modifier
                 .height(73.dp)
@@ -174,7 +174,7 @@ class RevisionActivity : BaseRevisionActivity() {
             // A null count is treated as zero and picks the zero-count text. For any other count,
             // such as 3, the count is put into the plural text. Either text is then wrapped by the
             // max-limit string.
-            val description = when (val revisionCount = state.revisionListCount ?: 0) {
+            val description = when (val revisionCount = state.revisionKeepPeriod ?: 0) {
                 0 -> {
                     stringResource(id = R.string.revision_delete_description_zero)
                 }
@@ -209,7 +209,7 @@ class RevisionActivity : BaseRevisionActivity() {
     }
 
     @Composable
-    private fun FirstItem(entity: FileEntity) {
+    internal fun FirstItem(entity: FileEntity) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -221,17 +221,17 @@ class RevisionActivity : BaseRevisionActivity() {
                 modifier = Modifier
                     .weight(1f),
             ) {
-                DriveText(
-                    text = entity.name,
+                Text(
+                    text = entity.fileName,
                     style = DriveTheme.typography.Body07Bold,
                 )
 
-                val sizeText = entity.size.formatImageIconSize()
-                val owner = entity.updaterName
+                val sizeText = entity.fileSize.formatFileSize()
+                val owner = entity.updateUser
 
                 // A missing updater becomes a single space so both separators stay in place, for
                 // example "1.2 MB •   • <current version>".
-                DriveText(
+                Text(
                     text = "$sizeText • ${owner ?: " "} • ${
                         stringResource(
                             R.string.current_version,
@@ -247,7 +247,7 @@ class RevisionActivity : BaseRevisionActivity() {
 
     @Composable
     private fun FolderIconAndName(viewModel: RevisionViewModel = hiltViewModel()) {
-        val revisionFileDetailInfo = viewModel.getFileEntity()
+        val revisionFileDetailInfo = viewModel.fileEntity
         revisionFileDetailInfo?.let { entity ->
             Row(
                 modifier = Modifier
@@ -262,7 +262,7 @@ class RevisionActivity : BaseRevisionActivity() {
                     entity
                 }
                 val painter = painterResource(
-                    id = itemImage.iconResId,
+                    id = FileIconResolver.getFileIconRes(itemImage.fileName, itemImage.fileType, itemImage.driveType, itemImage.shared == true),
                 )
 
                 Image(
@@ -274,7 +274,7 @@ class RevisionActivity : BaseRevisionActivity() {
                 )
 
                 Text(
-                    text = entity.name,
+                    text = entity.fileName,
                     modifier = Modifier
                         .padding(start = 12.dp),
                     style = DriveTheme.typography.Body07,
@@ -284,7 +284,7 @@ class RevisionActivity : BaseRevisionActivity() {
     }
 
     @Composable
-    private fun RevisionItem(
+    internal fun RevisionItem(
         revisionInfo: ResourceRevision,
         viewModel: RevisionViewModel = hiltViewModel(),
     ) {
@@ -299,16 +299,16 @@ class RevisionActivity : BaseRevisionActivity() {
                 modifier = Modifier
                     .weight(1f),
             ) {
-                DriveText(
-                    text = revisionInfo.versionName ?: "",
+                Text(
+                    text = revisionInfo.fileName ?: "",
                     style = DriveTheme.typography.Body07Bold,
                 )
                 // Line format is size, updater, then modified date joined by bullets. A missing
                 // updater is shown as a single space so the layout does not shift.
-                DriveText(
-                    text = "${revisionInfo.size?.formatImageIconSize()} • ${
-                        revisionInfo.updaterName ?: " "
-                    } • ${formatDate(revisionInfo.modifiedDate.toDate())}",
+                Text(
+                    text = "${revisionInfo.fileSize?.formatFileSize()} • ${
+                        revisionInfo.updateUser ?: " "
+                    } • ${revisionInfo.createdTime.parseDriveDate().formatDateTimeMedium()}",
                     modifier = Modifier
                         .padding(top = 4.dp),
                     style = DriveTheme.typography.Body09,
@@ -316,33 +316,33 @@ class RevisionActivity : BaseRevisionActivity() {
             }
             Spacer(modifier = Modifier.padding(start = 10.dp))
             Image(
-                painter = painterResource(id = R.drawable.ic_dot_3),
+                painter = painterResource(id = R.drawable.ic_file_more),
                 contentDescription = "",
                 modifier = Modifier
                     .clickable {
                         // The telemetry event is sent before the revision is selected. That
                         // selection drives the menu shown for this row.
-                        TelemetryHelper.sendEvent("Feature_info", "normal", "more")
-                        viewModel.selectRevision(revisionInfo)
+                        LogHolder.logEvent("Feature_info", "normal", "more")
+                        viewModel.selectItem(revisionInfo)
                     },
             )
         }
     }
 
     @Composable
-    private fun RevisionList(
+    internal fun RevisionList(
         viewModel: RevisionViewModel = hiltViewModel(),
     ) {
         // The list has three parts: the current version built from the file entity, then the paged
         // revisions, then the description footer. Indexing revisionItems is what makes paging load
         // further pages.
-        val revisionItems = viewModel.getRevisionFlow().collectAsLazyPagingItems()
+        val revisionItems = viewModel.revisionPagerItems.collectAsLazyPagingItems()
         LazyColumn(
             modifier = Modifier.background(Color.White),
             userScrollEnabled = true,
         ) {
             item {
-                viewModel.getFileEntity()?.let { FirstItem(it) }
+                viewModel.fileEntity?.let { FirstItem(it) }
             }
             items(
                 count = revisionItems.itemCount,
@@ -357,15 +357,15 @@ class RevisionActivity : BaseRevisionActivity() {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    private fun RevisionTopBar() {
+    internal fun RevisionTopBar() {
         TopAppBar(
             title = {},
             navigationIcon = {
-                ToolbarMenuButton(
+                CommonToolbarNavigation(
                     {
                         // Closing from the toolbar reports RESULT_CANCELED explicitly before
                         // finishing.
-                        TelemetryHelper.sendEvent("Feature_version", "normal", "close")
+                        LogHolder.logEvent("Feature_version", "normal", "close")
                         setResult(Activity.RESULT_CANCELED)
                         finish()
                     },
@@ -375,6 +375,7 @@ class RevisionActivity : BaseRevisionActivity() {
         )
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun ShowBottomSheet(viewModel: RevisionViewModel = hiltViewModel()) {
         val launcher = rememberLauncherForActivityResult(
@@ -386,16 +387,16 @@ class RevisionActivity : BaseRevisionActivity() {
             if (it.resultCode == Activity.RESULT_OK) {
                 val returnData =
                     it.data?.getSerializableExtra("result_file_info") as FileTreeInfo
-                val revisionInfo = viewModel.getSelectedRevision()
+                val revisionInfo = viewModel.selectedItem
 
                 // Nothing is saved when no revision is selected. The folder picker result is then
                 // dropped without notice.
                 revisionInfo?.let { currentRevisionInfo ->
-                    val driveName = returnData.name
+                    val driveName = returnData.fileId
                     // A null driveId falls back to the fixed id string instead of stopping the
                     // save.
-                    val driveId = returnData.driveId?.toString() ?: "14101"
-                    viewModel.saveRevisionToFolder(
+                    val driveId = returnData.resourceLocation?.toString() ?: "14101"
+                    viewModel.saveItem(
                         currentRevisionInfo,
                         driveName,
                         driveId,
@@ -408,28 +409,23 @@ class RevisionActivity : BaseRevisionActivity() {
         val state by viewModel.collectAsState()
         // The bottom sheet shows only while the view model flag is set. Dismissing it, the back
         // button and onClose all clear the same flag.
-        if (state.bottomSheetSate) {
-            DriveBottomSheet(
+        if (state.showBottomSheet) {
+            CommonBottomSheet(
                 onDismissRequest = {
-                    viewModel.setBottomSheetVisible(false)
+                    viewModel.showBottomSheet(false)
                 },
-                topBar = {
-                    ToolbarMenuButton(
-                        { viewModel.setBottomSheetVisible(false) },
+                header = {
+                    CommonToolbarNavigation(
+                        { viewModel.showBottomSheet(false) },
                         ToolbarMenuType.BACK,
                     )
                 },
-                body = {
+                content = {
                     Column {
-                        // Folder selection hands back an Intent that is started through launcher,
-                        // so the chosen folder arrives in the result callback above.
-                        RevisionMoveScreen(
-                            context = context,
-                            onFolderSelected = { intent: Intent ->
-                                launcher.launch(intent)
-                            },
-                            onClose = { viewModel.setBottomSheetVisible(false) },
-                        )
+                        // The menu's save item starts the folder picker through launcher, so the
+                        // chosen folder arrives in the result callback above.
+                        BottomSheetFileInfoContent(viewModel).Content()
+                        BottomSheetMenuContent(viewModel, context, this@RevisionActivity, launcher).Content()
                     }
                 },
             )
@@ -437,126 +433,37 @@ class RevisionActivity : BaseRevisionActivity() {
     }
 
     @Composable
-    private fun InitSideEffect(
+    internal fun InitSideEffect(
         snackbarHostState: SnackbarHostState,
         scope: CoroutineScope,
     ) {
         // hiltViewModel() with no owner argument resolves against the activity here, so this and
         // every other composable in the class share one RevisionViewModel and its state.
         val viewModel: RevisionViewModel = hiltViewModel()
-        val revisionItems = viewModel.getRevisionFlow().collectAsLazyPagingItems()
-        // Every event that shows a snackbar with an action finishes the activity once that
-        // snackbar closes, whether or not the button was tapped. Restore and network events pass
-        // no action, so the screen stays open.
-        viewModel.collectSideEffect { event: RevisionEvent ->
-            when (event) {
-                is RevisionEvent.RevisionMove -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = event.message,
-                        actionLabel = getString(R.string.confirm),
-                        action = {
-                            setResult(RESULT_OK)
-                            finish()
-                        },
-                    )
-                }
-
-                is RevisionEvent.RevisionMax -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = getString(R.string.revision_max_file),
-                        actionLabel = getString(R.string.confirm),
-                        action = {
-                            setResult(RESULT_OK)
-                            finish()
-                        },
-                    )
-                }
-
-                RevisionEvent.PermissionDenial -> showSnackbar(
-                    scope,
-                    snackbarHostState = snackbarHostState,
-                    message = getString(R.string.revision_permission_denial),
-                    actionLabel = getString(R.string.confirm),
-                    action = {
-                        setResult(RESULT_OK)
-                        finish()
-                    },
-                )
-
-                // Unlike the other finishing branches, no result is set here, so the caller gets
-                // the platform default of RESULT_CANCELED.
-                RevisionEvent.InitError -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = getString(R.string.revision_init_error),
-                        actionLabel = getString(R.string.confirm),
-                        action = {
-                            finish()
-                        },
-                    )
-                }
-
-                RevisionEvent.InitRestore -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = getString(R.string.revision_restore_init),
-                        actionLabel = getString(R.string.confirm),
-                    )
-                }
-
-                RevisionEvent.NoNetworkError -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = getString(R.string.revision_restore_network),
-                        actionLabel = getString(R.string.confirm),
-                    )
-                }
-
-                RevisionEvent.RestoreFileSizeError -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = getString(R.string.revision_restore_file_size_error),
-                        actionLabel = getString(R.string.confirm),
-                    )
-                }
-
-                RevisionEvent.RestoreUnknownError -> {
-                    showSnackbar(
-                        scope,
-                        snackbarHostState = snackbarHostState,
-                        message = getString(R.string.revision_restore_unknown_error),
-                        actionLabel = getString(R.string.confirm),
-                    )
-                }
-            }
+        val revisionItems = viewModel.revisionPagerItems.collectAsLazyPagingItems()
+        // Refresh reloads the paged list; ShowSnackBar shows the view model's message.
+        viewModel.collectSideEffect { event: RevisionState ->
+            InitSideEffectCollector(revisionItems, this@RevisionActivity, scope, snackbarHostState).collect(event)
         }
     }
 
     @Composable
-    private fun RestoreDialog(viewModel: RevisionViewModel = hiltViewModel()) {
+    internal fun RestoreDialog(viewModel: RevisionViewModel = hiltViewModel()) {
         val state by viewModel.collectAsState()
-        val versionInfo = state.revisionToRestore
+        val versionInfo = state.restoreRevision
         versionInfo?.let {
-            DriveAlertDialog(
+            CommonAlertDialog(
                 title = stringResource(
                     id = R.string.revision_restore_title,
-                    it.versionName ?: "",
-                    formatDate(it.modifiedDate.toDate()),
+                    it.fileName ?: "",
+                    it.createdTime.parseDriveDate().formatDateTimeMedium(),
                 ),
                 onDismissRequest = {
-                    viewModel.setRestoreRevision(null)
+                    viewModel.restoreItemProcess(null)
                 },
-                content = {
+                buttons = {
                     Row {
-                        TextButton(onClick = { viewModel.setRestoreRevision(null) }) {
+                        TextButton(onClick = { viewModel.restoreItemProcess(null) }) {
                             Text(
                                 fontWeight = FontWeight.Bold,
                                 text = stringResource(R.string.cancel),
@@ -565,8 +472,8 @@ class RevisionActivity : BaseRevisionActivity() {
                         // Same order as the delete dialog. The state is cleared to close the
                         // dialog, then the captured revision is restored.
                         TextButton(onClick = {
-                            viewModel.setRestoreRevision(null)
-                            viewModel.restoreRevision(it)
+                            viewModel.restoreItemProcess(null)
+                            viewModel.restoreItem(it)
                         }) {
                             Text(stringResource(R.string.confirm))
                         }
@@ -579,14 +486,14 @@ class RevisionActivity : BaseRevisionActivity() {
     @Composable
     fun RestoreShowProgress(viewModel: RevisionViewModel = hiltViewModel()) {
         val state by viewModel.collectAsState()
-        if (state.restoreProgressSate) {
-            LoadingProgress()
+        if (state.showProgress) {
+            commonCircularProgress()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setComposeContent {
+        setContentWithTheme {
             val snackbarHostState = remember { SnackbarHostState() }
             val coroutineScope = rememberCoroutineScope()
 

@@ -9,5 +9,5 @@ import androidx.compose.runtime.Composable
 fun RevisionContentSlot(
     activity: RevisionActivity
 ) {
-    activity.TopBar()
+    activity.RevisionTopBar()
 }

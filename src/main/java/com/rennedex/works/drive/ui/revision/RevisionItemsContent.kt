@@ -13,7 +13,7 @@ class RevisionItemsContent(
     fun LazyItemScope.Content(index: Int) {
         // A null entry, such as a placeholder not yet loaded, draws nothing here.
         revisions[index]?.let { item ->
-            activity.callRevisionItem(item)
+            activity.RevisionItem(item)
         }
     }
 }

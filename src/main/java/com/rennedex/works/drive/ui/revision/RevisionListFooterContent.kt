@@ -9,6 +9,6 @@ class RevisionListFooterContent(
     @Composable
     fun LazyItemScope.Content() {
         // Draws only the activity's description, with no view model state.
-        activity.callDescription()
+        activity.Description()
     }
 }

@@ -10,8 +10,8 @@ class RevisionListItemContent(
     @Composable
     fun LazyItemScope.Content() {
         // When no file is selected, this item draws nothing at all.
-        viewModel.getSelectedFile()?.let { file ->
-            activity.callFirstItem(file)
+        viewModel.fileEntity?.let { file ->
+            activity.FirstItem(file)
         }
     }
 }

@@ -20,10 +20,9 @@ fun RevisionScaffoldSlot(
     // drawn over it.
     Surface(modifier = Modifier.padding(paddingValues)) {
         activity.RevisionList()
-        activity.ObserveEvents(snackbarHostState, scope)
-        activity.RestoreConfirmDialog()
-        activity.DeleteConfirmDialog()
-        activity.ErrorDialog()
-        activity.LoadingIndicator()
+        activity.InitSideEffect(snackbarHostState, scope)
+        activity.RestoreDialog()
+        activity.DeleteDialog()
+        activity.RestoreShowProgress()
     }
 }
