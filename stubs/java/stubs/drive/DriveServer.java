@@ -49,7 +49,7 @@ public final class DriveServer {
         if (installed) return;
         installed = true;
         for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
-            "/authapi/mdm/", "/authapi/api/", "/api/", "/audit/", "/upload/"}) {
+            "/authapi/mdm/", "/authapi/api/mdm/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
     }

@@ -41,8 +41,7 @@ class CommonNoticeViewModel(
         repeatOnSubscription {
             noticeManager.alerts.distinctUntilChanged().collect {
                 intent {
-                    // Alerts go into noticeList. The update check below reads alertList, which is
-                    // filled from noticeManager.notices.
+                    // Alerts go into noticeList.
                     reduce { state.copy(noticeList = it) }
 
                     // The flag is cleared on first use, so one fetchAndWaitingForFetchResult call
@@ -50,8 +49,9 @@ class CommonNoticeViewModel(
                     // nothing here and leaves the flag set.
                     if (fetchPending) {
                         fetchPending = false
-                        // Only the first entry decides. An empty or null list means NoUpdate.
-                        val notice = state.alertList?.firstOrNull()
+                        // Only the first alert decides; none means NoUpdate. The alerts just received are
+                        // read, since the notices' own reduce may not have reached the state yet.
+                        val notice = it.firstOrNull()
 
                         // 공지사항이 ON 상태가 아닐 경우 기본 업데이트 case
                         //

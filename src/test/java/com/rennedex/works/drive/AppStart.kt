@@ -30,7 +30,8 @@ import stubs.server.StubServers
 /**
  * The start: launches the manifest's LAUNCHER activity as Android would, with the stand-in servers of
  * stubs/ on 127.0.0.1, then walks the steps given in -Dsteps (separated by ';') or in -Dsteps.file (one a
- * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS".
+ * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
+ * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView).
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,13 @@ class AppStart {
         println("stand-in servers at " + StubServers.start())
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
+        // The device: online over Wi-Fi, no managed configuration (Robolectric has neither by default).
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        shadowOf(app.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val file = System.getProperty("steps.file")
         val steps = if (file != null) File(file).readLines() else System.getProperty("steps", "").split(';')
@@ -54,6 +62,9 @@ class AppStart {
                 "tap" -> tap(arg)
                 "type" -> if ('=' in arg) type(arg.substringBefore('='), arg.substringAfter('=')) else type(null, arg)
                 "back" -> stack.lastOrNull()?.onBackPressed()
+                "page" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let {
+                    stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
+                } ?: println("no web page to submit")
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 else -> println("unknown step: $step")
             }

@@ -12,7 +12,8 @@ class StandIns : TestEnvironmentLifecyclePlugin {
         StubServers.start()
         // Each test gets a new Application, as a new process would: the last one's Koin graph goes.
         org.koin.core.context.GlobalContext.stopKoin()
-        // ...and WorkManager, which a process holds once, starts afresh on the new Application.
+        // ...and WorkManager and the login library's manager, which a process holds once, start afresh on the new Application.
+        com.belmevik.workslogin.LoginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
