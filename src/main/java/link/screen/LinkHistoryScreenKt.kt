@@ -3,8 +3,11 @@ package link.screen
 import com.rennedex.works.drive.R
 import app.common.MiddleEllipsisText
 import app.drive.filelist.addPlaceholderItem
-import app.link.bottomsheet.BottomSheetTopBar
-import app.util.DateFormatUtils
+import app.util.formatDateTimeMedium
+import app.util.parseDriveDate
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarTitle
 import app.util.isComplete
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
@@ -23,6 +26,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +47,7 @@ import theme.AppTheme
 import com.rennedex.works.drive.database.model.LinkHistoryEntity as LinkHistoryEntry
 import ui.link.viewmodel.LinkHistoryViewModel
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun LinkHistoryScreen(
     viewModel: LinkHistoryViewModel = viewModel(),
@@ -52,9 +57,9 @@ fun LinkHistoryScreen(
     val lazyPagingItems = pagingData.collectAsLazyPagingItems()
     Scaffold(
         topBar = {
-            BottomSheetTopBar(
-                title = R.string.link_history,
-                popBackStack = popBackStack
+            TopAppBar(
+                title = { CommonToolbarTitle(title = stringResource(R.string.link_history)) },
+                navigationIcon = { CommonToolbarNavigation(onClick = popBackStack, type = ToolbarMenuType.BACK) }
             )
         }
     ) { padding ->
@@ -158,8 +163,8 @@ fun LinkHistoryItem(
         // A null actionTime, or a null result from parsing it, leaves the date line as an empty
         // string.
         val date = actionTime
-            ?.let { DateFormatUtils.parseDriveDate(it) }
-        val dataText = date?.let { DateFormatUtils.formatDateTimeMedium(it) } ?: ""
+            ?.let { it.parseDriveDate() }
+        val dataText = date?.let { it.formatDateTimeMedium() } ?: ""
         Text(
             text = dataText,
             color = AppColors.swatch11,

@@ -43,14 +43,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import ui.appbar.DoneTopBar
+import androidx.compose.material3.TopAppBar
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import toolbar.CommonToolbarMenuItem
+import toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarTitle
 import ui.dialog.CommonAlertDialog
 import ui.dialog.DialogButtonRow
 import ui.dialog.DialogTextButton
 import theme.AppTheme
-import ui.theme.DialogCancelTextColor
+import theme.dialogCancelTextColor as DialogCancelTextColor
 import theme.DividerColor
-import ui.theme.PasswordInvalidColor
+import theme.WarningColor as PasswordInvalidColor
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -132,6 +136,7 @@ fun LinkPasswordBasicTextField(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LinkPasswordScreen(
     popBackStack: (String?) -> Unit
@@ -166,17 +171,24 @@ fun LinkPasswordScreen(
 
     Scaffold(
         topBar = {
-            DoneTopBar(
-                titleId = R.string.encrypted_link_generation_password,
-                doneEnabled = isValidPassword.value,
-                onBackClick = {
-                    if (isValidPassword.value) {
-                        showAlertDialog.value = true
-                    } else {
-                        popBackStack(null)
-                    }
+            TopAppBar(
+                title = { CommonToolbarTitle(title = stringResource(R.string.encrypted_link_generation_password)) },
+                navigationIcon = {
+                    CommonToolbarNavigation(type = ToolbarMenuType.BACK, onClick = {
+                        if (isValidPassword.value) {
+                            showAlertDialog.value = true
+                        } else {
+                            popBackStack(null)
+                        }
+                    })
                 },
-                onDoneClick = { popBackStack(password.value) }
+                actions = {
+                    CommonToolbarMenuItem(
+                        type = ToolbarMenuType.CHECK,
+                        enabled = isValidPassword.value,
+                        onClick = { popBackStack(password.value) }
+                    )
+                }
             )
         },
         content = {
@@ -254,26 +266,26 @@ fun LinkAlertDialog(
     // the screen stays composed.
     CommonAlertDialog(
         onDismissRequest = { onDismiss() },
-        message = stringResource(id = R.string.link_password_save_confirm),
+        text = stringResource(id = R.string.link_password_save_confirm),
         buttons = {
             DialogButtonRow(
-                leftButton = {
+                negativeButton = {
                     DialogTextButton(
                         onClick = {
                             onDismiss()
                             onCancel()
                         },
-                        textId = R.string.address_cancel_delete,
+                        textRes = R.string.address_cancel_delete,
                         textColor = DialogCancelTextColor
                     )
                 },
-                rightButton = {
+                positiveButton = {
                     DialogTextButton(
                         onClick = {
                             onDismiss()
                             onSave()
                         },
-                        textId = R.string.save
+                        textRes = R.string.save
                     )
                 }
             )

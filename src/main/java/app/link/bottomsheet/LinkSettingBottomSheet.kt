@@ -22,9 +22,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.bottomsheet.drawBottomSheet
-import app.bottomsheet.drawTitle
-import app.modifier.optionGroup
+import app.bottomsheet.CommonBottomSheet as drawBottomSheet
+import app.bottomsheet.CommonBottomSheetTitle as drawTitle
+import androidx.compose.foundation.selection.selectableGroup as optionGroup
 import com.rennedex.works.drive.common.api.model.request.LinkValidityPeriod
 import com.rennedex.works.drive.data.model.LinkPermissionType
 import drive.linksettings.LinkManageState
@@ -50,7 +50,7 @@ fun LinkSettingPermissionBottomSheet(
         ) {
             LinkPermissionType
                 .entries
-                .filter { isFolder || !it.isFolderOnly }
+                .filter { isFolder || !it.isFolderOnlyType }
                 .forEach { permission ->
                     LinkOptionItem(
                         selected = current == permission,
@@ -132,7 +132,7 @@ fun LinkSettingValidationPeriodBottomSheet(
             // CURRENT is offered only when the link already has an expiration. The list is built
             // once, so later changes to state do not add or remove it while the sheet is shown.
             val validityPeriods = rememberSaveable {
-                if (state.linkSettings.expiration != null) {
+                if (state.linkSettings.expireTime != null) {
                     LinkValidityPeriod.entries
                 } else {
                     LinkValidityPeriod.entries.filter { it != LinkValidityPeriod.CURRENT }
@@ -255,9 +255,9 @@ fun LinkSettingBottomSheet(
     )
     val coroutineScope = rememberCoroutineScope()
     drawBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         sheetState = sheetState,
-        title = {
+        header = {
             drawTitle(stringResource(title))
         }
     ) {

@@ -7,7 +7,7 @@ import app.drive.list.ListData
 import app.drive.list.toListItemModel
 import app.inject.LogHolder
 import com.rennedex.works.drive.common.api.model.ResourceFile
-import com.rennedex.works.drive.common.api.model.toLinkFileData
+import com.rennedex.works.drive.common.api.model.toFileItem as toLinkFileData
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.database.model.toFileItem
 import drive.linksettings.LinkFileData
@@ -47,9 +47,9 @@ class LinkActivity : LinkActivityInjector() {
         setContentWithTheme {
             // A missing extra or a null intent makes this non-null cast throw.
             val linkFile = intent?.getSerializableExtra(LINK_FILE) as LinkFileData
-            LinkScreen(linkFile = linkFile, finishActivity = {
+            LinkScreen(file = linkFile, onBack = {
                 finish()
-            }, finishActivityWithResult = { intent ->
+            }, onShare = { intent ->
                 try {
                     // Any exception from starting the given intent is ignored, and this activity
                     // stays open.
@@ -64,6 +64,6 @@ class LinkActivity : LinkActivityInjector() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so coming back to the screen counts again.
-        LogHolder.track("Feature_link")
+        LogHolder.logScreen("Feature_link")
     }
 }

@@ -76,6 +76,6 @@ class ManageMyShareActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Logged in onResume, so every return to this screen counts, not only its creation.
-        LogHolder.logFeature("Feature_shfolder")
+        LogHolder.logScreen("Feature_shfolder")
     }
 }

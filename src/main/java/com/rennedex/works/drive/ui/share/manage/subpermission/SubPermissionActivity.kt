@@ -52,7 +52,7 @@ internal class SubPermissionActivity : BaseActivity() {
                     resourceLocation = resourceLocation,
                     fileId = fileId,
                     navController = navController,
-                    onResult = onResult,
+                    onClickClose = onResult,
                 )
             } else {
                 ToastHelper.showResource(R.string.error_message_cannot_perform_action)
@@ -65,6 +65,6 @@ internal class SubPermissionActivity : BaseActivity() {
         super.onResume()
 
         // Logged on every resume, not only on first creation.
-        LogHolder.logEvent("Feature_permission")
+        LogHolder.logScreen("Feature_permission")
     }
 }

@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.BaseActivity
 import java.util.Date
-import app.util.DateFormatUtils
+import app.util.formatDate
 
 class ManageSyvaToActivity : BaseActivity() {
     companion object {
@@ -67,7 +67,7 @@ class ManageSyvaToActivity : BaseActivity() {
                 val resourceLocation = intent.getIntExtra(EXTRA_RESOURCE_LOCATION, 14101)
                 // Without an id, a temporary local id is built from the current time
                 val syvaToId = intent.getStringExtra(EXTRA_SHARE_DRIVE_ID)
-                    ?: ("local-" + DateFormatUtils.formatDate(Date(), "yyyyMMddHHmmss"))
+                    ?: ("local-" + Date().formatDate("yyyyMMddHHmmss"))
                 val navController = rememberNavController()
                 ShowManageSyvaTo(type, resourceLocation, syvaToId, navController, ::finish)
             }
