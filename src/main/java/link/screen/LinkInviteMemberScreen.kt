@@ -59,30 +59,35 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.drive.R
-import app.inject.Logger2
+import logging.Logger2
 import app.ui.common.ToastHelper
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
-import com.rennedex.works.drive.support.ui.dialog.CommonDialogButtons
+import ui.dialog.CommonDialogButtonContent
 import emptypage.EmptyPage
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import theme.AppTheme
-import com.rennedex.works.drive.support.ui.theme.onSwatch1
+import theme.ColorOnPrimary as onSwatch1
 import theme.swatch1
 import theme.swatch2
-import com.rennedex.works.drive.support.ui.theme.swatchDisabled
-import com.rennedex.works.drive.support.ui.theme.swatchError
-import com.rennedex.works.drive.support.ui.theme.swatchSubtle
+import theme.TextDisabled as swatchDisabled
+import theme.WarningColor as swatchError
+import theme.TextTertiary as swatchSubtle
 import app.common.Validators
-import com.rennedex.works.drive.support.utils.noRippleClickable
-import com.rennedex.works.drive.ui.common.button.RoundTextButton
-import com.rennedex.works.drive.ui.link.component.LinkInviteTopBar
+import util.noRippleClickable
+import drive.linksettings.InviteButton as RoundTextButton
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBar
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import toolbar.CommonToolbarNavigation
+import toolbar.CommonToolbarTitle
 import ui.link.viewmodel.LinkInviteViewModel
 import ui.link.viewmodel.SecurityMemberAction
 import ui.link.viewmodel.ShareUiEffect
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LinkInviteMemberScreen(
     isVisible: Boolean,
@@ -118,11 +123,12 @@ fun LinkInviteMemberScreen(
             .nestedScroll(nestedScrollConnection)
             .noRippleClickable { focusManager.clearFocus() },
         topBar = {
-            LinkInviteTopBar(
-                title = R.string.invite_member,
-                isEnabled = !currentState.linkSettings.emails.isNullOrEmpty(),
-                onBack = {
-                    viewModel.onLinkInviteEvent(ShareUiEffect.SendNLog("close") { popBackStack() })
+            TopAppBar(
+                title = { CommonToolbarTitle(title = stringResource(R.string.invite_member)) },
+                navigationIcon = {
+                    CommonToolbarNavigation(type = ToolbarMenuType.BACK, onClick = {
+                        viewModel.onSideEffect(ShareUiEffect.SendNLog("close") { popBackStack() })
+                    })
                 }
             )
         }
@@ -137,21 +143,21 @@ fun LinkInviteMemberScreen(
             Spacer(modifier = Modifier.padding(top = 20.dp))
             LinkInviteMemberValidationTextField(
                 onInvite = { emails ->
-                    viewModel.onLinkInviteEvent(ShareUiEffect.SendNLog("mail_send"))
-                    if (!isVisible && currentState.isSecurityLink) {
-                        viewModel.onAction(SecurityMemberAction.AddSecurityMember(emails))
+                    viewModel.onSideEffect(ShareUiEffect.SendNLog("mail_send"))
+                    if (!isVisible && currentState.isSecurityLinkWithoutMembers) {
+                        viewModel.onAction(SecurityMemberAction.CreateSecurityLink(emails))
                     } else {
-                        viewModel.onAction(SecurityMemberAction.AddInvitedMember(emails))
+                        viewModel.onAction(SecurityMemberAction.InviteSecurityMember(emails))
                     }
                 },
                 onInvalidEmail = {
-                    viewModel.onLinkInviteEvent(ShareUiEffect.ShowToast(R.string.invalid_email_form))
+                    viewModel.onSideEffect(ShareUiEffect.ShowToast(R.string.invalid_email_form))
                 },
                 onAlreadyAdded = {
-                    viewModel.onLinkInviteEvent(ShareUiEffect.ShowToast(R.string.already_invited_member))
+                    viewModel.onSideEffect(ShareUiEffect.ShowToast(R.string.already_invited_member))
                 },
                 isAlreadyAdded = { email ->
-                    currentState.linkSettings.emails?.contains(email) == true
+                    currentState.linkSettings.securityMemberEmails?.contains(email) == true
                 }
             )
 
@@ -161,7 +167,7 @@ fun LinkInviteMemberScreen(
                 thickness = 1.dp,
                 color = swatch2
             )
-            val emails = currentState.linkSettings.emails
+            val emails = currentState.linkSettings.securityMemberEmails
             // Null and empty lists both show the empty page, so the list never renders with no
             // rows.
             if (emails.isNullOrEmpty()) {
@@ -172,11 +178,11 @@ fun LinkInviteMemberScreen(
                         LinkInviteMemberItem(
                             email = email,
                             onClickReInvite = {
-                                viewModel.onLinkInviteEvent(ShareUiEffect.SendNLog("mail_resend"))
+                                viewModel.onSideEffect(ShareUiEffect.SendNLog("mail_resend"))
                                 viewModel.onAction(SecurityMemberAction.ReInviteSecurityMember(email))
                             }
                         ) {
-                            viewModel.onLinkInviteEvent(ShareUiEffect.SendNLog("mail_delete"))
+                            viewModel.onSideEffect(ShareUiEffect.SendNLog("mail_delete"))
                             isDeleteMemberInfo.value = true to email
                         }
                     }
@@ -251,7 +257,7 @@ fun LinkInviteMemberValidationTextField(
             RoundTextButton(
                 text = stringResource(R.string.invite_hint),
                 textColor = onSwatch1,
-                backgroundColor = swatch1,
+                containerColor = swatch1,
                 onClick = onClickInvite
             )
         } else {
@@ -312,10 +318,10 @@ fun LinkDeleteMemberDialog(
     CommonDialog(
         onDismissRequest = { onDismiss() },
         title = stringResource(R.string.delete_member),
-        content = {
-            CommonDialogButtons(
-                dismissButton = { DeleteDialogCancelContent(onDismiss) },
-                confirmButton = { DeleteDialogConfirmContent(onDismiss, onDelete) }
+        buttons = {
+            CommonDialogButtonContent(
+                trailing = { DeleteDialogCancelContent(onDismiss) },
+                extra = { DeleteDialogConfirmContent(onDismiss, onDelete) }
             )
         }
     )
@@ -410,7 +416,7 @@ private fun DeleteDialogCancelContent(onDismiss: () -> Unit) {
     CommonDialogButton(
         onClick = { onDismiss() },
         textRes = R.string.cancel,
-        textColor = swatchSubtle
+        color = swatchSubtle
     )
 }
 
@@ -443,6 +449,7 @@ private fun BasicTextFieldClearIcon(textFieldState: TextFieldState) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun BasicTextFieldDecoration(
     textFieldState: TextFieldState,

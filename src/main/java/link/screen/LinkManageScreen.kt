@@ -49,12 +49,12 @@ import ui.dialog.CommonDialogButton
 import ui.dialog.CommonDialogButtonContent
 import drive.linksettings.LinkAction
 import drive.linksettings.LinkFileData
-import link.LinkFilledButton
-import link.LinkOutlinedButton
-import link.LinkTextBox
+import drive.linksettings.FilledButton as LinkFilledButton
+import drive.linksettings.OutlinedButton as LinkOutlinedButton
+import drive.linksettings.InfoButton as LinkTextBox
 import drive.linksettings.LinkUiEffect
 import app.inject.LogHolder
-import modifiers.underline
+import app.util.drawUnderline as underline
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.common.safePainterResource
@@ -95,7 +95,7 @@ fun LinkManageScreen(
         handleSideEffect(
             sideEffect = sideEffect,
             onFinishActivity = {
-                viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "close"))
+                viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "close"))
                 onFinishActivity()
             },
             onStartChooserActivity = { intent ->
@@ -106,7 +106,7 @@ fun LinkManageScreen(
 
     // --- Error Handling ---
     state.error?.let { errorState ->
-        errorState.Content()
+        errorState.show()
     }
 
     // Leaving edit mode takes precedence over closing the screen
@@ -136,7 +136,7 @@ fun LinkManageScreen(
         clipboard.setText(AnnotatedString(state.linkUrl))
         // Only up to Android 12L (API 32)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            viewModel.emitSideEffect(LinkUiEffect.ShowToast(R.string.link_btn_copy))
+            viewModel.onAction(LinkUiEffect.ShowToast(R.string.link_btn_copy))
         }
     }
 
@@ -145,7 +145,7 @@ fun LinkManageScreen(
             LinkInfoTopBar(
                 file = file,
                 onFinishActivity = {
-                    viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "close"))
+                    viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "close"))
                     onFinishActivity()
                 }
             )
@@ -177,7 +177,7 @@ fun LinkManageScreen(
                     Text(
                         text = stringResource(
                             R.string.link_permission_desc,
-                            stringResource(state.linkInfo.permission.titleResId)
+                            stringResource(state.linkSettings.permission.title)
                         ),
                         color = TextSecondary,
                         style = AppTheme.typography.body
@@ -194,8 +194,8 @@ fun LinkManageScreen(
                                 // Navigation to history is passed as the log's post action, so it
                                 // happens in handleSideEffect after logging, not directly in this
                                 // click.
-                                viewModel.emitSideEffect(
-                                    LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "history") {
+                                viewModel.onAction(
+                                    LinkUiEffect.SendNLog(state.linkSettings.linkType, "history") {
                                         onNavigateHistory()
                                     }
                                 )
@@ -213,12 +213,12 @@ fun LinkManageScreen(
                     modifier = Modifier.fillMaxWidth(),
                     text = state.linkUrl,
                     onClick = {
-                        viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "copy_text"))
+                        viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "copy_text"))
                         copyLinkToClipboard()
                     }
                 )
             } else {
-                val members = state.linkInfo.members
+                val members = state.linkSettings.securityMemberEmails
                 LinkTextBox(
                     modifier = Modifier.fillMaxWidth(),
                     text = if (!members.isNullOrEmpty()) {
@@ -228,16 +228,16 @@ fun LinkManageScreen(
                     } else {
                         stringResource(R.string.link_invite_empty)
                     },
-                    textColor = if (!members.isNullOrEmpty()) MaterialTheme.colorScheme.D() else TextTertiary,
-                    iconResId = if (state.isSecurityLink) R.drawable.ic_link_invite else null,
+                    textColor = if (!members.isNullOrEmpty()) MaterialTheme.colorScheme.onSurface else TextTertiary,
+                    iconRes = if (state.isSecurityLink) R.drawable.ic_link_invite else null,
                     onClick = {
-                        viewModel.emitSideEffect(
-                            LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "invite") {
+                        viewModel.onAction(
+                            LinkUiEffect.SendNLog(state.linkSettings.linkType, "invite") {
                                 // Edit mode is turned off before leaving for the invite screen, so
                                 // any unsaved settings edit is not left open. The view-only flag
                                 // is read when the post action runs.
                                 viewModel.onAction(LinkAction.SetEditMode(false))
-                                onNavigateInvite(state.isViewOnly)
+                                onNavigateInvite(state.hasNoSecurityMembers)
                             }
                         )
                     }
@@ -247,14 +247,14 @@ fun LinkManageScreen(
             Spacer(modifier = Modifier.padding(top = 23.dp))
 
             LinkOutlinedButton(
-                buttonModifier = Modifier
+                sizeModifier = Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 46.dp),
-                textResId = R.string.link_delete_ok,
+                textRes = R.string.link_delete_ok,
                 textColor = TextSecondary,
-                enabled = state.isDeleteEnabled,
+                enabled = state.isLinkSettingsValid,
                 onClick = {
-                    viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "delete"))
+                    viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "delete"))
                     showDeleteDialog = true
                 }
             )
@@ -278,14 +278,14 @@ fun LinkManageScreen(
                 // While editing, the change-setting link is hidden. For view-only users it stays
                 // visible but is disabled and not underlined.
                 if (!state.isEditMode) {
-                    val enabled = !state.isViewOnly
+                    val enabled = !state.hasNoSecurityMembers
                     val color = if (enabled) TextSecondary else TextDisabled
                     Text(
                         text = stringResource(R.string.link_change_setting),
                         modifier = Modifier
                             .conditional(enabled) { underline(color) }
                             .clickable(enabled = enabled) {
-                                viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "setting"))
+                                viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "setting"))
                                 viewModel.onAction(LinkAction.SetEditMode(true))
                             },
                         color = color,
@@ -296,15 +296,15 @@ fun LinkManageScreen(
 
             Spacer(modifier = Modifier.padding(top = 20.dp))
 
-            LinkSettingSection(
+            LinkManageSettingMenus(
                 state = state,
-                onPermissionChange = { viewModel.onAction(LinkAction.ChangePermission(it)) },
-                onValidityPeriodChange = { viewModel.onAction(LinkAction.ChangeValidityPeriod(it)) },
-                onPasswordDelete = { viewModel.onAction(LinkAction.UpdatePassword(null)) },
-                onDownloadAllowedChange = { viewModel.onAction(LinkAction.SetDownloadAllowed(it)) },
-                onNavigatePassword = onNavigatePassword,
-                onSendLog = { action ->
-                    viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, action))
+                onUpdatePermission = { viewModel.onAction(LinkAction.UpdatePermission(it)) },
+                onUpdateValidityPeriod = { viewModel.onAction(LinkAction.UpdateValidityPeriod(it)) },
+                onUnsetPassword = { viewModel.onAction(LinkAction.UpdatePassword(null)) },
+                onUpdateUseOneBrowser = { viewModel.onAction(LinkAction.UpdateUseOneBrowser(it)) },
+                onNavigateSetPassword = onNavigatePassword,
+                onSendNLog = { action ->
+                    viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, action))
                 }
             )
 
@@ -317,10 +317,10 @@ fun LinkManageScreen(
                 ) {
                     LinkOutlinedButton(
                         modifier = Modifier.weight(1f),
-                        buttonModifier = Modifier.defaultMinSize(minHeight = 50.dp),
-                        textResId = R.string.link_btn_cancel,
+                        sizeModifier = Modifier.defaultMinSize(minHeight = 50.dp),
+                        textRes = R.string.link_btn_cancel,
                         onClick = {
-                            viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "setting_cancel"))
+                            viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "setting_cancel"))
                             viewModel.onAction(LinkAction.SetEditMode(false))
                         }
                     )
@@ -329,12 +329,12 @@ fun LinkManageScreen(
                     // same SetEditMode(false) that Cancel uses.
                     LinkFilledButton(
                         modifier = Modifier.weight(1f),
-                        buttonModifier = Modifier.defaultMinSize(minHeight = 50.dp),
-                        textResId = R.string.link_btn_done,
-                        enabled = state.isSettingChanged,
+                        sizeModifier = Modifier.defaultMinSize(minHeight = 50.dp),
+                        textRes = R.string.link_btn_done,
+                        enabled = state.hasLinkSettingsChanged,
                         onClick = {
-                            viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "setting_done"))
-                            viewModel.onAction(LinkAction.SaveSettings)
+                            viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "setting_done"))
+                            viewModel.onAction(LinkAction.UpdateAll)
                             viewModel.onAction(LinkAction.SetEditMode(false))
                         }
                     )
@@ -346,24 +346,24 @@ fun LinkManageScreen(
                 ) {
                     LinkOutlinedButton(
                         modifier = Modifier.weight(1f),
-                        buttonModifier = Modifier.defaultMinSize(minHeight = 50.dp),
-                        textResId = R.string.link_send,
+                        sizeModifier = Modifier.defaultMinSize(minHeight = 50.dp),
+                        textRes = R.string.link_send,
                         onClick = {
-                            viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "send"))
+                            viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "send"))
                             val message = context.getString(
                                 if (file.isFolder) R.string.link_send_message_folder else R.string.link_send_message_file,
                                 file.name
                             ) + " " + state.linkUrl
-                            viewModel.emitSideEffect(LinkUiEffect.SendUrlToOtherApp(message))
+                            viewModel.onAction(LinkUiEffect.SendUrlToOtherApp(message))
                         }
                     )
                     Spacer(modifier = Modifier.padding(start = 7.dp))
                     LinkFilledButton(
                         modifier = Modifier.weight(1f),
-                        buttonModifier = Modifier.defaultMinSize(minHeight = 50.dp),
-                        textResId = R.string.link_btn_copy_link,
+                        sizeModifier = Modifier.defaultMinSize(minHeight = 50.dp),
+                        textRes = R.string.link_btn_copy_link,
                         onClick = {
-                            viewModel.emitSideEffect(LinkUiEffect.SendLinkLog(state.linkInfo.linkType, "copy_button"))
+                            viewModel.onAction(LinkUiEffect.SendNLog(state.linkSettings.linkType, "copy_button"))
                             copyLinkToClipboard()
                         }
                     )
@@ -399,8 +399,8 @@ fun LinkInfoTopBar(
     TopAppBar(
         title = {
             CommonToolbarTitle(
-                text = file.name,
-                leading = {
+                title = file.name,
+                icon = {
                     if (file.thumbnailUrl.isNotEmpty() || file.icon > 0) {
                         AsyncImage(
                             model = file.thumbnailUrl,
@@ -419,7 +419,7 @@ fun LinkInfoTopBar(
             )
         },
         navigationIcon = {
-            CommonToolbarNavigation(onClick = onFinishActivity, toolbarType = ToolbarMenuType.CLOSE)
+            CommonToolbarNavigation(onClick = onFinishActivity, type = ToolbarMenuType.CLOSE)
         }
     )
 }
@@ -434,16 +434,16 @@ fun LinkDeleteDialog(
         title = stringResource(R.string.link_delete_confirm),
         buttons = {
             CommonDialogButtonContent(
-                positiveButton = {
+                trailing = {
                     CommonDialogButton(
-                        textResId = R.string.cancel,
+                        textRes = R.string.cancel,
                         color = TextTertiary,
                         onClick = onDismiss
                     )
                 },
-                negativeButton = {
+                extra = {
                     CommonDialogButton(
-                        textResId = R.string.delete,
+                        textRes = R.string.delete,
                         onClick = {
                             onDismiss()
                             onDelete()
@@ -489,7 +489,7 @@ fun handleSideEffect(
             }
             onStartChooserActivity(intent)
         }
-        is LinkUiEffect.SendLinkLog -> {
+        is LinkUiEffect.SendNLog -> {
             // This `when` is used as a value, so it must cover every LinkType. PUBLIC and PASSWORD
             // share the "public" tag, and SECURITY is logged as "otp". A new LinkType will not
             // compile until it is mapped here.
@@ -500,7 +500,7 @@ fun handleSideEffect(
             }
             // Every event from this screen is logged under the same group. The button name comes
             // from the action string passed by each caller.
-            LogHolder.addLog(bgGroup = "Feature_link", bgTool = tool, bgButton = sideEffect.action)
+            LogHolder.logEvent(screenName = "Feature_link", categoryName = tool, actionName = sideEffect.action)
             // The follow-up action runs only after the log entry is added. Navigation that is
             // wrapped in SendLinkLog therefore waits until this effect is collected.
             sideEffect.onPostAction?.invoke()

@@ -21,14 +21,14 @@ import androidx.compose.ui.unit.dp
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.request.LinkValidityPeriod
 import com.rennedex.works.drive.data.model.LinkPermissionType
-import app.util.formatLinkExpireDateTime
-import dateformat.parseDriveDate
-import linkbottomsheet.HasPasswordBottomSheet
+import app.util.formatDateTimeMedium
+import app.util.parseDriveDate
+import app.link.bottomsheet.LinkSettingHasPasswordBottomSheet
 import app.link.bottomsheet.LinkSettingPermissionBottomSheet
 import app.link.bottomsheet.LinkSettingUseOneBrowserBottomSheet
-import linkbottomsheet.LinkValidityPeriodBottomSheet
+import app.link.bottomsheet.LinkSettingValidationPeriodBottomSheet
 import drive.linksettings.LinkManageState
-import linkmanage.drawOutlinedButton
+import drive.linksettings.OutlinedButton
 import theme.AppTheme
 import theme.swatch16
 
@@ -54,7 +54,7 @@ fun LinkManageSettingMenus(
         enabled = state.isEditMode,
         expanded = collectPermissionState.value,
         titleRes = R.string.Member_access_settings,
-        settingValue = stringResource(state.linkSettings.permissionType.title),
+        settingValue = stringResource(state.linkSettings.permission.title),
         onClick = {
             onSendNLog("member_option")
             collectPermissionState.value = true
@@ -73,8 +73,8 @@ fun LinkManageSettingMenus(
                 // CURRENT keeps the existing expiry. It shows the stored date when there is one;
                 // otherwise it shows the "current" label.
                 LinkValidityPeriod.CURRENT -> {
-                    state.linkSettings.expireDate?.let {
-                        stringResource(R.string.Link_expiration_date_expire, formatLinkExpireDateTime(parseDriveDate(it)))
+                    state.linkSettings.expireTime?.let {
+                        stringResource(R.string.Link_expiration_date_expire, it.parseDriveDate().formatDateTimeMedium())
                     } ?: stringResource(R.string.Link_expiration_date_current)
                 }
                 // The day count is the format argument, so DAY7 renders Expire_after_date with 7.
@@ -87,8 +87,8 @@ fun LinkManageSettingMenus(
         } else {
             // Outside edit mode only the stored expireDate counts. A null date reads as no
             // expiration.
-            state.linkSettings.expireDate?.let {
-                stringResource(R.string.Link_expiration_date_expire, formatLinkExpireDateTime(parseDriveDate(it)))
+            state.linkSettings.expireTime?.let {
+                stringResource(R.string.Link_expiration_date_expire, it.parseDriveDate().formatDateTimeMedium())
             } ?: stringResource(R.string.No_expiration_date)
         },
         onClick = {
@@ -117,14 +117,14 @@ fun LinkManageSettingMenus(
             // goes to the same set-password screen as the sheet's save action.
             if (state.isEditMode && state.linkSettings.hasPassword) {
                 // 기능 설정 옵션 추가 (비밀번호 재설정하기)
-                drawOutlinedButton(
-                    modifier = Modifier
+                OutlinedButton(
+                    sizeModifier = Modifier
                         .width(42.dp)
                         .defaultMinSize(minHeight = 24.dp),
-                    text = R.string.Reset_password,
-                    textStyle = AppTheme.typography.swatch17,
+                    textRes = R.string.Reset_password,
+                    textStyle = AppTheme.typography.label,
                     cornerRadius = 40.dp,
-                    backgroundColor = swatch16,
+                    borderColor = swatch16,
                     onClick = onNavigateSetPassword,
                 )
             }
@@ -153,12 +153,12 @@ fun LinkManageSettingMenus(
         // The permission update runs first, then one log event for the chosen type. A new
         // LinkPermissionType value sends no event until it gets a branch here.
         LinkSettingPermissionBottomSheet(
-            permissionType = state.linkSettings.permissionType,
+            current = state.linkSettings.permission,
             isFolder = state.isFolder,
             onDismiss = {
                 collectPermissionState.value = false
             },
-            onClickedPermission = {
+            onUpdatePermission = {
                 onUpdatePermission(it)
 
                 when (it) {
@@ -188,12 +188,12 @@ fun LinkManageSettingMenus(
 
     // 만료일 설정 - 바텀시트 표시
     if (collectExpirAtState.value) {
-        LinkValidityPeriodBottomSheet(
+        LinkSettingValidationPeriodBottomSheet(
             state = state,
             onDismiss = {
                 collectExpirAtState.value = false
             },
-            onClickListener = onUpdateValidityPeriod,
+            onUpdateValidityPeriod = onUpdateValidityPeriod,
         )
     }
 
@@ -201,13 +201,13 @@ fun LinkManageSettingMenus(
     if (usePasswordState.value) {
         // Saving from this sheet navigates to the set-password screen, as the reset button does.
         // Deleting calls onUnsetPassword directly.
-        HasPasswordBottomSheet(
+        LinkSettingHasPasswordBottomSheet(
             state = state,
             onDismiss = {
                 usePasswordState.value = false
             },
-            onDeletePassword = onUnsetPassword,
-            onSavePassword = onNavigateSetPassword,
+            onUnsetPassword = onUnsetPassword,
+            onNavigateSetPassword = onNavigateSetPassword,
         )
     }
 
@@ -218,7 +218,7 @@ fun LinkManageSettingMenus(
             onDismiss = {
                 sosPasswordState.value = false
             },
-            onDismissOnUpdateUseOneBrowser = onUpdateUseOneBrowser,
+            onUpdateUseOneBrowser = onUpdateUseOneBrowser,
         )
     }
 }
@@ -257,7 +257,7 @@ fun LinkUpdateSetting(
             // Extra content, such as the reset button, follows the title.
             Text(
                 text = stringResource(titleRes),
-                style = AppTheme.typography.swatch9,
+                style = AppTheme.typography.body,
             )
             // Start padding on an empty Spacer yields a 5dp gap.
             Spacer(
@@ -277,7 +277,7 @@ fun LinkUpdateSetting(
         ) {
             Text(
                 text = settingValue,
-                style = AppTheme.typography.swatch9,
+                style = AppTheme.typography.body,
             )
 
             // The arrow shows only when the row is tappable. Its direction follows the expanded
