@@ -56,17 +56,17 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import bottomsheet.AppBottomSheet
-import bottomsheet.BottomSheetMenuItem
-import bottomsheet.BottomSheetTitle
+import app.bottomsheet.CommonBottomSheet as AppBottomSheet
+import app.bottomsheet.CommonBottomSheetMenuItem as BottomSheetMenuItem
+import app.bottomsheet.CommonBottomSheetTitle as BottomSheetTitle
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import util.conditional
-import image.RemoteImage
+import coil3.compose.AsyncImage
 import kotlinx.coroutines.launch
-import progress.LoadingIndicator
+import androidx.compose.material3.CircularProgressIndicator
 import theme.AppTheme
 import uimodel.FailsUiState
 import com.rennedex.works.drive.common.api.model.DirectoryUnit
@@ -103,8 +103,8 @@ fun Item(
     ) {
         // The 40dp size with a 1:1 aspect ratio keeps the avatar square before it is clipped to a
         // circle.
-        RemoteImage(
-            url = description,
+        AsyncImage(
+            model = description,
             contentDescription = "",
             modifier = Modifier
                 .size(40.dp)
@@ -163,15 +163,15 @@ fun Item(
 fun MemberItem(member: MemberEntity, onClick: (() -> Unit)? = null) {
     // The label falls back from displayName to name to identifier, and ends as an empty string if
     // all are null.
-    val memberName = member.displayName ?: member.name ?: member.identifier ?: ""
+    val memberName = member.name ?: member.nickName ?: member.i18nName ?: ""
 
     // The row itself is never clickable here; only the role label in the trailing slot takes
     // clicks. Admins get the icon and no trailing content, so an admin row cannot be clicked.
     Item(
         title = AnnotatedString(memberName),
         showIcon = (member.role == Role.ADMIN),
-        subtitle = member.description,
-        description = member.profileUrl,
+        subtitle = member.email,
+        description = member.profileImage,
         onClick = null,
         trailing = {
             if (member.role != Role.ADMIN) {
@@ -252,10 +252,10 @@ fun PermissionBottomSheet(
                     onClickBottomSheet(BottomSheetMenuType.WRITE)
                 }
             },
-            menuType = BottomSheetMenuType.WRITE,
-            textColor = if (permissionType == PermissionType.WRITE) SelectedTextColor else MaterialTheme.colorScheme.D(),
-            textStyle = if (permissionType == PermissionType.WRITE) AppTheme.typography.bodyEmphasized else AppTheme.typography.body,
-            trailing = {
+            type = BottomSheetMenuType.WRITE,
+            color = if (permissionType == PermissionType.WRITE) SelectedTextColor else MaterialTheme.colorScheme.onSurface,
+            titleStyle = if (permissionType == PermissionType.WRITE) AppTheme.typography.bodyEmphasized else AppTheme.typography.body,
+            content = {
                 if (permissionType == PermissionType.WRITE) {
                     Image(
                         painter = painterResource(2131230984),
@@ -273,10 +273,10 @@ fun PermissionBottomSheet(
                     onClickBottomSheet(BottomSheetMenuType.READ)
                 }
             },
-            menuType = BottomSheetMenuType.READ,
-            textColor = if (permissionType == PermissionType.READ) SelectedTextColor else MaterialTheme.colorScheme.D(),
-            textStyle = if (permissionType == PermissionType.READ) AppTheme.typography.bodyEmphasized else AppTheme.typography.body,
-            trailing = {
+            type = BottomSheetMenuType.READ,
+            color = if (permissionType == PermissionType.READ) SelectedTextColor else MaterialTheme.colorScheme.onSurface,
+            titleStyle = if (permissionType == PermissionType.READ) AppTheme.typography.bodyEmphasized else AppTheme.typography.body,
+            content = {
                 if (permissionType == PermissionType.READ) {
                     Image(
                         painter = painterResource(2131230984),
@@ -299,8 +299,8 @@ fun PermissionBottomSheet(
                     bottomSheetHide()
                     onClickBottomSheet(BottomSheetMenuType.REMOVE_FROM_MEMBER)
                 },
-                menuType = BottomSheetMenuType.REMOVE_FROM_MEMBER,
-                textStyle = AppTheme.typography.body.copy(color = WarningColor)
+                type = BottomSheetMenuType.REMOVE_FROM_MEMBER,
+                titleStyle = AppTheme.typography.body.copy(color = WarningColor)
             )
         }
     }
@@ -377,7 +377,7 @@ fun SearchField(
                     HorizontalDivider(
                         modifier = Modifier.align(Alignment.BottomCenter),
                         thickness = 2.dp,
-                        color = MaterialTheme.colorScheme.S()
+                        color = MaterialTheme.colorScheme.primary
                     )
                 }
             }
@@ -393,11 +393,12 @@ fun SearchResultList(
     // A null list means results are still loading. An empty list draws nothing, with no loading
     // indicator and no empty-state view.
     if (list == null) {
-        LoadingIndicator(
+        Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = 20.dp)
-        )
+                .padding(top = 20.dp),
+            contentAlignment = Alignment.Center
+        ) { CircularProgressIndicator() }
     } else if (!list.isEmpty()) {
         LazyColumn(
             contentPadding = PaddingValues(top = 20.dp)

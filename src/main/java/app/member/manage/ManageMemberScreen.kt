@@ -43,31 +43,35 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import com.rennedex.works.drive.R
+import app.permission.FilePermission
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
 import com.rennedex.works.drive.database.model.MemberEntity
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
-import app.member.component.ItemRow
+import member.Item as ItemRow
 import member.PermissionBottomSheet
 import member.SearchResultList
-import app.member.component.SearchTextField
+import member.SearchField as SearchTextField
 import app.ui.common.ToastHelper
-import app.ui.modifier.noRippleClickable
+import util.noRippleClickable
 import theme.AppTheme
 import theme.LinkTextColor
 import theme.SubTextColor
-import ui.dialog.CommonDialogButtons
-import ui.dialog.CommonSimpleDialog
-import toolbar.Toolbar
+import ui.dialog.CommonDialog
+import ui.dialog.CommonDialogButtonContent
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBar
+import toolbar.CommonToolbarTitle
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ManageMemberScreen(
     onClickConfirm: (MemberType) -> Unit,
     onClickBack: () -> Unit,
-    onNavigate: ((String) -> Unit)? = null,
+    onNavigate: ((FilePermission) -> Unit)? = null,
     viewModel: ManageMemberViewModel = hiltViewModel()
 ) {
     // Content is drawn behind the system bars. The column below uses consumeWindowInsets and
@@ -81,40 +85,40 @@ fun ManageMemberScreen(
 
     val context = LocalContext.current
     // While the state holds a dialog, it is composed on every recomposition.
-    state.dialog?.Show()
+    state.error?.show()
 
     viewModel.collectSideEffect { e ->
         when (e) {
-            MemberEffect.CancelDone -> onClickBack()
-            is MemberEffect.ConfirmDone -> {
+            MemberEffect.OnCancelDone -> onClickBack()
+            is MemberEffect.OnConfirmDone -> {
                 onClickConfirm(e.type)
             }
 
-            is MemberEffect.Navigate -> {
+            is MemberEffect.ViewParentMembers -> {
                 // When no onNavigate is supplied, Navigate effects are dropped.
-                onNavigate?.invoke(e.route)
+                onNavigate?.invoke(e.parentPermission)
             }
 
             MemberEffect.SendInvitationMessageConfirmDialog -> {
                 showSendInvitationDialog.value = true
             }
 
-            MemberEffect.ShowExitConfirmDialog -> {
+            MemberEffect.SubPermissionChangeConfirmDialog -> {
                 showExitConfirmDialog.value = true
             }
 
-            MemberEffect.ShowFailToast -> ToastHelper.show(R.string.member_fail_message)
-            MemberEffect.ShowErrorToast -> ToastHelper.show(R.string.member_error_message)
-            MemberEffect.ShowMemberToast -> {
+            MemberEffect.NotAllowedMember -> ToastHelper.showResource(R.string.member_fail_message)
+            MemberEffect.MustHaveAtLeastOneAdmin -> ToastHelper.showResource(R.string.member_error_message)
+            MemberEffect.AlreadyAdded -> {
                 // memberName is read when the toast is shown, not when the effect was emitted.
-                ToastHelper.show(context.getString(R.string.member_name_message, viewModel.memberName))
+                ToastHelper.showMessage(context.getString(R.string.member_name_message, viewModel.ppFolderName))
             }
         }
     }
     // These are three separate paged sources, one for each section of the list.
     val newlyAddedItems = viewModel.newlyAddedMembers.collectAsLazyPagingItems()
-    val items = viewModel.previousMembers.collectAsLazyPagingItems()
-    val originalItems = viewModel.originalMembers.collectAsLazyPagingItems()
+    val items = viewModel.masters.collectAsLazyPagingItems()
+    val originalItems = viewModel.pagingData.collectAsLazyPagingItems()
     val focusManager = LocalFocusManager.current
 
     // System back goes to the view model instead of popping the screen directly. The toolbar back
@@ -141,8 +145,8 @@ fun ManageMemberScreen(
             .nestedScroll(nestedScrollConnection)
             .noRippleClickable { focusManager.clearFocus() },
         topBar = {
-            Toolbar(
-                stringResource(viewModel.memberType.titleResId),
+            TopAppBar(
+                title = { CommonToolbarTitle(title = stringResource(viewModel.type.titleResId)) },
                 navigationIcon = {
                     Image(
                         painter = painterResource(R.drawable.ic_back),
@@ -156,8 +160,8 @@ fun ManageMemberScreen(
                     Text(
                         text = stringResource(R.string.confirm),
                         modifier = Modifier
-                            .clickable(enabled = state.isConfirmEnabled) {
-                                // Clicks are ignored while state.isConfirmEnabled is false.
+                            .clickable(enabled = state.isValid) {
+                                // Clicks are ignored while state.isValid is false.
                                 viewModel.onAction(MemberEvent.OnClickConfirm)
                             }
                             .padding(18.dp),
@@ -175,13 +179,13 @@ fun ManageMemberScreen(
         ) {
             // Every focus change of the search field is reported to the view model.
             SearchTextField(
-                viewModel.searchState,
-                stringResource(viewModel.memberType.searchHintResId),
-                { viewModel.onAction(MemberEvent.OnFocusChanged(it.isFocused)) }
+                viewModel.searchTextState,
+                stringResource(viewModel.type.searchHintResId),
+                { viewModel.onAction(MemberEvent.OnSearchFieldFocusChanged(it.isFocused)) }
             )
             // The member-name message and its action take precedence over the type's description.
             // If both are null, no text is shown here.
-            viewModel.memberName?.let { name ->
+            viewModel.ppFolderName?.let { name ->
                 Text(
                     text = stringResource(R.string.member_name_message, name),
                     modifier = Modifier.padding(start = 18.dp, top = 15.dp, end = 18.dp),
@@ -192,11 +196,11 @@ fun ManageMemberScreen(
                     text = stringResource(R.string.member_name_action),
                     modifier = Modifier
                         .padding(start = 18.dp, top = 5.dp, end = 18.dp, bottom = 22.dp)
-                        .clickable { viewModel.onAction(MemberEvent.OnClickNameAction) },
+                        .clickable { viewModel.onAction(MemberEvent.OnClickViewParentMembers) },
                     color = LinkTextColor,
                     style = AppTheme.typography.body2
                 )
-            } ?: viewModel.memberType.descriptionResId?.let { resId ->
+            } ?: viewModel.type.descriptionResId?.let { resId ->
                 Text(
                     text = stringResource(resId),
                     modifier = Modifier.padding(start = 18.dp, top = 15.dp, end = 18.dp, bottom = 22.dp),
@@ -205,18 +209,18 @@ fun ManageMemberScreen(
                 )
             }
             // Any non-empty search text replaces the member lists with search results.
-            if (viewModel.searchState.text.isNotEmpty()) {
+            if (viewModel.searchTextState.text.isNotEmpty()) {
                 SearchResultList(state.searchResult) { viewModel.onAction(MemberEvent.OnClickAdd(it)) }
             } else {
                 // Admin lists only offer removal. Every other type opens the permission sheet.
-                when (viewModel.memberType) {
+                when (viewModel.type) {
                     MemberType.ADMIN -> AdminList(
                         newlyAddedItems, originalItems
                     ) { viewModel.onAction(MemberEvent.OnClickRemove(it)) }
 
                     else -> MemberList(
                         newlyAddedItems, items, originalItems,
-                        { viewModel.onAction(MemberEvent.OnClickItem) }
+                        { viewModel.onAction(MemberEvent.OnClickPermission) }
                     ) { id, menu ->
                         when (menu) {
                             // Only write, read and remove-from-member are forwarded. Other menu
@@ -237,11 +241,11 @@ fun ManageMemberScreen(
         // This is remembered inside the branch, so it leaves composition when the dialog closes.
         // Each new opening starts again with "yes" selected.
         val sendInvitationMessage = remember { mutableStateOf(true) }
-        CommonSimpleDialog(
-            { showSendInvitationDialog.value = false },
+        CommonDialog(
+            onDismissRequest = { showSendInvitationDialog.value = false },
             title = stringResource(R.string.send_invitation_title),
-            message = stringResource(R.string.send_invitation_message),
-            content = {
+            text = stringResource(R.string.send_invitation_message),
+            extraContent = {
                 Column(modifier = Modifier.selectableGroup()) {
                     // Both rows read the same boolean, so exactly one of them is always marked as
                     // selected.
@@ -254,8 +258,8 @@ fun ManageMemberScreen(
                 }
             },
             buttons = {
-                CommonDialogButtons(
-                    negativeButton = {
+                CommonDialogButtonContent(
+                    trailing = {
                         Text(
                             text = stringResource(R.string.cancel),
                             modifier = Modifier
@@ -263,7 +267,7 @@ fun ManageMemberScreen(
                                 .padding(18.dp)
                         )
                     },
-                    positiveButton = {
+                    extra = {
                         Text(
                             text = stringResource(R.string.confirm),
                             modifier = Modifier
@@ -271,7 +275,7 @@ fun ManageMemberScreen(
                                     // The dialog is hidden before the event is sent, and the
                                     // choice the user made is passed along with it.
                                     showSendInvitationDialog.value = false
-                                    viewModel.onAction(MemberEvent.OnClickSendInvitation(sendInvitationMessage.value))
+                                    viewModel.onAction(MemberEvent.OnClickSendInvitationMessageDialogConfirm(sendInvitationMessage.value))
                                 }
                                 .padding(18.dp)
                         )
@@ -280,13 +284,13 @@ fun ManageMemberScreen(
             }
         )
     } else if (showExitConfirmDialog.value) {
-        CommonSimpleDialog(
-            { showExitConfirmDialog.value = false },
+        CommonDialog(
+            onDismissRequest = { showExitConfirmDialog.value = false },
             title = stringResource(R.string.exit_confirm_title),
-            message = stringResource(R.string.exit_confirm_message),
+            text = stringResource(R.string.exit_confirm_message),
             buttons = {
-                CommonDialogButtons(
-                    negativeButton = {
+                CommonDialogButtonContent(
+                    trailing = {
                         Text(
                             text = stringResource(R.string.cancel),
                             modifier = Modifier
@@ -294,13 +298,13 @@ fun ManageMemberScreen(
                                 .padding(18.dp)
                         )
                     },
-                    positiveButton = {
+                    extra = {
                         Text(
                             text = stringResource(R.string.confirm),
                             modifier = Modifier
                                 .clickable {
                                     showExitConfirmDialog.value = false
-                                    viewModel.onAction(MemberEvent.OnConfirmExit)
+                                    viewModel.onAction(MemberEvent.OnClickSubPermissionChangeDialogConfirm)
                                 }
                                 .padding(18.dp)
                         )
@@ -392,8 +396,8 @@ private fun MemberList(
         PermissionBottomSheet(
             permissionValue.value,
             true,
-            onDismiss = { sheetVisible.value = false },
-            onSelected = { type -> onSelectPermission(permissionType.value, type) }
+            onDismissRequest = { sheetVisible.value = false },
+            onClickBottomSheet = { type -> onSelectPermission(permissionType.value, type) }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.rennedex.works.drive.ui.share.member.manage
 
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.Role
 
@@ -30,6 +31,15 @@ enum class MemberType {
      * drops the edits.
      */
     fun canEdit(): Boolean = this == ADMIN || this == MEMBER
+
+    /** The member screen's toolbar title. */
+    val titleResId: Int get() = if (this == ADMIN) R.string.manage_member_admin_title else R.string.manage_member_title
+
+    /** The search field's hint: admins are users only. */
+    val searchHintResId: Int get() = if (this == ADMIN) R.string.manage_member_admin_search_hint else R.string.manage_member_search_hint
+
+    /** The line under the search field when no parent folder's members apply; no list has one. */
+    val descriptionResId: Int? get() = null
 
     fun searchTypes(): Array<String> = if (this == ADMIN) arrayOf("USER") else arrayOf("USER", "GROUP", "ORGUNIT")
 }
