@@ -21,6 +21,7 @@ import member.MemberItem
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun SimpleViewMemberScreen(
     onClickBack: () -> Unit,
@@ -32,8 +33,8 @@ fun SimpleViewMemberScreen(
     Scaffold(topBar = {
         CommonAppToolbar(
             title = stringResource(state.toolbarTitleId),
-            navigation = {
-                CommonToolbarNavigation(onClick = onClickBack, menuType = ToolbarMenuType.BACK)
+            navigationIcon = {
+                CommonToolbarNavigation(onClick = onClickBack, type = ToolbarMenuType.BACK)
             }
         )
     }) { paddingValues ->

@@ -27,6 +27,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.rennedex.works.drive.R
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.text.style.TextOverflow
 import com.rennedex.works.drive.common.R as CommonR
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.database.model.MemberEntity
@@ -36,16 +38,14 @@ import com.rennedex.works.drive.ui.share.member.view.DialogType
 import com.rennedex.works.drive.ui.share.member.view.Mode
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
-import dialog.CommonDialogButtonRow
+import ui.dialog.DialogButtonRow as CommonDialogButtonRow
 import emptypage.TitleEmptyPage
 import member.MemberItem
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import text.DriveTitle
 import theme.AppTheme
 import theme.dialogCancelTextColor
 import theme.swatch1
-import thumbnail.MemberThumbnail
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarMenuItem
 import toolbar.CommonToolbarNavigation
@@ -53,6 +53,7 @@ import toolbar.CommonToolbarNavigation
 /**
  * Screen that lists the members of a share.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ViewMemberScreen(
     onClickBack : (popBackToParent : Boolean) -> Unit,
@@ -94,7 +95,7 @@ fun ViewMemberScreen(
                 ),
                 navigationIcon = {
                     CommonToolbarNavigation(
-                        onClick = {viewModel.onAction(ViewMemberAction.OnClickClose)},
+                        onClick = {viewModel.onAction(ViewMemberEvent.OnClickClose)},
                         type = if(state.mode == Mode.EDIT) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK
                     )
                 },
@@ -104,7 +105,7 @@ fun ViewMemberScreen(
                         // the StartAddMemberActivity effect.
                         CommonToolbarMenuItem(
                             onClick = {
-                                viewModel.onAction(ViewMemberAction.AddMember)
+                                viewModel.onAction(ViewMemberEvent.AddMember)
                             },
                             type = ToolbarMenuType.ADD_MEMBER
                         )
@@ -139,8 +140,8 @@ fun ViewMemberScreen(
                     else -> {
                         // Both lists are collected only inside this branch, so tenant and domain
                         // shares never collect the paging flows.
-                        val masterList = viewModel.getMasterList().collectAsLazyPagingItems()
-                        val memberList = viewModel.getMemberList().collectAsLazyPagingItems()
+                        val masterList = viewModel.masterList.collectAsLazyPagingItems()
+                        val memberList = viewModel.memberList.collectAsLazyPagingItems()
                         Spacer(modifier = Modifier.height(10.dp))
                         Row(
                             modifier = Modifier
@@ -151,14 +152,13 @@ fun ViewMemberScreen(
                                 // The badge's padded slot is 39dp wide and 35dp tall, so the Box
                                 // grows to 39dp and the 18dp badge overlaps the lower right of the
                                 // 36dp thumbnail.
-                                MemberThumbnail(
-                                    extra = state.extraMetaphor,
-                                    null,
-                                    null,
-                                    Modifier.size(36.dp)
+                                Image(
+                                    painter = painterResource(state.fileIcon),
+                                    contentDescription = null,
+                                    modifier = Modifier.size(36.dp)
                                 )
                                 // Optional badge drawn over the thumbnail's bottom end
-                                state.extraIconRes?.let { iconRes ->
+                                state.extraMetaphor?.let { iconRes ->
                                     Image(
                                         painter = painterResource(iconRes),
                                         contentDescription = "",
@@ -172,10 +172,11 @@ fun ViewMemberScreen(
                             Spacer(modifier = Modifier.width(9.dp))
                             // Weight 1 gives the title all leftover width, so a long title is cut
                             // to one line instead of pushing the cancel button off the row.
-                            DriveTitle(
-                                title = state.title,
+                            Text(
+                                text = state.title,
                                 modifier = Modifier.weight(1f),
                                 maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
                                 style = AppTheme.typography.title
                             )
 
@@ -184,7 +185,7 @@ fun ViewMemberScreen(
                             if(state.mode == Mode.EDIT)
                                 TextButton(
                                     onClick = {
-                                        viewModel.onAction(ViewMemberAction.OnClickCancelShare)
+                                        viewModel.onAction(ViewMemberEvent.OnClickCancelShare)
                                     },
                                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)
                                 ) {
@@ -218,10 +219,10 @@ fun ViewMemberScreen(
                 DialogType.CANCEL_SHARE -> {
                     CommonDialog(
                         onDismissRequest = {
-                            viewModel.onAction(ViewMemberAction.OnCancelDialog)
+                            viewModel.onAction(ViewMemberEvent.OnCancelDialog)
                         },
                         title = stringResource(id = R.string.cancel_share_folder, state.title),
-                        content = {
+                        buttons = {
                             CommonDialogButtonRow(
                                 negativeButton = {
                                     CancelShareTitle(viewModel)
@@ -257,7 +258,7 @@ private fun LazyListScope.addMemberSections(
     ){ idx ->
         masterList[idx]?.run {
             MemberItem(
-                memberEntity = this,
+                member = this,
             )
         }
     }
@@ -268,7 +269,7 @@ private fun LazyListScope.addMemberSections(
     ){ idx ->
        memberList[idx]?.run {
            MemberItem (
-               memberEntity = this,
+               member = this,
            )
        }
     }
@@ -285,7 +286,7 @@ private fun CancelShareTitle(
     CommonDialogButton(
         onClick = {
             viewModel.onAction(
-                ViewMemberAction.OnCancelDialog
+                ViewMemberEvent.OnCancelDialog
             )
         },
         textRes = R.string.cancel,
@@ -303,7 +304,7 @@ private fun CancelShareConfirm(
     CommonDialogButton(
         onClick = {
             viewModel.onAction(
-                ViewMemberAction.OnConfirmCancelShare
+                ViewMemberEvent.OnConfirmCancelShare
             )
         },
         textRes = R.string.ok

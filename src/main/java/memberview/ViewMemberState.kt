@@ -17,4 +17,6 @@ data class ViewMemberState(
     val title: String = "",
     val dialogType: DialogType? = null,
     val error: ErrorHandler? = null,
+    /** The simple member list's toolbar title (a string resource id). */
+    val toolbarTitleId: Int = 0,
 )

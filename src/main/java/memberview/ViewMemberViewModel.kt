@@ -1,5 +1,7 @@
 package memberview
 
+import com.rennedex.works.drive.ui.share.member.view.Mode
+
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
@@ -35,8 +37,10 @@ class ViewMemberViewModel @Inject constructor(
     override val container: Container<ViewMemberState, Unit> =
         container(
             ViewMemberState(
+                mode = Mode.VIEW,
+                fileIcon = 0,
                 // string resource id of the toolbar title
-                when (type) {
+                toolbarTitleId = when (type) {
                     // MASTER gets its own title; any other type, including a missing one, shares
                     // the second.
                     UserType.MASTER -> 2132018078

@@ -68,9 +68,9 @@ class ViewMemberViewModel2(
             folderIcon
         },
         extraMetaphor = if (permissionType == PermissionType.READ)
-            com.rennedex.works.drive.design.R.drawable.ic_metaphor_reference_16
+            R.drawable.ic_metaphor_reference_16
         else null,
-        folderName = folderName?:""
+        title = folderName?:""
     )) {
         intent {
             // The accessible range is looked up only for share drives. Every other parent type
@@ -82,7 +82,7 @@ class ViewMemberViewModel2(
                 )
                 reduce {
                     // If the repository returns no range, the state falls back to DOMAIN.
-                    state.copy(accessibleRange = range ?: AccessibleRange.DOMAIN)
+                    state.copy(syvaToAccessibleRange = range ?: AccessibleRange.DOMAIN)
                 }
             }
         }
@@ -149,7 +149,7 @@ class ViewMemberViewModel2(
                     dependencyId?.let {
                         postSideEffect(ViewMemberEffect.StartAddMemberActivity)
                     }
-                    LogHolder.createTracker("Feature_shfolder", "manage", "change_member")
+                    LogHolder.logEvent("Feature_shfolder", "manage", "change_member")
                 }
             }
 
@@ -162,7 +162,7 @@ class ViewMemberViewModel2(
             ViewMemberEvent.OnClickCancelShare -> {
                 intent {
                     reduce { state.copy(dialogType = DialogType.CANCEL_SHARE) }
-                    LogHolder.createTracker("Feature_shfolder", "manage", "unshare")
+                    LogHolder.logEvent("Feature_shfolder", "manage", "unshare")
                 }
             }
             ViewMemberEvent.OnClickClose -> {
@@ -170,7 +170,7 @@ class ViewMemberViewModel2(
                     postSideEffect(ViewMemberEffect.Close())
                     // Closing is tracked only for editable own folders.
                     if (parentPermissionType == ParentPermissionType.MY_FOLDER_EDIT)
-                        LogHolder.createTracker("Feature_shfolder", "manage", "close")
+                        LogHolder.logEvent("Feature_shfolder", "manage", "close")
                 }
             }
             ViewMemberEvent.OnConfirmCancelShare -> {
@@ -188,7 +188,7 @@ class ViewMemberViewModel2(
                                 reduce {
                                     // The handler may call back later. Each action type then
                                     // starts a new intent.
-                                    state.copy(error = ErrorHandler.handle(errorResponse.code){handleActionType(it)})
+                                    state.copy(error = ErrorHandler.create(errorResponse.code){handleActionType(it ?: ActionType.NONE)})
                                 }
                             }
                         }
@@ -202,7 +202,7 @@ class ViewMemberViewModel2(
         when(actionType){
             ActionType.NONE -> intent { reduce { state.copy(error = null) } }
             // POP closes the screen and flags the share as cancelled.
-            ActionType.POP -> intent { postSideEffect(ViewMemberEffect.Close(isCancelShared = true)) }
+            ActionType.POP -> intent { postSideEffect(ViewMemberEffect.Close(popBackToParent = true)) }
         }
     }
 }

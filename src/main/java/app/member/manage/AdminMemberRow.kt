@@ -15,7 +15,7 @@ internal class AdminMemberRow(
         // nothing.
         members[index]?.let {
             AdminItem(
-                member = it,
+                entity = it,
                 onClick = {
                     onSelect.invoke(it.memberId)
                 },

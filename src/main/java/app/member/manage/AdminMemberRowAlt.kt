@@ -15,7 +15,7 @@ internal class AdminMemberRowAlt(
         // nothing.
         members[index]?.let {
             AdminItem(
-                member = it,
+                entity = it,
                 onClick = {
                     onSelect.invoke(it.memberId)
                 },

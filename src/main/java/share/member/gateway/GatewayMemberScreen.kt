@@ -3,7 +3,11 @@ package share.member.gateway
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.common.ToastHelper
-import app.ui.common.fullCircularProgressIndicator
+import app.compose.commonCircularProgress
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import com.rennedex.works.drive.R
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.permission.FilePermission
@@ -28,5 +32,5 @@ internal fun GatewayMemberScreen(
         }
     }
     // Only a spinner is drawn; the screen leaves through one of the callbacks.
-    fullCircularProgressIndicator()
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { commonCircularProgress() }
 }

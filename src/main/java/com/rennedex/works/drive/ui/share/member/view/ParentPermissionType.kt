@@ -10,5 +10,8 @@ enum class ParentPermissionType {
     SUB_PERMISSION_FOLDER,
     SHARED_FOLDER,
     MY_FOLDER_EDIT,
-    MY_FOLDER_VIEW
+    MY_FOLDER_VIEW;
+
+    /** The member view edits (add members, cancel the share) only the user's own shared folder. */
+    val mode: Mode get() = if (this == MY_FOLDER_EDIT) Mode.EDIT else Mode.VIEW
 }
