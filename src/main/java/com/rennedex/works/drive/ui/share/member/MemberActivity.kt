@@ -22,7 +22,7 @@ import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionActiv
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
 import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
 import memberview.SimpleViewMemberScreen
-import memberview.ViewMemberRoute
+import memberview.ViewMember as ViewMemberRoute
 import memberview.ViewMemberScreen
 import share.member.gateway.GatewayMemberScreen
 import app.member.manage.ManageMemberScreen
@@ -280,7 +280,7 @@ class MemberActivity : BaseActivity() {
                     )
                 ) {
                     ViewMemberScreen(
-                        onPop = { popToParent ->
+                        onClickBack = { popToParent ->
                             if (popToParent) {
                                 // RESULT_POP_TO_PARENT tells the caller to close as well, not just
                                 // this screen.
@@ -323,7 +323,7 @@ class MemberActivity : BaseActivity() {
                     )
                 ) {
                     SimpleViewMemberScreen(
-                        onPop = { finish() }
+                        onClickBack = { finish() }
                     )
                 }
 
@@ -349,19 +349,18 @@ class MemberActivity : BaseActivity() {
                     )
                 ) {
                     GatewayMemberScreen(
-                        onNavigateToViewMember = {
-                            navigateSingleTop(
-                                navController,
+                        onPermissionView = {
+                            navController.navigateSingleTop(
                                 ViewMemberRoute.buildRoute(
-                                    parentPermissionType = ppType,
+                                    permissionType = ppType,
                                     resourceLocation = resourceLocation,
                                     dependencyId = dependencyId ?: "",
-                                    name = name ?: "",
+                                    folderName = name ?: "",
                                     folderIcon = folderIcon
                                 )
                             )
                         },
-                        onNavigateToManageMember = { permission ->
+                        onReady = { permission ->
                             val memberType: MemberType? = if (detailType == DetailType.EDIT_MASTER) {
                                 MemberType.ADMIN
                             } else {
@@ -374,22 +373,21 @@ class MemberActivity : BaseActivity() {
                             }
 
                             if (memberType != null && dependencyId != null) {
-                                navigateSingleTop(
-                                    navController,
+                                navController.navigateSingleTop(
                                     Members.buildRoute(
-                                        memberType = memberType,
+                                        type = memberType,
                                         resourceLocation = resourceLocation,
                                         dependencyId = dependencyId,
-                                        addToRootPermission = permission,
-                                        isSelectOnlyMode = false,
-                                        saveToServer = true
+                                        parentPermission = permission,
+                                        isNew = false,
+                                        fromDetail = true
                                     )
                                 )
                             } else {
                                 finish()
                             }
                         },
-                        onPop = { finish() },
+                        onError = { finish() },
                     )
                 }
 
@@ -434,18 +432,18 @@ class MemberActivity : BaseActivity() {
                     )
                 ) {
                     ManageMemberScreen(
-                        onComplete = { memberType ->
+                        onClickConfirm = { memberType ->
                             setResult(Activity.RESULT_OK, Intent().putExtra("needRefresh", true))
                             finish()
                         },
-                        onBack = { finish() },
-                        onAddToRootPermission = { permission ->
+                        onClickBack = { finish() },
+                        onNavigate = { permission ->
                             navController.navigate(
                                 ViewMemberRoute.buildRoute(
-                                    parentPermissionType = permission.parentPermissionType,
+                                    permissionType = permission.parentPermissionType,
                                     resourceLocation = resourceLocation,
-                                    dependencyId = permission.dependencyId,
-                                    name = permission.folderName
+                                    dependencyId = permission.parentId,
+                                    folderName = permission.itemRootFolderName ?: ""
                                 )
                             )
                         }

@@ -31,31 +31,30 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.paging.compose.collectAsLazyPagingItems
-import button.CommonButton
+import drive.linksettings.FilledButton
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.share.member.manage.MemberType
 import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
-import dialog.ConfirmDialog
-import ellipsis.EllipsisText
-import fileicon.FileIcon
+import ui.dialog.CommonSimpleDialog as ConfirmDialog
+import app.common.safePainterResource
+import androidx.compose.ui.text.style.TextOverflow
 import member.MemberItem
-import membermanage.MemberManageScreen
-import membermanage.MembersRoute
-import memberview.ViewMemberRoute
+import app.member.manage.ManageMemberScreen as MemberManageScreen
+import app.member.manage.Members
+import memberview.ViewMember
 import memberview.ViewMemberScreen
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.permission.FilePermission
-import settings.SwitchItem
-import textformat.TextFormatter
+import settings2.SettingsSwitch as SwitchItem
 import theme.DividerColor
 import theme.DriveTheme
 import theme.TextColor
 import toolbar.CommonAppToolbar
-import toolbar.ToolbarActionButton
-import toolbar.ToolbarNavigationButton
+import toolbar.CommonToolbarMenuItem as ToolbarActionButton
+import toolbar.CommonToolbarNavigation as ToolbarNavigationButton
 
 @Composable
 fun SubPermissionScreen(
@@ -68,11 +67,11 @@ fun SubPermissionScreen(
     // are reached from it or from each other by route strings.
     NavHost(
         navController = navController,
-        startDestination = SubpermissionRoute.MainRoute.route
+        startDestination = Route.MainRoute.route
     ) {
         // Main screen route
         composable(
-            route = SubpermissionRoute.MainRoute.route,
+            route = Route.MainRoute.route,
             arguments = listOf(
                 navArgument("resourceLocation") { intArgumentWithDefault(resourceLocation) },
                 navArgument("fileId") { stringArgumentWithDefault(fileId) }
@@ -85,11 +84,11 @@ fun SubPermissionScreen(
                 onClickClose,
                 { parentPermission ->
                     navController.navigate(
-                        ViewMemberRoute.route(
+                        ViewMember.buildRoute(
                             parentPermission.parentPermissionType,
                             resourceLocation,
                             parentPermission.parentId,
-                            parentPermission.itemRootFolderName
+                            parentPermission.itemRootFolderName ?: ""
                         )
                     )
                 },
@@ -103,7 +102,7 @@ fun SubPermissionScreen(
                         else -> MemberType.MEMBER
                     }
                     navController.navigate(
-                        MembersRoute.createRoute(memberType, resourceLocation, fileId, parentPermission)
+                        Members.buildRoute(memberType, resourceLocation, fileId, parentPermission)
                     )
                 },
             )
@@ -155,11 +154,11 @@ fun SubPermissionScreen(
                 { navController.popBackStack() },
                 { parentPermission ->
                     navController.navigate(
-                        ViewMemberRoute.route(
+                        ViewMember.buildRoute(
                             parentPermission.parentPermissionType,
                             resourceLocation,
                             parentPermission.parentId,
-                            parentPermission.itemRootFolderName
+                            parentPermission.itemRootFolderName ?: ""
                         )
                     )
                 },
@@ -178,7 +177,7 @@ fun MainScreen(
     val uiState by viewModel.collectAsState()
     // This runs on every recomposition while error is non-null, so it is shown until the state
     // clears it.
-    uiState.error?.Show()
+    uiState.error?.show()
 
     viewModel.collectSideEffect {
         when (it) {
@@ -197,13 +196,13 @@ fun MainScreen(
                 stringResource(2132018714),
                 navigationIcon = {
                     ToolbarNavigationButton(
-                        { viewModel.sendSubpermissionAction(SubpermissionAction.OnClickClose) },
+                        { viewModel.onAction(SubpermissionAction.OnClickClose) },
                         ToolbarMenuType.CLOSE
                     )
                 },
                 actions = {
                     // The confirm action is dimmed while it is disabled
-                    val color = if (uiState.isConfirmEnabled) {
+                    val color = if (uiState.isValid) {
                         MaterialTheme.colorScheme.primary
                     } else {
                         // Same primary colour at 30% alpha, so the disabled look follows the
@@ -211,10 +210,10 @@ fun MainScreen(
                         MaterialTheme.colorScheme.primary.copy(alpha = 0.3f)
                     }
                     ToolbarActionButton(
-                        { viewModel.sendSubpermissionAction(SubpermissionAction.OnClickConfirm) },
+                        { viewModel.onAction(SubpermissionAction.OnClickConfirm) },
                         ToolbarMenuType.CONFIRM,
                         color = color,
-                        enabled = uiState.isConfirmEnabled
+                        enabled = uiState.isValid
                     )
                 },
             )
@@ -226,11 +225,18 @@ fun MainScreen(
                 modifier = Modifier.padding(horizontal = 18.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                FileIcon(uiState.listData, Modifier.size(36.dp))
+                uiState.listData?.let {
+                    Image(
+                        painter = safePainterResource(it.getIdentityHash()),
+                        contentDescription = null,
+                        modifier = Modifier.size(36.dp)
+                    )
+                }
                 Spacer(modifier = Modifier.width(12.dp))
-                EllipsisText(
+                Text(
                     uiState.listData?.fileName ?: "",
                     maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
                     style = DriveTheme.typography.title
                 )
             }
@@ -245,9 +251,9 @@ fun MainScreen(
             SwitchItem(
                 title = stringResource(2132018891),
                 checked = uiState.hasPermission,
-                onCheckedChange = { checked ->
+                onCheckedChanged = { checked ->
                     confirmDialogType.value = if (checked) ConfirmDialogType.ENABLE else ConfirmDialogType.DISABLE
-                    viewModel.sendSubpermissionAction(SubpermissionAction.OnCheckedChange(checked))
+                    viewModel.onAction(SubpermissionAction.OnCheckedChange(checked))
                 }
             )
             Text(
@@ -264,12 +270,12 @@ fun MainScreen(
             // The paging flows are collected only while the switch is on. When it is off, the
             // lists are not collected and only the set-members button is shown.
             if (uiState.hasPermission) {
-                val memberItems = viewModel.memberFlow.collectAsLazyPagingItems()
-                val subMemberItems = viewModel.subMemberFlow.collectAsLazyPagingItems()
+                val memberItems = viewModel.masters.collectAsLazyPagingItems()
+                val subMemberItems = viewModel.memberList.collectAsLazyPagingItems()
                 Row(
                     modifier = Modifier
                         .padding(start = 18.dp, top = 20.dp, end = 18.dp)
-                        .clickable { viewModel.sendSubpermissionAction(SubpermissionAction.OnClickViewMembers) },
+                        .clickable { viewModel.onAction(SubpermissionAction.OnClickViewMembers) },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
@@ -294,9 +300,11 @@ fun MainScreen(
                     }
                 }
             } else {
-                CommonButton(
-                    stringResource(2132018087),
-                    onClick = { viewModel.sendSubpermissionAction(SubpermissionAction.OnClickSetMembers) }
+                FilledButton(
+                    modifier = Modifier.padding(18.dp),
+                    sizeModifier = Modifier.padding(vertical = 12.dp),
+                    textRes = 2132018087,
+                    onClick = { viewModel.onAction(SubpermissionAction.OnClickSetMembers) }
                 )
             }
         }
@@ -306,7 +314,7 @@ fun MainScreen(
             ConfirmDialogType.DISABLE -> {
                 // Long names are cut to 50 characters for the dialog title. A missing name becomes
                 // an empty string rather than null.
-                val fileName = uiState.listData?.fileName?.let { TextFormatter.truncate(it, 50) } ?: ""
+                val fileName = uiState.listData?.fileName?.take(50) ?: ""
                 // The first two callbacks only close the dialog, so dismissing or cancelling sends
                 // nothing to the view model.
                 ConfirmDialog(
@@ -320,13 +328,13 @@ fun MainScreen(
                         // The dialog state is reset before the action is sent, so the dialog is
                         // gone even if the action leads to another recomposition or navigation.
                         confirmDialogType.value = ConfirmDialogType.NONE
-                        viewModel.sendSubpermissionAction(SubpermissionAction.OnConfirmChange(false))
+                        viewModel.onAction(SubpermissionAction.OnConfirmChange(false))
                     }
                 )
             }
             ConfirmDialogType.ENABLE -> {
                 // Same 50-character truncation and null-to-empty rule as the disable dialog.
-                val fileName = uiState.listData?.fileName?.let { TextFormatter.truncate(it, 50) } ?: ""
+                val fileName = uiState.listData?.fileName?.take(50) ?: ""
                 ConfirmDialog(
                     stringResource(2132017693, fileName),
                     stringResource(2132017694),
@@ -338,7 +346,7 @@ fun MainScreen(
                         // Same order as the disable path: close first, then send
                         // OnConfirmChange(true).
                         confirmDialogType.value = ConfirmDialogType.NONE
-                        viewModel.sendSubpermissionAction(SubpermissionAction.OnConfirmChange(true))
+                        viewModel.onAction(SubpermissionAction.OnConfirmChange(true))
                     }
                 )
             }
