@@ -167,6 +167,7 @@ fun SubPermissionScreen(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun MainScreen(
     onClickClose: (Boolean) -> Unit,
@@ -181,7 +182,7 @@ fun MainScreen(
 
     viewModel.collectSideEffect {
         when (it) {
-            is SubPermissionEvent.Close -> onClickClose(it.changed)
+            is SubPermissionEvent.Close -> onClickClose(it.popBackToParent)
             is SubPermissionEvent.ViewMembers -> onClickViewMembers(it.parentPermission)
             is SubPermissionEvent.EditMembers -> onClickEditMembers(it.driveType, it.fileId, it.parentPermission)
         }
@@ -253,7 +254,7 @@ fun MainScreen(
                 checked = uiState.hasPermission,
                 onCheckedChanged = { checked ->
                     confirmDialogType.value = if (checked) ConfirmDialogType.ENABLE else ConfirmDialogType.DISABLE
-                    viewModel.onAction(SubpermissionAction.OnCheckedChange(checked))
+                    viewModel.onAction(SubpermissionAction.OnClickPermissionButton(checked))
                 }
             )
             Text(
@@ -304,7 +305,7 @@ fun MainScreen(
                     modifier = Modifier.padding(18.dp),
                     sizeModifier = Modifier.padding(vertical = 12.dp),
                     textRes = 2132018087,
-                    onClick = { viewModel.onAction(SubpermissionAction.OnClickSetMembers) }
+                    onClick = { viewModel.onAction(SubpermissionAction.OnClickEditMembers) }
                 )
             }
         }
@@ -328,7 +329,7 @@ fun MainScreen(
                         // The dialog state is reset before the action is sent, so the dialog is
                         // gone even if the action leads to another recomposition or navigation.
                         confirmDialogType.value = ConfirmDialogType.NONE
-                        viewModel.onAction(SubpermissionAction.OnConfirmChange(false))
+                        viewModel.onAction(SubpermissionAction.OnPermissionCheckChanged(false))
                     }
                 )
             }
@@ -346,7 +347,7 @@ fun MainScreen(
                         // Same order as the disable path: close first, then send
                         // OnConfirmChange(true).
                         confirmDialogType.value = ConfirmDialogType.NONE
-                        viewModel.onAction(SubpermissionAction.OnConfirmChange(true))
+                        viewModel.onAction(SubpermissionAction.OnPermissionCheckChanged(true))
                     }
                 )
             }
