@@ -70,8 +70,8 @@ private fun SettingsSolrezaItem(
     SettingsSwitch(
         title = safeStringResource(title),
         checked = checked,
-        onCheckedChange = onCheckedChange,
-        description = { SettingsDescription(text = safeStringResource(description)) }
+        onCheckedChanged = onCheckedChange,
+        content = { SettingsDescription(description = safeStringResource(description)) }
     )
 }
 
@@ -79,6 +79,7 @@ private fun SettingsSolrezaItem(
  * 협업 설정 액티비티 화면
  *
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsSolrezaScreen(viewModel: SettingsSolrezaViewModel = viewModel()) {
     val state = viewModel.collectAsState()
@@ -94,19 +95,19 @@ fun SettingsSolrezaScreen(viewModel: SettingsSolrezaViewModel = viewModel()) {
                     CommonToolbarNavigation(
                         onClick = {
                             viewModel.onAction(SettingsSolrezaAction.Close)
-                            LogHolder.sendLog("Feature_setmsgfolder", "normal", "close")
+                            LogHolder.logEvent("Feature_setmsgfolder", "normal", "close")
                         },
-                        icon = ToolbarMenuType.CLOSE
+                        type = ToolbarMenuType.CLOSE
                     )
                 },
                 actions = {
                     CommonToolbarMenuItem(
                         onClick = {
                             viewModel.onAction(SettingsSolrezaAction.Confirm)
-                            LogHolder.sendLog("Feature_setmsgfolder", "normal", "confirm")
+                            LogHolder.logEvent("Feature_setmsgfolder", "normal", "confirm")
                         },
-                        icon = ToolbarMenuType.CONFIRM,
-                        tint = if (state.value.isConfirmEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.primary.copy(alpha = 0.3f),
+                        type = ToolbarMenuType.CONFIRM,
+                        color = if (state.value.isConfirmEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.primary.copy(alpha = 0.3f),
                         enabled = state.value.isConfirmEnabled
                     )
                 }
@@ -118,7 +119,7 @@ fun SettingsSolrezaScreen(viewModel: SettingsSolrezaViewModel = viewModel()) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ){
                 // A null name falls back to the default user name string.
-                SettingsText(text = state.value.name ?: safeStringResource(R.string.drv_default_user_name))
+                SettingsText(title = state.value.name ?: safeStringResource(R.string.drv_default_user_name))
 
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp)
@@ -134,7 +135,7 @@ fun SettingsSolrezaScreen(viewModel: SettingsSolrezaViewModel = viewModel()) {
                         checked = state.value.isLinkOptionChecked,
                         onCheckedChange = {
                             viewModel.onAction(SettingsSolrezaAction.ChangeLinkOption(it))
-                            LogHolder.sendLog("Feature_setmsgfolder", "normal", "linkoption")
+                            LogHolder.logEvent("Feature_setmsgfolder", "normal", "linkoption")
                         }
                     )
                 }
@@ -144,7 +145,7 @@ fun SettingsSolrezaScreen(viewModel: SettingsSolrezaViewModel = viewModel()) {
                     checked = state.value.isNotificationChecked,
                     onCheckedChange = {
                         viewModel.onAction(SettingsSolrezaAction.ChangeNotificationOption(it))
-                        LogHolder.sendLog("Feature_setmsgfolder", "normal", "notioption")
+                        LogHolder.logEvent("Feature_setmsgfolder", "normal", "notioption")
                     }
                 )
             }

@@ -105,6 +105,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
     viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
     viewModel { handle -> ui.link.viewmodel.LinkHistoryViewModel(get(), handle) }
+    viewModel { handle -> manage.solreza.SettingsSolrezaViewModel(get(), get<api.wrappers.ApiServices>().solrezaDriveApi, get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
