@@ -49,7 +49,7 @@ class ManageSyvaToContentLambda(
         deniedAccessList: String,
     ) {
         navController.navigate(
-            SyvaToRoute.AccessDeniesRoute.buildRoute(
+            SyvaToRoute.AccessDenies.buildRoute(
                 targetName, deniedAccessList
             )
         )
@@ -65,8 +65,8 @@ class ManageSyvaToContentLambda(
         // MemberType.
         navController.navigate(
             Members.buildRoute(
-                MemberType.ADMIN, targetId = targetId, targetName = targetName,
-                isCreate = type == ManageSyvaToActivity.Type.CREATE
+                MemberType.ADMIN, resourceLocation = targetId, dependencyId = targetName,
+                isNew = type == ManageSyvaToActivity.Type.CREATE
             )
         )
     }
@@ -80,8 +80,8 @@ class ManageSyvaToContentLambda(
         navController.navigate(
             Members.buildRoute(
                 MemberType.MEMBER,
-                targetId = targetId, targetName = targetName,
-                isCreate = type == ManageSyvaToActivity.Type.CREATE
+                resourceLocation = targetId, dependencyId = targetName,
+                isNew = type == ManageSyvaToActivity.Type.CREATE
             )
         )
     }

@@ -17,9 +17,8 @@ internal class ManageSyvaToMemberComposable(
         // Both callbacks pop only one entry, so close behaves like back and returns to the
         // previous destination.
         ManageMemberScreen(
-            onBack = { navController.popBackStack() },
-            onClose = { navController.popBackStack() },
-            common = null
+            onClickConfirm = { navController.popBackStack() },
+            onClickBack = { navController.popBackStack() },
         )
     }
 }
