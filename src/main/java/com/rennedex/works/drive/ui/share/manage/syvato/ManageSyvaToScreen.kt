@@ -17,6 +17,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -34,6 +35,7 @@ import androidx.navigation.navArgument
 import app.compose.commonCircularProgress
 import app.member.manage.Members
 import com.rennedex.works.drive.R
+import com.rennedex.works.drive.common.api.model.AccessDeny
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
@@ -131,6 +133,13 @@ fun ShowMainScreen(
     val showSubPermissionDialog = remember { mutableStateOf(false) }
 
     state.error?.show()
+
+    // The access-block screen hands back its AccessDeny entries (an empty list when nothing changed).
+    LaunchedEffect(deniedAccessList) {
+        (deniedAccessList as List<*>?)?.filterIsInstance<AccessDeny>()?.takeIf { it.isNotEmpty() }?.let {
+            viewModel.changedAccessDenies.value = it.toSet()
+        }
+    }
 
     viewModel.collectSideEffect { event ->
         when (event) {
