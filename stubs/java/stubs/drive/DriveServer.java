@@ -455,6 +455,20 @@ public final class DriveServer {
             }
             throw new Failure(404, "NOT_FOUND", "no such co-editing drive");
         }
+        if (p.length - at == 3 && (key.startsWith("GET v1/solreza-drives/") || key.startsWith("PATCH v1/solreza-drives/"))) {
+            // One co-editing drive; PATCH sets its link use and upload notification flags.
+            for (JsonElement d : s.solrezaDrives) {
+                JsonObject drive = d.getAsJsonObject();
+                if (!drive.get("solrezaDriveId").getAsString().equals(p[at + 2])) continue;
+                if (key.startsWith("PATCH ")) {
+                    for (String flag : new String[] {"useLink", "sendUploadNotification"}) {
+                        if (body.has(flag) && !body.get(flag).isJsonNull()) drive.add(flag, body.get(flag));
+                    }
+                }
+                return drive.deepCopy();
+            }
+            throw new Failure(404, "NOT_FOUND", "no such co-editing drive");
+        }
         if (key.equals("GET v1/share-drives")) {
             JsonArray items = new JsonArray();
             for (JsonObject d : s.shareDrives.values()) if (!"DEACTIVATED".equals(d.get("status").getAsString())) items.add(d);

@@ -18,6 +18,10 @@ import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionEvent
 import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionViewModel
 import com.rennedex.works.drive.ui.share.manage.subpermission.SubpermissionAction
 import kotlinx.coroutines.CoroutineScope
+import com.rennedex.works.drive.database.DriveDatabase
+import manage.solreza.SettingsSolrezaAction
+import manage.solreza.SettingsSolrezaSideEffect
+import manage.solreza.SettingsSolrezaViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -107,6 +111,36 @@ class SharePermissionJobsTest {
         assertEquals(MemberEffect.OnConfirmDone(MemberType.ADMIN), effects.single())
         val admins = store.shareDrives[drive.syvaToId]!!.getAsJsonArray("administrators").map { it.asJsonObject.get("id").asString }
         assertEquals(setOf(me, "u9"), admins.toSet())
+        screen.cancel()
+    }
+    @Test
+    fun coEditingDriveSettingsAreSavedToTheServerAndTheDriveTable() {
+        val store = DriveServer.store()
+        store.reset()
+        val root = store.addFolder(DriveServer.ROOT, "Design root")
+        store.solrezaDrives.add(JsonParser.parseString(
+            """{"solrezaDriveId":"c1","solrezaSpaceId":"sp1","type":"GROUP","tenantId":1,"domainId":1,
+               "createdTime":"${root.createdTime}","rootFileId":"${root.id}","resourceLocation":${DriveServer.RL},
+               "solrezaDriveName":"Design","sendUploadNotification":false,"useLink":true,"myRole":"ADMIN"}""").asJsonObject)
+
+        val viewModel = app.graph.createViewModel(
+            SettingsSolrezaViewModel::class.java,
+            SavedStateHandle(mapOf("solrezaDriveId" to "c1", "resourceLocation" to DriveServer.RL)),
+        ) as SettingsSolrezaViewModel
+        val effects = mutableListOf<SettingsSolrezaSideEffect>()
+        val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { effects += it } }
+
+        waitFor("the drive") { viewModel.container.stateFlow.value.name == "Design" }
+        assertTrue(!viewModel.container.stateFlow.value.isConfirmEnabled)
+        viewModel.onAction(SettingsSolrezaAction.ChangeNotificationOption(true))
+        waitFor("the change to count") { viewModel.container.stateFlow.value.isConfirmEnabled }
+        viewModel.onAction(SettingsSolrezaAction.Confirm)
+        waitFor("the screen to finish") { effects.isNotEmpty() }
+
+        assertEquals(SettingsSolrezaSideEffect.Finish, effects.single())
+        assertTrue(store.solrezaDrives[0].asJsonObject.get("sendUploadNotification").asBoolean)
+        val stored = runBlocking { app.graph.get<DriveDatabase>().solrezaDriveDao().getSolrezaDriveEntity("c1") }
+        assertTrue(stored!!.sendUploadNotification && stored.useLink)
         screen.cancel()
     }
 }
