@@ -1,18 +1,18 @@
 package app.util
 
 import androidx.paging.LoadState
-import loadstate.MemberRepository
-import pagingitems.BottomSheetAction
+import androidx.paging.CombinedLoadStates
+import androidx.paging.compose.LazyPagingItems
 
-fun BottomSheetAction.findItemErrorState(): LoadState.Error? {
-    return states.findErrorState()
+fun LazyPagingItems<*>.findItemErrorState(): LoadState.Error? {
+    return loadState.findErrorState()
 }
 
 /**
  * Checks in the order refresh, append, prepend and returns the first error found, or null when
  * none of them is an error.
  */
-fun MemberRepository.findErrorState(): LoadState.Error? {
+fun CombinedLoadStates.findErrorState(): LoadState.Error? {
     return when {
         refresh is LoadState.Error -> refresh as LoadState.Error
         append is LoadState.Error -> append as LoadState.Error
@@ -21,37 +21,37 @@ fun MemberRepository.findErrorState(): LoadState.Error? {
     }
 }
 
-fun List<BottomSheetAction>.findFirstItemError(): LoadState.Error? {
+fun List<LazyPagingItems<*>>.findFirstItemError(): LoadState.Error? {
     // Returns the error of the first item in list order that has any error, checking in the same
     // refresh, append, prepend order.
     return find { it.findItemErrorState() != null }
         ?.findItemErrorState()
 }
 
-fun List<BottomSheetAction>.findFirstRefreshError(): LoadState.Error? {
-    val loadStates = find { it.states.refresh is LoadState.Error }
-        ?.states?.refresh
+fun List<LazyPagingItems<*>>.findFirstRefreshError(): LoadState.Error? {
+    val loadStates = find { it.loadState.refresh is LoadState.Error }
+        ?.loadState?.refresh
     return loadStates as LoadState.Error?
 }
 
 /**
  * 아이템이 없고 로드 상태가 로딩중이거나 아직 끝까지 로드되지 않았는지 확인해요
  */
-fun BottomSheetAction.isLoadingOrIncomplete(): Boolean {
+fun LazyPagingItems<*>.isLoadingOrIncomplete(): Boolean {
     // An item that already holds rows counts as neither loading nor complete.
     if (itemCount != 0) {
         return false
     }
-    return states.mediator?.refresh is LoadState.Loading
-        || states.source.refresh is LoadState.Loading
-        || states.append is LoadState.Loading
-        || !states.append.endOfPaginationReached
+    return loadState.mediator?.refresh is LoadState.Loading
+        || loadState.source.refresh is LoadState.Loading
+        || loadState.append is LoadState.Loading
+        || !loadState.append.endOfPaginationReached
 }
 
 /**
  * An empty list returns true.
  */
-fun List<BottomSheetAction>.allLoadingOrIncomplete(): Boolean {
+fun List<LazyPagingItems<*>>.allLoadingOrIncomplete(): Boolean {
     forEach {
         if (!it.isLoadingOrIncomplete()) {
             return false
@@ -63,20 +63,20 @@ fun List<BottomSheetAction>.allLoadingOrIncomplete(): Boolean {
 /**
  * 아이템이 없고 로드 상태가 로드완료인지 확인해요
  */
-fun BottomSheetAction.isComplete(): Boolean {
+fun LazyPagingItems<*>.isComplete(): Boolean {
     if (itemCount != 0) {
         return false
     }
-    return states.mediator?.refresh !is LoadState.Loading
-        && states.source.refresh !is LoadState.Loading
-        && states.append !is LoadState.Loading
-        && states.append.endOfPaginationReached
+    return loadState.mediator?.refresh !is LoadState.Loading
+        && loadState.source.refresh !is LoadState.Loading
+        && loadState.append !is LoadState.Loading
+        && loadState.append.endOfPaginationReached
 }
 
 /**
  * An empty list returns true, so an empty list counts as both all loading and all complete.
  */
-fun List<BottomSheetAction>.allComplete(): Boolean {
+fun List<LazyPagingItems<*>>.allComplete(): Boolean {
     forEach {
         if (!it.isComplete()) {
             return false
@@ -85,8 +85,8 @@ fun List<BottomSheetAction>.allComplete(): Boolean {
     return true
 }
 
-fun List<BottomSheetAction>.hasNotLoadingRefresh(): Boolean {
-    return any { it.states.refresh is LoadState.Loading }
+fun List<LazyPagingItems<*>>.hasNotLoadingRefresh(): Boolean {
+    return any { it.loadState.refresh is LoadState.Loading }
 }
 
 /**
@@ -109,6 +109,6 @@ fun <T : Any> List<T>.moveItem(index: Int, value: T): List<T> {
 /**
  * 모든 아이템을 순회하면서 Retry 실행하는 함수 입니다.
  */
-fun List<BottomSheetAction>.retryAll() {
+fun List<LazyPagingItems<*>>.retryAll() {
     forEach { it.retry() }
 }

@@ -1,6 +1,6 @@
 package drive.ui.more
 
-import W2.x_2
+import androidx.navigation.NavHostController
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import trash.trashScreen
@@ -9,14 +9,14 @@ import trash.trashScreen
  * Trash route body. Its only callback, navigateToBackScreen, is wired to b0.
  */
 internal class BackButtonContent(
-    private val navController: x_2,
+    private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(p1: NavBackStackEntry) {
         trashScreen(
             navigateToBackScreen = {
-                navController.b0()
+                navController.popBackStack()
             },
         )
     }

@@ -1,7 +1,7 @@
 package drive.ui.more
 
-import W2.x_2
-import androidx.compose.material3.O0_2
+import androidx.navigation.NavHostController
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import solreza.SolrezaScreen
@@ -13,8 +13,8 @@ import share.screen.ShareScreen
 import app.compose.CollectionStatus
 
 internal class DriveTypeContent(
-    private val navController: x_2,
-    private val scaffoldState: O0_2,
+    private val navController: NavHostController,
+    private val scaffoldState: SnackbarHostState,
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
@@ -42,7 +42,7 @@ internal class DriveTypeContent(
                     MyScreen(
                         fileTreeInfo = fileTreeInfo,
                         fileName = fileName,
-                        navigateToBackScreen = { navController.b0() },
+                        navigateToBackScreen = { navController.popBackStack() },
                         scaffoldState = scaffoldState,
                     )
                 }
@@ -56,7 +56,7 @@ internal class DriveTypeContent(
                         fileTreeInfo = fileTreeInfo,
                         fileName = fileName,
                         collectionStatus = collectionStatus,
-                        navigateToBackScreen = { navController.b0() },
+                        navigateToBackScreen = { navController.popBackStack() },
                         scaffoldState = scaffoldState,
                     )
                 }
@@ -70,7 +70,7 @@ internal class DriveTypeContent(
                         fileTreeInfo = fileTreeInfo,
                         fileName = fileName,
                         collectionStatus = collectionStatus,
-                        navigateToBackScreen = { navController.b0() },
+                        navigateToBackScreen = { navController.popBackStack() },
                         scaffoldState = scaffoldState,
                     )
                 }

@@ -1,20 +1,20 @@
 package drive.ui.more
 
-import W2.x_2
-import androidx.compose.material3.O0_2
+import androidx.navigation.NavHostController
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.google.gson.Gson
 import com.rennedex.works.drive.ui.more.ShareLinkScreen
-import list.toListRequest
+import app.drive.list.toListRequest
 
 /**
  * Same flow as ListDataTrueContent, but for ShareLinkScreen and with "false" as the third
  * ChangeFolder argument.
  */
 internal class ListDataFalseContent(
-    private val scaffoldState: O0_2,
-    private val navController: x_2,
+    private val scaffoldState: SnackbarHostState,
+    private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
@@ -23,12 +23,12 @@ internal class ListDataFalseContent(
         ShareLinkScreen(
             scaffoldState = scaffoldState,
             onGoBack = {
-                navController.b0()
+                navController.popBackStack()
             },
             onItemClick = { listData ->
                 val listRequestJson = Gson().toJson(listData.toListRequest())
-                navController.X(NavRoute.ChangeFolder(listRequestJson, listData.fileName, "false").route) {
-                    e(true)
+                navController.navigate(NavRoute.ChangeFolder(listRequestJson, listData.fileName, "false").route) {
+                    launchSingleTop = true
                 }
             },
         )

@@ -1,19 +1,19 @@
 package drive.ui.more
 
-import W2.x_2
-import androidx.compose.material3.O0_2
+import androidx.navigation.NavHostController
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.google.gson.Gson
-import list.toListRequest
+import app.drive.list.toListRequest
 
 /**
  * Route body for ProtectedScreen. A clicked item's list request is turned into JSON and carried
  * inside the ChangeFolder route string.
  */
 internal class ListDataTrueContent(
-    private val scaffoldState: O0_2,
-    private val navController: x_2,
+    private val scaffoldState: SnackbarHostState,
+    private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
@@ -21,13 +21,13 @@ internal class ListDataTrueContent(
         // The third ChangeFolder argument is "true" here and "false" in ListDataFalseContent. That
         // is the only difference in their item clicks.
         ProtectedScreen(
-            scaffoldState = scaffoldState,
-            onGoBack = {
-                navController.b0()
+            snackbarHostState = scaffoldState,
+            onPopBackStack = {
+                navController.popBackStack()
             },
-            onItemClick = { listData ->
+            onNavigateToSubFolder = { listData ->
                 val listRequestJson = Gson().toJson(listData.toListRequest())
-                navController.X(
+                navController.navigate(
                     NavRoute
                         .ChangeFolder(
                             listRequestJson,
@@ -35,7 +35,7 @@ internal class ListDataTrueContent(
                             "true",
                         ).route,
                 ) {
-                    e(true)
+                    launchSingleTop = true
                 }
             },
         )

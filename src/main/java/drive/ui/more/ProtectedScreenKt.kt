@@ -36,37 +36,36 @@ import app.drive.list.SortOrder
 import drive.model.logAction
 import drive.model.logCategory
 import drive.model.sortLogAction
-import drive.ui.action.FileOperationSideEffect
-import drive.ui.compose.CollectFlowEffect
-import drive.ui.empty.EmptyPage
-import drive.ui.list.FileItemSubText
+import emptypage.EmptyPage
+import androidx.compose.material3.Text
 import app.drive.filelist.FileListAction
-import drive.ui.list.FileListContent
-import drive.ui.list.FilesScaffoldContent
-import drive.ui.list.SelectionAction
-import drive.ui.list.SelectionSideEffect
+import app.drive.filelist.FileList
+import filelist.FilesScaffold
+import app.drive.filelist.SelectionEvent
+import app.drive.filelist.BottomBarEvent
+import com.rennedex.works.drive.ui.file.list.TrailingType
 import app.drive.filelist.SelectionViewModel
 import app.compose.CollectionStatus
-import drive.ui.sheet.MoreActionSideEffect
-import app.compose.MoreBottomSheet
-import drive.util.ToastUtil
+import app.compose.MoreSideEffect
+import app.bottomtab.MoreBottomSheet
+import app.ui.common.ToastHelper
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 
 private fun handleSideEffect(context: Context, selectionViewModel: SelectionViewModel, sideEffect: DriveAction) {
     when (sideEffect) {
-        is DriveAction.StartSearch -> context.startActivity(SearchActivity.newIntent(context))
+        is DriveAction.StartSearch -> context.startActivity(SearchActivity.createIntent(context))
 
-        is DriveAction.ListDataResult -> {
+        is DriveAction.GetAllListDataResult -> {
             // Select-all uses the list delivered in the side effect, not the currently loaded page
             // items.
-            selectionViewModel.onAction(SelectionAction.SelectAllWithList(sideEffect.listDataList))
+            selectionViewModel.onAction(SelectionEvent.SelectAll(sideEffect.listDataList))
         }
 
         is DriveAction.StartViewer -> {
             // Opens the viewer with the protected list type, so it is scoped to this list.
             context.startActivity(
-                ViewerActivity.newIntent(
+                ViewerActivity.createIntentForParent(
                     context,
                     ListType.PROTECTED,
                     "protected",
@@ -75,8 +74,8 @@ private fun handleSideEffect(context: Context, selectionViewModel: SelectionView
             )
         }
 
-        is DriveAction.SendLog -> {
-            LogHolder.sendEvent("List_marked", sideEffect.category, sideEffect.action)
+        is DriveAction.SendNLog -> {
+            LogHolder.logEvent("List_marked", sideEffect.category, sideEffect.action)
         }
     }
 }
@@ -101,7 +100,7 @@ fun ProtectedScreen(
 
     // 리스트 데이터 관찰
     val pagingItems = viewModel.listPagingData.collectAsLazyPagingItems()
-    val selectedIds by selectionViewModel.getSelectedIds().collectAsState(initial = emptySet())
+    val selectedIds by selectionViewModel.selectedIdsFlow.collectAsState(initial = emptySet())
     // Only the refresh load state drives the pull-to-refresh spinner, so appending further pages
     // never shows it. The derived state re-reads pagingItems.loadState, so it updates without
     // remember keys.
@@ -113,28 +112,28 @@ fun ProtectedScreen(
 
     viewModel.collectSideEffect { sideEffect -> handleSideEffect(context, selectionViewModel, sideEffect) }
 
-    // A refresh requested by the selection model is forwarded to the list view model.
-    CollectFlowEffect(selectionViewModel.sideEffect) { sideEffect ->
-        if (sideEffect == SelectionSideEffect.Refresh) {
-            viewModel.onAction(ListEvent.Refresh)
+    // Select-all asked by the selection model is answered with the whole list from the view model.
+    selectionViewModel.collectSideEffect { sideEffect ->
+        if (sideEffect == BottomBarEvent.SelectAll) {
+            viewModel.onAction(ListEvent.GetAllListData)
         }
     }
 
     // Reruns whenever the loaded item count changes, including a drop to 0 during refresh, so the
     // selection model always compares against the current count.
     LaunchedEffect(pagingItems.itemCount) {
-        selectionViewModel.onAction(SelectionAction.UpdateTotalCount(pagingItems.itemCount))
+        selectionViewModel.onAction(SelectionEvent.OnItemCountChanged(pagingItems.itemCount))
     }
 
     // Sends the screen log on every resume, not only on first composition; the empty
     // onPauseOrDispose is required by the effect's API.
     LifecycleResumeEffect(Unit) {
-        LogHolder.sendScreen("List_marked")
+        LogHolder.logScreen("List_marked")
         onPauseOrDispose { }
     }
 
     // In select mode the title includes the selected count.
-    val title = if (selectionState.isSelectMode) {
+    val title = if (selectionState.isSelectionMode) {
         stringResource(2132018228, selectionState.selectedCount)
     } else {
         stringResource(2132018918)
@@ -149,7 +148,7 @@ fun ProtectedScreen(
     ProtectedList(
         title = title,
         toolbarMenuList = listOf(ToolbarMenuType.CHECK, ToolbarMenuType.SEARCH),
-        isSelectMode = selectionState.isSelectMode,
+        isSelectMode = selectionState.isSelectionMode,
         isEmpty = isEmpty,
         isAllSelected = selectionState.isAllSelected,
         viewType = uiState.viewType,
@@ -165,64 +164,63 @@ fun ProtectedScreen(
             // in flight, so any selection left over from elsewhere in the activity is dropped on
             // entry.
             if (pagingItems.loadState.refresh != LoadState.Loading) {
-                selectionViewModel.onAction(SelectionAction.UnselectAll)
+                selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
             }
         }
 
         // While selecting, back leaves select mode instead of popping the screen.
-        BackHandler(enabled = selectionState.isSelectMode) {
-            selectionViewModel.onAction(SelectionAction.SelectionModeChange(selectMode = false))
+        BackHandler(enabled = selectionState.isSelectionMode) {
+            selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
         }
 
         PullToRefreshBox(
             isRefreshing = isRefreshing,
             onRefresh = { pagingItems.refresh() }
         ) {
-            FileListContent(
-                pagingItems,
-                selectedIds,
-                uiState.viewType,
-                uiState.order,
-                selectionState.isSelectMode,
-                { item -> FileItemSubText(item.subText(uiState.order.sortType)) },
-                { item ->
-                    if (selectionState.isSelectMode) {
+            FileList(
+                items = pagingItems,
+                selectedItemIds = selectedIds,
+                supportingContent = { item -> Text(item.getInfoByOrder(uiState.order.sortType), maxLines = 1) },
+                trailingType = if (selectionState.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE,
+                onItemClick = { id -> pagingItems.itemSnapshotList.items.firstOrNull { it.id == id }?.let { item ->
+                    if (selectionState.isSelectionMode) {
                         // Toggles against the selectedIds snapshot from this composition.
                         selectionViewModel.onAction(
-                            SelectionAction.SelectItem(item, !selectedIds.contains(item.fileId))
+                            SelectionEvent.SelectChange(item, !selectedIds.contains(item.id))
                         )
-                    } else if (item.isUnavailable) {
-                        ToastUtil.show(2132017781)
+                    } else if (item.hasMalware()) {
+                        ToastHelper.showResource(2132017781)
                     } else if (item.fileType == FileType.FOLDER) {
                         onNavigateToSubFolder(item)
                     } else {
-                        viewModel.postSideEffect(DriveAction.StartViewer(item.fileId))
+                        viewModel.postSideEffect(DriveAction.StartViewer(item.id))
                     }
                     // Logged after every tap branch, including taps on unavailable items and taps
                     // in select mode.
-                    val category = logCategory(uiState.viewType, selectionState.isSelectMode)
+                    val category = logCategory(uiState.viewType, selectionState.isSelectionMode)
                     val action = if (item.fileType == FileType.FOLDER) "select_folder" else "select_file"
-                    viewModel.postSideEffect(DriveAction.SendLog(category, action))
-                },
-                { item ->
-                    if (!selectionState.isSelectMode) {
+                    viewModel.postSideEffect(DriveAction.SendNLog(category, action))
+                } },
+                onItemLongClick = { id -> pagingItems.itemSnapshotList.items.firstOrNull { it.id == id }?.let { item ->
+                    if (!selectionState.isSelectionMode) {
                         // Enter select mode before selecting the pressed item. If select mode is
                         // already on, a long press only logs.
                         selectionViewModel.onAction(
-                            SelectionAction.SelectionModeChange(selectMode = true, showToast = true)
+                            SelectionEvent.SelectionModeChange(true)
                         )
                         selectionViewModel.onAction(
-                            SelectionAction.SelectItem(item, !selectedIds.contains(item.fileId))
+                            SelectionEvent.SelectChange(item, !selectedIds.contains(item.id))
                         )
                     }
-                    viewModel.postSideEffect(DriveAction.SendLog("long_press", "edit"))
-                },
-                { item ->
+                    viewModel.postSideEffect(DriveAction.SendNLog("long_press", "edit"))
+                } },
+                onMoreClick = { item ->
                     showMoreSheet.value = true
                     selectedItem.value = item
-                    val category = logCategory(uiState.viewType, selectionState.isSelectMode)
-                    viewModel.postSideEffect(DriveAction.SendLog(category, "more"))
-                }
+                    val category = logCategory(uiState.viewType, selectionState.isSelectionMode)
+                    viewModel.postSideEffect(DriveAction.SendNLog(category, "more"))
+                },
+                isSelectionMode = selectionState.isSelectionMode,
             )
             if (isEmpty) {
                 EmptyPage(
@@ -238,11 +236,10 @@ fun ProtectedScreen(
         val item = selectedItem.value
         if (item != null) {
             MoreBottomSheet(
-                item,
-                "List_marked",
+                listOf(item),
                 CollectionStatus(false, false, true),
-                true,
-                { showMoreSheet.value = false }
+                { showMoreSheet.value = false },
+                "List_marked"
             )
         } else {
             showMoreSheet.value = false
@@ -252,10 +249,9 @@ fun ProtectedScreen(
     // In this file selectedItem is never set back to null, so once any item's more sheet has
     // opened, this collector stays composed after the sheet closes.
     if (selectedItem.value != null) {
-        MoreActionSideEffect(snackbarHostState, "List_marked", onRefresh = { pagingItems.refresh() })
+        MoreSideEffect(snackbarHostState, "List_marked", refreshList = { pagingItems.refresh() })
     }
 
-    FileOperationSideEffect(snackbarHostState, CollectionStatus(false, false, true), "List_marked")
 }
 
 /**
@@ -277,45 +273,39 @@ private fun handleScreenAction(
         is FileListAction.OrderChanged -> {
             // Logged with the view type from before the order change is applied.
             viewModel.postSideEffect(
-                DriveAction.SendLog(logCategory(uiState.viewType), logAction(uiState.viewType))
+                DriveAction.SendNLog(logCategory(uiState.viewType), logAction(uiState.viewType))
             )
             viewModel.onAction(ListEvent.OrderChanged(action.order))
         }
 
-        is FileListAction.SelectionModeCloseClick -> {
-            viewModel.postSideEffect(DriveAction.SendLog(logCategory(uiState.viewType, true), "close"))
+        is FileListAction.OnSelectionModeCloseClick -> {
+            viewModel.postSideEffect(DriveAction.SendNLog(logCategory(uiState.viewType, true), "close"))
             selectionViewModel.onAction(
-                SelectionAction.SelectionModeChange(
-                    selectMode = false,
-                    showToast = true
-                )
+                SelectionEvent.SelectionModeChange(false)
             )
         }
 
-        FileListAction.SelectAllClicked -> {
-            viewModel.postSideEffect(DriveAction.SendLog(logCategory(uiState.viewType, true), "select_all"))
-            selectionViewModel.onAction(SelectionAction.SelectAll)
+        FileListAction.SelectAll -> {
+            viewModel.postSideEffect(DriveAction.SendNLog(logCategory(uiState.viewType, true), "select_all"))
+            selectionViewModel.onAction(SelectionEvent.OnSelectAll)
         }
 
-        FileListAction.UnselectAllClicked -> {
-            viewModel.postSideEffect(DriveAction.SendLog(logCategory(uiState.viewType, true), "select_all"))
-            selectionViewModel.onAction(SelectionAction.UnselectAll)
+        FileListAction.UnselectAll -> {
+            viewModel.postSideEffect(DriveAction.SendNLog(logCategory(uiState.viewType, true), "select_all"))
+            selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
         }
 
         is FileListAction.ToolbarMenuClicked -> {
             when (action.toolbarMenuType) {
                 ToolbarMenuType.CHECK -> {
-                    viewModel.postSideEffect(DriveAction.SendLog("button", "edit"))
+                    viewModel.postSideEffect(DriveAction.SendNLog("button", "edit"))
                     selectionViewModel.onAction(
-                        SelectionAction.SelectionModeChange(
-                            selectMode = true,
-                            showToast = true
-                        )
+                        SelectionEvent.SelectionModeChange(true)
                     )
                 }
 
                 ToolbarMenuType.SEARCH -> {
-                    viewModel.postSideEffect(DriveAction.SendLog("normal", "search"))
+                    viewModel.postSideEffect(DriveAction.SendNLog("normal", "search"))
                     // StartSearch is turned into the search activity launch by handleSideEffect.
                     viewModel.postSideEffect(DriveAction.StartSearch)
                 }
@@ -330,7 +320,7 @@ private fun handleScreenAction(
             val sortKey = sortLogAction(uiState.order.sortType)
             sortKey?.let {
                 viewModel.postSideEffect(
-                    DriveAction.SendLog(
+                    DriveAction.SendNLog(
                         "normal",
                         it
                     )
@@ -339,8 +329,8 @@ private fun handleScreenAction(
             viewModel.onAction(ListEvent.ViewTypeChange(action.viewType))
         }
 
-        is FileListAction.FabClicked -> {
-            viewModel.postSideEffect(DriveAction.SendLog("button", "upload"))
+        is FileListAction.OnFabClicked -> {
+            viewModel.postSideEffect(DriveAction.SendNLog("button", "upload"))
         }
 
         else -> {}
@@ -365,25 +355,18 @@ fun ProtectedList(
     onEvent: (FileListAction) -> Unit,
     content: @Composable () -> Unit
 ) {
-    FilesScaffoldContent(
+    FilesScaffold(
         title,
         toolbarMenuList,
         isSelectMode,
         false,
         true,
-        false,
-        false,
         isAllSelected,
-        false,
         isEmpty,
-        false,
         order,
-        null,
         null,
         viewType,
         snackbarHostState,
-        "",
-        refreshList,
         onEvent
     ) {
         content()

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import androidx.lifecycle.SavedStateHandle
 import app.syvato.SyvaToRepository
+import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,7 +30,8 @@ import stubs.drive.DriveServer
 
 /**
  * The lists reached from the More tab, as the graph's repositories page them from the drive
- * stand-in into the database: protected files and the files shared by link.
+ * stand-in into the database: protected files (through the ProtectedViewModel the graph creates) and
+ * the files shared by link.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreListsTest {
@@ -63,9 +65,10 @@ class MoreListsTest {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "secret.txt", "b".toByteArray()).statuses.add("PROTECTED")
-        val repository = app.graph.get<ProtectedRepository>()
+        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
+        val viewModel = app.graph.createViewModel(ProtectedViewModel::class.java, SavedStateHandle()) as ProtectedViewModel
 
-        assertEquals(listOf("secret.txt"), names(repository.createPagerAlternate(listOf(DriveServer.RL), SortOrder(null, null))))
+        assertEquals(listOf("secret.txt"), names(viewModel.listPagingData))
     }
 
     @Test
