@@ -40,10 +40,9 @@ internal class DriveTypeContent(
             when (fileTreeInfo?.driveType) {
                 DriveType.MY_DRIVE -> {
                     MyScreen(
-                        fileTreeInfo = fileTreeInfo,
-                        fileName = fileName,
-                        navigateToBackScreen = { navController.popBackStack() },
-                        scaffoldState = scaffoldState,
+                        fileInfo = fileTreeInfo,
+                        title = fileName,
+                        sheetState = scaffoldState,
                     )
                 }
 
@@ -53,11 +52,8 @@ internal class DriveTypeContent(
                     val collectionStatus = CollectionStatus(protectedScreen = isProtectedScreen)
 
                     SolrezaScreen(
-                        fileTreeInfo = fileTreeInfo,
-                        fileName = fileName,
-                        collectionStatus = collectionStatus,
-                        navigateToBackScreen = { navController.popBackStack() },
-                        scaffoldState = scaffoldState,
+                        fileTarget = fileTreeInfo,
+                        isRoot = false,
                     )
                 }
 
@@ -67,11 +63,8 @@ internal class DriveTypeContent(
                     val isProtectedScreen = it.arguments?.getBoolean("argumentIsProtectedScreen") ?: false
                     val collectionStatus = CollectionStatus(protectedScreen = isProtectedScreen)
                     ShareScreen(
-                        fileTreeInfo = fileTreeInfo,
-                        fileName = fileName,
-                        collectionStatus = collectionStatus,
-                        navigateToBackScreen = { navController.popBackStack() },
-                        scaffoldState = scaffoldState,
+                        fileTarget = fileTreeInfo,
+                        isRootScreen = false,
                     )
                 }
             }

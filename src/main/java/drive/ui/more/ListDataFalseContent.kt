@@ -6,7 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.google.gson.Gson
 import com.rennedex.works.drive.ui.more.ShareLinkScreen
-import app.drive.list.toListRequest
+import app.drive.list.FileTreeInfo
+import com.rennedex.works.drive.data.model.DriveType
 
 /**
  * Same flow as ListDataTrueContent, but for ShareLinkScreen and with "false" as the third
@@ -21,13 +22,14 @@ internal class ListDataFalseContent(
     override fun invoke(p1: NavBackStackEntry) {
         // A new Gson is created on every click to serialise that item's list request.
         ShareLinkScreen(
-            scaffoldState = scaffoldState,
-            onGoBack = {
+            snackbarHostState = scaffoldState,
+            onPopBackStack = {
                 navController.popBackStack()
             },
-            onItemClick = { listData ->
-                val listRequestJson = Gson().toJson(listData.toListRequest())
-                navController.navigate(NavRoute.ChangeFolder(listRequestJson, listData.fileName, "false").route) {
+            onNavigateToSubFolder = { folder ->
+                val driveType = DriveType.entries.firstOrNull { it.name == folder.driveType }
+                val listRequestJson = Gson().toJson(FileTreeInfo(folder.driveId.orEmpty(), null, folder.resourceLocation, driveType))
+                navController.navigate(NavRoute.ChangeFolder(listRequestJson, folder.driveName.orEmpty(), "false").route) {
                     launchSingleTop = true
                 }
             },

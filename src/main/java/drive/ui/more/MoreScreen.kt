@@ -65,6 +65,7 @@ import com.rennedex.works.drive.ui.settings.SettingsActivity
 import com.rennedex.works.drive.ui.transfer.TransferListActivity
 import com.rennedex.works.drive.ui.webview.WebViewActivity
 import androidx.compose.ui.text.font.FontWeight
+import app.util.filesComposable as animatedComposable
 import extension.noRippleClickable
 import app.inject.LogHolder
 import org.orbitmvi.orbit.compose.collectAsState
@@ -458,6 +459,38 @@ fun MoreScreen() {
                 onNavigateToShareLink = { navController.navigate(NavRoute.ShareLink.route) },
                 onNavigateToTrash = { navController.navigate(NavRoute.Trash.route) },
             )
+        }
+        animatedComposable(NavRoute.Protected.route) {
+            ListDataTrueContent(
+                navController = navController,
+                scaffoldState = snackbarHostState,
+            )(it)
+        }
+        animatedComposable(NavRoute.ShareLink.route) {
+            ListDataFalseContent(
+                navController = navController,
+                scaffoldState = snackbarHostState,
+            )(it)
+        }
+        animatedComposable(NavRoute.Trash.route) { BackButtonContent(navController = navController)(it) }
+        // The "{name}" placeholders must match the navArgument names below, or the arguments are
+        // not extracted.
+        animatedComposable(
+            NavRoute.ChangeFolder(
+                "{$ARGUMENT_FILE_TREE_INFO}",
+                "{$ARGUMENT_FILE_NAME}",
+                "{$ARGUMENT_IS_PROTECTED_SCREEN}",
+            ).route,
+            arguments = listOf(
+                navArgument(ARGUMENT_FILE_TREE_INFO) { type = NavType.StringType },
+                navArgument(ARGUMENT_FILE_NAME) { type = NavType.StringType },
+                navArgument(ARGUMENT_IS_PROTECTED_SCREEN) { type = NavType.BoolType },
+            )
+        ) {
+            DriveTypeContent(
+                navController = navController,
+                scaffoldState = snackbarHostState,
+            )(it)
         }
     }
     // This sits after NavHost, and its effect runs after composition, by which time the graph is
