@@ -49,7 +49,7 @@ internal class DriveTypeContent(
                 DriveType.SOLREZA_DRIVE -> {
                     // A missing argumentIsProtectedScreen reads as false.
                     val isProtectedScreen = it.arguments?.getBoolean("argumentIsProtectedScreen") ?: false
-                    val collectionStatus = CollectionStatus(protectedScreen = isProtectedScreen)
+                    val collectionStatus = CollectionStatus(isProtectedScreen = isProtectedScreen)
 
                     SolrezaScreen(
                         fileTarget = fileTreeInfo,
@@ -61,7 +61,7 @@ internal class DriveTypeContent(
                     // Every type other than MY_DRIVE and SOLREZA_DRIVE, or none at all, shows
                     // ShareScreen. It reads the protected flag the same way as SOLREZA_DRIVE.
                     val isProtectedScreen = it.arguments?.getBoolean("argumentIsProtectedScreen") ?: false
-                    val collectionStatus = CollectionStatus(protectedScreen = isProtectedScreen)
+                    val collectionStatus = CollectionStatus(isProtectedScreen = isProtectedScreen)
                     ShareScreen(
                         fileTarget = fileTreeInfo,
                         isRootScreen = false,
