@@ -19,6 +19,9 @@ import org.junit.After
 import androidx.lifecycle.SavedStateHandle
 import app.syvato.SyvaToRepository
 import app.userdata.UserDataRepository
+import com.rennedex.works.drive.ui.more.ShareLinkAction
+import com.rennedex.works.drive.ui.more.ShareLinkEffect
+import com.rennedex.works.drive.ui.more.ShareLinkViewModel
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,13 +75,19 @@ class MoreListsTest {
     }
 
     @Test
-    fun sharedLinksListsTheFilesSharedByLink() {
+    fun sharedLinksListsTheFilesSharedByLinkAndSelectsThemAll() {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "shared.txt", "b".toByteArray()).link = JsonObject()
-        val repository = app.graph.get<ShareLinkRepository>()
+        val viewModel = app.graph.createViewModel(ShareLinkViewModel::class.java, SavedStateHandle()) as ShareLinkViewModel
+        val effects = mutableListOf<ShareLinkEffect>()
+        scope.launch { viewModel.container.sideEffectFlow.collect { effects.add(it) } }
 
-        assertEquals(listOf("shared.txt"), names(repository.pagerShared(SortOrder(null, null))))
+        assertEquals(listOf("shared.txt"), names(viewModel.shareLinkByMeListPagingData))
+        // Select-all reads every link of the tab from the database the pager filled.
+        viewModel.onAction(ShareLinkAction.GetAllListData(ShareLinkAction.ShareLinkType.SHARE_BY_ME))
+        waitFor { effects.isNotEmpty() }
+        assertEquals(listOf("shared.txt"), (effects.single() as ShareLinkEffect.GetAllListDataResult).listDataList.map { it.fileName })
     }
 
     @Test

@@ -131,6 +131,7 @@ internal fun AppGraph.registerBindings() {
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
     viewModel { handle -> drive.ui.more.ProtectedViewModel(get(), get(), get(), handle) }
+    viewModel { handle -> com.rennedex.works.drive.ui.more.ShareLinkViewModel(get(), get(), handle) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
     viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }

@@ -7,7 +7,7 @@ import drive.ui.more.FolderByDrive
  * Effect for Share Link
  *
  */
-internal sealed class ShareLinkEffect {
+sealed class ShareLinkEffect {
 
     /**
      * 데이터 리스트 로드 완료 이벤트

@@ -2,7 +2,7 @@ package com.rennedex.works.drive.ui.more
 
 import androidx.paging.compose.LazyPagingItems
 import app.drive.list.ListData
-import util.findItemErrorState
+import app.util.findItemErrorState
 
 suspend fun ShareLinkErrorSuspend(items: LazyPagingItems<ListData>, viewModel: ShareLinkViewModel) {
     items.findItemErrorState()?.let {

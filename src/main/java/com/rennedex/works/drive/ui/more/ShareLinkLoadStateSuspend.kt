@@ -10,6 +10,6 @@ suspend fun ShareLinkLoadStateSuspend(items: LazyPagingItems<ListData>, selectio
     // Clears the selection once refresh is anything but Loading, whether it finished or failed.
     // While loading, the selection is left untouched.
     if (items.loadState.refresh != LoadState.Loading) {
-        selectionViewModel.onAction(SelectionEvent.UnselectAll)
+        selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
     }
 }

@@ -8,7 +8,7 @@ import com.rennedex.works.drive.support.utils.ErrorHandler
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import network.Result
+import app.drive.net.Result
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 import drive.ui.more.FolderByDrive
@@ -41,7 +41,7 @@ class ShareLinkViewModel(
                 }
                 // Cached folder links are cleared before the key is written, so the new pager does
                 // not start from the previous drive's entries.
-                repository.clearShareLinkFolders()
+                repository.clearDatabaseShareLinkFolderBy()
                 savedStateHandle[KEY_SHARED_LINK_BY_DRIVE] = action.folder
             }
 
@@ -67,17 +67,17 @@ class ShareLinkViewModel(
                         }
                     }
                 }
-                postSideEffect(ShareLinkEffect.ListDataLoaded(list ?: emptyList()))
+                postSideEffect(ShareLinkEffect.GetAllListDataResult(list ?: emptyList()))
             }
 
             is ShareLinkAction.OnError -> {
                 intent {
                     reduce {
                         state.copy(
-                            error = ErrorHandler.show(
+                            error = ErrorHandler.create(
                                 action.errorCode,
                                 // Any choice in the error dialog just dismisses it
-                                onActionSelected = {
+                                onHandled = {
                                     intent {
                                         reduce { state.copy(error = null) }
                                     }
@@ -104,7 +104,7 @@ class ShareLinkViewModel(
         }
 
         intent {
-            miscRepository.viewType.collect {
+            miscRepository.getViewType().collect {
                 reduce { state.copy(viewType = it) }
             }
         }
@@ -135,7 +135,7 @@ class ShareLinkViewModel(
         repository.listOrder,
         ::Pair,
     ).flatMapLatest { (folder, order) ->
-        repository.pagerForDriveType(type = folder.driveType, order = order, subFolder = folder.driveId, folder.resourceLocation?.toInt() ?: -1)
+        repository.pagerForDriveType(driveType = folder.driveType, order = order, driveId = folder.driveId, folder.resourceLocation?.toInt() ?: -1)
     }.cachedIn(viewModelScope)
 
     fun emitSideEffect(sideEffect: ShareLinkEffect) {
