@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.orderfilter
 
 import androidx.compose.foundation.clickable
@@ -27,6 +29,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import drive.ui.more.DriveListViewModel
+import com.rennedex.works.drive.R
 import drive.ui.more.FolderByDrive
 import kotlinx.coroutines.launch
 import theme.AppTheme
@@ -49,10 +52,10 @@ fun FolderBy(
     val sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val hideSheetAnimated = { hideSheetAsync(coroutineScope, sheetState, sheetVisible) }
 
-    val selectedFolder = viewModel.getCurrentFolder().collectAsState(null)
-    val shareDrives = viewModel.getSyvaToList().collectAsLazyPagingItems()
-    val sharedFolders = viewModel.getSharedFolderList().collectAsLazyPagingItems()
-    val solrezaDrives = viewModel.getSolrezaDriveList().collectAsLazyPagingItems()
+    val selectedFolder = viewModel.usePrivateFolder.collectAsState(null)
+    val shareDrives = viewModel.syvaToList.collectAsLazyPagingItems()
+    val sharedFolders = viewModel.sharedFolderList.collectAsLazyPagingItems()
+    val solrezaDrives = viewModel.solrezaDriveList.collectAsLazyPagingItems()
 
     Row(
         modifier = modifier
@@ -63,11 +66,11 @@ fun FolderBy(
             .padding(vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val folderText = if (currentFolder.isMyDrive()) {
+        val folderText = if (currentFolder.isMyDrive) {
             stringResource(R.string.my_drive)
         } else {
             // A drive without a name shows as empty text.
-            currentFolder.getDriveName() ?: ""
+            currentFolder.driveName ?: ""
         }
         MiddleEllipsisText(
             text = folderText,
@@ -85,7 +88,7 @@ fun FolderBy(
         // A dismiss from the sheet itself clears the flag directly, with no hide() call, unlike a
         // row tap.
         CommonLazyColumnBottomSheet(
-            onDismiss = { hideSheet(sheetVisible) },
+            onDismissRequest = { hideSheet(sheetVisible) },
             sheetState = sheetState,
             content = {
                 buildFolderList(
@@ -130,7 +133,7 @@ private fun buildFolderList(
         scope.item {
             FolderByItem(
                 stringResource(R.string.my_drive),
-                selectedFolder.getDriveType() == currentFolder.getDriveType(),
+                selectedFolder.driveType == currentFolder.driveType,
                 24.dp,
                 {
                     // hideSheet only launches the hide animation, so onSelected runs while the
@@ -166,11 +169,11 @@ private fun buildFolderList(
         // A null entry is a paging placeholder for an item not yet loaded, and no row is drawn for
         // it.
         if (folder != null) {
-            val title = folder.getDriveName() ?: ""
+            val title = folder.driveName ?: ""
             // A row counts as selected only when both the drive id and the drive name equal the
             // current folder's.
-            val isSelected = folder.getDriveId() == currentFolder.getDriveId() &&
-                folder.getDriveName() == currentFolder.getDriveName()
+            val isSelected = folder.driveId == currentFolder.driveId &&
+                folder.driveName == currentFolder.driveName
             FolderByItem(title, isSelected, onSelected = {
                 hideSheet()
                 onSelected(folder)
@@ -197,9 +200,9 @@ private fun buildFolderList(
     scope.items(sharedFolders.itemCount) { index ->
         val folder = sharedFolders[index]
         if (folder != null) {
-            val title = folder.getDriveName() ?: ""
-            val isSelected = folder.getDriveId() == currentFolder.getDriveId() &&
-                folder.getDriveName() == currentFolder.getDriveName()
+            val title = folder.driveName ?: ""
+            val isSelected = folder.driveId == currentFolder.driveId &&
+                folder.driveName == currentFolder.driveName
             FolderByItem(title, isSelected, onSelected = {
                 hideSheet()
                 onSelected(folder)
@@ -226,9 +229,9 @@ private fun buildFolderList(
     scope.items(solrezaDrives.itemCount) { index ->
         val folder = solrezaDrives[index]
         if (folder != null) {
-            val title = folder.getDriveName() ?: ""
-            val isSelected = folder.getDriveId() == currentFolder.getDriveId() &&
-                folder.getDriveName() == currentFolder.getDriveName()
+            val title = folder.driveName ?: ""
+            val isSelected = folder.driveId == currentFolder.driveId &&
+                folder.driveName == currentFolder.driveName
             FolderByItem(title, isSelected, onSelected = {
                 hideSheet()
                 onSelected(folder)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import sharedfolder.SharedFolderPagingSource
 
-internal class DriveListViewModel(
+class DriveListViewModel internal constructor(
     private val repository: ShareLinkRepository,
     private val userDataRepository: UserDataRepository,
     private val syvaToPagingSource: SyvaToPagingSource,

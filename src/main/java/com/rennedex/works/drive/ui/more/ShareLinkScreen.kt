@@ -52,24 +52,26 @@ import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.common.CommonScrollableTabRow
 import com.rennedex.works.drive.ui.search.SearchActivity
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
-import composeutil.collectAsEffect
-import composeutil.pxToDp
-import filelist.FileList
+import app.util.pxToDp
+import app.drive.filelist.FileList
+import androidx.compose.material3.Text
+import com.rennedex.works.drive.ui.file.list.TrailingType
 import app.drive.filelist.FileListAction
-import filelist.FileListScaffold
-import filelist.ItemSubText
+import filelist.FilesScaffold
 import app.drive.filelist.SelectionEvent
-import filelist.SelectionSideEffect
+import app.drive.filelist.BottomBarEvent
 import app.drive.filelist.SelectionState
 import app.drive.filelist.SelectionViewModel
 import app.drive.list.ListData
 import app.drive.list.SortOrder
-import listdata.toNLogCategory
-import listdata.toNLogViewTypeAction
+import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
+import drive.model.logAction
+import drive.model.logCategory
 import app.orderfilter.FolderBy
 import app.orderfilter.OrderBy
-import moresheet.MoreActionResultHandler
-import app.compose.MoreBottomSheet
+import app.compose.MoreSideEffect
+import app.bottomtab.MoreBottomSheet
+import app.compose.CollectionStatus
 import app.inject.LogHolder
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
@@ -138,7 +140,7 @@ fun SharedLinkHorizontalPagerScreen(
     isSelectionMode: Boolean,
     selectedIds: Set<String>,
     order: SortOrder,
-    orderTypeList: List<SortOrder>,
+    orderTypeList: List<BottomSheetMenuType>,
     folder: FolderByDrive? = null,
     scrollBehavior: TopAppBarScrollBehavior,
     emptyPage: @Composable () -> Unit,
@@ -166,12 +168,12 @@ fun SharedLinkHorizontalPagerScreen(
                 if (!isSelectionMode) {
                     OrderBy(
                         order = order,
-                        orderTypeList = orderTypeList,
-                        enable = !selectionState.isSelectionMode,
-                        onSortClick = {
+                        list = orderTypeList,
+                        enabled = !selectionState.isSelectionMode,
+                        onOpen = {
                             onClickSendNLog("sort")
                         },
-                        onOrderChange = onOrderChange
+                        onSelected = onOrderChange
                     )
                 }
 
@@ -179,17 +181,17 @@ fun SharedLinkHorizontalPagerScreen(
             actions = {
                 folder?.let { folder ->
                     FolderBy(
-                        folder = folder,
-                        enable = !selectionState.isSelectionMode,
-                        onFilterClick = {
+                        currentFolder = folder,
+                        enabled = !selectionState.isSelectionMode,
+                        onOpen = {
                             onClickSendNLog("filter")
                         },
-                        onFolderChange = onFolderChange
+                        onSelected = onFolderChange
                     )
                 }
             },
             onViewTypeChange = {
-                onClickSendNLog(state.viewType.toNLogViewTypeAction())
+                onClickSendNLog(logAction(state.viewType))
                 onViewTypeChange(
                     if (state.viewType == ViewType.LIST) ViewType.GRID
                     else ViewType.LIST
@@ -203,20 +205,20 @@ fun SharedLinkHorizontalPagerScreen(
         } else {
             FileList(
                 items = listDataItems,
-                selectedIds = selectedIds,
-                viewType = state.viewType,
+                selectedItemIds = selectedIds,
+                trailingType = if (selectionState.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE,
                 isSelectionMode = selectionState.isSelectionMode,
-                itemSubContent = { item ->
-                    ItemSubText(item.subText(order.sortType))
+                supportingContent = { item ->
+                    Text(item.getInfoByOrder(order.sortType), maxLines = 1)
                 },
-                onItemClick = onItemClick,
-                onItemLongClick = {
+                onItemClick = { id -> listDataItems.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onItemClick) },
+                onItemLongClick = { id ->
                     // Long press is ignored while already in selection mode
                     if (!selectionState.isSelectionMode) {
-                        onItemLongClick(it)
+                        listDataItems.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onItemLongClick)
                     }
                 },
-                onItemMoreClick = onItemMoreClick
+                onMoreClick = onItemMoreClick
             )
         }
 
@@ -240,23 +242,19 @@ fun ShareLinkList(
     onEvent: (FileListAction) -> Unit,
     content: @Composable () -> Unit,
 ) {
-    FileListScaffold(
+    FilesScaffold(
         title = title,
-        toolbarMenuList = toolbarMenuList,
+        toolbarMenuActions = toolbarMenuList,
         isSelectionMode = isSelectionMode,
-        showNavigationIcon = false,
-        isSelectionModePossible = true,
-        showFab = false,
+        isReadOnly = false,
+        showBackNav = true,
         isAllSelected = isRefreshing,
         isEmpty = isLoading,
-        subTitle = null,
-        fabIcon = null,
-        emptyView = null,
-        bottomBar = null,
+        sortOrder = null,
+        orderOptions = null,
+        viewType = ViewType.LIST,
         snackbarHostState = snackbarHostState,
-        nLogScreen = "",
-        refreshList = refreshList,
-        onEvent = onEvent,
+        onAction = onEvent,
         content = { content() },
     )
 }
@@ -272,13 +270,13 @@ fun handleShareLinkSideEffect(
 ) {
     when (sideEffect) {
         is ShareLinkEffect.StartSearch -> {
-            context.startActivity(SearchActivity.newIntent(context))
+            context.startActivity(SearchActivity.createIntent(context))
         }
 
         is ShareLinkEffect.StartViewer -> {
             context.startActivity(
                 if (sideEffect.isSharedLinkByMeTab) {
-                    ViewerActivity.newShareLinkByMeIntent(
+                    ViewerActivity.createIntentForParent(
                         context,
                         ListType.SHARE_LINK_BY_ME,
                         "shareLink",
@@ -286,7 +284,7 @@ fun handleShareLinkSideEffect(
                     )
                 } else {
                     // 링크공유 탭에서는 mydrive, 다른드라이브별로 나눠 처리한다.
-                    ViewerActivity.newIntent(
+                    ViewerActivity.createIntentForFolder(
                         context,
                         if (sideEffect.folder.isMyDrive) ListType.SHARE_LINK_MY_DRIVE else ListType.SHARE_LINK_OTHER_DRIVE,
                         sideEffect.fileId,
@@ -296,13 +294,13 @@ fun handleShareLinkSideEffect(
             )
         }
 
-        is ShareLinkEffect.ListDataLoaded -> {
+        is ShareLinkEffect.GetAllListDataResult -> {
             // Tells the selection model which items are loaded, so that select-all and counts
             // cover the current data.
-            selectionViewModel.onAction(SelectionEvent.ItemCountChanged(sideEffect.listDataList))
+            selectionViewModel.onAction(SelectionEvent.SelectAll(sideEffect.listDataList))
         }
 
-        is ShareLinkEffect.SendNLogEffect -> {
+        is ShareLinkEffect.SendNLog -> {
             LogHolder.logEvent(
                 sideEffect.screen,
                 sideEffect.category,
@@ -344,12 +342,12 @@ fun ShareLinkScreen(
     }
     val state by shareLinkViewModel.collectAsState()
     val selectionState by selectionViewModel.collectAsState()
-    val selectedIds by selectionViewModel.selectedMapFlow.collectAsState(initial = emptySet())
+    val selectedIds by selectionViewModel.selectedIdsFlow.collectAsState(initial = emptySet())
 
-    state.errorHandler?.show()
+    state.error?.show()
 
-    val listDataItems = shareLinkViewModel.listData.collectAsLazyPagingItems()
-    val foldersItems = shareLinkViewModel.folders.collectAsLazyPagingItems()
+    val listDataItems = shareLinkViewModel.shareLinkByMeListPagingData.collectAsLazyPagingItems()
+    val foldersItems = shareLinkViewModel.sharedFolderByListPagingData.collectAsLazyPagingItems()
 
     // The page count follows the ShareLinkTab entries, and tab checks compare against the
     // ShareLinkByMe ordinal. Reordering the enum changes which page is which.
@@ -391,31 +389,31 @@ fun ShareLinkScreen(
         handleShareLinkSideEffect(context, selectionViewModel, sideEffect)
     }
 
-    selectionViewModel.sideEffectFlow.collectAsEffect { event ->
-        if (event == SelectionSideEffect.ActionCompleted) {
+    selectionViewModel.collectSideEffect { event ->
+        if (event == BottomBarEvent.SelectAll) {
             // The refresh target follows the tab; on the other tab a null folder or a non-MyDrive
             // folder both map to OTHER.
             val type = if (isShareByMeTab) {
                 ShareLinkAction.ShareLinkType.SHARE_BY_ME
-            } else if (state.folder?.isMyDrive == true) {
+            } else if (state.currentFolder?.isMyDrive == true) {
                 ShareLinkAction.ShareLinkType.MY_DRIVE
             } else {
                 ShareLinkAction.ShareLinkType.OTHER
             }
-            shareLinkViewModel.onAction(ShareLinkAction.RefreshList(type))
+            shareLinkViewModel.onAction(ShareLinkAction.GetAllListData(type))
         }
     }
 
     // Keyed on the visible tab's item count, so switching to a tab with a different count also
     // reports again.
     LaunchedEffect(subTitle.itemCount) {
-        selectionViewModel.onAction(SelectionEvent.ListCountChanged(subTitle.itemCount))
+        selectionViewModel.onAction(SelectionEvent.OnItemCountChanged(subTitle.itemCount))
     }
 
     // Refreshing the other tab before any folder is known first asks for the drive list; the
     // paging refresh then always follows.
     val refreshList = {
-        if (!isShareByMeTab && state.folder == null) {
+        if (!isShareByMeTab && state.currentFolder == null) {
             shareLinkViewModel.requestDriveList()
         }
         subTitle.refresh()
@@ -425,64 +423,58 @@ fun ShareLinkScreen(
     val handleAction: (FileListAction) -> Unit = { action ->
         when (action) {
             is FileListAction.MoveToParent -> onPopBackStack()
-            is FileListAction.SelectionModeCloseClick -> {
+            is FileListAction.OnSelectionModeCloseClick -> {
                 shareLinkViewModel.emitSideEffect(
-                    ShareLinkEffect.SendNLogEffect(
+                    ShareLinkEffect.SendNLog(
                         listLinkTag(),
-                        state.viewType.toNLogCategory(true),
+                        logCategory(state.viewType, true),
                         "close"
                     )
                 )
                 selectionViewModel.onAction(
-                    SelectionEvent.SelectionModeChange(
-                        isSelectionModeActive = false,
-                        isSelectionModePossible = true
-                    )
+                    SelectionEvent.SelectionModeChange(false)
                 )
             }
 
-            is FileListAction.SelectAllClicked -> {
+            is FileListAction.SelectAll -> {
                 shareLinkViewModel.emitSideEffect(
-                    ShareLinkEffect.SendNLogEffect(
+                    ShareLinkEffect.SendNLog(
                         listLinkTag(),
-                        state.viewType.toNLogCategory(true),
+                        logCategory(state.viewType, true),
                         "select_all"
                     )
                 )
-                selectionViewModel.onAction(SelectionEvent.SelectAll)
+                selectionViewModel.onAction(SelectionEvent.OnSelectAll)
             }
 
-            is FileListAction.UnselectAllClicked -> {
+            is FileListAction.UnselectAll -> {
                 shareLinkViewModel.emitSideEffect(
-                    ShareLinkEffect.SendNLogEffect(
+                    ShareLinkEffect.SendNLog(
                         listLinkTag(),
-                        state.viewType.toNLogCategory(true),
+                        logCategory(state.viewType, true),
                         "select_all"
                     )
                 )
-                selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
             }
 
             is FileListAction.ToolbarMenuClicked -> when (action.toolbarMenuType) {
                 ToolbarMenuType.CHECK -> {
                     shareLinkViewModel.emitSideEffect(
-                        ShareLinkEffect.SendNLogEffect(
+                        ShareLinkEffect.SendNLog(
                             listLinkTag(),
                             "button",
                             "edit"
                         )
                     )
                     selectionViewModel.onAction(
-                        SelectionEvent.SelectionModeChange(
-                            isSelectionModeActive = true,
-                            isSelectionModePossible = true
-                        )
+                        SelectionEvent.SelectionModeChange(true)
                     )
                 }
 
                 ToolbarMenuType.SEARCH -> {
                     shareLinkViewModel.emitSideEffect(
-                        ShareLinkEffect.SendNLogEffect(
+                        ShareLinkEffect.SendNLog(
                             listLinkTag(),
                             "button",
                             "search"
@@ -494,9 +486,9 @@ fun ShareLinkScreen(
                 else -> {}
             }
 
-            is FileListAction.FabClicked -> {
+            is FileListAction.OnFabClicked -> {
                 shareLinkViewModel.emitSideEffect(
-                    ShareLinkEffect.SendNLogEffect(
+                    ShareLinkEffect.SendNLog(
                         listLinkTag(),
                         "button",
                         "upload"
@@ -542,11 +534,11 @@ fun ShareLinkScreen(
                         tabs = ShareLinkTab.entries.map { it.titleId },
                         pagerState = pagerState,
                         enabled = !selectionState.isSelectionMode,
-                        height = heightOffset.toInt().pxToDp().dp,
+                        tabHeight = heightOffset.toInt().pxToDp().dp,
                         onTabClick = { tabIndex ->
                             val tab = if (tabIndex == ShareLinkTab.ShareLinkByMe.ordinal) "tab_link_my" else "tab_trash_all"
                             shareLinkViewModel.emitSideEffect(
-                                ShareLinkEffect.SendNLogEffect(listLinkTag(), "normal", tab)
+                                ShareLinkEffect.SendNLog(listLinkTag(), "normal", tab)
                             )
                         }
                     )
@@ -567,20 +559,29 @@ fun ShareLinkScreen(
                             isSelectionMode = pageItems.itemCount == 0 && pageItems.loadState.refresh != LoadState.Loading,
                             selectedIds = selectedIds,
                             order = state.order,
-                            orderTypeList = state.orderTypeList,
-                            folder = if (page == ShareLinkTab.ShareLinkByMe.ordinal) null else state.folder,
+                            orderTypeList = shareLinkViewModel.orderTypeList,
+                            folder = if (page == ShareLinkTab.ShareLinkByMe.ordinal) null else state.currentFolder,
                             scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior(),
                             emptyPage = { },
-                            onOrderChange = { shareLinkViewModel.onAction(ShareLinkAction.ChangeOrder(it)) },
+                            onOrderChange = { shareLinkViewModel.onAction(ShareLinkAction.OrderChange(it)) },
                             onFolderChange = onNavigateToSubFolder,
-                            onViewTypeChange = { shareLinkViewModel.onAction(ShareLinkAction.ChangeViewType(it)) },
+                            onViewTypeChange = { shareLinkViewModel.onAction(ShareLinkAction.ViewTypeChange(it)) },
                             onClickSendNLog = { action ->
                                 shareLinkViewModel.emitSideEffect(
-                                    ShareLinkEffect.SendNLogEffect(listLinkTag(), "button", action)
+                                    ShareLinkEffect.SendNLog(listLinkTag(), "button", action)
                                 )
                             },
-                            onItemClick = { shareLinkViewModel.onAction(ShareLinkAction.ItemClick(it)) },
-                            onItemLongClick = { selectionViewModel.onAction(SelectionEvent.ItemLongClick(it)) },
+                            onItemClick = {
+                                if (selectionState.isSelectionMode) {
+                                    selectionViewModel.onAction(SelectionEvent.SelectChange(it, !selectedIds.contains(it.id)))
+                                } else {
+                                    shareLinkViewModel.emitSideEffect(ShareLinkEffect.StartViewer(isShareByMeTab, it.id, state.currentFolder ?: FolderByDrive("MY_DRIVE")))
+                                }
+                            },
+                            onItemLongClick = {
+                                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(true))
+                                selectionViewModel.onAction(SelectionEvent.SelectChange(it, true))
+                            },
                             onItemMoreClick = {
                                 selectedFile = it
                                 shareByMeYn = true
@@ -597,10 +598,10 @@ fun ShareLinkScreen(
     if (shareByMeYn) {
         selectedFile?.let { file ->
             MoreBottomSheet(
-                item = file,
-                nLogScreen = listLinkTag(),
-                isShareLink = true,
+                files = listOf(file),
+                collectionStatus = CollectionStatus(),
                 onDismissRequest = { shareByMeYn = false },
+                screen = listLinkTag(),
             )
         } ?: run {
             shareByMeYn = false
@@ -610,16 +611,16 @@ fun ShareLinkScreen(
     // selectedFile is never reset to null here, so after the first "more" click the result handler
     // stays in composition for the rest of the screen's life.
     if (selectedFile != null) {
-        MoreActionResultHandler(
+        MoreSideEffect(
             snackbarHostState = snackbarHostState,
-            nLogScreen = listLinkTag(),
-            onRefresh = refreshList,
+            screen = listLinkTag(),
+            refreshList = refreshList,
         )
     }
 
     TabScreenSelectionTask(
         snackbarHostState = snackbarHostState,
-        nLogScreen = listLinkTag(),
+        screen = listLinkTag(),
     )
 
 
