@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.junit.After
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.syvato.SyvaToRepository
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.ui.more.ShareLinkAction
@@ -41,8 +43,17 @@ class MoreListsTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private val scope = CoroutineScope(Dispatchers.Main)
 
+    private val viewModels = mutableListOf<ViewModel>()
+
+    // The view models' pagers stop with the test, as they would when the screen is left.
     @After
-    fun tearDown() = scope.cancel()
+    fun tearDown() {
+        scope.cancel()
+        viewModels.forEach { it.viewModelScope.cancel() }
+    }
+
+    private fun <T : ViewModel> create(type: Class<T>): T =
+        type.cast(app.graph.createViewModel(type, SavedStateHandle()))!!.also { viewModels.add(it) }
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -64,14 +75,21 @@ class MoreListsTest {
     }
 
     @Test
-    fun protectedFilesListsOnlyTheProtectedFiles() {
+    fun protectedFilesListsOnlyTheProtectedFilesAndSelectsThemAll() {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "secret.txt", "b".toByteArray()).statuses.add("PROTECTED")
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
-        val viewModel = app.graph.createViewModel(ProtectedViewModel::class.java, SavedStateHandle()) as ProtectedViewModel
+        val viewModel = create(ProtectedViewModel::class.java)
+
+        val effects = mutableListOf<DriveAction>()
+        scope.launch { viewModel.container.sideEffectFlow.collect { effects.add(it) } }
 
         assertEquals(listOf("secret.txt"), names(viewModel.listPagingData))
+        // Select-all reads every protected file from the database the pager filled.
+        viewModel.onAction(ListEvent.GetAllListData)
+        waitFor { effects.isNotEmpty() }
+        assertEquals(listOf("secret.txt"), (effects.single() as DriveAction.GetAllListDataResult).listDataList.map { it.fileName })
     }
 
     @Test
@@ -79,7 +97,7 @@ class MoreListsTest {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "shared.txt", "b".toByteArray()).link = JsonObject()
-        val viewModel = app.graph.createViewModel(ShareLinkViewModel::class.java, SavedStateHandle()) as ShareLinkViewModel
+        val viewModel = create(ShareLinkViewModel::class.java)
         val effects = mutableListOf<ShareLinkEffect>()
         scope.launch { viewModel.container.sideEffectFlow.collect { effects.add(it) } }
 
@@ -96,7 +114,7 @@ class MoreListsTest {
         runBlocking {
             app.graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
         }
-        val viewModel = app.graph.createViewModel(DriveListViewModel::class.java, SavedStateHandle()) as DriveListViewModel
+        val viewModel = create(DriveListViewModel::class.java)
         val presenter = object : PagingDataPresenter<FolderByDrive>() {
             override suspend fun presentPagingDataEvent(event: PagingDataEvent<FolderByDrive>) {}
         }
