@@ -18,7 +18,7 @@ internal class SelectedFolderListRefresher(
         // dropped after every finished or failed refresh.
         val isNotLoading = pagingItems.loadState.refresh != LoadState.Loading
         if (isNotLoading) {
-            viewModel.setAllUnchecked()
+            viewModel.setAllUnChecked()
         }
     }
 }
