@@ -63,6 +63,7 @@ internal fun AppGraph.registerBindings() {
     single { app.drive.domain.GetRootDataWithFileIdUseCase(get(), get(), get(), get()) }
     single { app.drive.domain.IsRootFolderDomainSupportDocEditorUseCase(get(), get(), get(), get(), get()) }
     viewModel { app.compose.MoreBottomSheetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.more.ShareLinkViewModel(get(), get(), handle) }
 
     // transfer
     single { transfer.TransferNotification(get()) }
@@ -133,7 +134,6 @@ internal fun AppGraph.registerBindings() {
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
     viewModel { handle -> drive.ui.more.ProtectedViewModel(get(), get(), get(), handle) }
-    viewModel { handle -> com.rennedex.works.drive.ui.more.ShareLinkViewModel(get(), get(), handle) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
     viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }
