@@ -1,7 +1,7 @@
 package drive.ui.more
 
-import W2.x_2
-import androidx.compose.material3.O0_2
+import androidx.navigation.NavHostController
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import solreza.SolrezaScreen
@@ -13,8 +13,8 @@ import share.screen.ShareScreen
 import app.compose.CollectionStatus
 
 internal class DriveTypeContent(
-    private val navController: x_2,
-    private val scaffoldState: O0_2,
+    private val navController: NavHostController,
+    private val scaffoldState: SnackbarHostState,
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
@@ -40,24 +40,20 @@ internal class DriveTypeContent(
             when (fileTreeInfo?.driveType) {
                 DriveType.MY_DRIVE -> {
                     MyScreen(
-                        fileTreeInfo = fileTreeInfo,
-                        fileName = fileName,
-                        navigateToBackScreen = { navController.b0() },
-                        scaffoldState = scaffoldState,
+                        fileInfo = fileTreeInfo,
+                        title = fileName,
+                        sheetState = scaffoldState,
                     )
                 }
 
                 DriveType.SOLREZA_DRIVE -> {
                     // A missing argumentIsProtectedScreen reads as false.
                     val isProtectedScreen = it.arguments?.getBoolean("argumentIsProtectedScreen") ?: false
-                    val collectionStatus = CollectionStatus(protectedScreen = isProtectedScreen)
+                    val collectionStatus = CollectionStatus(isProtectedScreen = isProtectedScreen)
 
                     SolrezaScreen(
-                        fileTreeInfo = fileTreeInfo,
-                        fileName = fileName,
-                        collectionStatus = collectionStatus,
-                        navigateToBackScreen = { navController.b0() },
-                        scaffoldState = scaffoldState,
+                        fileTarget = fileTreeInfo,
+                        isRoot = false,
                     )
                 }
 
@@ -65,13 +61,10 @@ internal class DriveTypeContent(
                     // Every type other than MY_DRIVE and SOLREZA_DRIVE, or none at all, shows
                     // ShareScreen. It reads the protected flag the same way as SOLREZA_DRIVE.
                     val isProtectedScreen = it.arguments?.getBoolean("argumentIsProtectedScreen") ?: false
-                    val collectionStatus = CollectionStatus(protectedScreen = isProtectedScreen)
+                    val collectionStatus = CollectionStatus(isProtectedScreen = isProtectedScreen)
                     ShareScreen(
-                        fileTreeInfo = fileTreeInfo,
-                        fileName = fileName,
-                        collectionStatus = collectionStatus,
-                        navigateToBackScreen = { navController.b0() },
-                        scaffoldState = scaffoldState,
+                        fileTarget = fileTreeInfo,
+                        isRootScreen = false,
                     )
                 }
             }

@@ -1,34 +1,36 @@
 package drive.ui.more
 
-import W2.x_2
-import androidx.compose.material3.O0_2
+import androidx.navigation.NavHostController
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.google.gson.Gson
 import com.rennedex.works.drive.ui.more.ShareLinkScreen
-import list.toListRequest
+import app.drive.list.FileTreeInfo
+import com.rennedex.works.drive.data.model.DriveType
 
 /**
  * Same flow as ListDataTrueContent, but for ShareLinkScreen and with "false" as the third
  * ChangeFolder argument.
  */
 internal class ListDataFalseContent(
-    private val scaffoldState: O0_2,
-    private val navController: x_2,
+    private val scaffoldState: SnackbarHostState,
+    private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(p1: NavBackStackEntry) {
         // A new Gson is created on every click to serialise that item's list request.
         ShareLinkScreen(
-            scaffoldState = scaffoldState,
-            onGoBack = {
-                navController.b0()
+            snackbarHostState = scaffoldState,
+            onPopBackStack = {
+                navController.popBackStack()
             },
-            onItemClick = { listData ->
-                val listRequestJson = Gson().toJson(listData.toListRequest())
-                navController.X(NavRoute.ChangeFolder(listRequestJson, listData.fileName, "false").route) {
-                    e(true)
+            onNavigateToSubFolder = { folder ->
+                val driveType = DriveType.entries.firstOrNull { it.name == folder.driveType }
+                val listRequestJson = Gson().toJson(FileTreeInfo(folder.driveId.orEmpty(), null, folder.resourceLocation, driveType))
+                navController.navigate(NavRoute.ChangeFolder(listRequestJson, folder.driveName.orEmpty(), "false").route) {
+                    launchSingleTop = true
                 }
             },
         )
