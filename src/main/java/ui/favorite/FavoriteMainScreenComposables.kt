@@ -31,7 +31,7 @@ object FavoriteMainScreenComposables {
     }
 
     val bodyContent: @Composable () -> Unit = {
-        FavoriteBody()
+        RecommendedContent()
     }
 
     /**

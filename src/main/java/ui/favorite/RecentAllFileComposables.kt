@@ -1,7 +1,7 @@
 package ui.favorite
 
 import androidx.compose.runtime.Composable
-import app.drive.filelist.LazyFileCollection
+import app.drive.filelist.SupportingContent
 import app.drive.list.ListData
 import com.rennedex.works.drive.data.model.list.OrderByType
 
@@ -10,8 +10,6 @@ object RecentAllFileComposables {
      * The supporting text is built from access-time info, matching a recent-files ordering.
      */
     val content: @Composable (ListData) -> Unit = {
-        LazyFileCollection(
-            supportingContent = it.getInfoByOrder(OrderByType.ACCESS_TIME),
-        )
+        SupportingContent(it.getInfoByOrder(OrderByType.ACCESS_TIME))
     }
 }

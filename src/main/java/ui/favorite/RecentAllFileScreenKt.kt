@@ -27,21 +27,21 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.bottomtab.MoreBottomSheet
+import app.compose.CollectionStatus
 import app.compose.MoreSideEffect
 import app.drive.filelist.BottomBarEvent
 import app.drive.filelist.FileListAction
-import app.drive.filelist.FilesScaffoldContent
-import app.drive.filelist.RecentFileListBody
+import app.drive.filelist.FileGrid
+import app.drive.filelist.FileList
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
 import app.drive.list.ListData
 import app.drive.list.SortOrder
-import app.drive.list.toLogCategory
 import app.drive.list.toViewModeKey
 import app.inject.LogHolder
 import app.maintab.MainTabViewModel
 import app.ui.common.ToastHelper
-import app.util.collectWithLifecycle
+import app.util.collectSideEffect
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.data.model.list.AscDesc
 import com.rennedex.works.drive.data.model.list.ListType
@@ -50,8 +50,10 @@ import com.rennedex.works.drive.data.model.list.ViewType
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.search.SearchActivity
+import com.rennedex.works.drive.ui.file.list.TrailingType
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import emptypage.FullScreenEmptyPage
+import filelist.FilesScaffold
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 
@@ -75,11 +77,11 @@ fun RecentAllFileScreen(
     val context = LocalContext.current
     // Called on every recomposition, so the tab's screen name stays set while this screen is
     // shown.
-    mainTabViewModel.setScreenName(ScreenName)
+    mainTabViewModel.setScreenName = ScreenName
     val uiState by viewModel.collectAsState()
     val selectionState by selectionViewModel.collectAsState()
     val lazyItems = viewModel.recentAllFiles.collectAsLazyPagingItems()
-    val selectedFileIds by selectionViewModel.selectedIds.collectAsState(initial = emptySet<String>())
+    val selectedFileIds by selectionViewModel.selectedIdsFlow.collectAsState(initial = emptySet<String>())
 
     // Derived from the paging refresh state, so the pull-to-refresh indicator shows for any
     // refresh: on resume, after the viewer returns, or from a pull.
@@ -105,9 +107,9 @@ fun RecentAllFileScreen(
         context.handleSideEffect(selectionViewModel, it, launcher)
     }
 
-    selectionViewModel.sharedSideEffect.collectWithLifecycle {
+    selectionViewModel.sharedSideEffect.collectSideEffect {
         // Select-all from the bottom bar goes through the view model. The items come back as
-        // SelectAllItems and are handed to SetAllItems in handleSideEffect.
+        // GetAllListDataResult and are handed to SelectAll in handleSideEffect.
         if (it == BottomBarEvent.SelectAll) {
             viewModel.onAction(RecentAllAction.GetAllListData)
         }
@@ -115,7 +117,7 @@ fun RecentAllFileScreen(
 
     // Reports each change in the loaded item count so the selection state can track the total.
     LaunchedEffect(lazyItems.itemCount) {
-        selectionViewModel.onAction(SelectionEvent.ItemCountChanged(lazyItems.itemCount))
+        selectionViewModel.onAction(SelectionEvent.OnItemCountChanged(lazyItems.itemCount))
     }
 
     // The empty page is shown only once a refresh has finished with no items, so an initial load
@@ -155,48 +157,42 @@ fun RecentAllFileScreen(
         refreshList = refreshList,
         onEvent = { action ->
             when (action) {
-                is FileListAction.BackClick -> popBackStack()
-                is FileListAction.CloseSelectionMode -> {
+                FileListAction.MoveToParent -> popBackStack()
+                FileListAction.OnSelectionModeCloseClick -> {
                     viewModel.onAction(
-                        RecentAllEffect.SendNLog(uiState.viewType.toLogCategory(true), "close")
+                        RecentAllEffect.SendNLog(uiState.viewType.toViewModeKey(true), "close")
                     )
                     selectionViewModel.onAction(
-                        SelectionEvent.SelectionModeChange(
-                            isSelectionMode = false,
-                            isSelectionClicked = true
-                        )
+                        SelectionEvent.SelectionModeChange(toSelectionMode = false)
                     )
                 }
                 FileListAction.SelectAll -> {
                     viewModel.onAction(
-                        RecentAllEffect.SendNLog(uiState.viewType.toLogCategory(true), "select_all")
+                        RecentAllEffect.SendNLog(uiState.viewType.toViewModeKey(true), "select_all")
                     )
-                    selectionViewModel.onAction(SelectionEvent.SelectAll)
+                    selectionViewModel.onAction(SelectionEvent.OnSelectAll)
                 }
                 FileListAction.UnselectAll -> {
                     viewModel.onAction(
-                        RecentAllEffect.SendNLog(uiState.viewType.toLogCategory(true), "select_all")
+                        RecentAllEffect.SendNLog(uiState.viewType.toViewModeKey(true), "select_all")
                     )
-                    selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                    selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
                 }
-                is FileListAction.ChangeViewType -> {
+                is FileListAction.ViewTypeChange -> {
                     // Logs the view type in effect before the change is applied.
                     viewModel.onAction(
                         RecentAllEffect.SendNLog(
-                            uiState.viewType.toLogCategory(),
+                            uiState.viewType.toViewModeKey(),
                             uiState.viewType.toViewModeKey()
                         )
                     )
                     viewModel.onAction(RecentAllAction.ViewTypeChange(action.viewType))
                 }
-                is FileListAction.ToolbarMenuClick -> when (action.menuType) {
+                is FileListAction.ToolbarMenuClicked -> when (action.toolbarMenuType) {
                     ToolbarMenuType.CHECK -> {
                         viewModel.onAction(RecentAllEffect.SendNLog("button", "edit"))
                         selectionViewModel.onAction(
-                            SelectionEvent.SelectionModeChange(
-                                isSelectionMode = true,
-                                isSelectionClicked = true
-                            )
+                            SelectionEvent.SelectionModeChange(toSelectionMode = true)
                         )
                     }
                     ToolbarMenuType.SEARCH -> {
@@ -205,7 +201,7 @@ fun RecentAllFileScreen(
                     }
                     else -> Unit
                 }
-                is FileListAction.UploadClick -> {
+                FileListAction.OnFabClicked -> {
                     viewModel.onAction(RecentAllEffect.SendNLog("button", "upload"))
                 }
                 else -> Unit
@@ -217,13 +213,13 @@ fun RecentAllFileScreen(
                 // The key flips on both transitions, so the effect restarts when loading starts as
                 // well. This check limits clearing to the moment loading ends.
                 if (lazyItems.loadState.refresh != LoadState.Loading) {
-                    selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                    selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
                 }
             }
 
             BackHandler(selectionState.isSelectionMode) {
                 // While selecting, back leaves selection mode instead of leaving the screen.
-                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(isSelectionMode = false))
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(toSelectionMode = false))
             }
 
             PullToRefreshBox(
@@ -233,51 +229,62 @@ fun RecentAllFileScreen(
                 when {
                     listEmpty -> FullScreenEmptyPage(EmptyPageType.EMPTY_FAVORITE_RECENT_ALL_LIST)
                     else -> {
-                        RecentFileListBody(
-                            pagingItems = lazyItems,
-                            selectedIds = selectedFileIds,
-                            viewType = uiState.viewType,
-                            isSelectionMode = selectionState.isSelectionMode,
-                            headerContent = {},
-                            onItemClick = { item ->
-                                if (selectionState.isSelectionMode) {
-                                    selectionViewModel.onAction(
-                                        SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
-                                    )
-                                } else if (item.hasMalware) {
-                                    ToastHelper.showResource(R.string.msg_drive_not_use_virus_file)
-                                } else {
-                                    viewModel.onAction(RecentAllEffect.StartViewer(item.id))
-                                }
-                                val category = uiState.viewType.toLogCategory(selectionState.isSelectionMode)
-                                val logAction = if (item.fileType == FileType.FOLDER) "select_folder" else "select_file"
-                                viewModel.onAction(RecentAllEffect.SendNLog(category, logAction))
-                            },
-                            onItemLongPress = { item ->
-                                if (!selectionState.isSelectionMode) {
-                                    selectionViewModel.onAction(
-                                        SelectionEvent.SelectionModeChange(
-                                            isSelectionMode = true,
-                                            isSelectionClicked = true
-                                        )
-                                    )
-
-                                    // selectedFileIds still holds the value read at this
-                                    // composition, so the toggle is based on the selection before
-                                    // the mode change.
-                                    selectionViewModel.onAction(
-                                        SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
-                                    )
-                                }
-                                viewModel.onAction(RecentAllEffect.SendNLog("long_press", "edit"))
-                            },
-                            onMoreClick = { fileData: ListData ->
-                                showMore.value = true
-                                moreFileData.value = fileData
-                                val category = uiState.viewType.toLogCategory(selectionState.isSelectionMode)
-                                viewModel.onAction(RecentAllEffect.SendNLog(category, "more"))
+                        val onItemClick: (ListData) -> Unit = { item ->
+                            if (selectionState.isSelectionMode) {
+                                selectionViewModel.onAction(
+                                    SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
+                                )
+                            } else if (item.hasMalware()) {
+                                ToastHelper.showResource(R.string.msg_drive_not_use_virus_file)
+                            } else {
+                                viewModel.onAction(RecentAllEffect.StartViewer(item.id))
                             }
-                        )
+                            val category = uiState.viewType.toViewModeKey(selectionState.isSelectionMode)
+                            val logAction = if (item.fileType == FileType.FOLDER) "select_folder" else "select_file"
+                            viewModel.onAction(RecentAllEffect.SendNLog(category, logAction))
+                        }
+                        val onItemLongPress: (ListData) -> Unit = { item ->
+                            if (!selectionState.isSelectionMode) {
+                                selectionViewModel.onAction(
+                                    SelectionEvent.SelectionModeChange(toSelectionMode = true)
+                                )
+
+                                // selectedFileIds still holds the value read at this
+                                // composition, so the toggle is based on the selection before
+                                // the mode change.
+                                selectionViewModel.onAction(
+                                    SelectionEvent.SelectChange(item, !selectedFileIds.contains(item.id))
+                                )
+                            }
+                            viewModel.onAction(RecentAllEffect.SendNLog("long_press", "edit"))
+                        }
+                        val onMoreClick: (ListData) -> Unit = { fileData ->
+                            showMore.value = true
+                            moreFileData.value = fileData
+                            val category = uiState.viewType.toViewModeKey(selectionState.isSelectionMode)
+                            viewModel.onAction(RecentAllEffect.SendNLog(category, "more"))
+                        }
+                        val trailingType = if (selectionState.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE
+                        when (uiState.viewType) {
+                            ViewType.LIST -> FileList(
+                                items = lazyItems,
+                                selectedItemIds = selectedFileIds,
+                                supportingContent = RecentAllFileComposables.content,
+                                trailingType = trailingType,
+                                onItemClick = { id -> lazyItems.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onItemClick) },
+                                onItemLongClick = { id -> lazyItems.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onItemLongPress) },
+                                onMoreClick = onMoreClick,
+                                isSelectionMode = selectionState.isSelectionMode,
+                            )
+                            ViewType.GRID -> FileGrid(
+                                items = lazyItems,
+                                selectableIds = selectedFileIds,
+                                trailingType = trailingType,
+                                onItemClick = onItemClick,
+                                onItemLongClick = onItemLongPress,
+                                onMoreMenuClick = onMoreClick,
+                            )
+                        }
                     }
                 }
             }
@@ -289,10 +296,10 @@ fun RecentAllFileScreen(
     if (showMore.value) {
         moreFileData.value?.let {
             MoreBottomSheet(
-                listData = it,
-                screenName = ScreenName,
-                showTranSlate = true,
-                dismiss = { showMore.value = false },
+                files = listOf(it),
+                collectionStatus = CollectionStatus(),
+                onDismissRequest = { showMore.value = false },
+                screen = ScreenName,
             )
         } ?: run { showMore.value = false }
     }
@@ -311,11 +318,11 @@ private fun Context.handleSideEffect(
 ) {
     when (sideEffect) {
         is RecentAllEffect.StartViewer -> launcher.launch(
-            ViewerActivity.newIntent(this, ListType.RECENT_ALL, "favorite", sideEffect.fileId)
+            ViewerActivity.createIntentForParent(this, ListType.RECENT_ALL, "favorite", sideEffect.fileId)
         )
         is RecentAllEffect.StartSearch -> startActivity(SearchActivity.createIntent(this))
         is RecentAllEffect.GetAllListDataResult -> selectionViewModel.onAction(
-            SelectionEvent.SetAllItems(sideEffect.listDataList)
+            SelectionEvent.SelectAll(sideEffect.listDataList)
         )
         is RecentAllEffect.SendNLog -> LogHolder.logEvent(ScreenName, sideEffect.category, sideEffect.action)
     }
@@ -338,23 +345,19 @@ fun RecentFileList(
     onEvent: (FileListAction) -> Unit,
     content: @Composable () -> Unit,
 ) {
-    FilesScaffoldContent(
+    FilesScaffold(
         title,
         toolbarMenuList,
         isSelectionMode,
-        false,
-        true,
-        false,
+        isReadOnly = false,
+        showBackNav = true,
         isAllSelected = allSelected,
-        isListEmpty = listEmpty,
+        isEmpty = listEmpty,
         sortOrder = SortOrder(OrderByType.ACCESS_TIME, AscDesc.DESC),
-        pathList = emptyList(),
-        folderInfo = null,
+        orderOptions = null,
         viewType = viewType,
         snackbarHostState = snackbarHostState,
-        emptyMessage = "",
-        refreshList = refreshList,
-        onEvent = onEvent,
+        onAction = onEvent,
         content = { content() },
     )
 }
