@@ -49,7 +49,7 @@ public final class DriveServer {
         if (installed) return;
         installed = true;
         for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
-            "/authapi/mdm/", "/api/", "/audit/", "/upload/"}) {
+            "/authapi/mdm/", "/authapi/api/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
     }
@@ -102,6 +102,8 @@ public final class DriveServer {
         public long lastReadNotificationNo;
         /** Third-party MDM codes that the domain accepts; another non-empty code is refused with 20. */
         public final Set<String> mdmThirdPartyCodes = new LinkedHashSet<>();
+        /** MDM codes whose policy restricts sign-in to the company's own domains. */
+        public final Set<String> mdmRestrictOtherDomainCodes = new LinkedHashSet<>();
         /** The document viewer server: its version by resource location, v1 extensions, v2 formats (fileType, canEdit), templates (id, url, size). */
         public final JsonObject viewerVersion = new JsonObject();
         public final JsonArray documentFormatsV1 = new JsonArray();
@@ -123,6 +125,7 @@ public final class DriveServer {
             ipRestriction = null;
             lastReadNotificationNo = 0;
             mdmThirdPartyCodes.clear();
+            mdmRestrictOtherDomainCodes.clear();
             for (String key : new ArrayList<>(viewerVersion.keySet())) viewerVersion.remove(key);
             viewerVersion.addProperty(String.valueOf(RL), "v2");
             while (documentFormatsV1.size() > 0) documentFormatsV1.remove(0);
@@ -515,7 +518,7 @@ public final class DriveServer {
         if (key.startsWith("POST v2/statistics/") || key.startsWith("POST v2/users/") || key.startsWith("POST audit/")) return null;
         if (p.length == 3 && key.startsWith("GET api/mdm/")) {
             JsonObject out = new JsonObject();
-            out.addProperty("restrictOtherDomainYn", "N");
+            out.addProperty("restrictOtherDomainYn", s.mdmRestrictOtherDomainCodes.contains(p[2]) ? "Y" : "N");
             out.add("domainIdList", new JsonArray());
             return out;
         }
@@ -782,7 +785,7 @@ public final class DriveServer {
                         h.addProperty("action", "SEND_MAIL");
                         h.addProperty("email", e.getAsString());
                         h.addProperty("createdTime", Instant.now().toString());
-                        n.linkHistory.add(0, h);
+                        n.linkHistory.add(0, historyEntry(n, h));
                     }
                 }
                 return null;
@@ -806,7 +809,7 @@ public final class DriveServer {
                 JsonObject h = new JsonObject();
                 h.addProperty("action", method.equals("POST") ? "CREATE" : "UPDATE");
                 h.addProperty("createdTime", Instant.now().toString());
-                n.linkHistory.add(0, h);
+                n.linkHistory.add(0, historyEntry(n, h));
                 return n.link;
             }
             case "DELETE link":
@@ -1055,6 +1058,19 @@ public final class DriveServer {
             out.add(m);
         }
         return out;
+    }
+
+    /** A link history entry as the server lists it: its id, the signed-in user as actor, the time and the file. */
+    private static JsonObject historyEntry(Node n, JsonObject h) {
+        Store s = store();
+        h.addProperty("linkHistoryId", "h" + s.ids.incrementAndGet());
+        JsonObject actor = new JsonObject();
+        actor.add("id", s.user.get("userId"));
+        actor.add("name", s.user.get("userName"));
+        h.add("actor", actor);
+        h.add("actionTime", h.get("createdTime"));
+        h.addProperty("fileName", n.name);
+        return h;
     }
 
     static JsonObject member(String id, String name, String permission) {
