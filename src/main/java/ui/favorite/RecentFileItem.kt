@@ -1,6 +1,7 @@
 package ui.favorite
 
 import androidx.annotation.DrawableRes
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -35,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.common.MiddleEllipsisText
-import app.drive.filelist.StatusIcons
+import app.drive.filelist.ExtraMetaphor
 import app.drive.list.ListData
 import app.drive.list2.shimmerBrush
 import util.conditional
@@ -45,6 +46,7 @@ import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import theme.AppColors
 import theme.AppTheme
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RecentFileItem(
     item: ListData?,
@@ -102,7 +104,7 @@ fun RecentFileItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Status icons need a real item; a null item leaves this row empty.
-            item?.let { StatusIcons(item = it, true) }
+            item?.let { ExtraMetaphor(file = it, true) }
         }
     }
 }
