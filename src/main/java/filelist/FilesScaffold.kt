@@ -8,9 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import app.drive.filelist.FilterSortContent
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.drive.filelist.FileListAction
@@ -60,10 +60,10 @@ fun FilesScaffold(
                 },
             )
         },
-        snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { innerPadding ->
         Column(modifier = Modifier.padding(innerPadding)) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                FilterSortContent(null, false, onAction, isSelectionMode, sortOrder, orderOptions, this).drawFilterSort()
                 Spacer(modifier = Modifier.weight(1f))
                 with(ViewTypeToggleContent(isSelectionMode, viewType, onAction)) { drawViewTypeToggle() }
             }

@@ -2,6 +2,7 @@ package myscreen
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material3.SnackbarHost as ScreenSnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -18,6 +19,9 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.bottomtab.TabScreenSelectionTask
+import app.drive.dropdown.MoreDropdownMenu as TabScreenSelection
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.search.SearchActivity
 import app.drive.filelist.FileListAction
@@ -30,6 +34,7 @@ import app.drive.list.FileTreeInfo
 import navigation.navigateTo
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
+import app.ui.common.ToastHelper
 
 /**
  * The default selectionViewModel is scoped to the hosting activity, so its selection state is
@@ -117,6 +122,8 @@ fun MyScreen(
         listOf(ToolbarMenuType.CHECK, ToolbarMenuType.MORE)
     }
 
+    var isMenuOpen by remember { mutableStateOf(value = false) }
+
     FilesScaffold(
         screenTitle,
         toolbarMenuActions,
@@ -187,6 +194,9 @@ fun MyScreen(
                         ToolbarMenuType.SEARCH -> {
                             viewModel.onAction(MyScreenEvent.StartSearch)
                         }
+                        ToolbarMenuType.MORE -> {
+                            isMenuOpen = true
+                        }
                         else -> {}
                     }
                 }
@@ -203,6 +213,23 @@ fun MyScreen(
             selectionViewModel,
         )
     }
+
+    TabScreenSelection(
+        showDropdownMenu = isMenuOpen,
+        resourceLocation = resourceLocation,
+        fileId = fileId ?: "root",
+        screen = "Tab_mydrive",
+        onDismissRequest = {
+            isMenuOpen = false
+        },
+        moveToParent = {
+            navController.popBackStack()
+        },
+        snackbarHostState = sheetState
+    )
+    TabScreenSelectionTask(snackbarHostState = sheetState, screen = "Tab_mydrive")
+
+    ScreenSnackbarHost(sheetState)
 }
 
 private fun onSideEffect(context: Context, sideEffect: MyScreenError) {
@@ -216,6 +243,10 @@ private fun performSideEffect(context: Context, sideEffect: MyScreenError) {
         MyScreenError.StartSearchState -> {
             val intent = SearchActivity.createIntent(context)
             context.startActivity(intent)
+        }
+
+        MyScreenError.NoFolderInfoError -> {
+            ToastHelper.showResource(R.string.is_offline_error_msg)
         }
     }
 }

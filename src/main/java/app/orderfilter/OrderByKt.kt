@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -26,9 +27,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.bottomsheet.drawBottomSheet
-import app.bottomsheet.drawMenuItem
-import app.bottomsheet.drawTitle
+import app.bottomsheet.CommonBottomSheet as drawBottomSheet
+import app.bottomsheet.CommonBottomSheetMenuItem as drawMenuItem
+import app.bottomsheet.CommonBottomSheetTitle as drawTitle
 import com.rennedex.works.drive.data.model.list.AscDesc
 import com.rennedex.works.drive.data.model.list.OrderByType
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
 import theme.AppColors
 import theme.AppTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OrderBy(
     order: SortOrder,
@@ -90,7 +92,7 @@ fun OrderBy(
         // The arrow is drawn as is for ASC and turned 180° for DESC. The check icon below follows
         // the same rule.
         Image(
-            painter = painterResource(id = com.rennedex.works.drive.uikit.resource.R.drawable.arrow_descending_16),
+            painter = painterResource(id = com.rennedex.works.drive.R.drawable.arrow_descending_16),
             contentDescription = "",
             modifier = Modifier.rotate(
                 if(order.ascDesc == AscDesc.ASC) 0f else 180f
@@ -107,7 +109,7 @@ fun OrderBy(
             sheetState = sheetState
         ) {
             drawTitle(
-                title = stringResource(com.rennedex.works.drive.uikit.resource.R.string.drive_order_by_title)
+                title = stringResource(com.rennedex.works.drive.R.string.drive_order_by_title)
             )
             list?.forEach {
                 // Menu items are matched to the current order by title resource id, not by type.
@@ -134,13 +136,13 @@ fun OrderBy(
                         onSelected(newOrderSelect)
                     },
                     type = it,
-                    textColor = if (isSelected) AppColors.highlight() else Color.Unspecified,
-                    textStyle = if (isSelected) AppTheme.typography.bodyLargeEmphasis
+                    color = if (isSelected) AppColors.highlight() else Color.Unspecified,
+                    titleStyle = if (isSelected) AppTheme.typography.bodyLargeEmphasis
                                 else AppTheme.typography.bodyMedium
                 ) {
                     if (isSelected) {
                         Icon(
-                            painter = painterResource(id = com.rennedex.works.drive.uikit.resource.R.drawable.check_16),
+                            painter = painterResource(id = com.rennedex.works.drive.R.drawable.check_16),
                             contentDescription = "", tint = Color.Unspecified,
                             modifier = Modifier.rotate(
                               if(order.ascDesc == AscDesc.ASC) 0f else 180f
@@ -188,7 +190,7 @@ fun OrderBy(
         )
         Spacer(modifier = Modifier.width(3.dp))
         Image(
-            painter = painterResource(id = com.rennedex.works.drive.uikit.resource.R.drawable.arrow_descending_16),
+            painter = painterResource(id = com.rennedex.works.drive.R.drawable.arrow_descending_16),
             contentDescription = "",
             modifier = Modifier.rotate(
                 if(order.ascDesc == AscDesc.ASC) 0f else 180f

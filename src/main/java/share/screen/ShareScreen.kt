@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -116,6 +117,7 @@ fun ShareScreen(
             }
         }
     }
+    SnackbarHost(snackbarHostState)
 }
 
 /** The share drives, then the shared folders; a tap opens the item's root folder. */
