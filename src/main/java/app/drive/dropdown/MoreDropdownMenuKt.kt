@@ -1,7 +1,7 @@
 package app.drive.dropdown
 
 import android.view.Gravity
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,7 +17,7 @@ import app.compose.MoreSideEffect
 import app.drive.list.BasicFileData
 import app.ui.dropdown.CommonBottomSheetMenuItem
 import app.ui.dropdown.CommonDialogDropdownMenu
-import app.viewmodel.collectAsState
+import org.orbitmvi.orbit.compose.collectAsState
 
 @Composable
 fun MoreDropdownMenu(
@@ -50,32 +50,32 @@ fun MoreDropdownMenu(
             ) {
                 menuState.dropdownMenuList.forEach { item ->
                     CommonBottomSheetMenuItem(
-                        onItemClick = {
+                        onClick = {
                             onDismissRequest()
                             viewModel.onAction(
                                 CollectionAction.MenuClicked(
-                                    menuType = item,
-                                    data = BasicFileData(
+                                    type = item,
+                                    item = BasicFileData(
                                         resourceLocation = resourceLocation,
-                                        resourceID = fileId,
+                                        fileId = fileId,
                                     )
                                 )
                             )
-                            item.toActionName()?.let {
+                            item.toActionName?.let {
                                 // The log action is sent only for items whose action name is
                                 // non-null, and always after the menu action.
                                 viewModel.onAction(
                                     CollectionAction.MenuClickedForLog(
-                                        location = screen,
-                                        viewName = "nav",
-                                        actionName = it
+                                        screen = screen,
+                                        category = "nav",
+                                        action = it
                                     )
                                 )
                             }
                         },
                         modifier = Modifier
-                            .b(vertical = 40.dp),
-                        it = item,
+                            .padding(vertical = 40.dp),
+                        type = item,
                     )
                 }
             }
