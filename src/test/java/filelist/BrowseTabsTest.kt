@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -126,5 +127,27 @@ class BrowseTabsTest {
         waitForText("Team")
         rule.onNodeWithText("Team").performClick()
         waitForText("plan.txt")
+    }
+
+    @Test
+    fun aShareDrivesFolderIsLeftOnResumeOnceTheDriveIsGone() {
+        val repo = graph.get<SyvaToRepository>()
+        runBlocking { repo.create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true) }
+        val drive = store.shareDrives.values.single()
+        store.addFile(drive.get("rootFileId").asString, "plan.txt", "p".toByteArray())
+
+        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
+        waitForText("Team")
+        rule.onNodeWithText("Team").performClick()
+        waitForText("plan.txt")
+
+        // While the drive stands, coming back keeps its folder open.
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        rule.waitForIdle()
+        rule.onNodeWithText("plan.txt").assertExists()
+
+        runBlocking { repo.deactivate(DriveServer.RL, drive.get("syvaToId").asString) }
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("plan.txt").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -1003,8 +1003,14 @@ public final class DriveServer {
         o.addProperty("hasPermission", !n.members.isEmpty());
         o.addProperty("permissionType", "WRITE");
         o.addProperty("resourceLocation", RL);
-        o.addProperty("driveType", "MY_DRIVE");
-        o.addProperty("isRoot", n.id.equals(ROOT));
+        // A file under a share drive's root folder belongs to that drive; the rest is My Drive.
+        Node top = n;
+        while (top.parentId != null && STORE.files.containsKey(top.parentId)) top = STORE.files.get(top.parentId);
+        JsonObject drive = null;
+        for (JsonObject d : STORE.shareDrives.values()) if (d.get("rootFileId").getAsString().equals(top.id)) drive = d;
+        o.addProperty("driveType", drive == null ? "MY_DRIVE" : "SHARE_DRIVE");
+        if (drive != null) o.add("syvaToId", drive.get("syvaToId"));
+        o.addProperty("isRoot", n.id.equals(ROOT) || (drive != null && top == n));
         o.addProperty("hasLink", n.link != null);
         o.addProperty("shared", !n.members.isEmpty());
         o.addProperty("createdTime", n.createdTime);

@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
@@ -33,6 +35,7 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import filelist.FilesNavHost
 import filelist.FilesScaffold
+import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.compose.collectAsState
 
 /**
@@ -53,7 +56,8 @@ fun ShareScreen(
 ) {
     val state by viewModel.collectAsState()
     val selectionState by selectionViewModel.collectAsState()
-    val entry by navController.currentBackStackEntryAsState()
+    val navEntryState = navController.currentBackStackEntryAsState()
+    val entry by navEntryState
     val inFolder = entry?.destination?.route == FilesRoute.Files.route
     val snackbarHostState = remember { SnackbarHostState() }
 
@@ -62,6 +66,12 @@ fun ShareScreen(
     LaunchedEffect(fileId) {
         val location = entry?.arguments?.getInt(FilesRoute.RESOURCE_LOCATION, -1) ?: -1
         if (fileId != null) viewModel.onAction(ShareEvent.OnFolderChanged(location, fileId))
+    }
+
+    // Back on screen, a folder whose share drive or shared folder is gone is left for the one before.
+    LifecycleResumeEffect(Unit) {
+        val job = lifecycleScope.launch { shareRootRefreshJob(navEntryState, viewModel, navController) }
+        onPauseOrDispose { job.cancel() }
     }
 
     FilesScaffold(
