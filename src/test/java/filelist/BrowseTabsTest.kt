@@ -150,4 +150,24 @@ class BrowseTabsTest {
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         rule.waitUntil(20_000) { rule.onAllNodesWithText("plan.txt").fetchSemanticsNodes().isEmpty() }
     }
+
+    @Test
+    fun aShareDrivesFolderIsSortedByTheOrderChosenInTheSortSheet() {
+        runBlocking { graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true) }
+        val rootId = store.shareDrives.values.single().get("rootFileId").asString
+        store.addFile(rootId, "a.txt", "a".toByteArray()).modifiedTime = "2024-01-01T00:00:00Z"
+        store.addFile(rootId, "b.txt", "b".toByteArray()).modifiedTime = "2025-01-01T00:00:00Z"
+        fun top(name: String) = rule.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
+
+        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
+        waitForText("Team")
+        rule.onNodeWithText("Team").performClick()
+        waitForText("a.txt")
+        // Newest first until the name order is picked.
+        check(top("b.txt") < top("a.txt"))
+        rule.onNodeWithText("Modified time").performClick()
+        waitForText("Sort by")
+        rule.onNodeWithText("Name").performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && top("a.txt") < top("b.txt") }
+    }
 }
