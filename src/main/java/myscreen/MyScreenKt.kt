@@ -20,7 +20,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.bottomtab.TabScreenSelectionTask
-import app.drive.dropdown.MoreDropdownMenu as TabScreenSelection
+import app.drive.dropdown.MoreDropdownMenu
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.search.SearchActivity
@@ -214,7 +214,7 @@ fun MyScreen(
         )
     }
 
-    TabScreenSelection(
+    MoreDropdownMenu(
         showDropdownMenu = isMenuOpen,
         resourceLocation = resourceLocation,
         fileId = fileId ?: "root",
