@@ -13,7 +13,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.rememberNavController
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
+import app.base.FileRepository
+import app.drive.list.SortOrder
 import app.syvato.SyvaToRepository
+import com.rennedex.works.drive.data.model.list.AscDesc
+import com.rennedex.works.drive.data.model.list.OrderByType
 import app.userdata.UserDataRepository
 import com.google.gson.JsonObject
 import com.rennedex.works.drive.WorksDriveApplication
@@ -153,7 +157,10 @@ class BrowseTabsTest {
 
     @Test
     fun aShareDrivesFolderIsSortedByTheOrderChosenInTheSortSheet() {
-        runBlocking { graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true) }
+        runBlocking {
+            graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
+            graph.get<FileRepository>().updateListOrder(SortOrder(OrderByType.MODIFIED_TIME, AscDesc.DESC))
+        }
         val rootId = store.shareDrives.values.single().get("rootFileId").asString
         store.addFile(rootId, "a.txt", "a".toByteArray()).modifiedTime = "2024-01-01T00:00:00Z"
         store.addFile(rootId, "b.txt", "b".toByteArray()).modifiedTime = "2025-01-01T00:00:00Z"
