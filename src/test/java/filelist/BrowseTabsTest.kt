@@ -147,7 +147,12 @@ class BrowseTabsTest {
 
         // While the drive stands, coming back keeps its folder open.
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-        rule.waitForIdle()
+        // The check reads the database off the main thread; the main looper is run meanwhile.
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         rule.onNodeWithText("plan.txt").assertExists()
 
         runBlocking { repo.deactivate(DriveServer.RL, drive.get("syvaToId").asString) }
