@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,7 +13,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.rememberNavController
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
+import app.base.FileRepository
+import app.drive.list.SortOrder
 import app.syvato.SyvaToRepository
+import com.rennedex.works.drive.data.model.list.AscDesc
+import com.rennedex.works.drive.data.model.list.OrderByType
 import app.userdata.UserDataRepository
 import com.google.gson.JsonObject
 import com.rennedex.works.drive.WorksDriveApplication
@@ -126,5 +131,55 @@ class BrowseTabsTest {
         waitForText("Team")
         rule.onNodeWithText("Team").performClick()
         waitForText("plan.txt")
+    }
+
+    @Test
+    fun aShareDrivesFolderIsLeftOnResumeOnceTheDriveIsGone() {
+        val repo = graph.get<SyvaToRepository>()
+        runBlocking { repo.create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true) }
+        val drive = store.shareDrives.values.single()
+        store.addFile(drive.get("rootFileId").asString, "plan.txt", "p".toByteArray())
+
+        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
+        waitForText("Team")
+        rule.onNodeWithText("Team").performClick()
+        waitForText("plan.txt")
+
+        // While the drive stands, coming back keeps its folder open.
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        // The check reads the database off the main thread; the main looper is run meanwhile.
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        rule.onNodeWithText("plan.txt").assertExists()
+
+        runBlocking { repo.deactivate(DriveServer.RL, drive.get("syvaToId").asString) }
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("plan.txt").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aShareDrivesFolderIsSortedByTheOrderChosenInTheSortSheet() {
+        runBlocking {
+            graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
+            graph.get<FileRepository>().updateListOrder(SortOrder(OrderByType.MODIFIED_TIME, AscDesc.DESC))
+        }
+        val rootId = store.shareDrives.values.single().get("rootFileId").asString
+        store.addFile(rootId, "a.txt", "a".toByteArray()).modifiedTime = "2024-01-01T00:00:00Z"
+        store.addFile(rootId, "b.txt", "b".toByteArray()).modifiedTime = "2025-01-01T00:00:00Z"
+        fun top(name: String) = rule.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
+
+        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
+        waitForText("Team")
+        rule.onNodeWithText("Team").performClick()
+        waitForText("a.txt")
+        // Newest first until the name order is picked.
+        check(top("b.txt") < top("a.txt"))
+        rule.onNodeWithText("Modified time").performClick()
+        waitForText("Sort by")
+        rule.onNodeWithText("Name").performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && top("a.txt") < top("b.txt") }
     }
 }
