@@ -5,15 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.runtime.getValue
-import color.swatch11
 import com.rennedex.works.drive.data.model.DriveType
-import dialog.DialogButton
-import dialog.DialogButtons
-import dialog.DialogWithTitle
+import com.rennedex.works.drive.R
+import ui.dialog.CommonSimpleDialog
 import app.inject.LogHolder
-import mvicompose.ObserveEffect
-import mvicompose.collectState
-import progress.fullCircularProgressIndicator
+import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
+import app.compose.commonCircularProgress
 
 /**
  * Picker screen for choosing a destination or source; the caller receives the result via
@@ -97,15 +95,15 @@ class FilePickerActivity : FilePickerBaseActivity() {
         val viewModel by viewModels<FilePickerViewModel>()
 
         setContentWithTheme {
-            val viewState by viewModel.collectState()
+            val viewState by viewModel.collectAsState()
             // Loading takes precedence, so the permission dialog and the screen are both hidden
             // while it is true.
             if (viewState.isLoading) {
-                fullCircularProgressIndicator()
+                commonCircularProgress()
             } else if (viewState.isShowSourcePermissionDialog) {
                 // Effects are collected here only while the dialog is shown; OnCancel closes the
                 // picker with RESULT_CANCELED.
-                viewModel.ObserveEffect { action ->
+                viewModel.collectSideEffect { action ->
                     when (action) {
                         PickerAction.OnCancel -> {
                             setResult(RESULT_CANCELED)
@@ -117,40 +115,27 @@ class FilePickerActivity : FilePickerBaseActivity() {
                 }
                 // The file data may be null, so the title and message are formatted with a null
                 // name.
-                val currentFileData = viewModel.getCurrentFileData()
+                val currentFileData = viewModel.getCurrentFile()
 
-                DialogWithTitle(
+                CommonSimpleDialog(
                     title = getString(
-                        ResString.label_drive_microsoft_permission_title,
+                        R.string.label_drive_microsoft_permission_title,
                         currentFileData?.fileName
                     ),
-                    message = getString(
-                        ResString.msg_drive_microsoft_permission_content_file,
+                    text = getString(
+                        R.string.msg_drive_microsoft_permission_content_file,
                         currentFileData?.fileName
                     ),
-                    onRequestClose = {
-                        viewModel.sendAction(PickerEvent.Cancel)
+                    negativeRes = R.string.cancel,
+                    positiveRes = R.string.ok,
+                    onDismissRequest = {
+                        viewModel.onAction(PickerAction2.Cancel)
                     },
-                    footerContent = {
-                        DialogButtons(
-                            negativeButton = {
-                                DialogButton(
-                                    textResId = ResString.BTN_CANCEL,
-                                    textColor = swatch11,
-                                    onClick = {
-                                        viewModel.sendAction(PickerEvent.Cancel)
-                                    }
-                                )
-                            },
-                            positiveButton = {
-                                DialogButton(
-                                    textResId = ResString.BTN_OK,
-                                    onClick = {
-                                        viewModel.sendAction(PickerEvent.OnSourcePermissionDialogConfirm)
-                                    }
-                                )
-                            }
-                        )
+                    onNegative = {
+                        viewModel.onAction(PickerAction2.Cancel)
+                    },
+                    onClickPositive = {
+                        viewModel.onAction(PickerAction2.OnSourcePermissionDialogConfirm)
                     }
                 )
             } else {
@@ -168,6 +153,6 @@ class FilePickerActivity : FilePickerBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        LogHolder.logFeature("Feature_location")
+        LogHolder.logScreen("Feature_location")
     }
 }
