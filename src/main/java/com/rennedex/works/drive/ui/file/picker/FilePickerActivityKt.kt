@@ -14,6 +14,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -36,6 +37,7 @@ import app.drive.net.Result
 import app.ui.common.ToastHelper
 import input.TextInput
 import kotlinx.coroutines.launch
+import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import toolbar.CommonAppToolbar
 import toolbar.CommonToolbarNavigation
@@ -54,7 +56,12 @@ fun FilePickerScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var current by remember { mutableStateOf(viewModel.getFileInfo()) }
+    val state by viewModel.collectAsState()
+    // A stored folder (after a restore) wins over the folder the caller started in.
+    var current by remember {
+        mutableStateOf(viewModel.getFileInfo().takeIf { it != FilePickerViewModel.getDefaultFileInfo() } ?: viewModel.getStartFileData())
+    }
+    LaunchedEffect(Unit) { viewModel.onAction(PickerAction2.OnFolderChanged(current)) }
     // The folders opened before the current one, for going back.
     val backStack = remember { mutableStateListOf<BasicFileData>() }
     var newFolderParentId by remember { mutableStateOf<String?>(null) }
@@ -66,7 +73,12 @@ fun FilePickerScreen(
         viewModel.onAction(PickerAction2.OnFolderChanged(folder))
     }
     val onBack: () -> Unit = {
-        if (backStack.isEmpty()) {
+        val parentId = state.currentFolderId
+        if (backStack.isEmpty() && state.hasUpDir && parentId != null) {
+            // Opened deep (a move starts in the source's folder): up goes to the parent folder.
+            current = BasicFileData(current.resourceLocation, parentId)
+            viewModel.onAction(PickerAction2.OnFolderChanged(current))
+        } else if (backStack.isEmpty()) {
             viewModel.onAction(PickerAction2.Cancel)
             (context as? Activity)?.finish()
         } else {
@@ -74,7 +86,7 @@ fun FilePickerScreen(
             viewModel.onAction(PickerAction2.OnFolderChanged(current))
         }
     }
-    BackHandler(enabled = backStack.isNotEmpty()) { onBack() }
+    BackHandler(enabled = backStack.isNotEmpty() || state.hasUpDir) { onBack() }
 
     viewModel.collectSideEffect { sideEffect ->
         when (sideEffect) {
@@ -105,11 +117,12 @@ fun FilePickerScreen(
     Scaffold(
         topBar = {
             CommonAppToolbar(
-                title = stringResource(viewModel.getType().actionStringRes),
+                // The folder's own name first, then its type's title.
+                title = state.currentFolderName ?: state.currentFolderType?.title?.let { stringResource(it) } ?: "",
                 navigationIcon = {
                     CommonToolbarNavigation(
                         onClick = onBack,
-                        type = if (backStack.isEmpty()) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK
+                        type = if (backStack.isEmpty() && !state.hasUpDir) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK
                     )
                 }
             )
@@ -118,7 +131,7 @@ fun FilePickerScreen(
         Column(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
             FolderList(viewModel, current, reload, openFolder, Modifier.weight(1f))
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-                TextButton(onClick = { viewModel.onAction(PickerAction2.StartAddNewFolder) }) {
+                TextButton(onClick = { viewModel.onAction(PickerAction2.StartAddNewFolder) }, enabled = state.canCreate) {
                     Text(stringResource(R.string.create_folder))
                 }
                 TextButton(onClick = {
@@ -129,7 +142,7 @@ fun FilePickerScreen(
                 TextButton(onClick = {
                     viewModel.onAction(PickerAction2.DoAction)
                     viewModel.trackFeatureLocation("confirm")
-                }) { Text(stringResource(viewModel.getType().actionStringRes)) }
+                }, enabled = state.hasWritePermission) { Text(stringResource(viewModel.getType().actionStringRes)) }
             }
         }
     }

@@ -62,6 +62,8 @@ class FilePickerViewModel(
 
     override val container: Container<FilePickerState, PickerAction> = container(
         FilePickerState(
+            // Only a move runs the root check that ends loading; other pickers start loaded.
+            isLoading = isMoveAllowed(),
             isMoveAllowed = isMoveAllowed(),
             useDocEditor = type.actionStringRes,
         ),
