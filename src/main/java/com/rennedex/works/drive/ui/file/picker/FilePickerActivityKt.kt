@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -176,6 +177,9 @@ private fun FolderList(
 ) {
     if (folder.fileId == "top_root") {
         val myDrive = stringResource(R.string.my_drive)
+        // My Drive lives in the user's own resource location.
+        val resourceLocation by viewModel.userDataRepository.getResourceLocation()
+            .collectAsState(initial = viewModel.getStartFileData().resourceLocation)
         LazyColumn(modifier = modifier) {
             item {
                 FileListItem(
@@ -185,7 +189,7 @@ private fun FolderList(
                     isShared = false,
                     isLocked = false,
                     isSelected = false,
-                    onItemClick = { onFolderClick(BasicFileData(viewModel.getStartFileData().resourceLocation, "root")) }
+                    onItemClick = { onFolderClick(BasicFileData(resourceLocation, "root")) }
                 )
             }
         }
