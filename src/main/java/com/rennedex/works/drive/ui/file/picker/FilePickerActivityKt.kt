@@ -157,6 +157,10 @@ fun FilePickerScreen(
                         is Result.Success -> {
                             newFolderParentId = null
                             reload++
+                            // A folder-creation picker is done once its folder is made.
+                            if (viewModel.getType() == PickerType.CREATE_FOLDER) {
+                                (context as? Activity)?.run { setResult(Activity.RESULT_OK); finish() }
+                            }
                         }
                         else -> ToastHelper.showResource(R.string.picker_no_folder)
                     }
