@@ -169,17 +169,21 @@ class BrowseTabsTest {
         val rootId = store.shareDrives.values.single().get("rootFileId").asString
         store.addFile(rootId, "a.txt", "a".toByteArray()).modifiedTime = "2024-01-01T00:00:00Z"
         store.addFile(rootId, "b.txt", "b".toByteArray()).modifiedTime = "2025-01-01T00:00:00Z"
-        fun top(name: String) = rule.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
+        // Reading order, so it holds in the list and in the grid (the view type is stored too).
+        fun before(x: String, y: String): Boolean {
+            val a = rule.onNodeWithText(x).fetchSemanticsNode().boundsInRoot
+            val b = rule.onNodeWithText(y).fetchSemanticsNode().boundsInRoot
+            return a.top < b.top || (a.top == b.top && a.left < b.left)
+        }
 
         rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
         waitForText("Team")
         rule.onNodeWithText("Team").performClick()
-        waitForText("a.txt")
         // Newest first until the name order is picked.
-        check(top("b.txt") < top("a.txt"))
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && before("b.txt", "a.txt") }
         rule.onNodeWithText("Modified time").performClick()
         waitForText("Sort by")
         rule.onNodeWithText("Name").performClick()
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && top("a.txt") < top("b.txt") }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && before("a.txt", "b.txt") }
     }
 }
