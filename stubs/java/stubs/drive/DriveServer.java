@@ -49,7 +49,7 @@ public final class DriveServer {
         if (installed) return;
         installed = true;
         for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
-            "/authapi/mdm/", "/authapi/api/", "/api/", "/audit/", "/upload/"}) {
+            "/authapi/mdm/", "/authapi/api/mdm/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
     }
@@ -452,6 +452,20 @@ public final class DriveServer {
                     d.getAsJsonObject().addProperty("hidden", key.endsWith("/hide"));
                     return null;
                 }
+            }
+            throw new Failure(404, "NOT_FOUND", "no such co-editing drive");
+        }
+        if (p.length - at == 3 && (key.startsWith("GET v1/solreza-drives/") || key.startsWith("PATCH v1/solreza-drives/"))) {
+            // One co-editing drive; PATCH sets its link use and upload notification flags.
+            for (JsonElement d : s.solrezaDrives) {
+                JsonObject drive = d.getAsJsonObject();
+                if (!drive.get("solrezaDriveId").getAsString().equals(p[at + 2])) continue;
+                if (key.startsWith("PATCH ")) {
+                    for (String flag : new String[] {"useLink", "sendUploadNotification"}) {
+                        if (body.has(flag) && !body.get(flag).isJsonNull()) drive.add(flag, body.get(flag));
+                    }
+                }
+                return drive.deepCopy();
             }
             throw new Failure(404, "NOT_FOUND", "no such co-editing drive");
         }

@@ -17,7 +17,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.junit.After
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.syvato.SyvaToRepository
+import app.userdata.UserDataRepository
+import com.rennedex.works.drive.ui.more.ShareLinkAction
+import com.rennedex.works.drive.ui.more.ShareLinkEffect
+import com.rennedex.works.drive.ui.more.ShareLinkViewModel
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,15 +35,25 @@ import stubs.drive.DriveServer
 
 /**
  * The lists reached from the More tab, as the graph's repositories page them from the drive
- * stand-in into the database: protected files and the files shared by link.
+ * stand-in into the database: protected files (through the ProtectedViewModel the graph creates) and
+ * the files shared by link.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreListsTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private val scope = CoroutineScope(Dispatchers.Main)
 
+    private val viewModels = mutableListOf<ViewModel>()
+
+    // The view models' pagers stop with the test, as they would when the screen is left.
     @After
-    fun tearDown() = scope.cancel()
+    fun tearDown() {
+        scope.cancel()
+        viewModels.forEach { it.viewModelScope.cancel() }
+    }
+
+    private fun <T : ViewModel> create(type: Class<T>): T =
+        type.cast(app.graph.createViewModel(type, SavedStateHandle()))!!.also { viewModels.add(it) }
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -59,23 +75,37 @@ class MoreListsTest {
     }
 
     @Test
-    fun protectedFilesListsOnlyTheProtectedFiles() {
+    fun protectedFilesListsOnlyTheProtectedFilesAndSelectsThemAll() {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "secret.txt", "b".toByteArray()).statuses.add("PROTECTED")
-        val repository = app.graph.get<ProtectedRepository>()
+        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
+        val viewModel = create(ProtectedViewModel::class.java)
 
-        assertEquals(listOf("secret.txt"), names(repository.createPagerAlternate(listOf(DriveServer.RL), SortOrder(null, null))))
+        val effects = mutableListOf<DriveAction>()
+        scope.launch { viewModel.container.sideEffectFlow.collect { effects.add(it) } }
+
+        assertEquals(listOf("secret.txt"), names(viewModel.listPagingData))
+        // Select-all reads every protected file from the database the pager filled.
+        viewModel.onAction(ListEvent.GetAllListData)
+        waitFor { effects.isNotEmpty() }
+        assertEquals(listOf("secret.txt"), (effects.single() as DriveAction.GetAllListDataResult).listDataList.map { it.fileName })
     }
 
     @Test
-    fun sharedLinksListsTheFilesSharedByLink() {
+    fun sharedLinksListsTheFilesSharedByLinkAndSelectsThemAll() {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "shared.txt", "b".toByteArray()).link = JsonObject()
-        val repository = app.graph.get<ShareLinkRepository>()
+        val viewModel = create(ShareLinkViewModel::class.java)
+        val effects = mutableListOf<ShareLinkEffect>()
+        scope.launch { viewModel.container.sideEffectFlow.collect { effects.add(it) } }
 
-        assertEquals(listOf("shared.txt"), names(repository.pagerShared(SortOrder(null, null))))
+        assertEquals(listOf("shared.txt"), names(viewModel.shareLinkByMeListPagingData))
+        // Select-all reads every link of the tab from the database the pager filled.
+        viewModel.onAction(ShareLinkAction.GetAllListData(ShareLinkAction.ShareLinkType.SHARE_BY_ME))
+        waitFor { effects.isNotEmpty() }
+        assertEquals(listOf("shared.txt"), (effects.single() as ShareLinkEffect.GetAllListDataResult).listDataList.map { it.fileName })
     }
 
     @Test
@@ -84,7 +114,7 @@ class MoreListsTest {
         runBlocking {
             app.graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
         }
-        val viewModel = app.graph.createViewModel(DriveListViewModel::class.java, SavedStateHandle()) as DriveListViewModel
+        val viewModel = create(DriveListViewModel::class.java)
         val presenter = object : PagingDataPresenter<FolderByDrive>() {
             override suspend fun presentPagingDataEvent(event: PagingDataEvent<FolderByDrive>) {}
         }

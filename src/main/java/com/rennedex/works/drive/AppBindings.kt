@@ -106,6 +106,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> ui.link.viewmodel.LinkInviteViewModel(get(), get(), handle) }
     viewModel { handle -> ui.link.viewmodel.LinkManageViewModel(get(), get(), handle) }
     viewModel { handle -> ui.link.viewmodel.LinkHistoryViewModel(get(), handle) }
+    viewModel { handle -> manage.solreza.SettingsSolrezaViewModel(get(), get<api.wrappers.ApiServices>().solrezaDriveApi, get(), handle) }
 
     // quick
     single { get<api.wrappers.ApiServices>().quickAccessApiService }
@@ -133,6 +134,7 @@ internal fun AppGraph.registerBindings() {
     single { app.userdata.FirstScreenPreferencesRepository(get()) }
     single { account.AccountReset(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { drive.ui.more.MoreScreenViewModel(get(), get(), get()) }
+    viewModel { handle -> drive.ui.more.ProtectedViewModel(get(), get(), get(), handle) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
     viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }
