@@ -21,9 +21,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.syvato.SyvaToRepository
 import app.userdata.UserDataRepository
-import com.rennedex.works.drive.ui.more.ShareLinkAction
-import com.rennedex.works.drive.ui.more.ShareLinkEffect
-import com.rennedex.works.drive.ui.more.ShareLinkViewModel
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -97,15 +94,11 @@ class MoreListsTest {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "shared.txt", "b".toByteArray()).link = JsonObject()
-        val viewModel = create(ShareLinkViewModel::class.java)
-        val effects = mutableListOf<ShareLinkEffect>()
-        scope.launch { viewModel.container.sideEffectFlow.collect { effects.add(it) } }
+        val repository = app.graph.get<ShareLinkRepository>()
 
-        assertEquals(listOf("shared.txt"), names(viewModel.shareLinkByMeListPagingData))
+        assertEquals(listOf("shared.txt"), names(repository.pagerShared(SortOrder(null, null))))
         // Select-all reads every link of the tab from the database the pager filled.
-        viewModel.onAction(ShareLinkAction.GetAllListData(ShareLinkAction.ShareLinkType.SHARE_BY_ME))
-        waitFor { effects.isNotEmpty() }
-        assertEquals(listOf("shared.txt"), (effects.single() as ShareLinkEffect.GetAllListDataResult).listDataList.map { it.fileName })
+        assertEquals(listOf("shared.txt"), runBlocking { repository.fetchShareLinkAll() }.map { it.fileName })
     }
 
     @Test
