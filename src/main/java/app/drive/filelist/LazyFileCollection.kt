@@ -205,15 +205,3 @@ fun JoinedLazyFileCollection(
     }
 }
 
-@Composable
-fun SupportingContent(supportingText: String) {
-    // The text is kept to one line and cut off with an ellipsis, so every item has the same
-    // height.
-    Text(
-        text = supportingText,
-        color = SupportingTextColor,
-        overflow = TextOverflow.Ellipsis,
-        maxLines = 1,
-        style = AppTheme.typography.caption
-    )
-}
