@@ -19,6 +19,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.notice.ApkDownloadViewModel(get()) }
     viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
     viewModel { transfer.NewFileViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { handle -> ui.scheme.upload.SchemeUploadListViewModel(get(), handle, get<app.userdata.UserDataRepository>() as app.userdata.DefaultUserDataRepository, get(), get()) }
     viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }
     viewModel { com.rennedex.works.drive.ui.SplashViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get<api.wrappers.ApiServices>().authApiClient, api.wrappers.AppHistoryService(get<api.wrappers.ApiServices>().appStatisticsApi)) }
 
@@ -91,6 +92,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> app.ui.history.HistoryViewModel(handle, get()) }
 
     // share
+    viewModel { handle -> memberview.ViewMemberViewModel2(get(), get(), get(), get(), get(), handle) }
     single { app.userdata.CommonRepository(get<api.wrappers.ApiServices>().settingsApi) }
     single { app.syvato.SyvaToRepository(get(), get(), get<api.wrappers.ApiServices>().syvaToApiService) }
     single { app.syvato.InMemoryMemberRepository(get(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().memberDao(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().editingMemberDao()) }
