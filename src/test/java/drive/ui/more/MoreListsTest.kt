@@ -94,6 +94,7 @@ class MoreListsTest {
         val store = DriveServer.store().apply { reset() }
         store.addFile(DriveServer.ROOT, "plain.txt", "a".toByteArray())
         store.addFile(DriveServer.ROOT, "shared.txt", "b".toByteArray()).link = JsonObject()
+        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
         val repository = app.graph.get<ShareLinkRepository>()
 
         assertEquals(listOf("shared.txt"), names(repository.pagerShared(SortOrder(null, null))))
