@@ -1,0 +1,60 @@
+package trash
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.trash.TrashTaskViewModel
+import app.trash2.TrashMyViewModel
+import com.rennedex.works.drive.R
+import com.rennedex.works.drive.common.api.model.request.RestoreRequestBody
+import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import toolbar.CommonToolbarNavigation
+
+/**
+ * The More tab's trash: the user's own trash, paged from the drive, each file with its restore, and
+ * emptying the trash. [navigateToBackScreen] leaves it.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun trashScreen(
+    navigateToBackScreen: () -> Unit,
+    viewModel: TrashMyViewModel = viewModel(),
+    taskViewModel: TrashTaskViewModel = viewModel(),
+) {
+    val items = viewModel.trashPagerItems.collectAsLazyPagingItems()
+    Column {
+        TopAppBar(
+            title = { Text(stringResource(R.string.trash)) },
+            navigationIcon = { CommonToolbarNavigation(onClick = navigateToBackScreen, type = ToolbarMenuType.BACK) },
+            actions = {
+                TextButton(onClick = { taskViewModel.deleteAllMyDrive(); items.refresh() }) {
+                    Text(stringResource(R.string.drive_trash_label_empty_trash))
+                }
+            },
+        )
+        LazyColumn {
+            items(items.itemCount) { index ->
+                val item = items[index] ?: return@items
+                Row(Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(item.fileName, Modifier.weight(1f))
+                    TextButton(onClick = { taskViewModel.restoreMyDrive(item, RestoreRequestBody()); items.refresh() }) {
+                        Text(stringResource(R.string.restore))
+                    }
+                }
+            }
+        }
+    }
+}
