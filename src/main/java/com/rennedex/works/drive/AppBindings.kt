@@ -18,6 +18,11 @@ internal fun AppGraph.registerBindings() {
     viewModel { app.notice.CommonNoticeViewModel(get(), get()) }
     viewModel { app.notice.ApkDownloadViewModel(get()) }
     viewModel { app.bottomtab.ShareBottomSheetViewModel(get(), get()) }
+    viewModel { app.maintab.MainTabViewModel(get(), get(), get()) }
+    viewModel { transfer.TransferViewModel(get(), get(), get(), get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.file.picker.FilePickerViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), handle, get()) }
+    viewModel { handle -> com.rennedex.works.drive.ui.share.manage.syvato.ManageSyvaToViewModel(get(), get(), get(), get(), get(), handle) }
+    viewModel { handle -> share.member.gateway.GatewayMemberViewModel(get(), get(), get(), handle) }
     viewModel { transfer.NewFileViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { handle -> ui.scheme.upload.SchemeUploadListViewModel(get(), handle, get<app.userdata.UserDataRepository>() as app.userdata.DefaultUserDataRepository, get(), get()) }
     viewModel { app.maintab.OnboardingViewModel(get(), com.rennedex.works.drive.mdm.api.AuthClient(get<api.wrappers.ApiServices>().authApis), get()) }

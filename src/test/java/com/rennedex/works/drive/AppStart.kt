@@ -72,10 +72,15 @@ class AppStart {
         }
     }
 
+    private val callers = HashMap<Activity, Pair<Activity, android.content.Intent>>()
+
     private fun open(intent: android.content.Intent) {
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        stack.addLast(Robolectric.buildActivity(type, intent).setup().get())
+        val type = Class.forName(intent.component?.className ?: return println("not opened: $intent")) as Class<Activity>
+        val caller = stack.lastOrNull()
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        if (caller != null) callers[activity] = caller to intent
+        stack.addLast(activity)
     }
 
     private fun idle(millis: Long = 0) {
@@ -83,7 +88,15 @@ class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         while (true) open(app.nextStartedActivity ?: break)
-        while (stack.size > 1 && stack.last().isFinishing) stack.removeLast()
+        while (stack.size > 1 && stack.last().isFinishing) {
+            // A finished activity hands its result to the one that started it, as Android does.
+            val done = stack.removeLast()
+            callers[done]?.let { (caller, intent) ->
+                runCatching { shadowOf(caller).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            while (true) open(app.nextStartedActivity ?: break)
+        }
     }
 
     private fun roots(): List<View> {

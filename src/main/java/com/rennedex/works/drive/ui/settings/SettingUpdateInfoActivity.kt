@@ -152,10 +152,10 @@ class SettingUpdateInfoActivity : Hilt_SettingUpdateInfoActivity() {
         // the user comes back to the list.
         commonNoticeViewModel.updateIsNew(notice.uuid, false)
         startActivity(
-            WebViewActivity.newIntent(
+            WebViewActivity.createIntent(
                 context = this,
-                url = notice.buildDetailUrl(),
-                toolbarTitle = getString(R.string.update)
+                openUrl = notice.buildDetailUrl(),
+                title = getString(R.string.update)
             )
         )
     }
