@@ -9,12 +9,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.scheme.SchemeActivity
 import com.rennedex.works.drive.ui.scheme.upload.SchemeUploadListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -69,7 +71,9 @@ class StartTest {
     fun theMainTabsShowTheTabsTheUsersSettingsAllow() {
         Robolectric.buildActivity(MainTabActivity::class.java).setup()
         settle { runCatching { compose.onNodeWithText("More").assertExists() }.isSuccess }
-        for (tab in listOf("Favorites", "My", "Shared", "More")) compose.onNodeWithText(tab).assertExists()
+        for (tab in listOf("Favorites", "My", "Shared", "More")) {
+            assertTrue(tab, compose.onAllNodesWithText(tab).fetchSemanticsNodes().isNotEmpty())
+        }
     }
 
     @Test
