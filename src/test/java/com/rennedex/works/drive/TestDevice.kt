@@ -1,0 +1,55 @@
+package com.rennedex.works.drive
+
+import android.app.Activity
+import android.app.Application
+import android.content.RestrictionsManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.belmevik.workslogin.R
+import com.belmevik.workslogin.ui.LoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.login.LoginServerStub
+
+/**
+ * The device of the start and the tests: online over Wi-Fi (Robolectric's default network has no
+ * internet capability) with no managed configuration (Robolectric gives no restrictions bundle); and a
+ * user signed in through the login library's screens against the sign-in stand-in.
+ */
+object TestDevice {
+    fun online(app: Application = ApplicationProvider.getApplicationContext()) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+    }
+
+    /** Runs the main looper until [until] holds (or 15 s pass). */
+    fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The test account signed in on the login screen's id step and password page, as a first run does. */
+    fun signIn(app: Application = ApplicationProvider.getApplicationContext()) {
+        val login: Activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createLoginIntent(app)).setup().get()
+        login.requireViewById<EditText>(R.id.login_name_input).setText(LoginServerStub.TEST_ID)
+        login.requireViewById<TextView>(R.id.login_start).performClick()
+        settle { login.findViewById<WebView>(R.id.login_webview)?.url?.contains("/login/device/mobile") == true }
+        LoginServerStub.submitPasswordPage(login.requireViewById(R.id.login_webview), LoginServerStub.TEST_ID, LoginServerStub.TEST_PASSWORD)
+        settle { login.isFinishing }
+    }
+}
