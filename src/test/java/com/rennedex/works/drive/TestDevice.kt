@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.ui.LoginActivity
 import org.robolectric.Robolectric
@@ -33,12 +34,12 @@ object TestDevice {
         shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
     }
 
-    /** Runs the main looper until [until] holds (or 15 s pass). */
+    /** Runs the main looper, its clock going on with the time, until [until] holds (or 15 s pass). */
     fun settle(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -15,6 +15,12 @@ import com.rennedex.works.drive.TestDevice.settle
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.scheme.SchemeActivity
 import com.rennedex.works.drive.ui.settings.SettingsActivity
+import app.passwd.PasswordDataRepository
+import app.userdata.SettingsPreferencesRepository
+import com.belmevik.workslogin.LoginManager
+import com.belmevik.workslogin.ui.info.LoginInfoActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,14 +69,29 @@ class ShellJobsTest {
         return splash
     }
 
+    /** A popup update notice for a version newer than the app's, on the notice server. */
+    private fun publishUpdate(forced: Boolean) = NoticeServer.publish(ServerConfig.getAppName(), JsonObject().apply {
+        addProperty("noticeUuid", "update-1")
+        addProperty("noticeType", 2)
+        addProperty("startTime", System.currentTimeMillis() - 60_000)
+        addProperty("popupType", 1)
+        addProperty("title", "A new version")
+        addProperty("detailUrl", "")
+        addProperty("processStatus", 1)
+        addProperty("updateVersion", "9.0.0.0")
+        addProperty("updateCondition", if (forced) 1 else 0)
+    })
+
     @Test
     fun aLinkFromAnotherAppOpensTheScreenItNames() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("drive://settings?version=1")).setPackage(app.packageName)
         val resolved = app.packageManager.resolveActivity(link, 0)
         assertEquals(SchemeActivity::class.java.name, resolved?.activityInfo?.name)
 
-        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, link).setup().get()
-        val toSplash = shadowOf(scheme).nextStartedActivity
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, link).setup()
+        val toSplash = shadowOf(scheme.get()).nextStartedActivity
+        assertTrue(scheme.get().isFinishing)
+        scheme.pause().stop().destroy()
         var toMain: Intent? = null
         splash(toSplash) { s -> shadowOf(s).nextStartedActivity?.also { toMain = it } != null }
         assertEquals(MainTabActivity::class.java.name, toMain?.component?.className)
@@ -83,17 +104,7 @@ class ShellJobsTest {
 
     @Test
     fun aForcedUpdateAtTheSplashOffersOnlyTheUpdate() {
-        NoticeServer.publish(ServerConfig.getAppName(), JsonObject().apply {
-            addProperty("noticeUuid", "update-1")
-            addProperty("noticeType", 2)
-            addProperty("startTime", System.currentTimeMillis() - 60_000)
-            addProperty("popupType", 1)
-            addProperty("title", "A new version")
-            addProperty("detailUrl", "")
-            addProperty("processStatus", 1)
-            addProperty("updateVersion", "9.0.0.0")
-            addProperty("updateCondition", 1)
-        })
+        publishUpdate(forced = true)
         val splash = splash { shown("A new version") }
 
         assertTrue(shown("Update now"))
@@ -111,5 +122,83 @@ class ShellJobsTest {
 
         assertTrue(shown("Access from this network is not allowed"))
         assertNull(shadowOf(splash).peekNextStartedActivity())
+    }
+
+    @Test
+    /**
+     * The login-info screen logs out through a WebView that loads nothing under Robolectric, so the
+     * logout ends as failed (timeout) and the app takes that path: the account's data is wiped and the
+     * app relaunched.
+     */
+    fun aLogoutFromTheSignInInformationWipesTheAccountsDataAndRelaunchesTheApp() {
+        val settingsPreferences = app.graph.get<SettingsPreferencesRepository>()
+        runBlocking { settingsPreferences.setPushToken("push-1") }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(app)).setup()
+        settle { shown("Sign-in information") }
+        compose.onNodeWithText("Sign-in information").performClick()
+        var toInfo: Intent? = null
+        settle { shadowOf(settings.get()).nextStartedActivityForResult?.intent?.also { toInfo = it } != null }
+        settings.pause().stop()
+
+        val info = Robolectric.buildActivity(LoginInfoActivity::class.java, toInfo).setup().get()
+        info.requireViewById<android.view.View>(com.belmevik.workslogin.R.id.bound_view_9).performClick()
+        settle { info.isFinishing }
+        shadowOf(settings.get()).receiveResult(toInfo, shadowOf(info).resultCode, shadowOf(info).resultIntent)
+        settings.restart().start().resume()
+
+        val relaunch = relaunch()!!
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        assertEquals("", runBlocking { settingsPreferences.pushTokenFlow.first() })
+        val removed = DriveServer.store().devices.last()
+        assertEquals(0, removed["operation"].asInt)
+        assertEquals("push-1", removed["deviceToken"].asString)
+    }
+
+    /** The relaunch of the app (the launcher's activity in a new task), once it is asked for. */
+    private fun relaunch(): Intent? {
+        var relaunch: Intent? = null
+        settle {
+            relaunch = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SplashActivity::class.java.name }
+            relaunch != null
+        }
+        return relaunch
+    }
+
+    @Test
+    fun linksAboveVersionTwoAskForAnUpdateAndAnSsoReturnGoesToTheSplashWithItsLink() {
+        val newer = Intent(Intent.ACTION_VIEW, Uri.parse("drive://main?version=3&tab=more"))
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, newer).setup().get()
+        settle { shown("Update the app to open this link.") }
+        assertTrue(shown("Update the app to open this link."))
+        assertNull(shadowOf(scheme).peekNextStartedActivity())
+
+        val sso = Uri.parse("drive://auth?result=0&redirecturl=https%3A%2F%2Fauth.suite.example%2Flogin%2Fsso%2Fresult%3Fkey%3Dk1")
+        val back = Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, sso)).setup().get()
+        val toSplash = shadowOf(back).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, toSplash.component?.className)
+        assertEquals(sso, toSplash.data)
+        assertTrue(back.isFinishing)
+    }
+
+    @Test
+    fun anUpdateThatIsNotForcedCanWaitAndTheAppGoesOn() {
+        publishUpdate(forced = false)
+        val splash = splash { s -> shown("Next time") || shadowOf(s).peekNextStartedActivity() != null }
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+        compose.onNodeWithText("Next time").performClick()
+        settle { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(MainTabActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aScreenResumedWithoutTheAccountResetsItsDataAndRelaunchesTheApp() {
+        val passwords = app.graph.get<PasswordDataRepository>()
+        runBlocking { passwords.setPinRetryCount(3) }
+        val login = LoginManager.getOrCreate(app)
+        login.accountManager.removeAccount(login.currentAccount)
+
+        Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        assertEquals(SplashActivity::class.java.name, relaunch()?.component?.className)
+        assertEquals(0, runBlocking { passwords.getPinRetryCount().first() })
     }
 }
