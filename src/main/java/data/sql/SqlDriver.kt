@@ -1,6 +1,6 @@
 package data.sql
 
-import db.Transacter
+import app.cash.sqldelight.Transacter
 import java.io.Closeable
 
 interface SqlDriver : Closeable {

@@ -1,5 +1,7 @@
 package data.sql
 
+import app.cash.sqldelight.db.AfterVersion
+
 /**
  * T is covariant, so a schema returning Value<Unit> is also a SqlSchema<QueryResult<Unit>>.
  */

@@ -1,16 +1,16 @@
 package app.datastore.preferences
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.preferences.b_2
-import androidx.datastore.preferences.protobuf.t_2
+import androidx.datastore.preferences.PreferencesProto.PreferenceMap
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.InputStream
 
 abstract class PreferencesSerializer {
     companion object {
-        fun readFrom(input: InputStream): b_2 {
+        fun readFrom(input: InputStream): PreferenceMap {
             try {
-                return b_2.V(input)
-            } catch (exception: t_2) {
+                return PreferenceMap.parseFrom(input)
+            } catch (exception: InvalidProtocolBufferException) {
                 throw CorruptionException("Unable to parse preferences proto.", exception)
             }
         }

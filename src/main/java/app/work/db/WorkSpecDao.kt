@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.work.Data
 import androidx.work.WorkInfo
-import flow.Flow
+import androidx.work.impl.model.WorkSpec
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Nullability lint is suppressed here, so the declared nullability below is the only contract

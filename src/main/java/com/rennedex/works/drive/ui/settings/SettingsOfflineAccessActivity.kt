@@ -10,7 +10,7 @@ import settings2.OfflineAccessComposables
  */
 @AndroidEntryPoint
 class SettingsOfflineAccessActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
