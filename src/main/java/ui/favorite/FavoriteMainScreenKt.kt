@@ -74,7 +74,7 @@ import app.drive.filelist.SupportingContent as FileInfoText
 import app.drive.filelist.FileListItem
 import com.rennedex.works.drive.data.model.Status
 import app.drive.filelist.ShimmerListItem as FileListItemSkeleton
-import app.drive.filelist.ListSkeleton as FileListSkeleton
+import filelist.FileListSkeleton
 import app.drive.filelist.MoreSelectableTrailingContent
 import app.inject.LogHolder
 import app.drive.list.ListData

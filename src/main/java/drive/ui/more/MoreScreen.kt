@@ -60,6 +60,7 @@ import com.rennedex.works.drive.common.transfer.TransferUIState
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.BaseActivity
 import com.rennedex.works.drive.ui.notifications.NotificationsActivity
+import com.rennedex.works.drive.ui.offline.OfflineAccessActivity
 import com.rennedex.works.drive.ui.scheme.SchemeHost
 import com.rennedex.works.drive.ui.settings.SettingsActivity
 import com.rennedex.works.drive.ui.transfer.TransferListActivity
@@ -575,6 +576,10 @@ private fun NavigateFromScheme(navController: NavHostController) {
 
             SchemeHost.TRASH -> {
                 navController.navigate(NavRoute.Trash.route) { launchSingleTop = true }
+            }
+
+            SchemeHost.OFFLINE_FILES -> {
+                context.startActivity(Intent(context, OfflineAccessActivity::class.java))
             }
 
             SchemeHost.NOTIFICATIONS -> {

@@ -19,16 +19,20 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.common.ActivityUtils
-import app.common.compose.safeStringResource
+import app.common.safeStringResource
 import com.rennedex.works.drive.data.model.list.ListType
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import emptypage.EmptyPage
 import app.drive.filelist.FileListAction
-import filelist.FilesScaffoldContent
-import filelist.ItemCard
-import filelist.LazyFileCollectionContent
+import filelist.FilesScaffold
+import app.drive.filelist.FileGrid
+import app.drive.filelist.FileList
+import androidx.compose.material3.Text
+import app.compose.CollectionStatus
+import com.rennedex.works.drive.data.model.list.ViewType
+import com.rennedex.works.drive.ui.file.list.TrailingType
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
 import kotlinx.coroutines.Dispatchers
@@ -66,9 +70,9 @@ fun OfflineAccessContent(
     val selectionState by selectionViewModel.collectAsState()
     // Paging snapshots are collected on the main dispatcher, so item updates are applied on the UI
     // thread.
-    val listData = viewModel.page.collectAsLazyPagingItems(Dispatchers.Main)
+    val listData = viewModel.getPage().collectAsLazyPagingItems(Dispatchers.Main)
 
-    val selectionData by selectionViewModel.selectedIds.collectAsState(emptySet())
+    val selectionData by selectionViewModel.selectedIdsFlow.collectAsState(emptySet())
 
     // 로드 상태 감지
     val isRefreshing by remember {
@@ -111,31 +115,26 @@ fun OfflineAccessContent(
 
     // The toolbar refresh and the pull gesture both call listData.refresh(), so both end in the
     // same selection reset.
-    FilesScaffoldContent(
+    FilesScaffold(
         title = title,
-        toolbarMenus = toolbarMenus,
+        toolbarMenuActions = toolbarMenus,
         isSelectionMode = selectionState.isSelectionMode,
-        showActionDetail = false,
-        showImprint = false,
-        showUploadIcon = false,
+        isReadOnly = false,
+        showBackNav = true,
         isAllSelected = selectionState.isAllSelected,
-        orderType = uiState.order,
-        orderList = viewModel.orderTypeList,
-        headerContent = null,
+        isEmpty = uiState.isEmpty,
+        sortOrder = uiState.order,
+        orderOptions = viewModel.getOrderTypeList(),
         viewType = uiState.viewType,
         snackbarHostState = snackbarHostState,
-        rootId = "root",
-        onRefresh = {
-            listData.refresh()
-        },
-        onUIAction = { listAction ->
+        onAction = { listAction ->
             // Action을 ViewModel 이벤트로 변환
             when (listAction) {
                 is FileListAction.ViewTypeChange -> {
-                    viewModel.handleAction(ListEvent.ViewTypeChangeEvent(listAction.viewType))
+                    viewModel.onAction(ListEvent.ViewTypeChange(listAction.viewType))
                 }
 
-                is FileListAction.SelectionModeCloseClick -> {
+                FileListAction.OnSelectionModeCloseClick -> {
                     selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
                 }
 
@@ -148,7 +147,7 @@ fun OfflineAccessContent(
                         }
 
                         ToolbarMenuType.SETTING -> {
-                            viewModel.handleAction(ListEvent.StartSettingEvent)
+                            viewModel.onAction(ListEvent.StartSetting)
                         }
 
                         else -> {
@@ -156,17 +155,19 @@ fun OfflineAccessContent(
                     }
                 }
 
-                FileListAction.SelectAllClicked -> {
-                    selectionViewModel.onAction(SelectionEvent.SelectAll)
+                FileListAction.SelectAll -> {
+                    selectionViewModel.onAction(SelectionEvent.SelectAll(listData.itemSnapshotList.items))
                 }
 
-                FileListAction.UnselectAllClicked -> {
-                    selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                FileListAction.UnselectAll -> {
+                    selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
                 }
 
                 is FileListAction.OrderChanged -> {
-                    viewModel.handleAction(ListEvent.OrderChangedEvent(listAction.order))
+                    viewModel.onAction(ListEvent.OrderChanged(listAction.order))
                 }
+
+                FileListAction.MoveToParent -> viewModel.onAction(ListEvent.Finish)
 
                 else -> {
                 }
@@ -178,10 +179,10 @@ fun OfflineAccessContent(
             // Back first leaves selection mode, and only when no selection is active does the
             // press reach the ViewModel. This is uiState.selectionInfo, not
             // selectionState.isSelectionMode as used elsewhere.
-            if (uiState.selectionInfo.isActive) {
+            if (selectionState.isSelectionMode) {
                 selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
             } else {
-                viewModel.handleAction(ListEvent.BackPressedEvent)
+                viewModel.onAction(ListEvent.Finish)
             }
         }
 
@@ -193,7 +194,7 @@ fun OfflineAccessContent(
             // loading.
             if (listData.loadState.refresh != LoadState.Loading) {
                 // 전체 선택 해제
-                selectionViewModel.onAction(SelectionEvent.UnselectAll)
+                selectionViewModel.onAction(SelectionEvent.OnUnselectAll)
             }
         }
 
@@ -214,7 +215,7 @@ fun OfflineAccessContent(
                         val isChecked = !selectionData.contains(item.id)
                         selectionViewModel.onAction(SelectionEvent.SelectChange(item, isChecked))
                     } else {
-                        viewModel.handleAction(ListEvent.StartViewerEvent(item.id))
+                        viewModel.onAction(ListEvent.StartViewer(item.id))
                     }
                 }
 
@@ -232,22 +233,32 @@ fun OfflineAccessContent(
                 }
 
                 // Paging Content
-                LazyFileCollectionContent(
-                    lazyPagingItems = listData,
-                    selectedIds = selectionData,
-                    viewType = uiState.viewType,
-                    order = uiState.order,
-                    isSelectionMode = selectionState.isSelectionMode,
-                    itemContent = { item ->
-                        ItemCard(item.toCardModel(uiState.order.sortField))
-                    },
-                    onClick = selectItem,
-                    onLongClick = longClickedItem,
-                    onMoreClick = { item ->
-                        showMoreBottomSheet.value = true
-                        selectedItem.value = item
-                    }
-                )
+                val onMoreClick = { item: ListData ->
+                    showMoreBottomSheet.value = true
+                    selectedItem.value = item
+                }
+                val trailingType = if (selectionState.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE
+                if (uiState.viewType == ViewType.GRID) {
+                    FileGrid(
+                        items = listData,
+                        selectableIds = selectionData,
+                        trailingType = trailingType,
+                        onItemClick = selectItem,
+                        onItemLongClick = longClickedItem,
+                        onMoreMenuClick = onMoreClick,
+                    )
+                } else {
+                    FileList(
+                        items = listData,
+                        selectedItemIds = selectionData,
+                        supportingContent = { item -> Text(item.getInfoByOrder(uiState.order.orderBy), maxLines = 1) },
+                        trailingType = trailingType,
+                        onItemClick = { id -> listData.itemSnapshotList.items.firstOrNull { it.id == id }?.let(selectItem) },
+                        onItemLongClick = { id -> listData.itemSnapshotList.items.firstOrNull { it.id == id }?.let(longClickedItem) },
+                        onMoreClick = onMoreClick,
+                        isSelectionMode = selectionState.isSelectionMode,
+                    )
+                }
             }
         }
     }
@@ -256,10 +267,10 @@ fun OfflineAccessContent(
     if (showMoreBottomSheet.value) {
         selectedItem.value?.let {
             MoreBottomSheet(
-                item = it,
-                screenType = "List_offline",
-                isOffline = true,
-                onDismiss = {
+                files = listOf(it),
+                collectionStatus = CollectionStatus(),
+                screen = "List_offline",
+                onDismissRequest = {
                     showMoreBottomSheet.value = false
                 }
             )
@@ -302,7 +313,7 @@ private fun OfflineAccessSideEffect(
 
     viewModel.collectSideEffect { effect ->
         when (effect) {
-            is ListEffect.FinishEffect -> {
+            is ListEffect.Finish -> {
                 // 현재 액티비티 종료
                 if (!ActivityUtils.isContextDestroyed(context)) {
                     // The activity is finished only while the context is alive. If getActivity
@@ -311,19 +322,18 @@ private fun OfflineAccessSideEffect(
                 }
             }
 
-            is ListEffect.StartViewerEffect -> {
+            is ListEffect.StartViewer -> {
                 // 뷰어 화면으로 전환
                 context.startActivity(
-                    ViewerActivity.createIntent(
+                    ViewerActivity.createIntentForParent(
                         context = context,
                         listType = ListType.OFFLINE,
-                        wid = null, // 오프라인에서는 wid 사용 안 함
                         fileId = effect.fileId
                     )
                 )
             }
 
-            is ListEffect.StartSettingEffect -> {
+            is ListEffect.StartSetting -> {
             }
         }
     }

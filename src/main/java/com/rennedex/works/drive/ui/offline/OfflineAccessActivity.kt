@@ -3,6 +3,7 @@ package com.rennedex.works.drive.ui.offline
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.rennedex.works.drive.ui.BaseActivity
+import ui.offline.compose.OfflineAccessContent
 import ui.offline.viewmodel.OfflineAccessViewModel
 
 class OfflineAccessActivity : BaseActivity() {
@@ -16,7 +17,7 @@ class OfflineAccessActivity : BaseActivity() {
         lifecycle.addObserver(viewModel)
 
         setContentWithTheme {
-            OfflineAccessScreen()
+            OfflineAccessContent()
         }
     }
 
