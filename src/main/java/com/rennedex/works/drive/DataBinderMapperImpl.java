@@ -53,4 +53,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The app's own layouts bind no variables; the dependencies' mappers name their BR ids.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // No layout of the app's own is mapped, like layoutIdMap above.
+        return 0;
+    }
 }
