@@ -38,7 +38,7 @@ import com.rennedex.works.drive.ui.share.member.view.DialogType
 import com.rennedex.works.drive.ui.share.member.view.Mode
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
-import ui.dialog.DialogButtonRow as CommonDialogButtonRow
+import dialog.DialogButtons as CommonDialogButtonRow
 import emptypage.TitleEmptyPage
 import member.MemberItem
 import org.orbitmvi.orbit.compose.collectAsState

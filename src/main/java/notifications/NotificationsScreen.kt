@@ -79,7 +79,7 @@ import androidx.compose.material3.ScrollableTabRow
 import com.rennedex.works.drive.ui.scheme.SchemeHost
 import com.rennedex.works.drive.ui.settings.SettingsNotificationsActivity
 import ui.dialog.CommonDialog
-import ui.dialog.DialogButtonRow
+import dialog.DialogButtons
 import notifications.DetailMessageActionButton
 import notifications.DetailMessageCloseButton
 import emptypage.EmptyPage
@@ -283,7 +283,7 @@ private fun ShowDetailFlexMessage(
                         },
                         title = stringResource(R.string.error_upgrade_version),
                         buttons = {
-                            DialogButtonRow(
+                            DialogButtons(
                                 negativeButton = {
                                     DetailMessageCloseButton(detailMessage).renderClearButton()
                                 },

@@ -46,7 +46,7 @@ import app.notice.ApkDownloadViewModel
 import app.notice.CommonNoticeViewModel
 import ui.dialog.CommonProgressDialog
 import ui.dialog.CommonAlertDialog
-import ui.dialog.DialogButtonRow
+import dialog.DialogButtons
 import ui.dialog.DialogTextButton
 import kotlin.system.exitProcess
 import theme.AppTheme
@@ -65,7 +65,7 @@ fun ShowUpdate3rdMdmAlertDlg(onDismissRequest: () -> Unit) {
         title = stringResource(R.string.update_3rd_mdm_title),
         text = stringResource(R.string.update_3rd_mdm_desc),
         buttons = {
-            DialogButtonRow(positiveButton = { ExitAppButton(onDismissRequest) })
+            DialogButtons(positiveButton = { ExitAppButton(onDismissRequest) })
         }
     )
 }
@@ -77,7 +77,7 @@ fun ShowUpdateAlertDlg(title: String, desc: String, isCancelBtnHidden: Boolean, 
         title = title,
         text = desc,
         buttons = {
-            DialogButtonRow(
+            DialogButtons(
                 negativeButton = if (!isCancelBtnHidden) { { UpdateCancelButton(onCancel) } } else null,
                 positiveButton = { UpdateConfirmButton(onUpdate) }
             )
@@ -100,7 +100,7 @@ private fun ShowError(viewModel: SplashViewModel = androidx.lifecycle.viewmodel.
             // Only the exact code "mdmClearOrWipeData" selects the wipe-out title. Every other
             // code under 1234 gets the generic screen-lock title.
             val titleRes = if (errorRes.code == "mdmClearOrWipeData") R.string.screen_lock_mdm_wipeout_title else R.string.screen_lock_mdm_title
-            CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(titleRes), buttons = { DialogButtonRow(positiveButton = { MdmClearButton(viewModel, onDismiss) }) })
+            CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(titleRes), buttons = { DialogButtons(positiveButton = { MdmClearButton(viewModel, onDismiss) }) })
         }
         resultError == 401 -> {
             val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
@@ -115,23 +115,23 @@ private fun ShowError(viewModel: SplashViewModel = androidx.lifecycle.viewmodel.
                 errorRes.code == "blockOrSuspended" -> R.string.account_blocked_or_suspended_message
                 else -> R.string.session_expired_or_auth_failed
             }
-            CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(titleRes), text = stringResource(msgRes), buttons = { DialogButtonRow(positiveButton = { AccountBlockedButton(viewModel, onDismiss) }) })
+            CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(titleRes), text = stringResource(msgRes), buttons = { DialogButtons(positiveButton = { AccountBlockedButton(viewModel, onDismiss) }) })
         }
         // The string codes match whatever the numeric result is, as long as it was not 1234 or
         // 401.
         resultError == 403 || resultError == 404 || errorRes.code == "ACCESS_DENIED" || errorRes.code == "DRIVE_FOLDER_NOT_EXIST" -> {
             val onConfirm = remember(viewModel, onDismiss) { { viewModel.requestLogoutAndRestart(); onDismiss() } }
-            CommonAlertDialog(onDismissRequest = onConfirm, text = stringResource(R.string.alert_renewal_subscription), buttons = { DialogButtonRow(positiveButton = { AccessDeniedButton(viewModel, onDismiss) }) })
+            CommonAlertDialog(onDismissRequest = onConfirm, text = stringResource(R.string.alert_renewal_subscription), buttons = { DialogButtons(positiveButton = { AccessDeniedButton(viewModel, onDismiss) }) })
         }
         // A result of -100 and the code "NO_NETWORK" are treated the same: the activity is
         // finished rather than logged out.
         resultError == -100 || errorRes.code == "NO_NETWORK" -> {
             val onConfirm = remember(context, onDismiss) { { context?.finish(); onDismiss() } }
-            CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(R.string.device_info_401_exception), text = stringResource(R.string.device_info_401_exception_msg), buttons = { DialogButtonRow(positiveButton = { NoNetworkButton(context, onDismiss) }) })
+            CommonAlertDialog(onDismissRequest = onConfirm, title = stringResource(R.string.device_info_401_exception), text = stringResource(R.string.device_info_401_exception_msg), buttons = { DialogButtons(positiveButton = { NoNetworkButton(context, onDismiss) }) })
         }
         resultError == -999 -> {
             val onConfirm = remember(context, onDismiss) { { context?.finish(); onDismiss() } }
-            CommonAlertDialog(onDismissRequest = onConfirm, text = stringResource(R.string.alert_pre_app_text), buttons = { DialogButtonRow(positiveButton = { ActivityFinishButton(context, onDismiss) }) })
+            CommonAlertDialog(onDismissRequest = onConfirm, text = stringResource(R.string.alert_pre_app_text), buttons = { DialogButtons(positiveButton = { ActivityFinishButton(context, onDismiss) }) })
         }
         else -> {
             // Any other result shows no dialog. It logs, shows a toast, finishes the activity and
@@ -148,7 +148,7 @@ private fun ShowError(viewModel: SplashViewModel = androidx.lifecycle.viewmodel.
 private fun ShowPasscodeSetDialog(textRes: Int, onDismiss: () -> Unit) {
     // The empty dismiss handler means back press and outside taps are ignored. Only the button
     // calls onDismiss.
-    CommonAlertDialog(onDismissRequest = remember { {} }, title = stringResource(textRes), buttons = { DialogButtonRow(positiveButton = { PasscodeSetButton(onDismiss) }) })
+    CommonAlertDialog(onDismissRequest = remember { {} }, title = stringResource(textRes), buttons = { DialogButtons(positiveButton = { PasscodeSetButton(onDismiss) }) })
 }
 
 @Composable

@@ -49,7 +49,7 @@ import toolbar.CommonToolbarMenuItem
 import toolbar.CommonToolbarNavigation
 import toolbar.CommonToolbarTitle
 import ui.dialog.CommonAlertDialog
-import ui.dialog.DialogButtonRow
+import dialog.DialogButtons
 import ui.dialog.DialogTextButton
 import theme.AppTheme
 import theme.dialogCancelTextColor as DialogCancelTextColor
@@ -268,7 +268,7 @@ fun LinkAlertDialog(
         onDismissRequest = { onDismiss() },
         text = stringResource(id = R.string.link_password_save_confirm),
         buttons = {
-            DialogButtonRow(
+            DialogButtons(
                 negativeButton = {
                     DialogTextButton(
                         onClick = {

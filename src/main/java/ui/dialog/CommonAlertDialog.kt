@@ -9,9 +9,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
 import app.compose.commonIconTextButton
 import com.rennedex.works.drive.R
+import dialog.DialogButtons
 
 /**
- * An alert: title, text and a row of buttons (DialogButtonRow) on the CommonDialog card.
+ * An alert: title, text and a row of buttons (dialog.DialogButtons) on the CommonDialog card.
  */
 @Composable
 fun CommonAlertDialog(
@@ -28,15 +29,6 @@ fun CommonAlertDialog(
         text = text,
         buttons = buttons
     )
-}
-
-/** The negative button, then the positive one, at the right edge of the dialog. */
-@Composable
-fun DialogButtonRow(
-    negativeButton: @Composable (() -> Unit)? = null,
-    positiveButton: @Composable (() -> Unit)? = null
-) {
-    CommonDialogButtonContent(trailing = negativeButton, extra = positiveButton)
 }
 
 /** A dialog's text button; the label in the primary colour unless one is given. */
@@ -63,7 +55,7 @@ fun CommonIconDialog(
         title = stringResource(title),
         text = content,
         buttons = {
-            DialogButtonRow(positiveButton = { DialogTextButton(rightButtonOnClick, rightButtonTextResId) })
+            DialogButtons(positiveButton = { DialogTextButton(rightButtonOnClick, rightButtonTextResId) })
         }
     )
 }
