@@ -1,8 +1,7 @@
 package logging
 
+import com.rennedex.works.drive.TestDevice
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.ActionEvent
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.CollectorStub
 import stubs.server.StubServers
 
@@ -36,10 +34,7 @@ class AnalyticsFlowTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         // A device with an id, online.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "2a7f00c1d3e4b5a6")
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        TestDevice.online()
         PelraLinFacade.initialize(context, "worksdrive", "works", "drive")
 
         // What the app's log sink sends for a screen view and a tap.

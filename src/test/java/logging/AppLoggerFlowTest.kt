@@ -1,7 +1,6 @@
 package logging
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.rennedex.works.drive.TestDevice
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.applogger.AppLogger
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.CollectorStub
 import stubs.server.StubServers
 
@@ -29,10 +27,7 @@ class AppLoggerFlowTest {
     fun logWrittenThroughAppLoggerIsBufferedThenFlushedToTheCollector() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         // The device is online: its active network has internet.
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        TestDevice.online()
         // The logger that the app built at its start.
         AppLogger.requireLogger.info("upload finished")
 

@@ -1,5 +1,6 @@
 package app.notice
 
+import com.rennedex.works.drive.TestDevice
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -26,11 +27,8 @@ import stubs.server.NoticeServer
 class NoticeCheckTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
 
-    /** A device without managed configuration has empty application restrictions (Robolectric gives none). */
     @Before
-    fun noManagedConfiguration() {
-        shadowOf(app.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
-    }
+    fun noManagedConfiguration() = TestDevice.online(app)
 
     @After
     fun clear() = NoticeServer.clear()

@@ -1,8 +1,7 @@
 package com.belmevik.workslogin.ui
 
+import com.rennedex.works.drive.TestDevice
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 import stubs.server.StubServers
 
@@ -59,22 +57,9 @@ class LoginJobsTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private val loginManager get() = LoginManager.getOrCreate(app)
 
-    /**
-     * A fresh LoginManager on this test's Application, as a new process has (Robolectric keeps the
-     * singleton of an earlier test, with that test's account and cookie stores), initialised as the
-     * Application did; and the device online (Robolectric's default network has no internet capability).
-     */
+    /** The device online (the LoginManager is new with each Application: StandIns). */
     @Before
-    fun freshProcessOnline() {
-        val initialised = LoginManager.getOrCreate(app)
-        LoginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        loginManager.initialize(initialised.configuration, initialised.loginViewConfiguration)
-
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-    }
+    fun online() = TestDevice.online(app)
 
     private fun launch(): Activity =
         Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createLoginIntent(app)).setup().get()

@@ -1,9 +1,8 @@
 package com.belmevik.workslogin.ui
 
+import com.rennedex.works.drive.TestDevice
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 
 /**
@@ -45,17 +43,9 @@ class ShareAccountJobsTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private val loginManager get() = LoginManager.getOrCreate(app)
 
-    /** A fresh LoginManager as a new process has (see LoginJobsTest), and the device online. */
+    /** The device online (the LoginManager is new with each Application: StandIns). */
     @Before
-    fun freshProcessOnline() {
-        val initialised = LoginManager.getOrCreate(app)
-        LoginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        loginManager.initialize(initialised.configuration, initialised.loginViewConfiguration)
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-    }
+    fun online() = TestDevice.online(app)
 
     private fun settle(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

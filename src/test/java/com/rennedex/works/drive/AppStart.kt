@@ -45,13 +45,7 @@ class AppStart {
         println("stand-in servers at " + StubServers.start())
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
-        // The device: online over Wi-Fi, no managed configuration (Robolectric has neither by default).
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
-        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(android.os.Bundle())
+        TestDevice.online(app)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val file = System.getProperty("steps.file")
         val steps = if (file != null) File(file).readLines() else System.getProperty("steps", "").split(';')

@@ -1,12 +1,9 @@
 package com.rennedex.works.drive.ui
 
+import com.rennedex.works.drive.TestDevice
 import android.app.Activity
 import android.content.Intent
-import android.content.RestrictionsManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.drive.DriveServer
 
 /**
@@ -40,12 +36,7 @@ class StartTest {
 
     @Before
     fun device() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         DriveServer.store().reset()
     }
