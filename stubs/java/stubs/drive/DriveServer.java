@@ -99,6 +99,8 @@ public final class DriveServer {
         public long quotaTotal = 30L * 1024 * 1024 * 1024;
         /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
         public String ipRestriction;
+        /** The Cookie header of the last call (the session the app sent), null when it sent none. */
+        public String lastCookie;
         public long lastReadNotificationNo;
         /** Third-party MDM codes that the domain accepts; another non-empty code is refused with 20. */
         public final Set<String> mdmThirdPartyCodes = new LinkedHashSet<>();
@@ -123,6 +125,7 @@ public final class DriveServer {
             devices.clear();
             notifications.clear();
             ipRestriction = null;
+            lastCookie = null;
             lastReadNotificationNo = 0;
             mdmThirdPartyCodes.clear();
             mdmRestrictOtherDomainCodes.clear();
@@ -293,6 +296,7 @@ public final class DriveServer {
 
     private static Object route(HttpExchange ex) throws IOException {
         Store s = STORE;
+        s.lastCookie = ex.getRequestHeaders().getFirst("Cookie");
         if (s.ipRestriction != null) throw new Failure(403, "IP_ADDRESS_RESTRICTED", s.ipRestriction);
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceFirst("^/(drive|servicenoti|docviewer)/", "/");

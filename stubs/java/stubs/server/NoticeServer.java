@@ -20,6 +20,8 @@ import java.util.Map;
 public final class NoticeServer {
     public static final String SERVICE = "ndrive";
     private static final List<JsonObject> NOTICES = new ArrayList<>();
+    /** The Cookie header of the last request (the signed-in app's session), null when it sent none. */
+    public static volatile String lastCookie;
 
     private NoticeServer() {
     }
@@ -40,6 +42,7 @@ public final class NoticeServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        lastCookie = exchange.getRequestHeaders().getFirst("Cookie");
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

@@ -51,7 +51,8 @@ sealed class ServerConfig {
         fun getServiceName() = SERVICE_NAME
 
         fun getCookieDomain() =
-            when {
+            // The works.server setting (the stand-in servers) takes the place of the notice host.
+            System.getProperty("works.server")?.let { "domain=${java.net.URI(it).host}; " } ?: when {
                 app.common.ServerConfig.isNcsProduct() -> {
                     "domain=intranet.example; "
                 }

@@ -2,9 +2,9 @@ package app.scheduler
 
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
-import app.runner.RunnableScheduler
-import app.launcher.WorkLauncher
-import app.launcher.WorkToken
+import androidx.work.RunnableScheduler
+import androidx.work.impl.WorkLauncher
+import androidx.work.impl.StartStopToken as WorkToken
 
 /**
  * Stops the work for a token once timeoutMs elapses, which is 90 minutes by default, unless cancel

@@ -28,11 +28,13 @@ internal class CommonMenuItemPicker @JvmOverloads constructor(
      * Each call adds another picker to the container.
      */
     fun addPicker(pickerContainer: ViewGroup, itemPicker: CommonMenuItem.ItemPicker) {
-        // Both callbacks always report the constructor's menuItem, even when a different
-        // itemPicker is passed. The outer listener runs before onItemChange.
-        val pickerData = DialPickerData(itemPicker.items, itemPicker.selectedIndexes.toMutableList()) {
-            onActionListener?.onAction(itemIndex, menuItem)
-            menuItem.onItemChange?.invoke(menuItem)
+        // Both callbacks report the constructor's menuItem with the indexes the picker now shows
+        // (the picker turns its own copy), even when a different itemPicker is passed. The outer
+        // listener runs before onItemChange.
+        val pickerData = DialPickerData(itemPicker.items, itemPicker.selectedIndexes.toMutableList()) { data ->
+            val picked = menuItem.copy(selectedIndexes = data.selectedIndexes.toList()).also { it.onItemChange = menuItem.onItemChange }
+            onActionListener?.onAction(itemIndex, picked)
+            menuItem.onItemChange?.invoke(picked)
         }
         val itemPickerView = DialPicker(context, pickerData)
         pickerContainer.addView(itemPickerView)
