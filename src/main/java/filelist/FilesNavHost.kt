@@ -4,6 +4,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.LocalContext
+import app.bottomtab.MoreBottomSheet
+import app.compose.CollectionStatus
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -111,6 +118,21 @@ fun FolderFiles(
             onFolderClick(FileTreeInfo(item.id, state.fileId, item.resourceLocation, item.driveType))
         }
     }
+    // An item's more button opens the more sheet on it; the tab's MoreSideEffect carries out its menus.
+    var moreItem by remember { mutableStateOf<ListData?>(null) }
+    val onMoreClick: (ListData) -> Unit = { item ->
+        viewModel.handleAction(FileListEvent.OnItemMoreClick(screen))
+        moreItem = item
+    }
+    moreItem?.let { item ->
+        MoreBottomSheet(
+            files = listOf(item),
+            collectionStatus = CollectionStatus(),
+            onDismissRequest = { moreItem = null },
+            screen = screen,
+            viewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity),
+        )
+    }
     val trailingType = if (selection.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE
     if (state.viewType == ViewType.GRID) {
         FileGrid(
@@ -118,6 +140,7 @@ fun FolderFiles(
             selectableIds = selectedIds,
             trailingType = trailingType,
             onItemClick = onClick,
+            onMoreMenuClick = onMoreClick,
         )
     } else {
         FileList(
@@ -126,6 +149,7 @@ fun FolderFiles(
             supportingContent = { item -> Text(item.getInfoByOrder(state.order.orderBy), maxLines = 1) },
             trailingType = trailingType,
             onItemClick = { id -> items.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onClick) },
+            onMoreClick = onMoreClick,
             isSelectionMode = selection.isSelectionMode,
         )
     }

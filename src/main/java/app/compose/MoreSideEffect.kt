@@ -1,6 +1,12 @@
 package app.compose
 
+import android.app.Activity
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.drive.list.FileTreeInfo
+import com.rennedex.works.drive.ui.file.task.FileTaskType
+import drive.action.FileTaskFailInfo
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -58,6 +64,22 @@ fun MoreSideEffect(
     var confirm by remember { mutableStateOf<Pair<DialogType, List<DriveAction>>?>(null) }
     var message by remember { mutableStateOf<String?>(null) }
     var renaming by remember { mutableStateOf<BasicFileData?>(null) }
+    // Copy and move: the files wait for the picker's folder, then run one after another so that each
+    // failure is kept with its file; any failure opens FileTaskFailActivity once all have run.
+    var picking by remember { mutableStateOf<Pair<FileTaskType, List<String>>?>(null) }
+    var task by remember { mutableStateOf<PickedTask?>(null) }
+    fun PickedTask.runNext() = fileTaskViewModel.onAction(
+        if (type == FileTaskType.COPY) DriveAction.Copy(ids[done], target.fileId, target.resourceLocation ?: 0)
+        else DriveAction.Move(ids[done], target.fileId)
+    )
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val (type, ids) = picking ?: return@rememberLauncherForActivityResult
+        picking = null
+        val folder = result.data?.getSerializableExtra(FilePickerActivity.EXTRA_RESULT_FILE_INFO) as? FileTreeInfo
+        if (result.resultCode == Activity.RESULT_OK && folder != null && ids.isNotEmpty()) {
+            task = PickedTask(type, ids, folder).also { it.runNext() }
+        }
+    }
 
     moreBottomSheetViewModel.collectSideEffect { effect ->
         when (effect) {
@@ -102,18 +124,40 @@ fun MoreSideEffect(
             is MoreBottomSheetEffect.StartFileTaskFail -> context.startActivity(
                 FileTaskFailActivity.createIntentWithFolder(context, effect.type, effect.failList, effect.targetFolderId, effect.driveType)
             )
-            is MoreBottomSheetEffect.StartFilePickerToCopy ->
-                context.startActivity(FilePickerActivity.createCopyIntent(context, effect.items.map { it.fileId }.toSet()))
-            is MoreBottomSheetEffect.StartFilePickerToMove -> context.startActivity(
-                FilePickerActivity.createMoveIntent(
-                    context, effect.root.fileId, effect.root.resourceLocation, effect.parentFileId,
-                    effect.items.map { it.fileId }.toSet(), effect.driveType
+            is MoreBottomSheetEffect.StartFilePickerToCopy -> {
+                picking = FileTaskType.COPY to effect.items.map { it.fileId }
+                picker.launch(FilePickerActivity.createCopyIntent(context, effect.items.map { it.fileId }.toSet()))
+            }
+            is MoreBottomSheetEffect.StartFilePickerToMove -> {
+                picking = FileTaskType.MOVE to effect.items.map { it.fileId }
+                picker.launch(
+                    FilePickerActivity.createMoveIntent(
+                        context, effect.root.fileId, effect.root.resourceLocation, effect.parentFileId,
+                        effect.items.map { it.fileId }.toSet(), effect.driveType
+                    )
                 )
-            )
+            }
         }
     }
 
     fileTaskViewModel.collectSideEffect { result ->
+        val picked = task
+        if (picked != null && (result is TaskResult.MoveResult || result is TaskResult.CopyResult)) {
+            val error = (result as? TaskResult.MoveResult)?.result ?: (result as TaskResult.CopyResult).result
+            if (error.isNotEmpty()) picked.fails += FileTaskFailInfo<String>(picked.ids[picked.done], error, error)
+            picked.done++
+            if (picked.done < picked.ids.size) return@collectSideEffect picked.runNext()
+            task = null
+            if (picked.fails.isNotEmpty()) {
+                moreBottomSheetViewModel.onAction(
+                    CollectionAction.StartFileTaskFail(picked.type, picked.fails.toList(), picked.target.fileId, picked.target.driveType)
+                )
+            } else {
+                message = context.getString(R.string.dialog_confirm)
+            }
+            refreshList()
+            return@collectSideEffect
+        }
         val error = when (result) {
             is TaskResult.DeleteResult -> result.result.also { if (it.isEmpty()) moveToParent() }
             is TaskResult.LeaveSharedFolderResult -> result.result.also { if (it.isEmpty()) moveToParent() }
@@ -182,6 +226,12 @@ fun MoreSideEffect(
             },
         )
     }
+}
+
+/** A copy or move of [ids] into the picked [target]: how many have run and which failed. */
+private class PickedTask(val type: FileTaskType, val ids: List<String>, val target: FileTreeInfo) {
+    var done = 0
+    val fails = mutableListOf<FileTaskFailInfo<String>>()
 }
 
 /** The task a confirmed [type] runs on this item; null for a type that is asked elsewhere. */
