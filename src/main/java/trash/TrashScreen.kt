@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.trash.TrashTaskViewModel
 import app.trash2.TrashMyViewModel
@@ -31,8 +31,8 @@ import toolbar.CommonToolbarNavigation
 @Composable
 fun trashScreen(
     navigateToBackScreen: () -> Unit,
-    viewModel: TrashMyViewModel = viewModel(),
-    taskViewModel: TrashTaskViewModel = viewModel(),
+    viewModel: TrashMyViewModel = hiltViewModel(),
+    taskViewModel: TrashTaskViewModel = hiltViewModel(),
 ) {
     val items = viewModel.trashPagerItems.collectAsLazyPagingItems()
     Column {

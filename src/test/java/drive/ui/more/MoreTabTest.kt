@@ -1,0 +1,79 @@
+package drive.ui.more
+
+import android.content.RestrictionsManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.ui.MainTabActivity
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.drive.DriveServer
+
+/**
+ * The More tab as the main tabs open it, over the drive stand-in: the account, and the lists it leads
+ * to (protected files, files shared by link, the trash with its restore).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+    private val store = DriveServer.store()
+
+    @Before
+    fun device() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
+        store.reset()
+    }
+
+    private fun waitForText(text: String) {
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun open(entry: String, shows: String) {
+        // The screen left last slides out for 300 ms first.
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithText(entry).performScrollTo().performClick()
+        waitForText(shows)
+    }
+
+    @Test
+    fun theMoreTabShowsTheAccountAndOpensItsLists() {
+        store.addFile(DriveServer.ROOT, "secret.txt", "b".toByteArray()).statuses.add("PROTECTED")
+        store.addFile(DriveServer.ROOT, "shared.txt", "c".toByteArray()).link = JsonObject()
+        val old = store.addFile(DriveServer.ROOT, "old.txt", "d".toByteArray()).apply { trashed = true }
+        val tabs = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        waitForText("More")
+        compose.onNodeWithText("More").performClick()
+        waitForText("user@example.com")
+
+        open("Protected files", "secret.txt")
+        tabs.onBackPressedDispatcher.onBackPressed()
+        open("Shared links", "shared.txt")
+        tabs.onBackPressedDispatcher.onBackPressed()
+        open("Trash", "old.txt")
+        // The trash restores a file to the drive.
+        compose.onNodeWithText("Restore").performClick()
+        compose.waitUntil(20_000) { !old.trashed }
+    }
+}
