@@ -1,14 +1,14 @@
 package app.drive.net
 
-import accesspolicy.AccessPolicyEvent
 import api.wrappers.ApiServices
 import com.rennedex.works.drive.common.api.model.request.UpdateLinkRequestBody
+import com.rennedex.works.drive.common.api.model.request.CheckUploadRequestBody
 import handler.AccessPolicyHandler
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +21,8 @@ import stubs.server.StubServers
 
 /**
  * The Retrofit services as ApiServices builds them (RetrofitFactory, Gson, ResultCallAdapterFactory)
- * against the drive-server stand-in: answers map to Result.Success, server errors to Result.Failure,
- * IP_ADDRESS_RESTRICTED also to an AccessPolicyEvent, and a dead address to a network failure.
+ * against the drive-server stand-in: answers map to Result.Success, server errors to Result.Failure
+ * (IP_ADDRESS_RESTRICTED raises the policy dialog, see NetJobsTest, except on transfer calls), and a dead address to a network failure.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveApiResultTest {
@@ -76,13 +76,14 @@ class DriveApiResultTest {
     }
 
     @Test
-    fun ipRestrictionRaisesAnAccessPolicyEvent() = runBlocking {
+    fun aTransferCallRefusedByTheAccessPolicyRaisesNoPolicyEvent() = runBlocking {
         DriveServer.store().ipRestriction = "Blocked from this network"
-        val event = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(5000) { AccessPolicyHandler.events.first() } }
-        val result = api.userApi.getUser(null) as Result.Failure
-        assertEquals(403, result.code)
-        assertEquals("IP_ADDRESS_RESTRICTED", result.errorResponse.code)
-        assertEquals(AccessPolicyEvent("Blocked from this network"), event.await())
+        val event = async(start = CoroutineStart.UNDISPATCHED) { withTimeoutOrNull(1500) { AccessPolicyHandler.events.first() } }
+        val check = api.fileApi.requestCheckUploadFile(
+            null, DriveServer.RL, DriveServer.ROOT, CheckUploadRequestBody("a.txt", 5, null, false, false)
+        ) as Result.Failure
+        assertEquals("IP_ADDRESS_RESTRICTED", check.errorResponse.code)
+        assertEquals(null, event.await())
     }
 
     @Test
