@@ -422,7 +422,7 @@ public final class DriveServer {
             out.add("viewerVersion", s.viewerVersion.deepCopy());
             return out;
         }
-        if (key.equals("GET v1/domain-setting")) return new JsonObject();
+        if (key.equals("GET v1/domain-setting")) return s.user.get("domainSetting");
         if (key.equals("GET v1/drives")) {
             // The user's drives of the asked types (driveTypes repeats): My Drive, then the active share drives.
             List<String> types = java.util.Arrays.asList(q.getOrDefault("driveTypes", "").split(","));

@@ -65,7 +65,7 @@ internal fun LinkCreationScreen(
     // OFFICE, 2 SECURITY. PASSWORD is never listed, so it has no row here.
     val selectedLinkType = listOf(LinkType.PUBLIC, LinkType.OFFICE, LinkType.SECURITY)
     // Preselect the first allowed link type; -1 when it is not offered on this screen
-    val selectedIndex = selectedLinkType.indexOf(state.allowedLinkTypes.first())
+    val selectedIndex = selectedLinkType.indexOf(state.allowedLinkTypes.firstOrNull())
     // Keyed on selectedIndex, so the user's pick survives recreation but resets to the new default
     // whenever the first allowed type changes.
     val selectedLinkTypeIndexState = rememberSaveable(selectedIndex) { mutableIntStateOf(selectedIndex) }

@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -124,7 +124,7 @@ fun ShowMainScreen(
     onAdminClick: () -> Unit,
     onMemberClick: () -> Unit,
     onAccessClick: (String) -> Unit,
-    viewModel: ManageSyvaToViewModel = viewModel(),
+    viewModel: ManageSyvaToViewModel = hiltViewModel(),
 ) {
     val state by viewModel.collectAsState()
     val title by viewModel.changedTitle.collectAsState()
