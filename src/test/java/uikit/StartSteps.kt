@@ -2,10 +2,6 @@ package uikit
 
 import android.app.Activity
 import android.content.Intent
-import android.content.RestrictionsManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
@@ -18,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.belmevik.workslogin.LoginManager
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.ui.LoginActivity
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.SplashActivity
@@ -27,7 +24,6 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.drive.DriveServer
 import stubs.login.LoginServerStub
 
@@ -45,12 +41,7 @@ class StartSteps(private val compose: ComposeTestRule) {
 
     /** Online over Wi-Fi, no managed configuration, the app's permissions granted; an empty drive. */
     fun device() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         DriveServer.store().reset()
     }

@@ -1,9 +1,5 @@
 package drive.ui.more
 
-import android.content.RestrictionsManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Bundle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -11,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
 import org.junit.Before
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.drive.DriveServer
 
 /**
@@ -36,12 +32,7 @@ class MoreTabTest {
 
     @Before
     fun device() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         store.reset()
     }

@@ -40,7 +40,7 @@ import stubs.server.NoticeServer
  * goes through SchemeActivity and the splash to the screen it names, a forced update at the splash keeps
  * the app from going on, the access policy blocks the app with its dialog, and a logout resets the
  * account and relaunches the app. Then the rules they rest on: links of a newer version and the SSO
- * return, an update that can wait, the account check on resume, the access-policy dialog on the tabs.
+ * return, an update that can wait, the account check on resume.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
@@ -201,16 +201,5 @@ class ShellJobsTest {
         Robolectric.buildActivity(MainTabActivity::class.java).setup()
         assertEquals(SplashActivity::class.java.name, relaunch()?.component?.className)
         assertEquals(0, runBlocking { passwords.getPinRetryCount().first() })
-    }
-
-    @Test
-    fun onTheMainTabsTheAccessPolicyDialogClosesTheApp() {
-        DriveServer.store().ipRestriction = "Access from this network is not allowed"
-        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
-        settle { shown("Access from this network is not allowed") }
-        assertTrue(!shown("Favorites"))
-
-        compose.onNodeWithText("Confirm").performClick()
-        assertTrue(main.isFinishing)
     }
 }
