@@ -2,23 +2,26 @@ package com.rennedex.works.drive.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.RestrictionsManager
 import android.net.Uri
+import android.os.Bundle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.notice.ServerConfig
+import app.passwd.PasswordDataRepository
+import app.userdata.SettingsPreferencesRepository
+import com.belmevik.workslogin.LoginManager
+import com.belmevik.workslogin.ui.info.LoginInfoActivity
 import com.google.gson.JsonObject
+import com.rennedex.works.drive.R
 import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.TestDevice.settle
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.scheme.SchemeActivity
 import com.rennedex.works.drive.ui.settings.SettingsActivity
-import app.passwd.PasswordDataRepository
-import app.userdata.SettingsPreferencesRepository
-import com.belmevik.workslogin.LoginManager
-import com.belmevik.workslogin.ui.info.LoginInfoActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,7 +43,8 @@ import stubs.server.NoticeServer
  * goes through SchemeActivity and the splash to the screen it names, a forced update at the splash keeps
  * the app from going on, the access policy blocks the app with its dialog, and a logout resets the
  * account and relaunches the app. Then the rules they rest on: links of a newer version and the SSO
- * return, an update that can wait, the account check on resume.
+ * return, an update that can wait, a forced update under an MDM that takes the notices, the account
+ * check on resume.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
@@ -189,6 +193,20 @@ class ShellJobsTest {
         compose.onNodeWithText("Next time").performClick()
         settle { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainTabActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun underAnMdmThatTakesTheNoticesAForcedUpdateOnlyLetsTheAppExit() {
+        val restrictions = app.getSystemService(RestrictionsManager::class.java)
+        shadowOf(restrictions).setApplicationRestrictions(Bundle().apply {
+            putString(app.getString(R.string.app_restriction_notification), "on")
+        })
+        publishUpdate(forced = true)
+        val splash = splash { shown(app.getString(R.string.update_3rd_mdm_title)) }
+
+        assertTrue(shown(app.getString(R.string.update_3rd_mdm_desc)))
+        assertTrue(!shown("Update now"))
+        assertNull(shadowOf(splash).peekNextStartedActivity())
     }
 
     @Test
