@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import android.webkit.WebView
 import android.widget.EditText
@@ -24,6 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import settings.developOptionDataStore
+import settings.firstScreenStore
+import settings.mdmDataStore
+import settings.miscDataStore
+import settings.pinPasswordDataStore
+import settings.settingsDataStore
+import settings.showOnceDataStore
+import settings.sortOrderDataStore
+import settings.userDataStore
 
 /**
  * Walks the app's screens as Android would: each activity another one starts is created on top, a
@@ -38,8 +49,17 @@ class AppWalk {
 
     val top: Activity get() = stack.last()
 
-    /** The device: online over Wi-Fi, no managed configuration, the app's permissions granted. */
+    /**
+     * The device: a fresh install (the DataStores are process-wide and would keep an earlier test's
+     * values), online over Wi-Fi, no managed configuration, the app's permissions granted.
+     */
     fun device(restrictions: Bundle = Bundle()) = apply {
+        runBlocking {
+            with(app) {
+                listOf(userDataStore, pinPasswordDataStore, settingsDataStore, sortOrderDataStore, miscDataStore,
+                    showOnceDataStore, firstScreenStore, mdmDataStore, developOptionDataStore)
+            }.forEach { store -> store.edit { it.clear() } }
+        }
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
@@ -88,8 +108,23 @@ class AppWalk {
 
     /** Leaves the app: its screens are closed, top first, as when its task is removed. */
     fun close() {
-        while (stack.isNotEmpty()) runCatching { controllers.getValue(stack.removeLast()).pause().stop().destroy() }
+        while (stack.isNotEmpty()) destroy(stack.removeLast())
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun destroy(activity: Activity) {
+        val controller = controllers.getValue(activity)
+        runCatching { controller.pause() }
+        runCatching { controller.stop() }
+        runCatching { controller.destroy() }
+    }
+
+    /** The user leaves the app (every screen stops) and comes back to the screen on top. */
+    fun backgroundAndBack() {
+        stack.reversed().forEach { a -> runCatching { controllers.getValue(a).pause() }; runCatching { controllers.getValue(a).stop() } }
+        step()
+        controllers.getValue(top).restart().start().resume()
+        step()
     }
 
     /** Runs the main looper, opening what was started and closing what finished, until [until] holds (or 15 s pass). */
@@ -107,11 +142,14 @@ class AppWalk {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         val shadowApp = shadowOf(app)
         while (true) open(shadowApp.nextStartedActivity ?: break)
-        while (stack.size > 1 && stack.last().isFinishing) {
-            val done = stack.removeLast()
+        while (true) {
+            // A finished screen hands its result to the one that started it and is destroyed, as Android does.
+            val done = stack.lastOrNull { it.isFinishing } ?: break
+            stack.remove(done)
             callers[done]?.let { (caller, intent) ->
                 runCatching { shadowOf(caller).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
             }
+            destroy(done)
             shadowOf(Looper.getMainLooper()).idle()
             while (true) open(shadowApp.nextStartedActivity ?: break)
         }
@@ -157,8 +195,8 @@ class AppWalk {
         step()
     }
 
-    fun type(text: String) {
-        val node = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+    fun type(text: String, field: Int = 0) {
+        val node = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[field]
         node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         step()
     }

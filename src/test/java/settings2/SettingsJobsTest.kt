@@ -23,9 +23,8 @@ import stubs.drive.DriveServer
 import java.io.File
 
 /**
- * The settings screens' jobs through the ViewModels the graph builds for them, against the drive
- * stand-in: the root screen's rows, version management, offline access and the cache
- * (storage and notifications: their screen tests).
+ * The settings root's ViewModel as the graph builds it, against the drive stand-in: My Drive's use
+ * and the data-usage choice it keeps (the screens themselves: SettingsFromTheStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
@@ -67,46 +66,5 @@ class SettingsJobsTest {
         settle { !runBlocking { prefs.useMobileDataForFileTransferFlow.first() } }
         assertFalse(runBlocking { prefs.useMobileDataForFileTransferFlow.first() })
         assertFalse(vm.container.stateFlow.value.useMobileDataForFileTransfer)
-    }
-
-    @Test
-    fun turningVersionsOffReachesTheServerAndReportsTheDeletion() {
-        val vm = viewModel<SettingsRevisionViewModel>()
-        val effects = mutableListOf<RevisionDeleteResult>()
-        vm.viewModelScope.launch { vm.container.sideEffectFlow.collect { effects.add(it) } }
-        settle { vm.container.stateFlow.value.useRevision }
-
-        vm.requestSetUseRevision(false)
-        settle { effects.isNotEmpty() }
-        assertEquals(listOf<RevisionDeleteResult>(RevisionDeleteResult.RevisionDeleted), effects)
-        assertFalse(DriveServer.store().user.getAsJsonObject("drive").get("useRevision").asBoolean)
-        settle { !vm.container.stateFlow.value.useRevision }
-        assertFalse(vm.container.stateFlow.value.useRevision)
-    }
-
-    @Test
-    fun offlineAccessShowsFreeStorageAndKeepsItsMobileDataChoice() {
-        // The device: a data partition with 400 free blocks.
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 500, 400)
-        val vm = viewModel<SettingsOfflineAccessViewModel>()
-        settle { vm.container.stateFlow.value.unusedDeviceStorage != null }
-        assertEquals(400L * org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE, vm.container.stateFlow.value.unusedDeviceStorage)
-
-        vm.setUseMobileDataForOfflineFileAccess(true)
-        val prefs = app.graph.get<SettingsPreferencesRepository>()
-        settle { runBlocking { prefs.useMobileDataForOfflineFileAccessFlow.first() } }
-        assertTrue(runBlocking { prefs.useMobileDataForOfflineFileAccessFlow.first() })
-    }
-
-    @Test
-    fun clearingTheCacheEmptiesTheCacheFolder() {
-        File(app.cacheDir, "thumb.bin").writeBytes(ByteArray(2048))
-        val vm = viewModel<SettingsCacheViewModel>()
-        settle { (vm.container.stateFlow.value.cacheSize ?: 0L) >= 2048L }
-
-        vm.deleteCache()
-        settle { vm.container.stateFlow.value.cacheSize == 0L && !vm.container.stateFlow.value.showProgress }
-        assertEquals(0L, vm.container.stateFlow.value.cacheSize)
-        assertFalse(File(app.cacheDir, "thumb.bin").exists())
     }
 }
