@@ -1,29 +1,60 @@
 package logging
 
-import android.content.Context
+import android.content.RestrictionsManager
+import android.content.pm.ProviderInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.provider.Settings
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.analytics.ActionEvent
 import app.analytics.ScreenViewEvent
 import com.navercorp.pelralin.ntrackersdk.PelraLinFacade
+import com.navercorp.pelralin.ntrackersdk.PelraLinInitProvider
+import com.rennedex.works.drive.R
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.ui.MainTabActivity
 import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.CollectorStub
-import stubs.server.StubServers
 
+/**
+ * Analytics as the app sends them from its start: the tracking SDK the Application initialises, the
+ * screens' lifecycle from the init provider's tracker and the taps the screens log, delivered to the
+ * analytics collector stand-in; nothing goes out while tracking is off.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsFlowTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
+
+    @Before
+    fun device() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+    }
 
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
     }
@@ -31,24 +62,21 @@ class AnalyticsFlowTest {
     private fun posted(text: String) = CollectorStub.ANALYTICS.posts.any { text in it }
 
     @Test
-    fun eventsAreDeliveredToTheCollectorAndNoneWhileTrackingIsOff() {
-        StubServers.start()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        // A device with an id, online.
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "2a7f00c1d3e4b5a6")
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-        PelraLinFacade.initialize(context, "worksdrive", "works", "drive")
+    fun theMainTabsScreenAndATapOnTheMoreTabsBellReachTheCollector() {
+        // Android creates the manifest's providers as the process starts; Robolectric only on first use.
+        PelraLinInitProvider().attachInfo(app, ProviderInfo().apply { authority = "${app.packageName}.PelraLinInitProvider" })
+        Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        waitFor("the tabs") { compose.onAllNodesWithText("More").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("More").onFirst().performClick()
+        waitFor("the More tab") { runCatching { compose.onNodeWithContentDescription(app.getString(R.string.alert)).assertExists() }.isSuccess }
+        compose.onNodeWithContentDescription(app.getString(R.string.alert)).performClick()
 
-        // What the app's log sink sends for a screen view and a tap.
-        PelraLinFacade.logEvent(ScreenViewEvent("Tab_my"), mapOf("neo" to "NWE"))
-        PelraLinFacade.logEvent(ActionEvent("Tab_more", "normal", "trash"), mapOf("neo" to "NWE"))
-        waitFor("the screen view") { posted("\"screen_name\":\"Tab_my\"") }
-        waitFor("the action") { posted("\"act_act\":\"trash\"") }
+        waitFor("the tap") { posted("\"act_act\":\"noti\"") }
+        waitFor("the screen's start") { posted("\"screen_name\":\"MainTabActivity\"") }
+    }
 
-        // Tracking turned off: the event is dropped; on again: the next one goes out.
+    @Test
+    fun nothingGoesOutWhileTrackingIsOff() {
         PelraLinFacade.setEnabled(false)
         PelraLinFacade.logEvent(ScreenViewEvent("List_marked"), mapOf("neo" to "NWE"))
         PelraLinFacade.setEnabled(true)

@@ -61,7 +61,15 @@ public class WorksDriveApplication extends Application implements ComponentAppli
                         new com.belmevik.workslogin.config.Configuration.JoinInfo(login.config.DriveLoginConfig.JOIN_FROM), null),
                 login.config.DriveLoginConfig.INSTANCE.getViewConfiguration());
         // App logs and crash reports go to the log collector at works.server when that is set (the code names no collector of its own).
-        if (System.getProperty("works.server") != null) new AppLogger.AppLoggerBuilder(System.getProperty("works.server") + "/nelo/collect", getPackageName(), "1.0").enableMultiProcess(this).build();
+        if (System.getProperty("works.server") != null) {
+            new AppLogger.AppLoggerBuilder(System.getProperty("works.server") + "/nelo/collect", getPackageName(), "1.0").enableMultiProcess(this).build();
+            // The app's info, warning and error logs go to the log collector with them.
+            timber.log.Timber.plant(new app.logging.CrashlyticsTree());
+        }
+        // Analytics: screen views and actions (LogHolder) and the screens' lifecycle (PelraLinInitProvider's tracker).
+        com.navercorp.pelralin.ntrackersdk.PelraLinFacade.initialize(this, getPackageName(), "works", login.config.DriveLoginConfig.SERVICE_CODE,
+                com.navercorp.pelralin.ntrackersdk.PelraLinPhase.RELEASE,
+                java.util.Collections.singleton(com.navercorp.pelralin.ntrackersdk.PelraLinLoggingOption.COLLECT_SCREEN_LIFECYCLE));
     }
 
     @Override

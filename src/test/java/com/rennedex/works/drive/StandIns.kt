@@ -10,6 +10,8 @@ import stubs.server.StubServers
 class StandIns : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         StubServers.start()
+        // The device's id, which every device has (the analytics SDK reads it as the app starts).
+        android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "2a7f00c1d3e4b5a6")
         // Each test gets a new Application, as a new process would: the last one's Koin graph goes.
         org.koin.core.context.GlobalContext.stopKoin()
         // ...and WorkManager and the login library's manager, which a process holds once, start afresh on the new Application.
