@@ -1,5 +1,6 @@
 package settings2
 
+import com.rennedex.works.drive.TestDevice
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -22,7 +23,6 @@ import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -60,11 +60,7 @@ class AppWalk {
                     showOnceDataStore, firstScreenStore, mdmDataStore, developOptionDataStore)
             }.forEach { store -> store.edit { it.clear() } }
         }
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestDevice.online(app)
         shadowOf(app.getSystemService(android.content.RestrictionsManager::class.java)).setApplicationRestrictions(restrictions)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
     }

@@ -1,11 +1,8 @@
 package com.rennedex.works.drive.ui.share
 
+import com.rennedex.works.drive.TestDevice
 import android.app.Activity
 import android.content.Intent
-import android.content.RestrictionsManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Bundle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.drive.DriveServer
 
 /**
@@ -46,12 +42,7 @@ class ShareScreensTest {
 
     @Before
     fun device() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         store.reset()
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
     }
