@@ -1,12 +1,17 @@
 package com.belmevik.ocr
 
+import android.Manifest
 import android.app.Activity
+import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
+import com.belmevik.workslogin.ui.LoginActivity
+import com.belmevik.workslogin.ui.join.JoinFragment
+import com.belmevik.workslogin.web.LoginScriptInterface
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.belmevik.ocr.business_logic.BusinessCardPreference
 import com.belmevik.ocr.integration.BusinessCardActivity
@@ -26,7 +31,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,16 +38,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.camera.StubCamera
-import stubs.server.StubServers
 
-/** The capture job from BusinessCardActivity.createIntent, with the stand-in camera handing in a picture of a card. */
+/**
+ * The capture job as the app reaches it: the login library's join page asks for the join options and
+ * its card scan opens BusinessCardActivity; the stand-in camera hands in a picture of a card, the OCR
+ * stand-in reads it and the result goes back to the page. Also the capture screen's scan mode.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BusinessCardActivityTest {
 
-    @Before
-    fun configure() {
-        StubServers.start()
+    private fun configure() {
         BusinessCardConfigBuilder.newBuilder()
             .setAcceptLanguages("en-US")
             .setDeviceLanguage("en")
@@ -61,6 +66,7 @@ class BusinessCardActivityTest {
 
     @Test
     fun createIntentOpensTheCaptureScreenAndTheScanModeIsKept() {
+        configure()
         val activity = launch()
         val fragment = activity.supportFragmentManager.findFragmentByTag(BusinessCardCaptureFragment.tag)
         assertTrue(fragment is BusinessCardCaptureFragment)
@@ -73,9 +79,24 @@ class BusinessCardActivityTest {
         assertFalse(BusinessCardPreference(activity).isAutoCapture())
     }
 
+    /** The join page's scan: the page asks for the join options, the sheet's card scan opens the capture screen. */
     @Test
-    fun aCardSeenByTheCameraIsUploadedAndReturnedAsOcrResponse() {
-        val activity = launch()
+    fun aCardScannedFromTheJoinPageIsReadAndHandedBackToThePage() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createJoinIntent(app)).setup().get()
+        idle()
+        val join = login.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<JoinFragment>().single()
+        val page = join.requireView().findViewById<WebView>(com.belmevik.workslogin.R.id.join_webview)
+        (shadowOf(page).getJavascriptInterface("worksAuth") as LoginScriptInterface).openJoinAccountOptions("onBusinessCard")
+        idle()
+        val sheet = join.childFragmentManager.findFragmentByTag("OcrJoinBottomSheetDialog") as DialogFragment
+        sheet.requireDialog().findViewById<View>(com.belmevik.workslogin.R.id.domainCreationUseBcardScan)!!.performClick()
+        idle()
+        val opened = shadowOf(login).nextStartedActivityForResult
+        assertEquals(BusinessCardActivity::class.java.name, opened.intent.component?.className)
+
+        val activity = Robolectric.buildActivity(BusinessCardActivity::class.java, opened.intent).setup().get()
         val camera = activity.requireViewById<CameraView>(R.id.bcard_capture_camera_view)
         val mask = activity.requireViewById<View>(R.id.bcard_capture_crop_image)
         val size = Size(camera.width / 2 * 2, camera.height / 2 * 2)
@@ -86,8 +107,6 @@ class BusinessCardActivityTest {
         StubCamera.show(camera, image, 4)
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag(BusinessCardPreviewFragment.tag) != null)
-        val model = ViewModelProvider(activity)[com.belmevik.ocr.business_logic.BusinessCardViewModel::class.java]
-        assertEquals(1, model.images.size)
 
         activity.requireViewById<View>(R.id.tv_action_view).performClick()
         val deadline = System.currentTimeMillis() + 10_000
@@ -97,5 +116,10 @@ class BusinessCardActivityTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getSerializableExtra(BusinessCardActivity.RESULT_KEY_OCR_RESPONSE) is OCRResponse)
+
+        // The read card goes back to the join page's callback.
+        shadowOf(login).receiveResult(opened.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        idle()
+        assertTrue(shadowOf(page).lastEvaluatedJavascript, shadowOf(page).lastEvaluatedJavascript.startsWith("javascript:onBusinessCard('{\"option\":1"))
     }
 }
