@@ -9,6 +9,7 @@ import app.userdata.ShowOncePreferencesRepository
 import com.rennedex.works.drive.WorksDriveApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,9 +60,16 @@ class SplashViewModelTest {
         online(true)
         assertEquals(SplashStep.NewUserState, firstStepOfLogin())
 
-        runBlocking { app.graph.get<ShowOncePreferencesRepository>().setLogoutReason("signed out elsewhere") }
+        val showOnce = app.graph.get<ShowOncePreferencesRepository>()
+        runBlocking { showOnce.setLogoutReason("signed out elsewhere") }
         val step = firstStepOfLogin()
         assertEquals(401, (step as SplashStep.LoginFailedState).errorCode)
+        // the reason is cleared once it is sent (the view model goes on after the step)
+        val end = System.currentTimeMillis() + 10000
+        while (runBlocking { showOnce.getLogoutReason().first() }.isNotEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         assertEquals(SplashStep.NewUserState, firstStepOfLogin())
     }
 }
