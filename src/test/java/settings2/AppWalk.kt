@@ -94,7 +94,11 @@ class AppWalk {
 
     private fun webView() = walk(top.window.decorView).filterIsInstance<WebView>().firstOrNull()
 
-    fun open(intent: Intent): Activity {
+    /** Intents for other apps (a browser, the store): kept, not opened. */
+    val outside = mutableListOf<Intent>()
+
+    fun open(intent: Intent): Activity? {
+        if (intent.component == null) return null.also { outside.add(intent) }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val caller = stack.lastOrNull()
