@@ -106,7 +106,7 @@ class SettingsFromTheStartTest {
     }
 
     @Test
-    fun appInfoShowsThePublishedUpdateAndItsNotes() {
+    fun appInfoOffersThePublishedUpdateAndItsNotes() {
         NoticeServer.publish(ServerConfig.getAppName(), JsonObject().apply {
             addProperty("noticeUuid", "update-1")
             addProperty("noticeType", 2)
@@ -117,10 +117,13 @@ class SettingsFromTheStartTest {
             addProperty("processStatus", 1)
             addProperty("updateVersion", "9.0.0.0")
             addProperty("updateCondition", 0)
+            addProperty("downloadLinkUrl", "https://apps.example.com/drive")
         })
         settings()
         walk.tap("App info")
         walk.await(SettingsAppInfoActivity::class.java, "Latest version 9.0.0.0")
+        walk.tap("Update")
+        assertEquals("https://apps.example.com/drive", walk.outside.single { it.action == Intent.ACTION_VIEW }.dataString)
         walk.tap("Update notes")
         walk.await(SettingUpdateInfoActivity::class.java, "How to update")
     }
