@@ -1,0 +1,157 @@
+package drive.action
+
+import android.app.Activity
+import android.content.Intent
+import android.content.RestrictionsManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import app.userdata.SettingsPreferencesRepository
+import app.userdata.UserDataRepository
+import com.belmevik.workslogin.LoginManager
+import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.model.LoginType
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.ui.MainTabActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.drive.DriveServer
+
+/**
+ * Drives the app's screens as a user would, through the semantics of the Compose windows shown over the
+ * given activity (its own window, its sheets and dialogs): an online device with no managed
+ * configuration and a signed-in user whose data the app has loaded, as after the start's sign-in. The
+ * compose rule's clock runs the frames (an endless progress animation would hold the looper otherwise).
+ */
+class Screens(private val compose: ComposeTestRule) {
+    val app: WorksDriveApplication = ApplicationProvider.getApplicationContext()
+
+    /** The device; with [account], the signed-in account and its settings and data as after the sign-in. */
+    fun signedIn(account: Boolean = true) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
+        DriveServer.store().reset()
+        if (account) runBlocking {
+            LoginManager.getOrCreate(app).accountManager.registerAccount(
+                LoginType.USER_ID, LoginSuccessResult(userIdNo = 1001L, domainId = 10, tenantId = 1, email = "user@example.com")
+            ) { }
+            app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true)
+        }
+        // What the sign-in sets off runs first; the user's data then arrives as the splash requests it.
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
+    }
+
+    private val opened = mutableListOf<Activity>()
+
+    /** Opens the main tabs on the My tab (the tab last chosen comes back otherwise). */
+    fun openMyTab(): MainTabActivity = open(MainTabActivity::class.java).also { main ->
+        waitFor("the main tabs") { shows(main, "My") }
+        if (!shows(main, "Modified time")) tap(main, "My")
+    }
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().get().also { opened += it }
+
+    /** Runs the main looper until [check] holds (at most 30 s). */
+    fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; on screen: ${texts(top)}")
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+    }
+
+    private var top: Activity? = null
+
+    private fun roots(activity: Activity?): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val views = (field.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
+        val others = opened.filter { it != activity }.map { it.window.decorView }
+        // The activity's window and the windows not of another activity (its sheets and dialogs).
+        return views.filter { it.isShown && it !in others }
+    }
+
+    private fun walk(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { walk(view.getChildAt(it)) } else emptyList()
+
+    private fun nodes(activity: Activity?): List<SemanticsNode> = roots(activity).flatMap { walk(it) }
+        .filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
+            .map(AnnotatedString::text) + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    fun texts(activity: Activity?): List<String> = nodes(activity).flatMap { it.texts() }
+
+    fun shows(activity: Activity, text: String): Boolean {
+        top = activity
+        return texts(activity).any { it == text }
+    }
+
+    fun waitForText(activity: Activity, text: String) = waitFor("'$text'") { shows(activity, text) }
+
+    /** Taps the clickable node showing [text] (the last one, the one drawn on top). */
+    fun tap(activity: Activity, text: String) {
+        waitForText(activity, text)
+        nodes(activity).last { n -> text in n.texts() && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        compose.waitForIdle()
+    }
+
+    /** Taps the more button of the list row showing [name]. */
+    fun tapMoreOf(activity: Activity, name: String) {
+        waitForText(activity, name)
+        nodes(activity).first { n -> n.parent?.texts()?.contains(name) == true && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        compose.waitForIdle()
+    }
+
+    /** Taps the toolbar's selection (check) button, the unlabelled one left of Search. */
+    fun tapCheck(activity: Activity) {
+        val search = nodes(activity).first { "Search" in it.texts() }
+        nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.boundsInRoot.right == search.boundsInRoot.left &&
+                n.boundsInRoot.top == search.boundsInRoot.top
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        compose.waitForIdle()
+    }
+
+    /** Types [text] into the first field shown. */
+    fun type(activity: Activity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        compose.waitForIdle()
+    }
+
+    /** The activity [from] started (for a result or not), once it has. */
+    fun started(from: Activity, what: String): Intent {
+        var intent: Intent? = null
+        waitFor(what) { intent = shadowOf(from).nextStartedActivityForResult?.intent ?: shadowOf(from).nextStartedActivity; intent != null }
+        return intent!!
+    }
+}
