@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.rennedex.works.drive.R
@@ -58,7 +58,7 @@ import toolbar.CommonToolbarNavigation
 fun ViewMemberScreen(
     onClickBack : (popBackToParent : Boolean) -> Unit,
     onStartAddMember : () -> Unit = { },
-    viewModel : ViewMemberViewModel2 = viewModel()
+    viewModel : ViewMemberViewModel2 = hiltViewModel()
 ) {
     /**
      * Observing State

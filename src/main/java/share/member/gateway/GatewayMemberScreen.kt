@@ -1,7 +1,7 @@
 package share.member.gateway
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.common.ToastHelper
 import app.compose.commonCircularProgress
 import androidx.compose.foundation.layout.Box
@@ -17,7 +17,7 @@ internal fun GatewayMemberScreen(
     onPermissionView: () -> Unit,
     onReady: (FilePermission?) -> Unit,
     onError: () -> Unit,
-    viewModel: GatewayMemberViewModel = viewModel(),
+    viewModel: GatewayMemberViewModel = hiltViewModel(),
 ) {
     // Each permission outcome is handed to the caller; a missing permission also shows a toast
     // first.

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import com.rennedex.works.drive.ui.share.manage.solreza.ManageSolrezaActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -35,7 +37,7 @@ import stubs.drive.DriveServer
 /**
  * The sharing screens as the app opens them (the intents the more sheet and the share tab's new
  * button build), over the object graph and the drive stand-in: a link made from the link screen, a
- * share drive made from its form.
+ * share drive made from its form, a co-editing drive's setting saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreensTest {
@@ -87,5 +89,33 @@ class ShareScreensTest {
         waitFor { compose.onAllNodesWithText("Confirm").fetchSemanticsNodes().any { SemanticsProperties.Disabled !in it.config } }
         compose.onNodeWithText("Confirm").performClick()
         waitFor { store.shareDrives.values.any { it.get("syvaToName")?.asString == "Team" } }
+    }
+
+    // The screens under a dialog get their frames as the clock moves on.
+    private fun settle(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            compose.mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun enabledConfirm() =
+        compose.onAllNodesWithText("Confirm").fetchSemanticsNodes().any { SemanticsProperties.Disabled !in it.config }
+
+    @Test
+    fun aCoEditingDrivesSettingIsSavedFromItsScreen() {
+        val root = store.addFolder(DriveServer.ROOT, "Design root")
+        store.solrezaDrives.add(JsonParser.parseString(
+            """{"solrezaDriveId":"c1","solrezaSpaceId":"sp1","type":"GROUP","tenantId":1,"domainId":1,
+               "createdTime":"${root.createdTime}","rootFileId":"${root.id}","resourceLocation":${DriveServer.RL},
+               "solrezaDriveName":"Design","sendUploadNotification":false,"useLink":true,"myRole":"ADMIN"}""").asJsonObject)
+        launch(ManageSolrezaActivity::class.java, ManageSolrezaActivity.createIntent(app, "c1", DriveServer.RL))
+        settle { compose.onAllNodesWithText("Design").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(isToggleable()).performClick()
+        settle(::enabledConfirm)
+        compose.onNodeWithText("Confirm").performClick()
+        settle { store.solrezaDrives[0].asJsonObject.get("sendUploadNotification").asBoolean }
     }
 }
