@@ -1,11 +1,8 @@
 package drive.action
 
+import com.rennedex.works.drive.TestDevice
 import android.app.Activity
 import android.content.Intent
-import android.content.RestrictionsManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +25,6 @@ import com.rennedex.works.drive.ui.MainTabActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.drive.DriveServer
 
 /**
@@ -42,12 +38,7 @@ class Screens(private val compose: ComposeTestRule) {
 
     /** The device; with [account], the signed-in account and its settings and data as after the sign-in. */
     fun signedIn(account: Boolean = true) {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         DriveServer.store().reset()
         if (account) runBlocking {
