@@ -25,14 +25,19 @@ import app.drive.list.ListData
 import com.rennedex.works.drive.data.model.list.ViewType
 import com.rennedex.works.drive.ui.file.list.TrailingType
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import app.drive.filelist.ListEvent
+import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
 
 /**
  * The folders of a drive as navigation destinations (FilesRoute.Files, "files/{resourceLocation}/{fileId}"):
  * each destination lists its folder through its own FilesViewModel, whose SavedStateHandle holds
  * the two arguments. The start is [fileInfo], else [root] (at [rootRoute]) when given, else the
  * user's root folder.
- * A folder tap opens the folder's destination; in selection mode a tap selects or unselects.
+ * A folder tap opens the folder's destination, a file tap the viewer over the folder's files; in
+ * selection mode a tap selects or unselects.
  */
 @Composable
 fun FilesNavHost(
@@ -90,6 +95,12 @@ fun FolderFiles(
     val selection by selectionViewModel.collectAsState()
     val selectedIds by selectionViewModel.selectedIdsFlow.collectAsState(initial = emptySet())
     val items = viewModel.listPagingData.collectAsLazyPagingItems()
+    val context = LocalContext.current
+    viewModel.collectSideEffect {
+        if (it is ListEvent.StartViewer) {
+            context.startActivity(ViewerActivity.createIntentForParent(context, parentId = it.parentFileId, fileId = it.fileId))
+        }
+    }
 
     LaunchedEffect(state.fileId) {
         selectionViewModel.onAction(SelectionEvent.OnFolderChanged(state.fileId))
@@ -109,6 +120,8 @@ fun FolderFiles(
             selectionViewModel.onAction(SelectionEvent.SelectChange(item, !selectedIds.contains(item.id)))
         } else if (item.isFolder()) {
             onFolderClick(FileTreeInfo(item.id, state.fileId, item.resourceLocation, item.driveType))
+        } else {
+            viewModel.handleAction(FileListEvent.StartViewer(item.id))
         }
     }
     val trailingType = if (selection.isSelectionMode) TrailingType.CHECKABLE else TrailingType.MORE

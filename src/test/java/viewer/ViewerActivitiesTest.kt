@@ -92,6 +92,12 @@ class ViewerActivitiesTest {
             ViewerActivity::class.java,
             ViewerActivity.createIntentForParent(app, ListType.COMMON, folder.id, second.id),
         )
+        // The folder's files load from the server first.
+        val end = System.currentTimeMillis() + 10_000
+        while ("b.jpg" !in texts(activity) && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
         assertTrue(texts(activity).toString(), "b.jpg" in texts(activity))
     }
 

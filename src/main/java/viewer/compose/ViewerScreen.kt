@@ -49,10 +49,14 @@ fun ViewerScreen(
     LaunchedEffect(fileId) {
         val parent = parentId.ifEmpty { viewModel.fetchFileEntity(fileId)?.parentFileId ?: parentId }
         if (parent.isNotEmpty()) viewModel.updateParentId(parent)
-        startIndex = viewModel.getIndexByFileId(fileId)?.coerceAtLeast(0) ?: 0
     }
 
     val items = viewModel.page.collectAsLazyPagingItems()
+    // The file's index is looked up once the list holds its first page (its folder's files are
+    // stored by then).
+    LaunchedEffect(fileId, items.itemCount > 0) {
+        if (items.itemCount > 0) startIndex = viewModel.getIndexByFileId(fileId)?.coerceAtLeast(0) ?: 0
+    }
     val pagerState = rememberPagerState { items.itemCount }
 
     // Opens on the file once the list holds its index.
