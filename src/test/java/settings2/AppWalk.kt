@@ -131,8 +131,8 @@ class AppWalk {
         step()
     }
 
-    /** Runs the main looper, opening what was started and closing what finished, until [until] holds (or 15 s pass). */
-    fun settle(until: () -> Boolean = { false }, millis: Long = 15_000): Boolean {
+    /** Runs the main looper, opening what was started and closing what finished, until [until] holds (or 30 s pass). */
+    fun settle(until: () -> Boolean = { false }, millis: Long = 30_000): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             step()

@@ -112,7 +112,8 @@ class PasscodeFromTheStartTest {
         walk.type("abcd1234", 0)
         walk.type("abcd1234", 1)
         walk.tap("OK")
-        walk.await(MainTabActivity::class.java)
+        // The passcode screen closes once the code is set, and the splash goes on.
+        assertTrue(walk.settle({ walk.stack.none { it is PinStringActivity } && runBlocking { passwords.getPinStringFlow().first() }.isNotEmpty() }))
         assertEquals("[a, b, c, d, 1, 2, 3, 4]", runBlocking { passwords.getPinStringFlow().first() })
         assertEquals("F018_AF8|5", runBlocking { preferences.currentPasscodeType.first() })
     }
