@@ -44,7 +44,7 @@ class FileTaskFailJobTest {
         store.files.remove(gone.id)
         val intent = screens.started(main, "the picker")
         val picker = screens.open(FilePickerActivity::class.java, intent)
-        screens.waitFor("the picker's folders") { screens.shows(picker, "docs") || screens.shows(picker, "My Drive") }
+        screens.waitFor("the picker's folders") { screens.shows(picker, "docs") || screens.shows(picker, "Home") }
         if (!screens.shows(picker, "docs")) screens.tap(picker, "My Drive")
         screens.tap(picker, "docs")
         screens.tap(picker, "Move here")

@@ -38,7 +38,7 @@ class PickerJobTest {
         screens.tap(main, "Copy")
         val intent = screens.started(main, "the picker")
         val picker = screens.open(FilePickerActivity::class.java, intent)
-        screens.waitFor("the picker's folders") { screens.shows(picker, "docs") || screens.shows(picker, "My Drive") }
+        screens.waitFor("the picker's folders") { screens.shows(picker, "docs") || screens.shows(picker, "Home") }
         if (!screens.shows(picker, "docs")) screens.tap(picker, "My Drive")
         screens.tap(picker, "docs")
         screens.tap(picker, "Copy here")

@@ -25,6 +25,7 @@ import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LoginType
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -56,10 +57,12 @@ class Screens(private val compose: ComposeTestRule) {
             ) { }
             app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true)
         }
-        // What the sign-in sets off runs first; the user's data then arrives as the splash requests it.
+        // What the sign-in sets off runs first; the user's data then arrives as the splash requests it
+        // before it opens the main tabs (the lists read the user's resource location once).
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(500)
-        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
+        val userData = app.graph.get<UserDataRepository>()
+        waitFor("the user's data") { runBlocking { userData.requestUserData(); userData.getResourceLocation().first() } != -1 }
     }
 
     private val opened = mutableListOf<Activity>()
