@@ -1,6 +1,10 @@
 package com.rennedex.works.drive.push
 
 import android.Manifest
+import android.content.Intent
+import android.content.RestrictionsManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
@@ -13,12 +17,16 @@ import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LoginType
 import com.google.firebase.messaging.RemoteMessage
 import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.SplashActivity
+import com.rennedex.works.drive.ui.notifications.NotificationsActivity
+import com.rennedex.works.drive.ui.scheme.SchemeActivity
 import drive.ui.more.MoreScreenViewModel
 import event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,11 +38,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.drive.DriveServer
 
 /**
  * Push messages as the platform hands them to the manifest's DriveFirebaseMessagingService: a
- * RemoteMessage built from the bundle FCM delivers, for the signed-in user of the drive stand-in.
+ * RemoteMessage built from the bundle FCM delivers, for the signed-in user of the drive stand-in: each
+ * message type (drive notification, admin notice, account refresh, withdrawal, badge) and a
+ * message for another user.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveFirebaseMessagingServiceTest {
@@ -50,7 +61,14 @@ class DriveFirebaseMessagingServiceTest {
             LoginType.USER_ID, LoginSuccessResult(userIdNo = 1001L, domainId = 10, tenantId = 1, email = "user@example.com")
         ) { }
         app.graph.get<UserDataRepository>().requestUserData()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, *permission.PermissionHelper.requiredPermissions())
+        // The device is online, with no managed configuration.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
         scope.launch { EventBus.events.collect { synchronized(events) { events.add(it) } } }
         Unit
     }
@@ -86,10 +104,40 @@ class DriveFirebaseMessagingServiceTest {
         assertEquals("drive://notifications?version=1&notificationId=n-7", opens.dataString)
         // Posting raises the More tab's notification badge.
         waitFor { more.container.stateFlow.value.newNotification }
+        // Tapped, the notification's link goes through the app's link activity and the start to the list.
+        assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(opens, 0)?.activityInfo?.targetActivity)
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, Intent(opens).setClass(app, SchemeActivity::class.java)).setup().get()
+        val splash = generateSequence { shadowOf(scheme).nextStartedActivity }.first { it.hasExtra("host") }
+        assertEquals(SplashActivity::class.java.name, splash.component?.className)
+        // The splash, its checks passed, hands its extras on to the main tabs, which open the list.
+        val tabs = Robolectric.buildActivity(MainTabActivity::class.java, Intent(app, MainTabActivity::class.java).putExtras(splash)).setup().get()
+        waitFor { shadowOf(tabs).nextStartedActivity?.component?.className == NotificationsActivity::class.java.name }
 
         // The badge push of the notification server takes it down again.
         push("sType" to "2048", "serviceType" to "0", "nType" to "101", "userNo" to "1001")
         waitFor { !more.container.stateFlow.value.newNotification }
+    }
+
+    @Test
+    fun anAdminNoticeIsPostedWithTheNotificationsLink() {
+        push("sType" to "2048", "serviceType" to "1", "nType" to "100", "userNo" to "1001",
+            "notificationId" to "n-1", "loc-args0" to "Admin", "loc-args1" to "Maintenance tonight")
+
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val posted = notifications.allNotifications.single()
+        assertEquals("Maintenance tonight", shadowOf(posted).contentText)
+        assertEquals("drive://notifications?version=1&notificationId=n-1", shadowOf(posted.contentIntent).savedIntents.last().dataString)
+    }
+
+    @Test
+    fun anAccountPushRefreshesTheUserDataOrTellsTheAppToRefreshTheDomain() {
+        val userData = app.graph.get<UserDataRepository>()
+        DriveServer.store().user.addProperty("userName", "Renamed User")
+        push("sType" to "16", "nType" to "61", "code" to "1", "alert" to "0", "userNo" to "1001")
+        assertEquals("Renamed User", runBlocking { userData.getName().first() })
+
+        push("sType" to "16", "nType" to "61", "code" to "1", "alert" to "1", "userNo" to "1001")
+        waitFor { synchronized(events) { PushEvent.RefreshDomain in events } }
     }
 
     @Test
