@@ -159,6 +159,8 @@ def resources():
            '-F', os.path.join(T, 'resources.apk'), '--output-text-symbols', symbols, '-J', symbols]
     for d in resdirs:
         cmd += ['-S', d]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     subprocess.run(cmd, check=True)
     rows = parse_rtxt(open(os.path.join(symbols, 'R.txt')).read())
     table = {(typ, name): (kind, value) for kind, typ, name, value in rows}

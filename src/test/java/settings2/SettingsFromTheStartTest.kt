@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.rennedex.works.drive.ui.settings.SettingUpdateInfoActivity
 import com.rennedex.works.drive.ui.settings.SettingsActivity
 import com.rennedex.works.drive.ui.settings.SettingsAppInfoActivity
+import com.rennedex.works.drive.ui.settings.SettingsLicensesActivity
 import com.rennedex.works.drive.ui.settings.SettingsCacheActivity
 import com.rennedex.works.drive.ui.settings.SettingsNotificationsActivity
 import com.rennedex.works.drive.ui.settings.SettingsOfflineAccessActivity
@@ -129,6 +130,16 @@ class SettingsFromTheStartTest {
     }
 
     /** Nothing in the app starts this screen yet (the offline list that would is left out); opened as its own intent. */
+    @Test
+    fun theLegalNoticeShowsTheLicences() {
+        settings()
+        walk.tap("App info")
+        walk.await(SettingsAppInfoActivity::class.java, "Legal notice")
+        walk.tap("Legal notice")
+        walk.await(SettingsLicensesActivity::class.java)
+        assertTrue(walk.settle({ walk.texts().any { it.contains("Apache License 2.0") } }))
+    }
+
     @Test
     fun offlineAccessKeepsItsMobileDataChoice() {
         val prefs = walk.app.graph.get<app.userdata.SettingsPreferencesRepository>()
