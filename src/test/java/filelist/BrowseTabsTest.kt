@@ -13,13 +13,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.rememberNavController
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
-import app.base.FileRepository
-import app.drive.list.SortOrder
 import app.syvato.SyvaToRepository
-import com.rennedex.works.drive.data.model.list.AscDesc
-import com.rennedex.works.drive.data.model.list.OrderByType
 import app.userdata.UserDataRepository
-import com.google.gson.JsonObject
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import kotlinx.coroutines.runBlocking
@@ -31,14 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import share.screen.ShareScreen
-import solreza.SolrezaScreen
 import stubs.drive.DriveServer
 
 /**
- * The Share and Solreza tabs as their entries draw them, over the object graph and the drive
- * stand-in: the tab's root lists the drives synced from the server, and a tap opens a drive's root
- * folder, listed from the server through FilesNavHost's FilesViewModel. The My tab's list is
- * FilesNavHost from my drive's root.
+ * The tabs' file list as the entries draw it, in a plain host (no session checks on resume):
+ * FilesNavHost from my drive's root lists, opens and selects; the Share tab leaves a share drive's
+ * folder on resume once the drive is gone. (The tabs from MainTabActivity: MainTabBrowseTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTabsTest {
@@ -63,31 +56,6 @@ class BrowseTabsTest {
 
     private fun waitForText(text: String) {
         rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    @Test
-    fun theSolrezaTabListsTheDrivesAndOpensADrivesFolder() {
-        val root = store.addFolder(DriveServer.ROOT, "Design root")
-        store.addFile(root.id, "sketch.png", ByteArray(4))
-        store.solrezaDrives.add(JsonObject().apply {
-            addProperty("solrezaDriveId", "c1")
-            addProperty("solrezaSpaceId", "sp1")
-            addProperty("type", "GROUP")
-            addProperty("tenantId", 1)
-            addProperty("domainId", 1)
-            addProperty("createdTime", root.createdTime)
-            addProperty("rootFileId", root.id)
-            addProperty("resourceLocation", DriveServer.RL)
-            addProperty("solrezaDriveName", "Design")
-            addProperty("sendUploadNotification", false)
-            addProperty("useLink", true)
-            addProperty("myRole", "MEMBER")
-        })
-
-        rule.setContent { SolrezaScreen(fileTarget = null, isRoot = true) }
-        waitForText("Design")
-        rule.onNodeWithText("Design").performClick()
-        waitForText("sketch.png")
     }
 
     @Test
@@ -120,20 +88,6 @@ class BrowseTabsTest {
     }
 
     @Test
-    fun theShareTabListsTheShareDrivesAndOpensADrivesFolder() {
-        runBlocking {
-            graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
-        }
-        val rootId = store.shareDrives.values.single().get("rootFileId").asString
-        store.addFile(rootId, "plan.txt", "p".toByteArray())
-
-        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
-        waitForText("Team")
-        rule.onNodeWithText("Team").performClick()
-        waitForText("plan.txt")
-    }
-
-    @Test
     fun aShareDrivesFolderIsLeftOnResumeOnceTheDriveIsGone() {
         val repo = graph.get<SyvaToRepository>()
         runBlocking { repo.create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true) }
@@ -160,30 +114,4 @@ class BrowseTabsTest {
         rule.waitUntil(20_000) { rule.onAllNodesWithText("plan.txt").fetchSemanticsNodes().isEmpty() }
     }
 
-    @Test
-    fun aShareDrivesFolderIsSortedByTheOrderChosenInTheSortSheet() {
-        runBlocking {
-            graph.get<SyvaToRepository>().create("Team", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
-            graph.get<FileRepository>().updateListOrder(SortOrder(OrderByType.MODIFIED_TIME, AscDesc.DESC))
-        }
-        val rootId = store.shareDrives.values.single().get("rootFileId").asString
-        store.addFile(rootId, "a.txt", "a".toByteArray()).modifiedTime = "2024-01-01T00:00:00Z"
-        store.addFile(rootId, "b.txt", "b".toByteArray()).modifiedTime = "2025-01-01T00:00:00Z"
-        // Reading order, so it holds in the list and in the grid (the view type is stored too).
-        fun before(x: String, y: String): Boolean {
-            val a = rule.onNodeWithText(x).fetchSemanticsNode().boundsInRoot
-            val b = rule.onNodeWithText(y).fetchSemanticsNode().boundsInRoot
-            return a.top < b.top || (a.top == b.top && a.left < b.left)
-        }
-
-        rule.setContent { ShareScreen(fileTarget = null, isRootScreen = true) }
-        waitForText("Team")
-        rule.onNodeWithText("Team").performClick()
-        // Newest first until the name order is picked.
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && before("b.txt", "a.txt") }
-        rule.onNodeWithText("Modified time").performClick()
-        waitForText("Sort by")
-        rule.onNodeWithText("Name").performClick()
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("a.txt").fetchSemanticsNodes().isNotEmpty() && before("a.txt", "b.txt") }
-    }
 }
