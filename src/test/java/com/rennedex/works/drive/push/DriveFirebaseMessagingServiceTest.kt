@@ -105,7 +105,7 @@ class DriveFirebaseMessagingServiceTest {
         // Posting raises the More tab's notification badge.
         waitFor { more.container.stateFlow.value.newNotification }
         // Tapped, the notification's link goes through the app's link activity and the start to the list.
-        assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(opens, 0)?.activityInfo?.targetActivity)
+        assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(opens, 0)?.activityInfo?.name)
         val scheme = Robolectric.buildActivity(SchemeActivity::class.java, Intent(opens).setClass(app, SchemeActivity::class.java)).setup().get()
         val splash = generateSequence { shadowOf(scheme).nextStartedActivity }.first { it.hasExtra("host") }
         assertEquals(SplashActivity::class.java.name, splash.component?.className)
