@@ -101,7 +101,7 @@ class DriveFirebaseMessagingServiceTest {
         val posted = notifications.allNotifications.single()
         assertEquals("a.txt was shared with you", shadowOf(posted).contentText)
         val opens = shadowOf(posted.contentIntent).savedIntents.last()
-        assertEquals("drive://notifications?version=1&notificationId=n-7", opens.dataString)
+        assertEquals("worksdrive://notifications?version=1&notificationId=n-7", opens.dataString)
         // Posting raises the More tab's notification badge.
         waitFor { more.container.stateFlow.value.newNotification }
         // Tapped, the notification's link goes through the app's link activity and the start to the list.
@@ -126,7 +126,7 @@ class DriveFirebaseMessagingServiceTest {
         waitFor { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()
         assertEquals("Maintenance tonight", shadowOf(posted).contentText)
-        assertEquals("drive://notifications?version=1&notificationId=n-1", shadowOf(posted.contentIntent).savedIntents.last().dataString)
+        assertEquals("worksdrive://notifications?version=1&notificationId=n-1", shadowOf(posted.contentIntent).savedIntents.last().dataString)
     }
 
     @Test

@@ -89,7 +89,7 @@ class ShellJobsTest {
 
     @Test
     fun aLinkFromAnotherAppOpensTheScreenItNames() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("drive://settings?version=1")).setPackage(app.packageName)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("worksdrive://settings?version=1")).setPackage(app.packageName)
         val resolved = app.packageManager.resolveActivity(link, 0)
         assertEquals(SchemeActivity::class.java.name, resolved?.activityInfo?.name)
 
@@ -171,13 +171,13 @@ class ShellJobsTest {
 
     @Test
     fun linksAboveVersionTwoAskForAnUpdateAndAnSsoReturnGoesToTheSplashWithItsLink() {
-        val newer = Intent(Intent.ACTION_VIEW, Uri.parse("drive://main?version=3&tab=more"))
+        val newer = Intent(Intent.ACTION_VIEW, Uri.parse("worksdrive://main?version=3&tab=more"))
         val scheme = Robolectric.buildActivity(SchemeActivity::class.java, newer).setup().get()
         settle { shown("Update the app to open this link.") }
         assertTrue(shown("Update the app to open this link."))
         assertNull(shadowOf(scheme).peekNextStartedActivity())
 
-        val sso = Uri.parse("drive://auth?result=0&redirecturl=https%3A%2F%2Fauth.suite.example%2Flogin%2Fsso%2Fresult%3Fkey%3Dk1")
+        val sso = Uri.parse("worksdrive://auth?result=0&redirecturl=https%3A%2F%2Fauth.suite.example%2Flogin%2Fsso%2Fresult%3Fkey%3Dk1")
         val back = Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, sso)).setup().get()
         val toSplash = shadowOf(back).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, toSplash.component?.className)
