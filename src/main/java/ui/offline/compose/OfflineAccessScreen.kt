@@ -1,6 +1,8 @@
 package ui.offline.compose
 
 import com.rennedex.works.drive.R
+import com.rennedex.works.drive.ui.settings.SettingsOfflineAccessActivity
+import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
@@ -334,6 +336,7 @@ private fun OfflineAccessSideEffect(
             }
 
             is ListEffect.StartSetting -> {
+                context.startActivity(Intent(context, SettingsOfflineAccessActivity::class.java))
             }
         }
     }
