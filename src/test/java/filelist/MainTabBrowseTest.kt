@@ -23,6 +23,8 @@ import app.syvato.SyvaToRepository
 import app.userdata.FirstScreenPreferencesRepository
 import app.userdata.UserDataRepository
 import com.google.gson.JsonObject
+import com.rennedex.works.drive.ComposeSteps
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.common.api.model.AccessibleRange
 import com.rennedex.works.drive.data.model.list.AscDesc
@@ -55,6 +57,7 @@ import stubs.drive.DriveServer
 class MainTabBrowseTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+    private val steps = ComposeSteps(compose)
 
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private val graph get() = app.graph
@@ -62,53 +65,20 @@ class MainTabBrowseTest {
 
     @Before
     fun setUp() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         store.reset()
         // The tab shown last is kept on the device; each test starts on Favorites and taps its tab.
-        await("the first tab") { graph.get<FirstScreenPreferencesRepository>().setFirstScreen("Favorite") }
+        steps.await("the first tab") { graph.get<FirstScreenPreferencesRepository>().setFirstScreen("Favorite") }
     }
 
-    private fun shown(text: String) = runCatching { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-
-    private fun texts() = runCatching {
-        compose.onAllNodes(SemanticsMatcher("any") { true }).fetchSemanticsNodes()
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-    }.getOrDefault(emptyList<String>())
-
-    private fun waitUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; shown: ${texts()}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** Runs [block] off the main thread, running the main looper meanwhile (the app's calls may answer on it). */
-    private fun <T> await(what: String, block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async { block() }
-        waitUntil(what) { job.isCompleted }
-        return job.getCompleted()
-    }
-
-    private fun tap(text: String) {
-        waitUntil(text) { shown(text) }
-        compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** The main tabs as the splash opens them, the user's data requested first as the splash does; then the tab [tab]. */
     private fun openTab(tab: String): ActivityController<MainTabActivity> {
-        val data = await("the user's data") { graph.get<UserDataRepository>().requestUserData() }
+        val data = steps.await("the user's data") { graph.get<UserDataRepository>().requestUserData() }
         check(data is Result.Success) { "the user's data: $data" }
         val tabs = Robolectric.buildActivity(MainTabActivity::class.java).setup()
-        waitUntil("the tabs") { shown("More") }
-        tap(tab)
+        steps.waitUntil("the tabs") { steps.shown("More") }
+        steps.tap(tab)
         return tabs
     }
 
@@ -124,8 +94,8 @@ class MainTabBrowseTest {
         store.addFile(addShareDrive("Team").get("rootFileId").asString, "plan.txt", "p".toByteArray())
 
         openTab("Shared")
-        tap("Team")
-        waitUntil("the drive's file") { shown("plan.txt") }
+        steps.tap("Team")
+        steps.waitUntil("the drive's file") { steps.shown("plan.txt") }
     }
 
     @Test
@@ -150,8 +120,8 @@ class MainTabBrowseTest {
         })
 
         openTab("Solreza")
-        tap("Design")
-        waitUntil("the drive's file") { shown("sketch.png") }
+        steps.tap("Design")
+        steps.waitUntil("the drive's file") { steps.shown("sketch.png") }
     }
 
     @Test
@@ -168,11 +138,11 @@ class MainTabBrowseTest {
         }
 
         openTab("Shared")
-        tap("Team")
+        steps.tap("Team")
         // Newest first until the name order is picked.
-        waitUntil("newest first") { shown("a.txt") && before("b.txt", "a.txt") }
-        tap("Modified time")
-        tap("Name")
-        waitUntil("by name") { shown("a.txt") && before("a.txt", "b.txt") }
+        steps.waitUntil("newest first") { steps.shown("a.txt") && before("b.txt", "a.txt") }
+        steps.tap("Modified time")
+        steps.tap("Name")
+        steps.waitUntil("by name") { steps.shown("a.txt") && before("a.txt", "b.txt") }
     }
 }

@@ -22,6 +22,8 @@ import api.wrappers.FileApiService
 import app.drive.net.Result
 import app.drive.offline.OfflineFileRepository
 import app.userdata.UserDataRepository
+import com.rennedex.works.drive.ComposeSteps
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.database.model.toFileEntity
 import com.rennedex.works.drive.ui.MainTabActivity
@@ -54,58 +56,26 @@ import stubs.drive.DriveServer
 class QuickJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+    private val steps = ComposeSteps(compose)
 
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
     private val store = DriveServer.store()
 
     @Before
     fun setUp() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        TestDevice.online(app)
         store.reset()
         // The user's data as the splash requests it.
-        await("the user's data") { app.graph.get<UserDataRepository>().requestUserData() }
+        steps.await("the user's data") { app.graph.get<UserDataRepository>().requestUserData() }
     }
 
-    private fun shown(text: String) = runCatching { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-
-    private fun texts() = runCatching {
-        compose.onAllNodes(SemanticsMatcher("any") { true }).fetchSemanticsNodes()
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-    }.getOrDefault(emptyList<String>())
-
-    private fun waitUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; shown: ${texts()}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** Runs [block] off the main thread, running the main looper meanwhile (the app's calls may answer on it). */
-    private fun <T> await(what: String, block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async { block() }
-        waitUntil(what) { job.isCompleted }
-        return job.getCompleted()
-    }
-
-    private fun tap(text: String) {
-        waitUntil(text) { shown(text) }
-        compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** The main tabs as the splash starts them, handing on the link's [host] when there is one. */
     private fun mainTabs(host: SchemeHost? = null): Activity {
         val intent = Intent(app, MainTabActivity::class.java)
         host?.let { intent.putExtra("host", it) }
         val tabs = Robolectric.buildActivity(MainTabActivity::class.java, intent).setup().get()
-        waitUntil("the tabs") { shown("More") }
+        steps.waitUntil("the tabs") { steps.shown("More") }
         return tabs
     }
 
@@ -113,7 +83,7 @@ class QuickJobsTest {
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var started: Intent? = null
         // (the app may start others meanwhile, such as the splash again when the session check resets it)
-        waitUntil(type.simpleName) { started = shadowOf(from).nextStartedActivity; started?.component?.className == type.name }
+        steps.waitUntil(type.simpleName) { started = shadowOf(from).nextStartedActivity; started?.component?.className == type.name }
         return Robolectric.buildActivity(type, started).setup().get()
     }
 
@@ -125,8 +95,8 @@ class QuickJobsTest {
         store.quickAccess["qa2"] = arrayOf<Any>(report.id, false)
 
         mainTabs()
-        tap("Favorites")
-        waitUntil("the pinned folder and the recent file") { shown("Work") && shown("report.txt") }
+        steps.tap("Favorites")
+        steps.waitUntil("the pinned folder and the recent file") { steps.shown("Work") && steps.shown("report.txt") }
     }
 
     @Test
@@ -135,15 +105,15 @@ class QuickJobsTest {
 
         mainTabs(SchemeHost.RECENT)
         // All recent files in place of the tab's sections.
-        waitUntil("the recent list") { shown("report.txt") && !shown("Quick access") }
+        steps.waitUntil("the recent list") { steps.shown("report.txt") && !steps.shown("Quick access") }
     }
 
     @Test
     fun theTabsSearchButtonOpensSearch() {
 
         val tabs = mainTabs()
-        tap("Favorites")
-        waitUntil("the search button") { runCatching { compose.onAllNodes(hasContentDescription("Search") and hasClickAction()).onFirst().performClick() }.isSuccess }
+        steps.tap("Favorites")
+        steps.waitUntil("the search button") { runCatching { compose.onAllNodes(hasContentDescription("Search") and hasClickAction()).onFirst().performClick() }.isSuccess }
         next(tabs, SearchActivity::class.java)
     }
 }
