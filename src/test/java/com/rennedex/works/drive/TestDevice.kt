@@ -2,6 +2,7 @@ package com.rennedex.works.drive
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.RestrictionsManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +17,7 @@ import com.belmevik.workslogin.R
 import com.belmevik.workslogin.ui.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.login.LoginServerStub
 
@@ -25,6 +27,18 @@ import stubs.login.LoginServerStub
  * user signed in through the login library's screens against the sign-in stand-in.
  */
 object TestDevice {
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** An activity started as Android does, to be destroyed by [close]. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }
+
+    /** Destroys what [open] started, as Android does when the task ends: no screen of one test runs on into the next. */
+    fun close() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+    }
+
     fun online(app: Application = ApplicationProvider.getApplicationContext()) {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance()
@@ -42,6 +56,16 @@ object TestDevice {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The relaunch of the app (the splash in a new task), once it is asked for. */
+    fun relaunch(app: Application = ApplicationProvider.getApplicationContext()): Intent? {
+        var relaunch: Intent? = null
+        settle {
+            relaunch = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className?.endsWith(".SplashActivity") == true }
+            relaunch != null
+        }
+        return relaunch
     }
 
     /** The test account signed in on the login screen's id step and password page, as a first run does. */

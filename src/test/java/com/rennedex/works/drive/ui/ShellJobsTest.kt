@@ -12,9 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.notice.ServerConfig
 import app.passwd.PasswordDataRepository
-import app.userdata.SettingsPreferencesRepository
 import com.belmevik.workslogin.LoginManager
-import com.belmevik.workslogin.ui.info.LoginInfoActivity
 import com.google.gson.JsonObject
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.TestDevice
@@ -32,7 +30,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
@@ -41,8 +38,8 @@ import stubs.server.NoticeServer
 /**
  * The shell's gates and hand-offs from the start, for a signed-in user: a link opened from another app
  * goes through SchemeActivity and the splash to the screen it names, a forced update at the splash keeps
- * the app from going on, the access policy blocks the app with its dialog, and a logout resets the
- * account and relaunches the app. Then the rules they rest on: links of a newer version and the SSO
+ * the app from going on, and the access policy blocks the app with its dialog (the logout is
+ * ShellLogoutTest). Each test's activities are destroyed after it. Then the rules they rest on: links of a newer version and the SSO
  * return, an update that can wait, a forced update under an MDM that takes the notices, the account
  * check on resume.
  */
@@ -61,13 +58,16 @@ class ShellJobsTest {
     }
 
     @After
-    fun clear() = NoticeServer.clear()
+    fun clear() {
+        TestDevice.close()
+        NoticeServer.clear()
+    }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     /** The splash from the launcher (or the given intent), through the permission guide, to what it opens next. */
     private fun splash(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!, until: (Activity) -> Boolean): Activity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val splash = TestDevice.open(SplashActivity::class.java, intent).get()
         settle { shown("Allow") || until(splash) }
         if (shown("Allow")) compose.onNodeWithText("Allow").performClick()
         settle { until(splash) }
@@ -93,7 +93,7 @@ class ShellJobsTest {
         val resolved = app.packageManager.resolveActivity(link, 0)
         assertEquals(SchemeActivity::class.java.name, resolved?.activityInfo?.name)
 
-        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, link).setup()
+        val scheme = TestDevice.open(SchemeActivity::class.java, link)
         val toSplash = shadowOf(scheme.get()).nextStartedActivity
         assertTrue(scheme.get().isFinishing)
         scheme.pause().stop().destroy()
@@ -101,7 +101,7 @@ class ShellJobsTest {
         splash(toSplash) { s -> shadowOf(s).nextStartedActivity?.also { toMain = it } != null }
         assertEquals(MainTabActivity::class.java.name, toMain?.component?.className)
 
-        val main = Robolectric.buildActivity(MainTabActivity::class.java, toMain).setup().get()
+        val main = TestDevice.open(MainTabActivity::class.java, toMain).get()
         var next: Intent? = null
         settle { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(SettingsActivity::class.java.name, next?.component?.className)
@@ -130,55 +130,15 @@ class ShellJobsTest {
     }
 
     @Test
-    /**
-     * The login-info screen logs out through a WebView that loads nothing under Robolectric, so the
-     * logout ends as failed (timeout) and the app takes that path: the account's data is wiped and the
-     * app relaunched.
-     */
-    fun aLogoutFromTheSignInInformationWipesTheAccountsDataAndRelaunchesTheApp() {
-        val settingsPreferences = app.graph.get<SettingsPreferencesRepository>()
-        runBlocking { settingsPreferences.setPushToken("push-1") }
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(app)).setup()
-        settle { shown("Sign-in information") }
-        compose.onNodeWithText("Sign-in information").performClick()
-        var toInfo: Intent? = null
-        settle { shadowOf(settings.get()).nextStartedActivityForResult?.intent?.also { toInfo = it } != null }
-        settings.pause().stop()
-
-        val info = Robolectric.buildActivity(LoginInfoActivity::class.java, toInfo).setup().get()
-        info.requireViewById<android.view.View>(com.belmevik.workslogin.R.id.bound_view_9).performClick()
-        settle { info.isFinishing }
-        shadowOf(settings.get()).receiveResult(toInfo, shadowOf(info).resultCode, shadowOf(info).resultIntent)
-        settings.restart().start().resume()
-
-        val relaunch = relaunch()!!
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        assertEquals("", runBlocking { settingsPreferences.pushTokenFlow.first() })
-        val removed = DriveServer.store().devices.last()
-        assertEquals(0, removed["operation"].asInt)
-        assertEquals("push-1", removed["deviceToken"].asString)
-    }
-
-    /** The relaunch of the app (the launcher's activity in a new task), once it is asked for. */
-    private fun relaunch(): Intent? {
-        var relaunch: Intent? = null
-        settle {
-            relaunch = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SplashActivity::class.java.name }
-            relaunch != null
-        }
-        return relaunch
-    }
-
-    @Test
     fun linksAboveVersionTwoAskForAnUpdateAndAnSsoReturnGoesToTheSplashWithItsLink() {
         val newer = Intent(Intent.ACTION_VIEW, Uri.parse("worksdrive://main?version=3&tab=more"))
-        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, newer).setup().get()
+        val scheme = TestDevice.open(SchemeActivity::class.java, newer).get()
         settle { shown("Update the app to open this link.") }
         assertTrue(shown("Update the app to open this link."))
         assertNull(shadowOf(scheme).peekNextStartedActivity())
 
         val sso = Uri.parse("worksdrive://auth?result=0&redirecturl=https%3A%2F%2Fauth.suite.example%2Flogin%2Fsso%2Fresult%3Fkey%3Dk1")
-        val back = Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, sso)).setup().get()
+        val back = TestDevice.open(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, sso)).get()
         val toSplash = shadowOf(back).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, toSplash.component?.className)
         assertEquals(sso, toSplash.data)
@@ -216,8 +176,8 @@ class ShellJobsTest {
         val login = LoginManager.getOrCreate(app)
         login.accountManager.removeAccount(login.currentAccount)
 
-        Robolectric.buildActivity(MainTabActivity::class.java).setup()
-        assertEquals(SplashActivity::class.java.name, relaunch()?.component?.className)
+        TestDevice.open(MainTabActivity::class.java)
+        assertEquals(SplashActivity::class.java.name, TestDevice.relaunch(app)?.component?.className)
         assertEquals(0, runBlocking { passwords.getPinRetryCount().first() })
     }
 }
