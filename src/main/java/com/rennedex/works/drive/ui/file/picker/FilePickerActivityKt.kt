@@ -29,18 +29,21 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.rennedex.works.drive.R
-import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import com.rennedex.works.drive.ui.searchfolder.SearchFolderActivity
 import app.compose.commonCircularProgress
 import app.drive.filelist.FileListItem
 import app.drive.list.BasicFileData
 import app.drive.net.Result
 import app.ui.common.ToastHelper
 import input.TextInput
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import toolbar.CommonAppToolbar
+import toolbar.CommonToolbarMenuItem
 import toolbar.CommonToolbarNavigation
 import ui.dialog.CommonDialog
 import dialog.DialogButtons
@@ -111,6 +114,7 @@ fun FilePickerScreen(
             PickerAction.MoveSameLocationError, PickerAction.CopySameLocationError ->
                 ToastHelper.showResource(R.string.picker_same_location)
             PickerAction.NoFolderInfoError -> ToastHelper.showResource(R.string.picker_no_folder)
+            PickerAction.StartSearch -> context.startActivity(SearchFolderActivity.createIntent(context))
             else -> Unit
         }
     }
@@ -125,6 +129,9 @@ fun FilePickerScreen(
                         onClick = onBack,
                         type = if (backStack.isEmpty() && !state.hasUpDir) ToolbarMenuType.CLOSE else ToolbarMenuType.BACK
                     )
+                },
+                actions = {
+                    CommonToolbarMenuItem(onClick = { viewModel.onAction(PickerAction2.StartSearch) }, type = ToolbarMenuType.SEARCH)
                 }
             )
         }
@@ -171,6 +178,7 @@ fun FilePickerScreen(
 }
 
 /** The folders in [folder]; the top root lists My Drive only. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @Composable
 private fun FolderList(
     viewModel: FilePickerViewModel,
@@ -199,8 +207,11 @@ private fun FolderList(
         }
         return
     }
+    // Every child of the folder as the lists page it (getPagingData pages a folder's files only).
     val pager = remember(folder, reload) {
-        viewModel.fileRepository.getPagingData(folder.fileId, folder.resourceLocation)
+        viewModel.fileRepository.getListOrder().flatMapLatest { order ->
+            viewModel.fileRepository.createSyvaToPager(folder.resourceLocation, folder.fileId, order)
+        }
     }
     val items = pager.collectAsLazyPagingItems()
     if (items.loadState.refresh is androidx.paging.LoadState.Loading && items.itemCount == 0) {
@@ -210,15 +221,15 @@ private fun FolderList(
     LazyColumn(modifier = modifier) {
         items(items.itemCount) { index ->
             val file = items[index] ?: return@items
-            if (file.fileType == FileType.FOLDER) {
+            if (file.isFolder()) {
                 FileListItem(
-                    id = file.fileId,
+                    id = file.id,
                     headlineText = file.fileName,
-                    fileIcon = file.fileKind,
-                    isShared = file.shared ?: false,
+                    fileIcon = file.getIdentityHash(),
+                    isShared = file.isMyDriveShared,
                     isLocked = false,
                     isSelected = false,
-                    onItemClick = { onFolderClick(BasicFileData(file.resourceLocation, file.fileId)) }
+                    onItemClick = { onFolderClick(BasicFileData(file.resourceLocation, file.id)) }
                 )
             }
         }
