@@ -67,7 +67,6 @@ fun MoreSideEffect(
     // Copy and move: the files wait for the picker's folder, then run one after another so that each
     // failure is kept with its file; any failure opens FileTaskFailActivity once all have run.
     var picking by remember { mutableStateOf<Pair<FileTaskType, List<String>>?>(null) }
-    var task by remember { mutableStateOf<PickedTask?>(null) }
     fun PickedTask.runNext() = fileTaskViewModel.onAction(
         if (type == FileTaskType.COPY) DriveAction.Copy(ids[done], target.fileId, target.resourceLocation ?: 0)
         else DriveAction.Move(ids[done], target.fileId)
@@ -77,7 +76,7 @@ fun MoreSideEffect(
         picking = null
         val folder = result.data?.getSerializableExtra(FilePickerActivity.EXTRA_RESULT_FILE_INFO) as? FileTreeInfo
         if (result.resultCode == Activity.RESULT_OK && folder != null && ids.isNotEmpty()) {
-            task = PickedTask(type, ids, folder).also { it.runNext() }
+            pickedTask = PickedTask(type, ids, folder).also { it.runNext() }
         }
     }
 
@@ -141,13 +140,13 @@ fun MoreSideEffect(
     }
 
     fileTaskViewModel.collectSideEffect { result ->
-        val picked = task
+        val picked = pickedTask
         if (picked != null && (result is TaskResult.MoveResult || result is TaskResult.CopyResult)) {
             val error = (result as? TaskResult.MoveResult)?.result ?: (result as TaskResult.CopyResult).result
             if (error.isNotEmpty()) picked.fails += FileTaskFailInfo<String>(picked.ids[picked.done], error, error)
             picked.done++
             if (picked.done < picked.ids.size) return@collectSideEffect picked.runNext()
-            task = null
+            pickedTask = null
             if (picked.fails.isNotEmpty()) {
                 moreBottomSheetViewModel.onAction(
                     CollectionAction.StartFileTaskFail(picked.type, picked.fails.toList(), picked.target.fileId, picked.target.driveType)
@@ -229,6 +228,13 @@ fun MoreSideEffect(
 }
 
 /** A copy or move of [ids] into the picked [target]: how many have run and which failed. */
+/**
+ * The copy or move under way. A screen composes several of these handlers over the activity's one
+ * FileTaskViewModel (its list's more menu and its edit menu), and each result reaches only one of
+ * them, so the task is kept where each of them reads it, as the picker keeps its selection.
+ */
+private var pickedTask: PickedTask? = null
+
 private class PickedTask(val type: FileTaskType, val ids: List<String>, val target: FileTreeInfo) {
     var done = 0
     val fails = mutableListOf<FileTaskFailInfo<String>>()
