@@ -26,7 +26,7 @@ class MoreSheetJobTest {
     private val store get() = DriveServer.store()
 
     @Before
-    fun setUp() = screens.signedIn(account = false)
+    fun setUp() = screens.signedIn()
 
     @Test
     fun theMoreSheetOfAFileRenamesItOnTheDrive() {

@@ -22,7 +22,7 @@ class NewFolderJobTest {
     private val store get() = DriveServer.store()
 
     @Before
-    fun setUp() = screens.signedIn(account = false)
+    fun setUp() = screens.signedIn()
 
     @Test
     fun thePickerMakesANewFolderInTheFolderShown() {

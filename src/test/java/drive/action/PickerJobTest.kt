@@ -25,7 +25,7 @@ class PickerJobTest {
     private val store get() = DriveServer.store()
 
     @Before
-    fun setUp() = screens.signedIn(account = false)
+    fun setUp() = screens.signedIn()
 
     @Test
     fun copyTakesTheFolderPickedInThePicker() {

@@ -17,9 +17,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import app.userdata.SettingsPreferencesRepository
 import app.userdata.UserDataRepository
-import com.belmevik.workslogin.LoginManager
-import com.belmevik.workslogin.model.LoginSuccessResult
-import com.belmevik.workslogin.model.LoginType
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
 import kotlinx.coroutines.flow.first
@@ -42,11 +39,11 @@ class Screens(private val compose: ComposeTestRule) {
         TestDevice.online(app)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         DriveServer.store().reset()
-        if (account) runBlocking {
-            LoginManager.getOrCreate(app).accountManager.registerAccount(
-                LoginType.USER_ID, LoginSuccessResult(userIdNo = 1001L, domainId = 10, tenantId = 1, email = "user@example.com")
-            ) { }
-            app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true)
+        // Signed in through the login screens as the start does (a screen resumed with no account resets the
+        // app's data and relaunches it).
+        if (account) {
+            TestDevice.signIn(app)
+            runBlocking { app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true) }
         }
         // What the sign-in sets off runs first; the user's data then arrives as the splash requests it
         // before it opens the main tabs (the lists read the user's resource location once).

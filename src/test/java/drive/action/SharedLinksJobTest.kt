@@ -26,7 +26,7 @@ class SharedLinksJobTest {
     private val store get() = DriveServer.store()
 
     @Before
-    fun setUp() = screens.signedIn(account = false)
+    fun setUp() = screens.signedIn()
 
     @Test
     fun theMoreTabListsTheFilesSharedByLink() {
