@@ -34,17 +34,16 @@ import stubs.drive.DriveServer
 class Screens(private val compose: ComposeTestRule) {
     val app: WorksDriveApplication = ApplicationProvider.getApplicationContext()
 
-    /** The device; with [account], the signed-in account and its settings and data as after the sign-in. */
-    fun signedIn(account: Boolean = true) {
+    /**
+     * The device, and the test account signed in through the login screens as the start does (a screen
+     * resumed with no account resets the app's data and relaunches it), with its settings and data.
+     */
+    fun signedIn() {
         TestDevice.online(app)
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         DriveServer.store().reset()
-        // Signed in through the login screens as the start does (a screen resumed with no account resets the
-        // app's data and relaunches it).
-        if (account) {
-            TestDevice.signIn(app)
-            runBlocking { app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true) }
-        }
+        TestDevice.signIn(app)
+        runBlocking { app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true) }
         // What the sign-in sets off runs first; the user's data then arrives as the splash requests it
         // before it opens the main tabs (the lists read the user's resource location once).
         shadowOf(Looper.getMainLooper()).idle()
