@@ -92,5 +92,6 @@ fun MoreDropdownMenu(
         snackbarHostState = snackbarHostState,
         screen = screen,
         moveToParent = moveToParent,
+        moreBottomSheetViewModel = viewModel,
     )
 }
