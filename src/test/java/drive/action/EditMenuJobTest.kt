@@ -35,6 +35,8 @@ class EditMenuJobTest {
         screens.waitForText(main, "a.txt")
 
         screens.tapCheck(main)
+        // A tap on a row selects it once the list is in selection mode (it opens the file before).
+        screens.waitForText(main, "Whole all choice")
         screens.tap(main, "a.txt")
         screens.tap(main, "Delete")
         screens.tap(main, "OK")

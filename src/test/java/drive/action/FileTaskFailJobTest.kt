@@ -36,6 +36,8 @@ class FileTaskFailJobTest {
         screens.waitForText(main, "gone.txt")
 
         screens.tapCheck(main)
+        // A tap on a row selects it once the list is in selection mode (it opens the file before).
+        screens.waitForText(main, "Whole all choice")
         screens.tap(main, "a.txt")
         screens.tap(main, "gone.txt")
         screens.tap(main, "Move to")
