@@ -17,6 +17,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import app.userdata.SettingsPreferencesRepository
 import app.userdata.UserDataRepository
+import com.belmevik.workslogin.LoginManager
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
 import kotlinx.coroutines.flow.first
@@ -43,6 +44,7 @@ class Screens(private val compose: ComposeTestRule) {
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         DriveServer.store().reset()
         TestDevice.signIn(app)
+        waitFor("the account") { LoginManager.getOrCreate(app).currentAccount != null }
         runBlocking { app.graph.get<SettingsPreferencesRepository>().setUseMobileDataForFileTransfer(true) }
         // What the sign-in sets off runs first; the user's data then arrives as the splash requests it
         // before it opens the main tabs (the lists read the user's resource location once).
