@@ -1,0 +1,44 @@
+package app.transfer
+
+import android.os.Environment
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.rennedex.works.drive.TestDevice
+import drive.action.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowStatFs
+import stubs.drive.DriveServer
+import java.io.File
+
+/**
+ * A download from a file's more sheet on the My tab: the sheet's Download queues the file with the
+ * transfer manager and FileDownloadWorker fetches it from the drive stand-in into Downloads.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreSheetDownloadJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screens = Screens(compose)
+
+    @Test
+    fun theMoreSheetDownloadsTheFileIntoDownloads() {
+        // The user signed in on the login screens, as the start does.
+        TestDevice.online(screens.app)
+        TestDevice.signIn(screens.app)
+        screens.signedIn(account = false)
+        // The device: a data partition with 1 GB free (downloads need 200 MB).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 18, 1 shl 18)
+        DriveServer.store().addFile(DriveServer.ROOT, "minutes.txt", "agreed on friday".toByteArray())
+        val main = screens.openMyTab()
+
+        screens.tapMoreOf(main, "minutes.txt")
+        screens.tap(main, "Download")
+
+        val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "minutes.txt")
+        screens.waitFor("the downloaded file") { target.length() == 16L }
+        assertEquals("agreed on friday", target.readText())
+    }
+}
