@@ -195,6 +195,13 @@ class AppWalk {
         step()
     }
 
+    /** Taps the more button of the list row showing [name]. */
+    fun tapMoreOf(name: String) {
+        nodes().first { n -> n.parent?.texts()?.contains(name) == true && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action?.invoke()
+        step()
+    }
+
     fun type(text: String, field: Int = 0) {
         val node = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[field]
         node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
