@@ -195,10 +195,15 @@ class AppWalk {
         step()
     }
 
-    /** Taps the more button of the list row showing [name]. */
+    /** Taps the more button of the row showing [name]: within its clickable row, else the button right of the text. */
     fun tapMoreOf(name: String) {
-        nodes().first { n -> n.parent?.texts()?.contains(name) == true && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action?.invoke()
+        val all = nodes()
+        val clickable = all.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val button = clickable.firstOrNull { it.parent?.texts()?.contains(name) == true } ?: run {
+            val text = all.last { name in it.texts() }.boundsInRoot
+            clickable.first { it.boundsInRoot.left >= text.right && it.boundsInRoot.center.y in text.top..text.bottom }
+        }
+        button.config[SemanticsActions.OnClick].action?.invoke()
         step()
     }
 

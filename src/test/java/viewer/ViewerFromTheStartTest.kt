@@ -3,9 +3,12 @@ package viewer
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
 import com.rennedex.works.drive.ui.viewer.OfficeViewerActivity
 import com.rennedex.works.drive.ui.viewer.OriginalViewerActivity
+import com.rennedex.works.drive.ui.revision.RevisionActivity
+import com.rennedex.works.drive.ui.viewer.SimpleViewerActivity
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import settings2.AppWalk
 import stubs.drive.DriveServer
@@ -20,9 +24,11 @@ import stubs.drive.DriveServer
 /**
  * The viewers as a user reaches them from the start (splash, sign-in, the My tab), against the drive
  * stand-in: a tapped file opens the list viewer, which hands a picture to the original viewer, an
- * office document to the office viewer and a mail file to the mail viewer.
+ * office document to the office viewer and a mail file to the mail viewer; a version of a file, from
+ * its more sheet's versions, opens in the single-file viewer.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
 class ViewerFromTheStartTest {
     private val walk = AppWalk()
     private val store get() = DriveServer.store()
@@ -34,9 +40,10 @@ class ViewerFromTheStartTest {
         walk.device().signIn()
     }
 
-    private fun webView(): WebView {
+    /** The page the screen's WebView loaded, once it has. */
+    private fun loaded(): String? {
         fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        return all(walk.top.window.decorView).filterIsInstance<WebView>().single()
+        return all(walk.top.window.decorView).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
     }
 
     @Test
@@ -45,7 +52,7 @@ class ViewerFromTheStartTest {
         store.addFile(DriveServer.ROOT, "a.jpg", byteArrayOf(1))
         store.addFile(DriveServer.ROOT, "b.jpg", byteArrayOf(2))
         start()
-        walk.settle({ "b.jpg" in walk.texts() })
+        walk.await(MainTabActivity::class.java, "b.jpg")
         walk.tap("b.jpg")
         walk.await(ViewerActivity::class.java, "b.jpg")
         walk.tap("View original")
@@ -57,11 +64,11 @@ class ViewerFromTheStartTest {
         store.reset()
         store.addFile(DriveServer.ROOT, "plan.docx", byteArrayOf(1))
         start()
-        walk.settle({ "plan.docx" in walk.texts() })
+        walk.await(MainTabActivity::class.java, "plan.docx")
         walk.tap("plan.docx")
         walk.await(OfficeViewerActivity::class.java)
-        walk.settle({ shadowOf(webView()).lastLoadedUrl != null }, 10_000)
-        assertTrue(shadowOf(webView()).lastLoadedUrl!!.contains("officeview"))
+        walk.settle({ loaded() != null }, 10_000)
+        assertEquals("officeview", android.net.Uri.parse(loaded()).lastPathSegment)
     }
 
     @Test
@@ -69,12 +76,29 @@ class ViewerFromTheStartTest {
         store.reset()
         store.addFile(DriveServer.ROOT, "mail.eml", "Subject: hi\r\n\r\nhello".toByteArray())
         start()
-        walk.settle({ "mail.eml" in walk.texts() })
+        walk.await(MainTabActivity::class.java, "mail.eml")
         walk.tap("mail.eml")
         walk.await(ViewerActivity::class.java, "Open mail")
         walk.tap("Open mail")
         walk.await(EmlViewerActivity::class.java)
-        walk.settle({ shadowOf(webView()).lastLoadedUrl != null }, 10_000)
-        assertEquals("emlviewer", android.net.Uri.parse(shadowOf(webView()).lastLoadedUrl).lastPathSegment)
+        walk.settle({ loaded() != null }, 10_000)
+        assertEquals("emlviewer", android.net.Uri.parse(loaded()).lastPathSegment)
+    }
+
+    @Test
+    fun aVersionOfAFileOpensInTheSingleFileViewer() {
+        store.reset()
+        val photo = store.addFile(DriveServer.ROOT, "photo.jpg", byteArrayOf(1, 2, 3, 4, 5))
+        photo.revisions.add(byteArrayOf(1, 2))
+        start()
+        walk.await(MainTabActivity::class.java, "photo.jpg")
+        walk.tapMoreOf("photo.jpg")
+        walk.settle({ "History" in walk.texts() })
+        walk.tap("History")
+        walk.await(RevisionActivity::class.java, "5 B •   • Current version")
+        walk.tapMoreOf(walk.texts().first { it.startsWith("2 B • ") })
+        walk.settle({ "Detail" in walk.texts() })
+        walk.tap("Detail")
+        walk.await(SimpleViewerActivity::class.java, "photo.jpg")
     }
 }
