@@ -16,10 +16,7 @@ import com.google.gson.JsonArray
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.data.model.FileType
-import com.rennedex.works.drive.data.model.list.ListType
-import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
 import com.rennedex.works.drive.ui.viewer.SimpleViewerActivity
-import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import com.rennedex.works.drive.ui.webview.WebViewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,8 +33,7 @@ import java.time.Duration
 
 /**
  * The viewers as the app opens them, against the drive stand-in: one file by its id (as the transfer
- * list opens it), a folder's files one after another, the in-app browser and
- * the mail viewer.
+ * list opens it) and the in-app browser (ViewerFromTheStartTest walks the others from the start).
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewerActivitiesTest {
@@ -83,25 +79,6 @@ class ViewerActivitiesTest {
     }
 
     @Test
-    fun aFoldersFilesOpenAtTheChosenOne() {
-        userData()
-        val folder = DriveServer.store().addFolder(DriveServer.ROOT, "Photos")
-        DriveServer.store().addFile(folder.id, "a.jpg", byteArrayOf(1))
-        val second = DriveServer.store().addFile(folder.id, "b.jpg", byteArrayOf(2))
-        val activity = launch(
-            ViewerActivity::class.java,
-            ViewerActivity.createIntentForParent(app, ListType.COMMON, folder.id, second.id),
-        )
-        // The folder's files load from the server first.
-        val end = System.currentTimeMillis() + 10_000
-        while ("b.jpg" !in texts(activity) && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertTrue(texts(activity).toString(), "b.jpg" in texts(activity))
-    }
-
-    @Test
     fun theInAppBrowserLoadsItsPage() {
         userData()
         val url = "$server/help/index.html"
@@ -109,16 +86,5 @@ class ViewerActivitiesTest {
         val webView = walk(activity.window.decorView).filterIsInstance<WebView>().single()
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue("Help" in texts(activity))
-    }
-
-    @Test
-    fun aMailFileOpensOnTheMailServersViewer() {
-        userData()
-        val download = "$server/rl/${DriveServer.RL}/v1/files/9/content"
-        val activity = launch(EmlViewerActivity::class.java, EmlViewerActivity.createIntent(app, download))
-        val webView = walk(activity.window.decorView).filterIsInstance<WebView>().single()
-        val loaded = android.net.Uri.parse(shadowOf(webView).lastLoadedUrl)
-        assertEquals("emlviewer", loaded.lastPathSegment)
-        assertEquals(download, loaded.getQueryParameter("sourceFileUrl"))
     }
 }
