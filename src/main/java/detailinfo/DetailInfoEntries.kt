@@ -1,5 +1,6 @@
 package detailinfo
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -24,6 +26,8 @@ import app.util.formatFileSize
 import app.util.parseDriveDate
 import coil.compose.SubcomposeAsyncImage
 import com.rennedex.works.drive.R
+import com.rennedex.works.drive.data.model.Role
+import com.rennedex.works.drive.ui.share.member.MemberActivity
 import com.rennedex.works.drive.support.utils.ThumbnailUtils
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
@@ -61,7 +65,18 @@ fun showInfoStateEntry(viewModel: DetailInfoViewModel = hiltViewModel()) {
         state.createdTime?.let { InfoRow(R.string.detail_info_created, it.parseDriveDate().formatDateShort()) }
         state.modifiedTime?.let { InfoRow(R.string.detail_info_modified, it.parseDriveDate().formatDateShort()) }
         state.updateUser?.let { InfoRow(R.string.detail_info_update_user, it) }
-        state.shareMaster?.let { InfoRow(R.string.detail_info_share_master, it) }
+        // The share master's row opens the drive's members (MemberActivity picks the screen from my role).
+        state.shareMaster?.let {
+            val context = LocalContext.current
+            InfoRow(R.string.detail_info_share_master, it, Modifier.clickable {
+                context.startActivity(
+                    MemberActivity.createIntent(
+                        context, MemberActivity.UserType.MASTER, state.solrezaType, viewModel.file,
+                        state.accessibleRange, state.myRole ?: Role.MEMBER,
+                    )
+                )
+            })
+        }
         if (state.isFile) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.detail_info_lock), Modifier.weight(1f))
@@ -73,8 +88,8 @@ fun showInfoStateEntry(viewModel: DetailInfoViewModel = hiltViewModel()) {
 }
 
 @Composable
-private fun InfoRow(label: Int, value: String) {
-    Row(Modifier.fillMaxWidth()) {
+private fun InfoRow(label: Int, value: String, modifier: Modifier = Modifier) {
+    Row(modifier.fillMaxWidth()) {
         Text(stringResource(label), Modifier.weight(1f))
         Text(value)
     }

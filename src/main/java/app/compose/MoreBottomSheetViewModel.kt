@@ -92,7 +92,7 @@ class MoreBottomSheetViewModel(
             }
 
             DriveType.SHARE_DRIVE -> {
-                val role = syvaToRepository.getRoleOrRequest(item.id, item.resourceLocation)
+                val role = syvaToRepository.getRoleWithSubFileIdOrRequest(item.id, item.resourceLocation)
                 role == Role.ADMIN
             }
 

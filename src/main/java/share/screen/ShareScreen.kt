@@ -1,5 +1,6 @@
 package share.screen
 
+import app.bottomtab.TabScreenSelectionTask
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyColumn
@@ -127,6 +128,8 @@ fun ShareScreen(
             }
         }
     }
+    // The selection sheets and the more sheet's menus (MoreSideEffect), as the My tab hosts them.
+    TabScreenSelectionTask(snackbarHostState = snackbarHostState, screen = "Tab_syvato")
     SnackbarHost(snackbarHostState)
 }
 

@@ -1,0 +1,42 @@
+package com.rennedex.works.drive.ui.share
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.rennedex.works.drive.ui.MainTabActivity
+import com.rennedex.works.drive.ui.detail.DetailActivity
+import com.rennedex.works.drive.ui.share.member.MemberActivity
+import com.rennedex.works.drive.TestDevice
+import drive.action.Screens
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A share drive's members from the start: the Shared tab, a folder's more sheet, its detail page's
+ * info tab and the owner row, which opens the drive's administrators from the drive stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MemberFromTheStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screens = Screens(compose)
+
+    @Test
+    fun theOwnerRowOfADetailPageListsTheDrivesAdministrators() {
+        screens.signedIn(account = false)
+        TestDevice.signIn(screens.app)
+        shareDriveWithFolder(screens.app)
+        val main = screens.open(MainTabActivity::class.java)
+
+        screens.tap(main, "Shared")
+        screens.tap(main, "Team")
+        screens.tapMoreOf(main, "Plans")
+        screens.tap(main, "Activity")
+        val detail = screens.open(DetailActivity::class.java, screens.started(main, "the detail page"))
+        screens.tap(detail, "Info")
+        screens.tap(detail, "Owner")
+        val members = screens.open(MemberActivity::class.java, screens.started(detail, "the members screen"))
+
+        screens.waitForText(members, "Park")
+    }
+}

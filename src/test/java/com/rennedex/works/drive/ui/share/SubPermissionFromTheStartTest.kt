@@ -1,0 +1,39 @@
+package com.rennedex.works.drive.ui.share
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.rennedex.works.drive.ui.MainTabActivity
+import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionActivity
+import com.rennedex.works.drive.TestDevice
+import drive.action.Screens
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A share drive folder's own permission from the start: the Shared tab, the drive, the folder's more
+ * sheet and its permission entry, which lists the folder's members from the drive stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubPermissionFromTheStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screens = Screens(compose)
+
+    @Test
+    fun aFoldersPermissionOpensFromItsMoreSheet() {
+        screens.signedIn(account = false)
+        TestDevice.signIn(screens.app)
+        shareDriveWithFolder(screens.app)
+        val main = screens.open(MainTabActivity::class.java)
+
+        screens.tap(main, "Shared")
+        screens.tap(main, "Team")
+        screens.tapMoreOf(main, "Plans")
+        screens.tap(main, "Permission setting")
+        val permission = screens.open(SubPermissionActivity::class.java, screens.started(main, "the permission screen"))
+
+        screens.waitForText(permission, "Plans")
+        screens.waitForText(permission, "Kim")
+    }
+}
