@@ -55,6 +55,9 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.MoreBottomSheetViewModel
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -117,6 +120,8 @@ fun FavoriteMainScreen(
     var moreBottomSheetShow by remember { mutableStateOf(false) }
     var moreMenuShow by remember { mutableStateOf(false) }
     var easyMoreSheet by remember { mutableStateOf<FavoriteListData?>(null) }
+    // The sheets share the activity's view model, whose dialogs the side-sheet handler below shows
+    val sheetViewModel: MoreBottomSheetViewModel = viewModel(viewModelStoreOwner = context as ComponentActivity)
 
     // Refreshes every section only when the launched activity returns RESULT_OK and sets
     // "needRefresh". If the extra is missing, it is read as false and nothing reloads.
@@ -264,6 +269,7 @@ fun FavoriteMainScreen(
             MoreBottomSheet(
                 files = listOf(item.listData),
                 screen = "Tab_favorites",
+                viewModel = sheetViewModel,
                 collectionStatus = MoreSheetOption(isPinned = true),
                 onDismissRequest = { easyMoreShow = false },
             )
@@ -274,6 +280,7 @@ fun FavoriteMainScreen(
             MoreBottomSheet(
                 files = listOf(item.listData),
                 screen = "Tab_favorites",
+                viewModel = sheetViewModel,
                 collectionStatus = MoreSheetOption(isPinned = item.pinned),
                 onDismissRequest = { moreBottomSheetShow = false },
             )
@@ -284,6 +291,7 @@ fun FavoriteMainScreen(
             MoreBottomSheet(
                 files = listOf(item.listData),
                 screen = "Tab_favorites",
+                viewModel = sheetViewModel,
                 collectionStatus = MoreSheetOption(isRecommended = true),
                 onDismissRequest = { moreMenuShow = false },
             )

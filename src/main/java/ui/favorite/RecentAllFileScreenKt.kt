@@ -21,6 +21,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
@@ -300,6 +302,8 @@ fun RecentAllFileScreen(
                 collectionStatus = CollectionStatus(),
                 onDismissRequest = { showMore.value = false },
                 screen = ScreenName,
+                // the activity's, whose dialogs the side-sheet handler shows
+                viewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity),
             )
         } ?: run { showMore.value = false }
     }

@@ -29,7 +29,7 @@ import ui.offline.viewmodel.OfflineAccessViewModel
 
 /**
  * Offline access: OfflineAccessViewModel (as the object graph builds it) lists the files kept in the
- * offline database; a refresh brings the listed ones up to date with the drive stand-in.
+ * offline database, brought up to date with the drive stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineAccessViewModelTest {
@@ -67,9 +67,9 @@ class OfflineAccessViewModelTest {
             override suspend fun presentPagingDataEvent(event: PagingDataEvent<ListData>) {}
         }
         val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.getPage().collectLatest { list.collectFrom(it) } }
-        waitFor("the kept file") { list.snapshot().items.map { it.fileName } == listOf("report.txt") }
-        // A refresh (the screen's pull) checks the listed files with the server; the pull is
-        // repeated while the list is still rebuilt for the stored order
+        // The list's first load or a refresh (the screen's pull) checks the kept files with the server;
+        // which comes first depends on when the user's resource location is read, so only the end is
+        // waited for; the pull is repeated while the list is still rebuilt for the stored order
         var pulled = 0L
         waitFor("the kept file under its new name") {
             if (System.currentTimeMillis() - pulled > 1_000) { list.refresh(); pulled = System.currentTimeMillis() }
