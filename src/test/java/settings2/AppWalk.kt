@@ -174,8 +174,15 @@ class AppWalk {
         return listOf(activity.window.decorView) + views.filter { v -> v.isShown && stack.none { it.window.decorView == v } }
     }
 
+    /**
+     * Robolectric draws no frame, and Compose measures what changed after the first frame when it
+     * draws: each screen is measured and laid out first, as the Compose test rule does, or a row
+     * composed later (a text laid out by a SubcomposeLayout) has no text yet.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(activity: Activity = top): List<SemanticsNode> = roots(activity).flatMap { walk(it) }
         .filterIsInstance<ViewRootForTest>()
+        .onEach { it.measureAndLayoutForTest() }
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun SemanticsNode.texts(): List<String> =

@@ -85,7 +85,7 @@ class SettingsFromTheStartTest {
     }
 
     @Test
-    fun theFolderShareNoticesRowReachesTheServer() {
+    fun theNotificationRowsReachTheServers() {
         settings()
         walk.tap("Notifications")
         walk.await(SettingsNotificationsActivity::class.java, "Shared folders")
@@ -93,6 +93,10 @@ class SettingsFromTheStartTest {
         assertTrue(walk.settle({ DriveServer.store().user.getAsJsonObject("drive").has("sendFolderShareNotification") }))
         // The domain had no folder-share notices on, so the row turns them on.
         assertTrue(DriveServer.store().user.getAsJsonObject("drive").get("sendFolderShareNotification").asBoolean)
+        // The service push row shows once the notification stand-in has answered this device's setting (on).
+        walk.await(SettingsNotificationsActivity::class.java, "Service push on this device")
+        walk.tap("Service push on this device")
+        assertTrue(walk.settle({ DriveServer.store().pushOn.values.singleOrNull() == 0 }))
     }
 
     @Test
