@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +54,7 @@ class MoreTabTest {
         store.addFile(DriveServer.ROOT, "secret.txt", "b".toByteArray()).statuses.add("PROTECTED")
         store.addFile(DriveServer.ROOT, "shared.txt", "c".toByteArray()).link = JsonObject()
         val old = store.addFile(DriveServer.ROOT, "old.txt", "d".toByteArray()).apply { trashed = true }
+        val older = store.addFile(DriveServer.ROOT, "older.txt", "e".toByteArray()).apply { trashed = true }
         val tabs = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         waitForText("More")
         compose.onNodeWithText("More").performClick()
@@ -64,7 +66,12 @@ class MoreTabTest {
         tabs.onBackPressedDispatcher.onBackPressed()
         open("Trash", "old.txt")
         // The trash restores a file to the drive.
-        compose.onNodeWithText("Restore").performClick()
-        compose.waitUntil(20_000) { !old.trashed }
+        compose.onAllNodesWithText("Restore")[0].performClick()
+        compose.waitUntil(20_000) { !old.trashed || !older.trashed }
+        // Emptying the trash deletes the rest for good.
+        compose.onNodeWithText(app.getString(com.rennedex.works.drive.R.string.drive_trash_label_empty_trash)).performClick()
+        val (restored, emptied) = if (old.trashed) older to old else old to older
+        compose.waitUntil(20_000) { !store.files.containsKey(emptied.id) }
+        assertTrue(store.files.containsKey(restored.id))
     }
 }
