@@ -2,7 +2,6 @@ package app.transfer
 
 import android.os.Environment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,10 +24,7 @@ class MoreSheetDownloadJobTest {
 
     @Test
     fun theMoreSheetDownloadsTheFileIntoDownloads() {
-        // The user signed in on the login screens, as the start does.
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         // The device: a data partition with 1 GB free (downloads need 200 MB).
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 18, 1 shl 18)
         DriveServer.store().addFile(DriveServer.ROOT, "minutes.txt", "agreed on friday".toByteArray())

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
 import com.rennedex.works.drive.ui.scheme.SchemeActivity
 import com.rennedex.works.drive.ui.scheme.upload.SchemeUploadListActivity
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -28,10 +27,7 @@ class SchemeUploadJobTest {
 
     @Test
     fun aSharedFileIsUploadedFromTheUploadList() {
-        // The user signed in on the login screens, as the start does.
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val local = File(Environment.getExternalStorageDirectory(), "shared.txt").apply { writeText("shared words") }
         val uri = FileProvider.getUriForFile(screens.app, "com.rennedex.works.drive.line.file.provider", local)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)

@@ -2,7 +2,6 @@ package ui.favorite
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.ui.MainTabActivity
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Rule
 import org.junit.Test
@@ -23,10 +22,7 @@ class FavoritesJobTest {
 
     @Test
     fun theTabPinsARecommendedFolderAndRemovesAPinnedOne() {
-        // The test account signed in on the login screens (its token is extended on each screen's resume)
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val store = DriveServer.store()
         store.quickAccess["qa1"] = arrayOf<Any>(store.addFolder(DriveServer.ROOT, "Work").id, true)
         store.quickAccess["qa2"] = arrayOf<Any>(store.addFolder(DriveServer.ROOT, "Photos").id, false)

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.scheme.SchemeHost
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Rule
 import org.junit.Test
@@ -25,10 +24,7 @@ class RecentJobTest {
 
     @Test
     fun theRecentLinkOpensAllRecentFiles() {
-        // The test account signed in on the login screens (its token is extended on each screen's resume)
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val store = DriveServer.store()
         store.quickAccess["qa1"] = arrayOf<Any>(store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray()).id, false)
         store.quickAccess["qa2"] = arrayOf<Any>(store.addFolder(DriveServer.ROOT, "Work").id, true)

@@ -9,7 +9,6 @@ import com.rennedex.works.drive.database.model.toFileEntity
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.offline.OfflineAccessActivity
 import com.rennedex.works.drive.ui.scheme.SchemeHost
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -32,10 +31,7 @@ class OfflineJobTest {
 
     @Test
     fun theOfflineLinkListsTheKeptFiles() {
-        // The test account signed in on the login screens (its token is extended on each screen's resume)
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val store = DriveServer.store()
         val report = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
         store.addFile(DriveServer.ROOT, "other.txt", "o".toByteArray())

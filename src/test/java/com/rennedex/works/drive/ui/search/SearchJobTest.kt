@@ -16,7 +16,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.AnnotatedString
 import com.rennedex.works.drive.ui.MainTabActivity
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.After
 import org.junit.Before
@@ -60,10 +59,7 @@ class SearchJobTest {
 
     @Test
     fun theTabsSearchFindsFilesFiltersThemAndKeepsTheKeyword() {
-        // The test account signed in on the login screens (its token is extended on each screen's resume)
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val store = DriveServer.store()
         store.addFile(DriveServer.ROOT, "budget.txt", "numbers".toByteArray())
         store.addFile(DriveServer.ROOT, "budget.png", "png".toByteArray())

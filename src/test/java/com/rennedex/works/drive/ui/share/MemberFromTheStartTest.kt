@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Rule
 import org.junit.Test
@@ -23,8 +22,7 @@ class MemberFromTheStartTest {
 
     @Test
     fun theOwnerRowOfADetailPageListsTheDrivesAdministrators() {
-        screens.signedIn(account = false)
-        TestDevice.signIn(screens.app)
+        screens.signedIn()
         shareDriveWithFolder(screens.app)
         val main = screens.open(MainTabActivity::class.java)
 

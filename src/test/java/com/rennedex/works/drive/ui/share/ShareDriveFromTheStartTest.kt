@@ -6,7 +6,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import app.userdata.FirstScreenPreferencesRepository
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.share.manage.syvato.ManageSyvaToActivity
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -27,8 +26,7 @@ class ShareDriveFromTheStartTest {
 
     @Test
     fun aShareDriveIsMadeFromTheNewButton() {
-        screens.signedIn(account = false)
-        TestDevice.signIn(screens.app)
+        screens.signedIn()
         runBlocking { screens.app.graph.get<FirstScreenPreferencesRepository>().setFirstScreen("Favorite") }
         val main = screens.open(MainTabActivity::class.java)
 

@@ -3,7 +3,6 @@ package com.rennedex.works.drive.ui.share
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.userdata.UserDataRepository
 import com.google.gson.JsonParser
-import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.link.LinkActivity
 import drive.action.Screens
 import kotlinx.coroutines.flow.first
@@ -29,9 +28,7 @@ class ShareLinkFromTheStartTest {
 
     @Test
     fun aPublicLinkIsMadeFromAFilesMoreSheet() {
-        screens.signedIn(account = false)
-        // Signed in on the login screens, as a first run does (with no account the main tabs reset the app).
-        TestDevice.signIn(screens.app)
+        screens.signedIn()
         val store = DriveServer.store()
         store.user.getAsJsonObject("domainSetting").add("driveLink", JsonParser.parseString("""{"usePublicLink":true,"useSecurityLink":true}"""))
         // The domain allows public links once the user's data is in again.

@@ -3,7 +3,6 @@ package com.rennedex.works.drive.ui.share
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.share.manage.subpermission.SubPermissionActivity
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Rule
 import org.junit.Test
@@ -22,8 +21,7 @@ class SubPermissionFromTheStartTest {
 
     @Test
     fun aFoldersPermissionOpensFromItsMoreSheet() {
-        screens.signedIn(account = false)
-        TestDevice.signIn(screens.app)
+        screens.signedIn()
         shareDriveWithFolder(screens.app)
         val main = screens.open(MainTabActivity::class.java)
 
