@@ -174,8 +174,15 @@ class AppWalk {
         return listOf(activity.window.decorView) + views.filter { v -> v.isShown && stack.none { it.window.decorView == v } }
     }
 
+    /**
+     * Robolectric draws no frame, and Compose measures what changed after the first frame when it
+     * draws: each screen is measured and laid out first, as the Compose test rule does, or a row
+     * composed later (a text laid out by a SubcomposeLayout) has no text yet.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(activity: Activity = top): List<SemanticsNode> = roots(activity).flatMap { walk(it) }
         .filterIsInstance<ViewRootForTest>()
+        .onEach { it.measureAndLayoutForTest() }
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun SemanticsNode.texts(): List<String> =
@@ -192,6 +199,18 @@ class AppWalk {
         else roots(top).flatMap { walk(it) }.firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text }
             ?.let { v -> generateSequence(v) { it.parent as? View }.first { it.isClickable }.performClick() }
             ?: throw AssertionError("nothing to tap with '$text' on ${top.javaClass.simpleName}: ${texts()}")
+        step()
+    }
+
+    /** Taps the more button of the row showing [name]: within its clickable row, else the button right of the text. */
+    fun tapMoreOf(name: String) {
+        val all = nodes()
+        val clickable = all.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val button = clickable.firstOrNull { it.parent?.texts()?.contains(name) == true } ?: run {
+            val text = all.last { name in it.texts() }.boundsInRoot
+            clickable.first { it.boundsInRoot.left >= text.right && it.boundsInRoot.center.y in text.top..text.bottom }
+        }
+        button.config[SemanticsActions.OnClick].action?.invoke()
         step()
     }
 
