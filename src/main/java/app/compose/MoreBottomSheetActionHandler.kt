@@ -90,6 +90,10 @@ class MoreBottomSheetActionHandler(
                 viewModel.onDownload(action.item.resourceLocation, listOf(action.item.fileId))
             }
 
+            BottomSheetMenuType.OFFLINE_ACCESS -> {
+                viewModel.onOfflineAccess(action.item.resourceLocation, action.item.fileId)
+            }
+
             BottomSheetMenuType.SUB_PERMISSION -> {
                 scope.postSideEffect(MoreBottomSheetEffect.StartSubPermissionActivity(action.item.resourceLocation, action.item.fileId))
             }

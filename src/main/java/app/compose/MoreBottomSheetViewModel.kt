@@ -174,6 +174,7 @@ class MoreBottomSheetViewModel(
 
         if (isDownloadMenuEnabled) {
             newMenuList.add(BottomSheetMenuType.DOWNLOAD)
+            newMenuList.add(BottomSheetMenuType.OFFLINE_ACCESS)
         }
 
         if (item.permissionType == PermissionType.WRITE && item.hasLink) {
@@ -516,6 +517,10 @@ class MoreBottomSheetViewModel(
     internal suspend fun onDownload(resourceLocation: Int, fileIds: List<String>) {
         val files = fileRepository.getFilesOrRequest(fileIds, resourceLocation)
         transferManager.startDownload(files = files)
+    }
+
+    internal suspend fun onOfflineAccess(resourceLocation: Int, fileId: String) {
+        fileRepository.getFileOrRequest(fileId, resourceLocation)?.let { transferManager.startOfflineDownload(it) }
     }
 
     fun updateDropdownMenuList(resourceLocation: Int?, fileId: String, collectionStatus: CollectionStatus) {

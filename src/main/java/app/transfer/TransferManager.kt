@@ -12,6 +12,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.workDataOf
 import com.belmevik.workslogin.LoginManager
 import com.rennedex.works.drive.common.transfer.TransferStartType
 import com.rennedex.works.drive.common.transfer.TransferStatus
@@ -19,6 +20,7 @@ import com.rennedex.works.drive.common.transfer.TransferType
 import com.rennedex.works.drive.common.transfer.TransferUiEvent
 import com.rennedex.works.drive.common.transfer.worker.FileDownloadWorker
 import com.rennedex.works.drive.common.transfer.worker.FileUploadWorker
+import com.rennedex.works.drive.common.transfer.worker.OfflineDownloadWorker
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.database.model.TransferFileEntity
@@ -37,6 +39,7 @@ import app.userdata.SettingsPreferencesRepository
 import timber.log.Timber
 import app.ui.common.ToastHelper
 import java.text.SimpleDateFormat
+import java.io.File
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -854,6 +857,24 @@ class TransferManager(
             TransferStartType.RETRY -> transferFileEntity?.let { retryDownloadSelectedFail(it) }
             TransferStartType.RETRY_ALL -> retryAllFails(type)
         }
+    }
+
+    /**
+     * Keeps a copy of the file for offline access: OfflineDownloadWorker writes it into the app's
+     * offline_access folder under the file's id, where OfflineAccessHelper looks for it.
+     */
+    fun startOfflineDownload(file: FileEntity) {
+        File(context.filesDir, "offline_access").mkdirs()
+        workManager.enqueue(
+            OneTimeWorkRequest.Builder(OfflineDownloadWorker::class.java)
+                .setInputData(
+                    workDataOf(
+                        OfflineDownloadWorker.KEY_FILE_NAME to file.fileId,
+                        OfflineDownloadWorker.KEY_FILE_URL to file.downloadUrl
+                    )
+                )
+                .build()
+        )
     }
 
     internal fun hasActiveWork(transferType: TransferType): Boolean {
