@@ -1,7 +1,6 @@
 package app.transfer
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -23,9 +22,7 @@ class MoreSheetOfflineJobTest {
 
     @Test
     fun theMoreSheetKeepsAnOfflineCopy() {
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val node = DriveServer.store().addFile(DriveServer.ROOT, "plan.txt", "offline plan".toByteArray())
         val main = screens.openMyTab()
 

@@ -2,7 +2,6 @@ package app.transfer
 
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.transfer.fail.TransferFailsActivity
 import drive.action.Screens
@@ -25,9 +24,7 @@ class TransferFailsJobTest {
 
     @Test
     fun aFailedUploadIsCountedOnTheTabsAndListedWithItsReason() {
-        TestDevice.online(screens.app)
-        TestDevice.signIn(screens.app)
-        screens.signedIn(account = false)
+        screens.signedIn()
         val gone = File(screens.app.cacheDir, "gone.txt")
 
         screens.app.graph.get<TransferManager>().startUpload(folderId = DriveServer.ROOT, uris = listOf(Uri.fromFile(gone).toString()))
