@@ -42,7 +42,7 @@ class DetailFromTheStartTest {
         walk.tapMoreOf("report.txt")
         walk.settle({ "Activity" in walk.texts() })
         walk.tap("Activity")
-        walk.await(DetailActivity::class.java, "Renamed the file")
+        walk.await(DetailActivity::class.java, "Test User renamed the file")
         walk.tap("Info")
         walk.await(DetailActivity::class.java, "My Drive/report.txt")
         assertTrue(walk.texts().toString(), "5 B" in walk.texts())

@@ -202,13 +202,13 @@ class AppWalk {
         step()
     }
 
-    /** Taps the more button of the row showing [name]: within its clickable row, else the button right of the text. */
+    /** Taps the more button of the row showing [name]: within its clickable row, else the button right of the text and nearest its line. */
     fun tapMoreOf(name: String) {
         val all = nodes()
         val clickable = all.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
         val button = clickable.firstOrNull { it.parent?.texts()?.contains(name) == true } ?: run {
             val text = all.last { name in it.texts() }.boundsInRoot
-            clickable.first { it.boundsInRoot.left >= text.right && it.boundsInRoot.center.y in text.top..text.bottom }
+            clickable.filter { it.boundsInRoot.left >= text.right }.minBy { kotlin.math.abs(it.boundsInRoot.center.y - text.center.y) }
         }
         button.config[SemanticsActions.OnClick].action?.invoke()
         step()
