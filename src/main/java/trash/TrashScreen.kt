@@ -10,22 +10,26 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
+import app.trash.SortSelector
+import app.trash.TrashTab
 import app.trash.TrashTaskViewModel
 import app.trash2.TrashMyViewModel
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.common.api.model.request.RestoreRequestBody
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
+import org.orbitmvi.orbit.compose.collectAsState
 import toolbar.CommonToolbarNavigation
 
 /**
- * The More tab's trash: the user's own trash, paged from the drive, each file with its restore, and
- * emptying the trash. [navigateToBackScreen] leaves it.
+ * The More tab's trash: the user's own trash, paged from the drive in the sort chosen over the list,
+ * each file with its restore, and emptying the trash. [navigateToBackScreen] leaves it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -45,6 +49,8 @@ fun trashScreen(
                 }
             },
         )
+        val state by viewModel.collectAsState()
+        SortSelector(TrashTab.MyTab, state.sort, Modifier.padding(horizontal = 8.dp), false) { viewModel.setSort(it) }
         LazyColumn {
             items(items.itemCount) { index ->
                 val item = items[index] ?: return@items

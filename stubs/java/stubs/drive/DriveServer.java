@@ -355,7 +355,7 @@ public final class DriveServer {
             // My trash holds the trashed tops of the user's own tree; a share drive's trash those of its tree.
             String top = p[at + 1].equals("share-drives") ? shareDrive(p[at + 2]).get("rootFileId").getAsString() : ROOT;
             JsonArray items = new JsonArray();
-            for (Node n : s.files.values()) {
+            for (Node n : ordered(new ArrayList<>(s.files.values()), q.get("orderBy"))) {
                 if (n.trashed && topOf(n).equals(top) && (n.parentId == null || !s.files.containsKey(n.parentId) || !s.files.get(n.parentId).trashed)) {
                     JsonObject t = fileJson(n);
                     t.addProperty("trashFileId", n.id);
@@ -1115,7 +1115,7 @@ public final class DriveServer {
         String[] parts = orderBy.trim().split("\\s+");
         Comparator<Node> by;
         if (parts[0].equals("fileSize")) by = Comparator.comparingLong(n -> n.content == null ? 0 : n.content.length);
-        else if (parts[0].equals("modifiedTime")) by = Comparator.comparing(n -> n.modifiedTime);
+        else if (parts[0].equals("modifiedTime") || parts[0].equals("deletedTime")) by = Comparator.comparing(n -> n.modifiedTime);
         else if (parts[0].equals("createdTime")) by = Comparator.comparing(n -> n.createdTime);
         else by = Comparator.comparing(n -> n.name.toLowerCase());
         if (parts.length > 1 && parts[1].equalsIgnoreCase("desc")) by = by.reversed();

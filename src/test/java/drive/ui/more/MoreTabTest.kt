@@ -22,7 +22,7 @@ import stubs.drive.DriveServer
 
 /**
  * The More tab as the main tabs open it, over the drive stand-in: the account, and the lists it leads
- * to (protected files, files shared by link, the trash with its restore).
+ * to (protected files, files shared by link, the trash with its sort, restore and emptying).
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
@@ -65,6 +65,13 @@ class MoreTabTest {
         open("Shared links", "shared.txt")
         tabs.onBackPressedDispatcher.onBackPressed()
         open("Trash", "old.txt")
+        // The trash sorts by name, then the other way round.
+        fun top(name: String) = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
+        compose.onNodeWithText("Deleted time").performClick()
+        compose.onNodeWithText("Name").performClick()
+        compose.waitUntil(20_000) { top("older.txt") < top("old.txt") }
+        compose.onNodeWithText("Descending").performClick()
+        compose.waitUntil(20_000) { top("old.txt") < top("older.txt") }
         // The trash restores a file to the drive.
         compose.onAllNodesWithText("Restore")[0].performClick()
         compose.waitUntil(20_000) { !old.trashed || !older.trashed }
