@@ -10,6 +10,8 @@ import com.google.gson.JsonObject
 import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.ui.MainTabActivity
+import com.rennedex.works.drive.ui.file.task.FileTaskFailActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -22,7 +24,8 @@ import stubs.drive.DriveServer
 
 /**
  * The More tab as the main tabs open it, over the drive stand-in: the account, and the lists it leads
- * to (protected files, files shared by link, the trash with its sort, restore and emptying).
+ * to (protected files, files shared by link, the trash with its sort, delete for good and its failure,
+ * restore and emptying).
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
@@ -55,6 +58,8 @@ class MoreTabTest {
         store.addFile(DriveServer.ROOT, "shared.txt", "c".toByteArray()).link = JsonObject()
         val old = store.addFile(DriveServer.ROOT, "old.txt", "d".toByteArray()).apply { trashed = true }
         val older = store.addFile(DriveServer.ROOT, "older.txt", "e".toByteArray()).apply { trashed = true }
+        val zy = store.addFile(DriveServer.ROOT, "zy.txt", "f".toByteArray()).apply { trashed = true }
+        val zz = store.addFile(DriveServer.ROOT, "zz.txt", "g".toByteArray()).apply { trashed = true }
         val tabs = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         waitForText("More")
         compose.onNodeWithText("More").performClick()
@@ -73,12 +78,22 @@ class MoreTabTest {
         compose.onNodeWithText("Descending").performClick()
         compose.waitUntil(20_000) { top("old.txt") < top("older.txt") }
         // The trash restores a file to the drive.
+        // Deleting a file for good; a file the drive no longer holds fails, and the failure screen opens.
+        fun gone(name: String) = compose.waitUntil(20_000) { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText("Delete")[3].performClick()
+        gone("zz.txt")
+        assertFalse(store.files.containsKey(zz.id))
+        store.files.remove(older.id)
+        compose.onAllNodesWithText("Delete")[1].performClick()
+        compose.waitUntil(20_000) { shadowOf(app).peekNextStartedActivity()?.component?.className == FileTaskFailActivity::class.java.name }
+        gone("older.txt")
+        // Restoring brings a file back to the drive.
         compose.onAllNodesWithText("Restore")[0].performClick()
-        compose.waitUntil(20_000) { !old.trashed || !older.trashed }
+        compose.waitUntil(20_000) { !old.trashed }
+        gone("old.txt")
         // Emptying the trash deletes the rest for good.
         compose.onNodeWithText(app.getString(com.rennedex.works.drive.R.string.drive_trash_label_empty_trash)).performClick()
-        val (restored, emptied) = if (old.trashed) older to old else old to older
-        compose.waitUntil(20_000) { !store.files.containsKey(emptied.id) }
-        assertTrue(store.files.containsKey(restored.id))
+        compose.waitUntil(20_000) { !store.files.containsKey(zy.id) }
+        assertTrue(store.files.containsKey(old.id))
     }
 }
