@@ -1,10 +1,19 @@
 package ui.favorite
 
-import android.content.Intent
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import com.rennedex.works.drive.ui.MainTabActivity
-import com.rennedex.works.drive.ui.scheme.SchemeHost
 import drive.action.Screens
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,9 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 
 /**
- * Recent files as the recent link opens them (the main tabs with the link's host open the Favorites
- * tab on all recent files), from the drive stand-in's quick access. One test a class: each starts in a
- * fresh process, as the app does.
+ * Recent files from the Favorites tab: the recent section's more button opens all recent files, from
+ * the drive stand-in's quick access. One test a class: each starts in a fresh process, as the app does.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecentJobTest {
@@ -22,16 +30,32 @@ class RecentJobTest {
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
 
+    // Compose's test dispatcher resumes a screen's effect on the thread that wakes it (the view model's
+    // one that posts the navigation), where the navigation's lifecycle check fails; on a device those
+    // effects run on the main thread, and so the check passes here too
+    @Before
+    fun effectsOnTheMainThread() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+        private val device = DefaultTaskExecutor()
+        override fun executeOnDiskIO(runnable: Runnable) = device.executeOnDiskIO(runnable)
+        override fun postToMainThread(runnable: Runnable) = device.postToMainThread(runnable)
+        override fun isMainThread() = true
+    })
+
+    @After
+    fun deviceExecutor() = ArchTaskExecutor.getInstance().setDelegate(null)
+
     @Test
-    fun theRecentLinkOpensAllRecentFiles() {
+    fun theRecentSectionOpensAllRecentFiles() {
         screens.signedIn()
         val store = DriveServer.store()
         store.quickAccess["qa1"] = arrayOf<Any>(store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray()).id, false)
         store.quickAccess["qa2"] = arrayOf<Any>(store.addFolder(DriveServer.ROOT, "Work").id, true)
+        val main = screens.open(MainTabActivity::class.java)
+        screens.tap(main, "Favorites")
+        screens.waitFor("the tab's recent file") { screens.shows(main, "report.txt") && screens.shows(main, "Work") }
 
-        val main = screens.open(MainTabActivity::class.java, Intent(screens.app, MainTabActivity::class.java).putExtra("host", SchemeHost.RECENT))
+        compose.onAllNodes(hasContentDescription("") and hasClickAction() and hasAnySibling(hasText("Recent files"))).onFirst().performClick()
         // All recent files in place of the tab's sections (no quick access, no pinned folder)
-        screens.waitFor("the recent list") { screens.shows(main, "report.txt") && !screens.shows(main, "Quick access") }
-        check(!screens.shows(main, "Work"))
+        screens.waitFor("the recent list") { screens.shows(main, "report.txt") && !screens.shows(main, "Quick access") && !screens.shows(main, "Work") }
     }
 }
