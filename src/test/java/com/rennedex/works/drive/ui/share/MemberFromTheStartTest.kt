@@ -1,9 +1,9 @@
 package com.rennedex.works.drive.ui.share
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.Rule
@@ -33,6 +33,8 @@ class MemberFromTheStartTest {
         screens.tapMoreOf(main, "Plans")
         screens.tap(main, "Activity")
         val detail = screens.open(DetailActivity::class.java, screens.started(main, "the detail page"))
+        // The page opens on its activity tab (the more sheet's entry); then the info tab.
+        screens.waitForText(detail, "All activity is shown")
         screens.tap(detail, "Info")
         screens.tap(detail, "Owner")
         val members = screens.open(MemberActivity::class.java, screens.started(detail, "the members screen"))
