@@ -3,6 +3,8 @@ package com.rennedex.works.drive.ui.share
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
@@ -37,8 +39,19 @@ class MemberFromTheStartTest {
         screens.waitForText(detail, "All activity is shown")
         screens.tap(detail, "Info")
         screens.tap(detail, "Owner")
-        val members = screens.open(MemberActivity::class.java, screens.started(detail, "the members screen"))
+        val intent = screens.started(detail, "the members screen")
 
-        screens.waitForText(members, "Park")
+        // The rule's dispatcher resumes a screen's effect collector on the thread that answered (the
+        // app's recomposer resumes it on the main thread), so the members screen's navigation is
+        // let through as the main thread's here.
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun isMainThread() = true
+        })
+        try {
+            val members = screens.open(MemberActivity::class.java, intent)
+            screens.waitForText(members, "Park")
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
     }
 }

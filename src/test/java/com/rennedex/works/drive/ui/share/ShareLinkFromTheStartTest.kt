@@ -1,5 +1,7 @@
 package com.rennedex.works.drive.ui.share
 
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.userdata.UserDataRepository
 import com.google.gson.JsonParser
@@ -21,8 +23,6 @@ import stubs.drive.DriveServer
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkFromTheStartTest {
-    // Effects resume on the main thread, as the app's own recomposer does (the rule's default
-    // dispatcher resumes a screen's collector on the thread that answered, a database thread).
     @get:Rule
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
@@ -42,11 +42,22 @@ class ShareLinkFromTheStartTest {
 
         screens.tapMoreOf(main, "report.txt")
         screens.tap(main, "Create share link")
-        val link = screens.open(LinkActivity::class.java, screens.started(main, "the link screen"))
-        screens.tap(link, "Anyone with the link")
-        screens.tap(link, "Permission confirm button")
+        val intent = screens.started(main, "the link screen")
 
-        screens.waitFor("the link on the drive") { store.files[file.id]!!.link != null }
+        // The rule's dispatcher resumes a screen's effect collector on the thread that answered (the
+        // app's recomposer resumes it on the main thread), so the link screen's navigation to the
+        // link's info is let through as the main thread's here.
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun isMainThread() = true
+        })
+        try {
+            val link = screens.open(LinkActivity::class.java, intent)
+            screens.tap(link, "Anyone with the link")
+            screens.tap(link, "Permission confirm button")
+            screens.waitFor("the link on the drive") { store.files[file.id]!!.link != null }
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
         assertEquals("PUBLIC", store.files[file.id]!!.link.get("linkType").asString)
     }
 }

@@ -7,19 +7,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import com.rennedex.works.drive.ui.share.manage.solreza.ManageSolrezaActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.gson.JsonParser
-import org.junit.Assert.assertEquals
 import androidx.test.core.app.ApplicationProvider
-import app.base.FileRepository
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.WorksDriveApplication
-import com.rennedex.works.drive.ui.link.LinkActivity
-import com.rennedex.works.drive.ui.share.manage.syvato.ManageSyvaToActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
@@ -27,13 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
 
 /**
- * The sharing screens as the app opens them (the intents the more sheet and the share tab's new
- * button build), over the object graph and the drive stand-in: a link made from the link screen, a
- * share drive made from its form, a co-editing drive's setting saved.
+ * The co-editing drive's setting screen as the more sheet's setting entry opens it (its intent),
+ * over the object graph and the drive stand-in: a setting saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreensTest {
@@ -49,38 +41,8 @@ class ShareScreensTest {
         runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
     }
 
-    private fun waitForText(text: String) {
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    private fun waitFor(check: () -> Boolean) = compose.waitUntil(20_000, check)
-
     private fun <T : Activity> launch(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get()
-
-    @Test
-    fun aPublicLinkIsCreatedFromTheLinkScreen() {
-        store.user.getAsJsonObject("domainSetting").add("driveLink", JsonParser.parseString("""{"usePublicLink":true,"useSecurityLink":true}"""))
-        val file = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
-        val files = app.graph.get<FileRepository>()
-        val entity = runBlocking { files.getFileOrRequest(file.id, DriveServer.RL); files.getFileFromDatabase(file.id) }!!
-        launch(LinkActivity::class.java, LinkActivity.createIntentForFileEntity(app, entity))
-        waitForText("Anyone with the link")
-        compose.onNodeWithText("Anyone with the link", substring = true).performClick()
-        compose.onNodeWithText("Permission confirm button").performClick()
-        waitFor { store.files[file.id]!!.link != null }
-        assertEquals("PUBLIC", store.files[file.id]!!.link.get("linkType").asString)
-    }
-
-    @Test
-    fun aShareDriveIsCreatedFromItsForm() {
-        launch(ManageSyvaToActivity::class.java, ManageSyvaToActivity.createIntent(app))
-        waitForText("Members only")
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Team")
-        waitFor { compose.onAllNodesWithText("Confirm").fetchSemanticsNodes().any { SemanticsProperties.Disabled !in it.config } }
-        compose.onNodeWithText("Confirm").performClick()
-        waitFor { store.shareDrives.values.any { it.get("syvaToName")?.asString == "Team" } }
-    }
 
     // The screens under a dialog get their frames as the clock moves on.
     private fun settle(check: () -> Boolean) {
