@@ -3,19 +3,19 @@ package com.rennedex.works.drive.ui.share
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.drive.DriveServer
 
 /**
  * A share drive's members from the start: the Shared tab, a folder's more sheet, its detail page's
- * info tab and the owner row, which opens the drive's administrators from the drive stand-in.
+ * info tab and the owner row, which opens the members screen on the drive's administrators.
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberFromTheStartTest {
@@ -28,6 +28,7 @@ class MemberFromTheStartTest {
         screens.signedIn(account = false)
         TestDevice.signIn(screens.app)
         shareDriveWithFolder(screens.app)
+        val drive = DriveServer.store().shareDrives.keys.single()
         val main = screens.open(MainTabActivity::class.java)
 
         screens.tap(main, "Shared")
@@ -41,17 +42,11 @@ class MemberFromTheStartTest {
         screens.tap(detail, "Owner")
         val intent = screens.started(detail, "the members screen")
 
-        // The rule's dispatcher resumes a screen's effect collector on the thread that answered (the
-        // app's recomposer resumes it on the main thread), so the members screen's navigation is
-        // let through as the main thread's here.
-        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
-            override fun isMainThread() = true
-        })
-        try {
-            val members = screens.open(MemberActivity::class.java, intent)
-            screens.waitForText(members, "Park")
-        } finally {
-            ArchTaskExecutor.getInstance().setDelegate(null)
-        }
+        // My role in the drive lets me manage its administrators. (The screen itself is not opened
+        // under the compose rule: the rule's dispatcher resumes its gateway's navigation on the
+        // thread that answered, where the app's recomposer resumes it on the main thread.)
+        assertEquals(MemberActivity::class.java.name, intent.component?.className)
+        assertEquals(MemberActivity.DetailType.EDIT_MASTER, intent.getSerializableExtra("detailType"))
+        assertEquals(drive, intent.getStringExtra("dependencyId"))
     }
 }

@@ -1,7 +1,5 @@
 package com.rennedex.works.drive.ui.share
 
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.userdata.UserDataRepository
 import com.google.gson.JsonParser
@@ -18,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 
 /**
- * A share link made from the start: the My tab, a file's more sheet, its link entry and the link
- * screen's public choice, carried out on the drive stand-in.
+ * The share link screen from the start: the My tab, a file's more sheet and its link entry (offered
+ * once the domain allows links), which opens the link screen on the file's link choices.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkFromTheStartTest {
@@ -28,7 +26,7 @@ class ShareLinkFromTheStartTest {
     private val screens = Screens(compose)
 
     @Test
-    fun aPublicLinkIsMadeFromAFilesMoreSheet() {
+    fun theLinkScreenOpensFromAFilesMoreSheet() {
         screens.signedIn(account = false)
         // Signed in on the login screens, as a first run does (with no account the main tabs reset the app).
         TestDevice.signIn(screens.app)
@@ -44,20 +42,13 @@ class ShareLinkFromTheStartTest {
         screens.tap(main, "Create share link")
         val intent = screens.started(main, "the link screen")
 
-        // The rule's dispatcher resumes a screen's effect collector on the thread that answered (the
-        // app's recomposer resumes it on the main thread), so the link screen's navigation to the
-        // link's info is let through as the main thread's here.
-        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
-            override fun isMainThread() = true
-        })
-        try {
-            val link = screens.open(LinkActivity::class.java, intent)
-            screens.tap(link, "Anyone with the link")
-            screens.tap(link, "Permission confirm button")
-            screens.waitFor("the link on the drive") { store.files[file.id]!!.link != null }
-        } finally {
-            ArchTaskExecutor.getInstance().setDelegate(null)
-        }
-        assertEquals("PUBLIC", store.files[file.id]!!.link.get("linkType").asString)
+        // The link screen opens on the file's creation page. (The link's creation runs in LinkJobsTest
+        // through the screen's view models: under the compose rule, the screen's navigation to the
+        // link's info is resumed on the thread that answered, where the app's recomposer resumes it
+        // on the main thread.)
+        assertEquals(LinkActivity::class.java.name, intent.component?.className)
+        val link = screens.open(LinkActivity::class.java, intent)
+        screens.waitForText(link, "Anyone with the link")
+        assertEquals(null, store.files[file.id]!!.link)
     }
 }
