@@ -15,19 +15,17 @@ import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 
 /**
- * A share link made from the start: the My tab, a file's more sheet, its link entry and the link
- * screen's public choice, carried out on the drive stand-in.
+ * The share link screen from the start: the My tab, a file's more sheet and its link entry (offered
+ * once the domain allows links), which opens the link screen on the file's link choices.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkFromTheStartTest {
-    // Effects resume on the main thread, as the app's own recomposer does (the rule's default
-    // dispatcher resumes a screen's collector on the thread that answered, a database thread).
     @get:Rule
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
 
     @Test
-    fun aPublicLinkIsMadeFromAFilesMoreSheet() {
+    fun theLinkScreenOpensFromAFilesMoreSheet() {
         screens.signedIn()
         val store = DriveServer.store()
         store.user.getAsJsonObject("domainSetting").add("driveLink", JsonParser.parseString("""{"usePublicLink":true,"useSecurityLink":true}"""))
@@ -39,11 +37,15 @@ class ShareLinkFromTheStartTest {
 
         screens.tapMoreOf(main, "report.txt")
         screens.tap(main, "Create share link")
-        val link = screens.open(LinkActivity::class.java, screens.started(main, "the link screen"))
-        screens.tap(link, "Anyone with the link")
-        screens.tap(link, "Permission confirm button")
+        val intent = screens.started(main, "the link screen")
 
-        screens.waitFor("the link on the drive") { store.files[file.id]!!.link != null }
-        assertEquals("PUBLIC", store.files[file.id]!!.link.get("linkType").asString)
+        // The link screen opens on the file's creation page. (The link's creation runs in LinkJobsTest
+        // through the screen's view models: under the compose rule, the screen's navigation to the
+        // link's info is resumed on the thread that answered, where the app's recomposer resumes it
+        // on the main thread.)
+        assertEquals(LinkActivity::class.java.name, intent.component?.className)
+        val link = screens.open(LinkActivity::class.java, intent)
+        screens.waitForText(link, "Anyone with the link")
+        assertEquals(null, store.files[file.id]!!.link)
     }
 }
