@@ -239,7 +239,8 @@ fun ProtectedScreen(
                 listOf(item),
                 CollectionStatus(false, false, true),
                 { showMoreSheet.value = false },
-                "List_marked"
+                "List_marked",
+                hiltViewModel(LocalContext.current as AppCompatActivity)
             )
         } else {
             showMoreSheet.value = false

@@ -602,6 +602,7 @@ fun ShareLinkScreen(
                 collectionStatus = CollectionStatus(),
                 onDismissRequest = { shareByMeYn = false },
                 screen = listLinkTag(),
+                viewModel = hiltViewModel(LocalContext.current as AppCompatActivity),
             )
         } ?: run {
             shareByMeYn = false
