@@ -1,6 +1,8 @@
 package api.wrappers
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.rennedex.works.drive.R
@@ -63,10 +65,11 @@ class NetJobsTest {
         val message = app.getString(R.string.an_error_has_occurred_message, "Not allowed from this network")
         start.settle { start.shown(message) }
 
-        compose.onNodeWithText(message).assertExists()
-        compose.onNodeWithText(app.getString(R.string.change_login)).assertExists()
+        // each refused call (the list's refresh may be one more) shows the dialog
+        compose.onAllNodesWithText(message).onFirst().assertExists()
+        compose.onAllNodesWithText(app.getString(R.string.change_login)).onFirst().assertExists()
         // confirming ends the app's task
-        compose.onNodeWithText(app.getString(R.string.alert_common_confirm)).performClick()
+        compose.onAllNodesWithText(app.getString(R.string.alert_common_confirm)).onFirst().performClick()
         assertTrue(tabs.isFinishing)
     }
 }
