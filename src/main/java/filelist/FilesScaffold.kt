@@ -43,9 +43,11 @@ fun FilesScaffold(
     viewType: ViewType,
     snackbarHostState: SnackbarHostState,
     onAction: (FileListAction) -> Unit,
+    floatingActionButton: @Composable () -> Unit = {},
     content: @Composable () -> Unit,
 ) {
     Scaffold(
+        floatingActionButton = floatingActionButton,
         topBar = {
             CommonAppToolbar(
                 title = title,

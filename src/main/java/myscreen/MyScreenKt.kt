@@ -35,6 +35,7 @@ import navigation.navigateTo
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.ui.common.ToastHelper
+import upload.showNewUploadFloatingButton
 
 /**
  * The default selectionViewModel is scoped to the hosting activity, so its selection state is
@@ -204,7 +205,12 @@ fun MyScreen(
                 FileListAction.OnOrderOpened -> viewModel.onAction(MyScreenEvent.OnOrderOpened)
                 FileListAction.OnPathOpened -> viewModel.onAction(MyScreenEvent.OnPathOpened)
             }
-        }
+        },
+        floatingActionButton = {
+            showNewUploadFloatingButton(!isReadOnly, fileId ?: "root", fileListListener = {}, onUploadFinish = {
+                viewModel.onAction(MyScreenEvent.OnFabClicked)
+            })
+        },
     ) {
         FilesNavHost(
             "Tab_mydrive",
