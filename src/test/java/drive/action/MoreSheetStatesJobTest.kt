@@ -65,6 +65,7 @@ class MoreSheetStatesJobTest {
 
         screens.tap(main, "+")
         screens.tap(main, "Word")
+        screens.waitForText(main, "New document")
         screens.type(main, "notes")
         screens.tap(main, "OK")
 
