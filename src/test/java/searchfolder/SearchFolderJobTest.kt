@@ -1,14 +1,12 @@
 package searchfolder
 
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.AnnotatedString
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.file.picker.FilePickerActivity
 import com.rennedex.works.drive.ui.searchfolder.SearchFolderActivity
 import drive.action.Screens
@@ -32,19 +30,11 @@ class SearchFolderJobTest {
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
 
-    // Compose's test dispatcher resumes a screen's effect on the thread that wakes it (the view model's
-    // one that posts the navigation), where the navigation's lifecycle check fails; on a device those
-    // effects run on the main thread, and so the check passes here too
     @Before
-    fun effectsOnTheMainThread() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-        private val device = DefaultTaskExecutor()
-        override fun executeOnDiskIO(runnable: Runnable) = device.executeOnDiskIO(runnable)
-        override fun postToMainThread(runnable: Runnable) = device.postToMainThread(runnable)
-        override fun isMainThread() = true
-    })
+    fun effectsOnTheMainThread() = TestDevice.effectsOnTheMainThread()
 
     @After
-    fun deviceExecutor() = ArchTaskExecutor.getInstance().setDelegate(null)
+    fun deviceExecutor() = TestDevice.deviceExecutor()
 
     @Test
     fun thePickersSearchFindsFoldersByName() {

@@ -1,8 +1,5 @@
 package ui.favorite
 
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -10,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.MainTabActivity
 import drive.action.Screens
 import org.junit.After
@@ -30,19 +28,11 @@ class RecentJobTest {
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
 
-    // Compose's test dispatcher resumes a screen's effect on the thread that wakes it (the view model's
-    // one that posts the navigation), where the navigation's lifecycle check fails; on a device those
-    // effects run on the main thread, and so the check passes here too
     @Before
-    fun effectsOnTheMainThread() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-        private val device = DefaultTaskExecutor()
-        override fun executeOnDiskIO(runnable: Runnable) = device.executeOnDiskIO(runnable)
-        override fun postToMainThread(runnable: Runnable) = device.postToMainThread(runnable)
-        override fun isMainThread() = true
-    })
+    fun effectsOnTheMainThread() = TestDevice.effectsOnTheMainThread()
 
     @After
-    fun deviceExecutor() = ArchTaskExecutor.getInstance().setDelegate(null)
+    fun deviceExecutor() = TestDevice.deviceExecutor()
 
     @Test
     fun theRecentSectionOpensAllRecentFiles() {

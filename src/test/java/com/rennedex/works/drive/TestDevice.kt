@@ -11,6 +11,9 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import com.belmevik.workslogin.R
@@ -57,6 +60,20 @@ object TestDevice {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /**
+     * Compose's test dispatcher resumes a screen's effect on the thread that wakes it (the view model's
+     * one that posts the navigation), where the navigation's lifecycle check fails; on a device those
+     * effects run on the main thread, and so the check passes here too. [deviceExecutor] undoes it.
+     */
+    fun effectsOnTheMainThread() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+        private val device = DefaultTaskExecutor()
+        override fun executeOnDiskIO(runnable: Runnable) = device.executeOnDiskIO(runnable)
+        override fun postToMainThread(runnable: Runnable) = device.postToMainThread(runnable)
+        override fun isMainThread() = true
+    })
+
+    fun deviceExecutor() = ArchTaskExecutor.getInstance().setDelegate(null)
 
     /** The relaunch of the app (the splash in a new task), once it is asked for. */
     fun relaunch(app: Application = ApplicationProvider.getApplicationContext()): Intent? {

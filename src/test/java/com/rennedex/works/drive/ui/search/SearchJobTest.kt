@@ -1,8 +1,5 @@
 package com.rennedex.works.drive.ui.search
 
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnySibling
@@ -15,6 +12,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.AnnotatedString
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.MainTabActivity
 import drive.action.Screens
 import org.junit.After
@@ -36,19 +34,11 @@ class SearchJobTest {
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
 
-    // Compose's test dispatcher resumes a screen's effect on the thread that wakes it (the view model's
-    // one that posts the navigation), where the navigation's lifecycle check fails; on a device those
-    // effects run on the main thread, and so the check passes here too
     @Before
-    fun effectsOnTheMainThread() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-        private val device = DefaultTaskExecutor()
-        override fun executeOnDiskIO(runnable: Runnable) = device.executeOnDiskIO(runnable)
-        override fun postToMainThread(runnable: Runnable) = device.postToMainThread(runnable)
-        override fun isMainThread() = true
-    })
+    fun effectsOnTheMainThread() = TestDevice.effectsOnTheMainThread()
 
     @After
-    fun deviceExecutor() = ArchTaskExecutor.getInstance().setDelegate(null)
+    fun deviceExecutor() = TestDevice.deviceExecutor()
 
     private fun search(keyword: String) {
         val field = compose.onAllNodes(hasSetTextAction()).onLast()
