@@ -9,7 +9,9 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -17,12 +19,18 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
+import app.bottomtab.MoreBottomSheet
+import app.bottomtab.TabScreenSelectionTask
+import app.compose.CollectionStatus
 import app.drive.filelist.FileListAction
+import app.drive.filelist.MoreSelectableTrailingContent
 import app.drive.filelist.FilesRoute
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
 import app.drive.list.FileTreeInfo
+import app.drive.list.ListData
 import app.drive.share.ShareRoute
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.data.model.list.ViewType
@@ -50,6 +58,7 @@ internal fun SolrezaScreen(
     val entry by navController.currentBackStackEntryAsState()
     val inFolder = entry?.destination?.route == FilesRoute.Files.route
     val snackbarHostState = remember { SnackbarHostState() }
+    val drives = viewModel.solrezaDrivePagingData.collectAsLazyPagingItems()
 
     FilesScaffold(
         title = stringResource(R.string.maintab_toptab_solreza),
@@ -78,18 +87,33 @@ internal fun SolrezaScreen(
         },
     ) {
         FilesNavHost("Tab_solreza", navController, fileTarget, selectionViewModel, ShareRoute.SolrezaRoot.route) {
-            SolrezaDriveList(viewModel) { drive ->
+            SolrezaDriveList(drives) { drive ->
                 navController.navigate(FilesRoute.Files.buildPath(drive.resourceLocation ?: -1, drive.fileId))
             }
         }
     }
+    // The more sheet's menus (MoreSideEffect), as the other tabs host them; a drive hidden or shown
+    // there leaves or joins the list when it reloads from the server.
+    TabScreenSelectionTask(snackbarHostState = snackbarHostState, screen = "Tab_solreza", refreshList = { drives.refresh() })
     SnackbarHost(snackbarHostState)
 }
 
-/** The drives, newest notification first; a tap opens the drive's root folder. */
+/**
+ * The drives, newest notification first; a tap opens the drive's root folder, its more button the
+ * more sheet on the drive (hide or show it, its settings).
+ */
 @Composable
-private fun SolrezaDriveList(viewModel: SolrezaRootViewModel, onDriveClick: (FileTreeInfo) -> Unit) {
-    val drives = viewModel.solrezaDrivePagingData.collectAsLazyPagingItems()
+private fun SolrezaDriveList(drives: LazyPagingItems<ListData>, onDriveClick: (FileTreeInfo) -> Unit) {
+    var moreItem by remember { mutableStateOf<ListData?>(null) }
+    moreItem?.let { item ->
+        MoreBottomSheet(
+            files = listOf(item),
+            collectionStatus = CollectionStatus(),
+            onDismissRequest = { moreItem = null },
+            screen = "Tab_solreza",
+            viewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
+        )
+    }
     LazyColumn {
         items(drives.itemCount) { index ->
             val drive = drives[index] ?: return@items
@@ -99,6 +123,9 @@ private fun SolrezaDriveList(viewModel: SolrezaRootViewModel, onDriveClick: (Fil
                 },
                 headlineContent = { Text(drive.fileName, maxLines = 1) },
                 supportingContent = { SolrezaComposableSingletons.listDataInfoText(drive) },
+                trailingContent = {
+                    MoreSelectableTrailingContent(isSelectable = false, isSelected = false, enabled = true) { moreItem = drive }
+                },
             )
         }
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -444,8 +445,14 @@ public final class DriveServer {
             return out;
         }
         if (key.equals("GET v1/solreza-drives")) {
+            // Hidden drives only when includeHidden is true.
+            JsonArray drives = new JsonArray();
+            for (JsonElement d : s.solrezaDrives) {
+                JsonElement hidden = d.getAsJsonObject().get("hidden");
+                if ("true".equals(q.get("includeHidden")) || hidden == null || !hidden.getAsBoolean()) drives.add(d.deepCopy());
+            }
             JsonObject out = list("solrezaDrives");
-            out.add("solrezaDrives", s.solrezaDrives.deepCopy());
+            out.add("solrezaDrives", drives);
             return out;
         }
         if (key.startsWith("POST v1/solreza-drives/") && (key.endsWith("/hide") || key.endsWith("/unhide"))) {
@@ -1024,13 +1031,20 @@ public final class DriveServer {
         o.addProperty("hasPermission", !n.members.isEmpty());
         o.addProperty("permissionType", "WRITE");
         o.addProperty("resourceLocation", RL);
-        // A file under a share drive's root folder belongs to that drive; the rest is My Drive.
+        // A file under a share drive's or a co-editing drive's root folder belongs to that drive; the rest is My Drive.
         Node top = n;
         while (top.parentId != null && STORE.files.containsKey(top.parentId)) top = STORE.files.get(top.parentId);
         JsonObject drive = null;
         for (JsonObject d : STORE.shareDrives.values()) if (d.get("rootFileId").getAsString().equals(top.id)) drive = d;
-        o.addProperty("driveType", drive == null ? "MY_DRIVE" : "SHARE_DRIVE");
+        JsonObject solreza = null;
+        for (JsonElement d : STORE.solrezaDrives) if (new JsonPrimitive(top.id).equals(d.getAsJsonObject().get("rootFileId"))) solreza = d.getAsJsonObject();
+        o.addProperty("driveType", solreza != null ? "SOLREZA_DRIVE" : drive == null ? "MY_DRIVE" : "SHARE_DRIVE");
         if (drive != null) o.add("syvaToId", drive.get("syvaToId"));
+        if (solreza != null) {
+            drive = solreza;
+            o.add("solrezaDriveId", solreza.get("solrezaDriveId"));
+            o.add("solrezaDriveType", solreza.get("type"));
+        }
         o.addProperty("isRoot", n.id.equals(ROOT) || (drive != null && top == n));
         o.addProperty("hasLink", n.link != null);
         o.addProperty("shared", !n.members.isEmpty());

@@ -40,6 +40,7 @@ fun TabScreenSelectionTask(
     snackbarHostState: SnackbarHostState,
     collectionStatus: CollectionStatus = CollectionStatus(),
     screen: String,
+    refreshList: () -> Unit = {},
     moreViewModel: MoreBottomSheetViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
     selectionViewModel: SelectionViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
     mainTabViewModel: MainTabViewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
@@ -244,5 +245,5 @@ fun TabScreenSelectionTask(
 
     // Composed on every pass regardless of which sheet is open, so the more view model's side
     // effects are handled even with no sheet shown.
-    MoreSideEffect(snackbarHostState, screen, moreBottomSheetViewModel = moreViewModel)
+    MoreSideEffect(snackbarHostState, screen, refreshList, moreBottomSheetViewModel = moreViewModel)
 }
