@@ -104,15 +104,14 @@ class FileTaskViewModelTest {
     }
 
     @Test
-    fun createsAFolderAndHidesAndShowsACoEditingDrive() {
+    fun createsAFolderAndShowsAHiddenCoEditingDrive() {
         val store = DriveServer.store()
         assertEquals(TaskResult.CreateFileResult(""), next(DriveAction.CreateFile(NewFileType.FOLDER, DriveServer.ROOT, "Plans")))
         assertTrue(store.files.values.any { it.name == "Plans" && it.folder && it.parentId == DriveServer.ROOT })
 
-        val drive = JsonObject().apply { addProperty("solrezaDriveId", "c1") }
+        // Hiding runs from the start (HideDriveJobTest); showing is offered only for a drive hidden before.
+        val drive = JsonObject().apply { addProperty("solrezaDriveId", "c1"); addProperty("hidden", true) }
         store.solrezaDrives.add(drive)
-        assertEquals(TaskResult.HideSolrezaDriveResult(""), next(DriveAction.HideSolrezaDrive("c1")))
-        assertTrue(drive.get("hidden").asBoolean)
         assertEquals(TaskResult.ShowSolrezaDriveResult(""), next(DriveAction.ShowSolrezaDrive("c1")))
         assertTrue(!drive.get("hidden").asBoolean)
     }
