@@ -5,6 +5,8 @@ import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.file.picker.FilePickerActivity
 import com.rennedex.works.drive.ui.file.task.FileTaskFailActivity
 import org.junit.Assert.assertEquals
+import com.rennedex.works.drive.TestDevice
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -26,7 +28,13 @@ class EditMenuJobTest {
     private val store get() = DriveServer.store()
 
     @Before
-    fun setUp() = screens.signedIn()
+    fun setUp() {
+        TestDevice.effectsOnTheMainThread()
+        screens.signedIn()
+    }
+
+    @After
+    fun deviceExecutor() = TestDevice.deviceExecutor()
 
     @Test
     fun theEditMenuOfASelectionMovesItToTheTrash() {
