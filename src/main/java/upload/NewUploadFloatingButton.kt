@@ -9,6 +9,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bottomsheet.CommonBottomSheet
 import app.bottomsheet.CommonBottomSheetMenuItem
@@ -23,6 +25,7 @@ import com.rennedex.works.drive.R
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.ui.share.manage.syvato.ManageSyvaToActivity
 import com.rennedex.works.drive.ui.transfer.NewFileType
+import com.rennedex.works.drive.ui.transfer.ShowTransferUiEventDialog
 import drive.action.DriveAction
 import drive.action.FileTaskViewModel
 import drive.action.TaskResult
@@ -91,6 +94,9 @@ fun showNewUploadFloatingButton(
     fileTaskViewModel.collectSideEffect { result ->
         if (result is TaskResult.CreateFileResult && result.result.isEmpty()) fileListListener()
     }
+
+    // the transfers' loading, mobile-data and finished events of what this button queues, with the activity's view models
+    CompositionLocalProvider(LocalViewModelStoreOwner provides context as ComponentActivity) { ShowTransferUiEventDialog() }
 
     AnimatedVisibility(visible = isShow && state.hasWritePermission) {
         FloatingActionButton(onClick = { showMenu = true }) { Text("+") }
