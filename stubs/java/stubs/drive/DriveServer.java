@@ -654,7 +654,7 @@ public final class DriveServer {
                 if (target == null) target = s.add(n.id, name, false, null);
                 JsonObject out = fileJson(target);
                 out.addProperty("offset", 0);
-                out.addProperty("uploadUrl", System.getProperty("works.server", "") + "/upload/" + target.id);
+                out.addProperty("uploadUrl", System.getProperty("works.server", "") + "/upload/" + target.id + "?resourceLocation=" + RL);
                 return out;
             }
             case "POST rename": {
@@ -780,6 +780,7 @@ public final class DriveServer {
                     r.addProperty("fileSize", n.revisions.get(i) == null ? 0 : n.revisions.get(i).length);
                     r.addProperty("fileName", n.name);
                     r.addProperty("resourceLocation", RL);
+                    r.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/revisions/" + (i + 1) + "/content");
                     items.add(r);
                 }
                 JsonObject out = new JsonObject();
@@ -870,7 +871,10 @@ public final class DriveServer {
         }
     }
 
-    /** DELETE revisions/{n} drops the n-th stored version; POST revisions/{n}/restore makes it the content. */
+    /**
+     * DELETE revisions/{n} drops the n-th stored version; POST revisions/{n}/restore makes it the content;
+     * GET revisions/{n}/content is its bytes.
+     */
     private static Object revisionAction(Node n, String method, String rest) {
         String[] r = rest.split("/");
         int index;
@@ -880,6 +884,7 @@ public final class DriveServer {
             throw new Failure(404, "NOT_FOUND", "no revision " + r[0]);
         }
         if (index < 0 || index >= n.revisions.size()) throw new Failure(404, "NOT_FOUND", "no revision " + r[0]);
+        if (method.equals("GET") && r.length == 2 && r[1].equals("content")) return n.revisions.get(index);
         if (method.equals("DELETE") && r.length == 1) {
             n.revisions.remove(index);
             return null;
@@ -926,10 +931,21 @@ public final class DriveServer {
         if (n == null || n.folder || n.trashed) throw new Failure(404, "NOT_FOUND", "no upload " + id);
         byte[] data;
         if (method.equals("PUT")) {
-            try (java.io.InputStream in = new java.net.URL(str(body, "link")).openStream()) {
-                data = in.readAllBytes();
-            } catch (IOException e) {
-                throw new Failure(400, "INVALID_PARAMETER", "link " + e.getMessage());
+            // The link may be this server's own (a version's bytes): the store is let go while it is read
+            java.util.concurrent.CompletableFuture<byte[]> read = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+                try (java.io.InputStream in = new java.net.URL(str(body, "link")).openStream()) {
+                    return in.readAllBytes();
+                } catch (IOException e) {
+                    throw new Failure(400, "INVALID_PARAMETER", "link " + e.getMessage());
+                }
+            });
+            try {
+                while (!read.isDone()) STORE.wait(20);
+                data = read.join();
+            } catch (InterruptedException e) {
+                throw new Failure(500, "INTERRUPTED", "link");
+            } catch (java.util.concurrent.CompletionException e) {
+                throw e.getCause() instanceof Failure ? (Failure) e.getCause() : e;
             }
         } else {
             data = multipartPart(raw, ex.getRequestHeaders().getFirst("Content-Type"), "fileData");

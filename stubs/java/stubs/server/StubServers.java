@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's servers: one HTTP server on 127.0.0.1 that the stand-ins of stubs/ register
@@ -45,6 +46,8 @@ public final class StubServers {
                 throw new UncheckedIOException(e);
             }
             ROUTES.forEach(server::createContext);
+            // Requests are answered side by side (the drive stand-in's import reads a link that may be its own)
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort();

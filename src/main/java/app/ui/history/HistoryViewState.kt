@@ -3,14 +3,14 @@ package app.ui.history
 import com.rennedex.works.drive.common.api.model.ResourceActivity
 import com.rennedex.works.drive.data.model.FileType
 
-/** MVI State */
+/** MVI State. All four filter options start checked: every kind of activity shows until one is unchecked. */
 data class HistoryViewState(
     val headerTitle: String? = null,
     val showFilterBottomSheet: Boolean = false,
-    val addOptionChecked: Boolean = false,
-    val removedOptionChecked: Boolean = false,
-    val movedOptionChecked: Boolean = false,
-    val changedOptionChecked: Boolean = false,
+    val addOptionChecked: Boolean = true,
+    val removedOptionChecked: Boolean = true,
+    val movedOptionChecked: Boolean = true,
+    val changedOptionChecked: Boolean = true,
     val openedItems: HashSet<ResourceActivity> = hashSetOf(),
     val fileType: FileType? = null,
 )
