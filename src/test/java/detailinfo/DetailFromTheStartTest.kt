@@ -2,9 +2,11 @@ package detailinfo
 
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
+import com.rennedex.works.drive.ui.file.picker.FilePickerActivity
 import com.rennedex.works.drive.ui.revision.RevisionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,7 +18,8 @@ import stubs.drive.DriveServer
 
 /**
  * A file's detail page, its activity history and its versions as a user reaches them from the start
- * (splash, sign-in, the My tab, the file's more sheet), against the drive stand-in.
+ * (splash, sign-in, the My tab, the file's more sheet), against the drive stand-in: the history's
+ * filter sheet, and a version restored, deleted or saved into a folder through the picker.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -63,5 +66,63 @@ class DetailFromTheStartTest {
         walk.settle({ String(file.content) == "v1" })
         assertEquals("v1", String(file.content))
         assertEquals("hello", String(file.revisions.single()))
+    }
+
+    @Test
+    fun theHistorysFilterSheetHidesTheKindLeftUnchecked() {
+        DriveServer.activity(file, "RENAME", "draft.txt")
+        DriveServer.activity(file, "MOVE", null)
+        walk.tapMoreOf("report.txt")
+        walk.settle({ "Activity" in walk.texts() })
+        walk.tap("Activity")
+        walk.await(DetailActivity::class.java, "Test User renamed the file")
+        walk.tap("Undefined_1")
+        walk.settle({ "Apply" in walk.texts() })
+        walk.tap("Moved")
+        walk.tap("Apply")
+        walk.settle({ walk.texts().none { "moved the file" in it } })
+        assertTrue(walk.texts().toString(), "Test User renamed the file" in walk.texts() && "Test User uploaded" in walk.texts())
+        assertFalse(walk.texts().toString(), walk.texts().any { "moved the file" in it })
+    }
+
+    private fun versionSheet(size: String) {
+        walk.tapMoreOf("report.txt")
+        walk.settle({ "History" in walk.texts() })
+        walk.tap("History")
+        walk.await(RevisionActivity::class.java, "5 B •   • Current version")
+        walk.tapMoreOf(walk.texts().first { it.startsWith("$size • ") })
+        walk.settle({ "Revision save" in walk.texts() })
+    }
+
+    @Test
+    fun aVersionDeletedFromItsSheetLeavesTheList() {
+        file.revisions.add("v1".toByteArray())
+        file.revisions.add("v22".toByteArray())
+        versionSheet("3 B")
+        walk.tap("Revision delete")
+        walk.settle({ "Delete this version?" in walk.texts() })
+        walk.tap("OK")
+        walk.settle({ walk.texts().none { it.startsWith("3 B • ") } })
+        assertEquals(listOf("v1"), file.revisions.map { String(it) })
+        assertTrue(walk.texts().toString(), walk.texts().any { it.startsWith("2 B • ") })
+    }
+
+    @Test
+    fun aVersionSavedThroughThePickerLandsInTheFolderPicked() {
+        val docs = store.addFolder(DriveServer.ROOT, "docs")
+        file.revisions.add("v1".toByteArray())
+        versionSheet("2 B")
+        walk.tap("Revision save")
+        walk.await(FilePickerActivity::class.java, "My Drive")
+        walk.tap("My Drive")
+        walk.settle({ "docs" in walk.texts() })
+        walk.tap("docs")
+        walk.settle({ "No folders" in walk.texts() })
+        walk.tap("Select")
+        walk.await(RevisionActivity::class.java, "The version was saved.")
+        val saved = store.files.values.single { it.parentId == docs.id }
+        assertEquals("report.txt", saved.name)
+        assertEquals("v1", String(saved.content))
+        assertEquals("hello", String(file.content))
     }
 }

@@ -4,20 +4,12 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import androidx.paging.PagingDataEvent
-import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
 import api.wrappers.ApiServices
-import app.ui.history.HistoryRemoteRepository
-import app.ui.history.HistoryViewModel
-import app.ui.history.HistoryViewState
 import app.userdata.UserDataRepository
-import com.rennedex.works.drive.common.api.model.ResourceActivity
 import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.data.model.FileType
 import detail.DetailRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,9 +26,9 @@ import stubs.server.StubServers
 import java.lang.reflect.Proxy
 
 /**
- * The detail page's jobs through its ViewModels, with the real repositories and the drive stand-in:
- * the info tab (file, lock, path), the lock switch, and the history tab's paged activity log with
- * its filter.
+ * The detail page's info tab through its ViewModel, with the real repositories and the drive stand-in:
+ * the file, its lock and path, and the lock switch (the history and its filter are walked from the start
+ * in DetailFromTheStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class DetailJobsTest {
@@ -127,30 +119,5 @@ class DetailJobsTest {
         await("locked", { vm.container.stateFlow.value }) { it.isLock && it.lockUser != null }
         assertTrue(file.statuses.contains("LOCKED"))
         assertEquals("LOCK", file.activities[0].get("activityType").asString)
-    }
-
-    private fun historyItems(vm: HistoryViewModel, expected: Int): List<String?> {
-        val presenter = object : PagingDataPresenter<ResourceActivity>(Dispatchers.Main) {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ResourceActivity>) = Unit
-        }
-        val job = vm.viewModelScope.launch { vm.historyPagerItems.collectLatest { presenter.collectFrom(it) } }
-        val items = await("history", { presenter.snapshot().items }) { it.size == expected }
-        job.cancel()
-        return items.map { it.activityType }
-    }
-
-    @Test
-    fun historyTabPagesTheActivityLogAndFiltersIt() {
-        DriveServer.activity(file, "RENAME", "draft.txt")
-        DriveServer.activity(file, "MOVE", null)
-        val vm = HistoryViewModel(handle(), HistoryRemoteRepository(api.fileApi))
-
-        assertEquals(listOf("MOVE", "RENAME", "UPLOAD"), historyItems(vm, 3))
-
-        // Unchecking "moved" hides the moves; the other groups stay.
-        vm.checkFilterOption(
-            HistoryViewState(addOptionChecked = true, removedOptionChecked = true, movedOptionChecked = false, changedOptionChecked = true),
-        )
-        assertEquals(listOf("RENAME", "UPLOAD"), historyItems(vm, 2))
     }
 }
