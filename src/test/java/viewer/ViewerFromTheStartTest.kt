@@ -11,6 +11,7 @@ import com.rennedex.works.drive.ui.revision.RevisionActivity
 import com.rennedex.works.drive.ui.viewer.SimpleViewerActivity
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,5 +101,7 @@ class ViewerFromTheStartTest {
         walk.settle({ "Detail" in walk.texts() })
         walk.tap("Detail")
         walk.await(SimpleViewerActivity::class.java, "photo.jpg")
+        // The viewer is handed the version's own bytes, not the file's
+        assertArrayEquals(byteArrayOf(1, 2), java.net.URL(walk.top.intent.getStringExtra(SimpleViewerActivity.IMAGE_URL)).readBytes())
     }
 }
