@@ -3,7 +3,7 @@ package app.ui.history
 import com.rennedex.works.drive.common.api.model.ResourceActivity
 import com.rennedex.works.drive.data.model.FileType
 
-/** MVI State. All four filter options start checked: every kind of activity shows until one is unchecked. */
+/** MVI State */
 data class HistoryViewState(
     val headerTitle: String? = null,
     val showFilterBottomSheet: Boolean = false,
