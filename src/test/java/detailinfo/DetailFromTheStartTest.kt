@@ -54,12 +54,7 @@ class DetailFromTheStartTest {
     @Test
     fun theMoreSheetsHistoryEntryListsTheVersionsAndRestoresOne() {
         file.revisions.add("v1".toByteArray())
-        walk.tapMoreOf("report.txt")
-        walk.settle({ "History" in walk.texts() })
-        walk.tap("History")
-        walk.await(RevisionActivity::class.java, "5 B •   • Current version")
-        walk.tapMoreOf(walk.texts().first { it.startsWith("2 B • ") })
-        walk.settle({ "Revision restore" in walk.texts() })
+        versionSheet("2 B")
         walk.tap("Revision restore")
         walk.settle({ "OK" in walk.texts() })
         walk.tap("OK")
@@ -90,6 +85,7 @@ class DetailFromTheStartTest {
         walk.settle({ "History" in walk.texts() })
         walk.tap("History")
         walk.await(RevisionActivity::class.java, "5 B •   • Current version")
+        walk.settle({ walk.texts().any { it.startsWith("$size • ") } })
         walk.tapMoreOf(walk.texts().first { it.startsWith("$size • ") })
         walk.settle({ "Revision save" in walk.texts() })
     }
@@ -124,5 +120,26 @@ class DetailFromTheStartTest {
         assertEquals("report.txt", saved.name)
         assertEquals("v1", String(saved.content))
         assertEquals("hello", String(file.content))
+    }
+
+    /** What the drive refuses reaches the screen as its message: a file locked meanwhile, a version gone meanwhile. */
+    @Test
+    fun aVersionsRefusedRestoreAndDeleteSayWhy() {
+        file.revisions.add("v1".toByteArray())
+        versionSheet("2 B")
+        file.statuses.add("LOCKED")
+        walk.tap("Revision restore")
+        walk.settle({ "OK" in walk.texts() })
+        walk.tap("OK")
+        walk.await(RevisionActivity::class.java, "The file is locked.")
+        assertEquals("hello", String(file.content))
+
+        file.revisions.clear()
+        walk.tapMoreOf(walk.texts().first { it.startsWith("2 B • ") })
+        walk.settle({ "Revision delete" in walk.texts() })
+        walk.tap("Revision delete")
+        walk.settle({ "Delete this version?" in walk.texts() })
+        walk.tap("OK")
+        walk.await(RevisionActivity::class.java, "The version no longer exists.")
     }
 }
