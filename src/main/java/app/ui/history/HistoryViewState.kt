@@ -7,10 +7,10 @@ import com.rennedex.works.drive.data.model.FileType
 data class HistoryViewState(
     val headerTitle: String? = null,
     val showFilterBottomSheet: Boolean = false,
-    val addOptionChecked: Boolean = false,
-    val removedOptionChecked: Boolean = false,
-    val movedOptionChecked: Boolean = false,
-    val changedOptionChecked: Boolean = false,
+    val addOptionChecked: Boolean = true,
+    val removedOptionChecked: Boolean = true,
+    val movedOptionChecked: Boolean = true,
+    val changedOptionChecked: Boolean = true,
     val openedItems: HashSet<ResourceActivity> = hashSetOf(),
     val fileType: FileType? = null,
 )
