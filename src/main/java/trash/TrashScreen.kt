@@ -1,90 +1,86 @@
 package trash
 
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.paging.compose.collectAsLazyPagingItems
-import app.trash.SortSelector
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.trash.TrashEditViewModel
 import app.trash.TrashTab
-import app.trash.TrashTaskViewModel
-import app.trash2.TrashMyViewModel
+import app.trash2.TrashMyScreen
 import com.rennedex.works.drive.R
-import com.rennedex.works.drive.common.api.model.TrashFile
-import com.rennedex.works.drive.common.api.model.request.RestoreRequestBody
-import com.rennedex.works.drive.ui.file.task.FileTaskFailActivity
-import com.rennedex.works.drive.ui.file.task.FileTaskType
-import filetask.DeleteFileTask
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
-import org.orbitmvi.orbit.compose.collectAsState
 import toolbar.CommonToolbarNavigation
+import ui.trash.folders.TrashFoldersScreen
 
 /**
- * The More tab's trash: the user's own trash, paged from the drive in the sort chosen over the list,
- * each file with its restore and its delete for good (a failure opens the failure screen), and
- * emptying the trash. [navigateToBackScreen] leaves it.
+ * The More tab's trash: its tabs, the user's own trash ([TrashMyScreen]) and the trash of each drive
+ * ([TrashFoldersScreen]), under a bar whose button empties the trash shown (the tab asks first).
+ * The tabs share the activity's trash view models, as they share the edit state.
+ * [navigateToBackScreen] leaves it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun trashScreen(
-    navigateToBackScreen: () -> Unit,
-    viewModel: TrashMyViewModel = hiltViewModel(),
-    taskViewModel: TrashTaskViewModel = hiltViewModel(),
-) {
-    val items = viewModel.trashPagerItems.collectAsLazyPagingItems()
-    Column {
-        TopAppBar(
-            title = { Text(stringResource(R.string.trash)) },
-            navigationIcon = { CommonToolbarNavigation(onClick = navigateToBackScreen, type = ToolbarMenuType.BACK) },
-            actions = {
-                TextButton(onClick = { taskViewModel.deleteAllMyDrive(); items.refresh() }) {
-                    Text(stringResource(R.string.drive_trash_label_empty_trash))
+fun trashScreen(navigateToBackScreen: () -> Unit) {
+    CompositionLocalProvider(LocalViewModelStoreOwner provides LocalContext.current as ComponentActivity) {
+        val editViewModel: TrashEditViewModel = viewModel()
+        val isEdit by editViewModel.isEditMode.observeAsState(false)
+        var tab by rememberSaveable { mutableStateOf(TrashTab.MyTab) }
+        val snackbarHostState = remember { SnackbarHostState() }
+        Scaffold(
+            topBar = {
+                Column {
+                    TopAppBar(
+                        title = { Text(stringResource(R.string.trash)) },
+                        navigationIcon = { CommonToolbarNavigation(onClick = navigateToBackScreen, type = ToolbarMenuType.BACK) },
+                        actions = {
+                            TextButton(
+                                onClick = { editViewModel.deleteAll.value = true },
+                                enabled = !isEdit && editViewModel.showDeleteAll.observeAsState(true).value,
+                            ) {
+                                Text(stringResource(R.string.drive_trash_label_empty_trash))
+                            }
+                        },
+                    )
+                    TabRow(selectedTabIndex = tab.ordinal) {
+                        TrashTab.entries.forEach {
+                            Tab(
+                                selected = tab == it,
+                                onClick = { tab = it },
+                                enabled = !isEdit,
+                                text = { Text(stringResource(if (it == TrashTab.MyTab) R.string.trash_tab_my else R.string.trash_tab_folders)) },
+                            )
+                        }
+                    }
                 }
             },
-        )
-        val state by viewModel.collectAsState()
-        SortSelector(TrashTab.MyTab, state.sort, Modifier.padding(horizontal = 8.dp), false) { viewModel.setSort(it) }
-        val context = LocalContext.current
-        var deleting by remember { mutableStateOf(emptyList<TrashFile>()) }
-        if (deleting.isNotEmpty()) {
-            // A failed delete opens the failure screen with the files that stayed.
-            DeleteFileTask(
-                deleting,
-                { deleting = emptyList(); items.refresh() },
-                { failInfoList ->
-                    deleting = emptyList()
-                    items.refresh()
-                    context.startActivity(FileTaskFailActivity.createIntent(context, FileTaskType.TRASH_DELETE, failInfoList))
-                },
-            )
-        }
-        LazyColumn {
-            items(items.itemCount) { index ->
-                val item = items[index] ?: return@items
-                Row(Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(item.fileName, Modifier.weight(1f))
-                    TextButton(onClick = { taskViewModel.restoreMyDrive(item, RestoreRequestBody()); items.refresh() }) {
-                        Text(stringResource(R.string.restore))
-                    }
-                    TextButton(onClick = { deleting = listOf(item) }) {
-                        Text(stringResource(R.string.delete))
-                    }
+            snackbarHost = { SnackbarHost(snackbarHostState) },
+        ) { padding ->
+            Box(Modifier.padding(padding)) {
+                when (tab) {
+                    TrashTab.MyTab -> remember { TrashMyScreen() }.Content(isEdit, snackbarHostState)
+                    TrashTab.Folders -> remember { TrashFoldersScreen() }.Content(isEdit, snackbarHostState)
                 }
             }
         }

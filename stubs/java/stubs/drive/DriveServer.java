@@ -350,10 +350,12 @@ public final class DriveServer {
                     : n.name.toLowerCase().contains(keyword))
                     && (type.equals("ALL") || type.equals(n.folder ? "FOLDER" : fileType(n.name)))), q, "files");
         }
-        if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files")
-                || p.length == at + 4 && p[at + 1].equals("share-drives") && p[at + 3].equals("trash-files") && method.equals("GET")) {
-            // My trash holds the trashed tops of the user's own tree; a share drive's trash those of its tree.
-            String top = p[at + 1].equals("share-drives") ? shareDrive(p[at + 2]).get("rootFileId").getAsString() : ROOT;
+        // A share or co-editing drive's trash (v1/{share-drives|solreza-drives}/{id}/trash-files...) is that of its tree.
+        boolean driveTrash = p.length >= at + 4 && (p[at + 1].equals("share-drives") || p[at + 1].equals("solreza-drives")) && p[at + 3].equals("trash-files");
+        String trashTop = !driveTrash ? ROOT : p[at + 1].equals("share-drives") ? shareDrive(p[at + 2]).get("rootFileId").getAsString() : solrezaRoot(p[at + 2]);
+        if (key.equals("GET v1/users/me/trash-files") || key.equals("GET v1/trash-files") || driveTrash && p.length == at + 4 && method.equals("GET")) {
+            // My trash holds the trashed tops of the user's own tree; a drive's trash those of its tree.
+            String top = trashTop;
             JsonArray items = new JsonArray();
             for (Node n : ordered(new ArrayList<>(s.files.values()), q.get("orderBy"))) {
                 if (n.trashed && topOf(n).equals(top) && (n.parentId == null || !s.files.containsKey(n.parentId) || !s.files.get(n.parentId).trashed)) {
@@ -361,6 +363,10 @@ public final class DriveServer {
                     t.addProperty("trashFileId", n.id);
                     t.addProperty("deletedTime", n.modifiedTime);
                     t.addProperty("originalPath", "/" + pathOf(s.files.get(n.parentId)));
+                    if (p[at + 1].equals("solreza-drives")) {
+                        t.addProperty("driveType", "SOLREZA_DRIVE");
+                        t.addProperty("solrezaDriveId", p[at + 2]);
+                    }
                     items.add(t);
                 }
             }
@@ -369,22 +375,22 @@ public final class DriveServer {
             out.add("responseMetaData", new JsonObject());
             return out;
         }
-        if (key.equals("DELETE v1/users/me/trash-files")) {
-            s.files.values().removeIf(n -> n.trashed);
+        if (key.equals("DELETE v1/users/me/trash-files") || driveTrash && p.length == at + 4 && method.equals("DELETE")) {
+            s.files.values().removeIf(n -> n.trashed && topOf(n).equals(trashTop));
             return null;
         }
-        if (p.length == 6 && key.startsWith("POST v1/users/me/trash-files/") && key.endsWith("/restore")) {
-            Node n = s.files.get(p[4]);
-            if (n == null || !n.trashed) throw new Failure(404, "NOT_FOUND", "no such trash file");
-            if (!s.files.containsKey(n.parentId) || s.files.get(n.parentId).trashed) n.parentId = ROOT;
+        if ((p.length == 6 && key.startsWith("POST v1/users/me/trash-files/") || driveTrash && p.length == at + 6 && method.equals("POST")) && key.endsWith("/restore")) {
+            Node n = s.files.get(p[p.length - 2]);
+            if (n == null || !n.trashed || !topOf(n).equals(trashTop)) throw new Failure(404, "NOT_FOUND", "no such trash file");
+            if (!s.files.containsKey(n.parentId) || s.files.get(n.parentId).trashed) n.parentId = trashTop;
             n.name = s.freeName(n.parentId, n.name);
             for (Node d : s.descendants(n)) d.trashed = false;
             activity(n, "TRASH_RESTORE", null);
             return fileJson(n);
         }
-        if (p.length == 5 && key.startsWith("DELETE v1/users/me/trash-files/")) {
-            Node n = s.files.get(p[4]);
-            if (n == null || !n.trashed) throw new Failure(404, "NOT_FOUND", "no such trash file");
+        if (p.length == 5 && key.startsWith("DELETE v1/users/me/trash-files/") || driveTrash && p.length == at + 5 && method.equals("DELETE")) {
+            Node n = s.files.get(p[p.length - 1]);
+            if (n == null || !n.trashed || !topOf(n).equals(trashTop)) throw new Failure(404, "NOT_FOUND", "no such trash file");
             for (Node d : s.descendants(n)) s.files.remove(d.id);
             return null;
         }
@@ -437,6 +443,16 @@ public final class DriveServer {
                     if (!"DEACTIVATED".equals(d.get("status").getAsString())) {
                         drives.add(drive("SHARE_DRIVE", d.get("syvaToId").getAsString(), d.get("syvaToName").getAsString()));
                     }
+                }
+            }
+            if (types.contains("SOLREZA_DRIVE")) {
+                // The co-editing drives that have a tree of their own (a "rootFileId"), for the trash's drive list.
+                for (JsonElement e : s.solrezaDrives) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (!d.has("rootFileId")) continue;
+                    JsonObject drive = drive("SOLREZA_DRIVE", d.get("solrezaDriveId").getAsString(), d.get("solrezaDriveName").getAsString());
+                    drive.addProperty("hidden", d.has("hidden") && d.get("hidden").getAsBoolean());
+                    drives.add(drive);
                 }
             }
             JsonObject out = list("drives");
@@ -958,6 +974,15 @@ public final class DriveServer {
             return content.getBytes(StandardCharsets.ISO_8859_1);
         }
         throw new Failure(400, "INVALID_PARAMETER", name);
+    }
+
+    /** The root folder of a co-editing drive (its "rootFileId"). */
+    private static String solrezaRoot(String id) {
+        for (JsonElement d : STORE.solrezaDrives) {
+            JsonObject drive = d.getAsJsonObject();
+            if (drive.get("solrezaDriveId").getAsString().equals(id) && drive.has("rootFileId")) return drive.get("rootFileId").getAsString();
+        }
+        throw new Failure(404, "NOT_FOUND", "no co-editing drive " + id);
     }
 
     private static JsonObject shareDrive(String id) {

@@ -16,4 +16,5 @@ class TrashEditViewModel : ViewModel() {
     val showDeleteAll: MutableLiveData<Boolean> = MutableLiveData(true) // 전체 삭제 버튼 활성 여부
     val emptyInfo: MutableLiveData<Pair<TrashTab, Boolean>> =
         MutableLiveData(Pair(TrashTab.MyTab, false)) // 휴지통 조회 결과가 빈 경우의 이벤트
+    val selectedFolderId: MutableLiveData<String> = MutableLiveData() // the drive whose trash is shown
 }

@@ -11,7 +11,9 @@ import com.rennedex.works.drive.common.api.model.TrashFile
 import com.rennedex.works.drive.common.api.model.request.RestoreRequestBody
 import com.rennedex.works.drive.common.api.model.response.ErrorResponse
 import kotlinx.coroutines.launch
+import com.rennedex.works.drive.data.model.DriveType
 import ui.trash.folders.TrashFoldersRepository
+import ui.trash.folders.TrashSelectedFolder
 
 /**
  * Runs trash restore and empty-trash calls for the three drive kinds, and reports outcomes only
@@ -163,6 +165,18 @@ class TrashTaskViewModel(
                 toast.value = this@TrashTaskViewModel.getApplication<Application>()
                     .getString(R.string.content_permission_check_fail)
             }
+        }
+    }
+
+    /**
+     * Empties the trash of [folder]'s drive: a co-editing or share drive by its id, My Drive without one.
+     */
+    fun deleteAll(folder: TrashSelectedFolder?) {
+        when (folder?.driveType) {
+            DriveType.SOLREZA_DRIVE -> deleteAllSolrezaDrive(folder.requestId)
+            DriveType.SHARE_DRIVE -> deleteAllSyvaToFile(folder.requestId)
+            DriveType.MY_DRIVE -> deleteAllMyDrive()
+            else -> Unit
         }
     }
 

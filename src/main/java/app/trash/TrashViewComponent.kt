@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.LazyPagingItems
-import bottomsheet.BottomSheetContainer
-import bottomsheet.BottomSheetMenuItem
-import bottomsheet.BottomSheetTitle
+import app.bottomsheet.CommonBottomSheet
+import app.bottomsheet.CommonBottomSheetMenuItem
+import app.bottomsheet.CommonBottomSheetTitle
 import com.rennedex.works.drive.common.api.model.TrashFile
 import com.rennedex.works.drive.data.model.list.AscDesc
 import com.rennedex.works.drive.data.model.list.ListType
@@ -54,21 +54,23 @@ import filetask.DeleteFileTask
 import filetask.RestoreFileTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listitem.SupportingContent
+import app.drive.filelist.SupportingContent
 import app.inject.LogHolder
 import app.maintab.BottomMenuAction
-import main.BottomMenuEvent
+import app.maintab.FileStartAction
 import app.maintab.MainTabViewModel
-import progress.FullScreenProgress
+import link.screen.LinkProgress
 import theme.DriveTheme
 import app.ui.common.ToastHelper
-import util.CollectEffect
-import app.util.DateFormatUtils
+import app.util.collectSideEffect
+import app.util.formatDateShort
+import app.util.parseDriveDate
 
 /**
  * Trash ViewComponents
  */
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CallTrashTaskBottomSheet(
     onDismissRequest: () -> Unit,
@@ -81,25 +83,25 @@ fun CallTrashTaskBottomSheet(
 ) {
     val showDeleteDialog = remember { mutableStateOf(false) }
     val showRestore = remember { mutableStateOf(false) }
-    BottomSheetContainer(
-        onDismiss = onDismissRequest,
+    CommonBottomSheet(
+        onDismissRequest = onDismissRequest,
         header = {
-            BottomSheetTitle(title = item.titleId, iconRes = item.iconRes)
+            CommonBottomSheetTitle(title = item.fileName, subTitleId = item.getFileCategory())
         },
-        mainContent = {
-            BottomSheetMenuItem(
+        content = {
+            CommonBottomSheetMenuItem(
                 onClick = {
-                    LogHolder.sendLog(screen, category, "restore")
+                    LogHolder.logEvent(screen, category, "restore")
                     showRestore.value = true
                 },
-                itemType = BottomSheetMenuType.TRASH_RESTORE
+                type = BottomSheetMenuType.TRASH_RESTORE
             )
-            BottomSheetMenuItem(
+            CommonBottomSheetMenuItem(
                 onClick = {
-                    LogHolder.sendLog(screen, category, "pdelete")
+                    LogHolder.logEvent(screen, category, "pdelete")
                     showDeleteDialog.value = true
                 },
-                itemType = BottomSheetMenuType.TRASH_DELETE
+                type = BottomSheetMenuType.TRASH_DELETE
             )
         }
     )
@@ -151,7 +153,7 @@ fun DeleteMultiProcess(
             showDialog.value = false
             trashEditViewModel.isEditMode.value = false
             trashItems.refresh()
-            ToastHelper.show(context.getString(2132018989, successInfo.size.toString()))
+            ToastHelper.showMessage(context.getString(2132018989, successInfo.size.toString()))
             onComplete()
         },
         { failInfoList ->
@@ -166,7 +168,7 @@ fun DeleteMultiProcess(
                 context.getString(2132018830)
             ) {
                 context.startActivity(
-                    FileTaskFailActivity.newIntent(context, FileTaskType.TRASH_DELETE, failInfoList)
+                    FileTaskFailActivity.createIntent(context, FileTaskType.TRASH_DELETE, failInfoList)
                 )
             }
             onComplete()
@@ -180,8 +182,8 @@ fun DeleteMultiProcess(
  */
 @Composable
 fun DuplicateError(trashTaskViewModel: TrashTaskViewModel = viewModel()) {
-    val duplicate = trashTaskViewModel.duplicateError.observeAsState().value
-    // duplicateError holds a flag and a file. The dialog shows only while the flag is true. Every
+    val duplicate = trashTaskViewModel.duplicateOnRestore.observeAsState().value
+    // duplicateOnRestore holds a flag and a file. The dialog shows only while the flag is true. Every
     // button and the dismiss write the flag back to false, keeping the file.
     if (duplicate != null && duplicate.first) {
         trashTaskViewModel.showProgress.value = false
@@ -190,21 +192,21 @@ fun DuplicateError(trashTaskViewModel: TrashTaskViewModel = viewModel()) {
         val file = duplicate.second ?: return
         CommonDialog(
             onDismissRequest = {
-                trashTaskViewModel.duplicateError.value = Pair(false, file)
+                trashTaskViewModel.duplicateOnRestore.value = Pair(false, file)
             },
             title = stringResource(2132017841),
             buttons = {
                 DialogButtons(
                     negativeButton = {
                         TextButton(onClick = {
-                            trashTaskViewModel.duplicateError.value = Pair(false, file)
+                            trashTaskViewModel.duplicateOnRestore.value = Pair(false, file)
                         }) {
                             Text(text = stringResource(android.R.string.cancel))
                         }
                     },
                     positiveButton = {
                         TextButton(onClick = {
-                            trashTaskViewModel.duplicateError.value = Pair(false, file)
+                            trashTaskViewModel.duplicateOnRestore.value = Pair(false, file)
                         }) {
                             Text(text = stringResource(android.R.string.ok))
                         }
@@ -235,7 +237,7 @@ fun RestoreMultiProcess(
     RestoreFileTask(
         checkedItem,
         { successInfo ->
-            ToastHelper.show(context.getString(2132018991, successInfo.size.toString()))
+            ToastHelper.showMessage(context.getString(2132018991, successInfo.size.toString()))
             onComplete()
         },
         { failInfoList ->
@@ -246,7 +248,7 @@ fun RestoreMultiProcess(
                 context.getString(2132018830)
             ) {
                 context.startActivity(
-                    FileTaskFailActivity.newIntent(context, FileTaskType.TRASH_RESTORE, failInfoList)
+                    FileTaskFailActivity.createIntent(context, FileTaskType.TRASH_RESTORE, failInfoList)
                 )
             }
             onComplete()
@@ -267,14 +269,14 @@ fun RestoreMultiProcess(
 @Composable
 fun SelectedSort(
     type: SortClickType,
-    selectedSort: TrashSortOrder,
+    selectedSort: TrashOrderBy,
     modifier: Modifier,
     isDisabled: Boolean,
-    onItemClick: (TrashSortOrder) -> Unit
+    onItemClick: (TrashOrderBy) -> Unit
 ) {
     var showSortSheet by remember { mutableStateOf(false) }
     Box(modifier = modifier) {
-        val sortName = stringResource(selectedSort.orderByType.titleRes)
+        val sortName = stringResource(selectedSort.orderByType.resNameId)
         Row(
             modifier = Modifier
                 .fillMaxHeight()
@@ -282,7 +284,7 @@ fun SelectedSort(
                     // The toggle type flips the direction in place; other types open the sort sheet
                     if (type == SortClickType.Toggle) {
                         onItemClick(
-                            TrashSortOrder(
+                            TrashOrderBy(
                                 selectedSort.orderByType,
                                 if (selectedSort.ascDesc == AscDesc.ASC) AscDesc.DESC else AscDesc.ASC
                             )
@@ -316,29 +318,29 @@ fun SelectedSort(
         // Remembered inside the if, so this state is dropped when the sheet closes and starts
         // again from selectedSort each time it opens.
         var currentSort by remember { mutableStateOf(selectedSort) }
-        BottomSheetContainer(
-            onDismiss = { showSortSheet = false },
+        CommonBottomSheet(
+            onDismissRequest = { showSortSheet = false },
             modifier = Modifier.fillMaxWidth(),
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            mainContent = {
-                BottomSheetTitle(title = stringResource(2132018906))
+            content = {
+                CommonBottomSheetTitle(title = stringResource(2132018906))
                 Column {
-                    for (menuType in ListType.TRASH_FOLDERS.sortMenuTypes) {
+                    for (menuType in ListType.TRASH_FOLDERS.orderTypeList) {
                         // Menu entries and TrashOrderByType are different enums, so selection is
                         // matched by their shared titleRes.
-                        val isSelected = currentSort.orderByType.titleRes == menuType.titleRes
-                        BottomSheetMenuItem(
+                        val isSelected = currentSort.orderByType.resNameId == menuType.titleId
+                        CommonBottomSheetMenuItem(
                             onClick = {
                                 // Picking the selected item again flips the direction; a new item starts descending
                                 currentSort = if (!isSelected) {
                                     // Maps the menu entry to an order type by titleRes. An entry
                                     // with no matching order type falls back to DELETE_TIME.
                                     val orderByType = TrashOrderByType.entries.firstOrNull {
-                                        it.titleRes == menuType.titleRes
+                                        it.resNameId == menuType.titleId
                                     }
-                                    TrashSortOrder(orderByType ?: TrashOrderByType.DELETE_TIME, AscDesc.DESC)
+                                    TrashOrderBy(orderByType ?: TrashOrderByType.DELETE_TIME, AscDesc.DESC)
                                 } else {
-                                    TrashSortOrder(
+                                    TrashOrderBy(
                                         currentSort.orderByType,
                                         if (currentSort.ascDesc == AscDesc.ASC) AscDesc.DESC else AscDesc.ASC
                                     )
@@ -347,23 +349,23 @@ fun SelectedSort(
                                 onItemClick(currentSort)
                                 when (menuType) {
                                     BottomSheetMenuType.TRASH_NAME ->
-                                        LogHolder.sendLog("List_trash_all", "normal", "sort_name")
+                                        LogHolder.logEvent("List_trash_all", "normal", "sort_name")
                                     BottomSheetMenuType.TRASH_SIZE ->
-                                        LogHolder.sendLog("List_trash_all", "normal", "sort_size")
+                                        LogHolder.logEvent("List_trash_all", "normal", "sort_size")
                                     BottomSheetMenuType.TRASH_PATH ->
-                                        LogHolder.sendLog("List_trash_all", "normal", "sort_originallocation")
+                                        LogHolder.logEvent("List_trash_all", "normal", "sort_originallocation")
                                     BottomSheetMenuType.TRASH_DELETED_TIME ->
-                                        LogHolder.sendLog("List_trash_all", "normal", "sort_deletedate")
+                                        LogHolder.logEvent("List_trash_all", "normal", "sort_deletedate")
                                     else -> {}
                                 }
                             },
-                            itemType = menuType,
-                            textColor = if (isSelected) {
+                            type = menuType,
+                            color = if (isSelected) {
                                 MaterialTheme.colorScheme.primary
                             } else {
                                 MaterialTheme.colorScheme.onSurface
                             },
-                            trailingContent = {
+                            content = {
                                 if (isSelected) {
                                     Image(
                                         painter = painterResource(2131231048),
@@ -395,7 +397,7 @@ fun ShowTrashDialog(
     CommonDialog(
         onDismissRequest = { onCancel() },
         title = title,
-        description = desc,
+        text = desc,
         buttons = {
             DialogButtons(
                 negativeButton = {
@@ -425,7 +427,7 @@ private fun TrashDeleteDialog(
     if (checkedItems.isEmpty()) return
     val startDelete = remember { mutableStateOf(false) }
     ShowTrashDialog(
-        title = stringResource(2132019006, checkedItems[0].titleId),
+        title = stringResource(2132019006, checkedItems[0].fileName),
         desc = stringResource(2132019002),
         onCancel = { showDialog.value = false },
         onConfirm = { startDelete.value = true }
@@ -459,7 +461,7 @@ private fun TrashDeleteDialogMulti(
     // One item is named in the title; otherwise the count is shown. An empty list takes the count
     // form with 0.
     val title = if (checkedItems.size == 1) {
-        stringResource(2132019006, checkedItems.first().titleId)
+        stringResource(2132019006, checkedItems.first().fileName)
     } else {
         stringResource(2132019005, checkedItems.size)
     }
@@ -537,14 +539,14 @@ fun TrashEditBottomView(
 
         // Bottom menu events are collected only while edit mode is on. Outside it, Restore and
         // Delete events are not handled here.
-        mainTabViewModel.bottomMenuEvents.CollectEffect { event ->
+        mainTabViewModel.sharedSideEffect.collectSideEffect { event ->
             when (event) {
-                BottomMenuEvent.Restore -> {
-                    LogHolder.sendLog(screen, category, "restore")
+                FileStartAction.StartTrashRestore -> {
+                    LogHolder.logEvent(screen, category, "restore")
                     restore.value = true
                 }
-                BottomMenuEvent.Delete -> {
-                    LogHolder.sendLog(screen, category, "pdelete")
+                FileStartAction.StartTrashRemove -> {
+                    LogHolder.logEvent(screen, category, "pdelete")
                     delete.value = true
                 }
                 else -> {}
@@ -564,7 +566,7 @@ fun TrashEditBottomView(
 fun TrashShowProgress(trashTaskViewModel: TrashTaskViewModel = viewModel()) {
     // A null value, before any update, counts as hidden.
     if (trashTaskViewModel.showProgress.observeAsState().value == true) {
-        FullScreenProgress()
+        LinkProgress()
     }
 }
 
@@ -606,9 +608,7 @@ fun getSupportingTrashContent(item: TrashFile) {
     // server format first.
     SupportingContent(
         "${stringResource(2132018234)} ${
-            DateFormatUtils.formatDateShort(
-                DateFormatUtils.parseDriveDate(item.deletedTime)
-            )
+            item.deletedTime.parseDriveDate().formatDateShort()
         } \u00b7 ${item.deleteUser}"
     )
 }

@@ -45,18 +45,18 @@ import com.rennedex.works.drive.ui.trash.CheckedState
 import app.R
 import app.inject.LogHolder
 import app.ui.common.ToastHelper
-import app.ui.grid.headerItem
-import app.ui.modifier.singleClickable
-import app.trash.SortContent
+import app.drive.filelist.addHeaderItem
+import util.noRippleClickable
+import trash.TrashTabScreen
 import app.trash.SortSelector
 import app.trash.TrashBoxOverlay
 import app.trash.TrashContentFooter
 import app.trash.TrashTab
 import app.trash.TrashTaskViewModel
 import app.trash.TrashEditViewModel
-import app.trash.showEditBottomView
+import app.trash.TrashEditBottomView
 
-class TrashMyScreen : SortContent {
+class TrashMyScreen : TrashTabScreen {
 
     @Composable
     private fun InitBackHandler() {
@@ -75,12 +75,12 @@ class TrashMyScreen : SortContent {
     ) {
         val items = viewModel.collectAsState().value.checkedItems.toList()
         val viewType = viewModel.collectAsState().value.viewType
-        showEditBottomView(
+        TrashEditBottomView(
             snackbarHostState = snackbarHostState,
-            items = items,
-            pagingItems = viewModel.pagingItems.collectAsLazyPagingItems(),
-            category = getScreenTag(),
-            enterMode = if (viewType == ViewType.LIST) "list_edit" else "thumb_edit",
+            checkedItems = items,
+            trashItems = viewModel.trashPagerItems.collectAsLazyPagingItems(),
+            screen = getScreenTag(),
+            category = if (viewType == ViewType.LIST) "list_edit" else "thumb_edit",
         )
     }
 
@@ -89,10 +89,10 @@ class TrashMyScreen : SortContent {
         taskViewModel: TrashTaskViewModel = hiltViewModel(),
         viewModel: TrashMyViewModel = hiltViewModel(),
     ) {
-        val pagingItems = viewModel.pagingItems.collectAsLazyPagingItems()
+        val pagingItems = viewModel.trashPagerItems.collectAsLazyPagingItems()
 
         viewModel.collectSideEffect { sideEffect ->
-            taskViewModel.onSideEffect(sideEffect, pagingItems)
+            InitSideEffectCollector(taskViewModel, pagingItems)(sideEffect)
         }
 
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -100,9 +100,7 @@ class TrashMyScreen : SortContent {
         // Keyed on Unit, so the observer is added once per entry into composition. It keeps the
         // pagingItems captured at that time.
         LaunchedEffect(Unit) {
-            lifecycleOwner.lifecycle.addObserver(
-                InitSideEffectObserver(taskViewModel, pagingItems),
-            )
+            InitSideEffectObserver(taskViewModel, lifecycleOwner, pagingItems)(this)
         }
     }
 
@@ -115,7 +113,7 @@ class TrashMyScreen : SortContent {
         gridState: LazyGridState = rememberLazyGridState(),
         editViewModel: TrashEditViewModel = hiltViewModel(),
     ) {
-        val pagingItems = viewModel.pagingItems.collectAsLazyPagingItems()
+        val pagingItems = viewModel.trashPagerItems.collectAsLazyPagingItems()
 
         // Order matters. The top bar state is derived from the current checks first, and only then
         // does UpdateItemsCheckedState react to it.
@@ -127,7 +125,7 @@ class TrashMyScreen : SortContent {
         // also reported on first composition if nothing is loading.
         LaunchedEffect(isLoaded) {
             if (isLoaded) {
-                viewModel.onItemsLoaded(pagingItems.itemCount)
+                InitTrashListObserver(pagingItems, viewModel)(this)
             }
         }
 
@@ -167,12 +165,12 @@ class TrashMyScreen : SortContent {
             verticalArrangement = Arrangement.spacedBy(15.dp),
             horizontalArrangement = Arrangement.spacedBy(7.dp),
         ) {
-            headerItem { HeaderView() }
+            addHeaderItem { HeaderView() }
             // Keys by fileKey keep item identity and scroll position when pages load or reorder.
             // Reading pagingItems[index] triggers loading, and a null placeholder draws nothing.
             items(
                 count = pagingItems.itemCount,
-                key = pagingItems.itemKey { it.fileKey },
+                key = pagingItems.itemKey { it.trashFileId },
                 contentType = { 1 },
             ) { index ->
                 pagingItems[index]?.let { file ->
@@ -208,10 +206,10 @@ class TrashMyScreen : SortContent {
             state = gridState,
             contentPadding = PaddingValues(bottom = 82.dp),
         ) {
-            headerItem { HeaderView() }
+            addHeaderItem { HeaderView() }
             items(
                 count = pagingItems.itemCount,
-                key = pagingItems.itemKey { it.fileKey },
+                key = pagingItems.itemKey { it.trashFileId },
                 contentType = { 1 },
             ) { index ->
                 pagingItems[index]?.let { file ->
@@ -235,7 +233,7 @@ class TrashMyScreen : SortContent {
         viewModel: TrashMyViewModel = hiltViewModel(),
         viTrashscreen: TrashEditViewModel = hiltViewModel(),
     ) {
-        val pagingItems = viewModel.pagingItems.collectAsLazyPagingItems()
+        val pagingItems = viewModel.trashPagerItems.collectAsLazyPagingItems()
 
         when (viTrashscreen.checkedState.observeAsState(CheckedState.UN_CHECKED).value) {
             // itemSnapshotList.items holds only items already loaded, so select-all cannot reach
@@ -284,7 +282,7 @@ class TrashMyScreen : SortContent {
 
             SortSelector(
                 TrashTab.MyTab,
-                state.sortType,
+                state.sort,
                 Modifier
                     .height(44.dp)
                     .background(MaterialTheme.colorScheme.background)
@@ -292,7 +290,7 @@ class TrashMyScreen : SortContent {
                 isEditMode,
             ) { sort ->
                 LogHolder.track(getScreenTag(), getViewTypeCategory(state), "sort")
-                viewModel.updateSort(sort)
+                viewModel.setSort(sort)
             }
 
             Icon(
@@ -303,9 +301,9 @@ class TrashMyScreen : SortContent {
                     painterResource(id = R.drawable.round_list_view_20)
                 },
                 contentDescription = "",
-                modifier = Modifier.singleClickable {
+                modifier = Modifier.noRippleClickable {
                     LogHolder.track(getScreenTag(), getViewTypeCategory(state), "viewtype_thumb")
-                    viewModel.updateViewType(
+                    viewModel.setViewType(
                         if (state.viewType == ViewType.LIST) ViewType.GRID else ViewType.LIST,
                     )
                 },

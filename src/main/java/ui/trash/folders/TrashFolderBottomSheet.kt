@@ -22,7 +22,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.rennedex.works.drive.app.bottomsheet.drawBottomSheet
+import app.bottomsheet.CommonBottomSheet
+import com.rennedex.works.drive.R
 import app.common.MiddleEllipsisText
 import com.rennedex.works.drive.common.api.model.response.toDriveModel
 import theme.AppColors
@@ -139,7 +140,7 @@ private fun FolderItem(
     modifier: Modifier = Modifier,
 ) {
     // 현재 선택된 폴더 상태를 가져옴
-    val selectedFolder by viewModel.selectedFolderState.collectAsState()
+    val selectedFolder by viewModel.getSelectedFolderState().collectAsState()
 
     Row(
         modifier = modifier
@@ -186,10 +187,10 @@ fun SelectedFolderBottomView(
     // The sheet leaves composition when hidden, so its state is created again on each show.
     if (visible) {
         // Skipping the partial state makes the sheet open fully expanded.
-        drawBottomSheet(
-            onDismiss = { onDismiss() },
+        CommonBottomSheet(
+            onDismissRequest = { onDismiss() },
             modifier = Modifier.fillMaxWidth(),
-            state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         ) {
             // The order matters: each section's divider appears only when a later section has
             // items, so this order keeps dividers between groups and never after the last one.

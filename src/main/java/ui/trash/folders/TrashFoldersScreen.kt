@@ -1,6 +1,6 @@
 package ui.trash.folders
 
-import analytics.ClickLogger
+import app.inject.LogHolder
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -53,23 +53,24 @@ import com.rennedex.works.drive.common.api.model.TrashFile
 import com.rennedex.works.drive.data.model.list.ViewType
 import com.rennedex.works.drive.support.ui.emptypage.EmptyPageType
 import com.rennedex.works.drive.ui.trash.CheckedState
-import dialog.DriveAlertDialog
-import effect.OnLifecycleEvent
+import ui.dialog.CommonDialog
+import app.maintab.OnLifecycleEvent
 import emptypage.EmptyPage
-import grid.headerItem
-import modifiers.noRippleClickable
+import app.drive.filelist.addHeaderItem
+import util.noRippleClickable
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
-import text.DriveText
+import androidx.compose.material3.Text as DriveText
 import theme.DriveTheme
-import toast.ToastManager
+import app.ui.common.ToastHelper
+import androidx.lifecycle.asFlow
 import trash.SortButton
-import trash.TrashEditBottomBar
+import app.trash.TrashEditBottomView
 import app.trash.TrashEditViewModel
 import trash.TrashMenu
 import trash.TrashTabScreen
 import trash.TrashTaskEffects
-import trash.TrashTaskProgress
+import app.trash.TrashShowProgress as TrashTaskProgress
 import app.trash.TrashTaskViewModel
 
 /**
@@ -93,12 +94,12 @@ class TrashFoldersScreen : TrashTabScreen {
      */
     private fun onItemClick(item: TrashFile, category: String) {
         if (item.fileType == "FOLDER") {
-            ClickLogger.sendClickEvent(screenNameOf(), category, "select_folder")
+            LogHolder.logEvent(screenNameOf(), category, "select_folder")
             // A folder click shows a toast and does not open the folder. A file click only logs
             // the event.
-            ToastManager.show(2132019017)
+            ToastHelper.showResource(2132019017)
         } else {
-            ClickLogger.sendClickEvent(screenNameOf(), category, "select_file")
+            LogHolder.logEvent(screenNameOf(), category, "select_file")
         }
     }
 
@@ -134,15 +135,15 @@ class TrashFoldersScreen : TrashTabScreen {
             modifier = modifier,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            val editMode by editViewModel.getEditMode().observeAsState(false)
+            val editMode by editViewModel.isEditMode.observeAsState(false)
             val viewState = viewModel.collectAsState().value
             // Until a folder is selected, nothing below runs for this header: no sort, no name, no
             // location sheet, and no syncing of the folder id into the edit view model.
-            val selectedFolder = viewModel.getSelectedFolder().collectAsState().value ?: return@Row
+            val selectedFolder = viewModel.getSelectedFolderState().collectAsState().value ?: return@Row
 
             // A folder with an empty name shows the trash header string.
             val folderNameView = selectedFolder.folderName.ifEmpty {
-                stringResource(id = com.rennedex.works.support.R.string.app_delete_my_trash_header)
+                stringResource(id = com.rennedex.works.drive.support.R.string.app_delete_my_trash_header)
             }
             var showLocationSheet by remember { mutableStateOf(false) }
             val currentViewState = viewModel.collectAsState().value
@@ -155,10 +156,10 @@ class TrashFoldersScreen : TrashTabScreen {
                     Modifier
                         .padding(end = 13.dp)
                         .height(44.dp)
-                        .background(MaterialTheme.colorScheme.a()),
+                        .background(MaterialTheme.colorScheme.background),
                     editMode
                 ) { sort ->
-                    ClickLogger.sendClickEvent(screenNameOf(), viewTypeNameOf(currentViewState), "sort")
+                    LogHolder.logEvent(screenNameOf(), viewTypeNameOf(currentViewState), "sort")
                     // The sort callback logs first and then hands the chosen sort to the view
                     // model.
                     viewModel.setSort(sort)
@@ -172,7 +173,7 @@ class TrashFoldersScreen : TrashTabScreen {
                     modifier = Modifier
                         .height(44.dp)
                         .clickable(enabled = !editMode) {
-                            ClickLogger.sendClickEvent(screenNameOf(), viewTypeNameOf(currentViewState), "filter")
+                            LogHolder.logEvent(screenNameOf(), viewTypeNameOf(currentViewState), "filter")
                             showLocationSheet = true
                         },
                     verticalAlignment = Alignment.CenterVertically
@@ -192,7 +193,7 @@ class TrashFoldersScreen : TrashTabScreen {
                             .padding(start = 3.dp, end = 3.dp)
                             .size(12.dp)
                             .alpha(if (editMode) 0.4f else 1f),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.D())
+                        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurface)
                     )
                 }
             }
@@ -202,7 +203,7 @@ class TrashFoldersScreen : TrashTabScreen {
                     painter = painterResource(if (viewState.viewType == ViewType.LIST) 2131231490 else 2131231329),
                     contentDescription = "",
                     modifier = Modifier.noRippleClickable {
-                        ClickLogger.sendClickEvent("List_trash_my", viewTypeNameOf(currentViewState), "viewtype_thumb")
+                        LogHolder.logEvent("List_trash_my", viewTypeNameOf(currentViewState), "viewtype_thumb")
                         viewModel.setViewType(
                             if (viewState.viewType == ViewType.LIST) ViewType.GRID else ViewType.LIST
                         )
@@ -210,19 +211,19 @@ class TrashFoldersScreen : TrashTabScreen {
                 )
             }
 
-            OriginalLocationBottomSheet(
+            SelectedFolderBottomView(
                 showLocationSheet,
                 { showLocationSheet = false }
             ) { clickedFolder ->
-                ClickLogger.sendClickEvent(screenNameOf(), "normal", "sort_originallocation")
+                LogHolder.logEvent(screenNameOf(), "normal", "sort_originallocation")
                 viewModel.selectFolder(clickedFolder)
                 showLocationSheet = false
             }
 
             // This runs on every recomposition of the header and copies the selected folder's id
             // into the edit view model during composition.
-            viewModel.getSelectedFolder().collectAsState().value?.let {
-                editViewModel.getSelectedFolderId().value = it.folderId
+            viewModel.getSelectedFolderState().collectAsState().value?.let {
+                editViewModel.selectedFolderId.value = it.requestId
             }
         }
     }
@@ -230,11 +231,11 @@ class TrashFoldersScreen : TrashTabScreen {
     @Composable
     private fun InitBackHandler() {
         val editViewModel: TrashEditViewModel = viewModel()
-        val editMode = editViewModel.getEditMode().observeAsState().value == true
+        val editMode = editViewModel.isEditMode.observeAsState().value == true
         // Back is intercepted only in edit mode, where it leaves edit mode instead of leaving the
         // screen.
         BackHandler(enabled = editMode) {
-            editViewModel.getEditMode().value = false
+            editViewModel.isEditMode.value = false
         }
     }
 
@@ -273,12 +274,12 @@ class TrashFoldersScreen : TrashTabScreen {
         val checkedItemsList = viewModel.collectAsState().value.checkedItems.toList()
         val viewType = viewModel.collectAsState().value.viewType
 
-        TrashEditBottomBar(
+        TrashEditBottomView(
             snackbarHostState,
             checkedItemsList,
-            viewModel.getFolders().collectAsLazyPagingItems(),
-            screenName = screenNameOf(),
-            viewType = if (viewType == ViewType.LIST) "list_edit" else "thumb_edit"
+            viewModel.getFolderPagingItems().collectAsLazyPagingItems(),
+            screen = screenNameOf(),
+            category = if (viewType == ViewType.LIST) "list_edit" else "thumb_edit"
         )
     }
 
@@ -287,7 +288,7 @@ class TrashFoldersScreen : TrashTabScreen {
         viewModel: TrashFoldersViewModel = viewModel(),
         taskViewModel: TrashTaskViewModel = viewModel()
     ) {
-        val folders = viewModel.getFolders().collectAsLazyPagingItems()
+        val folders = viewModel.getFolderPagingItems().collectAsLazyPagingItems()
         // Every side effect from the folders view model triggers a paged refresh, whatever its
         // content.
         viewModel.collectSideEffect {
@@ -299,7 +300,7 @@ class TrashFoldersScreen : TrashTabScreen {
         // while the lifecycle is at least STARTED, so results that arrive in the background are
         // not collected.
         LaunchedEffect(Unit) {
-            taskViewModel.getTaskResult()
+            taskViewModel.notifyDataSetChanged.asFlow()
                 .flowWithLifecycle(lifecycleOwner.lifecycle)
                 .collect { folders.refresh() }
         }
@@ -330,8 +331,8 @@ class TrashFoldersScreen : TrashTabScreen {
         gridState: LazyGridState = rememberLazyGridState(),
         editViewModel: TrashEditViewModel = viewModel(),
     ) {
-        val selectedFolder = viewModel.getSelectedFolder().collectAsState()
-        val folders = viewModel.getFolders().collectAsLazyPagingItems()
+        val selectedFolder = viewModel.getSelectedFolderState().collectAsState()
+        val folders = viewModel.getFolderPagingItems().collectAsLazyPagingItems()
         UpdateTopBarCheckedState(folders)
         UpdateItemsCheckedState()
 
@@ -390,7 +391,7 @@ class TrashFoldersScreen : TrashTabScreen {
             verticalArrangement = Arrangement.spacedBy(15.dp),
             horizontalArrangement = Arrangement.spacedBy(7.dp),
         ) {
-            headerItem {
+            addHeaderItem {
                 HeaderView()
             }
             // Keying by trashFileId keeps each item's identity across page loads. Checked state is
@@ -404,7 +405,7 @@ class TrashFoldersScreen : TrashTabScreen {
                 items[index]?.let { file ->
                     TrashFileGridItem(
                         file = file,
-                        isChecked = viewModel.isCheckedItem(file.fileId),
+                        isChecked = viewModel.isCheckedItem(file),
                         editViewModel = editViewModel,
                         snackbarHostState = snackbarHostState,
                         onClick = { onItemClick(file, viewTypeNameOf(viewState)) }
@@ -423,7 +424,7 @@ class TrashFoldersScreen : TrashTabScreen {
         val checkedItems = viewModel.collectAsState().value.checkedItems
 
         val unCheckedItems = items.itemSnapshotList.items.filterNot { trashFile ->
-            viewModel.isCheckedItem(trashFile.fileId)
+            viewModel.isCheckedItem(trashFile)
         }
 
         when {
@@ -431,15 +432,15 @@ class TrashFoldersScreen : TrashTabScreen {
             // are 0, so the state becomes ALL_CHECKED before the isEmpty test is reached. Only
             // items already loaded in the snapshot are counted.
             unCheckedItems.size == checkedItems.size -> {
-                editViewModel.getCheckedState().value = CheckedState.ALL_CHECKED
+                editViewModel.checkedState.value = CheckedState.ALL_CHECKED
             }
 
             checkedItems.isEmpty() -> {
-                editViewModel.getCheckedState().value = CheckedState.UN_CHECKED
+                editViewModel.checkedState.value = CheckedState.UN_CHECKED
             }
 
             else -> {
-                editViewModel.getCheckedState().value = CheckedState.PARTLY_CHECKED
+                editViewModel.checkedState.value = CheckedState.PARTLY_CHECKED
             }
         }
     }
@@ -449,18 +450,18 @@ class TrashFoldersScreen : TrashTabScreen {
         viewModel: TrashFoldersViewModel = viewModel(),
         editViewModel: TrashEditViewModel = viewModel(),
     ) {
-        val items = viewModel.getFolders().collectAsLazyPagingItems()
-        val checkedState = editViewModel.getCheckedState().observeAsState(CheckedState.UN_CHECKED).value
+        val items = viewModel.getFolderPagingItems().collectAsLazyPagingItems()
+        val checkedState = editViewModel.checkedState.observeAsState(CheckedState.UN_CHECKED).value
 
         when (checkedState) {
             CheckedState.ALL_CHECKED -> {
                 // This runs on every recomposition while the state is ALL_CHECKED. It passes only
                 // the items loaded at that moment, so later pages are added only when this reruns.
-                viewModel.setAllChecked(checkedItems = items.itemSnapshotList.items)
+                viewModel.setAllChecked(trashFiles = items.itemSnapshotList.items)
             }
 
             CheckedState.UN_CHECKED -> {
-                viewModel.setAllUnchecked()
+                viewModel.setAllUnChecked()
             }
 
             CheckedState.PARTLY_CHECKED -> {
@@ -470,11 +471,11 @@ class TrashFoldersScreen : TrashTabScreen {
             }
         }
 
-        val editMode by editViewModel.getEditMode().observeAsState(false)
+        val editMode by editViewModel.isEditMode.observeAsState(false)
         // Leaving edit mode clears all checks. This repeats on every recomposition while not in
         // edit mode.
         if (!editMode) {
-            viewModel.setAllUnchecked()
+            viewModel.setAllUnChecked()
         }
     }
 
@@ -484,20 +485,20 @@ class TrashFoldersScreen : TrashTabScreen {
         viewModel: TrashFoldersViewModel = viewModel(),
         taskViewModel: TrashTaskViewModel = viewModel()
     ) {
-        val dialogVisible = editViewModel.getShowDeleteAll().observeAsState().value == true
+        val dialogVisible = editViewModel.deleteAll.observeAsState().value == true
         if (dialogVisible) {
-            DriveAlertDialog(
-                onDismiss = {
-                    editViewModel.getShowDeleteAll().value = false // 다이얼로그 숨기기
+            CommonDialog(
+                onDismissRequest = {
+                    editViewModel.deleteAll.value = false // 다이얼로그 숨기기
                 },
                 title = stringResource(2132019004),
-                text = stringResource(id = com.rennedex.works.support.R.string.app_permanentDelete_my_trash_warning_msg),
-                content = {
+                text = stringResource(id = com.rennedex.works.drive.support.R.string.app_permanentDelete_my_trash_warning_msg),
+                buttons = {
                     DeleteAllButtons(
-                        onCancel = { editViewModel.getShowDeleteAll().value = false },
+                        onCancel = { editViewModel.deleteAll.value = false },
                         onConfirm = {
-                            editViewModel.getShowDeleteAll().value = false
-                            taskViewModel.deleteAll(viewModel.getSelectedFolder().value)
+                            editViewModel.deleteAll.value = false
+                            taskViewModel.deleteAll(viewModel.getSelectedFolderState().value)
                         }
                     )
                 }
@@ -514,7 +515,7 @@ class TrashFoldersScreen : TrashTabScreen {
         editViewModel: TrashEditViewModel = viewModel(),
         viewModel: TrashFoldersViewModel = viewModel(),
     ) {
-        val editMode by editViewModel.getEditMode().observeAsState(false)
+        val editMode by editViewModel.isEditMode.observeAsState(false)
         val scope = rememberCoroutineScope()
 
         // At 300dp minimum with no spacing, this is one column below 600dp of width and two from
@@ -525,7 +526,7 @@ class TrashFoldersScreen : TrashTabScreen {
             state = gridState,
             contentPadding = PaddingValues(bottom = 82.dp),
         ) {
-            headerItem {
+            addHeaderItem {
                 HeaderView()
             }
             items(
@@ -538,7 +539,7 @@ class TrashFoldersScreen : TrashTabScreen {
                     TrashFileListItem(
                         file = file,
                         isEditMode = editMode,
-                        isChecked = viewModel.isCheckedItem(file.fileId),
+                        isChecked = viewModel.isCheckedItem(file),
                         editViewModel = editViewModel,
                         snackbarHostState = snackbarHostState,
                         scope = scope,

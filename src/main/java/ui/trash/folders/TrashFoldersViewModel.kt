@@ -220,6 +220,14 @@ class TrashFoldersViewModel(
             }
         }
     }
+    fun setNoFolders(noFolders: Boolean) {
+        intent {
+            reduce {
+                state.copy(noFolders = noFolders)
+            }
+        }
+    }
+
     fun setShouldRefresh(refresh : Boolean){
         shouldRefresh = refresh
     }
