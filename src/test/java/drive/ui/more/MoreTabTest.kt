@@ -1,6 +1,10 @@
 package drive.ui.more
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.rennedex.works.drive.R
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +17,7 @@ import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.file.task.FileTaskFailActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,6 +45,13 @@ class MoreTabTest {
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         store.reset()
     }
+
+    // The trash's task callbacks set its LiveData where Compose's test dispatcher resumes them.
+    @Before
+    fun effectsOnTheMainThread() = TestDevice.effectsOnTheMainThread()
+
+    @After
+    fun deviceExecutor() = TestDevice.deviceExecutor()
 
     private fun waitForText(text: String) {
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -77,22 +89,35 @@ class MoreTabTest {
         compose.waitUntil(20_000) { top("older.txt") < top("old.txt") }
         compose.onNodeWithText("Descending").performClick()
         compose.waitUntil(20_000) { top("old.txt") < top("older.txt") }
-        // The trash restores a file to the drive.
-        // Deleting a file for good; a file the drive no longer holds fails, and the failure screen opens.
+        // A file's more sheet deletes it for good once the dialog is confirmed.
         fun gone(name: String) = compose.waitUntil(20_000) { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
-        compose.onAllNodesWithText("Delete")[3].performClick()
+        fun more(name: String, action: String) {
+            compose.onNode(hasClickAction() and hasParent(hasText(name))).performClick()
+            waitForText(action)
+            compose.onNodeWithText(action).performClick()
+        }
+        more("zz.txt", app.getString(R.string.perma_delete))
+        waitForText("OK")
+        compose.onNodeWithText("OK").performClick()
         gone("zz.txt")
         assertFalse(store.files.containsKey(zz.id))
+        // A file the drive no longer holds fails; the snackbar's action opens the failure screen.
         store.files.remove(older.id)
-        compose.onAllNodesWithText("Delete")[1].performClick()
+        more("older.txt", app.getString(R.string.perma_delete))
+        waitForText("OK")
+        compose.onNodeWithText("OK").performClick()
+        waitForText(app.getString(2132018830))
+        compose.onNodeWithText(app.getString(2132018830)).performClick()
         compose.waitUntil(20_000) { shadowOf(app).peekNextStartedActivity()?.component?.className == FileTaskFailActivity::class.java.name }
         gone("older.txt")
         // Restoring brings a file back to the drive.
-        compose.onAllNodesWithText("Restore")[0].performClick()
+        more("old.txt", app.getString(R.string.restore))
         compose.waitUntil(20_000) { !old.trashed }
         gone("old.txt")
-        // Emptying the trash deletes the rest for good.
-        compose.onNodeWithText(app.getString(com.rennedex.works.drive.R.string.drive_trash_label_empty_trash)).performClick()
+        // Emptying the trash asks first, then deletes the rest for good.
+        compose.onNodeWithText(app.getString(R.string.drive_trash_label_empty_trash)).performClick()
+        waitForText("OK")
+        compose.onNodeWithText("OK").performClick()
         compose.waitUntil(20_000) { !store.files.containsKey(zy.id) }
         assertTrue(store.files.containsKey(old.id))
     }
