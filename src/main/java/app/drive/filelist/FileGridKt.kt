@@ -187,6 +187,7 @@ fun FileGridItem(
                 .clip(RoundedCornerShape(10.dp))
                 .combinedClickable(
                     onClick = { onItemClick(id) },
+                    onLongClick = onItemLongClick?.let { { it(id) } },
                 ),
             shape = RoundedCornerShape(10.dp),
             colors = CardDefaults.cardColors(

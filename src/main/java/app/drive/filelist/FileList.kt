@@ -342,6 +342,7 @@ fun FileListItem(
             .combinedClickable(
                 enabled = !isDisabled,
                 onClick = { onItemClick(id) },
+                onLongClick = onItemLongClick?.let { { it(id) } },
             ),
     ) {
         // The caller's modifier goes on this inner Row, not the outer Column. The row is fixed at

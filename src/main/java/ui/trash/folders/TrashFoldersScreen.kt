@@ -428,10 +428,10 @@ class TrashFoldersScreen : TrashTabScreen {
         }
 
         when {
-            // The first matching branch wins. With no loaded items and nothing checked, both sizes
-            // are 0, so the state becomes ALL_CHECKED before the isEmpty test is reached. Only
-            // items already loaded in the snapshot are counted.
-            unCheckedItems.size == checkedItems.size -> {
+            // The first matching branch wins. With no loaded items nothing is left unchecked, so
+            // the state becomes ALL_CHECKED before the isEmpty test is reached. Only items already
+            // loaded in the snapshot are counted.
+            unCheckedItems.isEmpty() -> {
                 editViewModel.checkedState.value = CheckedState.ALL_CHECKED
             }
 

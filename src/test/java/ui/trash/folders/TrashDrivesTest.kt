@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ApplicationProvider
 import app.syvato.SyvaToRepository
 import com.google.gson.JsonObject
@@ -28,15 +30,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.drive.DriveServer
 
 /**
  * The trash of the user's other drives, as the More tab's trash opens it on its drives tab: a share
  * drive's and a co-editing drive's trash, each listed from the drive stand-in, a file restored and one
- * deleted for good from its more sheet, and the rest emptied after the dialog; a restore that fails
- * opens the failure screen from its snackbar.
+ * deleted for good from its more sheet, a checked one restored from the main tabs' bottom menu, and the
+ * rest emptied after the dialog; a restore that fails opens the failure screen from its snackbar.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h900dp")
 class TrashDrivesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -63,6 +67,17 @@ class TrashDrivesTest {
         compose.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
     }
 
+    // Runs the main looper and the frames until [check] holds: the stand-in answers on its own threads.
+    private fun settle(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun gone(name: String) = compose.waitUntil(20_000) { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
 
     private fun more(name: String, action: String) {
@@ -81,6 +96,7 @@ class TrashDrivesTest {
         val dropped = trashed(team, "dropped.txt")
         val lost = trashed(team, "lost.txt")
         val left = trashed(team, "left.txt")
+        val picked = trashed(team, "picked.txt")
         val design = store.addFolder(null, "Design root").id
         store.solrezaDrives.add(JsonObject().apply {
             addProperty("solrezaDriveId", "c1")
@@ -108,7 +124,7 @@ class TrashDrivesTest {
         assertFalse(compose.onAllNodesWithText("mine.txt").fetchSemanticsNodes().isNotEmpty())
 
         more("kept.txt", app.getString(R.string.restore))
-        compose.waitUntil(20_000) { !kept.trashed }
+        settle { !kept.trashed }
         gone("kept.txt")
         more("dropped.txt", app.getString(R.string.perma_delete))
         tap("OK")
@@ -118,24 +134,30 @@ class TrashDrivesTest {
         store.files.remove(lost.id)
         more("lost.txt", app.getString(R.string.restore))
         tap(app.getString(2132018830))
-        compose.waitUntil(20_000) { shadowOf(app).peekNextStartedActivity()?.component?.className == FileTaskFailActivity::class.java.name }
+        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == FileTaskFailActivity::class.java.name }
         gone("lost.txt")
+        // A long press checks one file; the main tabs' bottom menu then restores the checked file only.
+        compose.onNodeWithText("picked.txt").performTouchInput { longClick() }
+        tap(app.getString(R.string.drive_whole_label_restore))
+        settle { !picked.trashed }
+        gone("picked.txt")
+        assertTrue(left.trashed)
         // Emptying asks first, then empties this drive's trash only.
         tap(app.getString(R.string.drive_trash_label_empty_trash))
         tap(app.getString(R.string.perma_delete))
-        compose.waitUntil(20_000) { !store.files.containsKey(left.id) }
+        settle { !store.files.containsKey(left.id) }
         assertTrue(store.files.containsKey(mine.id))
 
         tap("Team")
         tap("Design")
         more("sketch.png", app.getString(R.string.restore))
-        compose.waitUntil(20_000) { !sketch.trashed }
+        settle { !sketch.trashed }
         more("draft.png", app.getString(R.string.perma_delete))
         tap("OK")
-        compose.waitUntil(20_000) { !store.files.containsKey(draft.id) }
+        settle { !store.files.containsKey(draft.id) }
         tap(app.getString(R.string.drive_trash_label_empty_trash))
         tap(app.getString(R.string.perma_delete))
-        compose.waitUntil(20_000) { !store.files.containsKey(plan.id) }
+        settle { !store.files.containsKey(plan.id) }
         assertTrue(store.files.containsKey(mine.id) && store.files.containsKey(sketch.id))
     }
 }
