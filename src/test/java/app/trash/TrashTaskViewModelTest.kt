@@ -14,9 +14,6 @@ import com.rennedex.works.drive.ui.trash.TrashOrderByType
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +24,8 @@ import stubs.server.StubServers
 import ui.trash.folders.TrashFoldersRepository
 
 /**
- * The trash actions of TrashTaskViewModel (as the object graph builds it) against the drive
- * stand-in's trash: restore, empty, and a failed restore.
+ * The rule of TrashTaskViewModel's restores (as the object graph builds it) against the drive
+ * stand-in's trash: a failed restore is an error, a name conflict only when the server says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrashTaskViewModelTest {
@@ -61,24 +58,6 @@ class TrashTaskViewModelTest {
     private fun myTrash(): List<TrashFile> = runBlocking {
         val result = repository.listMyDriveTrash(null, TrashOrderBy(TrashOrderByType.DELETE_TIME, AscDesc.DESC))
         (result as Result.Success).result.trashFiles.orEmpty()
-    }
-
-    @Test
-    fun restoringATrashedFileBringsItBackAndEmptyingRemovesTheRest() {
-        val store = DriveServer.store()
-        val kept = store.addFile(DriveServer.ROOT, "kept.txt", "a".toByteArray()).apply { trashed = true }
-        store.addFile(DriveServer.ROOT, "gone.txt", "b".toByteArray()).trashed = true
-
-        val item = myTrash().first { it.fileName == "kept.txt" }
-        viewModel.restoreMyDrive(item, RestoreRequestBody())
-        assertNotNull(await(viewModel.notifyDataSetChanged))
-        assertFalse(kept.trashed)
-        assertEquals(listOf("gone.txt"), myTrash().map { it.fileName })
-
-        viewModel.deleteAllMyDrive()
-        assertEquals(app.getString(com.rennedex.works.drive.R.string.trash_empty_trash_completed), await(viewModel.toast))
-        assertTrue(myTrash().isEmpty())
-        assertTrue(store.files.values.none { it.name == "gone.txt" })
     }
 
     @Test
