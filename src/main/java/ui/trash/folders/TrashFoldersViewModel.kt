@@ -220,10 +220,17 @@ class TrashFoldersViewModel(
             }
         }
     }
+    /**
+     * The list reports whether it came back empty; the page over it (which covers the drive picker)
+     * says so only while there is no drive to pick either, as refreshFolders counts them.
+     */
     fun setNoFolders(noFolders: Boolean) {
         intent {
             reduce {
-                state.copy(noFolders = noFolders)
+                state.copy(
+                    noFolders = noFolders && state.myDriveItem == null &&
+                        state.shareItems.isEmpty() && state.solrezaItems.isEmpty()
+                )
             }
         }
     }

@@ -146,6 +146,7 @@ class TrashDrivesTest {
         tap(app.getString(R.string.drive_trash_label_empty_trash))
         tap(app.getString(R.string.perma_delete))
         settle { !store.files.containsKey(left.id) }
+        gone("left.txt")
         assertTrue(store.files.containsKey(mine.id))
 
         tap("Team")
