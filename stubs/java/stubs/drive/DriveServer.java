@@ -48,7 +48,7 @@ public final class DriveServer {
     public static synchronized void install() {
         if (installed) return;
         installed = true;
-        for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
+        for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/", "/link/",
             "/authapi/mdm/", "/authapi/api/mdm/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
@@ -69,6 +69,8 @@ public final class DriveServer {
         public final List<JsonObject> members = new ArrayList<>();
         public JsonObject link;
         public final List<JsonObject> linkHistory = new ArrayList<>();
+        /** The addresses a link was sent to (POST link/send-mail). */
+        public final List<String> linkMails = new ArrayList<>();
         /** The file's activity log, newest first (see activity()). */
         public final List<JsonObject> activities = new ArrayList<>();
 
@@ -310,6 +312,13 @@ public final class DriveServer {
         int at = p[0].equals("rl") ? 2 : 0;
         String key = method + " " + String.join("/", java.util.Arrays.copyOfRange(p, at, p.length));
 
+        if (method.equals("GET") && p.length == 2 && p[0].equals("link")) {
+            // A visitor opens a file's link (its linkUrl): the access goes into the link's history.
+            Node n = s.files.get(p[1]);
+            if (n == null || n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
+            n.linkHistory.add(0, historyEntry(n, "ACCESS", ex.getRemoteAddress().getAddress().getHostAddress()));
+            return n.content == null ? new byte[0] : n.content;
+        }
         if (key.equals("GET v1/users/me")) return s.user;
         if (key.equals("PUT v1/users/me")) {
             for (String k : body.keySet()) s.user.add(k, body.get(k));
@@ -797,15 +806,7 @@ public final class DriveServer {
             }
             case "POST link/send-mail": {
                 if (n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
-                if (body.has("emails")) {
-                    for (JsonElement e : body.getAsJsonArray("emails")) {
-                        JsonObject h = new JsonObject();
-                        h.addProperty("action", "SEND_MAIL");
-                        h.addProperty("email", e.getAsString());
-                        h.addProperty("createdTime", Instant.now().toString());
-                        n.linkHistory.add(0, historyEntry(n, h));
-                    }
-                }
+                if (body.has("emails")) for (JsonElement e : body.getAsJsonArray("emails")) n.linkMails.add(e.getAsString());
                 return null;
             }
             case "GET link":
@@ -824,10 +825,12 @@ public final class DriveServer {
                 }
                 n.link.addProperty("fileName", n.name);
                 for (String k : body.keySet()) n.link.add(k, body.get(k));
-                JsonObject h = new JsonObject();
-                h.addProperty("action", method.equals("POST") ? "CREATE" : "UPDATE");
-                h.addProperty("createdTime", Instant.now().toString());
-                n.linkHistory.add(0, historyEntry(n, h));
+                // The validity in days sets the expiry from now; -1 takes it away, none keeps it.
+                if (body.has("linkValidityPeriod") && !body.get("linkValidityPeriod").isJsonNull()) {
+                    int days = body.get("linkValidityPeriod").getAsInt();
+                    if (days > 0) n.link.addProperty("expireTime", Instant.now().plus(java.time.Duration.ofDays(days)).toString());
+                    else n.link.remove("expireTime");
+                }
                 return n.link;
             }
             case "DELETE link":
@@ -1084,15 +1087,15 @@ public final class DriveServer {
         return out;
     }
 
-    /** A link history entry as the server lists it: its id, the signed-in user as actor, the time and the file. */
-    private static JsonObject historyEntry(Node n, JsonObject h) {
-        Store s = store();
-        h.addProperty("linkHistoryId", "h" + s.ids.incrementAndGet());
+/** A link history entry as the server lists it: its id, the visitor (by address) as actor, the time and the file. */
+    private static JsonObject historyEntry(Node n, String action, String ip) {
+        JsonObject h = new JsonObject();
+        h.addProperty("linkHistoryId", "h" + store().ids.incrementAndGet());
+        h.addProperty("action", action);
         JsonObject actor = new JsonObject();
-        actor.add("id", s.user.get("userId"));
-        actor.add("name", s.user.get("userName"));
+        actor.addProperty("ip", ip);
         h.add("actor", actor);
-        h.add("actionTime", h.get("createdTime"));
+        h.addProperty("actionTime", Instant.now().toString());
         h.addProperty("fileName", n.name);
         return h;
     }

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -50,7 +50,7 @@ import ui.link.viewmodel.LinkHistoryViewModel
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun LinkHistoryScreen(
-    viewModel: LinkHistoryViewModel = viewModel(),
+    viewModel: LinkHistoryViewModel = hiltViewModel(),
     popBackStack: () -> Unit
 ) {
     val pagingData = viewModel.pagingData

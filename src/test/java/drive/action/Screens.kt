@@ -133,6 +133,15 @@ class Screens(private val compose: ComposeTestRule) {
         compose.waitForIdle()
     }
 
+    /** Taps the unlabelled button at the right end of the top bar (a check icon). */
+    fun tapTopBarEnd(activity: Activity) {
+        val icons = nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().all(String::isEmpty) }
+        val top = icons.minOf { it.boundsInWindow.top }
+        icons.filter { it.boundsInWindow.top == top }.maxBy { it.boundsInWindow.right }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        compose.waitForIdle()
+    }
+
     /** Types [text] into the first field shown. */
     fun type(activity: Activity, text: String) {
         nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
