@@ -824,7 +824,23 @@ public final class DriveServer {
                     n.link.addProperty("linkPermissionType", "READ");
                 }
                 n.link.addProperty("fileName", n.name);
+                java.util.Set<String> before = new java.util.HashSet<>();
+                if (n.link.has("securityLinkMembers") && n.link.get("securityLinkMembers").isJsonArray())
+                    for (JsonElement e : n.link.getAsJsonArray("securityLinkMembers")) before.add(e.getAsJsonObject().get("email").getAsString());
                 for (String k : body.keySet()) n.link.add(k, body.get(k));
+                // A security link's members come as addresses; each gets its own address of the
+                // link, and those new to it are sent a mail.
+                if (body.has("securityLinkMembers") && body.get("securityLinkMembers").isJsonArray()) {
+                    JsonArray members = new JsonArray();
+                    for (JsonElement e : body.getAsJsonArray("securityLinkMembers")) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("email", e.getAsString());
+                        m.addProperty("linkUrl", n.link.get("linkUrl").getAsString() + "?member=" + e.getAsString());
+                        members.add(m);
+                        if (!before.contains(e.getAsString())) n.linkMails.add(e.getAsString());
+                    }
+                    n.link.add("securityLinkMembers", members);
+                }
                 // The validity in days sets the expiry from now; -1 takes it away, none keeps it.
                 if (body.has("linkValidityPeriod") && !body.get("linkValidityPeriod").isJsonNull()) {
                     int days = body.get("linkValidityPeriod").getAsInt();

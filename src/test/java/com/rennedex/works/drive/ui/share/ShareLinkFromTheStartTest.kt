@@ -40,21 +40,8 @@ class ShareLinkFromTheStartTest {
 
     @Test
     fun aLinkIsMadeSetShownInItsHistoryAndDeleted() {
-        screens.signedIn()
+        val (link, file) = screens.linkScreenOfANewFile()
         val store = DriveServer.store()
-        store.user.getAsJsonObject("domainSetting").add("driveLink", JsonParser.parseString("""{"usePublicLink":true,"useSecurityLink":true}"""))
-        // The domain allows public links once the user's data is in again.
-        val userData = screens.app.graph.get<UserDataRepository>()
-        screens.waitFor("the domain's link setting") { runBlocking { userData.requestUserData(); userData.getUsePublicLink().first() } }
-        val file = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
-        val main = screens.openMyTab()
-
-        screens.tapMoreOf(main, "report.txt")
-        screens.tap(main, "Create share link")
-        val intent = screens.started(main, "the link screen")
-        assertEquals(LinkActivity::class.java.name, intent.component?.className)
-        val link = screens.open(LinkActivity::class.java, intent)
-
         // The domain's link types come in after the page shows; the first allowed one is chosen.
         screens.waitFor("the allowed link types") {
             compose.onAllNodes(hasText("Anyone with the link") and hasClickAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty()
@@ -93,4 +80,25 @@ class ShareLinkFromTheStartTest {
         screens.waitFor("the screen to close") { link.isFinishing }
         assertNull(store.files[file.id]!!.link)
     }
+}
+
+/**
+ * The link screen of a new file "report.txt", opened from the start: the domain allows public and
+ * security links, and the My tab's more sheet on the file offers its link entry.
+ */
+fun Screens.linkScreenOfANewFile(): Pair<LinkActivity, DriveServer.Node> {
+    signedIn()
+    val store = DriveServer.store()
+    store.user.getAsJsonObject("domainSetting").add("driveLink", JsonParser.parseString("""{"usePublicLink":true,"useSecurityLink":true}"""))
+    // The domain allows links once the user's data is in again.
+    val userData = app.graph.get<UserDataRepository>()
+    waitFor("the domain's link setting") { runBlocking { userData.requestUserData(); userData.getUsePublicLink().first() } }
+    val file = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
+    val main = openMyTab()
+
+    tapMoreOf(main, "report.txt")
+    tap(main, "Create share link")
+    val intent = started(main, "the link screen")
+    assertEquals(LinkActivity::class.java.name, intent.component?.className)
+    return open(LinkActivity::class.java, intent) to file
 }
