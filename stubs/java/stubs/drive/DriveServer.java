@@ -98,6 +98,8 @@ public final class DriveServer {
         public final JsonObject user = new JsonObject();
         /** The co-editing (solreza) drives, as the drive-list endpoint answers them. */
         public final JsonArray solrezaDrives = new JsonArray();
+        /** The organisation's directory: users, groups and units that members are searched from. */
+        public final JsonArray directoryUnits = new JsonArray();
         public long quotaTotal = 30L * 1024 * 1024 * 1024;
         /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
         public String ipRestriction;
@@ -123,6 +125,7 @@ public final class DriveServer {
             quickAccess.clear();
             shareDrives.clear();
             while (solrezaDrives.size() > 0) solrezaDrives.remove(0);
+            while (directoryUnits.size() > 0) directoryUnits.remove(0);
             pushOn.clear();
             devices.clear();
             notifications.clear();
@@ -537,7 +540,21 @@ public final class DriveServer {
         if (p.length == 2 && p[0].equals("upload")) return upload(method, p[1], ex, q, body, raw);
         if (key.equals("GET v1/shared-folders")) return list("sharedFolders");
         if (key.equals("GET v1/user-types")) return list("userTypes");
-        if (key.equals("GET v1/directory-units/search")) return list("directoryUnits");
+        if (key.equals("GET v1/directory-units/search")) {
+            // The units whose name or address holds the keyword, case aside.
+            String keyword = q.getOrDefault("keyword", "").toLowerCase(java.util.Locale.ROOT);
+            JsonObject out = list("directoryUnits");
+            for (JsonElement e : s.directoryUnits) {
+                JsonObject u = e.getAsJsonObject();
+                for (String k : new String[] {"name", "email"}) {
+                    if (u.has(k) && u.get(k).getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                        out.getAsJsonArray("directoryUnits").add(u);
+                        break;
+                    }
+                }
+            }
+            return out;
+        }
         if (key.startsWith("GET api/v1/document-formats")) return items(s.documentFormatsV1);
         if (key.startsWith("GET api/v2/document-formats")) return items(s.documentFormatsV2);
         if (key.startsWith("GET api/v2/templates")) return items(s.documentTemplates);
@@ -858,6 +875,13 @@ public final class DriveServer {
                 out.addProperty("rootFileId", n.id);
                 out.addProperty("rootFileName", n.name);
                 JsonArray members = new JsonArray();
+                // A shared folder of mine lists me, its owner, as its admin.
+                if (verb.equals("GET share") && !n.members.isEmpty()) {
+                    JsonObject owner = member(s.user.get("userId").getAsString(), s.user.get("userName").getAsString(), "WRITE");
+                    owner.add("email", s.user.get("userEmail"));
+                    owner.addProperty("role", "ADMIN");
+                    members.add(owner);
+                }
                 n.members.forEach(members::add);
                 out.add("members", members);
                 out.addProperty("createdTime", n.createdTime);
@@ -872,6 +896,12 @@ public final class DriveServer {
                 if (body.has("members") && body.get("members").isJsonArray()) {
                     for (JsonElement m : body.getAsJsonArray("members")) {
                         JsonObject mo = m.getAsJsonObject();
+                        // The directory gives the member's name and address.
+                        for (JsonElement u : s.directoryUnits)
+                            if (u.getAsJsonObject().get("id").equals(mo.get("id")))
+                                for (String k : new String[] {"name", "email"})
+                                    if (!mo.has(k) && u.getAsJsonObject().has(k)) mo.add(k, u.getAsJsonObject().get(k));
+                        if (!mo.has("role")) mo.addProperty("role", "MEMBER");
                         n.members.removeIf(old -> old.get("id").equals(mo.get("id")));
                         n.members.add(mo);
                     }

@@ -91,8 +91,8 @@ class Screens(private val compose: ComposeTestRule) {
     private fun walk(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { walk(view.getChildAt(it)) } else emptyList()
 
-    private fun nodes(activity: Activity?): List<SemanticsNode> = roots(activity).flatMap { walk(it) }
-        .filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    private fun nodes(activity: Activity?, merged: Boolean = true): List<SemanticsNode> = roots(activity).flatMap { walk(it) }
+        .filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
 
     private fun SemanticsNode.texts(): List<String> =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
@@ -129,6 +129,17 @@ class Screens(private val compose: ComposeTestRule) {
         nodes(activity).first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null && n.boundsInRoot.right == search.boundsInRoot.left &&
                 n.boundsInRoot.top == search.boundsInRoot.top
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        compose.waitForIdle()
+    }
+
+    /** Taps the unlabelled button on the line of [text] (a row whose only click target is its icon). */
+    fun tapIconBeside(activity: Activity, text: String) {
+        waitForText(activity, text)
+        val line = nodes(activity, merged = false).last { text in it.texts() }.boundsInWindow
+        nodes(activity).last { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts().all(String::isEmpty) &&
+                n.boundsInWindow.top <= line.bottom && n.boundsInWindow.bottom >= line.top
         }.config[SemanticsActions.OnClick].action!!.invoke()
         compose.waitForIdle()
     }
