@@ -909,6 +909,46 @@ public final class DriveServer {
                 n.statuses.add("SHARED");
                 return fileAction("GET", id, "permission", q, body, raw);
             }
+            case "GET parent-permission": {
+                // The nearest folder above with members of its own.
+                Node up = n.parentId == null ? null : s.files.get(n.parentId);
+                while (up != null && up.members.isEmpty()) up = up.parentId == null ? null : s.files.get(up.parentId);
+                if (up == null) throw new Failure(404, "PERMISSION_NOT_EXIST", "no folder above has its own permission");
+                return fileAction("GET", up.id, "permission", q, body, raw);
+            }
+            case "GET check-sub-permission": {
+                // Whether a folder below has members of its own.
+                boolean exists = false;
+                java.util.Deque<String> below = new java.util.ArrayDeque<>(java.util.List.of(n.id));
+                while (!below.isEmpty() && !exists) {
+                    String at = below.pop();
+                    for (Node c : s.files.values()) {
+                        if (!at.equals(c.parentId) || c.trashed) continue;
+                        exists |= !c.members.isEmpty();
+                        below.push(c.id);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("permissionExists", exists);
+                return out;
+            }
+            case "GET permission/allowed-members": {
+                // The users a directory unit stands for: a user itself, a group or unit its
+                // members (the ids in its "members"), each as the directory knows them.
+                JsonObject out = new JsonObject();
+                JsonArray allowed = new JsonArray();
+                for (JsonElement e : s.directoryUnits) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (!u.get("id").getAsString().equals(q.get("id"))) continue;
+                    List<String> ids = new ArrayList<>();
+                    if (u.has("members")) for (JsonElement m : u.getAsJsonArray("members")) ids.add(m.getAsString());
+                    else ids.add(u.get("id").getAsString());
+                    for (JsonElement d : s.directoryUnits)
+                        if (ids.contains(d.getAsJsonObject().get("id").getAsString())) allowed.add(d.getAsJsonObject().deepCopy());
+                }
+                out.add("members", allowed);
+                return out;
+            }
             case "DELETE permission":
             case "DELETE share":
                 n.members.clear();

@@ -47,8 +47,10 @@ class SettingsSolrezaViewModel(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel(), ContainerHost<SettingsSolrezaState, SettingsSolrezaSideEffect> {
 
-    // The extras ManageSolrezaActivity.createIntent writes (FILE_ID, RESOURCE_LOCATION).
-    private val solrezaDriveId: String = savedStateHandle["solrezaDriveId"] ?: ""
+    // The extras ManageSolrezaActivity.createIntent writes (FILE_ID, RESOURCE_LOCATION). The more
+    // sheet of a drive's root folder writes the root's file id there: the drive is the one whose
+    // root it is, else the id is the drive's own.
+    private var solrezaDriveId: String = savedStateHandle["solrezaDriveId"] ?: ""
     private val resourceLocation: Int? = savedStateHandle["resourceLocation"]
 
     /** The drive as stored; the options are compared with it. */
@@ -57,6 +59,7 @@ class SettingsSolrezaViewModel(
     override val container: Container<SettingsSolrezaState, SettingsSolrezaSideEffect> =
         container(SettingsSolrezaState()) {
             intent {
+                solrezaDriveId = repository.findSolrezaDriveByFileId(solrezaDriveId) ?: solrezaDriveId
                 val loaded = repository.getSolrezaDriveOrRequest(solrezaDriveId, resourceLocation) ?: return@intent
                 drive = loaded
                 reduce {

@@ -4,7 +4,11 @@ import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.google.gson.JsonParser
+import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -13,8 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 
 /**
- * A share drive's members from the start: the Shared tab, a folder's more sheet, its detail page's
- * info tab and the owner row, which opens the members screen on the drive's administrators.
+ * A share drive's administrators from the start: the Shared tab, a folder's more sheet, its detail
+ * page's info tab and the owner row, which opens the members screen on the drive's administrators;
+ * one found in the directory and added, one removed, saved as the screen is left.
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberFromTheStartTest {
@@ -22,11 +27,20 @@ class MemberFromTheStartTest {
     val compose = createEmptyComposeRule()
     private val screens = Screens(compose)
 
+    @Before
+    fun effectsOnTheMainThread() = TestDevice.effectsOnTheMainThread()
+
+    @After
+    fun deviceExecutor() = TestDevice.deviceExecutor()
+
     @Test
-    fun theOwnerRowOfADetailPageListsTheDrivesAdministrators() {
+    fun theDrivesAdministratorsAreChangedFromTheOwnerRowOfADetailPage() {
         screens.signedIn()
         shareDriveWithFolder(screens.app)
         val drive = DriveServer.store().shareDrives.keys.single()
+        val me = DriveServer.store().user.get("userId").asString
+        DriveServer.store().directoryUnits.add(JsonParser.parseString(
+            """{"id":"u8","type":"USER","name":"Lee","email":"lee@example.com","tenantId":1,"domainId":10}"""))
         val main = screens.open(MainTabActivity::class.java)
 
         screens.tap(main, "Shared")
@@ -40,11 +54,20 @@ class MemberFromTheStartTest {
         screens.tap(detail, "Owner")
         val intent = screens.started(detail, "the members screen")
 
-        // My role in the drive lets me manage its administrators. (The screen itself is not opened
-        // under the compose rule: the rule's dispatcher resumes its gateway's navigation on the
-        // thread that answered, where the app's recomposer resumes it on the main thread.)
+        // My role in the drive lets me manage its administrators: Lee found and added, Park removed.
         assertEquals(MemberActivity::class.java.name, intent.component?.className)
         assertEquals(MemberActivity.DetailType.EDIT_MASTER, intent.getSerializableExtra("detailType"))
-        assertEquals(drive, intent.getStringExtra("dependencyId"))
+        val members = screens.open(MemberActivity::class.java, intent)
+        screens.waitForText(members, "Park")
+        screens.type(members, "Lee")
+        screens.waitFor("the search result") { screens.texts(members).count { it == "Lee" } > 1 }
+        screens.tap(members, "Lee")
+        screens.waitForText(members, "Park")
+        screens.tapIconBeside(members, "Park")
+        screens.waitFor("Park's removal") { "Park" !in screens.texts(members) }
+        members.onBackPressedDispatcher.onBackPressed()
+        screens.waitFor("the admins on the server") {
+            DriveServer.store().shareDrives[drive]!!.getAsJsonArray("administrators").map { it.asJsonObject.get("id").asString }.toSet() == setOf(me, "u8")
+        }
     }
 }

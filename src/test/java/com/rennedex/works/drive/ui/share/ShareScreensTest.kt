@@ -1,74 +1,61 @@
 package com.rennedex.works.drive.ui.share
 
-import com.rennedex.works.drive.TestDevice
-import android.app.Activity
-import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isToggleable
-import com.rennedex.works.drive.ui.share.manage.solreza.ManageSolrezaActivity
-import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import com.google.gson.JsonParser
-import androidx.test.core.app.ApplicationProvider
+import com.rennedex.works.drive.TestDevice
+import com.rennedex.works.drive.ui.MainTabActivity
+import com.rennedex.works.drive.ui.share.manage.solreza.ManageSolrezaActivity
+import drive.action.Screens
 import app.userdata.UserDataRepository
-import com.rennedex.works.drive.WorksDriveApplication
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 
 /**
- * The co-editing drive's setting screen as the more sheet's setting entry opens it (its intent),
- * over the object graph and the drive stand-in: a setting saved.
+ * A co-editing drive's settings as the drive's more sheet opens them (its setting entry, for the
+ * drive's admin, hands the screen the drive's root folder), after the Solreza tab has listed the
+ * drive: the upload notification turned on and saved. (The Solreza tab's rows get the more button
+ * that opens that sheet in part actions' change; the walk then taps it.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
-    private val store = DriveServer.store()
+    private val screens = Screens(compose)
 
     @Before
-    fun device() {
-        TestDevice.online(app)
-        store.reset()
-        runBlocking { app.graph.get<UserDataRepository>().requestUserData() }
-    }
+    fun effectsOnTheMainThread() = TestDevice.effectsOnTheMainThread()
 
-    private fun <T : Activity> launch(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).setup().get()
-
-    // The screens under a dialog get their frames as the clock moves on.
-    private fun settle(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            compose.mainClock.advanceTimeBy(100)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun enabledConfirm() =
-        compose.onAllNodesWithText("Confirm").fetchSemanticsNodes().any { SemanticsProperties.Disabled !in it.config }
+    @After
+    fun deviceExecutor() = TestDevice.deviceExecutor()
 
     @Test
-    fun aCoEditingDrivesSettingIsSavedFromItsScreen() {
+    fun aCoEditingDrivesSettingIsSavedFromItsMoreSheet() {
+        screens.signedIn()
+        val store = DriveServer.store()
+        // The domain uses messages, so the user's data allows the Solreza tab.
+        store.user.getAsJsonObject("domainSetting").addProperty("useMessage", true)
+        runBlocking { screens.app.graph.get<UserDataRepository>().requestUserData() }
         val root = store.addFolder(DriveServer.ROOT, "Design root")
         store.solrezaDrives.add(JsonParser.parseString(
             """{"solrezaDriveId":"c1","solrezaSpaceId":"sp1","type":"GROUP","tenantId":1,"domainId":1,
                "createdTime":"${root.createdTime}","rootFileId":"${root.id}","resourceLocation":${DriveServer.RL},
-               "solrezaDriveName":"Design","sendUploadNotification":false,"useLink":true,"myRole":"ADMIN"}""").asJsonObject)
-        launch(ManageSolrezaActivity::class.java, ManageSolrezaActivity.createIntent(app, "c1", DriveServer.RL))
-        settle { compose.onAllNodesWithText("Design").fetchSemanticsNodes().isNotEmpty() }
+               "solrezaDriveName":"Design","sendUploadNotification":false,"useLink":true,"myRole":"ADMIN"}"""))
+        val main = screens.open(MainTabActivity::class.java)
+
+        screens.tap(main, "Solreza")
+        screens.waitForText(main, "Design")
+        val settings = screens.open(ManageSolrezaActivity::class.java, ManageSolrezaActivity.createIntent(main, root.id, DriveServer.RL))
+        screens.waitForText(settings, "Design")
         compose.onNode(isToggleable()).performClick()
-        settle(::enabledConfirm)
-        compose.onNodeWithText("Confirm").performClick()
-        settle { store.solrezaDrives[0].asJsonObject.get("sendUploadNotification").asBoolean }
+        screens.tap(settings, "Confirm")
+        screens.waitFor("the setting on the server") { store.solrezaDrives[0].asJsonObject.get("sendUploadNotification").asBoolean }
     }
 }
