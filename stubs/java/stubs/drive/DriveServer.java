@@ -49,7 +49,7 @@ public final class DriveServer {
     public static synchronized void install() {
         if (installed) return;
         installed = true;
-        for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/",
+        for (String prefix : new String[] {"/rl/", "/v1/", "/v2/", "/drive/", "/servicenoti/", "/docviewer/", "/link/",
             "/authapi/mdm/", "/authapi/api/mdm/", "/api/", "/audit/", "/upload/"}) {
             StubServers.route(prefix, DriveServer::handle);
         }
@@ -70,6 +70,8 @@ public final class DriveServer {
         public final List<JsonObject> members = new ArrayList<>();
         public JsonObject link;
         public final List<JsonObject> linkHistory = new ArrayList<>();
+        /** The addresses a link was sent to (POST link/send-mail). */
+        public final List<String> linkMails = new ArrayList<>();
         /** The file's activity log, newest first (see activity()). */
         public final List<JsonObject> activities = new ArrayList<>();
 
@@ -97,6 +99,8 @@ public final class DriveServer {
         public final JsonObject user = new JsonObject();
         /** The co-editing (solreza) drives, as the drive-list endpoint answers them. */
         public final JsonArray solrezaDrives = new JsonArray();
+        /** The organisation's directory: users, groups and units that members are searched from. */
+        public final JsonArray directoryUnits = new JsonArray();
         public long quotaTotal = 30L * 1024 * 1024 * 1024;
         /** When set, every call is refused with IP_ADDRESS_RESTRICTED and this description. */
         public String ipRestriction;
@@ -122,6 +126,7 @@ public final class DriveServer {
             quickAccess.clear();
             shareDrives.clear();
             while (solrezaDrives.size() > 0) solrezaDrives.remove(0);
+            while (directoryUnits.size() > 0) directoryUnits.remove(0);
             pushOn.clear();
             devices.clear();
             notifications.clear();
@@ -311,6 +316,13 @@ public final class DriveServer {
         int at = p[0].equals("rl") ? 2 : 0;
         String key = method + " " + String.join("/", java.util.Arrays.copyOfRange(p, at, p.length));
 
+        if (method.equals("GET") && p.length == 2 && p[0].equals("link")) {
+            // A visitor opens a file's link (its linkUrl): the access goes into the link's history.
+            Node n = s.files.get(p[1]);
+            if (n == null || n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
+            n.linkHistory.add(0, historyEntry(n, "ACCESS", ex.getRemoteAddress().getAddress().getHostAddress()));
+            return n.content == null ? new byte[0] : n.content;
+        }
         if (key.equals("GET v1/users/me")) return s.user;
         if (key.equals("PUT v1/users/me")) {
             for (String k : body.keySet()) s.user.add(k, body.get(k));
@@ -551,7 +563,21 @@ public final class DriveServer {
         if (p.length == 2 && p[0].equals("upload")) return upload(method, p[1], ex, q, body, raw);
         if (key.equals("GET v1/shared-folders")) return list("sharedFolders");
         if (key.equals("GET v1/user-types")) return list("userTypes");
-        if (key.equals("GET v1/directory-units/search")) return list("directoryUnits");
+        if (key.equals("GET v1/directory-units/search")) {
+            // The units whose name or address holds the keyword, case aside.
+            String keyword = q.getOrDefault("keyword", "").toLowerCase(java.util.Locale.ROOT);
+            JsonObject out = list("directoryUnits");
+            for (JsonElement e : s.directoryUnits) {
+                JsonObject u = e.getAsJsonObject();
+                for (String k : new String[] {"name", "email"}) {
+                    if (u.has(k) && u.get(k).getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                        out.getAsJsonArray("directoryUnits").add(u);
+                        break;
+                    }
+                }
+            }
+            return out;
+        }
         if (key.startsWith("GET api/v1/document-formats")) return items(s.documentFormatsV1);
         if (key.startsWith("GET api/v2/document-formats")) return items(s.documentFormatsV2);
         if (key.startsWith("GET api/v2/templates")) return items(s.documentTemplates);
@@ -821,15 +847,7 @@ public final class DriveServer {
             }
             case "POST link/send-mail": {
                 if (n.link == null) throw new Failure(404, "NOT_FOUND", "no link");
-                if (body.has("emails")) {
-                    for (JsonElement e : body.getAsJsonArray("emails")) {
-                        JsonObject h = new JsonObject();
-                        h.addProperty("action", "SEND_MAIL");
-                        h.addProperty("email", e.getAsString());
-                        h.addProperty("createdTime", Instant.now().toString());
-                        n.linkHistory.add(0, historyEntry(n, h));
-                    }
-                }
+                if (body.has("emails")) for (JsonElement e : body.getAsJsonArray("emails")) n.linkMails.add(e.getAsString());
                 return null;
             }
             case "GET link":
@@ -847,11 +865,29 @@ public final class DriveServer {
                     n.link.addProperty("linkPermissionType", "READ");
                 }
                 n.link.addProperty("fileName", n.name);
+                java.util.Set<String> before = new java.util.HashSet<>();
+                if (n.link.has("securityLinkMembers") && n.link.get("securityLinkMembers").isJsonArray())
+                    for (JsonElement e : n.link.getAsJsonArray("securityLinkMembers")) before.add(e.getAsJsonObject().get("email").getAsString());
                 for (String k : body.keySet()) n.link.add(k, body.get(k));
-                JsonObject h = new JsonObject();
-                h.addProperty("action", method.equals("POST") ? "CREATE" : "UPDATE");
-                h.addProperty("createdTime", Instant.now().toString());
-                n.linkHistory.add(0, historyEntry(n, h));
+                // A security link's members come as addresses; each gets its own address of the
+                // link, and those new to it are sent a mail.
+                if (body.has("securityLinkMembers") && body.get("securityLinkMembers").isJsonArray()) {
+                    JsonArray members = new JsonArray();
+                    for (JsonElement e : body.getAsJsonArray("securityLinkMembers")) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("email", e.getAsString());
+                        m.addProperty("linkUrl", n.link.get("linkUrl").getAsString() + "?member=" + e.getAsString());
+                        members.add(m);
+                        if (!before.contains(e.getAsString())) n.linkMails.add(e.getAsString());
+                    }
+                    n.link.add("securityLinkMembers", members);
+                }
+                // The validity in days sets the expiry from now; -1 takes it away, none keeps it.
+                if (body.has("linkValidityPeriod") && !body.get("linkValidityPeriod").isJsonNull()) {
+                    int days = body.get("linkValidityPeriod").getAsInt();
+                    if (days > 0) n.link.addProperty("expireTime", Instant.now().plus(java.time.Duration.ofDays(days)).toString());
+                    else n.link.remove("expireTime");
+                }
                 return n.link;
             }
             case "DELETE link":
@@ -863,6 +899,13 @@ public final class DriveServer {
                 out.addProperty("rootFileId", n.id);
                 out.addProperty("rootFileName", n.name);
                 JsonArray members = new JsonArray();
+                // A shared folder of mine lists me, its owner, as its admin.
+                if (verb.equals("GET share") && !n.members.isEmpty()) {
+                    JsonObject owner = member(s.user.get("userId").getAsString(), s.user.get("userName").getAsString(), "WRITE");
+                    owner.add("email", s.user.get("userEmail"));
+                    owner.addProperty("role", "ADMIN");
+                    members.add(owner);
+                }
                 n.members.forEach(members::add);
                 out.add("members", members);
                 out.addProperty("createdTime", n.createdTime);
@@ -877,12 +920,58 @@ public final class DriveServer {
                 if (body.has("members") && body.get("members").isJsonArray()) {
                     for (JsonElement m : body.getAsJsonArray("members")) {
                         JsonObject mo = m.getAsJsonObject();
+                        // The directory gives the member's name and address.
+                        for (JsonElement u : s.directoryUnits)
+                            if (u.getAsJsonObject().get("id").equals(mo.get("id")))
+                                for (String k : new String[] {"name", "email"})
+                                    if (!mo.has(k) && u.getAsJsonObject().has(k)) mo.add(k, u.getAsJsonObject().get(k));
+                        if (!mo.has("role")) mo.addProperty("role", "MEMBER");
                         n.members.removeIf(old -> old.get("id").equals(mo.get("id")));
                         n.members.add(mo);
                     }
                 }
                 n.statuses.add("SHARED");
                 return fileAction("GET", id, "permission", q, body, raw);
+            }
+            case "GET parent-permission": {
+                // The nearest folder above with members of its own.
+                Node up = n.parentId == null ? null : s.files.get(n.parentId);
+                while (up != null && up.members.isEmpty()) up = up.parentId == null ? null : s.files.get(up.parentId);
+                if (up == null) throw new Failure(404, "PERMISSION_NOT_EXIST", "no folder above has its own permission");
+                return fileAction("GET", up.id, "permission", q, body, raw);
+            }
+            case "GET check-sub-permission": {
+                // Whether a folder below has members of its own.
+                boolean exists = false;
+                java.util.Deque<String> below = new java.util.ArrayDeque<>(java.util.List.of(n.id));
+                while (!below.isEmpty() && !exists) {
+                    String at = below.pop();
+                    for (Node c : s.files.values()) {
+                        if (!at.equals(c.parentId) || c.trashed) continue;
+                        exists |= !c.members.isEmpty();
+                        below.push(c.id);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("permissionExists", exists);
+                return out;
+            }
+            case "GET permission/allowed-members": {
+                // The users a directory unit stands for: a user itself, a group or unit its
+                // members (the ids in its "members"), each as the directory knows them.
+                JsonObject out = new JsonObject();
+                JsonArray allowed = new JsonArray();
+                for (JsonElement e : s.directoryUnits) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (!u.get("id").getAsString().equals(q.get("id"))) continue;
+                    List<String> ids = new ArrayList<>();
+                    if (u.has("members")) for (JsonElement m : u.getAsJsonArray("members")) ids.add(m.getAsString());
+                    else ids.add(u.get("id").getAsString());
+                    for (JsonElement d : s.directoryUnits)
+                        if (ids.contains(d.getAsJsonObject().get("id").getAsString())) allowed.add(d.getAsJsonObject().deepCopy());
+                }
+                out.add("members", allowed);
+                return out;
             }
             case "DELETE permission":
             case "DELETE share":
@@ -1139,15 +1228,15 @@ public final class DriveServer {
         return out;
     }
 
-    /** A link history entry as the server lists it: its id, the signed-in user as actor, the time and the file. */
-    private static JsonObject historyEntry(Node n, JsonObject h) {
-        Store s = store();
-        h.addProperty("linkHistoryId", "h" + s.ids.incrementAndGet());
+/** A link history entry as the server lists it: its id, the visitor (by address) as actor, the time and the file. */
+    private static JsonObject historyEntry(Node n, String action, String ip) {
+        JsonObject h = new JsonObject();
+        h.addProperty("linkHistoryId", "h" + store().ids.incrementAndGet());
+        h.addProperty("action", action);
         JsonObject actor = new JsonObject();
-        actor.add("id", s.user.get("userId"));
-        actor.add("name", s.user.get("userName"));
+        actor.addProperty("ip", ip);
         h.add("actor", actor);
-        h.add("actionTime", h.get("createdTime"));
+        h.addProperty("actionTime", Instant.now().toString());
         h.addProperty("fileName", n.name);
         return h;
     }
