@@ -1,6 +1,7 @@
 package drive.action
 
 import android.content.Intent
+import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.file.picker.FilePickerActivity
 import com.rennedex.works.drive.ui.file.task.FileTaskFailActivity
 import org.junit.Before
@@ -25,7 +26,10 @@ class FileTaskFailJobTest {
     private val store get() = DriveServer.store()
 
     @Before
-    fun setUp() = screens.signedIn()
+    fun setUp() {
+        TestDevice.effectsOnTheMainThread()
+        screens.signedIn()
+    }
 
     @Test
     fun aMoveListsTheFileItFailedOn() {

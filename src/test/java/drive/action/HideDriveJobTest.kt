@@ -2,6 +2,7 @@ package drive.action
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.userdata.UserDataRepository
+import com.rennedex.works.drive.TestDevice
 import com.google.gson.JsonObject
 import com.rennedex.works.drive.ui.MainTabActivity
 import kotlinx.coroutines.runBlocking
@@ -25,6 +26,7 @@ class HideDriveJobTest {
 
     @Before
     fun setUp() {
+        TestDevice.effectsOnTheMainThread()
         screens.signedIn()
         // The domain uses messages, so the user's data allows the Solreza tab.
         store.user.getAsJsonObject("domainSetting").addProperty("useMessage", true)
