@@ -166,7 +166,10 @@ public final class DriveServer {
             JsonArray rls = new JsonArray();
             rls.add(RL);
             user.add("accessibleResourceLocations", rls);
-            user.add("domainSetting", new JsonObject());
+            JsonObject domainSetting = new JsonObject();
+            // the domain keeps earlier versions of a file for 30 days
+            domainSetting.addProperty("revisionKeepPeriod", 30);
+            user.add("domainSetting", domainSetting);
             JsonObject detail = new JsonObject();
             detail.addProperty("company", "Example Co");
             detail.addProperty("department", "Engineering");
