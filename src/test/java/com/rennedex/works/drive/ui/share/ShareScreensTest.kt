@@ -21,8 +21,7 @@ import stubs.drive.DriveServer
 /**
  * A co-editing drive's settings as the drive's more sheet opens them (its setting entry, for the
  * drive's admin, hands the screen the drive's root folder), after the Solreza tab has listed the
- * drive: the upload notification turned on and saved. (The Solreza tab's rows get the more button
- * that opens that sheet in part actions' change; the walk then taps it.)
+ * drive: the upload notification turned on and saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreensTest {
@@ -51,8 +50,9 @@ class ShareScreensTest {
         val main = screens.open(MainTabActivity::class.java)
 
         screens.tap(main, "Solreza")
-        screens.waitForText(main, "Design")
-        val settings = screens.open(ManageSolrezaActivity::class.java, ManageSolrezaActivity.createIntent(main, root.id, DriveServer.RL))
+        screens.tapMoreOf(main, "Design")
+        screens.tap(main, "Groupware integration folder setting")
+        val settings = screens.open(ManageSolrezaActivity::class.java, screens.started(main, "the drive's settings"))
         screens.waitForText(settings, "Design")
         compose.onNode(isToggleable()).performClick()
         screens.tap(settings, "Confirm")
