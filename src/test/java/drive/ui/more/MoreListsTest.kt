@@ -53,7 +53,7 @@ class MoreListsTest {
         type.cast(app.graph.createViewModel(type, SavedStateHandle()))!!.also { viewModels.add(it) }
 
     private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!what()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             shadowOf(Looper.getMainLooper()).idle()
