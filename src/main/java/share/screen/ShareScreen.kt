@@ -11,7 +11,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -23,7 +25,10 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
+import app.bottomtab.MoreBottomSheet
+import app.compose.CollectionStatus
 import app.drive.filelist.FileListAction
+import app.drive.filelist.MoreSelectableTrailingContent
 import app.drive.filelist.FilesRoute
 import app.drive.filelist.SelectionEvent
 import app.drive.filelist.SelectionViewModel
@@ -133,11 +138,24 @@ fun ShareScreen(
     SnackbarHost(snackbarHostState)
 }
 
-/** The share drives, then the shared folders; a tap opens the item's root folder. */
+/**
+ * The share drives, then the shared folders; a tap opens the item's root folder, its more button the
+ * more sheet on the root (a share drive's manage entry, for its managers).
+ */
 @Composable
 private fun ShareRootList(viewModel: ShareRootViewModel, onRootClick: (FileTreeInfo) -> Unit) {
     val syvaTos = viewModel.syvaToPagingData.collectAsLazyPagingItems()
     val sharedFolders = viewModel.sharedFolderPagingData.collectAsLazyPagingItems()
+    var moreItem by remember { mutableStateOf<ListData?>(null) }
+    moreItem?.let { item ->
+        MoreBottomSheet(
+            files = listOf(item),
+            collectionStatus = CollectionStatus(),
+            onDismissRequest = { moreItem = null },
+            screen = "Tab_syvato",
+            viewModel = hiltViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
+        )
+    }
     val row: @Composable (ListData) -> Unit = { item ->
         ListItem(
             modifier = Modifier.clickable {
@@ -145,6 +163,9 @@ private fun ShareRootList(viewModel: ShareRootViewModel, onRootClick: (FileTreeI
             },
             headlineContent = { Text(item.fileName, maxLines = 1) },
             supportingContent = { Text(item.getInfoForShareRoot(), maxLines = 1) },
+            trailingContent = {
+                MoreSelectableTrailingContent(isSelectable = false, isSelected = false, enabled = true) { moreItem = item }
+            },
         )
     }
     LazyColumn {
