@@ -42,8 +42,8 @@ class SettingsViewModel(
         // Each flow is read once with first(), so later preference changes show only after
         // loadSettings runs again.
         val isPasscodeForced = userDataRepository.getPasscodeForced().first()
-        val currentPasscodeLockType = userDataRepository.getPasscodeLockType().first()
-        val passcodeLockType = settingsPreferencesRepository.currentPasscodeType.first()
+        val currentPasscodeLockType = settingsPreferencesRepository.currentPasscodeType.first()
+        val passcodeLockType = userDataRepository.getPasscodeLockType().first()
         val usePasscodeLock = settingsPreferencesRepository.usePasscodeLockFlow.first()
         val useBiometric = settingsPreferencesRepository.useBiometricFlow.first()
         val usePrivateFolder = userDataRepository.getUsePrivateFolder().first()

@@ -84,7 +84,7 @@ class PinStringActivity: BaseActivity() {
     private fun InitPinDlg(viewModel: PinActivityViewModel = hiltViewModel()) {
         if (viewModel.collectAsState().value.initPinDlg) {
             // The empty onDismissRequest means touching outside the dialog or pressing back does
-            // not close it. Only the OK button, which finishes the activity, ends it.
+            // not close it. Only OK ends it: it hands back "extra_should_init_pin" and finishes.
             CommonDialog(
                 onDismissRequest = {},
                 title = stringResource(R.string.lockscreen_pinnumber_error_dialog_title2),
@@ -92,7 +92,7 @@ class PinStringActivity: BaseActivity() {
                 buttons = {
                     CommonDialogButtonContent(
                         trailing = {
-                            TextButton(onClick = { finish() }) {
+                            TextButton(onClick = { setResult(Activity.RESULT_OK, Intent().putExtra("extra_should_init_pin", true)); finish() }) {
                                 Text(stringResource(android.R.string.ok))
                             }
                         }
@@ -336,8 +336,8 @@ class PinStringActivity: BaseActivity() {
                 Text(title)
             },
             navigationIcon = {
-                if (!viewModel.changeMode) {
-                    IconButton(onClick = { finish() }) {
+                if (viewModel.changeMode && !viewModel.mustSet) {
+                    IconButton(onClick = { setResult(Activity.RESULT_CANCELED); finish() }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
                 }
