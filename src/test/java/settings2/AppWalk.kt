@@ -180,7 +180,8 @@ class AppWalk {
      * composed later (a text laid out by a SubcomposeLayout) has no text yet.
      */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun nodes(activity: Activity = top): List<SemanticsNode> = roots(activity).flatMap { walk(it) }
+    private fun nodes(activity: Activity = top, topFirst: Boolean = false): List<SemanticsNode> =
+        roots(activity).let { if (topFirst) it.reversed() else it }.flatMap { walk(it) }
         .filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() }
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
@@ -193,8 +194,9 @@ class AppWalk {
         if (activity == null) emptyList() else nodes(activity).flatMap { it.texts() } +
             roots(activity).flatMap { walk(it) }.filterIsInstance<android.widget.TextView>().map { it.text.toString() }
 
+    /** A dialog takes the tap before the screen under it, as on a device. */
     fun tap(text: String) {
-        val node = nodes().firstOrNull { n -> text in n.texts() && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        val node = nodes(topFirst = true).firstOrNull { n -> text in n.texts() && n.config.getOrNull(SemanticsActions.OnClick) != null }
         if (node != null) node.config[SemanticsActions.OnClick].action?.invoke()
         else roots(top).flatMap { walk(it) }.firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text }
             ?.let { v -> generateSequence(v) { it.parent as? View }.first { it.isClickable }.performClick() }

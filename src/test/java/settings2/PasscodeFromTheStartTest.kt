@@ -22,8 +22,9 @@ import stubs.drive.DriveServer
 
 /**
  * The passcode lock as the user meets it after signing in from the start: set from the settings,
- * asked again when the app comes back, changed from the settings, and set at the start when the
- * domain forces an alphanumeric passcode. The stored code goes through KeystoreCipher over the
+ * asked again when the app comes back, changed and turned off from the settings, an alphanumeric one
+ * (the domain's format) set from the settings and given up after the last wrong try, and set at the
+ * start when the domain forces an alphanumeric passcode. The stored code goes through KeystoreCipher over the
  * keystore stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +96,38 @@ class PasscodeFromTheStartTest {
         walk.await(SettingsActivity::class.java)
         assertTrue(walk.settle({ runBlocking { passwords.getPinStringFlow().first() } == "[5, 6, 7, 8]" }))
         assertTrue(walk.stack.none { it is PinChangeActivity && !it.isFinishing })
+    }
+
+    @Test
+    fun turningTheLockOffAsksForThePasscode() {
+        walk.device().signIn()
+        storedPasscode()
+        settings()
+        walk.tap("Passcode lock")
+        walk.await(PinNumberActivity::class.java, walk.app.getString(com.rennedex.works.drive.R.string.drive_pin_title))
+        pad("1", "2", "3", "4")
+        walk.await(SettingsActivity::class.java)
+        assertTrue(walk.settle({ !runBlocking { preferences.usePasscodeLockFlow.first() } && "Change passcode" !in walk.texts() }))
+    }
+
+    @Test
+    fun anAlphanumericPasscodeSetInTheSettingsIsGivenUpAfterTheLastWrongTry() {
+        DriveServer.store().user.getAsJsonObject("serviceFunction").add("functionValues", JsonArray().apply { add("F018_AF8|5") })
+        walk.device().signIn()
+        settings()
+        walk.tap("Passcode lock")
+        walk.await(PinStringActivity::class.java)
+        walk.type("abcd1234", 0)
+        walk.type("abcd1234", 1)
+        walk.tap("OK")
+        walk.await(SettingsActivity::class.java, "Change passcode")
+        walk.backgroundAndBack()
+        walk.await(PinStringActivity::class.java, "Enter passcode")
+        repeat(5) { walk.type("wrong123"); walk.tap("OK"); walk.settle(millis = 300) }
+        walk.await(PinStringActivity::class.java, "Passcode locked")
+        walk.tap("OK")
+        // The screen hands back extra_should_init_pin: the passcode is cleared on the way to the logout.
+        assertTrue(walk.settle({ runBlocking { !preferences.usePasscodeLockFlow.first() && passwords.getPinStringFlow().first().isEmpty() } }))
     }
 
     @Test

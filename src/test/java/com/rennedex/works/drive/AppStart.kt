@@ -30,7 +30,8 @@ import stubs.server.StubServers
 /**
  * The start: launches the manifest's LAUNCHER activity as Android would, with the stand-in servers of
  * stubs/ on 127.0.0.1, then walks the steps given in -Dsteps (separated by ';') or in -Dsteps.file (one a
- * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
+ * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "home" (the app's screens
+ * stop and the top one comes back, as when the user leaves the app and returns), "wait:MILLIS", and
  * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView).
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
@@ -56,6 +57,11 @@ class AppStart {
                 "tap" -> tap(arg)
                 "type" -> if ('=' in arg) type(arg.substringBefore('='), arg.substringAfter('=')) else type(null, arg)
                 "back" -> stack.lastOrNull()?.onBackPressed()
+                "home" -> {
+                    stack.reversed().forEach { a -> controllers[a]?.let { c -> runCatching { c.pause() }; runCatching { c.stop() } } }
+                    idle()
+                    controllers[stack.last()]?.restart()?.start()?.resume()
+                }
                 "page" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let {
                     stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
                 } ?: println("no web page to submit")
@@ -67,12 +73,15 @@ class AppStart {
     }
 
     private val callers = HashMap<Activity, Pair<Activity, android.content.Intent>>()
+    private val controllers = HashMap<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
 
     private fun open(intent: android.content.Intent) {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component?.className ?: return println("not opened: $intent")) as Class<Activity>
         val caller = stack.lastOrNull()
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        val activity = controller.get()
+        controllers[activity] = controller
         if (caller != null) callers[activity] = caller to intent
         stack.addLast(activity)
     }
@@ -83,11 +92,12 @@ class AppStart {
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         while (true) open(app.nextStartedActivity ?: break)
         while (stack.size > 1 && stack.last().isFinishing) {
-            // A finished activity hands its result to the one that started it, as Android does.
+            // A finished activity hands its result to the one that started it and is destroyed, as Android does.
             val done = stack.removeLast()
             callers[done]?.let { (caller, intent) ->
                 runCatching { shadowOf(caller).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
             }
+            controllers.remove(done)?.let { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
             shadowOf(Looper.getMainLooper()).idle()
             while (true) open(app.nextStartedActivity ?: break)
         }
@@ -111,15 +121,16 @@ class AppStart {
         return out
     }
 
-    private fun nodes(): List<SemanticsNode> = roots().flatMap { walk(it) }.filterIsInstance<ViewRootForTest>()
+    private fun nodes(roots: List<View> = roots()): List<SemanticsNode> = roots.flatMap { walk(it) }.filterIsInstance<ViewRootForTest>()
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun SemanticsNode.texts(): List<String> =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
             .map(AnnotatedString::text) + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
+    /** A dialog takes the tap before the screen under it, as on a device. */
     private fun tap(text: String) {
-        nodes().firstOrNull { n -> n.texts().any { it == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        nodes(roots().reversed()).firstOrNull { n -> n.texts().any { it == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
             ?.let { it.config[SemanticsActions.OnClick].action?.invoke() }
             ?: roots().flatMap { walk(it) }.firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription == text }
                 ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() }
