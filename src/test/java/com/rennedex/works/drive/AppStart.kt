@@ -1,6 +1,8 @@
 package com.rennedex.works.drive
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ClipData
 import android.content.ContextWrapper
 import android.content.Intent
@@ -47,8 +49,8 @@ import stubs.server.StubServers
  * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
  * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView); what Android and other
  * apps do: "pick:FILE,FILE" and "camera:FILE" (answer the system's picker or camera that the app opened; "back"
- * cancels it), "link:URI" and "share:FILE,FILE" (another app's VIEW or SEND intent), "away" (the app is left
- * and comes back) and "push:KEY=VALUE,KEY=VALUE" (a message FCM hands to the app's messaging service).
+ * cancels it), "link:URI" and "share:FILE,FILE" (another app's VIEW or SEND intent), "away:MILLIS" (the app is
+ * left and comes back) and "push:KEY=VALUE,KEY=VALUE" (a message FCM hands to the app's messaging service).
  * Activities live as in Android's task: only the top one is resumed and drawn, a finished one is destroyed.
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
@@ -80,7 +82,9 @@ class AppStart {
                     stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
                 } ?: println("no web page to submit")
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
-                "pick" -> uris(arg).let { u -> answer(Intent().apply { clipData = ClipData.newRawUri(null, u[0]).apply { u.drop(1).forEach { addItem(ClipData.Item(it)) } } }) }
+                "pick" -> uris(arg).let { u ->
+                    answer(Intent().apply { clipData = ClipData.newRawUri(null, u[0]).apply { u.drop(1).forEach { addItem(ClipData.Item(it)) } } })
+                }
                 "camera" -> outside?.second?.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)?.let { photo ->
                     app.contentResolver.openOutputStream(photo)!!.use { it.write(File(arg).readBytes()) }
                     answer(null)
@@ -91,8 +95,14 @@ class AppStart {
                         else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(u))).setType(app.contentResolver.getType(u[0])))
                 }
                 "away" -> { leave(); idle(arg.toLongOrNull() ?: 0); comeBack() }
-                "push" -> Robolectric.buildService(DriveFirebaseMessagingService::class.java).create().get().onMessageReceived(
-                    RemoteMessage(Bundle().apply { arg.split(',').forEach { putString(it.substringBefore('='), it.substringAfter('=')) } }))
+                "push" -> {
+                    Robolectric.buildService(DriveFirebaseMessagingService::class.java).create().get().onMessageReceived(
+                        RemoteMessage(Bundle().apply { arg.split(',').forEach { putString(it.substringBefore('='), it.substringAfter('=')) } }))
+                    idle()
+                    shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+                        println("   notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+                    }
+                }
                 else -> println("unknown step: $step")
             }
             screen(step)
