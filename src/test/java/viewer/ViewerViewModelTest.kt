@@ -107,7 +107,7 @@ class ViewerViewModelTest {
         val viewModel = viewModel()
         val file = viewModel.fetchFileEntity(photo.id)!!
         assertEquals("photo.jpg", file.fileName)
-        assertTrue(file.downloadUrl!!.endsWith("/files/${photo.id}/content"))
+        assertTrue(file.downloadUrl!!.contains("/files/${photo.id}/content?"))
         assertNull(viewModel.fetchFileEntity("no-such-file"))
     }
 
@@ -119,7 +119,7 @@ class ViewerViewModelTest {
         val file = viewModel.fetchFileEntity(video.id)!!
         val (type, url) = viewModel.getMediaUrl(file)
         assertEquals(MediaSourceBuilder.PlayType.STREAMING, type)
-        assertEquals("${file.downloadUrl}?videoPlay=on", url)
+        assertEquals("${file.downloadUrl}&videoPlay=on", url)
 
         domainSetting("useVideoEncoding", false)
         graph.get<UserDataRepository>().requestUserData()

@@ -35,10 +35,17 @@ public final class DriveServer {
     public static final int RL = 1;
     public static final String ROOT = "root";
     private static final Gson GSON = new Gson();
+    /** Times as the app's DRIVE_DATE_TIME_FORMAT parses them, e.g. 2026-12-16T12:25:00+0000. */
+    private static final java.time.format.DateTimeFormatter TIME =
+        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(java.time.ZoneOffset.UTC);
     private static final Store STORE = new Store();
     private static boolean installed;
 
     private DriveServer() {
+    }
+
+    private static String now() {
+        return TIME.format(Instant.now());
     }
 
     public static synchronized Store store() {
@@ -64,7 +71,7 @@ public final class DriveServer {
         public byte[] content;
         public final Set<String> statuses = new LinkedHashSet<>();
         public boolean trashed;
-        public String modifiedTime = Instant.now().toString();
+        public String modifiedTime = now();
         public final String createdTime = modifiedTime;
         public final List<byte[]> revisions = new ArrayList<>();
         public final List<JsonObject> members = new ArrayList<>();
@@ -169,6 +176,7 @@ public final class DriveServer {
             JsonObject domainSetting = new JsonObject();
             // the domain keeps earlier versions of a file for 30 days
             domainSetting.addProperty("revisionKeepPeriod", 30);
+            domainSetting.addProperty("useDrive", true);
             user.add("domainSetting", domainSetting);
             JsonObject detail = new JsonObject();
             detail.addProperty("company", "Example Co");
@@ -296,7 +304,7 @@ public final class DriveServer {
         }
         byte[] out = answer instanceof byte[] ? (byte[]) answer
             : answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json");
+        if (!ex.getResponseHeaders().containsKey("Content-Type")) ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -326,9 +334,23 @@ public final class DriveServer {
             n.linkHistory.add(0, historyEntry(n, "ACCESS", ex.getRemoteAddress().getAddress().getHostAddress()));
             return n.content == null ? new byte[0] : n.content;
         }
+        if (key.equals("GET officeview")) {
+            // The document viewer's page ({rl}/officeview?docId=doc-{id}&sourceFileUrl=...): a plain page with
+            // the document's name when the source address is that file's content address.
+            Node n = s.files.get(q.getOrDefault("docId", "").replaceFirst("^doc-", ""));
+            String source = q.getOrDefault("sourceFileUrl", "").split("\\?")[0];
+            if (n == null || n.trashed || !source.endsWith("/files/" + n.id + "/content")) throw new Failure(404, "NOT_FOUND", "no document");
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            return ("<html><body><h1>" + n.name.replace("&", "&amp;").replace("<", "&lt;") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
         if (key.equals("GET v1/users/me")) return s.user;
         if (key.equals("PUT v1/users/me")) {
-            for (String k : body.keySet()) s.user.add(k, body.get(k));
+            // An object sent (the "drive" settings) changes only the fields it carries.
+            for (String k : body.keySet()) {
+                if (body.get(k).isJsonObject() && s.user.has(k) && s.user.get(k).isJsonObject()) {
+                    for (String f : body.getAsJsonObject(k).keySet()) s.user.getAsJsonObject(k).add(f, body.getAsJsonObject(k).get(f));
+                } else s.user.add(k, body.get(k));
+            }
             return s.user;
         }
         if (key.equals("GET v1/users/me/quota")) {
@@ -550,12 +572,12 @@ public final class DriveServer {
                     return d;
                 case "PUT ":
                     for (String k : body.keySet()) if (!body.get(k).isJsonNull()) d.add(k, people(d, k, body.get(k)));
-                    d.addProperty("modifiedTime", Instant.now().toString());
+                    d.addProperty("modifiedTime", now());
                     s.files.get(d.get("rootFileId").getAsString()).name = d.get("syvaToName").getAsString();
                     return d;
                 case "POST deactivate":
                     d.addProperty("status", "DEACTIVATED");
-                    d.addProperty("deletionTime", Instant.now().toString());
+                    d.addProperty("deletionTime", now());
                     return d;
                 case "GET domain-setting":
                     return s.user.get("domainSetting");
@@ -717,7 +739,7 @@ public final class DriveServer {
                 }
                 String prevName = n.name;
                 n.name = name;
-                n.modifiedTime = Instant.now().toString();
+                n.modifiedTime = now();
                 activity(n, "RENAME", prevName);
                 return fileJson(n);
             }
@@ -744,7 +766,7 @@ public final class DriveServer {
                     if (d.statuses.contains("LOCKED")) throw new Failure(409, "LOCKED_FILE", d.name);
                 }
                 for (Node d : s.descendants(n)) d.trashed = true;
-                n.modifiedTime = Instant.now().toString();
+                n.modifiedTime = now();
                 activity(n, "DELETE", null);
                 return null;
             case "POST lock":
@@ -832,7 +854,7 @@ public final class DriveServer {
                     r.addProperty("fileSize", n.revisions.get(i) == null ? 0 : n.revisions.get(i).length);
                     r.addProperty("fileName", n.name);
                     r.addProperty("resourceLocation", RL);
-                    r.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/revisions/" + (i + 1) + "/content");
+                    r.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/revisions/" + (i + 1) + "/content?resourceLocation=" + RL);
                     items.add(r);
                 }
                 JsonObject out = new JsonObject();
@@ -862,7 +884,7 @@ public final class DriveServer {
                     n.link = new JsonObject();
                     n.link.addProperty("rootFileId", n.id);
                     n.link.addProperty("linkUrl", System.getProperty("works.server", "http://127.0.0.1") + "/link/" + n.id);
-                    n.link.addProperty("createdTime", Instant.now().toString());
+                    n.link.addProperty("createdTime", now());
                     n.link.addProperty("resourceLocation", RL);
                     n.link.addProperty("linkType", "PUBLIC");
                     n.link.addProperty("linkPermissionType", "READ");
@@ -888,7 +910,7 @@ public final class DriveServer {
                 // The validity in days sets the expiry from now; -1 takes it away, none keeps it.
                 if (body.has("linkValidityPeriod") && !body.get("linkValidityPeriod").isJsonNull()) {
                     int days = body.get("linkValidityPeriod").getAsInt();
-                    if (days > 0) n.link.addProperty("expireTime", Instant.now().plus(java.time.Duration.ofDays(days)).toString());
+                    if (days > 0) n.link.addProperty("expireTime", TIME.format(Instant.now().plus(java.time.Duration.ofDays(days))));
                     else n.link.remove("expireTime");
                 }
                 return n.link;
@@ -1009,7 +1031,7 @@ public final class DriveServer {
             byte[] old = n.revisions.remove(index);
             if (n.content != null) n.revisions.add(n.content);
             n.content = old;
-            n.modifiedTime = Instant.now().toString();
+            n.modifiedTime = now();
             activity(n, "REVISION_RESTORE", null);
             return null;
         }
@@ -1033,7 +1055,7 @@ public final class DriveServer {
         contents.add(content);
         JsonObject a = new JsonObject();
         a.add("activityUser", user);
-        a.addProperty("activityTime", Instant.now().toString());
+        a.addProperty("activityTime", now());
         a.addProperty("activityType", type);
         a.add("contents", contents);
         n.activities.add(0, a);
@@ -1068,7 +1090,7 @@ public final class DriveServer {
         activity(n, n.content != null ? "UPDATE" : "UPLOAD", null);
         if (n.content != null) n.revisions.add(n.content);
         n.content = data;
-        n.modifiedTime = Instant.now().toString();
+        n.modifiedTime = now();
         JsonObject out = new JsonObject();
         out.addProperty("resourceCid", n.id);
         out.addProperty("streamLength", data.length);
@@ -1183,8 +1205,10 @@ public final class DriveServer {
         o.addProperty("shared", !n.members.isEmpty());
         o.addProperty("createdTime", n.createdTime);
         o.addProperty("modifiedTime", n.modifiedTime);
+        // A picture has a thumbnail: its content address with the app's thumbnail query, answered with its bytes.
+        o.addProperty("hasThumbnail", n.content != null && fileType(n.name).equals("IMAGE"));
         if (n.content != null) {
-            o.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/content");
+            o.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/content?resourceLocation=" + RL);
         }
         JsonArray statuses = new JsonArray();
         n.statuses.forEach(statuses::add);
@@ -1239,7 +1263,7 @@ public final class DriveServer {
         JsonObject actor = new JsonObject();
         actor.addProperty("ip", ip);
         h.add("actor", actor);
-        h.addProperty("actionTime", Instant.now().toString());
+        h.addProperty("actionTime", now());
         h.addProperty("fileName", n.name);
         return h;
     }
