@@ -41,6 +41,9 @@ class DetailFromTheStartTest {
 
     @Test
     fun theMoreSheetsActivityEntryOpensTheHistoryTabAndTheInfoTab() {
+        // The drive's times read as today's date, in the list and on the Info tab
+        val today = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(java.util.Date())
+        assertTrue(walk.texts().toString(), "Modified $today · 5 B" in walk.texts())
         DriveServer.activity(file, "RENAME", "draft.txt")
         walk.tapMoreOf("report.txt")
         walk.settle({ "Activity" in walk.texts() })
@@ -48,7 +51,7 @@ class DetailFromTheStartTest {
         walk.await(DetailActivity::class.java, "Test User renamed the file")
         walk.tap("Info")
         walk.await(DetailActivity::class.java, "My Drive/report.txt")
-        assertTrue(walk.texts().toString(), "5 B" in walk.texts())
+        assertTrue(walk.texts().toString(), "5 B" in walk.texts() && today in walk.texts())
     }
 
     @Test

@@ -1,5 +1,8 @@
 package viewer
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import settings2.AppWalk
 import stubs.drive.DriveServer
@@ -48,14 +52,24 @@ class ViewerFromTheStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPictureTappedInAFolderOpensTheViewerAndItsOriginal() {
         store.reset()
         store.addFile(DriveServer.ROOT, "a.jpg", byteArrayOf(1))
-        store.addFile(DriveServer.ROOT, "b.jpg", byteArrayOf(2))
+        val red = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        store.addFile(DriveServer.ROOT, "b.jpg", red.toByteArray())
         start()
         walk.await(MainTabActivity::class.java, "b.jpg")
         walk.tap("b.jpg")
         walk.await(ViewerActivity::class.java, "b.jpg")
+        // The viewer shows the picture itself: the screen's middle is drawn red
+        fun middle(): Int {
+            val view = walk.top.window.decorView
+            val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            return shot.getPixel(view.width / 2, view.height / 2)
+        }
+        walk.settle({ Color.red(middle()) > 200 && Color.green(middle()) < 60 }, 10_000)
+        assertTrue(Integer.toHexString(middle()), Color.red(middle()) > 200 && Color.green(middle()) < 60)
         walk.tap("View original")
         walk.await(OriginalViewerActivity::class.java)
     }
@@ -70,6 +84,9 @@ class ViewerFromTheStartTest {
         walk.await(OfficeViewerActivity::class.java)
         walk.settle({ loaded() != null }, 10_000)
         assertEquals("officeview", android.net.Uri.parse(loaded()).lastPathSegment)
+        // The document's source address is well formed: the viewer's download type is one of its query's
+        val source = android.net.Uri.parse(android.net.Uri.parse(loaded()).getQueryParameter("sourceFileUrl"))
+        assertEquals("C", source.getQueryParameter("downloadType"))
     }
 
     @Test
