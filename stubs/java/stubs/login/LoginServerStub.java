@@ -15,12 +15,12 @@ import stubs.server.StubServers;
 /**
  * Stand-in for the sign-in service (not rebuilt): one test account, the password page, and the auth
  * API calls that the login library makes (domain verify, the login-info screen's linked logins, two-step
- * status and password-change info, token extension, logout). A right password
+ * status and password-change info, token extension, logout), and the logout page. A right password
  * starts a session, sets the NEO_SES and WORKS_RE_LOC cookies that the app reads and sends the browser
  * on to /login/mSuccess with the account's numbers, the page the login screens wait for; extension and
  * logout answer by that session. SSO_ID is a domain that signs in through the browser (SSO).
- * Registered on StubServers under /login (pages) and /authapi (API). A WebView does not run under
- * Robolectric: submitPasswordPage plays its part on the page that the app loaded.
+ * Registered on StubServers under /login and /logout (pages) and /authapi (API). A WebView does not run
+ * under Robolectric: submitPasswordPage and openPage play its part on the page that the app loaded.
  */
 public final class LoginServerStub {
     public static final String TEST_ID = "user@example.com";
@@ -38,6 +38,7 @@ public final class LoginServerStub {
     public static void register() {
         StubServers.route("/login", LoginServerStub::page);
         StubServers.route("/authapi", LoginServerStub::api);
+        StubServers.route("/logout", LoginServerStub::logoutPage);
     }
 
     /** An access token of the social-login provider's test user, linked to the test account. */
@@ -84,6 +85,24 @@ public final class LoginServerStub {
         ex.getResponseHeaders().add("Location", "/login/mSuccess?userIdNo=" + TEST_USER_ID_NO
                 + "&domainId=" + TEST_DOMAIN_ID + "&email=" + TEST_ID);
         send(ex, 302, "text/html", "<html><body>Signed in</body></html>");
+    }
+
+    /**
+     * Logout page (/logout/mLogout): ends the session of the browser's cookie, expires the cookie and
+     * sends the browser on to /logout/mSuccess, the page the login library's logout waits for.
+     */
+    private static void logoutPage(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/logout/mLogout")) {
+            String session = cookie(ex, "NEO_SES");
+            if (session != null) {
+                SESSIONS.remove(session);
+            }
+            ex.getResponseHeaders().add("Set-Cookie", "NEO_SES=; Max-Age=0; Path=/");
+            ex.getResponseHeaders().add("Location", "/logout/mSuccess");
+            send(ex, 302, "text/html", "<html><body>Logged out</body></html>");
+        } else {
+            send(ex, 200, "text/html", "<html><body>Logged out</body></html>");
+        }
     }
 
     private static void api(HttpExchange ex) throws IOException {
@@ -136,17 +155,24 @@ public final class LoginServerStub {
         follow(webView, post);
     }
 
-    /** Opens the page that the WebView loaded last, with the headers the app sent, as a browser would. */
+    /**
+     * Opens the page that the WebView loaded last, with the headers the app sent and the cookies the
+     * WebView keeps for it, as a browser would (the logout page, in a WebView that no screen shows).
+     */
     public static void openPage(android.webkit.WebView webView, Map<String, String> headers) throws IOException {
         java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(webView.getUrl()).openConnection();
         get.setInstanceFollowRedirects(false);
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(webView.getUrl());
+        if (cookies != null) {
+            get.setRequestProperty("Cookie", cookies);
+        }
         headers.forEach(get::setRequestProperty);
         follow(webView, get);
     }
 
     /**
      * Keeps the cookies that the answer sets in the WebView's CookieManager, and opens the page it is
-     * sent on to, telling the WebView's client that the page finished.
+     * sent on to, telling the WebView's client that the page started and finished.
      */
     private static void follow(android.webkit.WebView webView, java.net.HttpURLConnection request) throws IOException {
         java.net.URL page = request.getURL();
@@ -161,6 +187,7 @@ public final class LoginServerStub {
         if (location != null) {
             String next = new java.net.URL(page, location).toString();
             webView.loadUrl(next);
+            webView.getWebViewClient().onPageStarted(webView, next, null);
             webView.getWebViewClient().onPageFinished(webView, next);
         }
     }

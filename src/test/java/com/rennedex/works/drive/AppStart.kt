@@ -31,7 +31,8 @@ import stubs.server.StubServers
  * The start: launches the manifest's LAUNCHER activity as Android would, with the stand-in servers of
  * stubs/ on 127.0.0.1, then walks the steps given in -Dsteps (separated by ';') or in -Dsteps.file (one a
  * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
- * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView).
+ * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView), "logout" (opens the
+ * sign-in stand-in's logout page that the login library's logout loaded in its unseen WebView).
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,8 @@ class AppStart {
                 "page" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let {
                     stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
                 } ?: println("no web page to submit")
+                "logout" -> LastWebView.logoutPage()?.let { stubs.login.LoginServerStub.openPage(it, emptyMap()) }
+                    ?: println("no logout page to open")
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 else -> println("unknown step: $step")
             }

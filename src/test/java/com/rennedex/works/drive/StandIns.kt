@@ -21,3 +21,26 @@ class StandIns : TestEnvironmentLifecyclePlugin {
         }
     }
 }
+
+/**
+ * The device's WebView as Robolectric has it (it loads nothing), keeping the last one made: the login
+ * library's logout loads its page in a WebView that no screen shows, and the sign-in stand-in plays the
+ * browser's part there (LoginServerStub.openPage). Named in robolectric.properties.
+ */
+@org.robolectric.annotation.Implements(android.webkit.WebView::class)
+class LastWebView : org.robolectric.shadows.ShadowWebView() {
+    @org.robolectric.annotation.RealObject
+    private lateinit var webView: android.webkit.WebView
+
+    @org.robolectric.annotation.Implementation
+    override fun ensureProviderCreated() {
+        super.ensureProviderCreated()
+        last = webView
+    }
+
+    companion object {
+        /** The last WebView made, once it has loaded the logout page. */
+        fun logoutPage() = last?.takeIf { "/logout/" in it.url.orEmpty() }
+        private var last: android.webkit.WebView? = null
+    }
+}

@@ -8,7 +8,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
-import com.belmevik.workslogin.model.LoginResult
+import com.belmevik.workslogin.LoginManager
+import com.belmevik.workslogin.model.Error
+import com.belmevik.workslogin.model.LogoutResult
+import com.belmevik.workslogin.support.extension.getParcelableExtraCompat
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -53,22 +56,29 @@ class SettingsActivity : BaseActivity() {
 
     private fun handleLogoutResult(it: ActivityResult) {
         Timber.d("LoginInfoActivity Logout Result $it")
-        val loginResult = loginManager.handleLoginResult(it)
-        when (loginResult) {
-            is LoginResult.Success -> {
-                Timber.d("LoginResult.Success ${loginResult.account}")
+        // The logout hands back its error and whether the account was changed (LoginManager.createLogoutResultIntent).
+        val error = it.data?.getParcelableExtraCompat(LoginManager.LOGOUT_ERROR_RESULT, Error::class.java)
+        val logoutResult = when {
+            it.resultCode != RESULT_OK -> LogoutResult.Cancel
+            error != null -> LogoutResult.Failure(error)
+            it.data?.getBooleanExtra(LoginManager.LOGOUT_CHANGE_ACCOUNT_RESULT, false) == true -> LogoutResult.SuccessChangeAccount
+            else -> LogoutResult.Success
+        }
+        when (logoutResult) {
+            is LogoutResult.Success, is LogoutResult.SuccessChangeAccount -> {
+                Timber.d("LogoutResult $logoutResult")
                 // Sets the switch flag before the wipe starts. The wipe runs in lifecycleScope, so
                 // it is cancelled if this activity is destroyed.
-                viewModel.setAccountSwitched()
+                if (logoutResult is LogoutResult.SuccessChangeAccount) viewModel.setAccountSwitched()
                 lifecycleScope.launch {
                     accountReset.wipeOut()
                 }
             }
-            is LoginResult.Failure -> {
-                Timber.d("LoginResult.Failure ${loginResult.error.message}")
+            is LogoutResult.Failure -> {
+                Timber.d("LogoutResult.Failure ${logoutResult.error.message}")
             }
-            is LoginResult.Cancel -> {
-                Timber.d("LoginResult.Cancel")
+            is LogoutResult.Cancel -> {
+                Timber.d("LogoutResult.Cancel")
             }
         }
     }
