@@ -9,12 +9,16 @@ import com.belmevik.workslogin.LoginManager
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
 import com.rennedex.works.drive.push.DriveFirebaseMessagingService
+import com.rennedex.works.drive.LastWebView
 import com.rennedex.works.drive.ui.MainTabActivity
+import com.rennedex.works.drive.ui.OnboardingActivity
 import com.rennedex.works.drive.ui.SplashActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import settings2.AppWalk
 import stubs.drive.DriveServer
+import stubs.login.LoginServerStub
 
 /**
  * The MDM gates as the app meets them after signing in from the start: the main tabs' screen starts
@@ -50,19 +55,21 @@ class MdmFromTheStartTest {
     }
 
     /**
-     * Under Robolectric the login library's WebView logout never loads its page, so the logout ends
-     * in its timeout failure; the failure path still wipes the account's data and relaunches the app.
+     * The refusal logs out through the sign-in service's logout page (the stand-in plays the browser),
+     * wipes the account's data and relaunches the app, whose splash tells of the block; its OK ends at
+     * the first screen, signed out.
      */
     @Test
-    fun aCodeTheDomainRefusesSignsTheUserOutAndRelaunches() {
+    fun aCodeTheDomainRefusesSignsTheUserOutToTheFirstScreen() {
         thirdPartyDomain()
         walk.signIn()
-        val before = walk.stack.toList()
-        var wiped = false
-        assertTrue(walk.settle({
-            wiped = wiped || runBlocking { userData.getMdmType().first() } == ""
-            wiped && walk.stack.any { it is SplashActivity && it !in before }
-        }, 30_000))
+        assertTrue(walk.settle({ LastWebView.logoutPage() != null }))
+        LoginServerStub.openPage(LastWebView.logoutPage()!!, emptyMap())
+        assertTrue(walk.settle({ walk.top is SplashActivity && "OK" in walk.texts() }))
+        assertEquals("", runBlocking { userData.getMdmType().first() })
+        walk.tap("OK")
+        walk.await(OnboardingActivity::class.java, "Log in with a domain")
+        assertNull(login.currentAccount)
     }
 
     @Test

@@ -263,8 +263,8 @@ class SplashViewModel(
         val activeAccount = loginManager.currentAccount
         Timber.d("requestLogoutAndRestart() activeAccount=$activeAccount")
         when {
-            // With no active account this does nothing. A failed logout restarts the app without
-            // wiping local data.
+            // With no active account (an MDM refusal's dialog after its logout) the app restarts,
+            // to its first screen. A failed logout restarts the app without wiping local data.
             activeAccount != null -> {
                 loginManager.logout(context, activeAccount,
                     { result ->
@@ -281,7 +281,7 @@ class SplashViewModel(
                     })
             }
 
-            else -> {}
+            else -> accountReset.restart()
         }
     }
 
