@@ -47,7 +47,8 @@ import stubs.server.StubServers
  * The start: launches the manifest's LAUNCHER activity as Android would, with the stand-in servers of
  * stubs/ on 127.0.0.1, then walks the steps given in -Dsteps (separated by ';') or in -Dsteps.file (one a
  * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
- * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView); what Android and other
+ * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView), "logout" (opens the
+ * sign-in stand-in's logout page that the login library's logout loaded in its unseen WebView); what Android and other
  * apps do: "pick:FILE,FILE" and "camera:FILE" (answer the system's picker or camera that the app opened; "back"
  * cancels it), "link:URI" and "share:FILE,FILE" (another app's VIEW or SEND intent), "away:MILLIS" (the app is
  * left and comes back) and "push:KEY=VALUE,KEY=VALUE" (a message FCM hands to the app's messaging service).
@@ -81,6 +82,8 @@ class AppStart {
                 "page" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let {
                     stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
                 } ?: println("no web page to submit")
+                "logout" -> LastWebView.logoutPage()?.let { stubs.login.LoginServerStub.openPage(it, emptyMap()) }
+                    ?: println("no logout page to open")
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 "pick" -> uris(arg).let { u ->
                     answer(Intent().apply { clipData = ClipData.newRawUri(null, u[0]).apply { u.drop(1).forEach { addItem(ClipData.Item(it)) } } })
