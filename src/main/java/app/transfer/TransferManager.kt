@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import transfer.TransferNotification
 import app.base.FileRepository
+import app.drive.offline.OfflineFileRepository
 import app.userdata.SettingsPreferencesRepository
 import timber.log.Timber
 import app.ui.common.ToastHelper
@@ -52,7 +53,8 @@ class TransferManager(
     private val convertTransferFiles: ConvertTransferFiles,
     private val transferNotification: TransferNotification,
     private val fileRepository: FileRepository,
-    val settingsPreferencesRepository: SettingsPreferencesRepository
+    val settingsPreferencesRepository: SettingsPreferencesRepository,
+    private val offlineFileRepository: OfflineFileRepository
 ) {
     private var accountId: String? = null
 
@@ -861,10 +863,12 @@ class TransferManager(
 
     /**
      * Keeps a copy of the file for offline access: OfflineDownloadWorker writes it into the app's
-     * offline_access folder under the file's id, where OfflineAccessHelper looks for it.
+     * offline_access folder under the file's id, where OfflineAccessHelper looks for it, and the
+     * file's row goes into the offline database that the offline list reads.
      */
     fun startOfflineDownload(file: FileEntity) {
         File(context.filesDir, "offline_access").mkdirs()
+        externalScope.launch { offlineFileRepository.insertOfflineFile(file) }
         workManager.enqueue(
             OneTimeWorkRequest.Builder(OfflineDownloadWorker::class.java)
                 .setInputData(

@@ -2,6 +2,7 @@ package app.transfer
 
 import android.content.Context
 import app.base.FileRepository
+import app.drive.offline.OfflineFileRepository
 import app.userdata.SettingsPreferencesRepository
 import com.belmevik.workslogin.LoginManager
 import com.rennedex.works.drive.database.DriveDatabase
@@ -23,6 +24,7 @@ object TransferManagerFactory {
         transferNotification: TransferNotification,
         fileRepository: FileRepository,
         settingsPreferencesRepository: SettingsPreferencesRepository,
+        offlineFileRepository: OfflineFileRepository,
     ): TransferManager {
         return TransferManager(
             context = context,
@@ -33,6 +35,7 @@ object TransferManagerFactory {
             transferNotification = transferNotification,
             fileRepository = fileRepository,
             settingsPreferencesRepository = settingsPreferencesRepository,
+            offlineFileRepository = offlineFileRepository,
         )
     }
 }

@@ -7,12 +7,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
-import api.wrappers.FileApiService
+import app.compose.MoreBottomSheetViewModel
 import app.drive.list.ListData
-import app.drive.net.Result
 import app.drive.offline.OfflineFileRepository
 import com.rennedex.works.drive.WorksDriveApplication
-import com.rennedex.works.drive.database.model.toFileEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -23,13 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import provider.DatabaseModule
 import stubs.drive.DriveServer
 import ui.offline.viewmodel.OfflineAccessViewModel
 
 /**
- * Offline access: OfflineAccessViewModel (as the object graph builds it) lists the files kept in the
- * offline database, brought up to date with the drive stand-in.
+ * Offline access: OfflineAccessViewModel (as the object graph builds it) lists the files kept from the
+ * more sheet, brought up to date with the drive stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineAccessViewModelTest {
@@ -50,11 +47,11 @@ class OfflineAccessViewModelTest {
         store.reset()
         val report = store.addFile(DriveServer.ROOT, "report.txt", "r".toByteArray())
         store.addFile(DriveServer.ROOT, "other.txt", "o".toByteArray())
-        // report.txt was kept for offline use under its name of then
-        val files = runBlocking { app.graph.get<FileApiService>().getFilesByIds(DriveServer.RL, listOf(report.id)) }
-        val kept = (files as Result.Success).result.files!!.single().toFileEntity()
-        app.graph.get<OfflineFileRepository>() // the graph opens the offline database first
-        runBlocking { DatabaseModule.provideOfflineDatabase(app).fileSortDao().insertFiles(arrayOf(kept)) }
+        // report.txt was kept for offline use from its more sheet under its name of then
+        val sheet = app.graph.createViewModel(MoreBottomSheetViewModel::class.java, SavedStateHandle()) as MoreBottomSheetViewModel
+        runBlocking { sheet.onOfflineAccess(DriveServer.RL, report.id) }
+        val offline = app.graph.get<OfflineFileRepository>()
+        waitFor("the kept file's row") { runBlocking { offline.existOfflineFile(report.id) } }
         report.name = "report-final.txt"
         // The device is on Wi-Fi, so the list asks the server about the kept files
         val cm = app.getSystemService(ConnectivityManager::class.java)!!

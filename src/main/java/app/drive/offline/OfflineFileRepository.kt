@@ -41,6 +41,8 @@ class OfflineFileRepository(
         return fileDao.getFileById(fileId)
     }
 
+    suspend fun insertOfflineFile(file: FileEntity) = fileDao.insertFiles(arrayOf(file))
+
     /**
      * pageSize also caps how many ids each getFilesByIds call sends.
      */

@@ -74,7 +74,7 @@ internal fun AppGraph.registerBindings() {
     // transfer
     single { transfer.TransferNotification(get()) }
     single { app.transfer.ConvertTransferFiles(get(), get(), get()) }
-    single { app.transfer.TransferManagerFactory.createTransferManager(get(), get(), get(), get(), get(), get(), get()) }
+    single { app.transfer.TransferManagerFactory.createTransferManager(get(), get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileUploadWorker(c, p, get(), get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.FileDownloadWorker(c, p, get(), get(), get(), get(), get(), get()) }
     worker { c, p -> com.rennedex.works.drive.common.transfer.worker.OfflineDownloadWorker(c, p, get()) }
