@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import app.drive.list.SearchListData
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -42,6 +43,7 @@ import util.noRippleClickable
 fun SearchFolderScreen(
     viewModel: SearchFolderViewModel = hiltViewModel(),
     onFinishActivity: () -> Unit,
+    onItemClick: (SearchListData) -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
     val focusRequester = remember { FocusRequester() }
@@ -144,7 +146,7 @@ fun SearchFolderScreen(
                     SearchFolderResultScreen(
                         keyword = uiState.keyword.orEmpty(),
                         viewModel = viewModel,
-                        onItemClick = {}
+                        onItemClick = onItemClick
                     )
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.material3.MaterialTheme
+import app.drive.list.BasicFileData
 import searchfolder.SearchFolderScreen
 import androidx.compose.ui.graphics.toArgb
 
@@ -17,6 +18,11 @@ class SearchFolderActivity : SearchFolderActivityInjector() {
             window.statusBarColor = MaterialTheme.colorScheme.background.toArgb()
             SearchFolderScreen(
                 onFinishActivity = { finish() },
+                // The found folder goes back to the picker that started the search, which opens it.
+                onItemClick = { folder ->
+                    setResult(RESULT_OK, Intent().putExtra("result_file_info", BasicFileData(folder.listData.resourceLocation, folder.listData.id)))
+                    finish()
+                },
             )
         }
     }

@@ -3,6 +3,8 @@ package com.rennedex.works.drive.ui.file.picker
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -76,6 +78,10 @@ fun FilePickerScreen(
         current = folder
         viewModel.onAction(PickerAction2.OnFolderChanged(folder))
     }
+    // The folder search hands back the folder the user found, which opens here.
+    val searchFolder = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        (result.data?.getSerializableExtra("result_file_info") as? BasicFileData)?.let(openFolder)
+    }
     val onBack: () -> Unit = {
         val parentId = state.currentFolderId
         if (backStack.isEmpty() && state.hasUpDir && parentId != null) {
@@ -114,7 +120,7 @@ fun FilePickerScreen(
             PickerAction.MoveSameLocationError, PickerAction.CopySameLocationError ->
                 ToastHelper.showResource(R.string.picker_same_location)
             PickerAction.NoFolderInfoError -> ToastHelper.showResource(R.string.picker_no_folder)
-            PickerAction.StartSearch -> context.startActivity(SearchFolderActivity.createIntent(context))
+            PickerAction.StartSearch -> searchFolder.launch(SearchFolderActivity.createIntent(context))
             else -> Unit
         }
     }
