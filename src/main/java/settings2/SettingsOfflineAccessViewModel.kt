@@ -3,10 +3,13 @@ package settings2
 import android.os.Environment
 import android.os.StatFs
 import androidx.lifecycle.ViewModel
+import app.util.getTotalSize
 import app.userdata.SettingsPreferencesRepository
 import kotlinx.coroutines.flow.first
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
+import ui.offline.viewmodel.OfflineAccessViewModel
+import java.io.File
 
 class SettingsOfflineAccessViewModel(
     private val settingsPreferencesRepository: SettingsPreferencesRepository,
@@ -33,6 +36,12 @@ class SettingsOfflineAccessViewModel(
     }
 
     private fun loadOfflineAccessFileSize() = intent {
+        val size = File(settingsPreferencesRepository.context.filesDir, OfflineAccessViewModel.OFFLINE_ACCESS_FOLDER).getTotalSize()
+        reduce {
+            state.copy(
+                usedDeviceStorage = size
+            )
+        }
     }
 
     private fun loadSettingsPreferences() = intent {

@@ -154,4 +154,15 @@ class SettingsFromTheStartTest {
         assertTrue(walk.settle({ runBlocking { prefs.useMobileDataForOfflineFileAccessFlow.first() } }))
         assertEquals(SettingsOfflineAccessActivity::class.java, walk.top.javaClass)
     }
+
+    @Test
+    fun offlineAccessShowsTheSizeOfTheKeptCopies() {
+        walk.tap("My")
+        walk.settle({ "a.txt" in walk.texts() })
+        walk.tapMoreOf("a.txt")
+        walk.tap("Offline access")
+        assertTrue(walk.settle({ File(walk.app.filesDir, "offline_access").listFiles()?.singleOrNull()?.length() == 1536L }))
+        walk.open(Intent(walk.app, SettingsOfflineAccessActivity::class.java))
+        walk.await(SettingsOfflineAccessActivity::class.java, "1.5 KB")
+    }
 }
