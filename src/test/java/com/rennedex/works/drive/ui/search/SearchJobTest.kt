@@ -14,7 +14,9 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.AnnotatedString
 import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.MainTabActivity
+import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import drive.action.Screens
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -25,7 +27,8 @@ import stubs.drive.DriveServer
 
 /**
  * File search from the Favorites tab's search button: a keyword typed and sent from the keyboard finds
- * the drive stand-in's files by name, the type filter narrows them, and the keyword comes back among the
+ * the drive stand-in's files by name and, on the content tab, a mail whose text holds it (which opens
+ * in the viewer), the type filter narrows them, and the keyword comes back among the
  * recent searches, which search again. One test a class: each starts in a fresh process, as the app does.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +57,7 @@ class SearchJobTest {
         store.addFile(DriveServer.ROOT, "budget.txt", "numbers".toByteArray())
         store.addFile(DriveServer.ROOT, "budget.png", "png".toByteArray())
         store.addFile(DriveServer.ROOT, "photo.png", "png".toByteArray())
+        store.addFile(DriveServer.ROOT, "march.eml", "Subject: the budget for March".toByteArray())
         val main = screens.open(MainTabActivity::class.java)
         screens.tap(main, "Favorites")
         screens.waitFor("the search button") { runCatching { compose.onAllNodes(hasContentDescription("Search") and hasClickAction()).onLast().performClick() }.isSuccess }
@@ -61,6 +65,11 @@ class SearchJobTest {
 
         search("budget")
         screens.waitFor("the files found") { screens.shows(search, "budget.txt") && screens.shows(search, "budget.png") && !screens.shows(search, "photo.png") }
+        // The mail's text holds the keyword: the content tab finds it, and it opens in the viewer
+        screens.tap(search, "File content")
+        screens.tap(search, "march.eml")
+        assertEquals(ViewerActivity::class.java.name, screens.started(search, "the viewer").component?.className)
+        screens.tap(search, "File name")
 
         // The filter icon (the one right of the field) shows the filters; the type filter keeps images
         compose.onAllNodes(hasContentDescription("") and hasClickAction() and hasAnySibling(hasSetTextAction())).onLast().performClick()
