@@ -61,7 +61,7 @@ class PickerJobTest {
         screens.tap(search, "docs")
         screens.waitFor("the search to close") { search.isFinishing }
         shadowOf(picker).receiveResult(searchIntent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
-        screens.waitForText(picker, "docs")
+        screens.waitForText(picker, "No folders")
         screens.tap(picker, "Copy here")
         screens.waitFor("the picker to close") { picker.isFinishing }
         shadowOf(main).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
