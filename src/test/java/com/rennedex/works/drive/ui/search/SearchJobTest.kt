@@ -16,13 +16,13 @@ import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
 import drive.action.Screens
-import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
 
 /**
@@ -68,7 +68,7 @@ class SearchJobTest {
         // The mail's text holds the keyword: the content tab finds it, and it opens in the viewer
         screens.tap(search, "File content")
         screens.tap(search, "march.eml")
-        assertEquals(ViewerActivity::class.java.name, screens.started(search, "the viewer").component?.className)
+        screens.waitFor("the viewer") { generateSequence { shadowOf(search).nextStartedActivity }.any { it.component?.className == ViewerActivity::class.java.name } }
         screens.tap(search, "File name")
 
         // The filter icon (the one right of the field) shows the filters; the type filter keeps images
