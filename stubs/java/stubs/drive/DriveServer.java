@@ -880,20 +880,20 @@ public final class DriveServer {
                 return n.link;
             case "POST link":
             case "PATCH link": {
+                JsonObject link = n.link == null ? new JsonObject() : n.link;
                 if (n.link == null) {
-                    n.link = new JsonObject();
-                    n.link.addProperty("rootFileId", n.id);
-                    n.link.addProperty("linkUrl", System.getProperty("works.server", "http://127.0.0.1") + "/link/" + n.id);
-                    n.link.addProperty("createdTime", now());
-                    n.link.addProperty("resourceLocation", RL);
-                    n.link.addProperty("linkType", "PUBLIC");
-                    n.link.addProperty("linkPermissionType", "READ");
+                    link.addProperty("rootFileId", n.id);
+                    link.addProperty("linkUrl", System.getProperty("works.server", "http://127.0.0.1") + "/link/" + n.id);
+                    link.addProperty("createdTime", now());
+                    link.addProperty("resourceLocation", RL);
+                    link.addProperty("linkType", "PUBLIC");
+                    link.addProperty("linkPermissionType", "READ");
                 }
-                n.link.addProperty("fileName", n.name);
+                link.addProperty("fileName", n.name);
                 java.util.Set<String> before = new java.util.HashSet<>();
-                if (n.link.has("securityLinkMembers") && n.link.get("securityLinkMembers").isJsonArray())
-                    for (JsonElement e : n.link.getAsJsonArray("securityLinkMembers")) before.add(e.getAsJsonObject().get("email").getAsString());
-                for (String k : body.keySet()) n.link.add(k, body.get(k));
+                if (link.has("securityLinkMembers") && link.get("securityLinkMembers").isJsonArray())
+                    for (JsonElement e : link.getAsJsonArray("securityLinkMembers")) before.add(e.getAsJsonObject().get("email").getAsString());
+                for (String k : body.keySet()) link.add(k, body.get(k));
                 // A security link's members come as addresses; each gets its own address of the
                 // link, and those new to it are sent a mail.
                 if (body.has("securityLinkMembers") && body.get("securityLinkMembers").isJsonArray()) {
@@ -901,18 +901,19 @@ public final class DriveServer {
                     for (JsonElement e : body.getAsJsonArray("securityLinkMembers")) {
                         JsonObject m = new JsonObject();
                         m.addProperty("email", e.getAsString());
-                        m.addProperty("linkUrl", n.link.get("linkUrl").getAsString() + "?member=" + e.getAsString());
+                        m.addProperty("linkUrl", link.get("linkUrl").getAsString() + "?member=" + e.getAsString());
                         members.add(m);
                         if (!before.contains(e.getAsString())) n.linkMails.add(e.getAsString());
                     }
-                    n.link.add("securityLinkMembers", members);
+                    link.add("securityLinkMembers", members);
                 }
                 // The validity in days sets the expiry from now; -1 takes it away, none keeps it.
                 if (body.has("linkValidityPeriod") && !body.get("linkValidityPeriod").isJsonNull()) {
                     int days = body.get("linkValidityPeriod").getAsInt();
-                    if (days > 0) n.link.addProperty("expireTime", TIME.format(Instant.now().plus(java.time.Duration.ofDays(days))));
-                    else n.link.remove("expireTime");
+                    if (days > 0) link.addProperty("expireTime", TIME.format(Instant.now().plus(java.time.Duration.ofDays(days))));
+                    else link.remove("expireTime");
                 }
+                n.link = link; // whole, before the app can read it
                 return n.link;
             }
             case "DELETE link":
