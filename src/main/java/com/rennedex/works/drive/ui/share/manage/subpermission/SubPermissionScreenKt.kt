@@ -393,11 +393,11 @@ private fun NavArgumentBuilder.intArgumentWithDefault(default: Int) {
  * No default, so the route must always supply this value.
  */
 private fun NavArgumentBuilder.parentPermissionTypeArgument() {
-    type = NavType.ParcelableType(ParentPermissionType::class.java)
+    type = NavType.EnumType(ParentPermissionType::class.java)
 }
 
 private fun NavArgumentBuilder.permissionTypeArgument() {
-    type = NavType.ParcelableType(PermissionType::class.java)
+    type = NavType.EnumType(PermissionType::class.java)
     // The ViewMember route pattern has no {permissionType} segment, so this default is the value
     // the destination receives.
     defaultValue = PermissionType.WRITE
@@ -407,7 +407,7 @@ private fun NavArgumentBuilder.permissionTypeArgument() {
  * No default, so every Members route must carry a member type.
  */
 private fun NavArgumentBuilder.memberTypeArgument() {
-    type = NavType.ParcelableType(MemberType::class.java)
+    type = NavType.EnumType(MemberType::class.java)
 }
 
 private fun NavArgumentBuilder.dependencyIdArgument() {
