@@ -91,8 +91,8 @@ class FileRepository(
 
     suspend fun getParentFileId(fileId: String): String? = getFileFromDatabase(fileId)?.parentFileId
 
-    /** Null when the file is not stored; otherwise its own id. */
-    suspend fun getDetailFromDatabase(fileId: String): String? = getFileFromDatabase(fileId)?.fileId
+    /** The stored file's share root (null when the file is not stored or not under a share). */
+    suspend fun getDetailFromDatabase(fileId: String): String? = db.fileDao().getFileDetail(fileId)
 
     /** The file from the table, else fetched from the server and stored; null when neither has it. */
     suspend fun getFileOrRequest(fileId: String, resourceLocation: Int? = null): FileEntity? =

@@ -7,6 +7,7 @@ import com.rennedex.works.drive.ui.share.manage.my.ManageMyShareActivity
 import drive.action.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +44,9 @@ class MyShareFromTheStartTest {
         val main = screens.openMyTab()
 
         screens.tapMoreOf(main, "Plans")
+        // A folder shared with nobody offers sharing, not the manage entry of a shared folder.
+        screens.waitForText(main, "My folder")
+        assertFalse(screens.shows(main, "Share my folder"))
         screens.tap(main, "My folder")
         val share = screens.open(ManageMyShareActivity::class.java, screens.started(main, "the share screen"))
         screens.waitForText(share, "Members")
