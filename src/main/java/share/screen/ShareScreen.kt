@@ -43,6 +43,7 @@ import filelist.FilesNavHost
 import filelist.FilesScaffold
 import kotlinx.coroutines.launch
 import org.orbitmvi.orbit.compose.collectAsState
+import upload.showNewUploadFloatingButton
 
 /**
  * The Share tab: at its root the share drives and then the folders shared with the user
@@ -125,6 +126,11 @@ fun ShareScreen(
                 FileListAction.OnOrderOpened -> viewModel.onAction(ShareEvent.OnOrderOpened)
                 FileListAction.OnPathOpened -> viewModel.onAction(ShareEvent.OnPathOpened)
             }
+        },
+        floatingActionButton = {
+            showNewUploadFloatingButton(inFolder, fileId ?: "share_root", fileListListener = {}, onUploadFinish = {
+                viewModel.onAction(ShareEvent.OnFabClicked)
+            })
         },
     ) {
         FilesNavHost("Tab_syvato", navController, fileTarget, selectionViewModel, ShareRoute.ShareRoot.route) {

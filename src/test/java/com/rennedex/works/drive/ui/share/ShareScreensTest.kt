@@ -21,7 +21,7 @@ import stubs.drive.DriveServer
 /**
  * A co-editing drive's settings as the drive's more sheet opens them (its setting entry, for the
  * drive's admin, hands the screen the drive's root folder), after the Solreza tab has listed the
- * drive: the upload notification turned on and saved.
+ * drive: the upload notification turned on and saved. A share drive's upload button makes a folder in it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareScreensTest {
@@ -57,5 +57,23 @@ class ShareScreensTest {
         compose.onNode(isToggleable()).performClick()
         screens.tap(settings, "Confirm")
         screens.waitFor("the setting on the server") { store.solrezaDrives[0].asJsonObject.get("sendUploadNotification").asBoolean }
+    }
+
+    @Test
+    fun aFolderIsMadeInAShareDriveFromItsUploadButton() {
+        screens.signedIn()
+        shareDriveWithFolder(screens.app)
+        val root = DriveServer.store().shareDrives.values.single().get("rootFileId").asString
+        val main = screens.open(MainTabActivity::class.java)
+
+        screens.tap(main, "Shared")
+        screens.tap(main, "Team")
+        screens.waitForText(main, "Plans")
+        screens.tap(main, "+")
+        screens.tap(main, "Folder")
+        screens.type(main, "Specs")
+        screens.tap(main, "OK")
+        screens.waitFor("the folder on the server") { DriveServer.store().files.values.toList().any { it.parentId == root && it.name == "Specs" } }
+        screens.waitForText(main, "Specs")
     }
 }
