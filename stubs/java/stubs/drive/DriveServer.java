@@ -378,6 +378,8 @@ public final class DriveServer {
                     JsonObject t = fileJson(n);
                     t.addProperty("trashFileId", n.id);
                     t.addProperty("deletedTime", n.modifiedTime);
+                    t.add("deleteUser", s.user.get("userName"));
+                    t.add("deleteUserId", s.user.get("userId"));
                     t.addProperty("originalPath", "/" + pathOf(s.files.get(n.parentId)));
                     if (p[at + 1].equals("solreza-drives")) {
                         t.addProperty("driveType", "SOLREZA_DRIVE");
@@ -898,6 +900,7 @@ public final class DriveServer {
                 return null;
             case "GET permission":
             case "GET share": {
+                if (verb.equals("GET permission") && n.members.isEmpty()) throw new Failure(404, "PERMISSION_NOT_EXIST", "the folder has no permission of its own");
                 JsonObject out = new JsonObject();
                 out.addProperty("rootFileId", n.id);
                 out.addProperty("rootFileName", n.name);
@@ -1179,6 +1182,14 @@ public final class DriveServer {
             o.add("solrezaDriveType", solreza.get("type"));
         }
         o.addProperty("isRoot", n.id.equals(ROOT) || (drive != null && top == n));
+        // A My Drive folder shared with members, and what lies under it, name that folder as their share's root.
+        for (Node up = n; drive == null && up != null; up = up.parentId == null ? null : STORE.files.get(up.parentId)) {
+            if (up.members.isEmpty()) continue;
+            JsonObject share = new JsonObject();
+            share.addProperty("rootFileId", up.id);
+            o.add("shareMetaData", share);
+            break;
+        }
         o.addProperty("hasLink", n.link != null);
         o.addProperty("shared", !n.members.isEmpty());
         o.addProperty("createdTime", n.createdTime);
@@ -1224,6 +1235,11 @@ public final class DriveServer {
             JsonObject m = e.getAsJsonObject().deepCopy();
             JsonObject before = known.get(m.get("id").getAsString());
             if (before != null) for (String k : before.keySet()) if (!m.has(k)) m.add(k, before.get(k));
+            // The directory gives the name, address and domain, as the share endpoint does.
+            for (JsonElement u : STORE.directoryUnits)
+                if (u.getAsJsonObject().get("id").equals(m.get("id")))
+                    for (String k : new String[] {"name", "email", "domainId"})
+                        if (!m.has(k) && u.getAsJsonObject().has(k)) m.add(k, u.getAsJsonObject().get(k));
             if (!m.has("type")) m.addProperty("type", "USER");
             m.addProperty("role", key.equals("administrators") ? "ADMIN" : "MEMBER");
             out.add(m);

@@ -121,6 +121,8 @@ class TrashDrivesTest {
         tap("Test User")
         tap("Team")
         waitForText("kept.txt")
+        // Each row tells who deleted the file.
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("\u00b7 Test User", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertFalse(compose.onAllNodesWithText("mine.txt").fetchSemanticsNodes().isNotEmpty())
 
         more("kept.txt", app.getString(R.string.restore))
