@@ -18,6 +18,7 @@ import app.drive.filelist.FilesNavIconContent
 import app.drive.filelist.SelectionToolbarContent
 import app.drive.filelist.ViewTypeToggleContent
 import app.drive.list.SortOrder
+import com.rennedex.works.drive.data.model.list.Filter
 import com.rennedex.works.drive.data.model.list.ViewType
 import com.rennedex.works.drive.support.ui.bottomsheet.BottomSheetMenuType
 import com.rennedex.works.drive.support.ui.toolbar.ToolbarMenuType
@@ -44,6 +45,7 @@ fun FilesScaffold(
     snackbarHostState: SnackbarHostState,
     onAction: (FileListAction) -> Unit,
     floatingActionButton: @Composable () -> Unit = {},
+    filter: Filter? = null,
     content: @Composable () -> Unit,
 ) {
     Scaffold(
@@ -65,7 +67,7 @@ fun FilesScaffold(
     ) { innerPadding ->
         Column(modifier = Modifier.padding(innerPadding)) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                FilterSortContent(null, false, onAction, isSelectionMode, sortOrder, orderOptions, this).drawFilterSort()
+                FilterSortContent(filter, false, onAction, isSelectionMode, sortOrder, orderOptions, this).drawFilterSort()
                 Spacer(modifier = Modifier.weight(1f))
                 with(ViewTypeToggleContent(isSelectionMode, viewType, onAction)) { drawViewTypeToggle() }
             }

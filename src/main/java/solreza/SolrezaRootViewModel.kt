@@ -101,6 +101,8 @@ internal class SolrezaRootViewModel(
                 }
                 postSideEffect(SolrezaResult.GetAllListDataResult(listData))
             }
+            // The pager and state.filter follow the stored filter.
+            is SolrezaAction.FilterChanged -> intent { solrezaDriveRepository.updateListFilter(action.filter) }
         }
     }
 

@@ -59,6 +59,7 @@ internal fun SolrezaScreen(
     val inFolder = entry?.destination?.route == FilesRoute.Files.route
     val snackbarHostState = remember { SnackbarHostState() }
     val drives = viewModel.solrezaDrivePagingData.collectAsLazyPagingItems()
+    val rootState by viewModel.collectAsState()
 
     FilesScaffold(
         title = stringResource(R.string.maintab_toptab_solreza),
@@ -72,8 +73,11 @@ internal fun SolrezaScreen(
         orderOptions = null,
         viewType = ViewType.LIST,
         snackbarHostState = snackbarHostState,
+        // The drives' filter (visible ones, or all with the hidden), at the drives' list
+        filter = if (inFolder) null else rootState.filter,
         onAction = { action ->
             when (action) {
+                is FileListAction.FilterChanged -> viewModel.onAction(SolrezaAction.FilterChanged(action.filter))
                 FileListAction.MoveToParent -> navController.popBackStack()
                 FileListAction.OnSelectionModeCloseClick ->
                     selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))

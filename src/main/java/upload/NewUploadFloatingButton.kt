@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.common.ToastHelper
 import app.bottomsheet.CommonBottomSheet
 import app.bottomsheet.CommonBottomSheetMenuItem
 import com.rennedex.works.drive.R
@@ -43,7 +44,8 @@ import ui.dialog.CommonDialogButtonContent
  * The upload button of a file list: it offers what can be added to [topUploadFolder] (the root
  * when empty) — files, photos and videos, a photo taken now, a new folder or document, a new
  * share drive — and hands the chosen files to NewFileViewModel's upload. [onUploadFinish] runs
- * once an upload is queued, [fileListListener] once a folder or document is made.
+ * once an upload is queued, [fileListListener] once a folder or document is made (a refusal is told
+ * with the server's reason).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -53,7 +55,8 @@ fun showNewUploadFloatingButton(
     fileListListener: () -> Unit,
     onUploadFinish: () -> Unit,
     viewModel: NewFileViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity),
-    fileTaskViewModel: FileTaskViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity),
+    // its own (keyed), so that what it makes reports here and the screen's task results stay with their handlers
+    fileTaskViewModel: FileTaskViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity, key = "upload"),
 ) {
     val context = LocalContext.current
     val state by viewModel.collectAsState()
@@ -92,7 +95,9 @@ fun showNewUploadFloatingButton(
         }
     }
     fileTaskViewModel.collectSideEffect { result ->
-        if (result is TaskResult.CreateFileResult && result.result.isEmpty()) fileListListener()
+        if (result is TaskResult.CreateFileResult) {
+            if (result.result.isEmpty()) fileListListener() else ToastHelper.showMessage(result.result)
+        }
     }
 
     // the transfers' loading, mobile-data and finished events of what this button queues, with the activity's view models

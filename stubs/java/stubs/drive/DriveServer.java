@@ -583,7 +583,14 @@ public final class DriveServer {
         }
         if (key.startsWith("GET api/v1/document-formats")) return items(s.documentFormatsV1);
         if (key.startsWith("GET api/v2/document-formats")) return items(s.documentFormatsV2);
-        if (key.startsWith("GET api/v2/templates")) return items(s.documentTemplates);
+        if (key.startsWith("GET api/v2/templates")) {
+            // The templates are the document viewer's own files: their addresses are on this server
+            JsonArray templates = s.documentTemplates.deepCopy();
+            java.net.URI viewer = java.net.URI.create(System.getProperty("works.server", "") + "/docviewer/");
+            for (JsonElement t : templates) t.getAsJsonObject().addProperty("url", viewer.resolve(str(t.getAsJsonObject(), "url")).toString());
+            return items(templates);
+        }
+        if (key.startsWith("GET templates/blank.")) return new byte[0];
         if (key.startsWith("GET api/v2/")) return list("items");
         if (key.startsWith("POST v2/statistics/") || key.startsWith("POST v2/users/") || key.startsWith("POST audit/")) return null;
         if (p.length == 3 && key.startsWith("GET api/mdm/")) {

@@ -67,13 +67,15 @@ fun TabScreenSelectionTask(
                     PickerType.COPY -> BottomSheetMenuType.COPY
                     else -> BottomSheetMenuType.MOVE
                 }
-                // Unlike the other multi-item actions, copy and move leave selection mode on here.
+                // As the other multi-item actions, the request is built from the selection before
+                // selection mode is switched off.
                 moreViewModel.onAction(CollectionAction.MenuClickedMultiple
                     (
                         type = actionType,
                         items = selectedFiles.map { it.let(ListData::toFileLocation) }
                     )
                 )
+                selectionViewModel.onAction(SelectionEvent.SelectionModeChange(false))
                 moreViewModel.onAction(CollectionAction.MenuClickedForLog(
                     screen = screen,
                     action = if (sideEffect.type == PickerType.COPY) "copy" else "move",

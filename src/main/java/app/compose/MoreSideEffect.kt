@@ -229,9 +229,9 @@ fun MoreSideEffect(
 
 /** A copy or move of [ids] into the picked [target]: how many have run and which failed. */
 /**
- * The copy or move under way. A screen composes several of these handlers over the activity's one
- * FileTaskViewModel (its list's more menu and its edit menu), and each result reaches only one of
- * them, so the task is kept where each of them reads it, as the picker keeps its selection.
+ * The copy or move under way. A screen may compose several of these handlers over the activity's one
+ * FileTaskViewModel (ShareLinkScreen: its list's more menu and its edit menu), and each result reaches
+ * only one of them, so the task is kept where each of them reads it, as the picker keeps its selection.
  */
 private var pickedTask: PickedTask? = null
 

@@ -108,10 +108,11 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
         }
     }
 
+    /** Move and copy hand on the server's error code, which FileTaskFailActivity reads for the reason. */
     private suspend fun move(fileLocation: Int, fileId: String, toParentId: String): String {
         return fileRepository.moveFile(fileLocation, fileId, toParentId).let { result ->
             if (result is Result.Failure) {
-                (result.errorResponse.description ?: result.errorResponse.code)
+                result.errorResponse.code
             } else {
                 ""
             }
@@ -122,7 +123,7 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                              overwrite: Boolean): String {
         return fileRepository.copyFile(fileId, toParentId, toParentResourceLocation, suffixOnDuplicate, overwrite).let { result ->
             if (result is Result.Failure) {
-                (result.errorResponse.description ?: result.errorResponse.code)
+                result.errorResponse.code
             } else {
                 ""
             }
@@ -397,6 +398,8 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 val errorMessage = if (importUpload is Result.Failure) {
                     (importUpload.errorResponse.description ?: importUpload.errorResponse.code)
                 } else {
+                    // Stored as createFolder stores the new folder, so that its folder lists it
+                    result.result.fileId?.let { fileRepository.fetchFileInfo(resourceLocation, it) }
                     ""
                 }
 

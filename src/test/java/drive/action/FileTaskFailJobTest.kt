@@ -14,8 +14,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
 
 /**
- * Move of a selection from the edit menu to a folder picked in the picker: the file that can move lands
- * there, and FileTaskFailActivity lists the one the move failed on (deleted meanwhile).
+ * Move of a selection of four from the edit menu to a folder picked in the picker: the files that can move land
+ * there, the selection ends, and FileTaskFailActivity lists the two the move failed on (one deleted meanwhile, one
+ * locked) with the server's reason.
  * One test a class: each starts in a fresh process, as the app does.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +35,16 @@ class FileTaskFailJobTest {
     @Test
     fun aMoveListsTheFileItFailedOn() {
         val docs = store.addFolder(DriveServer.ROOT, "docs")
-        val free = store.addFile(DriveServer.ROOT, "a.txt", "a".toByteArray())
+        val free = listOf("a.txt", "b.txt").map { store.addFile(DriveServer.ROOT, it, it.toByteArray()) }
         val gone = store.addFile(DriveServer.ROOT, "gone.txt", "b".toByteArray())
+        val locked = store.addFile(DriveServer.ROOT, "locked.txt", "c".toByteArray()).apply { statuses.add("LOCKED") }
         val main = screens.openMyTab()
         screens.waitForText(main, "gone.txt")
 
         screens.tapCheck(main)
         // A tap on a row selects it once the list is in selection mode (it opens the file before).
         screens.waitForText(main, "Whole all choice")
-        screens.tap(main, "a.txt")
-        screens.tap(main, "gone.txt")
+        (free + gone + locked).forEach { screens.tap(main, it.name) }
         screens.tap(main, "Move to")
         // Meanwhile another device deletes one of them.
         store.files.remove(gone.id)
@@ -56,14 +57,20 @@ class FileTaskFailJobTest {
         screens.waitFor("the picker to close") { picker.isFinishing }
         shadowOf(main).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 
-        screens.waitFor("the move of a.txt") { free.parentId == docs.id }
+        // Each move's result comes back to the selection's handler, which runs the next.
+        screens.waitFor("the moves of the two") { free.all { it.parentId == docs.id } }
+        // The move ended the selection, as a delete does.
+        screens.waitFor("the selection ended") { !screens.shows(main, "Whole all choice") }
         // The failures' screen, among what the app started meanwhile (the splash of its relaunch with no account).
         var failed: Intent? = null
         screens.waitFor("the failures") {
             failed = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == FileTaskFailActivity::class.java.name }
             failed != null
         }
-        // The file is gone from the lists too: its row has no name, only why it failed.
-        screens.waitForText(screens.open(FileTaskFailActivity::class.java, failed), "Items that could not be moved (1)")
+        // The deleted file is gone from the lists too: only the locked one has a row, with the server's reason
+        // (its code LOCKED_FILE).
+        val fails = screens.open(FileTaskFailActivity::class.java, failed)
+        screens.waitForText(fails, "Items that could not be moved (2)")
+        screens.waitForText(fails, "Failed. Error msg block file")
     }
 }

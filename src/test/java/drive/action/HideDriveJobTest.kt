@@ -15,7 +15,7 @@ import stubs.drive.DriveServer
 
 /**
  * The more sheet of a co-editing drive in the Solreza tab, from its more button: hide, carried out on
- * the drive stand-in; the drive leaves the tab's list of visible drives.
+ * the drive stand-in; the drive leaves the tab's list of visible drives, and the tab's filter lists it again to show it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HideDriveJobTest {
@@ -61,5 +61,12 @@ class HideDriveJobTest {
         screens.waitFor("the drive hidden and gone from the list") {
             drive.get("hidden")?.asBoolean == true && !screens.shows(main, "Design")
         }
+
+        // The tab's filter lists the hidden drives too, and the drive's more sheet shows it again.
+        screens.tap(main, "pinned_7f140436")
+        screens.tapMoreOf(main, "Design")
+        screens.tap(main, "Groupware integration folder show")
+        screens.tap(main, "OK")
+        screens.waitFor("the drive shown") { drive.get("hidden")?.asBoolean == false }
     }
 }

@@ -13,7 +13,7 @@ import stubs.drive.DriveServer
 
 /**
  * The more sheet of a file in the My tab, from its more button: lock and unlock, and marking it as an
- * important (protected) file; and the My tab's + menu making a Word document; carried out on the drive stand-in.
+ * important (protected) file; carried out on the drive stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreSheetStatesJobTest {
@@ -57,18 +57,5 @@ class MoreSheetStatesJobTest {
         screens.tap(main, "Important file")
         screens.tap(main, "OK")
         screens.waitFor("the mark on the drive") { "PROTECTED" in file.statuses }
-    }
-
-    @Test
-    fun theMyTabsNewMenuMakesAWordDocument() {
-        val main = screens.openMyTab()
-
-        screens.tap(main, "+")
-        screens.tap(main, "Word")
-        screens.waitForText(main, "New document")
-        screens.type(main, "notes")
-        screens.tap(main, "OK")
-
-        screens.waitFor("the new document on the drive") { store.files.values.any { it.name == "notes.docx" && it.parentId == DriveServer.ROOT } }
     }
 }

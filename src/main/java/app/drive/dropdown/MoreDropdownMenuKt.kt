@@ -88,10 +88,13 @@ fun MoreDropdownMenu(
     }
     // Kept outside the showDropdownMenu check because each click dismisses the menu before its
     // action runs, so effects the action causes must still be handled once the menu is hidden.
+    // Its tasks run on its own FileTaskViewModel (scoped as its more view model), so their results
+    // come back here and not to the screen's other handlers.
     MoreSideEffect(
         snackbarHostState = snackbarHostState,
         screen = screen,
         moveToParent = moveToParent,
         moreBottomSheetViewModel = viewModel,
+        fileTaskViewModel = hiltViewModel(),
     )
 }
