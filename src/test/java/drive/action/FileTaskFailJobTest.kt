@@ -59,8 +59,8 @@ class FileTaskFailJobTest {
 
         // Each move's result comes back to the selection's handler, which runs the next.
         screens.waitFor("the moves of the two") { free.all { it.parentId == docs.id } }
-        // The move ended the selection, as a delete does.
-        screens.waitFor("the selection ended") { !screens.shows(main, "Whole all choice") }
+        // The move ended the selection, as a delete does: the edit menu has made way for the tabs.
+        screens.waitFor("the selection ended") { !screens.shows(main, "Move to") && screens.shows(main, "Favorites") }
         // The failures' screen, among what the app started meanwhile (the splash of its relaunch with no account).
         var failed: Intent? = null
         screens.waitFor("the failures") {
