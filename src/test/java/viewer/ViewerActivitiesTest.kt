@@ -73,7 +73,8 @@ class ViewerActivitiesTest {
     @Test
     fun oneFileOpensByItsIdWithItsName() {
         userData()
-        val file = DriveServer.store().addFile(DriveServer.ROOT, "photo.jpg", byteArrayOf(1, 2, 3))
+        // No content yet, so no picture to load: the viewer shows its name.
+        val file = DriveServer.store().addFile(DriveServer.ROOT, "photo.jpg", null)
         val activity = launch(SimpleViewerActivity::class.java, SimpleViewerActivity.createIntentForFile(app, file.id))
         assertTrue(texts(activity).toString(), "photo.jpg" in texts(activity))
     }
