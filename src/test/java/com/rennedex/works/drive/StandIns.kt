@@ -1,6 +1,11 @@
 package com.rennedex.works.drive
 
+import android.app.Application
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowApplication
 import stubs.server.StubServers
 
 /**
@@ -19,5 +24,21 @@ class StandIns : TestEnvironmentLifecyclePlugin {
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+    }
+}
+
+/**
+ * Android creates the manifest's FirebaseInitProvider (which initialises Firebase) as the app's process starts,
+ * before the Application's onCreate; Robolectric creates a provider only when it is first asked for, so it is
+ * asked for there (robolectric.properties names this shadow).
+ */
+@Implements(Application::class)
+class ProcessStart : ShadowApplication() {
+    @RealObject
+    lateinit var app: Application
+
+    @Implementation
+    protected fun onCreate() {
+        app.contentResolver.acquireContentProviderClient(app.packageName + ".firebaseinitprovider")?.close()
     }
 }

@@ -352,6 +352,7 @@ class SplashActivity : SplashBaseActivity() {
             is SplashStep.LoginSuccessState -> {
                 postAppAccessLog()
                 postAppHistory()
+                registerFcm()
                 checkPasscode()
             }
             is SplashStep.LoginFailedState -> onErrorState(step.errorCode to step.errorResponse)
