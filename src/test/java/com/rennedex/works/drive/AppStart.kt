@@ -30,8 +30,10 @@ import stubs.server.StubServers
 /**
  * The start: launches the manifest's LAUNCHER activity as Android would, with the stand-in servers of
  * stubs/ on 127.0.0.1, then walks the steps given in -Dsteps (separated by ';') or in -Dsteps.file (one a
- * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
- * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView).
+ * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS",
+ * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView), "script:NAME.METHOD(ARG)"
+ * (the page's script calls the app's JavaScript interface) and "store:FIELD=TEXT" (sets a field of the drive
+ * stand-in's store, e.g. store:ipRestriction=TEXT).
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,13 @@ class AppStart {
                 "page" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let {
                     stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
                 } ?: println("no web page to submit")
+                "script" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.also {
+                    // The page's script calls the app's JavaScript interface: "script:NAME.METHOD(ARG)".
+                    val bridge = shadowOf(it).getJavascriptInterface(arg.substringBefore('.'))
+                    bridge.javaClass.getMethod(arg.substringAfter('.').substringBefore('('), String::class.java)
+                        .invoke(bridge, arg.substringAfter('(').removeSuffix(")"))
+                } ?: println("no web page for the script")
+                "store" -> stubs.drive.DriveServer.store().let { it.javaClass.getField(arg.substringBefore('=')).set(it, arg.substringAfter('=')) }
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 else -> println("unknown step: $step")
             }

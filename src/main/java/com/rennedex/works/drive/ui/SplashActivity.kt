@@ -397,7 +397,7 @@ class SplashActivity : SplashBaseActivity() {
         splashScreen.setOnExitAnimationListener { it.hideView() }
         super.onCreate(savedInstanceState)
         initDevelopOption()
-        setContent {
+        setContent { AppTheme2 {
             val localeLifecycleOwner = LocalLifecycleOwner.current
             val uiState by viewModel.collectAsState()
             var errorState by remember { mutableStateOf(0 to ErrorResponse()) }
@@ -431,7 +431,7 @@ class SplashActivity : SplashBaseActivity() {
             ) {
                 // Stop composing here while the access-policy dialog is shown, so no side effects
                 // are collected and no splash content is built behind it.
-                return@setContent
+                return@AppTheme2
             }
 
             // 여러 이펙트 핸들링
@@ -480,7 +480,7 @@ class SplashActivity : SplashBaseActivity() {
                     uiState = uiState,
                 )
             }
-        }
+        } }
     }
 
     /**
