@@ -52,6 +52,8 @@ import stubs.server.StubServers
  * apps do: "pick:FILE,FILE" and "camera:FILE" (answer the system's picker or camera that the app opened; "back"
  * cancels it), "link:URI" and "share:FILE,FILE" (another app's VIEW or SEND intent), "away:MILLIS" (the app is
  * left and comes back) and "push:KEY=VALUE,KEY=VALUE" (a message FCM hands to the app's messaging service).
+ * Also "script:NAME.METHOD(ARG)" (the page's script calls the app's JavaScript interface) and "store:FIELD=TEXT"
+ * (sets a field of the drive stand-in's store, e.g. store:ipRestriction=TEXT).
  * Activities live as in Android's task: only the top one is resumed and drawn, a finished one is destroyed.
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
@@ -84,6 +86,13 @@ class AppStart {
                 } ?: println("no web page to submit")
                 "logout" -> LastWebView.logoutPage()?.let { stubs.login.LoginServerStub.openPage(it, emptyMap()) }
                     ?: println("no logout page to open")
+                "script" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.also {
+                    // The page's script calls the app's JavaScript interface: "script:NAME.METHOD(ARG)".
+                    val bridge = shadowOf(it).getJavascriptInterface(arg.substringBefore('.'))
+                    bridge.javaClass.getMethod(arg.substringAfter('.').substringBefore('('), String::class.java)
+                        .invoke(bridge, arg.substringAfter('(').removeSuffix(")"))
+                } ?: println("no web page for the script")
+                "store" -> stubs.drive.DriveServer.store().let { it.javaClass.getField(arg.substringBefore('=')).set(it, arg.substringAfter('=')) }
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 "pick" -> uris(arg).let { u ->
                     answer(Intent().apply { clipData = ClipData.newRawUri(null, u[0]).apply { u.drop(1).forEach { addItem(ClipData.Item(it)) } } })

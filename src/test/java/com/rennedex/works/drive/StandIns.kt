@@ -1,6 +1,11 @@
 package com.rennedex.works.drive
 
+import android.app.Application
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowApplication
 import stubs.server.StubServers
 
 /**
@@ -42,5 +47,21 @@ class LastWebView : org.robolectric.shadows.ShadowWebView() {
         /** The last WebView made, once it has loaded the logout page. */
         fun logoutPage() = last?.takeIf { "/logout/" in it.url.orEmpty() }
         private var last: android.webkit.WebView? = null
+    }
+}
+
+/**
+ * Android creates the manifest's FirebaseInitProvider (which initialises Firebase) as the app's process starts,
+ * before the Application's onCreate; Robolectric creates a provider only when it is first asked for, so it is
+ * asked for there (robolectric.properties names this shadow).
+ */
+@Implements(Application::class)
+class ProcessStart : ShadowApplication() {
+    @RealObject
+    lateinit var app: Application
+
+    @Implementation
+    protected fun onCreate() {
+        app.contentResolver.acquireContentProviderClient(app.packageName + ".firebaseinitprovider")?.close()
     }
 }
