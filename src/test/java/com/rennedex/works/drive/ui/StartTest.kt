@@ -61,8 +61,10 @@ class StartTest {
     @Test
     fun theMainTabsShowTheTabsTheUsersSettingsAllow() {
         Robolectric.buildActivity(MainTabActivity::class.java).setup()
-        settle { runCatching { compose.onNodeWithText("More").assertExists() }.isSuccess }
-        for (tab in listOf("Favorites", "My", "Shared", "More")) {
+        val tabs = listOf("Favorites", "My", "Shared", "More")
+        // The tabs follow the user's settings, read after the screen shows.
+        settle { tabs.all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        for (tab in tabs) {
             assertTrue(tab, compose.onAllNodesWithText(tab).fetchSemanticsNodes().isNotEmpty())
         }
     }
