@@ -93,6 +93,9 @@ class AppStart {
                         .invoke(bridge, arg.substringAfter('(').removeSuffix(")"))
                 } ?: println("no web page for the script")
                 "store" -> stubs.drive.DriveServer.store().let { it.javaClass.getField(arg.substringBefore('=')).set(it, arg.substringAfter('=')) }
+                // a row's unlabelled more button: the clickable node whose parent holds the row's TEXT
+                "more" -> nodes().firstOrNull { n -> n.parent?.texts()?.contains(arg) == true && SemanticsActions.OnClick in n.config }
+                    ?.let { it.config[SemanticsActions.OnClick].action?.invoke() } ?: println("no more button of '$arg'")
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 "pick" -> uris(arg).let { u ->
                     answer(Intent().apply { clipData = ClipData.newRawUri(null, u[0]).apply { u.drop(1).forEach { addItem(ClipData.Item(it)) } } })
