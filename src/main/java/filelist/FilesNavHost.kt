@@ -131,6 +131,14 @@ fun FolderFiles(
             viewModel.handleAction(FileListEvent.StartViewer(item.id))
         }
     }
+    // A long press starts selection mode with the pressed item selected.
+    val onLongClick: (ListData) -> Unit = { item ->
+        if (!selection.isSelectionMode) {
+            selectionViewModel.onAction(SelectionEvent.SelectionModeChange(true))
+            selectionViewModel.onAction(SelectionEvent.SelectChange(item, !selectedIds.contains(item.id)))
+        }
+        viewModel.handleAction(FileListEvent.OnItemLongClick(screen))
+    }
     // An item's more button opens the more sheet on it; the tab's MoreSideEffect carries out its menus.
     var moreItem by remember { mutableStateOf<ListData?>(null) }
     val onMoreClick: (ListData) -> Unit = { item ->
@@ -153,6 +161,7 @@ fun FolderFiles(
             selectableIds = selectedIds,
             trailingType = trailingType,
             onItemClick = onClick,
+            onItemLongClick = onLongClick,
             onMoreMenuClick = onMoreClick,
         )
     } else {
@@ -162,6 +171,7 @@ fun FolderFiles(
             supportingContent = { item -> Text(item.getInfoByOrder(state.order.orderBy), maxLines = 1) },
             trailingType = trailingType,
             onItemClick = { id -> items.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onClick) },
+            onItemLongClick = { id -> items.itemSnapshotList.items.firstOrNull { it.id == id }?.let(onLongClick) },
             onMoreClick = onMoreClick,
             isSelectionMode = selection.isSelectionMode,
         )

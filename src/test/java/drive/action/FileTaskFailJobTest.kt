@@ -14,9 +14,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.drive.DriveServer
 
 /**
- * Move of a selection of four from the edit menu to a folder picked in the picker: the files that can move land
- * there, the selection ends, and FileTaskFailActivity lists the two the move failed on (one deleted meanwhile, one
- * locked) with the server's reason.
+ * Move of a selection of four (a long press on a row of the My tab starts it) from the edit menu to a folder picked
+ * in the picker: the files that can move land there, the selection ends, and FileTaskFailActivity lists the two the
+ * move failed on (one deleted meanwhile, one locked) with the server's reason.
  * One test a class: each starts in a fresh process, as the app does.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +41,10 @@ class FileTaskFailJobTest {
         val main = screens.openMyTab()
         screens.waitForText(main, "gone.txt")
 
-        screens.tapCheck(main)
-        // A tap on a row selects it once the list is in selection mode (it opens the file before).
+        // A long press on a row starts the selection with that row selected; a tap on another row then joins it.
+        screens.press(main, free[0].name)
         screens.waitForText(main, "Whole all choice")
-        (free + gone + locked).forEach { screens.tap(main, it.name) }
+        (free.drop(1) + gone + locked).forEach { screens.tap(main, it.name) }
         screens.tap(main, "Move to")
         // Meanwhile another device deletes one of them.
         store.files.remove(gone.id)

@@ -115,6 +115,14 @@ class Screens(private val compose: ComposeTestRule) {
         compose.waitForIdle()
     }
 
+    /** Long-presses the node showing [text]. */
+    fun press(activity: Activity, text: String) {
+        waitForText(activity, text)
+        nodes(activity).last { n -> text in n.texts() && n.config.getOrNull(SemanticsActions.OnLongClick) != null }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()
+        compose.waitForIdle()
+    }
+
     /** Taps the more button of the list row showing [name]. */
     fun tapMoreOf(activity: Activity, name: String) {
         waitForText(activity, name)
