@@ -74,6 +74,8 @@ public final class DriveServer {
         public String modifiedTime = now();
         public final String createdTime = modifiedTime;
         public final List<byte[]> revisions = new ArrayList<>();
+        /** The time each earlier version was made (a version added with none was made as the file was). */
+        public final Map<byte[], String> revisionTimes = new HashMap<>();
         public final List<JsonObject> members = new ArrayList<>();
         public JsonObject link;
         public final List<JsonObject> linkHistory = new ArrayList<>();
@@ -95,7 +97,7 @@ public final class DriveServer {
     public static final class Store {
         private final AtomicLong ids = new AtomicLong(100);
         public final Map<String, Node> files = new LinkedHashMap<>();
-        /** quickAccessId to [fileId, pinned] */
+        /** quickAccessId to [fileId, pinned] or [fileId, pinned, lastAccessedTime] */
         public final Map<String, Object[]> quickAccess = new LinkedHashMap<>();
         public final List<JsonObject> notifications = new ArrayList<>();
         /** syvaToId to share drive; each has a root folder in files */
@@ -340,6 +342,8 @@ public final class DriveServer {
             Node n = s.files.get(q.getOrDefault("docId", "").replaceFirst("^doc-", ""));
             String source = q.getOrDefault("sourceFileUrl", "").split("\\?")[0];
             if (n == null || n.trashed || !source.endsWith("/files/" + n.id + "/content")) throw new Failure(404, "NOT_FOUND", "no document");
+            // The viewer reads its source: an access unless the source says addQuickAccess=false.
+            if (!q.getOrDefault("sourceFileUrl", "").contains("addQuickAccess=false")) access(n);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             return ("<html><body><h1>" + n.name.replace("&", "&amp;").replace("<", "&lt;") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
         }
@@ -448,7 +452,7 @@ public final class DriveServer {
                 qa.addProperty("quickAccessId", e.getKey());
                 qa.addProperty("resourceLocation", RL);
                 qa.addProperty("pinned", (Boolean) e.getValue()[1]);
-                qa.addProperty("lastAccessedTime", n.modifiedTime);
+                qa.addProperty("lastAccessedTime", e.getValue().length > 2 ? (String) e.getValue()[2] : n.modifiedTime);
                 qa.add("file", fileJson(n));
                 items.add(qa);
             }
@@ -547,7 +551,7 @@ public final class DriveServer {
             String name = str(body, "syvaToName");
             for (JsonObject d : s.shareDrives.values()) {
                 if (d.get("syvaToName").getAsString().equals(name) && !"DEACTIVATED".equals(d.get("status").getAsString())) {
-                    throw new Failure(409, "DUPLICATE_NAME", name);
+                    throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
                 }
             }
             Node root = s.add(null, name, true, null);
@@ -699,6 +703,7 @@ public final class DriveServer {
                 return fileJson(n);
             case "GET content":
                 if (n.content == null) throw new Failure(404, "NOT_FOUND", "no content");
+                if (!"false".equals(q.get("addQuickAccess"))) access(n);
                 return n.content;
             case "GET document": {
                 // The document viewer's details of a file: its document id (holding the file id), and
@@ -717,7 +722,7 @@ public final class DriveServer {
             }
             case "POST createfolder": {
                 String name = str(body, "fileName");
-                if (s.nameTaken(n.id, name, null)) throw new Failure(409, "DUPLICATE_NAME", name);
+                if (s.nameTaken(n.id, name, null)) throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
                 return fileJson(s.addFolder(n.id, name));
             }
             case "POST ": {
@@ -729,7 +734,7 @@ public final class DriveServer {
                 for (Node c : s.children(n.id)) if (c.name.equals(name) && !c.folder) target = c;
                 if (target != null && !overwrite) {
                     if (!(body.has("autoCorrectName") && !body.get("autoCorrectName").isJsonNull() && body.get("autoCorrectName").getAsBoolean())) {
-                        throw new Failure(409, "DUPLICATE_NAME", name);
+                        throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
                     }
                     target = null;
                     name = s.freeName(n.id, name);
@@ -743,7 +748,7 @@ public final class DriveServer {
             case "POST rename": {
                 String name = str(body, "fileName");
                 if (s.nameTaken(n.parentId, name, n.id)) {
-                    if (!"true".equals(q.get("suffixOnDuplicate"))) throw new Failure(409, "DUPLICATE_NAME", name);
+                    if (!"true".equals(q.get("suffixOnDuplicate"))) throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
                     name = s.freeName(n.parentId, name);
                 }
                 String prevName = n.name;
@@ -862,6 +867,7 @@ public final class DriveServer {
                     r.addProperty("revisionId", String.valueOf(i + 1));
                     r.addProperty("fileSize", n.revisions.get(i) == null ? 0 : n.revisions.get(i).length);
                     r.addProperty("fileName", n.name);
+                    r.addProperty("createdTime", n.revisionTimes.getOrDefault(n.revisions.get(i), n.createdTime));
                     r.addProperty("resourceLocation", RL);
                     r.addProperty("downloadUrl", System.getProperty("works.server", "") + "/rl/" + RL + "/v1/files/" + n.id + "/revisions/" + (i + 1) + "/content?resourceLocation=" + RL);
                     items.add(r);
@@ -1041,6 +1047,7 @@ public final class DriveServer {
             if (n.statuses.contains("LOCKED")) throw new Failure(409, "LOCKED_FILE", n.name);
             byte[] old = n.revisions.remove(index);
             if (n.content != null) n.revisions.add(n.content);
+            n.revisionTimes.put(n.content, n.modifiedTime);
             n.content = old;
             n.modifiedTime = now();
             activity(n, "REVISION_RESTORE", null);
@@ -1100,6 +1107,7 @@ public final class DriveServer {
         }
         activity(n, n.content != null ? "UPDATE" : "UPLOAD", null);
         if (n.content != null) n.revisions.add(n.content);
+        n.revisionTimes.put(n.content, n.modifiedTime);
         n.content = data;
         n.modifiedTime = now();
         JsonObject out = new JsonObject();
@@ -1272,11 +1280,27 @@ public final class DriveServer {
                 if (u.getAsJsonObject().get("id").equals(m.get("id")))
                     for (String k : new String[] {"name", "email", "domainId"})
                         if (!m.has(k) && u.getAsJsonObject().has(k)) m.add(k, u.getAsJsonObject().get(k));
+            // The signed-in user (a drive's creator) is not in the directory: the store's user names them.
+            if (m.get("id").equals(STORE.user.get("userId")))
+                for (String[] k : new String[][] {{"name", "userName"}, {"email", "userEmail"}, {"domainId", "domainId"}})
+                    if (!m.has(k[0])) m.add(k[0], STORE.user.get(k[1]));
             if (!m.has("type")) m.addProperty("type", "USER");
             m.addProperty("role", key.equals("administrators") ? "ADMIN" : "MEMBER");
             out.add(m);
         }
         return out;
+    }
+
+    /** A content fetch that counts is an access: the file's quick access (unpinned if new) gets its time. */
+    private static void access(Node n) {
+        String qid = "q" + n.id;
+        for (Map.Entry<String, Object[]> e : STORE.quickAccess.entrySet()) if (e.getValue()[0].equals(n.id)) qid = e.getKey();
+        Object[] old = STORE.quickAccess.remove(qid);
+        // the newest access first, as recent files are listed
+        Map<String, Object[]> rest = new LinkedHashMap<>(STORE.quickAccess);
+        STORE.quickAccess.clear();
+        STORE.quickAccess.put(qid, new Object[] {n.id, old != null && Boolean.TRUE.equals(old[1]), now()});
+        STORE.quickAccess.putAll(rest);
     }
 
 /** A link history entry as the server lists it: its id, the visitor (by address) as actor, the time and the file. */
