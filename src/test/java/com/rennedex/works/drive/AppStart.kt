@@ -13,9 +13,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -41,6 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.StubServers
 
 /**
@@ -52,9 +57,11 @@ import stubs.server.StubServers
  * apps do: "pick:FILE,FILE" and "camera:FILE" (answer the system's picker or camera that the app opened; "back"
  * cancels it), "link:URI" and "share:FILE,FILE" (another app's VIEW or SEND intent), "away:MILLIS" (the app is
  * left and comes back) and "push:KEY=VALUE,KEY=VALUE" (a message FCM hands to the app's messaging service).
- * Also "script:NAME.METHOD(ARG)" (the page's script calls the app's JavaScript interface) and "store:FIELD=TEXT"
- * (sets a field of the drive stand-in's store, e.g. store:ipRestriction=TEXT).
+ * Also "script:NAME.METHOD(ARG)" (the page's script calls the app's JavaScript interface), "store:FIELD=TEXT"
+ * (sets a field of the drive stand-in's store, e.g. store:ipRestriction=TEXT), "more:TEXT" (the more button of the
+ * row showing TEXT), "press:TEXT" (a long press on what shows TEXT) and "send" (the keyboard's action of the field).
  * Activities live as in Android's task: only the top one is resumed and drawn, a finished one is destroyed.
+ * The device has free storage (1 GB on its data partition), and a screen that keeps drawing does not hold the steps.
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +76,8 @@ class AppStart {
         println("stand-in servers at " + StubServers.start())
         shadowOf(app).grantPermissions(*permission.PermissionHelper.requiredPermissions())
         TestDevice.online(app)
+        // The device's data partition: 1 GB free (a download asks for 200 MB).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 18, 1 shl 18)
         // The device's DCIM folder, where the camera writes, lies in its external storage (the app's FileProvider root).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -96,6 +105,14 @@ class AppStart {
                 // a row's unlabelled more button: the clickable node whose parent holds the row's TEXT
                 "more" -> nodes().firstOrNull { n -> n.parent?.texts()?.contains(arg) == true && SemanticsActions.OnClick in n.config }
                     ?.let { it.config[SemanticsActions.OnClick].action?.invoke() } ?: println("no more button of '$arg'")
+                // a long press on the node or view showing TEXT (or its nearest ancestor that takes one)
+                "press" -> nodes(roots().reversed()).firstOrNull { arg in it.texts() }?.let { n -> generateSequence(n) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) } }?.action?.invoke()
+                    ?: roots().flatMap { walk(it) }.firstOrNull { (it as? TextView)?.text?.toString() == arg }?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable }?.performLongClick() }
+                    ?: println("nothing to press with text '$arg'")
+                // the keyboard's action key of the focused (else the first) text field
+                "send" -> nodes().filter { SemanticsActions.OnImeAction in it.config }.let { f -> f.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: f.firstOrNull() }?.config?.get(SemanticsActions.OnImeAction)?.action?.invoke()
+                    ?: roots().flatMap { walk(it) }.filterIsInstance<EditText>().let { f -> f.firstOrNull { it.isFocused } ?: f.firstOrNull() }?.let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
+                    ?: println("no field to send")
                 "wait" -> repeat(((arg.toLongOrNull() ?: 1000) / 100).toInt().coerceAtLeast(1)) { idle(100) }
                 "pick" -> uris(arg).let { u ->
                     answer(Intent().apply { clipData = ClipData.newRawUri(null, u[0]).apply { u.drop(1).forEach { addItem(ClipData.Item(it)) } } })
@@ -156,7 +173,13 @@ class AppStart {
         stack.addLast(activity)
         if (activity.isFinishing) return // finished in onCreate: Android neither starts nor resumes it
         caller?.takeIf { it.state() == Lifecycle.State.RESUMED }?.let { controllers.getValue(it).pause() }
-        controller.start().postCreate(null).resume().visible().topActivityResumed(true)
+        controller.start().postCreate(null).resume()
+        // The window shows as in Robolectric's visible(), less its run of the looper to the end (a screen that asks a
+        // frame every frame would hold it there); the looper runs bounded after.
+        activity.window.attributes.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        Activity::class.java.getDeclaredField("mDecor").apply { isAccessible = true }.set(activity, activity.window.decorView)
+        Activity::class.java.getDeclaredMethod("makeVisible").apply { isAccessible = true }.invoke(activity)
+        controller.topActivityResumed(true)
         caller?.takeIf { it.state() == Lifecycle.State.STARTED }?.let { controllers.getValue(it).stop() }
     }
 
@@ -206,14 +229,30 @@ class AppStart {
 
     private fun idle(millis: Long = 0) {
         Thread.sleep(millis)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        runLooper(millis)
         while (true) {
             // Started activities open in the order they were started; then finished ones leave.
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
             started.forEach { open(it) }
             if (started.isEmpty()) close(stack.firstOrNull { it.isFinishing } ?: break)
-            shadowOf(Looper.getMainLooper()).idle()
+            runLooper(0)
         }
+    }
+
+    /**
+     * Runs the main looper's tasks due within [millis] (its clock going on to each) and the frames they ask for, these
+     * for a second of the clock at most: a screen that asks a frame every frame (a persistent tooltip) keeps drawing
+     * while the steps go on, as on a device.
+     */
+    private fun runLooper(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val until = SystemClock.uptimeMillis() + millis
+        while (SystemClock.uptimeMillis() < until + 1000) {
+            val next = looper.nextScheduledTaskTime.toMillis() // 0: none
+            if (next == 0L || next > maxOf(until, SystemClock.uptimeMillis())) break
+            looper.runOneTask()
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis((until - SystemClock.uptimeMillis()).coerceAtLeast(0)))
     }
 
     private fun roots(): List<View> {
