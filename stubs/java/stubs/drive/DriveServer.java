@@ -1105,16 +1105,21 @@ public final class DriveServer {
         } else {
             data = multipartPart(raw, ex.getRequestHeaders().getFirst("Content-Type"), "fileData");
         }
-        activity(n, n.content != null ? "UPDATE" : "UPLOAD", null);
-        if (n.content != null) n.revisions.add(n.content);
-        n.revisionTimes.put(n.content, n.modifiedTime);
-        n.content = data;
-        n.modifiedTime = now();
+        newVersion(n, data);
         JsonObject out = new JsonObject();
         out.addProperty("resourceCid", n.id);
         out.addProperty("streamLength", data.length);
         out.addProperty("resourceSize", data.length);
         return out;
+    }
+
+    /** The file's content becomes [data]; the content it had is kept as an earlier version, with the time it was made. */
+    public static void newVersion(Node n, byte[] data) {
+        activity(n, n.content != null ? "UPDATE" : "UPLOAD", null);
+        if (n.content != null) n.revisions.add(n.content);
+        n.revisionTimes.put(n.content, n.modifiedTime);
+        n.content = data;
+        n.modifiedTime = now();
     }
 
     private static byte[] multipartPart(byte[] raw, String contentType, String name) {

@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServers
 
 /**
@@ -59,7 +60,9 @@ import stubs.server.StubServers
  * left and comes back) and "push:KEY=VALUE,KEY=VALUE" (a message FCM hands to the app's messaging service).
  * Also "script:NAME.METHOD(ARG)" (the page's script calls the app's JavaScript interface), "store:FIELD=TEXT"
  * (sets a field of the drive stand-in's store, e.g. store:ipRestriction=TEXT), "more:TEXT" (the more button of the
- * row showing TEXT), "press:TEXT" (a long press on what shows TEXT) and "send" (the keyboard's action of the field).
+ * row showing TEXT), "press:TEXT" (a long press on what shows TEXT), "send" (the keyboard's action of the field),
+ * "version:NAME=FILE" (another device saves FILE as a new version of the drive's file NAME) and "load" (the browser
+ * loads the page that the app gave its WebView). A toast shown is printed with the screen's texts.
  * Activities live as in Android's task: only the top one is resumed and drawn, a finished one is destroyed.
  * The device has free storage (1 GB on its data partition), and a screen that keeps drawing does not hold the steps.
  * After each step it saves target/screens/NN.png and prints the texts on the screen.
@@ -101,6 +104,12 @@ class AppStart {
                     bridge.javaClass.getMethod(arg.substringAfter('.').substringBefore('('), String::class.java)
                         .invoke(bridge, arg.substringAfter('(').removeSuffix(")"))
                 } ?: println("no web page for the script")
+                // another device saves a new version of the file named NAME, with this machine's FILE: "version:NAME=FILE"
+                "version" -> stubs.drive.DriveServer.store().let { s -> synchronized(s) { s.files.values.first { it.name == arg.substringBefore('=') && !it.trashed }
+                    .let { stubs.drive.DriveServer.newVersion(it, File(arg.substringAfter('=')).readBytes()) } } }
+                // the browser loads the page that the app gave its WebView (a WebView loads nothing under Robolectric)
+                "load" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let { java.net.URL(shadowOf(it).lastLoadedUrl).readText() }
+                    ?: println("no web page to load")
                 "store" -> stubs.drive.DriveServer.store().let { it.javaClass.getField(arg.substringBefore('=')).set(it, arg.substringAfter('=')) }
                 // a row's unlabelled more button: the clickable node whose parent holds the row's TEXT
                 "more" -> nodes().firstOrNull { n -> n.parent?.texts()?.contains(arg) == true && SemanticsActions.OnClick in n.config }
@@ -316,6 +325,7 @@ class AppStart {
         val texts = nodes().flatMap { it.texts() } +
             roots.flatMap { walk(it) }.filterIsInstance<TextView>().map { it.text.toString() }
         println("== after '$step': ${stack.lastOrNull()?.javaClass?.simpleName} -> $out")
+        ShadowToast.getLatestToast()?.let { println("   toast: ${ShadowToast.getTextOfLatestToast()}"); ShadowToast.reset() }
         texts.filter { it.isNotBlank() }.distinct().forEach { println("   $it") }
     }
 }
