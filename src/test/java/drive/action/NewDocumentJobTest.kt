@@ -44,7 +44,7 @@ class NewDocumentJobTest {
         screens.waitForText(main, "New document")
         screens.type(main, "notes")
         screens.tap(main, "OK")
-        screens.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "notes.docx" }
+        screens.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "The name notes.docx is already in use." }
         assertEquals(1, store.files.values.count { it.name.startsWith("notes") })
     }
 }
