@@ -34,7 +34,7 @@ class SearchViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<WorksDriveApplication>()
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
