@@ -98,7 +98,7 @@ class AppWalk {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val caller = stack.lastOrNull()
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        val controller = TestDevice.show(Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume())
         val activity = controller.get()
         controllers[activity] = controller
         if (caller != null) callers[activity] = caller to intent

@@ -182,13 +182,7 @@ class AppStart {
         stack.addLast(activity)
         if (activity.isFinishing) return // finished in onCreate: Android neither starts nor resumes it
         caller?.takeIf { it.state() == Lifecycle.State.RESUMED }?.let { controllers.getValue(it).pause() }
-        controller.start().postCreate(null).resume()
-        // The window shows as in Robolectric's visible(), less its run of the looper to the end (a screen that asks a
-        // frame every frame would hold it there); the looper runs bounded after.
-        activity.window.attributes.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-        Activity::class.java.getDeclaredField("mDecor").apply { isAccessible = true }.set(activity, activity.window.decorView)
-        Activity::class.java.getDeclaredMethod("makeVisible").apply { isAccessible = true }.invoke(activity)
-        controller.topActivityResumed(true)
+        TestDevice.show(controller.start().postCreate(null).resume())
         caller?.takeIf { it.state() == Lifecycle.State.STARTED }?.let { controllers.getValue(it).stop() }
     }
 

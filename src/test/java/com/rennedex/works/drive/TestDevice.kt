@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -40,6 +41,19 @@ object TestDevice {
     fun close() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         opened.clear()
+    }
+
+    /**
+     * Shows the resumed activity's window as Robolectric's visible() does, less its run of the looper to the end: a
+     * screen that asks a frame every frame (a persistent tooltip, a spinner waiting on a page the walk loads next)
+     * would hold it there. The caller runs the looper, bounded, after.
+     */
+    fun <T : Activity> show(controller: ActivityController<T>): ActivityController<T> {
+        val activity = controller.get()
+        activity.window.attributes.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        Activity::class.java.getDeclaredField("mDecor").apply { isAccessible = true }.set(activity, activity.window.decorView)
+        Activity::class.java.getDeclaredMethod("makeVisible").apply { isAccessible = true }.invoke(activity)
+        return controller.topActivityResumed(true)
     }
 
     fun online(app: Application = ApplicationProvider.getApplicationContext()) {
