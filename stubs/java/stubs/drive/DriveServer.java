@@ -551,7 +551,7 @@ public final class DriveServer {
             String name = str(body, "syvaToName");
             for (JsonObject d : s.shareDrives.values()) {
                 if (d.get("syvaToName").getAsString().equals(name) && !"DEACTIVATED".equals(d.get("status").getAsString())) {
-                    throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
+                    throw duplicateName(name);
                 }
             }
             Node root = s.add(null, name, true, null);
@@ -722,7 +722,7 @@ public final class DriveServer {
             }
             case "POST createfolder": {
                 String name = str(body, "fileName");
-                if (s.nameTaken(n.id, name, null)) throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
+                if (s.nameTaken(n.id, name, null)) throw duplicateName(name);
                 return fileJson(s.addFolder(n.id, name));
             }
             case "POST ": {
@@ -734,7 +734,7 @@ public final class DriveServer {
                 for (Node c : s.children(n.id)) if (c.name.equals(name) && !c.folder) target = c;
                 if (target != null && !overwrite) {
                     if (!(body.has("autoCorrectName") && !body.get("autoCorrectName").isJsonNull() && body.get("autoCorrectName").getAsBoolean())) {
-                        throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
+                        throw duplicateName(name);
                     }
                     target = null;
                     name = s.freeName(n.id, name);
@@ -748,7 +748,7 @@ public final class DriveServer {
             case "POST rename": {
                 String name = str(body, "fileName");
                 if (s.nameTaken(n.parentId, name, n.id)) {
-                    if (!"true".equals(q.get("suffixOnDuplicate"))) throw new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
+                    if (!"true".equals(q.get("suffixOnDuplicate"))) throw duplicateName(name);
                     name = s.freeName(n.parentId, name);
                 }
                 String prevName = n.name;
@@ -1294,6 +1294,11 @@ public final class DriveServer {
             out.add(m);
         }
         return out;
+    }
+
+    /** A taken name's refusal, saying why as a server does. */
+    private static Failure duplicateName(String name) {
+        return new Failure(409, "DUPLICATE_NAME", "The name " + name + " is already in use.");
     }
 
     /** A content fetch that counts is an access: the file's quick access (unpinned if new) gets its time. */
