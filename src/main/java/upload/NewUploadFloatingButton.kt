@@ -39,6 +39,7 @@ import transfer.NewFileViewModel
 import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
 import ui.dialog.CommonDialogButtonContent
+import ui.filetask.CreateFileCancelContent
 
 /**
  * The upload button of a file list: it offers what can be added to [topUploadFolder] (the root
@@ -134,7 +135,7 @@ fun showNewUploadFloatingButton(
             extraContent = { TextInput({ name = it }, { name = "" }, name, 0) },
             buttons = {
                 CommonDialogButtonContent(
-                    trailing = { CommonDialogButton(onClick = { creating = null }, textRes = android.R.string.cancel) },
+                    trailing = { CreateFileCancelContent { creating = null }.render() },
                     extra = {
                         CommonDialogButton(
                             onClick = {

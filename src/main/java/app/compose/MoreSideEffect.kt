@@ -44,6 +44,7 @@ import ui.dialog.CommonDialog
 import ui.dialog.CommonDialogButton
 import ui.dialog.CommonDialogButtonContent
 import ui.dialog.CommonSimpleDialog
+import ui.filetask.RenameCancelContent
 
 /**
  * Carries out what the more sheet asks for: the screens it opens and the confirmations it asks, whose
@@ -210,7 +211,7 @@ fun MoreSideEffect(
             extraContent = { TextInput({ name = it }, { name = "" }, name, 0) },
             buttons = {
                 CommonDialogButtonContent(
-                    trailing = { CommonDialogButton(onClick = { renaming = null }, textRes = android.R.string.cancel) },
+                    trailing = { RenameCancelContent { renaming = null }.render() },
                     extra = {
                         CommonDialogButton(
                             onClick = {

@@ -313,7 +313,7 @@ fun CommonDialogButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     @StringRes textRes: Int = 0,
-    color: Color = MaterialTheme.colorScheme.surfaceContainerLowest,
+    color: Color = MaterialTheme.colorScheme.onPrimary,
     enabled: Boolean = true
 ) {
     // 0 is never a valid resource id, so it means "no button" and nothing is drawn.

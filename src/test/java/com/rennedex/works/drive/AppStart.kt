@@ -15,6 +15,7 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -52,7 +53,8 @@ import stubs.server.StubServers
 /**
  * The start: launches the manifest's LAUNCHER activity as Android would, with the stand-in servers of
  * stubs/ on 127.0.0.1, then walks the steps given in -Dsteps (separated by ';') or in -Dsteps.file (one a
- * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back", "wait:MILLIS", and
+ * line): "tap:TEXT", "type:TEXT" (first empty field) or "type:FIELD=TEXT", "back" (to the top window: a dialog, else the
+ * activity), "wait:MILLIS", and
  * "page:ID/PASSWORD" (submits the sign-in stand-in's password page shown in a WebView), "logout" (opens the
  * sign-in stand-in's logout page that the login library's logout loaded in its unseen WebView); what Android and other
  * apps do: "pick:FILE,FILE" and "camera:FILE" (answer the system's picker or camera that the app opened; "back"
@@ -92,7 +94,9 @@ class AppStart {
             when (verb) {
                 "tap" -> tap(arg)
                 "type" -> if ('=' in arg) type(arg.substringBefore('='), arg.substringAfter('=')) else type(null, arg)
-                "back" -> if (outside != null) answer(null, Activity.RESULT_CANCELED) else stack.lastOrNull()?.onBackPressed()
+                // the back key goes to the top window: a dialog over the activity takes it, as on a device
+                "back" -> if (outside != null) answer(null, Activity.RESULT_CANCELED) else roots().lastOrNull()?.takeIf { it != stack.lastOrNull()?.window?.peekDecorView() }
+                    ?.let { w -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } } ?: stack.lastOrNull()?.onBackPressed()
                 "page" -> roots().flatMap { walk(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()?.let {
                     stubs.login.LoginServerStub.submitPasswordPage(it, arg.substringBefore('/'), arg.substringAfter('/'))
                 } ?: println("no web page to submit")
