@@ -62,6 +62,7 @@ class SearchRemoteMediator<T : Any>(
 
     override suspend fun load(loadType: LoadType, state: PagingState<Int, T>): MediatorResult {
         val nextCursors = mutableMapOf<String, String?>()
+        var failure: MediatorResult? = null
 
         when (loadType) {
             LoadType.REFRESH -> {
@@ -84,7 +85,7 @@ class SearchRemoteMediator<T : Any>(
                     nextCursors[key] = remoteCursor?.nextPageCursor
                 }
 
-                if (resourceLocations.isEmpty()) {
+                if (nextCursors.values.all { it == null }) {
                     return MediatorResult.Success(endOfPaginationReached = true)
                 }
             }
@@ -199,16 +200,17 @@ class SearchRemoteMediator<T : Any>(
             }
 
             if (result is Result.Failure) {
-                mediatorResult.postValue(
-                    MediatorResult.Error(
-                        result.throwable ?: RuntimeException(result.errorResponse.code)
-                    )
+                val error = MediatorResult.Error(
+                    result.throwable ?: RuntimeException(result.errorResponse.code)
                 )
+                failure = error
+                mediatorResult.postValue(error)
             }
         }
 
-        // Returns an Error posted by a failed location, otherwise Success with paging not ended.
-        return mediatorResult.value ?: MediatorResult.Success(false)
+        // Returns an Error from a failed location in this load, otherwise Success with paging not
+        // ended.
+        return failure ?: MediatorResult.Success(false)
     }
 
     companion object {
