@@ -108,9 +108,9 @@ private fun selectNonProtectedFiles(
     onDismissRequest(true)
     // Unless every file is already protected, only the unprotected ones are affected
     val selectedFiles = if(isAllSaved.not()){
-        // Files whose statuses are null are left out here, even though they kept isAllSaved false.
+        // Files whose statuses are null count as unprotected here, as they do for isAllSaved.
         files.filter { item ->
-            item.statuses?.contains(Status.PROTECTED) == false
+            item.statuses?.contains(Status.PROTECTED) != true
         }
     } else { files }
     viewModel.onAction(
