@@ -45,7 +45,9 @@ object ActivityUtils {
 
     @JvmStatic
     fun isMainProcess(context: Context): Boolean {
-        return getForegroundProcessInfo(context)?.processName ==
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val pid = android.os.Process.myPid()
+        return am.runningAppProcesses?.firstOrNull { it?.pid == pid }?.processName ==
                 context.applicationInfo.packageName
     }
 }
