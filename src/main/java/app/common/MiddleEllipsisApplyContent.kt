@@ -84,6 +84,8 @@ internal fun MiddleEllipsisApplyContent(
                                 offsets[startBoundary] - offsets[startBoundary - 1]
                             }
                         val chars = mutableListOf<Char>()
+                        val previousStartIndex = startIndex
+                        val previousStartWidth = startWidth
                         for (j in 0 until charCount) {
                             val result =
                                 runCatching {
@@ -98,11 +100,17 @@ internal fun MiddleEllipsisApplyContent(
                         if (startWidth + endWidth <= availableWidth) {
                             startChars.addAll(chars)
                             startBoundary++
+                        } else {
+                            startIndex = previousStartIndex
+                            startWidth = previousStartWidth
+                            break@loop
                         }
                     } else if (startWidth >= endWidth && startWidth + endWidth + endRect.width <= availableWidth) {
                         val previousBoundary = endBoundary - 1
                         val charCount = offsets[endBoundary] - offsets[previousBoundary]
                         val chars = mutableListOf<Char>()
+                        val previousEndIndex = endIndex
+                        val previousEndWidth = endWidth
                         for (j in 0 until charCount) {
                             val result =
                                 runCatching {
@@ -117,6 +125,10 @@ internal fun MiddleEllipsisApplyContent(
                         if (startWidth + endWidth <= availableWidth) {
                             endChars.addAll(0, chars)
                             endBoundary = previousBoundary
+                        } else {
+                            endIndex = previousEndIndex
+                            endWidth = previousEndWidth
+                            break@loop
                         }
                     } else {
                         // Neither side can take another cluster.
