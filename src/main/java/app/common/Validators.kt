@@ -9,7 +9,7 @@ object Validators {
     private const val SHARE_DRIVE_TITLE_INVALID_PATTERN = "[<>:\"|?*/\\\\]+"
     private const val FILENAME_INVALID_CHAR_PATTERN = "^+[^<>:\"|?*/\\\\]+"
     private val addressValidationPattern =
-        Pattern.compile("^[#!%_0-9a-zA-Z\\+-./]+(\\.[_0-9a-zA-Z\\+-]+)*@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*(\\.[a-zA-Z]{2,64})$")
+        Pattern.compile("^[#!%_0-9a-zA-Z\\+\\-./]+(\\.[_0-9a-zA-Z\\+-]+)*@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)*(\\.[a-zA-Z]{2,64})$")
 
     @JvmStatic
     fun isValidEmail(email: String?): Boolean {
