@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -36,6 +37,6 @@ fun String.loadInWebView(
     webView.webViewClient = webViewClient
     webView.setOnLongClickListener { !useTextCopy }
     webView.isLongClickable = useTextCopy
-    AndroidView(factory = { webView }, modifier = modifier)
+    key(webView) { AndroidView(factory = { webView }, modifier = modifier) }
     return webView
 }
