@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -67,7 +68,7 @@ fun MoreSideEffect(
     var renaming by remember { mutableStateOf<BasicFileData?>(null) }
     // Copy and move: the files wait for the picker's folder, then run one after another so that each
     // failure is kept with its file; any failure opens FileTaskFailActivity once all have run.
-    var picking by remember { mutableStateOf<Pair<FileTaskType, List<String>>?>(null) }
+    var picking by rememberSaveable { mutableStateOf<Pair<FileTaskType, List<String>>?>(null) }
     fun PickedTask.runNext() = fileTaskViewModel.onAction(
         if (type == FileTaskType.COPY) DriveAction.Copy(ids[done], target.fileId, target.resourceLocation ?: 0)
         else DriveAction.Move(ids[done], target.fileId)
