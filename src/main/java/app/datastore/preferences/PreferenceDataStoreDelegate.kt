@@ -41,7 +41,7 @@ internal class PreferenceDataStoreDelegate(
                 // read it first.
                 val applicationContext = thisRef.applicationContext
                 INSTANCE = PreferenceDataStoreFactory.create(
-                    null,
+                    corruptionHandler,
                     produceMigrations(applicationContext),
                     scope
                 ) {
