@@ -345,6 +345,7 @@ fun JoinedGrid(
         verticalArrangement = Arrangement.spacedBy(13.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
+        headerContent?.let { addHeaderItem(it) }
         addJoinedGridItems(
             items, listOfItems, trailingType, checkedIds, onItemClick, onItemLongClick, onMoreMenuClick, itemLeadingContent
         )
