@@ -99,9 +99,11 @@ class MyFilesNavContent(
             ?.savedStateHandle
             ?.set("refresh", true)
 
-        // Nothing to pop: open the root directly
-        val popped = navController.popBackStack()
-        if (!popped) {
+        // Pop back until the root is shown; if it was never in the stack, open it directly
+        while (resolveRoutePath(navController) != rootPath && navController.popBackStack()) {
+            // keep popping towards the root
+        }
+        if (resolveRoutePath(navController) != rootPath) {
             navController.navigateSingleTop(
                 FilesDestination.buildPath(
                     resourceLocationType = -1,
