@@ -28,8 +28,13 @@ internal class ResultWrapperCall<T>(
     override fun clone() = ResultWrapperCall<T>(delegate.clone(), successBodyType)
 
     override fun execute(): Response<Result<T>> {
-        val body = delegate.execute().body()
-        return Response.success(Result.Success(body!!))
+        val response = delegate.execute()
+        val body = response.body()
+        if (response.isSuccessful && body != null) return Response.success(Result.Success(body))
+        if (response.isSuccessful && successBodyType == Unit::class.java) {
+            return Response.success(Result.Success(Unit as T))
+        }
+        return Response.success(Result.failure(response.code(), ErrorResponse(code = "SERVER_ERROR")))
     }
 
     override fun isExecuted() = delegate.isExecuted
