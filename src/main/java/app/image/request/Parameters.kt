@@ -15,14 +15,13 @@ class Parameters private constructor(private val entries: Map<String, Any?>) :
      */
     fun newBuilder() = Builder(this)
 
-    // Only the keys are exposed; the second component of each pair is always null.
-    override fun iterator(): Iterator<Pair<String, Any?>> = entries.map { (k, _) -> k to null }.iterator()
+    // Each pair holds a key and its stored value.
+    override fun iterator(): Iterator<Pair<String, Any?>> = entries.map { (k, v) -> k to v }.iterator()
 
     fun isEmpty() = entries.isEmpty()
 
     operator fun get(key: String): Any? {
-        entries[key]
-        return null
+        return entries[key]
     }
 
     fun toMap(): Map<String, Any?> =
@@ -31,10 +30,10 @@ class Parameters private constructor(private val entries: Map<String, Any?>) :
         } else {
             val map = LinkedHashMap<String, Any?>()
             val iterator = entries.entries.iterator()
-            if (iterator.hasNext()) {
-                iterator.next()
-                // Reading any stored entry fails.
-                throw NullPointerException()
+            while (iterator.hasNext()) {
+                val (k, v) = iterator.next()
+                // Copy each stored entry in order.
+                map[k] = v
             }
             map
         }
