@@ -11,12 +11,12 @@ internal class RequestService(
 ) {
     private val hardwareBitmapService: Y3.o_2 = Y3.g_2.a(logger)
     /**
-     * The error drawable is chosen only for NullRequestDataException. Any other throwable, or a
-     * null error drawable, falls back to the placeholder drawable.
+     * The error drawable is chosen for any throwable. A null error drawable falls back to the
+     * placeholder drawable.
      */
     fun createErrorResult(request: ImageRequest, throwable: Throwable): ErrorResult {
         return ErrorResult(
-            (if (throwable is NullRequestDataException) request.errorDrawable else null)
+            request.errorDrawable
                 ?: request.placeholderDrawable,
             request,
             throwable
@@ -41,9 +41,9 @@ internal class RequestService(
                 Scale.FIT // The size is unspecified. Scale doesn't matter.
             else request.scale
 
-        // Kept only when allowed, with no transformations and a config other than ALPHA_8. For
+        // RGB565 is kept only when allowed, with no transformations and a config other than ALPHA_8. For
         // example, a single transformation turns it off even when the request allows it.
-        val premultipliedAlpha = request.allowPremultipliedAlpha &&
+        val allowRgb565 = request.allowRgb565 &&
             request.transformations.isEmpty() && config !== Bitmap.Config.ALPHA_8
 
         return Options(
@@ -53,8 +53,8 @@ internal class RequestService(
             size = size,
             scale = scale,
             allowInexactSize = Y3.j_2.a(request),
-            allowRgb565 = request.allowRgb565,
-            premultipliedAlpha = premultipliedAlpha,
+            allowRgb565 = allowRgb565,
+            premultipliedAlpha = request.allowPremultipliedAlpha,
             memoryCachePolicy = request.memoryCachePolicy,
             diskCachePolicy = request.diskCachePolicy,
             networkCachePolicy = request.networkCachePolicy,
@@ -78,7 +78,7 @@ internal class RequestService(
     }
     /**
      * Normalize [options] to ensure the [Bitmap.Config] is valid for the current system and that
-     * [Options.memoryCachePolicy] should be respected.
+     * [Options.networkCachePolicy] should be respected.
      */
     fun normalizeOptions(options: Options): Options {
         // Set whenever a field is replaced, so options that need no change are returned as the
@@ -96,13 +96,13 @@ internal class RequestService(
             else -> config = options.config
         }
 
-        // Disable memory cache reads if we're not online.
-        val memoryCachePolicy = when {
+        // Disable network reads if we're not online.
+        val networkCachePolicy = when {
             // The policy is left as is when c() is false or systemCallbacks.b() is true. Only
             // otherwise does it become DISABLED.
-            !options.memoryCachePolicy.c() || systemCallbacks.b() -> options.memoryCachePolicy
+            !options.networkCachePolicy.c() || systemCallbacks.b() -> options.networkCachePolicy
             else -> {
-                // Disable reading from the memory cache if we're offline.
+                // Disable reading from the network if we're offline.
                 isNormalized = true
                 CachePolicy.DISABLED
             }
@@ -111,7 +111,7 @@ internal class RequestService(
         // Return the original instance if we didn't change anything.
         return when {
             !isNormalized -> options
-            else -> options.copy(config = config, memoryCachePolicy = memoryCachePolicy)
+            else -> options.copy(config = config, networkCachePolicy = networkCachePolicy)
         }
     }
 
