@@ -172,10 +172,14 @@ class MainTabViewModel(
         if (setScreenName.isNotEmpty()) {
             return setScreenName
         }
-        // Blocks the calling thread until the preference is read. Unlike getFirstScreen, an
-        // unknown stored name throws here.
+        // Blocks the calling thread until the preference is read. As in getFirstScreen, a missing
+        // or unknown stored name falls back to My.
         val screenItem = runBlocking {
-            BottomNavItem.valueOf(firstScreenPreferencesRepository.getFirstScreen().first())
+            try {
+                BottomNavItem.valueOf(firstScreenPreferencesRepository.getFirstScreen().first())
+            } catch (e: Exception) {
+                BottomNavItem.My
+            }
         }
         return when (screenItem) {
             BottomNavItem.Share -> "Tab_syvato"
