@@ -13,9 +13,9 @@ class MdmFindCodeGenerator(
     private val loginManager: LoginManager,
 ) {
     fun findCode(): String? {
-        // With no current account this becomes the string "null". The check below rejects only
+        // With no current account this is null. The check below rejects null and
         // "0".
-        val secretKey = loginManager.currentAccount?.userIdNo.toString()
+        val secretKey = loginManager.currentAccount?.userIdNo?.toString()
         val authCode = restrictionsHelper.getRestrictionValue(
             context,
             context.getString(R.string.mdm_booleanConfig_authCode)
@@ -23,7 +23,7 @@ class MdmFindCodeGenerator(
 
         // The MAC is computed only when both inputs pass. Otherwise the state is logged and null
         // returned.
-        if (secretKey != "0" && !authCode.isNullOrEmpty()) {
+        if (secretKey != null && secretKey != "0" && !authCode.isNullOrEmpty()) {
             val hmac = MacUtils.computeMac(secretKey, authCode)
             val base = BaseEncoding.base64().encode(hmac)
             return base
