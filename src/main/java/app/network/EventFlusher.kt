@@ -429,7 +429,11 @@ object EventFlusher : NetworkChangeReceiver.NetworkChangeListener {
         try {
             // Runs before the consent and network checks, so expired events are removed even when
             // nothing can be sent.
-            deleteExpiredEvents()
+            try {
+                deleteExpiredEvents()
+            } catch (t: Exception) {
+                NeloSdkUtils.getLogger().error("NeloMessages, deleteExpiredEvents failed", t)
+            }
 
             if (SdkConfig.trackingConsent != TrackingConsent.GRANTED) {
                 NeloSdkUtils.getLogger().info("sendData, trackingConsent = " + SdkConfig.trackingConsent
