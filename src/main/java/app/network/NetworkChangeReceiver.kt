@@ -12,6 +12,7 @@ import app.utils.NeloSdkUtils
 import logging.context.ContextAttributes
 import logging.nelo.BackgroundExecutor
 import nelo.logger.Logger2
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Process-wide receiver that fans out connectivity changes to registered listeners, from both the
@@ -121,10 +122,10 @@ object NetworkChangeReceiver: BroadcastReceiver() {
     }
 
     /**
-     * Not synchronized and never pruned. Notifications run on callback and broadcast threads, and
+     * Copy-on-write and never pruned. Notifications run on callback and broadcast threads, and
      * duplicates are kept, so adding a listener twice notifies it twice.
      */
-    private val listeners: MutableList<NetworkChangeListener> = mutableListOf()
+    private val listeners: MutableList<NetworkChangeListener> = CopyOnWriteArrayList()
 
     fun notifyConnected() {
         if (listeners.isNotEmpty()) {
