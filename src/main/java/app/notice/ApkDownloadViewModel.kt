@@ -33,7 +33,7 @@ class ApkDownloadViewModel(val context: Context) :
         var downloadFileName = "update_app.apk"
         response.header("Content-Disposition")?.let {
             val key = "filename=\""
-            val headerFileName = it.substringAfter(key).substringBefore("\"")
+            val headerFileName = it.substringAfter(key, "").substringBefore("\"")
                 .substringAfterLast('/').substringAfterLast('\\')
             if (headerFileName.isNotBlank() && headerFileName != "." && headerFileName != "..") {
                 downloadFileName = headerFileName
@@ -67,7 +67,7 @@ class ApkDownloadViewModel(val context: Context) :
     }
 
     private suspend fun postProgress(container: Syntax<ApkInstallState, ApkInstallEvent>) : Boolean {
-        var isDownloadProgress = true
+        var isDownloadProgress = false
         val query = DownloadManager.Query()
         query.setFilterById(downloadId)
         downloadManager.query(query).use {
@@ -75,9 +75,9 @@ class ApkDownloadViewModel(val context: Context) :
                 val downloadByeSoFar: Int =
                     it.getInt(it.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                 val totalSize: Int = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                if (DownloadManager.STATUS_SUCCESSFUL == it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
-                    isDownloadProgress = false
-                }
+                val status = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                isDownloadProgress = status != DownloadManager.STATUS_SUCCESSFUL &&
+                    status != DownloadManager.STATUS_FAILED
 
 
                 val percent: Int = ((downloadByeSoFar * 100L) / totalSize).toInt()
