@@ -32,6 +32,15 @@ class CommonNoticeViewModel(
     private val context: Context, private val loginManager: LoginManager
 ) : ViewModel(), KoinComponent, ContainerHost<NoticeState, NoticeCheckResult> {
 
+    /**
+     * Any failure in the launched notice work posts NoUpdate, so the screen is not left waiting
+     * for a result.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        Timber.d("notice exceptionHandler :  $throwable")
+        actionNoUpdate()
+    }
+
     override val container: Container<NoticeState, NoticeCheckResult> = container(
         initialState = NoticeState(),
         buildSettings = { exceptionHandler = this@CommonNoticeViewModel.exceptionHandler }
@@ -43,6 +52,7 @@ class CommonNoticeViewModel(
                 intent {
                     // Alerts go into noticeList.
                     reduce { state.copy(noticeList = it) }
+                    reduce { state.copy(newBadge = it.any { alert -> alert.isNew }) }
 
                     // The flag is cleared on first use, so one fetchAndWaitingForFetchResult call
                     // yields at most one side effect. A fetch that returns an unchanged list emits
@@ -91,14 +101,6 @@ class CommonNoticeViewModel(
     }
 
     private val noticeManager: NoticeManager by inject()
-    /**
-     * Any failure in the launched notice work posts NoUpdate, so the screen is not left waiting
-     * for a result.
-     */
-    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        Timber.d("notice exceptionHandler :  $throwable")
-        actionNoUpdate()
-    }
 
     /**
      * syncAccount registers the account synchronously, before noticeManager.init and the
@@ -146,8 +148,8 @@ class CommonNoticeViewModel(
                 notice ?: return@collect
                 intent {
                     reduce { state.copy(alertList = notice) }
-                    // The badge reads noticeList, which comes from alerts, but is recomputed only
-                    // when notices emit, not when alerts change.
+                    // The badge reads noticeList, which comes from alerts, and is recomputed both
+                    // when notices emit and when alerts change.
                     reduce { state.copy(newBadge = (state.noticeList ?: emptyList()).any { it.isNew }) }
                 }
             }
