@@ -142,15 +142,16 @@ private fun buildFolderList(
                     onSelected(selectedFolder)
                 }
             )
-            hasPreviousSection = true
         }
+        hasPreviousSection = true
     }
 
     // The header is emitted only for a non-empty section, while items() with a count of zero adds
     // nothing, so an empty section leaves no trace.
     if (shareDrives.itemCount > 0) {
+        val showDivider = hasPreviousSection
         scope.item {
-            if (hasPreviousSection) {
+            if (showDivider) {
                 androidx.compose.material3.HorizontalDivider(
                     modifier = Modifier
                         .padding(horizontal = 24.dp)
@@ -160,8 +161,8 @@ private fun buildFolderList(
                 )
             }
             FolderByTitle(stringResource(R.string.share_drive))
-            hasPreviousSection = true
         }
+        hasPreviousSection = true
     }
 
     scope.items(shareDrives.itemCount) { index ->
@@ -182,8 +183,9 @@ private fun buildFolderList(
     }
 
     if (sharedFolders.itemCount > 0) {
+        val showDivider = hasPreviousSection
         scope.item {
-            if (hasPreviousSection) {
+            if (showDivider) {
                 androidx.compose.material3.HorizontalDivider(
                     modifier = Modifier
                         .padding(horizontal = 24.dp)
@@ -193,8 +195,8 @@ private fun buildFolderList(
                 )
             }
             FolderByTitle(stringResource(R.string.shared_folder))
-            hasPreviousSection = true
         }
+        hasPreviousSection = true
     }
 
     scope.items(sharedFolders.itemCount) { index ->
@@ -211,8 +213,9 @@ private fun buildFolderList(
     }
 
     if (solrezaDrives.itemCount > 0) {
+        val showDivider = hasPreviousSection
         scope.item {
-            if (hasPreviousSection) {
+            if (showDivider) {
                 androidx.compose.material3.HorizontalDivider(
                     modifier = Modifier
                         .padding(horizontal = 24.dp)
