@@ -16,15 +16,7 @@ class SolrezaDrivePagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FolderByDrive> {
 
         return when (val result = apiClient.fetchSolrezaDrives(isAllSolreza = false)) {
-            is Result.Failure -> {
-                // A failed fetch gives an empty page, not LoadResult.Error, so the list shows
-                // nothing instead of an error state.
-                LoadResult.Page(
-                    data = emptyList(),
-                    prevKey = null,
-                    nextKey = null
-                )
-            }
+            is Result.Failure -> LoadResult.Error(result.toApiException())
 
             is Result.Success -> {
                 LoadResult.Page(

@@ -32,7 +32,7 @@ internal class SyvaToPagingSource(
         LoadResult.Page(folders, null, null)
       }
 
-      is Result.Failure -> LoadResult.Page(emptyList(), null, null)
+      is Result.Failure -> LoadResult.Error(result.toApiException())
     }
   }
 }
