@@ -15,7 +15,7 @@ class SyvaToAccessDeniesViewModel(
 
     private val syvaToId = savedStateHandle.get<String>("syvaToId") ?: ""
     private val deniedIds = savedStateHandle.get<String>("changedAccessDenies")
-        ?.split(',')?.map { it.trim() } ?: emptyList()
+        ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() && it != "NULL" } ?: emptyList()
     /**
      * True from the start when ids were passed in; any check change also sets it.
      */
