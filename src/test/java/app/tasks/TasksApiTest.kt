@@ -1,9 +1,11 @@
 package app.tasks
 
+import app.tasks.impl.ContinuationForwarder
 import app.tasks.impl.ContinueWithTaskListener
 import app.tasks.impl.ContinueWithTaskRunnable
 import app.tasks.impl.FailsUiState
 import app.tasks.impl.TaskCancelListener
+import com.pelvenia.ai.common.tasks.Continuation
 import com.pelvenia.ai.common.tasks.SuccessContinuation
 import com.pelvenia.ai.common.tasks.TaskCompletionSource
 import com.pelvenia.ai.common.tasks.TaskExecutors
@@ -73,5 +75,17 @@ class TasksApiTest {
         )
         ContinueWithTaskRunnable(chain, good).run()
         assertEquals("n=2", chained.result)
+    }
+
+    @Test
+    fun aContinuationOfACanceledTaskIsCanceledToo() {
+        val canceled = FailsUiState<Int>().apply { setCanceled() }
+        val next = FailsUiState<String>()
+        var canceledListeners = 0
+        next.addOnCanceledListener(direct) { canceledListeners++ }
+        ContinuationForwarder<Int, String>(direct, Continuation<Int, String> { "n=${it.result}" }, next)
+            .onComplete(canceled)
+        assertTrue(next.isCanceled)
+        assertEquals(1, canceledListeners)
     }
 }

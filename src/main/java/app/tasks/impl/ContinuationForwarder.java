@@ -27,11 +27,4 @@ public final class ContinuationForwarder<TResult, TContinuationResult> implement
     public final void onComplete(Task<TResult> task) {
         executor.execute(new ContinuationRunnable<>(this, task));
     }
-
-    /**
-     * Called by ContinuationRunnable for a canceled task; it never returns normally.
-     */
-    public final void throwUnsupported() {
-        throw new UnsupportedOperationException();
-    }
 }

@@ -17,8 +17,8 @@ public final class ContinuationRunnable<TResult, TContinuationResult> implements
     @Override
     public final void run() {
         if (task.isCanceled()) {
-            // Always throws; cancellation is not supported here.
-            this.forwarder.throwUnsupported();
+            // Cancellation of the antecedent task cancels this continuation.
+            this.forwarder.source.setCanceled();
             return;
         }
 
