@@ -19,7 +19,7 @@ object InstallReferrerFetcher {
         val referrerClient = InstallReferrerClient.newBuilder(appContext).build()
         referrerClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                // Response codes other than these three invoke no callback and only reach the
+                // Response codes other than these three report a null referrer and then reach the
                 // endConnection step below.
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
@@ -55,6 +55,10 @@ object InstallReferrerFetcher {
                         // Store an empty referrer so it is not fetched again
                         val referrerInfo = InstallReferrerInfo("",0,0)
                         TrackerPrefs.updateInstallReferrer(referrerInfo)
+                        callback.onReferrerInfo(null)
+                    }
+                    else -> {
+                        TrackerLog.debug(TAG, "InstallReferrerResponse: $responseCode")
                         callback.onReferrerInfo(null)
                     }
                 }
