@@ -115,12 +115,12 @@ object TrackerPrefs {
         val referrer = referrerInfo?.referrer
         if (referrer != null &&
             (referrer.contains(PARAM_KEY_GFA_CLICK_ID) || referrer.contains(PARAM_KEY_SA_CLICK_ID))) {
-            // Colons are escaped so the text is not read as a scheme, which would make the Uri
-            // opaque. A bare query string gets a leading "?" so its pairs parse as query
-            // parameters.
+            // When the text is not a web URL, colons are escaped so it is not read as a scheme,
+            // which would make the Uri opaque. A bare query string gets a leading "?" so its
+            // pairs parse as query parameters.
             val encodedReferrer = referrer.replace(":","%3A")
-            saveClickIds(if(Patterns.WEB_URL.matcher(encodedReferrer).matches())
-                encodedReferrer.toUri() else
+            saveClickIds(if(Patterns.WEB_URL.matcher(referrer).matches())
+                referrer.toUri() else
                 (if (encodedReferrer.startsWith('?')) encodedReferrer else "?$encodedReferrer").toUri()) // toUri() 사용
         }
     }
