@@ -9,6 +9,6 @@ class SetUseMobileNetworkAction(
     suspend operator fun invoke() {
         // Logs the requested value under the "UserInfo" tag before saving the setting.
         Timber.Forest.tag("UserInfo").i("Change by user request setUserMobileNetwork set $useMobileNetwork")
-        transferManager.settingsPreferencesRepository.setUseMobileDataForFileTransfer(true)
+        transferManager.settingsPreferencesRepository.setUseMobileDataForFileTransfer(useMobileNetwork)
     }
 }
