@@ -25,7 +25,13 @@ class StreamingRequestBody(
         // A null stream writes nothing. use closes the stream once writing ends.
         inputStream?.use { inputStream ->
             if (offset > 0) {
-                inputStream.skip(offset)
+                var remaining = offset
+                while (remaining > 0) {
+                    val skipped = inputStream.skip(remaining)
+                    if (skipped > 0) remaining -= skipped
+                    else if (inputStream.read() == -1) break
+                    else remaining--
+                }
             }
             inputStream.source().use { source ->
                 var totalBytesRead = 0L
