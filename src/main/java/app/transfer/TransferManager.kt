@@ -3,6 +3,7 @@ package app.transfer
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import transfer.TransferNotification
 import app.base.FileRepository
 import app.drive.offline.OfflineFileRepository
@@ -289,13 +291,14 @@ class TransferManager(
     }
 
     /**
-     * remainCount is recounted from the PREPARE rows in the database rather than decremented. The
+     * remainCount is recounted from the PREPARE and LOADING rows in the database rather than
+     * decremented. The
      * pause flag is only rechecked against PAUSE rows while paused; otherwise it is forced false.
      */
     private suspend fun removeFileCountInfo(dbId: Long, transferType: TransferType) {
         val fetchByStatus = transferFileDaoHelper.fetchByStatus(
             TransferStatus.PREPARE, transferType
-        )
+        ) + transferFileDaoHelper.fetchByStatus(TransferStatus.LOADING, transferType)
 
         when (transferType) {
             TransferType.UPLOAD -> {
@@ -464,7 +467,9 @@ class TransferManager(
     ) {
         // observeForever must be called on the main thread.
         externalScope.launch(Dispatchers.Main) {
-            workManager.getWorkInfoByIdLiveData(uuid).observeForever { workInfo: WorkInfo? ->
+            val workInfoLiveData = workManager.getWorkInfoByIdLiveData(uuid)
+            lateinit var observer: Observer<WorkInfo?>
+            observer = Observer { workInfo: WorkInfo? ->
                 if (workInfo != null) {
                     val progress = workInfo.progress.getInt("Progress", 0)
                     // Stays 0 until the worker has put a row id into its progress data.
@@ -496,8 +501,12 @@ class TransferManager(
                             workInfo.state.isFinished
                         )
                     }
+                    if (workInfo.state.isFinished) {
+                        workInfoLiveData.removeObserver(observer)
+                    }
                 }
             }
+            workInfoLiveData.observeForever(observer)
         }
     }
 
@@ -517,11 +526,13 @@ class TransferManager(
 
         updateLoadState(TransferType.DOWNLOAD, TransferUiEvent.LOADING_END)
 
-        downloadCountInfo = downloadCountInfo.copy(
-            remainCount = downloadCountInfo.remainCount + pendingCount
-        )
+        withContext(Dispatchers.Main) {
+            downloadCountInfo = downloadCountInfo.copy(
+                remainCount = downloadCountInfo.remainCount + pendingCount
+            )
 
-        updateDownloadCountInfo(downloadCountInfo)
+            updateDownloadCountInfo(downloadCountInfo)
+        }
 
         OneTimeWorkRequest.Builder(FileDownloadWorker::class.java)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build())
@@ -564,10 +575,12 @@ class TransferManager(
         )
         updateLoadState(TransferType.UPLOAD, TransferUiEvent.LOADING_END)
 
-        uploadCountInfo = uploadCountInfo.copy(
-            remainCount = uploadCountInfo.remainCount + pendingCount
-        )
-        updateUploadCountInfo(uploadCountInfo)
+        withContext(Dispatchers.Main) {
+            uploadCountInfo = uploadCountInfo.copy(
+                remainCount = uploadCountInfo.remainCount + pendingCount
+            )
+            updateUploadCountInfo(uploadCountInfo)
+        }
 
         val uploadRequest = OneTimeWorkRequest.Builder(FileUploadWorker::class.java)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build())
@@ -822,7 +835,9 @@ class TransferManager(
             // When mobile data is restricted, this same call is stored in holdTask and replayed by
             // resumeHeldTask. Returning here stops the transfer until then.
             !holdIfNetworkRestricted(type) {
-                startUpload(transferStartType, folderId, uris, transferFileEntity)
+                startUpload(
+                    transferStartType, folderId, uris, transferFileEntity, isOverwrite, passCodeAfterTransfer
+                )
             } -> return
         }
 
