@@ -81,6 +81,7 @@ class TrashTaskViewModel(
                 item.trashFileId,
                 restoreRequestBody
             )
+            showProgress.value = false
 
             if (result is Result.Success) {
                 notifyDataSetChanged.value = Unit
@@ -107,6 +108,7 @@ class TrashTaskViewModel(
                 item.trashFileId,
                 restoreRequestBody
             )
+            showProgress.value = false
 
             if (result is Result.Success) {
                 notifyDataSetChanged.value = Unit
@@ -129,6 +131,7 @@ class TrashTaskViewModel(
 
         viewModelScope.launch {
             val result = trashFoldersRepository.clearSolrezaTrash(solrezaDriveId)
+            showProgress.value = false
             if (result is Result.Success) {
                 // Strings come from the Application context, which outlives any screen observing
                 // this ViewModel.
@@ -153,6 +156,7 @@ class TrashTaskViewModel(
 
         viewModelScope.launch {
             val result = trashFoldersRepository.clearMyDriveTrash()
+            showProgress.value = false
 
             if (result is Result.Success) {
                 notifyDataSetChanged.value = Unit
@@ -186,6 +190,7 @@ class TrashTaskViewModel(
             showProgress.value = true
 
             val result = trashFoldersRepository.clearShareTrash(syvaToId)
+            showProgress.value = false
             if (result is Result.Success) {
                 toast.value = this@TrashTaskViewModel.getApplication<Application>()
                     .getString(R.string.trash_empty_trash_completed)

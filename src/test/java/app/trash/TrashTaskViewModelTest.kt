@@ -73,4 +73,15 @@ class TrashTaskViewModelTest {
         assertEquals("NOT_FOUND", error.code)
         assertEquals(null, viewModel.duplicateOnRestore.value)
     }
+
+    @Test
+    fun aRestoreThatSucceedsHidesTheProgress() {
+        val file = DriveServer.store().addFile(DriveServer.ROOT, "old.txt", "a".toByteArray()).apply { trashed = true }
+        val item = myTrash().single()
+
+        viewModel.restoreMyDrive(item, RestoreRequestBody())
+        await(viewModel.notifyDataSetChanged)
+        assertEquals(false, file.trashed)
+        assertEquals(false, viewModel.showProgress.value)
+    }
 }
