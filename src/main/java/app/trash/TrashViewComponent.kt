@@ -106,13 +106,15 @@ fun CallTrashTaskBottomSheet(
         }
     )
 
-    // Its own delete flow resets showDeleteDialog when the task finishes.
+    // Its own delete flow resets showDeleteDialog and closes this bottom sheet through
+    // onDismissRequest when the task finishes.
     if (showDeleteDialog.value) {
         TrashDeleteDialog(
             trashItems,
             showDeleteDialog,
             scope, snackbarHostState,
-            listOf(item)
+            listOf(item),
+            onDismissRequest
         )
     }
     // Finishing the restore also closes this bottom sheet through onDismissRequest.
@@ -421,7 +423,8 @@ private fun TrashDeleteDialog(
     showDialog: MutableState<Boolean>,
     scope: CoroutineScope,
     snackbarHostState: SnackbarHostState,
-    checkedItems: List<TrashFile>
+    checkedItems: List<TrashFile>,
+    onComplete: () -> Unit
 ) {
     // The title reads checkedItems[0], so an empty list shows nothing.
     if (checkedItems.isEmpty()) return
@@ -433,7 +436,7 @@ private fun TrashDeleteDialog(
         onConfirm = { startDelete.value = true }
     )
     // DeleteMultiProcess gets startDelete as its own flag, so either outcome clears it. onComplete
-    // then clears the outer flag, which removes this whole dialog.
+    // then clears the outer flag, which removes this whole dialog, and calls the caller's onComplete.
     if (startDelete.value) {
         DeleteMultiProcess(
             scope = scope,
@@ -441,7 +444,10 @@ private fun TrashDeleteDialog(
             showDialog = startDelete,
             checkedItem = checkedItems,
             trashItems = trashItems,
-            onComplete = { showDialog.value = false }
+            onComplete = {
+                showDialog.value = false
+                onComplete()
+            }
         )
     }
 }
