@@ -22,6 +22,8 @@ import kotlin.math.sqrt
 object WatermarkBitmapFactory {
     private var waterMarkBitmap: Bitmap? = null
     private var watermarkState: WatermarkState? = null
+    private var watermarkWidth = 0
+    private var watermarkHeight = 0
 
     private fun renderWatermark(context: Context, drawableWidth: Int, drawableHeight: Int, state: WatermarkState): Bitmap {
         // A null company or email falls back to the app title string.
@@ -87,7 +89,7 @@ object WatermarkBitmapFactory {
         if (bitmap != null && !bitmap.isRecycled) {
             // The cache key is size, company and email only; the timestamp is not compared, so a
             // cached bitmap keeps the time it was first drawn.
-            if (bitmap.width == drawableWidth && bitmap.height == drawableHeight &&
+            if (watermarkWidth == drawableWidth && watermarkHeight == drawableHeight &&
                 watermarkState?.company == state.company && watermarkState?.email == state.email
             ) {
                 return bitmap
@@ -97,6 +99,8 @@ object WatermarkBitmapFactory {
         }
         waterMarkBitmap = renderWatermark(context, drawableWidth, drawableHeight, state)
         watermarkState = state
+        watermarkWidth = drawableWidth
+        watermarkHeight = drawableHeight
         return waterMarkBitmap
     }
 }
