@@ -164,7 +164,7 @@ class DefaultUserDataRepository @Inject constructor(private val dataStore: DataS
         // rethrown and ends the flow.
         override suspend fun invoke(collector: FlowCollector<Preferences>, cause: Throwable) {
             if (cause is IOException) {
-                Timber.Forest.r(cause)
+                Timber.Forest.e(cause)
                 collector.emit(emptyPreferences())
             } else {
                 throw cause
