@@ -269,8 +269,8 @@ class DefaultUserDataRepository(
         userData.map { it[UserDataKeys.USE_VIDEO_ENCODING] ?: false }
 
     override fun getUseCadViewer(): Flow<Boolean> {
-        // Reading this flag starts the quota staleness check.
-        updateQuotaIfStale()
+        // Reading this flag starts the user-data staleness check.
+        updateUserDataIfStale()
         return CadViewerFlow(userData)
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.rennedex.works.drive.WorksDriveApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,5 +73,14 @@ class DefaultUserDataRepositoryTest {
         assertTrue(repository.requestQuota() is Result.Success)
         assertEquals(DriveServer.store().quotaTotal, repository.getTotalQuota().first())
         assertEquals(100L, repository.getUsedQuota().first())
+    }
+
+    @Test
+    fun readingTheCadViewerFlagBringsStaleUserDataUpToDate() = runBlocking {
+        DriveServer.store().user.getAsJsonObject("domainSetting").addProperty("useCadViewer", true)
+        val repository = repository
+
+        // No user data is stored yet, so reading the flag requests it and the flag follows.
+        assertTrue(withTimeout(10_000) { repository.getUseCadViewer().first { it } })
     }
 }
