@@ -48,7 +48,7 @@ public object StringUtils {
 
         // The head takes the larger half, and the tail gets what remains after the dots:
         // "abcdefghij" with length 7 gives "abc" + "..." + "j".
-        val firstPart = take(length / 2)
+        val firstPart = take(minOf(length / 2, length - 3))
         val secondPart = takeLast(length - firstPart.length - 3)
 
         return "${firstPart}...${secondPart}"
