@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
@@ -95,10 +96,13 @@ object AppInfoUtils {
     }
 
     /**
-     * Application.getProcessName exists only from API 28. On older platforms the resulting Error
-     * is caught by the Throwable handler in getCurrentProcessName.
+     * Application.getProcessName exists only from API 28. On older platforms this returns null,
+     * so the later sources are tried.
      */
     fun getProcessNameFromApplication(): String? {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return null
+        }
         return Application.getProcessName()
     }
 
@@ -148,7 +152,7 @@ object AppInfoUtils {
             // An application without meta-data gets an empty Bundle, so the lookup below does not
             // throw.
             val metaData = appInfo.metaData ?: Bundle()
-            return metaData.getString("com.naver.nelo.sdk.android.MainProcessName").toString()
+            return metaData.getString("com.naver.nelo.sdk.android.MainProcessName") ?: ""
         } catch (e: Exception) {
             getLogger().info("AppInfoUtils, getMainProcessNameFromMeta error", e)
         }
