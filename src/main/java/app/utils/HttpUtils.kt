@@ -86,7 +86,7 @@ object HttpUtils {
 
             val buffer = ByteArray(1024)
             var len: Int = -1
-            while (inputStream.read(buffer).also { len = it } != -1) {
+            while (inputStream != null && inputStream.read(buffer).also { len = it } != -1) {
                 inputByteOutputStream.write(buffer, 0, len)
             }
             // Bytes are decoded with the platform default charset.
