@@ -36,7 +36,7 @@ object JsonFormatter {
             val conLen = jsonStr.length
 
             // Holds the previous character, so a quote or comma right after a backslash is treated
-            // as escaped.
+            // as escaped. After an escaped backslash it is reset, since that backslash escapes nothing.
             var last = 0.toChar()
             var indent = 0
 
@@ -83,7 +83,7 @@ object JsonFormatter {
 
                     else -> jsonFormatStr.append(c)
                 }
-                last = c
+                last = if (last == '\\' && c == '\\') 0.toChar() else c
             }
             sb = jsonFormatStr.toString()
 
