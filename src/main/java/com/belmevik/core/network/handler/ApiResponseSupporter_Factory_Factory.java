@@ -15,6 +15,11 @@ public final class ApiResponseSupporter_Factory_Factory implements Factory<ApiRe
 
   private Provider mapProvider;
 
+  public ApiResponseSupporter_Factory_Factory(Provider providerProvider, Provider mapProvider) {
+    this.providerProvider = providerProvider;
+    this.mapProvider = mapProvider;
+  }
+
   @Override
   public ApiResponseSupporter.Factory get() {
     return newInstance((ApiResponseSupporter.Provider) providerProvider.get(), (Map) mapProvider.get());
