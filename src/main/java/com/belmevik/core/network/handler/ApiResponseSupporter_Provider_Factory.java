@@ -12,6 +12,10 @@ import dagger.internal.Factory;
 public final class ApiResponseSupporter_Provider_Factory implements Factory<ApiResponseSupporter.Provider> {
   private Provider loginSupporterProvider;
 
+  public ApiResponseSupporter_Provider_Factory(Provider loginSupporterProvider) {
+    this.loginSupporterProvider = loginSupporterProvider;
+  }
+
   @Override
   public ApiResponseSupporter.Provider get() {
     return newInstance((LoginSupporter) loginSupporterProvider.get());
