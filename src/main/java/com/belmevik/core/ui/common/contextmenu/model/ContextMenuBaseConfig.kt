@@ -23,14 +23,14 @@ data class ContextMenuBaseConfig(
     /**
      * With a null bundle, dismissal defaults to true and maxWidth to null. With a bundle, a
      * missing key gives false for dismissal, and a missing or stored-null width reads as
-     * Float.MAX_VALUE.
+     * null.
      */
     constructor(
         arguments: Bundle?,
     ) : this(
         arguments?.getParcelable(ARGS_ANCHOR_VIEW),
         arguments?.getBoolean(ARGS_DISMISS_ON_CLICK_OUTSIDE) ?: true,
-        arguments?.getFloat(ARGS_MAX_WIDTH, Float.MAX_VALUE),
+        arguments?.getFloat(ARGS_MAX_WIDTH, Float.NaN)?.takeIf { !it.isNaN() },
     )
 
     /**
@@ -45,7 +45,7 @@ data class ContextMenuBaseConfig(
     data class Builder(
         var anchorView: View? = null,
         var dismissOnClickOutside: Boolean = true,
-        val maxWidth: Float? = null,
+        var maxWidth: Float? = null,
     )
 
     companion object {
