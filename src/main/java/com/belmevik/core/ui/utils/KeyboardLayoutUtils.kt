@@ -108,9 +108,9 @@ object KeyboardLayoutUtils {
                 // 네비 바가 아래쪽 존재하면서 세로모드일 경우 구분해서 계산.
                 Math.max(screenSize.x, screenSize.y) - r.bottom - ScreenUtils.getNavigationBarHeight(context)
             } else {
-                // Every other case subtracts from the shorter side. Example: landscape 2340x1080
+                // Every other case subtracts from the screen height. Example: landscape 2340x1080
                 // with visible bottom 500 gives 580 px.
-                Math.min(screenSize.x, screenSize.y) - r.bottom
+                screenSize.y - r.bottom
             }
         return mCurrentHeight
     }
