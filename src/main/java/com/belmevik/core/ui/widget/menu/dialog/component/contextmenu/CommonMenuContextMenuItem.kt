@@ -78,12 +78,12 @@ internal class CommonMenuContextMenuItem(
             }
 
             // checkMarkPadding is a dimension resource id. Only the start padding is replaced;
-            // top, right and bottom keep their current values.
+            // top, end and bottom keep their current values.
             menuItem.checkMarkPadding?.let {
                 binding.menuCheckMark.setPaddingRelative(
                     context.resources.getDimensionPixelSize(it),
                     binding.menuCheckMark.paddingTop,
-                    binding.menuCheckMark.paddingRight,
+                    binding.menuCheckMark.paddingEnd,
                     binding.menuCheckMark.paddingBottom
                 )
             }
