@@ -40,7 +40,7 @@ internal class DialPickerView(
       this.value = this.pickerData.selectedIndexes[this.index]
     } catch (e: IllegalArgumentException) {
       log.warn(e) { "Failed DialPickerView update" }
-    } catch (e: ArrayIndexOutOfBoundsException) {
+    } catch (e: IndexOutOfBoundsException) {
       log.warn(e) { "Failed DialPickerView update" }
     }
   }
