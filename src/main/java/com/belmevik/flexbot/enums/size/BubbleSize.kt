@@ -53,9 +53,9 @@ enum class BubbleSize(val sizeName: String, val carouselSize: Int) {
 
         fun getSize(context: Context, bubbleSize: BubbleSize?, containerType: ContainerType): Int {
             for (sizeType in values()) {
-                // Matches by width, not identity. On a screen exactly 300dp wide, MEGA resolves to
-                // GIGA, which comes first, and carousels get 286.
-                if (bubbleSize != null && sizeType.bubbleSize == bubbleSize.bubbleSize) return getSizeForContainerType(context, sizeType, containerType)
+                // Matches by identity, so each entry keeps its own width even when two widths
+                // are equal on a given screen.
+                if (bubbleSize != null && sizeType == bubbleSize) return getSizeForContainerType(context, sizeType, containerType)
             }
             return getSizeForContainerType(context, MEGA, containerType) // default mega
         }
