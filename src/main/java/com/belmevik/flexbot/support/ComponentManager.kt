@@ -161,7 +161,7 @@ class ComponentManager(
         )
         view.layoutParams = params
         view.adjustViewBounds = true
-        val url = GlideUrl(Utils.getMultiLang(icon.i18nUrls, icon.url))
+        val url = Utils.getMultiLang(icon.i18nUrls, icon.url)?.let { GlideUrl(it) }
         Glide.with(context)
             .asBitmap()
             .load(url)
@@ -668,7 +668,7 @@ class ComponentManager(
             flexHook.imageUrl(it)
         }
 
-        val url = GlideUrl(imageUrl)
+        val url = imageUrl?.let { GlideUrl(it) }
         Glide.with(context)
             .asBitmap()
             .load(url)
