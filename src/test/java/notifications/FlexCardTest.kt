@@ -65,4 +65,12 @@ class FlexCardTest {
         assertEquals(FlexError.CouldNotGenerateView, error("""{"text":"hello"}"""))
         assertEquals(FlexError.InvalidFlexVersion, error(card, FlexCardBuilder.SUPPORTED_FLEX_VERSION + 1))
     }
+
+    @Test
+    fun aBoxWithADecimalPixelSizeStillRenders() {
+        val result = FlexCardBuilder(context).setMessage(card.replace("\"layout\":\"vertical\",", "\"layout\":\"vertical\",\"cornerRadius\":\"2.5px\",")).build()
+
+        assertTrue(result is FlexResult.Success)
+        assertEquals(listOf("Shared with you", "report & notes.pdf", "Open"), texts((result as FlexResult.Success).flexView))
+    }
 }

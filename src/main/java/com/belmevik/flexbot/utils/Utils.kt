@@ -110,7 +110,7 @@ class Utils {
         fun convertStringToPx(context: Context, pixelString: String?): Int {
             // Drops the last two characters as a unit suffix and treats the rest as dp: "16px"
             // converts 16 dp. Null gives 0.
-            return convertDpToPx(context, pixelString?.substring(0, pixelString.length - 2)?.toInt()  ?: 0)
+            return convertDpToPx(context, pixelString?.dropLast(2)?.toFloatOrNull() ?: 0f)
         }
 
         @JvmStatic
