@@ -48,7 +48,7 @@ class BusinessCardViewModel(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             response.onEach {
                 onResponseState(it)
-            }.launchIn(coroutineScope)
+            }.launchIn(this)
         }
     }
 
@@ -60,7 +60,7 @@ class BusinessCardViewModel(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             error.onEach {
                 onErrorState(it)
-            }.launchIn(coroutineScope)
+            }.launchIn(this)
         }
     }
 
@@ -72,7 +72,7 @@ class BusinessCardViewModel(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             captureStateHolder.onEach {
                 onCaptureState(it)
-            }.launchIn(coroutineScope)
+            }.launchIn(this)
         }
     }
 
