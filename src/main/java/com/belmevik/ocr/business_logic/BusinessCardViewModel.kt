@@ -111,7 +111,7 @@ class BusinessCardViewModel(
         it ?: return
         // The cached file path is keyed by the current face, so capturing the same face again
         // replaces its entry. The LinkedHashMap keeps faces in the order they were first added.
-        images[face] = it.saveBitmapToCache(context, face.name)
+        images[face] = it.saveBitmapToCache(context, face.name) ?: return
         val currentCaptureStateHolder = captureStateHolder.value
         captureStateHolder.value = currentCaptureStateHolder.copy(imageUpdated = true)
     }
