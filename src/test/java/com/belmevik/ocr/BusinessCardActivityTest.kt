@@ -30,6 +30,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +78,23 @@ class BusinessCardActivityTest {
         idle()
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.bcard_capture_manual_button).visibility)
         assertFalse(BusinessCardPreference(activity).isAutoCapture())
+    }
+
+    /** Turning the device on the preview keeps the preview alone: no capture screen comes back over it. */
+    @Test
+    fun aRecreatedPreviewStaysTheOnlyScreen() {
+        configure()
+        val controller = Robolectric.buildActivity(
+            BusinessCardActivity::class.java,
+            BusinessCardActivity.createIntent(ApplicationProvider.getApplicationContext(), BusinessCardPurpose.DOMAIN_CREATION)
+        ).setup()
+        controller.get().showPreviewFragment()
+        idle()
+
+        val activity = controller.recreate().get()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(BusinessCardPreviewFragment.tag) != null)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(BusinessCardCaptureFragment.tag))
     }
 
     /** The join page's scan: the page asks for the join options, the sheet's card scan opens the capture screen. */

@@ -29,9 +29,9 @@ class BusinessCardActivity : AppCompatActivity() {
     }
 
     private fun addCaptureFragment() {
-        // Nothing is added if the fragment already exists, for example when the fragment manager
-        // restored it after recreation. This prevents a second capture screen.
-        supportFragmentManager.findFragmentByTag(BusinessCardCaptureFragment.tag) ?: supportFragmentManager.beginTransaction()
+        // Nothing is added if the container already holds a fragment, for example when the fragment
+        // manager restored it after recreation. This prevents a second overlapping screen.
+        supportFragmentManager.findFragmentById(R.id.fragment_container) ?: supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragment_container, BusinessCardCaptureFragment(), BusinessCardCaptureFragment.tag
             ).commit()
