@@ -76,8 +76,8 @@ class BusinessCardPreviewFragment : Fragment(), OnClickRetakeButtonListener {
 
     private fun lockPortraitOrientation() {
         activity?.run {
-            // USER lets the activity follow the user's preferred rotation.
-            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
+            // PORTRAIT keeps the activity in portrait whatever the device rotation.
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
 
