@@ -27,8 +27,8 @@ object VisionImageCropHelper {
         RectF(
             (mask.left - parent.left).toFloat() / parent.width,
             (mask.top - parent.top).toFloat() / parent.height,
-            mask.right.toFloat() / parent.width,
-            mask.bottom.toFloat() / parent.height
+            (mask.right - parent.left).toFloat() / parent.width,
+            (mask.bottom - parent.top).toFloat() / parent.height
         )
 
     /**
