@@ -38,15 +38,17 @@ object CookiesManager {
             // immediately.
             cookiesStorageForNoUuid.get()!!
         } else {
-            var temp = cookiesStorages[uuid]
-            // The first request for a uuid creates an empty storage and keeps it for reuse.
-            if (temp == null) {
-                temp = createCookiesStorage(uuid)
-                cookiesStorages[uuid] = temp
-            } else {
-                logger.trace { "reuse cookieStorage: '$uuid'" }
+            synchronized(cookiesStorages) {
+                var temp = cookiesStorages[uuid]
+                // The first request for a uuid creates an empty storage and keeps it for reuse.
+                if (temp == null) {
+                    temp = createCookiesStorage(uuid)
+                    cookiesStorages[uuid] = temp
+                } else {
+                    logger.trace { "reuse cookieStorage: '$uuid'" }
+                }
+                temp
             }
-            temp
         }
 
         return cookiesStorage
