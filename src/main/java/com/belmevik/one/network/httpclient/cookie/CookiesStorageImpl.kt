@@ -74,7 +74,9 @@ internal class CookiesStorageImpl(
 
             try {
                 container.removeAll { it.name == cookie.name && it.matches(requestUrl) }
-                val updatedCookie = cookie.withDefaults(requestUrl)
+                val updatedCookie = cookie.withDefaults(requestUrl).let {
+                    if (it.path.isNullOrEmpty()) it.copy(path = "/") else it
+                }
                 container.add(updatedCookie)
                 notifyObservers(uuid, updatedCookie.fromDataObject())
 
