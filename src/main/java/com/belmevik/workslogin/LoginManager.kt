@@ -71,6 +71,7 @@ class LoginManager(appContext: Context) {
 
     // Activity / Fragment 에서 활용할수 있는 인스턴스를 제공
     companion object {
+        @Volatile
         private var instance: LoginManager? = null
 
         private val log: Logger = LoggerFactory.createLogger("Login")
