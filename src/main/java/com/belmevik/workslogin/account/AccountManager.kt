@@ -247,7 +247,7 @@ class AccountManager(appContext: Context, configuration: Configuration) {
         private val log = LoggerFactory.createLogger("Login")
 
         private fun updateNullAccountMessage(oldAccount: Account): String {
-            return "[WorksLoginSDK] update account is null - oldAccount : $oldAccount"
+            return "[WorksLoginSDK] update account is null - oldAccount : ${oldAccount.encodedUserId}"
         }
 
         private fun updateAccountMessage(updatedAccount: Account, result: Boolean): String {
