@@ -26,8 +26,8 @@ internal class NaverLoginManager(private val context: Context, private val naver
      * [NaverIdLoginSDK] 초기화를 위한 [NaverLogin] 객체를 생성함. 클라이언트 정보가 없으면 null을 반환함.
      */
     private fun createNaverLogin(): NaverLogin? {
-        // Without client info nothing is built. requestLogin then never calls its completion, and
-        // logout does nothing.
+        // Without client info nothing is built. requestLogin then reports a failure to its completion,
+        // and logout does nothing.
         return if (naverLoginClientInfo != null) {
             NaverLogin(context, NaverLoginClient.fromClientInfo(naverLoginClientInfo))
         } else null
@@ -195,7 +195,7 @@ internal class NaverLoginManager(private val context: Context, private val naver
 
         naverLogin?.let {
             naverLogin.requestLogin(completion)
-        }
+        } ?: completion(Result.failure(IllegalStateException("Naver login client info is missing")))
     }
 
     fun logout() {
