@@ -92,6 +92,8 @@ internal class LoginIdChecker {
             val ch = loginId.trim()[i]
             val charCode = if (isPhoneNumberChar(ch)) {
                 ch
+            } else if (ch == '\u3000') {
+                ' '
             } else {
                 ch - 65248
             }
@@ -104,7 +106,7 @@ internal class LoginIdChecker {
         return if(isNotLoginId(loginId)) {
             ""
         } else {
-            loginId.substringAfter("@")
+            normalizeLoginId(loginId).substringAfter(AT)
         }
     }
 
