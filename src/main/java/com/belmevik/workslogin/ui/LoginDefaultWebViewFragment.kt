@@ -21,6 +21,7 @@ import com.belmevik.workslogin.ui.login.LoginWebViewOptions
 import com.belmevik.workslogin.web.LoginScriptCallback
 import com.belmevik.workslogin.web.LoginScriptInterface
 import com.belmevik.worksloginresource.R
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -166,7 +167,7 @@ abstract class LoginDefaultWebViewFragment: LoginBaseFragment(), LoginScriptCall
             }
         }.invokeOnCompletion {
             // Always stop the progress once the registration job has ended
-            lifecycleScope.launch {
+            lifecycleScope.launch(NonCancellable) {
                 LoginEventHandler.emit(LoginProgressEvent.STOP)
             }
         }
