@@ -95,7 +95,9 @@ class LoginInfoActivity : AppCompatActivity() {
 
         // Runs after binding is assigned because the progress collector reads binding.
         subscribeEvent()
-        showLoginInfoFragment()
+        if (savedInstanceState == null) {
+            showLoginInfoFragment()
+        }
     }
 
     override fun onResume() {

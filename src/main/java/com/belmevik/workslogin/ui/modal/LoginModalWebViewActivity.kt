@@ -58,6 +58,8 @@ internal class LoginModalWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Layout comes first so fragment_container exists for the transaction.
         setContentView(R.layout.activity_login_modal_web_view)
-        showWebViewFragment()
+        if (savedInstanceState == null) {
+            showWebViewFragment()
+        }
     }
 }
