@@ -22,6 +22,8 @@ internal class LoginSsoWaitingFragment : LoginBaseFragment() {
 
     private var binding: FragmentSsoWaitingBinding? = null
 
+    private var loginPageOpened = false
+
     private val viewModel: LoginSsoWaitingViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +53,11 @@ internal class LoginSsoWaitingFragment : LoginBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This runs on every view creation, so recreating the view opens the browser again.
-        viewModel.openLoginPage()
+        // The browser is opened only on the first view creation of this screen.
+        if (!loginPageOpened && savedInstanceState == null) {
+            loginPageOpened = true
+            viewModel.openLoginPage()
+        }
     }
 
     override fun onPostViewCreated() {
