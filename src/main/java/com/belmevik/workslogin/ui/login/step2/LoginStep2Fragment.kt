@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
@@ -48,11 +49,6 @@ internal class LoginStep2Fragment : LoginDefaultWebViewFragment() {
             }
             fromShareAccount = it.getBoolean(LOGIN_STEP2_FROM_SHARE_ACCOUNT)
         }
-
-        activity?.window?.let {
-            windowSoftInputMode = it.attributes.softInputMode
-            it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        }
     }
 
     override fun onCreateView(
@@ -60,6 +56,10 @@ internal class LoginStep2Fragment : LoginDefaultWebViewFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        activity?.window?.let {
+            windowSoftInputMode = it.attributes.softInputMode
+            it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
         binding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_login_step2,
@@ -73,7 +73,17 @@ internal class LoginStep2Fragment : LoginDefaultWebViewFragment() {
 
     private var windowSoftInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
 
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onDestroyView() {
+        globalLayoutListener?.let { listener ->
+            // The view is already out of the window here; the listener sits in the window's observer.
+            val observer = activity?.window?.decorView?.viewTreeObserver
+            if (observer?.isAlive == true) {
+                observer.removeOnGlobalLayoutListener(listener)
+            }
+        }
+        globalLayoutListener = null
         activity?.window?.setSoftInputMode(windowSoftInputMode)
         super.onDestroyView()
     }
@@ -163,9 +173,11 @@ internal class LoginStep2Fragment : LoginDefaultWebViewFragment() {
 
 
     private fun observeGlobalLayout(rootView: View) {
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             updateKeyboardLayout(rootView)
         }
+        globalLayoutListener = listener
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     // Hides the other-account button while the keyboard is shown and remembers the keyboard height
