@@ -72,6 +72,11 @@ class UnJoinedWebFragment : LoginDefaultWebViewFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onLoginViewReady() {
         super.onLoginViewReady()
         // setWebView must run first, because webView is used by the calls below.
