@@ -35,6 +35,7 @@ class LogoutWebViewHandler(
     private var logoutSuccess = false
     private var hasError = false
     private var logoutError: Error = Error()
+    private var webView: WebView? = null
 
     /**
      * Polls the flags once per second. Error wins over success. With neither after the fourth
@@ -64,6 +65,11 @@ class LogoutWebViewHandler(
                     )
                 }
 
+                withContext(Dispatchers.Main) {
+                    webView?.destroy()
+                    webView = null
+                }
+
                 // Cancels the collector's job, not only this flow, which ends the loop at the next
                 // delay.
                 coroutineContext.job.cancel()
@@ -79,6 +85,7 @@ class LogoutWebViewHandler(
         // WebView must be created and driven on the main thread.
         withContext(Dispatchers.Main) {
             log.debug { "[WorksLoginSDK] logout start : web view" }
+            webView?.destroy()
             val logoutWebView = WebView(context).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -98,6 +105,7 @@ class LogoutWebViewHandler(
                 clearHistory() // 로그아웃 시 내역은 항상 지우고 실행.
                 loadUrl(loginUrlSupport.getLogoutUrl())
             }
+            webView = logoutWebView
         }
     }
 
