@@ -135,8 +135,9 @@ internal class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             builder.setNegativeButton(android.R.string.cancel, this)
             cancelNotification()
             mDialog = builder.create().apply {
-                // A tap outside the dialog cannot close it, so it is left through a button.
+                // A tap outside the dialog cannot close it. The back key acts like Cancel.
                 setCanceledOnTouchOutside(false)
+                setOnCancelListener { this@CrashReportDialog.onClick(it, DialogInterface.BUTTON_NEGATIVE) }
             }
             mDialog?.show()
         } catch (e: Exception) {
