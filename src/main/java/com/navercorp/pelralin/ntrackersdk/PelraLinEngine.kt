@@ -391,6 +391,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
         /**
          * Sends the first Adid collection event if required.
          */
+        @Synchronized
         private fun trackFirstAdid() {
             // The collected flag is set even when sendConversion returns early (not initialized or
             // not sampled), so this event is never retried afterwards.
