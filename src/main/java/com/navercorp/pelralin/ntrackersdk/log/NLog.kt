@@ -135,12 +135,6 @@ class NLog(
             // null pair.
             val appId = if (appID != null) appID else pelraLinContext.appID
             val parentAppId = if (appID != null) pelraLinContext.appID else null
-            if (extraEnvParameters != null) {
-                // 추가 env 파라미터가 하나라도 있으면 예외로 중단된다.
-                if (extraEnvParameters.iterator().hasNext()) {
-                    throw NullPointerException()
-                }
-            }
             val appVersion = di.appVersionName
             val extraEnvParams = ArrayList<Pair<String, Any>>()
             if (extraEnvParameters != null) {
