@@ -108,6 +108,7 @@ internal class HeartbeatManager(
 
         // The first heartbeat fires after 100 ms and then every 60000 ms. With fixed-rate
         // scheduling, runs that were delayed are made up in quick succession.
+        timer?.cancel()
         timer = Timer().also { timer ->
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
