@@ -67,7 +67,9 @@ class LogDeliveryManager(
         // condition after every wake-up.
         lock.lockInterruptibly()
         try {
-            queueAvailable.await()
+            if (allQueuesIdle() || !isNetworkAvailable()) {
+                queueAvailable.await()
+            }
         } finally {
             lock.unlock()
         }
