@@ -40,15 +40,15 @@ sealed class VisionImageCropMetadata {
         }
 
         /**
-         * Each value is clamped on its own; Bitmap.createBitmap still requires left + width within
-         * the bitmap.
+         * The rectangle is clamped to the bitmap bounds, so left + width stays within the bitmap
+         * as Bitmap.createBitmap requires.
          */
         return Bitmap.createBitmap(
             bitmap,
             max(0, rect.left),
             max(0, rect.top),
-            min(bitmap.width, rect.width()),
-            min(bitmap.height, rect.height())
+            min(bitmap.width, rect.right) - max(0, rect.left),
+            min(bitmap.height, rect.bottom) - max(0, rect.top)
         )
     }
 
@@ -68,10 +68,10 @@ sealed class VisionImageCropMetadata {
             val maskWidth: Int = mask.width
             val maskHeight: Int = mask.height
 
-            require(parentWidth > 0 || parentHeight > 0) {
+            require(parentWidth > 0 && parentHeight > 0) {
                 "Parent view's width and height should be positive."
             }
-            require(maskWidth > 0 || maskHeight > 0) {
+            require(maskWidth > 0 && maskHeight > 0) {
                 "Mask view's width and height should be positive."
             }
             // Zero is allowed and means no padding.
