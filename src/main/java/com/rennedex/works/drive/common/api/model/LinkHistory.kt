@@ -106,8 +106,8 @@ class LinkHistory {
     }
 
     override fun hashCode(): Int {
-        // linkHistoryId is expected to always be present
-        var result = linkHistoryId!!.hashCode()
+        // linkHistoryId may be absent from a response; a null id hashes to 0
+        var result = linkHistoryId?.hashCode() ?: 0
         // actor is nullable. Any?.hashCode() yields 0 for null, which matches equals treating two
         // null actors as equal.
         result = 31 * result + actor.hashCode()
