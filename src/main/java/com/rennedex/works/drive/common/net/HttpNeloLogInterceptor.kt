@@ -142,8 +142,8 @@ class HttpNeloLogInterceptor : Interceptor {
     private fun logResponse(logger: Logger2, request: Request, response: Response) {
         val logBody = level == Level.BODY
         var logHeaders: Boolean = logBody || level == Level.HEADERS
-        val startNs = System.nanoTime()
-        val segmentSize = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
+        val startNs = logger.startNs
+        val segmentSize = TimeUnit.NANOSECONDS.toMillis(logger.endNs - startNs)
 
         val responseBody = response.body
         // -1 stands for an unknown length, shown as "unknown-length".
@@ -254,6 +254,7 @@ class HttpNeloLogInterceptor : Interceptor {
         }
 
         val logger = Logger2()
+        logger.startNs = System.nanoTime()
         val response: Response = try {
             chain.proceed(request)
         } catch (e: IOException) {
@@ -266,6 +267,7 @@ class HttpNeloLogInterceptor : Interceptor {
             throw e
         }
 
+        logger.endNs = System.nanoTime()
         // Without a connection, as in an application interceptor, HTTP/1.1 is assumed.
         val protocol = chain.connection()?.protocol() ?: Protocol.HTTP_1_1
         // Both calls share one logger, so request and response are written as a single entry.
@@ -286,6 +288,8 @@ class HttpNeloLogInterceptor : Interceptor {
         private var requestUrl = ""
         private var responseCode = 0
         private var responseContentType: MediaType? = null
+        var startNs = 0L
+        var endNs = 0L
 
         fun log(message: String) {
             // Each message becomes one line, and the whole text is written at flush().
