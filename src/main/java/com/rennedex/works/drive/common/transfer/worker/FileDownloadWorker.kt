@@ -123,6 +123,7 @@ class FileDownloadWorker(
 
             try {
                 apiClient.getFileByUrl(downloadUrl).byteStream().use { ins ->
+                    var removed = false
                     FileOutputStream(newFile).use { fos ->
                         val buffer = ByteArray(4096)
                         var downLoadFileSize = 0L
@@ -133,6 +134,7 @@ class FileDownloadWorker(
                             // Stop writing once the transfer has been removed
                             if (transferFileDaoHelper.getTransferFileById(fileId) == null) {
                                 markRemove()
+                                removed = true
                                 break
                             }
                             fos.write(buffer, 0, n)
@@ -146,13 +148,17 @@ class FileDownloadWorker(
                         }
                         fos.flush()
                     }
-                    updateTransferDbSuccess(fileId, DateFormats.formatDriveDateTime(System.currentTimeMillis()))
-                    MediaScanner(applicationContext, newFile.absolutePath).scan()
+                    if (removed) {
+                        newFile.delete()
+                    } else {
+                        updateTransferDbSuccess(fileId, DateFormats.formatDriveDateTime(System.currentTimeMillis()))
+                        MediaScanner(applicationContext, newFile.absolutePath).scan()
+                    }
                 }
             } catch (httpException: HttpException) {
                 val jsonRes = httpException.response()?.errorBody()?.string()
                 val errorResponseBody =
-                    if (jsonRes == null) null else Gson().fromJson(jsonRes, BaseResponse::class.java)
+                    if (jsonRes == null) null else runCatching { Gson().fromJson(jsonRes, BaseResponse::class.java) }.getOrNull()
                 // With no error body the code becomes "UNKNOWN" and the description stays null.
                 val code = errorResponseBody?.code ?: "UNKNOWN"
                 val description = errorResponseBody?.description
@@ -167,6 +173,7 @@ class FileDownloadWorker(
                 // A non-null priority from TransferUtils takes precedence over the server code.
                 updateTransferDbFailByCode(fileId, priority ?: code, description)
             } catch (e: Exception) {
+                newFile.delete()
                 val errorCode = when (e) {
                     is FileNotFoundException -> {
                         TransferErrorCode.FILE_NOT_FOUND
