@@ -267,7 +267,7 @@ class FileUploadWorker(
 
             } catch (e: HttpException) {
                 val errorBodyStr = e.response()?.errorBody()?.string()
-                val baseResponse = errorBodyStr?.let { Gson().fromJson(it, BaseResponse::class.java) }
+                val baseResponse = errorBodyStr?.let { runCatching { Gson().fromJson(it, BaseResponse::class.java) }.getOrNull() }
                 val errorCode = baseResponse?.code ?: "UNKNOWN"
                 val errorDescription = baseResponse?.description
 
