@@ -1,6 +1,7 @@
 package com.rennedex.works.drive.common.transfer.worker
 
 import android.content.Context
+import android.net.Uri
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
@@ -22,7 +23,7 @@ class OfflineDownloadWorker(
 ): CoroutineWorker(context.applicationContext, workerParameters) {
 
     /**
-     * Stream failures are logged and swallowed here, so the caller never sees them; an existing
+     * Stream failures are logged here and rethrown to the caller; an existing
      * file of the same name is truncated.
      */
     private suspend fun downloadFile(url: String, filename: String) {
@@ -45,8 +46,10 @@ class OfflineDownloadWorker(
             }
         } catch (e: HttpException) {
             Timber.e(e, "download fail. errorCode : ${e.code()}")
+            throw e
         } catch (e: Exception) {
             Timber.e(e, "download fail")
+            throw e
         }
     }
 
@@ -62,7 +65,8 @@ class OfflineDownloadWorker(
         }
 
         return try{
-            val result = downloadFile(url, filename)
+            downloadFile(url, filename)
+            val result = Uri.fromFile(File( context.filesDir.absolutePath + "/" + "offline_access", filename))
             try{
                 Timber.d("OfflineDownloadWorker Download Success.")
                 val outputData = workDataOf(KEY_FILE_URI to result.toString())
