@@ -118,8 +118,8 @@ abstract class TransferBaseWorker(
     protected fun isAvailableNetwork(): Boolean {
         return runBlocking(Dispatchers.IO) {
             val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
-            // When mobile data is allowed, this returns true without checking for any connection.
-            if (useMobileDataForFileTransfer) true
+            // When mobile data is allowed, any connected transport is accepted.
+            if (useMobileDataForFileTransfer) NetworkUtils2.hasAnyTransport(context)
             else {
                 val isWifiOrEthernet = NetworkUtils2.hasWifiOrEthernet(context)
                 isWifiOrEthernet
@@ -128,8 +128,8 @@ abstract class TransferBaseWorker(
     }
 
     protected fun isStorageSufficient(fileSize: Long): Boolean {
-        // 여유 공간에 100MB(104857600 bytes)를 더한 값과 파일 크기를 비교
-        return StorageStats.getDataPartitionFreeBytes() + 104857600L > fileSize
+        // 여유 공간에서 100MB(104857600 bytes)를 뺀 값과 파일 크기를 비교
+        return StorageStats.getDataPartitionFreeBytes() - 104857600L > fileSize
     }
 
     /**
