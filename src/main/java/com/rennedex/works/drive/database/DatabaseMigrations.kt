@@ -110,7 +110,7 @@ internal object DatabaseMigrations {
 
     private val MIGRATION_9_10: Migration = object : Migration(9, 10) {
         override fun migrate(db: SupportSQLiteDatabase) {
-            db.execSQL("ALTER TABLE `search_recent` ADD COLUMN `userId` TEXT NOT NULL")
+            db.execSQL("ALTER TABLE `search_recent` ADD COLUMN `userId` TEXT NOT NULL DEFAULT ''")
         }
     }
 

@@ -47,4 +47,33 @@ public class MigrationsTest {
     }
     helper.close();
   }
+
+  private static SupportSQLiteDatabase open(String name, int version, String... create) {
+    return new FrameworkSQLiteOpenHelperFactory().create(
+        SupportSQLiteOpenHelper.Configuration.builder(ApplicationProvider.getApplicationContext())
+            .name(name)
+            .callback(new SupportSQLiteOpenHelper.Callback(version) {
+              @Override public void onCreate(SupportSQLiteDatabase db) {
+                for (String sql : create) db.execSQL(sql);
+              }
+              @Override public void onUpgrade(SupportSQLiteDatabase db, int from, int to) { }
+            })
+            .build()).getWritableDatabase();
+  }
+
+  @Test
+  public void step9To10AddsTheUserIdToKeptRecentSearches() throws Exception {
+    SupportSQLiteDatabase db = open("migrations-test-9", 9,
+        "CREATE TABLE `search_recent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `keyword` TEXT NOT NULL)",
+        "INSERT INTO `search_recent` (`keyword`) VALUES ('plan')");
+    for (Migration m : DatabaseMigrations.INSTANCE.getMigrations()) {
+      if (m.startVersion == 9) m.migrate(db);
+    }
+    try (Cursor c = db.query("SELECT `keyword`, `userId` FROM search_recent")) {
+      c.moveToFirst();
+      assertEquals("plan", c.getString(0));
+      assertEquals("", c.getString(1));
+    }
+    db.close();
+  }
 }
