@@ -59,12 +59,12 @@ final class SyvaToAccessibleRangeMigration extends Migration {
         // the same value the ADD COLUMN gave it.
         database.execSQL(
                 "INSERT INTO `_new_syvaTo` (" +
-                        "`shareDriveId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`deletionTime`," +
-                        "`rootFileId`,`resourceLocation`,`shareDriveName`,`description`,`visible`,`useLink`,`status`," +
+                        "`syvaToId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`deletionTime`," +
+                        "`rootFileId`,`resourceLocation`,`syvaToName`,`description`,`visible`,`useLink`,`status`," +
                         "`accessDenies`,`quotaUsed`,`permissionType`,`myPermissionType`,`myRole`" +
                         ") SELECT " +
-                        "`shareDriveId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`deletionTime`," +
-                        "`rootFileId`,`resourceLocation`,`shareDriveName`,`description`,`visible`,`useLink`,`status`," +
+                        "`syvaToId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`deletionTime`," +
+                        "`rootFileId`,`resourceLocation`,`syvaToName`,`description`,`visible`,`useLink`,`status`," +
                         "`accessDenies`,`quotaUsed`,`permissionType`,`myPermissionType`,`myRole` FROM `syvaTo`"
         );
 

@@ -76,4 +76,23 @@ public class MigrationsTest {
     }
     db.close();
   }
+
+  @Test
+  public void step14To15KeepsTheSyvaToRowsAndAddsTheAccessibleRange() throws Exception {
+    SupportSQLiteDatabase db = open("migrations-test-14", 14,
+        "CREATE TABLE `syvaTo` (`syvaToId` TEXT NOT NULL, `tenantId` INTEGER NOT NULL, `domainId` INTEGER NOT NULL, "
+            + "`createdTime` TEXT NOT NULL, `modifiedTime` TEXT NOT NULL, `deletionTime` TEXT, `rootFileId` TEXT NOT NULL, "
+            + "`resourceLocation` INTEGER NOT NULL, `syvaToName` TEXT NOT NULL, `description` TEXT, `visible` INTEGER NOT NULL, "
+            + "`useLink` INTEGER NOT NULL, `status` TEXT NOT NULL, `accessDenies` TEXT, `quotaUsed` TEXT, `permissionType` TEXT, "
+            + "`myPermissionType` TEXT, `myRole` TEXT, PRIMARY KEY(`syvaToId`))",
+        "INSERT INTO `syvaTo` (`syvaToId`,`tenantId`,`domainId`,`createdTime`,`modifiedTime`,`rootFileId`,`resourceLocation`,"
+            + "`syvaToName`,`visible`,`useLink`,`status`) VALUES ('d1',1,2,'t','t','r1',3,'Team',1,0,'NORMAL')");
+    new SyvaToAccessibleRangeMigration().migrate(db);
+    try (Cursor c = db.query("SELECT `syvaToName`, `accessibleRange` FROM syvaTo WHERE `syvaToId` = 'd1'")) {
+      c.moveToFirst();
+      assertEquals("Team", c.getString(0));
+      assertEquals(null, c.getString(1));
+    }
+    db.close();
+  }
 }
