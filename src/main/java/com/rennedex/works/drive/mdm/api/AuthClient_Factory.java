@@ -10,9 +10,17 @@ import dagger.internal.Factory;
 public final class AuthClient_Factory implements Factory<AuthClient> {
   private Provider<AuthApis> apiProvider;
 
+  public AuthClient_Factory(Provider<AuthApis> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
   @Override
   public AuthClient get() {
     return newInstance(apiProvider.get());
+  }
+
+  public static AuthClient_Factory create(Provider<AuthApis> apiProvider) {
+    return new AuthClient_Factory(apiProvider);
   }
 
   /**
