@@ -10,6 +10,10 @@ import dagger.internal.Factory;
 public final class MdmThirdPartyClient_Factory implements Factory<MdmThirdPartyClient> {
   private Provider<MdmThirdPartyApis> apiProvider;
 
+  public MdmThirdPartyClient_Factory(Provider<MdmThirdPartyApis> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
   @Override
   public MdmThirdPartyClient get() {
     return newInstance(apiProvider.get());
