@@ -61,6 +61,7 @@ import timber.log.Timber
 import app.common.CallerInfo
 import util.RootDetector
 import app.common.TransferUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -72,6 +73,8 @@ abstract class BaseActivity : InjectableActivity() {
     private val auditViewModel: AuditViewModel by viewModels()
 
     private var edgeToEdgeEnabled: Boolean = false
+
+    private var screenCallbackJob: Job? = null
 
     @Inject
     lateinit var loginManager: LoginManager
@@ -372,7 +375,7 @@ abstract class BaseActivity : InjectableActivity() {
         super.onStart()
         // The policy is loaded before registration so isCaptureDetectionEnabled reflects the
         // current policy.
-        auditViewModel.viewModelScope.launch {
+        screenCallbackJob = auditViewModel.viewModelScope.launch {
             auditViewModel.loadPolicy()
             registerScreenCallbacks()
         }
@@ -381,6 +384,8 @@ abstract class BaseActivity : InjectableActivity() {
     override fun onStop() {
         Timber.d("%s.%s", javaClass.simpleName, CallerInfo.getCallerMethodName())
         super.onStop()
+        screenCallbackJob?.cancel()
+        screenCallbackJob = null
         unregisterScreenCallbacks()
     }
 
