@@ -114,9 +114,9 @@ class SplashViewModel(
             if (passcodeLockType.isNotEmpty() && currentPasscode.drop(1) != passcodeLockType.drop(1)) {
                 emitSideEffect(SplashStep.ChangePasscodeState(currentPasscode, passcodeLockType))
             } else {
-                // The server type becomes the stored current type. The check itself still uses the
+                // A non-empty server type becomes the stored current type. The check itself still uses the
                 // value read before this write.
-                settingsPreferencesRepository.setCurrentPasscodeType(passcodeLockType)
+                if (passcodeLockType.isNotEmpty()) settingsPreferencesRepository.setCurrentPasscodeType(passcodeLockType)
                 emitSideEffect(SplashStep.CheckPasscodeState(currentPasscode))
             }
         }

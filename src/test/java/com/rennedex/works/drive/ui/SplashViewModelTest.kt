@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.userdata.SettingsPreferencesRepository
 import app.userdata.ShowOncePreferencesRepository
 import com.rennedex.works.drive.WorksDriveApplication
 import kotlinx.coroutines.CoroutineScope
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,5 +73,27 @@ class SplashViewModelTest {
             Thread.sleep(10)
         }
         assertEquals(SplashStep.NewUserState, firstStepOfLogin())
+    }
+
+    @Test
+    fun aPasscodeStaysInForceWhenTheServerNamesNoLockType() {
+        val prefs = app.graph.get<SettingsPreferencesRepository>()
+        runBlocking {
+            prefs.setUsePasscodeLock(true)
+            prefs.setCurrentPasscodeType("F018_NF4|5")
+        }
+        val viewModel = app.graph.createViewModel(SplashViewModel::class.java, SavedStateHandle()) as SplashViewModel
+        val steps = mutableListOf<SplashStep>()
+        val job = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { steps.add(it) } }
+        viewModel.checkPasscode()
+        val end = System.currentTimeMillis() + 10000
+        while (steps.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        job.cancel()
+        assertTrue(steps.first() is SplashStep.CheckPasscodeState)
+        // the passcode's type is kept, so the next start still opens the passcode screen
+        assertEquals("F018_NF4|5", runBlocking { prefs.currentPasscodeType.first() })
     }
 }
