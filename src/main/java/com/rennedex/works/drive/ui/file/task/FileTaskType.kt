@@ -13,10 +13,10 @@ enum class FileTaskType(
     @StringRes val screenTitleId: Int,
 ) {
     // 복사하기
-    COPY(R.string.dialog_description_move_await_drive, R.string.action_cencel, R.string.text_title_copy_await_drive),
+    COPY(R.string.dialog_description_copy_await_drive, R.string.action_cencel, R.string.text_title_copy_await_drive),
 
     // 이동하기
-    MOVE(R.string.dialog_description_copy_await_drive, R.string.action_cencel, R.string.text_title_move_await_drive),
+    MOVE(R.string.dialog_description_move_await_drive, R.string.action_cencel, R.string.text_title_move_await_drive),
 
     // 삭제
     DELETE(R.string.msg_description_delete_file, R.string.action_cencel, R.string.text_add_file_failed_drive),
