@@ -161,8 +161,8 @@ internal class ShareLinkPullToRefreshContent(
         // The category comes from the view type alone, without the selection-mode flag used by the
         // click handlers.
         viewModel.emitSideEffect(
-            effect = ShareLinkEffect.SendNLogEffect(
-                logTag = listLinkTag.value,
+            effect = ShareLinkEffect.SendNLog(
+                screen = listLinkTag.value,
                 category = sharedLinkState.value.viewType.toViewModeKey(),
                 action = action
             )
@@ -214,8 +214,8 @@ internal class ShareLinkPullToRefreshContent(
         val category = sharedLinkState.value.viewType.toViewModeKey(selectionState.value.isSelectionMode)
         val action = if (item.fileType == FileType.FOLDER) "select_folder" else "select_file"
         viewModel.emitSideEffect(
-            effect = ShareLinkEffect.SendNLogEffect(
-                logTag = listLinkTag.value,
+            effect = ShareLinkEffect.SendNLog(
+                screen = listLinkTag.value,
                 category = category,
                 action = action
             )
@@ -248,8 +248,8 @@ internal class ShareLinkPullToRefreshContent(
             )
         }
         viewModel.emitSideEffect(
-            effect = ShareLinkEffect.SendNLogEffect(
-                logTag = listLinkTag.value,
+            effect = ShareLinkEffect.SendNLog(
+                screen = listLinkTag.value,
                 category = "long_press",
                 action = "edit"
             )
@@ -271,8 +271,8 @@ internal class ShareLinkPullToRefreshContent(
 
         val category = sharedLinkState.value.viewType.toViewModeKey(selectionState.value.isSelectionMode)
         viewModel.emitSideEffect(
-            effect = ShareLinkEffect.SendNLogEffect(
-                logTag = listLinkTag.value,
+            effect = ShareLinkEffect.SendNLog(
+                screen = listLinkTag.value,
                 category = category,
                 action = "more"
             )
@@ -284,8 +284,8 @@ internal class ShareLinkPullToRefreshContent(
      */
     private fun onFilterSelected(viewModel: ShareLinkViewModel, listLinkTag: State<String>, filter: FolderByDrive) {
         viewModel.emitSideEffect(
-            effect = ShareLinkEffect.SendNLogEffect(
-                logTag = listLinkTag.value,
+            effect = ShareLinkEffect.SendNLog(
+                screen = listLinkTag.value,
                 category = "normal",
                 action = "filter_select"
             )
