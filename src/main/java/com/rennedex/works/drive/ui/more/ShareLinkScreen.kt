@@ -536,7 +536,7 @@ fun ShareLinkScreen(
                         enabled = !selectionState.isSelectionMode,
                         tabHeight = heightOffset.toInt().pxToDp().dp,
                         onTabClick = { tabIndex ->
-                            val tab = if (tabIndex == ShareLinkTab.ShareLinkByMe.ordinal) "tab_link_my" else "tab_trash_all"
+                            val tab = if (tabIndex == ShareLinkTab.ShareLinkByMe.ordinal) "tab_link_my" else "tab_link_all"
                             shareLinkViewModel.emitSideEffect(
                                 ShareLinkEffect.SendNLog(listLinkTag(), "normal", tab)
                             )
