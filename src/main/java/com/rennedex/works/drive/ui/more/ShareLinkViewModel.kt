@@ -185,6 +185,9 @@ class ShareLinkViewModel(
                             // flow watches the same saved-state entry.
                             savedStateHandle[KEY_SHARED_LINK_BY_DRIVE] = folder
                         }
+                        ?: reduce {
+                            state.copy(isFolderByDriveLoading = false)
+                        }
                 }
             }
 
