@@ -53,7 +53,7 @@ internal class SharePagerContent(
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun PagerScope.renderPage(page: Int) {
-        val scope = TopAppBarDefaults.b(rememberTopAppBarState())
+        val scope = TopAppBarDefaults.enterAlwaysScrollBehavior(rememberTopAppBarState())
         // The page index is compared with the enum ordinal, so the pager's page order must match
         // the declaration order of ShareLinkTab.
         val shareLinkByMeTab = page == ShareLinkTab.ShareLinkByMe.ordinal
