@@ -79,7 +79,9 @@ class PinChangeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        launchUnlockPin()
+        if (savedInstanceState == null) {
+            launchUnlockPin()
+        }
     }
 
     private fun launchUnlockPin() {
