@@ -373,11 +373,13 @@ class PinStringActivity: BaseActivity() {
         setContentWithTheme {
             Scaffold(
                 topBar = { PinTopAppBar() },
-                content = { _ ->
+                content = { innerPadding ->
                     InitBackHandler()
                     InitPinDlg()
                     InitSideEffect()
-                    Content()
+                    Box(modifier = Modifier.padding(innerPadding)) {
+                        Content()
+                    }
                 }
             )
         }
