@@ -306,7 +306,7 @@ class RevisionActivity : BaseRevisionActivity() {
                 // Line format is size, updater, then modified date joined by bullets. A missing
                 // updater is shown as a single space so the layout does not shift.
                 Text(
-                    text = "${revisionInfo.fileSize?.formatFileSize()} • ${
+                    text = "${revisionInfo.fileSize?.formatFileSize() ?: ""} • ${
                         revisionInfo.updateUser ?: " "
                     } • ${revisionInfo.createdTime.parseDriveDate().formatDateTimeMedium()}",
                     modifier = Modifier
