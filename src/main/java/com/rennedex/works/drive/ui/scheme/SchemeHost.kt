@@ -107,9 +107,11 @@ enum class SchemeHost(val host: String) {
     fun resolveDriveNavItem(intent: Intent?): BottomNavItem {
         // A missing driveType extra, or a null intent, resolves to the My tab.
         val driveTypeStr = intent?.getStringExtra("driveType") ?: "MY_DRIVE"
-        // valueOf matches exact constant names, so the extra must be written like MY_DRIVE. Any
-        // other string throws IllegalArgumentException.
-        return when (DriveType.valueOf(driveTypeStr)) {
+        // The extra must be written like a constant name, e.g. MY_DRIVE. Any other string gives
+        // the default tab.
+        val driveType = DriveType.entries.find { it.name == driveTypeStr }
+            ?: return defaultNavItem()
+        return when (driveType) {
             // This when is exhaustive over DriveType, so a new constant must be mapped here before
             // it compiles.
             DriveType.MY_DRIVE -> BottomNavItem.My // 내 드라이브
