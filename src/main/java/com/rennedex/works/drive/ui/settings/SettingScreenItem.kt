@@ -310,7 +310,7 @@ fun SettingsPrivacyAndSecurity(viewModel: SettingsViewModel = hiltViewModel()) {
                 content = SettingScreenItemLambdas.pinSwitchContent,
                 bottomSpacing = 5.dp,
                 onCheckedChanged = {
-                    LogHolder.track("Setting", "normal", if (it) "pin_on" else "pin_ff")
+                    LogHolder.track("Setting", "normal", if (it) "pin_on" else "pin_off")
                     if (it) {
                         // An empty configured type falls back to a fixed default format string, so
                         // enabling always has a format to pass on.
