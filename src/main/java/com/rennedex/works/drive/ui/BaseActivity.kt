@@ -62,6 +62,7 @@ import app.common.CallerInfo
 import util.RootDetector
 import app.common.TransferUtils
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -162,7 +163,7 @@ abstract class BaseActivity : InjectableActivity() {
                 Timber.i("extendLoginToken() ${extendTokenResult.error}")
                 onSessionInvalid()
                 // Only failure is acted on. A failed token extension forces an account reset.
-                lifecycleScope.launch {
+                lifecycleScope.launch(NonCancellable) {
                     accountReset.wipeOut()
                 }
             }
@@ -575,7 +576,7 @@ abstract class BaseActivity : InjectableActivity() {
                     )
                     // A successful logout leads to a normal reset, and a failed one to a forced
                     // reset.
-                    lifecycleScope.launch {
+                    lifecycleScope.launch(NonCancellable) {
                         accountReset.reset { accountReset.restart() }
                     }
                 },
@@ -583,7 +584,7 @@ abstract class BaseActivity : InjectableActivity() {
                     Timber.d(
                         "LOGOUT FAILED $logoutResult"
                     )
-                    lifecycleScope.launch {
+                    lifecycleScope.launch(NonCancellable) {
                         accountReset.wipeOut()
                     }
                 })

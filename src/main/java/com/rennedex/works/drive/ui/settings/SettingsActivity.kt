@@ -15,6 +15,7 @@ import com.belmevik.workslogin.support.extension.getParcelableExtraCompat
 import com.rennedex.works.drive.R
 import com.rennedex.works.drive.ui.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import settings2.LoginInfoAction
@@ -67,10 +68,10 @@ class SettingsActivity : BaseActivity() {
         when (logoutResult) {
             is LogoutResult.Success, is LogoutResult.SuccessChangeAccount -> {
                 Timber.d("LogoutResult $logoutResult")
-                // Sets the switch flag before the wipe starts. The wipe runs in lifecycleScope, so
-                // it is cancelled if this activity is destroyed.
+                // Sets the switch flag before the wipe starts. The wipe runs outside the activity's
+                // cancellation, so it completes even if this activity is destroyed.
                 if (logoutResult is LogoutResult.SuccessChangeAccount) viewModel.setAccountSwitched()
-                lifecycleScope.launch {
+                lifecycleScope.launch(NonCancellable) {
                     accountReset.wipeOut()
                 }
             }
