@@ -95,6 +95,11 @@ class NLogService : LifecycleService(), SavedStateRegistryOwner {
         super.onDestroy()
 
         composeView.visibility = View.GONE
+        runCatching {
+            (getSystemService(WINDOW_SERVICE) as WindowManager).removeView(composeView)
+        }.onFailure {
+            Timber.Forest.tag("Nlog").e(it)
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
