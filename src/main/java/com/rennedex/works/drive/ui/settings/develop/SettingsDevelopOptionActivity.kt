@@ -115,9 +115,11 @@ class SettingsDevelopOptionActivity : SettingsDevelopOptionActivityInjector() {
                 .clickable {
                     item.getOnClick()(context)
                     // This is set after onClick, so the rebuilt block sees the value onClick
-                    // produced. A row click does not call updateSharePreferences; only the switch
+                    // produced. For toggle options, a row click stores the value as the switch
                     // does.
                     toggleTime = System.currentTimeMillis()
+
+                    if (item.useToggle) updateSharePreferences(item)
                 }
         ) {
             Spacer(modifier = Modifier.height(12.dp))
