@@ -112,6 +112,7 @@ class SubPermissionViewModel(
                         } else {
                             reduce {
                                 state.copy(
+                                    loading = false,
                                     error = ErrorHandler.create(errorCode = result.errorResponse.code) {
                                         intent { reduce { state.copy(error = null) } }
                                     }
