@@ -18,7 +18,7 @@ internal class MainScreenConfirmLambda(
                 viewModel.dispatch(ManageSyvaToAction.ConfirmMember)
                 state.value = false
             },
-            text = 2132017335,
+            textRes = 2132017335,
         )
     }
 }
