@@ -118,7 +118,7 @@ class ManageSyvaToViewModel(
     private val isAccessibleRangeSubChanged = changedAccessibleRange.flatMapLatest { range ->
         when (range) {
             AccessibleRange.MEMBER -> isMemberChanged
-            AccessibleRange.DOMAIN -> isAccessDeniesChanged
+            AccessibleRange.DOMAIN -> combine(isAccessDeniesChanged, isPermissionTypeChanged) { denies, permission -> denies || permission }
             else -> isPermissionTypeChanged
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
@@ -205,7 +205,7 @@ class ManageSyvaToViewModel(
             ManageSyvaToActivity.Type.MODIFY -> syvaToRepository.getDomainSetting(resourceLocation, syvaToId)
         }?.let {
             reduce {
-                state.copy(hasOtherDomainAdmin = it.syvaToLink?.hasAnyLinkEnabled() ?: false)
+                state.copy(isUseSyvaToLink = it.syvaToLink?.hasAnyLinkEnabled() ?: false)
             }
         }
     }
@@ -221,7 +221,7 @@ class ManageSyvaToViewModel(
             // An empty admin list yields false. The value is recomputed when either the user ID or
             // the admin IDs emit.
             reduce {
-                state.copy(isUseSyvaToLink = it)
+                state.copy(hasOtherDomainAdmin = it)
             }
         }
     }
