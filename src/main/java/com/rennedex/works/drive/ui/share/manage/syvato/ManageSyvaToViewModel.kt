@@ -34,7 +34,7 @@ internal class ManageSyvaToViewModel : ViewModel(), ContainerHost<ManageSyvaToSt
             Type.MODIFY -> syvaToRepository.getDomainSetting(resourceLocation, syvaToId)
         }?.let {
             reduce {
-                state.copy(hasOtherDomainAdmin = it.syvaToLink?.hasAnyLinkEnabled() ?: false)
+                state.copy(isUseSyvaToLink = it.syvaToLink?.hasAnyLinkEnabled() ?: false)
             }
         }
     }
@@ -50,7 +50,7 @@ internal class ManageSyvaToViewModel : ViewModel(), ContainerHost<ManageSyvaToSt
             // An empty admin list yields false. The value is recomputed when either the user ID or
             // the admin IDs emit.
             reduce {
-                state.copy(isUseSyvaToLink = it)
+                state.copy(hasOtherDomainAdmin = it)
             }
         }
     }
