@@ -797,14 +797,16 @@ private fun RenameDlg(
     var retryCount by remember { mutableIntStateOf(0) }
 
     val fileName = position.fileName
-    if (fileName != null) {
-        // Splits at the last dot, so "report.final.pdf" gives the name "report.final" and the
-        // extension "pdf". A name without a dot gets an empty extension.
-        extension = FilenameUtils.getExtension(fileName)
-        name = FilenameUtils.getBaseName(fileName)
-    } else {
-        name = ""
-        extension = ""
+    LaunchedEffect(fileName) {
+        if (fileName != null) {
+            // Splits at the last dot, so "report.final.pdf" gives the name "report.final" and the
+            // extension "pdf". A name without a dot gets an empty extension.
+            extension = FilenameUtils.getExtension(fileName)
+            name = FilenameUtils.getBaseName(fileName)
+        } else {
+            name = ""
+            extension = ""
+        }
     }
     CommonDialog(
         onDismissRequest = onDismissRequest,
@@ -898,24 +900,26 @@ fun ShowTransferUiEventDialog(
         }
 
         TransferUiEvent.LOADING_END -> {
-            // When moveToTransferList is false, navigation is skipped, but the event is still
-            // reset to NONE below.
-            if (moveToTransferList) {
-                onLoadingEnd.invoke()
-                // Uploads reuse the main tab's list when it is visible. Downloads always open the
-                // transfer list screen.
-                if (pinStartViewModel.isMainTabVisible && transferType == TransferType.UPLOAD) {
-                    pinStartViewModel.showUploadList()
-                } else {
-                    context.startActivity(
-                        TransferListActivity.createIntent(context, transferType == TransferType.UPLOAD)
-                    )
+            LaunchedEffect(uiEvent) {
+                // When moveToTransferList is false, navigation is skipped, but the event is still
+                // reset to NONE below.
+                if (moveToTransferList) {
+                    onLoadingEnd.invoke()
+                    // Uploads reuse the main tab's list when it is visible. Downloads always open the
+                    // transfer list screen.
+                    if (pinStartViewModel.isMainTabVisible && transferType == TransferType.UPLOAD) {
+                        pinStartViewModel.showUploadList()
+                    } else {
+                        context.startActivity(
+                            TransferListActivity.createIntent(context, transferType == TransferType.UPLOAD)
+                        )
+                    }
                 }
-            }
-            uiEvent?.let {
-                // The event is reset to NONE so the navigation runs only once. postValue applies
-                // the change on a later main-thread pass.
-                viewModel.loadingDataEvent.postValue(Pair(it.first, TransferUiEvent.NONE))
+                uiEvent?.let {
+                    // The event is reset to NONE so the navigation runs only once. postValue applies
+                    // the change on a later main-thread pass.
+                    viewModel.loadingDataEvent.postValue(Pair(it.first, TransferUiEvent.NONE))
+                }
             }
         }
 
