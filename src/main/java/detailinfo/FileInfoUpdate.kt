@@ -17,8 +17,8 @@ internal class FileInfoUpdate(
                 driveType = file.driveTypeEnum,
                 isShared = file.shared,
                 isRoot = file.isRoot,
-                // Checked against the file type held before this update
-                updateUser = if (state.fileType != FileType.FOLDER) file.updateUser else null,
+                // Checked against the file type of this update
+                updateUser = if (file.fileTypeEnum != FileType.FOLDER) file.updateUser else null,
                 hasPermission = file.hasPermission,
                 permissionType = file.permissionTypeEnum,
                 createdTime = file.createdTime,
