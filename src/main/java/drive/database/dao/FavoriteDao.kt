@@ -36,7 +36,7 @@ interface FavoriteDao {
     /**
      * is_pin_date is not touched here, so pinned ordering keeps the old date.
      */
-    @Query("UPDATE favorites SET is_pin = :isPinned WHERE quick_access_id = :quickAccessId")
+    @Query("UPDATE favorites SET is_pin = :pinned WHERE quick_access_id = :quickAccessId")
     suspend fun updatePinned(quickAccessId: String, pinned: Boolean)
 
     /**
