@@ -71,7 +71,7 @@ interface FileDao {
      * In SQL, `!=` against a NULL permission is not true, so children with a NULL permission are
      * excluded as well.
      */
-    @Query("SELECT * FROM files WHERE parent_file_id = :parentFileId AND permission != :excludePermission")
+    @Query("SELECT * FROM files WHERE parent_file_id = :parentFileId AND permission != :permissionType")
     suspend fun getChildrenExcluding(parentFileId: String, permissionType: PermissionType): List<ListData>
 
     /**
@@ -141,7 +141,7 @@ interface FileDao {
     /**
      * Both columns are written together; a null shareRootFile clears it.
      */
-    @Query("UPDATE files SET is_shared = :shared, share_root_file = :shareRootFile WHERE file_id = :fileId")
+    @Query("UPDATE files SET is_shared = :shared, share_root_file = :shareMetaDataRootFileId WHERE file_id = :fileId")
     suspend fun updateShared(fileId: String, shared: Boolean, shareMetaDataRootFileId: String?)
 
     /**
