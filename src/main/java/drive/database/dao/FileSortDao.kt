@@ -26,7 +26,7 @@ interface FileSortDao {
     @Query("SELECT * FROM files WHERE file_id = :fileId LIMIT 1")
     suspend fun getFileById(fileId: String): FileEntity?
 
-    @Query("SELECT COUNT(*) FROM files WHERE fileId = :fileId")
+    @Query("SELECT COUNT(*) FROM files WHERE file_id = :fileId")
     suspend fun countFilesById(fileId: String): Int
 
     // 정렬 기준에 따른 파일 리스트
