@@ -22,16 +22,16 @@ interface RecentActionDao {
     suspend fun insertAction(value: RecentActionEntity)
 
     /**
-     * Keeps the newest :keep rows by TIMESTAMP and deletes the rest. With 8 rows and keep = 5, the
+     * Keeps the newest :keep rows by usedAt and deletes the rest. With 8 rows and keep = 5, the
      * 3 oldest go. Keep 0 deletes all; a negative keep means no limit in SQLite, so nothing is
      * deleted.
      */
     @Query(
         """
-            DELETE FROM recent_action_file
+            DELETE FROM recent_action
             WHERE rowid NOT IN (
-                SELECT rowid FROM recent_action_file
-                ORDER BY TIMESTAMP DESC
+                SELECT rowid FROM recent_action
+                ORDER BY usedAt DESC
                 LIMIT :keep
             )
         """
