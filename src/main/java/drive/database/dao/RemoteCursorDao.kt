@@ -7,10 +7,6 @@ import androidx.room.Query
 import com.rennedex.works.drive.database.model.RemoteCursorEntity
 import kotlinx.coroutines.flow.Flow
 
-/**
- * In deleteByPrefix, % and _ inside prefix act as LIKE wildcards, and LIKE ignores ASCII case. So
- * prefix "a_" also deletes "AB1".
- */
 @Dao
 interface RemoteCursorDao {
 
@@ -35,7 +31,7 @@ interface RemoteCursorDao {
     suspend fun getAll(): List<RemoteCursorEntity>
 
     /** 특정 prefix를 가진 모든 커서 삭제 */
-    @Query("DELETE FROM remote_cursor WHERE fileId LIKE :prefix || '%'")
+    @Query("DELETE FROM remote_cursor WHERE substr(fileId, 1, length(:prefix)) = :prefix")
     suspend fun deleteByPrefix(prefix: String)
 
     /** 모든 커서 삭제 */

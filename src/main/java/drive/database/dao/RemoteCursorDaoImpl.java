@@ -69,7 +69,7 @@ public final class RemoteCursorDaoImpl implements RemoteCursorDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "DELETE FROM remote_cursor WHERE fileId LIKE ? || '%'";
+        return "DELETE FROM remote_cursor WHERE substr(fileId, 1, length(?1)) = ?1";
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
