@@ -57,7 +57,7 @@ interface SolrezaDriveDao {
     @Query("SELECT * FROM solreza_drive  WHERE solreza_drive_id = :solrezaDriveId")
     suspend fun getSolrezaDriveEntity(solrezaDriveId: String): SolrezaDriveEntity?
 
-    @Query("SELECT type FROM solrezaDrive WHERE solrezaDriveId = :solrezaDriveId")
+    @Query("SELECT type FROM solreza_drive WHERE solreza_drive_id = :solrezaDriveId")
     suspend fun getSolrezaDriveType(solrezaDriveId: String): Type?
 
     @Query("SELECT * FROM solreza_drive ORDER BY last_notification_datetime DESC")
@@ -70,7 +70,7 @@ interface SolrezaDriveDao {
     @Query("SELECT * FROM solreza_drive ORDER BY last_notification_datetime DESC")
     suspend fun getDrives(): List<ListData>
 
-    @Query("SELECT myRole FROM solrezaDrive WHERE solrezaDriveId = :solrezaDriveId")
+    @Query("SELECT my_role FROM solreza_drive WHERE solreza_drive_id = :solrezaDriveId")
     suspend fun getMyRole(solrezaDriveId: String): Role?
 
     /**
@@ -88,7 +88,7 @@ interface SolrezaDriveDao {
     /**
      * Hidden drives included, and no ORDER BY.
      */
-    @Query("SELECT * FROM solreza_drive")
+    @Query("SELECT COUNT(*) FROM solreza_drive")
     fun observeAllCount(): Flow<Int>
 
     /**
