@@ -192,9 +192,7 @@ public final class SolrezaDriveDaoImpl implements SolrezaDriveDao {
       @Override
       @NonNull
       public String createQuery() {
-        // SQLite table names are case-insensitive, so "collabodrive" refers to the solrezaDrive
-        // table.
-        final String _query = "UPDATE collabodrive SET hidden = ? WHERE solrezaDriveId = ?";
+        final String _query = "UPDATE solrezaDrive SET hidden = ? WHERE solrezaDriveId = ?";
         return _query;
       }
     };
