@@ -82,9 +82,8 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
     this.updateHiddenStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
-        // This targets the same table as "solrezaDrive", because SQLite table names are
-        // case-insensitive.
-        final String query = "UPDATE collabodrive SET hidden = ? WHERE solrezaDriveId = ?";
+        // This targets the solrezaDrive table, the same one the other statements use.
+        final String query = "UPDATE solrezaDrive SET hidden = ? WHERE solrezaDriveId = ?";
         return query;
       }
     };
