@@ -113,20 +113,20 @@ fun InfoButton(
     onClick: () -> Unit
 ) {
     OutlinedCard(
-        modifier = Modifier
+        modifier = modifier
             .clip(RoundedCornerShape(4.dp))
             .clickable { onClick() },
         shape = RoundedCornerShape(4.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         border = BorderStroke(1.dp, ColorBorder)
     ) {
-        // The caller's modifier is applied to both the box and the row inside it
+        // The caller's modifier is applied to the outer card only
         Box(
-            modifier = modifier.defaultMinSize(minHeight = 38.dp),
+            modifier = Modifier.defaultMinSize(minHeight = 38.dp),
             contentAlignment = Alignment.CenterStart
         ) {
             Row(
-                modifier = modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+                modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
