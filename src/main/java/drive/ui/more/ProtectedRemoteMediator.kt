@@ -50,6 +50,7 @@ internal class ProtectedRemoteMediator<T : Any>(
     override suspend fun load(loadType: LoadType, state: PagingState<Int, T>): MediatorResult {
 
         val cursorMap: MutableMap<String?, String?> = linkedMapOf()
+        var loadError: MediatorResult? = null
         when (loadType) {
             LoadType.REFRESH -> {
                 resourceLocations.forEach {
@@ -59,6 +60,11 @@ internal class ProtectedRemoteMediator<T : Any>(
             }
             LoadType.PREPEND -> return MediatorResult.Success(endOfPaginationReached = true)
             LoadType.APPEND -> {
+                // If the last loaded page still has a next key, local data can go on paging without
+                // another network fetch.
+                if (state.pages.last().nextKey != null) {
+                    return MediatorResult.Success(endOfPaginationReached = false)
+                }
                 resourceLocations.forEach {
                     val locationId = "$collectionType$it"
                     // Reading a location's cursor also removes it, so each cursor is used once. A
@@ -73,11 +79,6 @@ internal class ProtectedRemoteMediator<T : Any>(
                     return MediatorResult.Success(endOfPaginationReached = true)
                 }
             }
-        }
-        // If the last loaded page still has a next key, local data can go on paging without
-        // another network fetch.
-        if (loadType == LoadType.APPEND && state.pages.last().nextKey != null) {
-            return MediatorResult.Success(endOfPaginationReached = false)
         }
         if (loadType == LoadType.REFRESH) {
             // On refresh, the protected table is cleared first, and every location starts again
@@ -141,11 +142,13 @@ internal class ProtectedRemoteMediator<T : Any>(
                             else -> result.throwable ?: RuntimeException(result.errorResponse.code)
                         }
                         // A failure is recorded without stopping the other locations.
-                        mediatorResult.postValue(MediatorResult.Error(e))
+                        loadError = MediatorResult.Error(e)
                     }
                 }
             }
-        // With no recorded error, the result is Success, leaving pagination open.
-        return mediatorResult.value ?: MediatorResult.Success(endOfPaginationReached = false)
+        // With no recorded error, the result is Success; an APPEND with no cursors left ends pagination.
+        return loadError ?: MediatorResult.Success(
+            endOfPaginationReached = loadType == LoadType.APPEND && cursorMap.values.all { it == null }
+        )
     }
 }
