@@ -32,6 +32,8 @@ class ShareLinkByMeRemoteMediator<T : Any>(
             // Pages are only added at the end, so prepending always reports the end.
             LoadType.PREPEND -> return MediatorResult.Success(true)
             LoadType.APPEND -> {
+                // Pages still to read locally keep the stored cursor for a later append.
+                if (state.pages.last().nextKey != null) return MediatorResult.Success(false)
                 // The stored cursor is removed as it is read, in one transaction; with no row or a
                 // null cursor, appending reports the end.
                 val result = database.withTransaction {
