@@ -89,6 +89,7 @@ class ShareLinkFolderByRemoteMediator<T : Any>(
         if (loadType == LoadType.APPEND) {
             val nextKey = state.pages.last().nextKey
             if (nextKey != null) {
+                cursorDao.insertCursor(RemoteCursorEntity(fileId = cursorType, nextPageCursor = cursor))
                 return MediatorResult.Success(
                     endOfPaginationReached = false
                 )
