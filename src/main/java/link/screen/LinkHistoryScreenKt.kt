@@ -151,11 +151,12 @@ fun LinkHistoryItem(
             }
             if (action != null) {
                 Spacer(modifier = Modifier.padding(top = 4.dp))
-                // valueOf needs action to match a LinkHistoryTask constant name exactly, including
-                // case. Any other string throws IllegalArgumentException.
+                // action is matched to a LinkHistoryTask constant name exactly, including case.
+                // Any other string is shown as it is.
+                val task = LinkHistoryTask.values().firstOrNull { it.name == action }
                 LinkHistoryContent(
                     titleId = R.string.link_history_action_name,
-                    content = stringResource(LinkHistoryTask.valueOf(action).textId)
+                    content = task?.let { stringResource(it.textId) } ?: action
                 )
             }
         }
