@@ -252,7 +252,7 @@ fun LinkInviteMemberValidationTextField(
         Spacer(modifier = Modifier.padding(start = 10.dp))
 
         // With empty text the button has no action. The IME Done key can still call onClickInvite,
-        // which then passes an empty list.
+        // which then invites nothing.
         if (textFieldState.text.isNotEmpty()) {
             RoundTextButton(
                 text = stringResource(R.string.invite_hint),
@@ -301,9 +301,10 @@ private fun validateEmails(
     when {
         alreadyAddedEmailList.isNotEmpty() -> onAlreadyAdded()
         invalidEmailList.isNotEmpty() -> onInvalidEmail()
+        validatedEmailList.isEmpty() -> Unit
         else -> {
-            // Input that holds only separators still reaches this branch and calls onInvite with
-            // an empty list. The text is cleared only after a successful call.
+            // Input that holds only separators never reaches this branch. The text is cleared
+            // only after a successful call.
             onInvite(validatedEmailList)
             textFieldState.clearText()
         }

@@ -1,9 +1,13 @@
 package com.rennedex.works.drive.ui.share
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
 import com.rennedex.works.drive.TestDevice
 import drive.action.Screens
 import org.junit.After
@@ -44,6 +48,9 @@ class SecurityLinkFromTheStartTest {
         // No link until someone is invited.
         screens.tap(link, "Invite empty")
         screens.waitForText(link, "Invite member")
+        // The keyboard's Done on the empty field invites no one.
+        compose.onAllNodes(hasSetTextAction()).onLast().performSemanticsAction(SemanticsActions.OnImeAction)
+        compose.waitForIdle()
         assertEquals(null, node.link)
         screens.type(link, "kim@example.com")
         screens.tap(link, "Invite hint")
