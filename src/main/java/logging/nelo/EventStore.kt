@@ -374,6 +374,12 @@ object EventStore {
                         NeloSdkUtils.getLogger().error("generateDataString error", e)
                     }
                 }
+                if (jsonBuilder.endsWith(",")) {
+                    jsonBuilder.setLength(jsonBuilder.length - 1)
+                }
+                if (!jsonBuilder.endsWith("]")) {
+                    jsonBuilder.append("]")
+                }
                 result = jsonBuilder.toString()
             }
         } catch (e: Exception) {
