@@ -1,5 +1,6 @@
 package memberview
 
+import android.net.Uri
 import com.rennedex.works.drive.ui.share.member.view.ParentPermissionType
 
 data object ViewMember {
@@ -12,7 +13,7 @@ data object ViewMember {
         dependencyId: String,
         folderName: String,
         folderIcon: Int = 0
-    ) = "ViewMember/${permissionType}/${resourceLocation}/${dependencyId}/${folderName}/${folderIcon}"
+    ) = "ViewMember/${permissionType}/${resourceLocation}/${dependencyId}/${Uri.encode(folderName)}/${folderIcon}"
 
     const val route: String = "ViewMember/{ppType}/{resourceLocation}/{dependencyId}/{name}/{folderIcon}"
 }
