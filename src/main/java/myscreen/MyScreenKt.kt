@@ -56,12 +56,10 @@ fun MyScreen(
         viewModelStoreOwner = LocalContext.current as AppCompatActivity
     )
 ) {
-    // onScreenLeave runs on every resume, including a return from SearchActivity, and nothing runs
-    // on pause or dispose.
+    // onScreenLeave runs when the screen pauses or is disposed, including when SearchActivity
+    // opens.
     LifecycleResumeEffect(Unit) {
-        viewModel.onScreenLeave()
-
-        onPauseOrDispose { }
+        onPauseOrDispose { viewModel.onScreenLeave() }
     }
 
     val context = LocalContext.current
@@ -115,9 +113,8 @@ fun MyScreen(
         title ?: stringResource(2132018552)
     }
 
-    // This reads the isSelectionMode parameter, not selectionState, so SEARCH is hidden only when
-    // the caller starts in selection mode.
-    val toolbarMenuActions = if (isSelectionMode.not()) {
+    // This reads selectionState, so SEARCH is hidden whenever selection mode is active.
+    val toolbarMenuActions = if (selectionState.isSelectionMode.not()) {
         listOf(ToolbarMenuType.CHECK, ToolbarMenuType.SEARCH, ToolbarMenuType.MORE)
     } else {
         listOf(ToolbarMenuType.CHECK, ToolbarMenuType.MORE)
