@@ -329,17 +329,17 @@ open class Logger2 internal constructor(val handler: LogHandler) {
                 val oldVersion = EventStore.getProjectVersion(txt)
 
                 when {
-                    // Tested before the version comparison, so whenever AppLogger.isLogEnabled is
-                    // true the event is AppInstalled and the stored version is overwritten.
-                    AppLogger.isLogEnabled -> {
+                    // Tested before the version comparison, so when no version is stored yet
+                    // ("NoSavedVersion") the event is AppInstalled and the current version is stored.
+                    oldVersion == "NoSavedVersion" -> {
                         EventStore.commitProjectVersion(newVersion, txt)
                         eventName = "AppInstalled"
                         message = "SessionCreated > App Installed"
                     }
 
                     // Case-insensitive, so "1.2.0" vs "1.2.0" is a plain SessionCreated, while
-                    // "1.2.0" vs "1.3.0" is AppUpdated. With no stored version, oldVersion is null
-                    // and the message reads "null -> 1.3.0".
+                    // "1.2.0" vs "1.3.0" is AppUpdated. With no stored version, the branch above
+                    // applies instead.
                     !newVersion.equals(oldVersion, ignoreCase = true) -> {
                         message = "SessionCreated > App Updated : " + oldVersion + " -> " + newVersion
                         EventStore.commitProjectVersion(newVersion, txt)
