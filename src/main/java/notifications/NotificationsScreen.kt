@@ -593,6 +593,15 @@ fun NotificationList(
         modifier = Modifier.fillMaxSize()
     ) {
 
+        // Only an error whose message is exactly "Unauthorized" ends the session, whichever branch
+        // below is shown; any other error does nothing here.
+        val errorState = pagingItems.loadState.firstError()
+        LaunchedEffect(errorState) {
+            if (errorState != null && errorState.error.message == "Unauthorized") {
+                activity?.requestLogoutAndRestart()
+            }
+        }
+
         // The empty page needs both a finished refresh and zero items. During the first load the
         // list branch is used instead, and it shows only the spinner.
         if (pagingItems.loadState.refresh != LoadState.Loading &&
@@ -625,14 +634,15 @@ fun NotificationList(
             val detailMessage = remember { mutableStateOf("") }
             val listState = rememberLazyListState()
             val refreshScope = rememberCoroutineScope()
-            // Keyed on true, this runs once each time the list branch enters composition, not on
-            // later changes to needRefresh. It jumps to the top only if a tab tap has already set
-            // the flag, and the flag is not cleared here.
-            LaunchedEffect(true) {
+            // Keyed on needRefresh, this runs when the list branch enters composition and again
+            // whenever a tab tap sets the flag. It jumps to the top only while the flag is set,
+            // and then clears the flag.
+            LaunchedEffect(needRefresh.value) {
                 if (needRefresh.value) {
                     refreshScope.launch {
                         listState.scrollToItem(0)
                     }
+                    needRefresh.value = false
                 }
             }
             LazyColumn(
@@ -671,14 +681,6 @@ fun NotificationList(
                     item {
                         // A null error message gives an empty card, and tapping it does nothing.
                         ShowErrorItem(appendState.error.message.orEmpty()) { }
-                    }
-                } else {
-                    // Reached only when nothing is loading and the append did not fail. Only an
-                    // error whose message is exactly "Unauthorized" ends the session; any other
-                    // error shows nothing here.
-                    val errorState = pagingItems.loadState.firstError()
-                    if (errorState != null && errorState.error.message == "Unauthorized") {
-                        activity?.requestLogoutAndRestart()
                     }
                 }
             }
