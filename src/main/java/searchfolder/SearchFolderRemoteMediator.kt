@@ -50,6 +50,7 @@ class SearchFolderRemoteMediator<T : Any>(
         loadType: LoadType,
         state: PagingState<Int, T>
     ): MediatorResult {
+        var loadError: MediatorResult? = null
         // 커서 키 -> 다음 페이지 요청 커서
         val cursors: Map<String, String?> = when (loadType) {
             LoadType.REFRESH -> {
@@ -68,8 +69,8 @@ class SearchFolderRemoteMediator<T : Any>(
                     val requestCursor = remoteKey?.nextPageCursor
                     cursorKey to requestCursor
                 }
-                // With no locations there is nothing to append.
-                if (resourceLocations.isEmpty()) return MediatorResult.Success(true)
+                // With no location left that has a next cursor, there is nothing to append.
+                if (appendCursors.values.all { it == null }) return MediatorResult.Success(true)
                 appendCursors
             }
         }
@@ -120,12 +121,14 @@ class SearchFolderRemoteMediator<T : Any>(
                     val error = result.errorResponse
                     val throwable = result.throwable
                     // The throwable is preferred. Otherwise the error code is wrapped.
-                    mediatorResult.postValue(MediatorResult.Error(throwable ?: RuntimeException(error.code))) // 에러 전파
+                    val errorResult = MediatorResult.Error(throwable ?: RuntimeException(error.code))
+                    loadError = errorResult
+                    mediatorResult.postValue(errorResult) // 에러 전파
                 }
             }
         }
 
-        // Returns a posted error if one is set, otherwise Success without ending pagination.
-        return mediatorResult.value ?: MediatorResult.Success(endOfPaginationReached = false)
+        // Returns the error from this load if one occurred, otherwise Success without ending pagination.
+        return loadError ?: MediatorResult.Success(endOfPaginationReached = false)
     }
 }
