@@ -66,7 +66,7 @@ internal fun SettingsSwitch(
                 )
             }
 
-            if (middleEllipsis) {
+            if (!middleEllipsis) {
                 // weight(1f) gives the title all the width left over, which keeps the switch
                 // pinned to the right edge.
                 Text(
