@@ -48,7 +48,7 @@ fun SettingsText(
                     .align(Alignment.CenterVertically),
                 style = AppTheme.typography.bodyLarge
             )
-            Spacer(modifier = Modifier.height(14.dp))
+            Spacer(modifier = Modifier.width(14.dp))
 
             // A null or empty subtitle draws no Text, so the title alone fills the row.
             subtitle?.takeIf { it.isNotEmpty() }?.let {
