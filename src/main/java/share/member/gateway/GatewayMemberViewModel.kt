@@ -102,10 +102,12 @@ internal class GatewayMemberViewModel(
         intent {
             permissionRepository.requestParentPermission(this@handleSubPermissionFolder, resourceLocation)
                 ?.let { permission ->
-                    if (canEdit) {
+                    val ready = synchronized(this@GatewayMemberViewModel) {
+                        if (!canEdit) parentPermission = permission
+                        canEdit
+                    }
+                    if (ready) {
                         postSideEffect(PermissionState.OnReady(permission))
-                    } else {
-                        parentPermission = permission
                     }
                 } ?: postSideEffect(PermissionState.PermissionNotExist)
         }
@@ -116,7 +118,8 @@ internal class GatewayMemberViewModel(
                     val permission = result.result
                     // If the parent permission has not arrived yet, canEdit records this success
                     // for the first intent.
-                    parentPermission?.let { postSideEffect(PermissionState.OnReady(it)) } ?: run { canEdit = true }
+                    synchronized(this@GatewayMemberViewModel) { parentPermission ?: run { canEdit = true; null } }
+                        ?.let { postSideEffect(PermissionState.OnReady(it)) }
                 }
                 is Result.Failure -> {
                     postSideEffect(PermissionState.PermissionNotExist)
