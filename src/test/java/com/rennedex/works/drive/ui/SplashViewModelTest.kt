@@ -37,11 +37,13 @@ class SplashViewModelTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    private fun firstStepOfLogin(): SplashStep {
+    private fun firstStepOfLogin(): SplashStep = firstStep { login() }
+
+    private fun firstStep(start: SplashViewModel.() -> Unit): SplashStep {
         val viewModel = app.graph.createViewModel(SplashViewModel::class.java, SavedStateHandle()) as SplashViewModel
         val steps = mutableListOf<SplashStep>()
         val job = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { steps.add(it) } }
-        viewModel.login()
+        viewModel.start()
         val end = System.currentTimeMillis() + 10000
         while (steps.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -82,17 +84,7 @@ class SplashViewModelTest {
             prefs.setUsePasscodeLock(true)
             prefs.setCurrentPasscodeType("F018_NF4|5")
         }
-        val viewModel = app.graph.createViewModel(SplashViewModel::class.java, SavedStateHandle()) as SplashViewModel
-        val steps = mutableListOf<SplashStep>()
-        val job = CoroutineScope(Dispatchers.Main).launch { viewModel.container.sideEffectFlow.collect { steps.add(it) } }
-        viewModel.checkPasscode()
-        val end = System.currentTimeMillis() + 10000
-        while (steps.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        job.cancel()
-        assertTrue(steps.first() is SplashStep.CheckPasscodeState)
+        assertTrue(firstStep { checkPasscode() } is SplashStep.CheckPasscodeState)
         // the passcode's type is kept, so the next start still opens the passcode screen
         assertEquals("F018_NF4|5", runBlocking { prefs.currentPasscodeType.first() })
     }
