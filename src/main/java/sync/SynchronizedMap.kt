@@ -2,7 +2,7 @@ package sync
 
 /**
  * Wraps a map so every read and write holds the lock on syncTarget. Views from entries, keys and
- * values get this map as their root argument.
+ * values get syncTarget as their root argument.
  */
 class SynchronizedMap<K, V>(rootArg: Any?, private val del: MutableMap<K, V>):  MutableMap<K, V> {
     /**
@@ -28,7 +28,7 @@ class SynchronizedMap<K, V>(rootArg: Any?, private val del: MutableMap<K, V>):  
     fun syncedEntrySet(): MutableSet<MutableMap.MutableEntry<K, V>> {
         val syncTarget = this.syncTarget;
         synchronized (syncTarget) {
-            return SynchronizedSet(this, this.del.entries)
+            return SynchronizedSet(syncTarget, this.del.entries)
         }
     }
 
@@ -56,7 +56,7 @@ class SynchronizedMap<K, V>(rootArg: Any?, private val del: MutableMap<K, V>):  
     fun syncedKeySet(): MutableSet<K> {
         val syncTarget = this.syncTarget;
         synchronized (syncTarget) {
-            return SynchronizedSet(this, this.del.keys)
+            return SynchronizedSet(syncTarget, this.del.keys)
         }
     }
 
@@ -77,7 +77,7 @@ class SynchronizedMap<K, V>(rootArg: Any?, private val del: MutableMap<K, V>):  
     fun syncedValues(): MutableCollection<V> {
         val syncTarget = this.syncTarget;
         synchronized (syncTarget) {
-            return SynchronizedCollection(this, this.del.values)
+            return SynchronizedCollection(syncTarget, this.del.values)
         }
     }
 
