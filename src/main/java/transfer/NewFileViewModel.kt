@@ -19,6 +19,7 @@ import com.rennedex.works.drive.data.model.PermissionType
 import com.rennedex.works.drive.data.model.SyvaToCreatePermission
 import com.rennedex.works.drive.support.document.DocumentViewerHelper
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -45,6 +46,9 @@ class NewFileViewModel(
 
     // 폴더 변경 시 권한 조회를 트리거하는 플로우
     private val fileIdFlow = MutableStateFlow("")
+
+    // 문서 편집기 표시 여부를 갱신하는 최근 작업
+    private var docEditorJob: Job? = null
 
     override val container = container<NewFileState, FolderActionWithUri>(NewFileState()) {
         // 공유드라이브 생성 권한 관찰
@@ -212,8 +216,8 @@ class NewFileViewModel(
             "",
             "root"
                 -> {
-                // This collect never completes. Each call starts another collector that keeps
-                // running in its own intent.
+                // This collect never completes. It keeps running until the next call cancels
+                // its intent.
                 combine(
                     userDataRepository.getUseDocEditor(),
                     userDataRepository.getDomainId(),
@@ -238,7 +242,7 @@ class NewFileViewModel(
                 }
             }
         }
-    }
+    }.also { docEditorJob?.cancel(); docEditorJob = it }
 
     /**
      * 촬영한 사진을 저장할 Uri를 획득한다.
