@@ -137,7 +137,10 @@ private fun LazyListScope.LazyListContent(
     }
 
     items(lazyPagingFailItems.itemCount) { i ->
-        previousItem = if (i > 0) lazyPagingFailItems[i - 1] else null
+        val retriedFiles = vm.collectAsState().value.retriedItems
+        previousItem = (i - 1 downTo 0).asSequence()
+            .map { lazyPagingFailItems.peek(it) }
+            .firstOrNull { it != null && !retriedFiles.contains(it) }
         val item = lazyPagingFailItems[i]
 
         if (item == null) {
@@ -146,7 +149,6 @@ private fun LazyListScope.LazyListContent(
 
         // Retried items are hidden here but still count in itemCount, so the list can be non-empty
         // while showing no rows.
-        val retriedFiles = vm.collectAsState().value.retriedItems
         if (retriedFiles.contains(item)) {
             return@items
         }
