@@ -256,7 +256,7 @@ class LinkCreationViewModel(
                 }
             }
 
-            null -> Unit
+            null -> reduce { state.copy(isProcessing = false) }
         }
     }
 
