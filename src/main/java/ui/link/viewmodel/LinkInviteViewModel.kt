@@ -202,6 +202,7 @@ class LinkInviteViewModel(
             if (result is Result.Success) {
                 val link = result.result
                 // A link without a type leaves the link settings as they were.
+                reduce { state.copy(isLoading = false) }
                 val linkType = link.linkType ?: return@intent
                 reduce {
                     state.copy(
