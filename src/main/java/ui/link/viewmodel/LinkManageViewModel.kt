@@ -186,7 +186,10 @@ class LinkManageViewModel(
                 is Result.Success -> {
                     val updatedLinkResult = result.result
                     // A response without a link type changes no link settings.
-                    if (updatedLinkResult.linkType == null) return@intent
+                    if (updatedLinkResult.linkType == null) {
+                        reduce { state.copy(isLoading = false) }
+                        return@intent
+                    }
                     reduce {
                         state.copy(
                             isLoading = false,
