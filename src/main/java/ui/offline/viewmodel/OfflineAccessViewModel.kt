@@ -70,6 +70,7 @@ class OfflineAccessViewModel(
             val order = b
             Pair(foldId, order)
         }
+        .combine(savedStateHandle.getStateFlow<Int?>(KEY_RESOURCE_LOCATION, null)) { pair, _ -> pair }
         .flatMapLatest { (_, order) ->
             offlineFileRepository.createOfflineFileListPager(
                 resourceLocation = readResourceLocation(),
