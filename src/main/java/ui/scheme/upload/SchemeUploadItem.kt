@@ -17,10 +17,15 @@ internal data class SchemeUploadItem (
      * must handle a missing thumbnail.
      */
     internal fun createThumbnail(context: Context): Bitmap? {
-        val mediaMetadataRetriever = MediaMetadataRetriever().apply {
-            setDataSource(context, uri)
+        val mediaMetadataRetriever = MediaMetadataRetriever()
+        return try {
+            mediaMetadataRetriever.setDataSource(context, uri)
+            mediaMetadataRetriever.frameAtTime
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            mediaMetadataRetriever.release()
         }
-        return mediaMetadataRetriever.frameAtTime
     }
 
     // A file counts as video when its extension resolves to the media file icon
