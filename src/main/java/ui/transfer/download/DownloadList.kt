@@ -122,7 +122,7 @@ fun DownloadViewSideEffect(
             onDismiss = { showPermissionDialog = false },
             permissionType = PermissionDialogType.STORAGE,
             onConfirm = {
-                if (!SchemeContextUtils.checkPermissions(context, SchemeContextUtils.storagePermissions)) {
+                if (SchemeContextUtils.checkPermissions(context, SchemeContextUtils.storagePermissions)) {
                     pendingPermissionAction?.invoke()
                     pendingPermissionAction = null
                 }
