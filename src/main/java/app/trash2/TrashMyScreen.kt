@@ -261,11 +261,11 @@ class TrashMyScreen : TrashTabScreen {
         // This is written during composition, and UpdateItemsCheckedState reads it in the same
         // pass. It always derives from the view model's checked items, never the reverse.
         viewScreen.checkedState.value = when {
-            // The count match is tested before emptiness, so a list with zero items and nothing
-            // checked reports ALL_CHECKED. Only counts are compared, and itemCount covers loaded
+            // Emptiness is tested before the count match, so a list with zero items and nothing
+            // checked reports UN_CHECKED. Only counts are compared, and itemCount covers loaded
             // items only.
-            pagingItems.itemCount == types.size -> CheckedState.ALL_CHECKED
             types.isEmpty() -> CheckedState.UN_CHECKED
+            pagingItems.itemCount == types.size -> CheckedState.ALL_CHECKED
             else -> CheckedState.PARTLY_CHECKED
         }
     }

@@ -203,7 +203,7 @@ class TrashFoldersScreen : TrashTabScreen {
                     painter = painterResource(if (viewState.viewType == ViewType.LIST) 2131231490 else 2131231329),
                     contentDescription = "",
                     modifier = Modifier.noRippleClickable {
-                        LogHolder.logEvent("List_trash_my", viewTypeNameOf(currentViewState), "viewtype_thumb")
+                        LogHolder.logEvent(screenNameOf(), viewTypeNameOf(currentViewState), "viewtype_thumb")
                         viewModel.setViewType(
                             if (viewState.viewType == ViewType.LIST) ViewType.GRID else ViewType.LIST
                         )
@@ -428,10 +428,9 @@ class TrashFoldersScreen : TrashTabScreen {
         }
 
         when {
-            // The first matching branch wins. With no loaded items nothing is left unchecked, so
-            // the state becomes ALL_CHECKED before the isEmpty test is reached. Only items already
-            // loaded in the snapshot are counted.
-            unCheckedItems.isEmpty() -> {
+            // The first matching branch wins. With no loaded items and nothing checked, the state
+            // becomes UN_CHECKED. Only items already loaded in the snapshot are counted.
+            unCheckedItems.isEmpty() && checkedItems.isNotEmpty() -> {
                 editViewModel.checkedState.value = CheckedState.ALL_CHECKED
             }
 
