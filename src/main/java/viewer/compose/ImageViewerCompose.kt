@@ -140,7 +140,7 @@ fun SetImageContent(
 @Composable
 fun SetOriginalImageContent(fileName: String?,
                             thumbnailSource: String?,
-                            size: Long = System.currentTimeMillis(),
+                            size: Long = remember(thumbnailSource) { System.currentTimeMillis() },
                             zoomable: Boolean = true,
 ) {
     val context: Context = LocalContext.current
@@ -149,8 +149,8 @@ fun SetOriginalImageContent(fileName: String?,
     var successState by remember { mutableStateOf<AsyncImagePainter.State.Success?>(null) }
 
     // The key combines the source URL with the size, so a change in either gives a separate cache
-    // entry. When size is left at its default, the current time is used, so each call with a
-    // different time produces a key that earlier entries do not match.
+    // entry. When size is left at its default, the time of first composition for the source is
+    // remembered and used, so a new composition produces a key that earlier entries do not match.
     val key = ThumbnailUtils.makeCacheKey(thumbnailSource, size.toString())
     val onError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         Timber.e("AsyncImage Error!! : %s, url : %s", it.result.throwable, it.result.request.data)
