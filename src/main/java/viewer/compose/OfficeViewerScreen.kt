@@ -72,9 +72,11 @@ fun OfficeViewerScreen(
         }
     }
 
-    // This sits outside the effect, so UpdateFileInfo is dispatched on every recomposition of this
-    // screen once the file is loaded, not just once.
-    currentFile?.let { viewModel.handleAction(FileAction.UpdateFileInfo(it.fileId)) }
+    // Keyed on the loaded file, so UpdateFileInfo is dispatched once after the file is loaded, not
+    // on every recomposition of this screen.
+    LaunchedEffect(currentFile) {
+        currentFile?.let { viewModel.handleAction(FileAction.UpdateFileInfo(it.fileId)) }
+    }
     OfficeViewerContent(file = currentFile, downloadUrl = downloadUrl, webViewClient = webViewClient)
 }
 
@@ -161,11 +163,13 @@ fun OfficeViewerWebContent(
             webViewClient = webViewClient,
         )
     }
-    // This runs during composition, so the toast and finish happen only when there is no web view
-    // and loading is reported as failed.
+    // The toast and finish run once in an effect, only when there is no web view and loading is
+    // reported as failed.
     if (webView == null && (state.isLoadedDocInfo && !state.isSupportDocViewer)) {
-        ToastHelper.showResource(2132017858)
-        context.getActivity()?.finish()
+        LaunchedEffect(Unit) {
+            ToastHelper.showResource(2132017858)
+            context.getActivity()?.finish()
+        }
     }
     // A download error never opens a dialog: the error is cleared first so a recomposition does
     // not repeat the toast, then the viewer closes.
