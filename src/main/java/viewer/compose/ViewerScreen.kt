@@ -72,7 +72,7 @@ fun ViewerScreen(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }.collect(PageCollector(currentIndex))
     }
-    LaunchedEffect(currentIndex.value, items.itemCount) {
+    LaunchedEffect(currentIndex.value, items.itemCount, isStartShown) {
         val index = currentIndex.value
         if (isStartShown && index in 0 until items.itemCount) {
             items.peek(index)?.let { viewModel.handleAction(FileAction.UpdateFileInfo(it.fileId)) }
