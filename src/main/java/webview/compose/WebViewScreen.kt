@@ -98,8 +98,10 @@ fun WebViewScreen(
                 // changes as the user navigates.
                 IconButton(
                     onClick = {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webView?.url))
-                        context.startActivity(intent)
+                        webView?.url?.let { pageUrl ->
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl))
+                            context.startActivity(intent)
+                        }
                     },
                     modifier = Modifier.weight(1f),
                 ) {
