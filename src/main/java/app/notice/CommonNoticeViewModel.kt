@@ -51,8 +51,7 @@ class CommonNoticeViewModel(
             noticeManager.alerts.distinctUntilChanged().collect {
                 intent {
                     // Alerts go into noticeList.
-                    reduce { state.copy(noticeList = it) }
-                    reduce { state.copy(newBadge = it.any { alert -> alert.isNew }) }
+                    reduce { state.copy(noticeList = it, newBadge = it.any { alert -> alert.isNew }) }
 
                     // The flag is cleared on first use, so one fetchAndWaitingForFetchResult call
                     // yields at most one side effect. A fetch that returns an unchanged list emits

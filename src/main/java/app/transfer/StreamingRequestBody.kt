@@ -3,6 +3,7 @@ package app.transfer
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.source
+import org.apache.commons.io.IOUtils
 import java.io.InputStream
 
 class StreamingRequestBody(
@@ -24,15 +25,8 @@ class StreamingRequestBody(
     override fun writeTo(sink: okio.BufferedSink) {
         // A null stream writes nothing. use closes the stream once writing ends.
         inputStream?.use { inputStream ->
-            if (offset > 0) {
-                var remaining = offset
-                while (remaining > 0) {
-                    val skipped = inputStream.skip(remaining)
-                    if (skipped > 0) remaining -= skipped
-                    else if (inputStream.read() == -1) break
-                    else remaining--
-                }
-            }
+            // Reads until offset bytes are skipped or the stream ends, whatever skip() does.
+            if (offset > 0) IOUtils.skip(inputStream, offset)
             inputStream.source().use { source ->
                 var totalBytesRead = 0L
 

@@ -23,10 +23,10 @@ class OfflineDownloadWorker(
 ): CoroutineWorker(context.applicationContext, workerParameters) {
 
     /**
-     * Stream failures are logged here and rethrown to the caller; an existing
+     * Returns the file written. Stream failures are logged here and rethrown to the caller; an existing
      * file of the same name is truncated.
      */
-    private suspend fun downloadFile(url: String, filename: String) {
+    private suspend fun downloadFile(url: String, filename: String): File {
         try {
             // The offline_access directory is not created here; FileOutputStream needs it to exist
             // already.
@@ -44,6 +44,7 @@ class OfflineDownloadWorker(
                     outputStream.flush()
                 }
             }
+            return offlineFile
         } catch (e: HttpException) {
             Timber.e(e, "download fail. errorCode : ${e.code()}")
             throw e
@@ -65,8 +66,7 @@ class OfflineDownloadWorker(
         }
 
         return try{
-            downloadFile(url, filename)
-            val result = Uri.fromFile(File( context.filesDir.absolutePath + "/" + "offline_access", filename))
+            val result = Uri.fromFile(downloadFile(url, filename))
             try{
                 Timber.d("OfflineDownloadWorker Download Success.")
                 val outputData = workDataOf(KEY_FILE_URI to result.toString())
