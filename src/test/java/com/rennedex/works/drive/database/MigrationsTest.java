@@ -18,20 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MigrationsTest {
   @Test
-  public void steps11To14AddTheirColumnsAndKeepRows() {
-    SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(
-        SupportSQLiteOpenHelper.Configuration.builder(ApplicationProvider.getApplicationContext())
-            .name("migrations-test")
-            .callback(new SupportSQLiteOpenHelper.Callback(11) {
-              @Override public void onCreate(SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE `transferFile` (`id` INTEGER PRIMARY KEY NOT NULL)");
-                db.execSQL("CREATE TABLE `syvaTo` (`syvaToId` TEXT PRIMARY KEY NOT NULL)");
-                db.execSQL("INSERT INTO `transferFile` (`id`) VALUES (1)");
-              }
-              @Override public void onUpgrade(SupportSQLiteDatabase db, int from, int to) { }
-            })
-            .build());
-    SupportSQLiteDatabase db = helper.getWritableDatabase();
+  public void steps11To14AddTheirColumnsAndKeepRows() throws Exception {
+    SupportSQLiteDatabase db = open("migrations-test", 11,
+        "CREATE TABLE `transferFile` (`id` INTEGER PRIMARY KEY NOT NULL)",
+        "CREATE TABLE `syvaTo` (`syvaToId` TEXT PRIMARY KEY NOT NULL)",
+        "INSERT INTO `transferFile` (`id`) VALUES (1)");
     for (Migration m : new Migration[] {new Migration11To12(), new Migration12To13(), new Migration13To14()}) {
       m.migrate(db);
     }
@@ -45,7 +36,7 @@ public class MigrationsTest {
     try (Cursor c = db.query("SELECT * FROM syvaTo")) {
       assertEquals(3, c.getColumnCount());
     }
-    helper.close();
+    db.close();
   }
 
   private static SupportSQLiteDatabase open(String name, int version, String... create) {
