@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.maintab.PinChangeListener
 
 /**
- * Single shared instance; onPinChanged delegates rendering to the FavoriteScreen composable (FavoriteScreen.2.kt).
+ * Single shared instance; onPinChanged delegates rendering to the FavoriteScreen composable (FavoriteScreenComposables.kt).
  */
 object FavoriteScreen: PinChangeListener {
     @Composable
