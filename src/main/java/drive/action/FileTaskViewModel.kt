@@ -423,10 +423,10 @@ class FileTaskViewModel(private val fileApiClient: FileApiService,
                 CreateFileLambda(fileTaskAction, this@FileTaskViewModel).invoke(this)
             }
             is DriveAction.Rename -> intent {
-                ValidateFileNameLambda(fileTaskAction, this@FileTaskViewModel).invoke(this)
+                RenameLambda(fileTaskAction, this@FileTaskViewModel).invoke(this)
             }
             is DriveAction.StartFolderActivity -> intent {
-                CreateItemLambda(fileTaskAction).invoke(this)
+                StartFolderActivityLambda(fileTaskAction).invoke(this)
             }
             is DriveAction.Lock -> intent {
                 postSideEffect(TaskResult.LockResult(lock(fileTaskAction.fileLocation, fileTaskAction.fileId, fileTaskAction.statuses)))

@@ -6,7 +6,7 @@ import org.orbitmvi.orbit.syntax.Syntax
  * 이름 변경 전 파일명 유효성을 검사하는 Lambda 클래스입니다.
  * 빈 이름, 확장자 포함 결합, 동일 이름 확인, 잠금/유효하지 않은 이름 처리를 담당합니다.
  */
-class ValidateFileNameLambda(
+class RenameLambda(
     private val action: DriveAction.Rename,
     private val viewModel: FileTaskViewModel,
 ) {
