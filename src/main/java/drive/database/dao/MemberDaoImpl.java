@@ -312,7 +312,7 @@ public final class MemberDaoImpl implements DriveMemberDao {
 
   @Override
   public Object insertMembers(final Collection<MemberEntity> members,
-      final Continuation<? super Unit> arg1) {
+      final Continuation<? super Unit> continuation) {
     // All rows are written in one transaction, so a failure part way rolls back the whole
     // collection. An empty collection commits nothing. If the same key appears twice in the
     // collection, the later entity overwrites the earlier one through the update path.
@@ -329,11 +329,11 @@ public final class MemberDaoImpl implements DriveMemberDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object getMembers(final String dependencyId, final Continuation<? super Unit> arg1) {
+  public Object getMembers(final String dependencyId, final Continuation<? super Unit> continuation) {
     // Despite the method name, this removes every MemberEntity row for dependencyId inside a write
     // transaction and returns nothing. It never reads rows back.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -358,7 +358,7 @@ public final class MemberDaoImpl implements DriveMemberDao {
           __deleteByDependencyStatement.release(_stmt);
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
@@ -619,7 +619,7 @@ public final class MemberDaoImpl implements DriveMemberDao {
 
   @Override
   public Object deleteMember(final String dependencyId, final String memberId,
-      final Continuation<? super PermissionType> arg2) {
+      final Continuation<? super PermissionType> continuation) {
     final String _sql = "SELECT permissionType FROM MemberEntity WHERE dependencyId = ? AND memberId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -655,7 +655,7 @@ public final class MemberDaoImpl implements DriveMemberDao {
           _statement.release();
         }
       }
-    }, arg2);
+    }, continuation);
   }
 
   @Override

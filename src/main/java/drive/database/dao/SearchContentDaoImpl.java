@@ -124,7 +124,7 @@ public final class SearchContentDaoImpl implements TrashDao {
   }
 
   @Override
-  public Object deleteAll(final Continuation arg0) {
+  public Object deleteAll(final Continuation continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -147,12 +147,12 @@ public final class SearchContentDaoImpl implements TrashDao {
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
   public Object insertAll(final List<SearchContentEntity> list,
-      final Continuation<? super Unit> arg1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -166,11 +166,11 @@ public final class SearchContentDaoImpl implements TrashDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object getAllTrash(final Continuation arg0) {
+  public Object getAllTrash(final Continuation continuation) {
     final String _sql = "SELECT searchContent.fileId FROM searchContent JOIN files ON searchContent.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -195,7 +195,7 @@ public final class SearchContentDaoImpl implements TrashDao {
           _statement.release();
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override

@@ -97,7 +97,7 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
   }
 
   @Override
-  public Object deleteAll(final Continuation arg0) {
+  public Object deleteAll(final Continuation continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -120,11 +120,11 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
-  public Object insertAll(final List<SearchFolderEntity> list, final Continuation<? super Unit> arg1) {
+  public Object insertAll(final List<SearchFolderEntity> list, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -138,7 +138,7 @@ public final class SearchFolderDaoImpl implements LocalFileDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override

@@ -110,7 +110,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
    */
   @Override
   public Object insert(final SearchFolderRecentEntity entity,
-      final Continuation<? super Unit> arg0) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -124,7 +124,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           __db.endTransaction();
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
@@ -176,7 +176,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
   }
 
   @Override
-  public Object getCount(final Continuation<? super Integer> arg0) {
+  public Object getCount(final Continuation<? super Integer> continuation) {
     final String _sql = "SELECT count(*) FROM search_folder_recent";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -199,12 +199,12 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           _statement.release();
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
   public Object getIdByKeyword(final String keyword,
-      final Continuation<? super Long> arg1) {
+      final Continuation<? super Long> continuation) {
     // If several rows share the keyword, the first row the cursor yields wins. No ORDER BY fixes
     // which one that is.
     final String _sql = "SELECT id FROM search_folder_recent WHERE keyword = ?";
@@ -229,12 +229,12 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           _statement.release();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
   public Object updateSearchedAt(final long id, final long searchedAt,
-      final Continuation<? super Unit> arg2) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -260,11 +260,11 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           __preparedStmtOfUpdateSearchedAt.release(_stmt);
         }
       }
-    }, arg2);
+    }, continuation);
   }
 
   @Override
-  public Object deleteById(final long id, final Continuation<? super Unit> arg1) {
+  public Object deleteById(final long id, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -284,11 +284,11 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           __preparedStmtOfDeleteById.release(_stmt);
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object deleteOverflow(final Continuation<? super Unit> arg0) {
+  public Object deleteOverflow(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -307,11 +307,11 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           __preparedStmtOfDeleteOverflow.release(_stmt);
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> arg0) {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -330,7 +330,7 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   // Delegates to the interface's default implementation.

@@ -118,7 +118,7 @@ public final class SearchNameDao implements OfflineFileDao {
    * propagates to the caller.
    */
   @Override
-  public Object upsertAll(final List<SearchNameEntity> entities, final Continuation<? super Unit> arg1) {
+  public Object upsertAll(final List<SearchNameEntity> entities, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -132,11 +132,11 @@ public final class SearchNameDao implements OfflineFileDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> arg0) {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -155,7 +155,7 @@ public final class SearchNameDao implements OfflineFileDao {
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
@@ -460,7 +460,7 @@ public final class SearchNameDao implements OfflineFileDao {
   }
 
   @Override
-  public Object getFileIds(final Continuation<? super List<String>> arg0) {
+  public Object getFileIds(final Continuation<? super List<String>> continuation) {
     // Uses the same filter and order as getFilePagingSource, so these ids line up one-to-one with
     // its rows.
     final String _sql = "SELECT searchName.fileId FROM searchName JOIN files ON searchName.fileId == files.fileId WHERE files.fileType != 'FOLDER'ORDER BY entityId ASC";
@@ -485,7 +485,7 @@ public final class SearchNameDao implements OfflineFileDao {
           _statement.release();
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   /**
