@@ -89,8 +89,8 @@ class ApkDownloadViewModel(val context: Context) :
         }
         try {
             Thread.sleep(500)
-        } catch ( e1 : InterruptedException) {
-            e1.printStackTrace()
+        } catch ( e : InterruptedException) {
+            e.printStackTrace()
         }
         return isDownloadProgress
     }

@@ -62,23 +62,23 @@ object TrackerPrefs {
     // init time 공통 관리
     val firstOpenTime: Long
         get() {
-            val t = sharedPreferences.getLong(KEY_FIRST_OPEN_TIME, -1)
+            val storedTime = sharedPreferences.getLong(KEY_FIRST_OPEN_TIME, -1)
             // A negative value means nothing is stored yet. A positive "time" in "ace-param-repo"
             // is used first, otherwise the current time. Either value is saved, so later reads
             // return the same value.
-            if (t < 0) {
-                val t2 = appContext.getSharedPreferences("ace-param-repo", Context.MODE_PRIVATE).getLong("time", -1)
-                if (t2 > 0) {
-                    TrackerLog.debug(TAG, "update init ts to $t2 (using ace time)")
-                    sharedPreferences.edit(commit = true) { putLong(KEY_FIRST_OPEN_TIME, t2) }
-                    return t2
+            if (storedTime < 0) {
+                val aceTime = appContext.getSharedPreferences("ace-param-repo", Context.MODE_PRIVATE).getLong("time", -1)
+                if (aceTime > 0) {
+                    TrackerLog.debug(TAG, "update init ts to $aceTime (using ace time)")
+                    sharedPreferences.edit(commit = true) { putLong(KEY_FIRST_OPEN_TIME, aceTime) }
+                    return aceTime
                 }
-                val t3 = System.currentTimeMillis()
-                TrackerLog.debug(TAG, "update init ts to $t3")
-                sharedPreferences.edit(commit = true) { putLong(KEY_FIRST_OPEN_TIME, t3) }
-                return t3
+                val currentTime = System.currentTimeMillis()
+                TrackerLog.debug(TAG, "update init ts to $currentTime")
+                sharedPreferences.edit(commit = true) { putLong(KEY_FIRST_OPEN_TIME, currentTime) }
+                return currentTime
             }
-            return t
+            return storedTime
         }
 
     // 인스톨 레퍼럴

@@ -19,13 +19,13 @@ object NeloStringUtils {
     }
 
     @JvmStatic
-    fun sourceWithStringOrDefault(obj: String?, defaultReturn: String): String {
+    fun sourceWithStringOrDefault(source: String?, defaultReturn: String): String {
         // TextUtils.isEmpty treats null and "" alike, so both give defaultReturn. Past this check,
-        // obj is non-null.
-        return if (TextUtils.isEmpty(obj)) {
+        // source is non-null.
+        return if (TextUtils.isEmpty(source)) {
             defaultReturn
         } else {
-            obj!!
+            source!!
         }
     }
 

@@ -9,7 +9,7 @@ internal class ItemClickListener(
     private val onClick: (FavoriteListData) -> Unit,
     private val item: FavoriteListData,
 ) : (ListData?) -> Unit {
-    override fun invoke(p1: ListData?) {
+    override fun invoke(listData: ListData?) {
         onClick(item)
     }
 }

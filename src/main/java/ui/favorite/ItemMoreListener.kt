@@ -9,7 +9,7 @@ internal class ItemMoreListener(
     private val onMore: (FavoriteListData) -> Unit,
     private val item: FavoriteListData,
 ) : (ListData?) -> Unit {
-    override fun invoke(p1: ListData?) {
+    override fun invoke(listData: ListData?) {
         onMore(item)
     }
 }

@@ -5,5 +5,5 @@ object NullResultAction : (Any?) -> Nothing? {
     /**
      * Returns null for any argument, giving every item the same result.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -5,5 +5,5 @@ object NullResultCallback : (Any?) -> Nothing? {
     /**
      * Returns null for any argument, whatever item is passed in.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

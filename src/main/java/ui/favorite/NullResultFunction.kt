@@ -5,5 +5,5 @@ object NullResultFunction : (Any?) -> Nothing? {
     /**
      * Ignores its argument and returns null for every item passed in.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

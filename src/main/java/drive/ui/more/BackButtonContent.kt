@@ -13,7 +13,7 @@ internal class BackButtonContent(
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(p1: NavBackStackEntry) {
+    override fun invoke(backStackEntry: NavBackStackEntry) {
         trashScreen(
             navigateToBackScreen = {
                 navController.popBackStack()

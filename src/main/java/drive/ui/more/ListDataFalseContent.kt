@@ -19,7 +19,7 @@ internal class ListDataFalseContent(
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(p1: NavBackStackEntry) {
+    override fun invoke(backStackEntry: NavBackStackEntry) {
         // A new Gson is created on every click to serialise that item's list request.
         ShareLinkScreen(
             snackbarHostState = scaffoldState,

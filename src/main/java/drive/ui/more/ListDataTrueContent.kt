@@ -17,7 +17,7 @@ internal class ListDataTrueContent(
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(p1: NavBackStackEntry) {
+    override fun invoke(backStackEntry: NavBackStackEntry) {
         // The third ChangeFolder argument is "true" here and "false" in ListDataFalseContent. That
         // is the only difference in their item clicks.
         ProtectedScreen(

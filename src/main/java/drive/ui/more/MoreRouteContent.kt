@@ -13,7 +13,7 @@ internal class MoreRouteContent(private val navController: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         MoreMainScreen(
             onNavigateToProtected = {
                 navController.navigate(NavRoute.Protected.route) {

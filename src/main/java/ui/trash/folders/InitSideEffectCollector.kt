@@ -13,7 +13,7 @@ internal class InitSideEffectCollector(
     /**
      * Any other event type throws, so every new TrashFoldersEvent subtype needs a branch here.
      */
-    suspend operator fun invoke(obj: TrashFoldersEvent): Unit = when (obj) {
+    suspend operator fun invoke(event: TrashFoldersEvent): Unit = when (event) {
         is TrashFoldersEvent.NotifyDataSetChanged -> dismissable.refresh()
         else -> throw NoWhenBranchMatchedException()
     }

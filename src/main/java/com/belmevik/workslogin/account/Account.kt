@@ -93,7 +93,7 @@ class Account(
      * Fields are written in the exact order createFromParcel reads them; changing one side without
      * the other corrupts every later field. tempId goes out as 1 or 0.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         with(parcel) {
             writeString(state.name)
             writeString(loginType.name)
@@ -103,8 +103,8 @@ class Account(
             writeInt(tenantId)
             writeInt(if (tempId) 1 else 0)
             writeSerializable(lastUpdate)
-            writeParcelable(cookies, p1)
-            writeParcelable(androidAccount, p1)
+            writeParcelable(cookies, flags)
+            writeParcelable(androidAccount, flags)
         }
     }
 

@@ -301,14 +301,14 @@ class AccountRepository(
     }
 
     // stored values that are missing or invalid fall back to false / -1
-    private fun parseBoolean(str: String?): Boolean = str?.toBooleanStrictOrNull() ?: false
+    private fun parseBoolean(storedValue: String?): Boolean = storedValue?.toBooleanStrictOrNull() ?: false
 
-    private fun parseInt(str: String?): Int = str?.toIntOrNull() ?: -1
+    private fun parseInt(storedValue: String?): Int = storedValue?.toIntOrNull() ?: -1
 
     /**
      * A missing lastUpdate becomes -1, so Date(-1) is one millisecond before the epoch.
      */
-    private fun parseLong(str: String?): Long = str?.toLongOrNull() ?: -1L
+    private fun parseLong(storedValue: String?): Long = storedValue?.toLongOrNull() ?: -1L
 
     /**
      * find account with data stored in account manager

@@ -115,8 +115,8 @@ class LoginSuccessResult(
         /**
          * Missing, non-numeric or out-of-range text gives -1, for example "12x" gives -1.
          */
-        private fun parseLongOrDefault(str: String?) = str?.toLongOrNull() ?: -1L
+        private fun parseLongOrDefault(text: String?) = text?.toLongOrNull() ?: -1L
 
-        private fun parseIntOrDefault(str: String?) = str?.toIntOrNull() ?: -1
+        private fun parseIntOrDefault(text: String?) = text?.toIntOrNull() ?: -1
     }
 }
