@@ -425,7 +425,7 @@ class ViewerViewModel(
             is FileAction.Download -> fileDownload(action.file)
             is FileAction.StartFileDetail -> intent { postSideEffect(FileSideEffect.StartFileDetail(action.file)) }
 
-            is FileAction.StartFileTaskFail -> intent { with(EmitOnAction7(action)) { invoke() } }
+            is FileAction.StartFileTaskFail -> intent { with(EmitStartFileTaskFailSideEffect(action)) { invoke() } }
 
             is FileAction.StartShare -> intent { postSideEffect(FileSideEffect.StartShare(action.file)) }
 

@@ -5,8 +5,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 /**
  * [FileAction.ShowRenameDialog] 소비.
  */
-class EmitOnAction11(private val action: FileAction.ShowRenameDialog) {
-    /** @see EmitOnAction11 */
+class EmitShowRenameDialogSideEffect(private val action: FileAction.ShowRenameDialog) {
+    /** @see EmitShowRenameDialogSideEffect */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // The rename dialog receives only the file id, not a file object.
         postSideEffect(FileSideEffect.ShowRenameDialog(action.fileId))

@@ -5,8 +5,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 /**
  * [FileAction.StartOfficeViewer] 소비.
  */
-class EmitOnAction3(private val action: FileAction.StartOfficeViewer) {
-    /** @see EmitOnAction3 */
+class EmitStartOfficeViewerSideEffect(private val action: FileAction.StartOfficeViewer) {
+    /** @see EmitStartOfficeViewerSideEffect */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // Only docViewerVersion is read from b(); the file id and edit mode come from the action.
         postSideEffect(FileSideEffect.StartOfficeViewer(action.fileId, state.docViewerVersion, action.isEditMode))

@@ -5,8 +5,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 /**
  * [FileAction.StartFileTaskFail] 소비.
  */
-class EmitOnAction7(private val action: FileAction.StartFileTaskFail) {
-    /** @see EmitOnAction7 */
+class EmitStartFileTaskFailSideEffect(private val action: FileAction.StartFileTaskFail) {
+    /** @see EmitStartFileTaskFailSideEffect */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // StartFileTask maps to the Fail side effect, with all four fields kept in order.
         postSideEffect(FileSideEffect.StartFileTaskFail(action.type, action.failList, action.targetFolderId, action.driveType))

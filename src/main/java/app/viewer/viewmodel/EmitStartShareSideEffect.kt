@@ -5,8 +5,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 /**
  * [FileAction.StartShare] 소비.
  */
-class EmitOnAction8(private val action: FileAction.StartShare) {
-    /** @see EmitOnAction8 */
+class EmitStartShareSideEffect(private val action: FileAction.StartShare) {
+    /** @see EmitStartShareSideEffect */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // The action's file is forwarded unchanged to the share side effect.
         postSideEffect(FileSideEffect.StartShare(action.file))

@@ -5,8 +5,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 /**
  * [FileAction.StartShareToOtherApp] 소비.
  */
-class EmitOnAction10(private val action: FileAction.StartShareToOtherApp) {
-    /** @see EmitOnAction10 */
+class EmitStartShareToOtherAppSideEffect(private val action: FileAction.StartShareToOtherApp) {
+    /** @see EmitStartShareToOtherAppSideEffect */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // Sharing to another app forwards only the action's file.
         postSideEffect(FileSideEffect.StartShareToOtherApp(action.file))

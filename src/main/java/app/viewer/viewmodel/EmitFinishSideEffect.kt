@@ -5,8 +5,8 @@ import org.orbitmvi.orbit.syntax.Syntax
 /**
  * [FileSideEffect.Finish] 발행.
  */
-class EmitOnAction1 {
-    /** @see EmitOnAction1 */
+class EmitFinishSideEffect {
+    /** @see EmitFinishSideEffect */
     suspend fun Syntax<ViewerState, FileSideEffect>.invoke() {
         // This action has no fields, so the side effect carries no payload.
         postSideEffect(FileSideEffect.Finish)
