@@ -2,7 +2,7 @@ package app.viewer.viewmodel
 
 import search.SearchInfo
 
-class PageDataPair6 {
+class PageDataContentSearchPair {
     /**
      * Arguments arrive searchInfo first, but the pair puts list first.
      */

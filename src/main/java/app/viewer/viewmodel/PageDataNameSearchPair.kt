@@ -2,7 +2,7 @@ package app.viewer.viewmodel
 
 import search.SearchInfo
 
-class PageDataPair3 {
+class PageDataNameSearchPair {
     /**
      * The result order is swapped from the arguments: list first, then searchInfo.
      */

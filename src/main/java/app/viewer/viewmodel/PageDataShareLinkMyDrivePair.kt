@@ -3,12 +3,12 @@ package app.viewer.viewmodel
 import app.drive.list.SortOrder
 import drive.ui.more.FolderByDrive
 
-class PageDataPair16 {
+class PageDataShareLinkMyDrivePair {
     /**
-     * Same result as the infix to; folder stays first, sortOrder second.
+     * The result keeps argument order: folder first, sort order second.
      */
     suspend operator fun invoke(
         folder: FolderByDrive,
         sortOrder: SortOrder
-    ): Pair<FolderByDrive, SortOrder> = Pair(folder, sortOrder)
+    ): Pair<FolderByDrive, SortOrder> = folder to sortOrder
 }

@@ -2,7 +2,7 @@ package app.viewer.viewmodel
 
 import app.drive.list.SortOrder
 
-class PageDataPair12 {
+class PageDataShareLinkByMePair {
     /**
      * Pairs value with sortOrder unchanged, with value coming first.
      */

@@ -3,7 +3,7 @@ package app.viewer.viewmodel
 import app.drive.list.SortOrder
 import search.SearchInfo
 
-class PageDataTriple4 {
+class PageDataNameSearchTriple {
     /**
      * Appends sortOrder to the pair, keeping list first and searchInfo second.
      */

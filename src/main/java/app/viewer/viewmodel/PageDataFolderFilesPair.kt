@@ -2,7 +2,7 @@ package app.viewer.viewmodel
 
 import app.drive.list.SortOrder
 
-class PageDataPair20 {
+class PageDataFolderFilesPair {
     /**
      * Returns value first and sortOrder second, both passed through unchanged.
      */

@@ -2,7 +2,7 @@ package app.viewer.viewmodel
 
 import app.drive.list.SortOrder
 
-class PageDataPair18 {
+class PageDataOfflinePair {
     /**
      * Pairs value with sortOrder without changing either, with value first.
      */

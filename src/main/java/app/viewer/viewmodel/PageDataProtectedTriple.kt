@@ -2,7 +2,7 @@ package app.viewer.viewmodel
 
 import app.drive.list.SortOrder
 
-class PageDataTriple10 {
+class PageDataProtectedTriple {
     /**
      * Flattens the pair into a triple, keeping list first and search key second.
      */
