@@ -10,13 +10,13 @@ internal object MediaPlaySingletons {
     /**
      * Kept as single instances so recompositions reuse them. lambda1 to lambda3 draw nothing.
      */
-    val lambda1: @Composable () -> Unit = { MediaPlayLambda1.renderContent() }
-    val lambda2: @Composable () -> Unit = { MediaPlayLambda2.renderContent() }
-    val lambda3: @Composable (SliderState) -> Unit = { MediaPlayLambda3.renderContent(sliderState = it) }
+    val lambda1: @Composable () -> Unit = { MediaPlayEmptyPlayerContent.renderContent() }
+    val lambda2: @Composable () -> Unit = { MediaPlayEmptyContent.renderContent() }
+    val lambda3: @Composable (SliderState) -> Unit = { MediaPlayEmptySliderContent.renderContent(sliderState = it) }
     /**
      * lambda4 and lambda6 draw progress tracks, and lambda5 draws an 11dp thumb.
      */
-    val lambda4: @Composable (SliderState) -> Unit = { MediaPlayLambda4.renderSlider(sliderState = it) }
-    val lambda5: @Composable (SliderState) -> Unit = { MediaPlayLambda5.renderContent(sliderState = it) }
-    val lambda6: @Composable (SliderState) -> Unit = { MediaPlayLambda6.renderSlider(sliderState = it) }
+    val lambda4: @Composable (SliderState) -> Unit = { MediaPlayVideoSliderTrack.renderSlider(sliderState = it) }
+    val lambda5: @Composable (SliderState) -> Unit = { MediaPlaySliderThumb.renderContent(sliderState = it) }
+    val lambda6: @Composable (SliderState) -> Unit = { MediaPlayAudioSliderTrack.renderSlider(sliderState = it) }
 }

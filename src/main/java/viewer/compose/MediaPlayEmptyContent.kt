@@ -2,7 +2,7 @@ package viewer.compose
 
 import androidx.compose.runtime.Composable
 
-internal object MediaPlayLambda2 {
+internal object MediaPlayEmptyContent {
     /**
      * Empty content. Passing it leaves that part of the player blank.
      */

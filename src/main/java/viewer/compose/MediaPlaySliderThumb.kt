@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import theme.AppColors
 
-internal object MediaPlayLambda5 {
+internal object MediaPlaySliderThumb {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun renderContent(sliderState: SliderState) {

@@ -3,7 +3,7 @@ package viewer.compose
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 
-internal object MediaPlayLambda3 {
+internal object MediaPlayEmptySliderContent {
     /**
      * Empty slot content. The slider state is accepted but not read.
      */

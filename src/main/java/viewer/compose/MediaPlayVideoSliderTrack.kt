@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import theme.AppColors
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal object MediaPlayLambda4 {
+internal object MediaPlayVideoSliderTrack {
     /** Position of the slider's value within its range, as a fraction. */
     private fun sliderFraction(sliderState: SliderState): Float =
         (sliderState.value - sliderState.valueRange.start) /

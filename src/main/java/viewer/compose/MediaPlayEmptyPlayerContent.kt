@@ -2,7 +2,7 @@ package viewer.compose
 
 import androidx.compose.runtime.Composable
 
-internal object MediaPlayLambda1 {
+internal object MediaPlayEmptyPlayerContent {
     /**
      * Empty content. Passing it leaves that part of the player blank.
      */

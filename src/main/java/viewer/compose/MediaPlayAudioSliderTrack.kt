@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import theme.AppColors
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal object MediaPlayLambda6 {
+internal object MediaPlayAudioSliderTrack {
     /** Position of the slider's value within its range, as a fraction. */
     private fun sliderFraction(sliderState: SliderState): Float =
         (sliderState.value - sliderState.valueRange.start) /
