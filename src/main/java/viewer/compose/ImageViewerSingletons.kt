@@ -11,5 +11,5 @@ internal object ImageViewerSingletons {
      * placeholder.
      */
     val lambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
-        { ImageViewerLambda1.renderSubcomposeImage(scope = this, state = it) }
+        { ImageViewerLoadingContent.renderSubcomposeImage(scope = this, state = it) }
 }

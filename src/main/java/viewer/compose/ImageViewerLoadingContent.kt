@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageScope
 
-internal object ImageViewerLambda1 {
+internal object ImageViewerLoadingContent {
     @Composable
     fun renderSubcomposeImage(
         scope: SubcomposeAsyncImageScope,
