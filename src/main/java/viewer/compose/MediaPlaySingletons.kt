@@ -8,15 +8,15 @@ import androidx.compose.runtime.Composable
 @OptIn(ExperimentalMaterial3Api::class)
 internal object MediaPlaySingletons {
     /**
-     * Kept as single instances so recompositions reuse them. lambda1 to lambda3 draw nothing.
+     * Kept as single instances so recompositions reuse them. emptyPlayerContent, emptyContent and emptySliderContent draw nothing.
      */
-    val lambda1: @Composable () -> Unit = { MediaPlayEmptyPlayerContent.renderContent() }
-    val lambda2: @Composable () -> Unit = { MediaPlayEmptyContent.renderContent() }
-    val lambda3: @Composable (SliderState) -> Unit = { MediaPlayEmptySliderContent.renderContent(sliderState = it) }
+    val emptyPlayerContent: @Composable () -> Unit = { MediaPlayEmptyPlayerContent.renderContent() }
+    val emptyContent: @Composable () -> Unit = { MediaPlayEmptyContent.renderContent() }
+    val emptySliderContent: @Composable (SliderState) -> Unit = { MediaPlayEmptySliderContent.renderContent(sliderState = it) }
     /**
-     * lambda4 and lambda6 draw progress tracks, and lambda5 draws an 11dp thumb.
+     * videoSliderTrack and audioSliderTrack draw progress tracks, and sliderThumb draws an 11dp thumb.
      */
-    val lambda4: @Composable (SliderState) -> Unit = { MediaPlayVideoSliderTrack.renderSlider(sliderState = it) }
-    val lambda5: @Composable (SliderState) -> Unit = { MediaPlaySliderThumb.renderContent(sliderState = it) }
-    val lambda6: @Composable (SliderState) -> Unit = { MediaPlayAudioSliderTrack.renderSlider(sliderState = it) }
+    val videoSliderTrack: @Composable (SliderState) -> Unit = { MediaPlayVideoSliderTrack.renderSlider(sliderState = it) }
+    val sliderThumb: @Composable (SliderState) -> Unit = { MediaPlaySliderThumb.renderContent(sliderState = it) }
+    val audioSliderTrack: @Composable (SliderState) -> Unit = { MediaPlayAudioSliderTrack.renderSlider(sliderState = it) }
 }

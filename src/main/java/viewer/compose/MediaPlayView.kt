@@ -47,7 +47,7 @@ fun mediaPlayView(
     isControllerVisible: MutableState<Boolean>,
     isPlayable: () -> Boolean = { true },
     thumbnailContent: @Composable () -> Unit,
-    playerContent: @Composable () -> Unit = MediaPlaySingletons.lambda1,
+    playerContent: @Composable () -> Unit = MediaPlaySingletons.emptyPlayerContent,
     player: ExoPlayer? = PlayerProvider.getPlayer(),
 ) {
     var isPlaying by remember { mutableStateOf(false) }
@@ -91,8 +91,8 @@ fun mediaPlayView(
                         player?.seekTo(value.toLong())
                     },
                     valueRange = 0f..duration.coerceAtLeast(1f),
-                    thumb = MediaPlaySingletons.lambda5,
-                    track = if (fileType == FileType.AUDIO) MediaPlaySingletons.lambda6 else MediaPlaySingletons.lambda4,
+                    thumb = MediaPlaySingletons.sliderThumb,
+                    track = if (fileType == FileType.AUDIO) MediaPlaySingletons.audioSliderTrack else MediaPlaySingletons.videoSliderTrack,
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     IconButton(
