@@ -10,6 +10,6 @@ internal object ImageViewerSingletons {
      * Held in an object so each composition reuses one lambda instance. It renders the loading
      * placeholder.
      */
-    val lambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         { ImageViewerLoadingContent.renderSubcomposeImage(scope = this, state = it) }
 }

@@ -11,10 +11,10 @@ import timber.log.Timber
  * instances.
  */
 internal object VideoViewerSingletons {
-    internal val lambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    internal val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         { VideoImageLambda.renderVideoImage(this, it) }
 
-    internal val lambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
+    internal val errorContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
         { VideoErrorLambda.renderVideoError(this, it) }
 
     private object VideoImageLambda {

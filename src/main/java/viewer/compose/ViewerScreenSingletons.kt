@@ -15,20 +15,20 @@ import theme.AppTheme
  * every recomposition.
  */
 internal object ViewerScreenSingletons {
-    internal val lambda1: @Composable LazyItemScope.(Int) -> Unit =
+    internal val emptyItemContent: @Composable LazyItemScope.(Int) -> Unit =
         { ViewerItemLambda.renderItem(it) }
 
-    internal val lambda2: @Composable (MutableState<Boolean>) -> Unit =
+    internal val emptyStateContent: @Composable (MutableState<Boolean>) -> Unit =
         { ViewerStateLambda.renderState(it) }
 
     /**
-     * lambda3 and lambda4 share the labelLarge style; only the string resource and the swatch
+     * decryptedNotSavedLabel and recoverLabel share the labelLarge style; only the string resource and the swatch
      * color differ.
      */
-    internal val lambda3: @Composable RowScope.() -> Unit =
+    internal val decryptedNotSavedLabel: @Composable RowScope.() -> Unit =
         { with(ViewerButtonLabelLambda) { renderButtonLabel() } }
 
-    internal val lambda4: @Composable RowScope.() -> Unit =
+    internal val recoverLabel: @Composable RowScope.() -> Unit =
         { with(ViewerButtonAltLabelLambda) { renderButtonAltLabel() } }
 
     private object ViewerItemLambda {
