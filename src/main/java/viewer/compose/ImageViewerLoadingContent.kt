@@ -6,7 +6,7 @@ import coil3.compose.SubcomposeAsyncImageScope
 
 internal object ImageViewerLoadingContent {
     @Composable
-    fun renderSubcomposeImage(
+    fun renderImageLoading(
         scope: SubcomposeAsyncImageScope,
         state: AsyncImagePainter.State.Loading,
     ) {

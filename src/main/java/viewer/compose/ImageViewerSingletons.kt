@@ -11,5 +11,5 @@ internal object ImageViewerSingletons {
      * placeholder.
      */
     val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
-        { ImageViewerLoadingContent.renderSubcomposeImage(scope = this, state = it) }
+        { ImageViewerLoadingContent.renderImageLoading(scope = this, state = it) }
 }

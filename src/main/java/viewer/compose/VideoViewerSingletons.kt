@@ -12,14 +12,14 @@ import timber.log.Timber
  */
 internal object VideoViewerSingletons {
     internal val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
-        { VideoImageLambda.renderVideoImage(this, it) }
+        { VideoLoadingLambda.renderVideoLoading(this, it) }
 
     internal val errorContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
         { VideoErrorLambda.renderVideoError(this, it) }
 
-    private object VideoImageLambda {
+    private object VideoLoadingLambda {
         @Composable
-        fun renderVideoImage(
+        fun renderVideoLoading(
             scope: SubcomposeAsyncImageScope,
             painterState: AsyncImagePainter.State.Loading
         ) {
