@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageScope
 
-internal object ImageViewerLambda1 {
+internal object ImageViewerLoadingContent {
     @Composable
-    fun renderSubcomposeImage(
+    fun renderImageLoading(
         scope: SubcomposeAsyncImageScope,
         state: AsyncImagePainter.State.Loading,
     ) {
