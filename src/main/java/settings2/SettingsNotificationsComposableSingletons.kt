@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.common.ServerConfig
-import theme.AppTheme2
+import theme.AppMaterialTheme
 
 internal object SettingsNotificationsComposableSingletons {
     /**
@@ -17,10 +17,10 @@ internal object SettingsNotificationsComposableSingletons {
     }
 
     /**
-     * The toggle content is wrapped in AppTheme2.
+     * The toggle content is wrapped in AppMaterialTheme.
      */
     val modalBottomSheetLambda: @Composable ColumnScope.() -> Unit = {
-        AppTheme2(
+        AppMaterialTheme(
             content = getToggleContent()
         )
     }

@@ -56,7 +56,7 @@ import mdm.MdmFlowController
 import app.notice.CommonNoticeViewModel
 import app.passwd.PasswordDataRepository
 import app.maintab.PinStartViewModel
-import theme.AppTheme2
+import theme.AppMaterialTheme
 import timber.log.Timber
 import app.common.CallerInfo
 import util.RootDetector
@@ -593,7 +593,7 @@ abstract class BaseActivity : InjectableActivity() {
 
     protected fun setContentWithTheme(content: @Composable () -> Unit) {
         setContent {
-            AppTheme2 {
+            AppMaterialTheme {
                 // Dark appearance requires the USE_THEME develop option as well as the system dark
                 // theme.
                 val isDarkTheme = DevelopOption.USE_THEME.isActivated && isSystemInDarkTheme()

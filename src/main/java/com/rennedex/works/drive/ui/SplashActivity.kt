@@ -44,7 +44,7 @@ import app.notice.ApkDownloadViewModel
 import app.notice.CommonNoticeViewModel
 import permission.PermissionHelper
 import app.userdata.DevelopOptionPreferencesRepository
-import theme.AppTheme2
+import theme.AppMaterialTheme
 import app.maintab.SplashContent
 import app.notice.ApkInstallEvent
 import app.notice.NoticeCheckResult
@@ -397,7 +397,7 @@ class SplashActivity : SplashBaseActivity() {
         splashScreen.setOnExitAnimationListener { it.hideView() }
         super.onCreate(savedInstanceState)
         initDevelopOption()
-        setContent { AppTheme2 {
+        setContent { AppMaterialTheme {
             val localeLifecycleOwner = LocalLifecycleOwner.current
             val uiState by viewModel.collectAsState()
             var errorState by remember { mutableStateOf(0 to ErrorResponse()) }
@@ -431,7 +431,7 @@ class SplashActivity : SplashBaseActivity() {
             ) {
                 // Stop composing here while the access-policy dialog is shown, so no side effects
                 // are collected and no splash content is built behind it.
-                return@AppTheme2
+                return@AppMaterialTheme
             }
 
             // 여러 이펙트 핸들링
@@ -462,7 +462,7 @@ class SplashActivity : SplashBaseActivity() {
             }
 
             // 테마 적용 및 화면 구성
-            AppTheme2 {
+            AppMaterialTheme {
                 SplashContent(
                     activity = this@SplashActivity,
                     errorState = errorState to { errorState = it },

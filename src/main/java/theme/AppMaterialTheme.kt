@@ -103,4 +103,4 @@ fun applyTheme(
 
 /** The theme composable under the name the activities call it by; see [applyTheme]. */
 @Composable
-fun AppTheme2(content: @Composable () -> Unit) = applyTheme(content = content)
+fun AppMaterialTheme(content: @Composable () -> Unit) = applyTheme(content = content)
