@@ -15,7 +15,7 @@ import com.navercorp.pelralin.ntrackersdk.system.DeliveryQueue
 import analytics.SamplingConfig
 import app.tracker.AdvertisingIdProvider
 import app.tracker.ClientIdProvider
-import app.tracker.DeviceInfo2
+import app.tracker.DeviceInfo
 import app.tracker.TrackerLog
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -78,7 +78,7 @@ class PelraLinContext private constructor() {
     lateinit var nLogService: String
 
     @NonNull
-    lateinit var deviceInfo: DeviceInfo2
+    lateinit var deviceInfo: DeviceInfo
 
     /**
      * 계정과 별도의 익명 id, android id와 유사하게 작동한다. nLog에 파라미터 키로 ni로 들어간다.
@@ -210,7 +210,7 @@ class PelraLinContext private constructor() {
             TrackerLog.error(TAG, "App Context is NULL. PelraLin Init Fail.")
             return
         }
-        deviceInfo = DeviceInfo2(appContext)
+        deviceInfo = DeviceInfo(appContext)
         this.appContext = appContext
         this.appID = appID
         this.nLogCorp = corp

@@ -17,7 +17,7 @@ import java.util.Locale
  * Every value is read once at construction, so later changes to locale, SIM, display or storage
  * show up only in a new instance.
  */
-class DeviceInfo2(private val appContext: Context) {
+class DeviceInfo(private val appContext: Context) {
     val model: String = Build.MODEL
     val platformVersion: String = Build.VERSION.RELEASE
     private val language: String = Locale.getDefault().language
