@@ -21,7 +21,7 @@ import drive.database.dao.FavoriteDao;
 import drive.database.dao.FavoriteDaoImpl;
 import drive.database.dao.FileDao;
 import drive.database.dao.FileDaoImpl;
-import drive.database.dao.FileDaoImpl2;
+import drive.database.dao.FileSortDaoImpl;
 import drive.database.dao.FileSortDao;
 import drive.database.dao.LocalFileDao;
 import drive.database.dao.MemberDaoImpl;
@@ -198,7 +198,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
     } else {
       synchronized(this) {
         if(remoteCursorDao == null) {
-          remoteCursorDao = new FileDaoImpl2(this);
+          remoteCursorDao = new FileSortDaoImpl(this);
         }
         return remoteCursorDao;
       }
@@ -989,7 +989,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
     _typeConvertersMap.put(SharedFolderDao.class, SharedFolderDaoImpl.getConverterClasses());
     _typeConvertersMap.put(SolrezaDriveDao.class, SolrezaDriveDaoImpl.getDependencies());
     _typeConvertersMap.put(RecentActionDao.class, RecentActionDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(FileSortDao.class, FileDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(FileSortDao.class, FileSortDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TransferDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ProtectedFileDao.class, ProtectedFileDaoImpl.getRequiredConverters());

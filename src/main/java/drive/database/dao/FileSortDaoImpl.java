@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
  * every enum column is stored as its constant's name. The readers reverse both mappings, so the
  * write side and the read side must change together.
  */
-public final class FileDaoImpl2 implements FileSortDao {
+public final class FileSortDaoImpl implements FileSortDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<FileEntity> insertAdapter;
     private final SharedSQLiteStatement deleteByIdStatement;
@@ -54,7 +54,7 @@ public final class FileDaoImpl2 implements FileSortDao {
     private final EntityUpsertionAdapter<FileEntity> upsertAdapter;
     private final StatusSetConverter statusConverter;
     
-    public FileDaoImpl2(@NonNull final RoomDatabase database) {
+    public FileSortDaoImpl(@NonNull final RoomDatabase database) {
         // One converter instance serves every adapter and every reader in this DAO.
         this.statusConverter = new StatusSetConverter();
         this.database = database;
