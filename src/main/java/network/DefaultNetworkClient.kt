@@ -10,7 +10,7 @@ import java.net.URL
  */
 class DefaultNetworkClient : NetworkClient {
 
-    override fun send(request: NetworkRequest2): NetworkResponse? {
+    override fun send(request: NetworkRequest): NetworkResponse? {
         var connection: HttpURLConnection? = null
         return try {
             connection = URL(request.url).openConnection() as HttpURLConnection

@@ -6,7 +6,7 @@ package network
  */
 interface NetworkClient {
     /** Returns null only when nothing could be said about the send. */
-    fun send(request: NetworkRequest2): NetworkResponse?
+    fun send(request: NetworkRequest): NetworkResponse?
 }
 
 /**

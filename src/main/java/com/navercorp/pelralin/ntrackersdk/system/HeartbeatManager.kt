@@ -11,7 +11,7 @@ import com.navercorp.pelralin.ntrackersdk.system.DeliveryQueue.QueueType
 import pelralin.event.AnalyticsEvent
 import org.json.JSONArray
 import network.NetworkClient
-import network.NetworkRequest2
+import network.NetworkRequest
 import java.util.Timer
 import java.util.TimerTask
 
@@ -47,7 +47,7 @@ internal class HeartbeatManager(
         logEntries.put(requestLog.buildJson())
 
         // request
-        val content = NetworkRequest2.toJsonString(logEntries)
+        val content = NetworkRequest.toJsonString(logEntries)
         TrackerLog.debug(className, "send heartbeat request: $content")
         // Sent synchronously on the calling thread, which is either the timer thread or the
         // one-off thread in start2.
@@ -60,7 +60,7 @@ internal class HeartbeatManager(
             return
         }
 
-        val request = NetworkRequest2(
+        val request = NetworkRequest(
             urlHost,
             urlPath,
             headerFields,

@@ -12,7 +12,7 @@ import com.navercorp.pelralin.ntrackersdk.PelraLinContext
 import com.navercorp.pelralin.ntrackersdk.log.NLog
 import com.navercorp.pelralin.ntrackersdk.system.DeliveryQueue.QueueType
 import network.NetworkClient
-import network.NetworkRequest2
+import network.NetworkRequest
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -164,7 +164,7 @@ class LogDeliveryManager(
         override fun accept(entries: List<LogEntry>, queueType: QueueType) {
             val content = LogEntry.toJSONArray(entries)
             if (content.length() == 0) return
-            val data = NetworkRequest2.toJsonString(content)
+            val data = NetworkRequest.toJsonString(content)
 
             val appInfo = PelraLinContext.getSharedInstance()
             // Headers use the task's taskType, while the URL path uses the queueType passed in.
@@ -220,7 +220,7 @@ class LogDeliveryManager(
         TrackerLog.debug(className, "Request Data : $content")
 
         // A non-null pathSuffix on the queue type replaces urlPath.
-        val request = NetworkRequest2(urlHost, queueType.getPathSuffix() ?: urlPath, header, content)
+        val request = NetworkRequest(urlHost, queueType.getPathSuffix() ?: urlPath, header, content)
         TrackerLog.debug(className, "url -> " + request.url)
 
         request.prepare()

@@ -8,7 +8,7 @@ import org.json.JSONArray
  * logs. prepare() deflates the body and says so in the Content-Encoding header; a request that is
  * not prepared goes out as plain text.
  */
-class NetworkRequest2(
+class NetworkRequest(
     urlHost: String?,
     urlPath: String?,
     headers: Map<String, String?>,
