@@ -3,7 +3,7 @@ package mdm
 import android.content.Context
 import timber.log.Timber
 import app.mdm.thirdparty.ThirdPartyMdmGate
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 
 class MdmCheckRunner(
     private val context: Context,
@@ -27,7 +27,7 @@ class MdmCheckRunner(
         if (flow.isEnabled()) {
             if (flow.requiresCheck()) {
                 // With no network transport at all, the flow warns instead of enforcing.
-                if (NetworkUtils2.hasAnyTransport(context)) {
+                if (NetworkUtils.hasAnyTransport(context)) {
                     flow.enforceMdm(context)
                 } else {
                     flow.showWarning(context)

@@ -25,7 +25,7 @@ import com.rennedex.works.drive.common.transfer.worker.OfflineDownloadWorker
 import com.rennedex.works.drive.data.model.FileType
 import com.rennedex.works.drive.database.model.FileEntity
 import com.rennedex.works.drive.database.model.TransferFileEntity
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.common.StorageStats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -922,7 +922,7 @@ class TransferManager(
      */
     fun needSetMobileNetwork(): Boolean = runBlocking {
         settingsPreferencesRepository.useMobileDataForFileTransferFlow.first().let { flag ->
-            !flag && NetworkUtils2.hasCellular(context)
+            !flag && NetworkUtils.hasCellular(context)
         }
     }
 

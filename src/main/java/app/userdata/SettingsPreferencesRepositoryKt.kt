@@ -1,6 +1,6 @@
 package app.userdata
 
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import kotlinx.coroutines.flow.first
 
 /**
@@ -11,6 +11,6 @@ suspend fun SettingsPreferencesRepository.isAvailableNetwork(): Boolean {
 
     return when (useMobileNetwork) {
         true -> useMobileNetwork
-        false -> NetworkUtils2.hasWifiOrEthernet(context)
+        false -> NetworkUtils.hasWifiOrEthernet(context)
     }
 }

@@ -54,7 +54,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.common.ErrorMessages
 import app.common.NetworkStateCallback
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.compose.commonCircularProgress
 import app.compose.commonIconTextButton
 import app.compose.commonSnackBar
@@ -617,11 +617,11 @@ fun NetworkStateNotification() {
         }
 
         // 注册网络状态回调
-        NetworkUtils2.registerNetworkCallback(context, callback)
+        NetworkUtils.registerNetworkCallback(context, callback)
 
         onDispose {
             // 取消网络状态回调
-            NetworkUtils2.unregisterNetworkCallback(context, callback)
+            NetworkUtils.unregisterNetworkCallback(context, callback)
         }
     }
 
@@ -630,7 +630,7 @@ fun NetworkStateNotification() {
         // Only an offline result is applied on resume. Finding a transport leaves the state
         // unchanged, so a resume never shows the online bar by itself.
         val lifecycleObserver = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && !NetworkUtils2.hasAnyTransport(context)) {
+            if (event == Lifecycle.Event.ON_RESUME && !NetworkUtils.hasAnyTransport(context)) {
                 isOffline.value = true
                 networkState.value = false
             }

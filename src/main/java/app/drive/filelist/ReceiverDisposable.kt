@@ -3,7 +3,7 @@ package app.drive.filelist
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.compose.runtime.DisposableEffectResult
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 
 class ReceiverDisposable(
     private val context: Context,
@@ -15,6 +15,6 @@ class ReceiverDisposable(
      * outlives it.
      */
     override fun dispose() {
-        NetworkUtils2.unregisterNetworkCallback(context, callback)
+        NetworkUtils.unregisterNetworkCallback(context, callback)
     }
 }

@@ -6,7 +6,7 @@ import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import api.wrappers.FileApiService
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.drive.net.Result
 import com.rennedex.works.drive.common.api.model.ResourceFile
 import com.rennedex.works.drive.common.api.model.response.SearchTypeListResponse
@@ -112,7 +112,7 @@ internal class OfflineFileRemoteMediator(
 
         // With no transport, reporting the end stops further remote loads, and the list shows
         // local rows.
-        if (!NetworkUtils2.hasAnyTransport(context)) {
+        if (!NetworkUtils.hasAnyTransport(context)) {
             return MediatorResult.Success(true)
         }
 

@@ -7,7 +7,7 @@ import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import api.wrappers.FileApiService
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.drive.list.ListData
 import app.drive.net.Result
 import com.google.common.collect.Lists
@@ -128,7 +128,7 @@ class OfflineListDataRemoteMediator(
         }
 
         // 네트워크 상태 확인
-        if (!NetworkUtils2.hasAnyTransport(context)) {
+        if (!NetworkUtils.hasAnyTransport(context)) {
             // Without a transport, pagination is reported as ended rather than as an error.
             return MediatorResult.Success(
                 endOfPaginationReached = true

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import account.AccountReset
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import timber.log.Timber
 import app.drive.net.Result
 import app.mdm.preferences.MdmPreferencesRepository
@@ -54,7 +54,7 @@ class ThirdPartyMdmSupport(
 
     private fun onRetryTick(tick: Long) {
         // Ticks with no network transport are skipped, so no request is sent while offline.
-        if (!NetworkUtils2.hasAnyTransport(context)) return
+        if (!NetworkUtils.hasAnyTransport(context)) return
         checkServer()
     }
 

@@ -53,7 +53,7 @@ import app.userdata.ShowOncePreferencesRepository
 import app.userdata.UserDataRepository
 import app.util.insertAt
 import app.common.FileTypeChecker
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.drive.net.Result
 import app.player.PlayerProvider
 import ui.favorite.QuickAccessRepository
@@ -380,7 +380,7 @@ class ViewerViewModel(
      */
     fun isAvailableNetwork(context: Context): Boolean = runBlocking {
         settingsPreferencesRepository.useMobileDataForFileTransferFlow.first() ||
-            NetworkUtils2.hasWifiOrEthernet(context)
+            NetworkUtils.hasWifiOrEthernet(context)
     }
 
     /**

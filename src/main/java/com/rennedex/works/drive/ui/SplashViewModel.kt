@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import api.wrappers.AppHistoryService
 import api.wrappers.AuthApiClient
 import app.common.DeviceId
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.common.ServerConfig
 import app.drive.net.Result
 import app.mdm.preferences.MdmPreferencesRepository
@@ -54,7 +54,7 @@ class SplashViewModel(
     }
 
     private fun checkOffline(): Boolean {
-        return !NetworkUtils2.hasAnyTransport(context)
+        return !NetworkUtils.hasAnyTransport(context)
     }
 
     private suspend fun requestManageDevice(fcmToken: String) {

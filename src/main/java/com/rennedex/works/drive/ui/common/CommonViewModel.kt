@@ -3,7 +3,7 @@ package com.rennedex.works.drive.ui.common
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.common.NetworkStateCallback
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
@@ -21,15 +21,15 @@ class CommonViewModel(
     private val context: Context,
 ) : ViewModel(), ContainerHost<CommonState, Nothing> {
     override val container: Container<CommonState, Nothing> =
-        container(CommonState(NetworkUtils2.hasAnyTransport(context)))
+        container(CommonState(NetworkUtils.hasAnyTransport(context)))
 
     private val callback = object : NetworkStateCallback() {
         override fun onNetworkAvailable() = update(true)
-        override fun onNetworkLost() = update(NetworkUtils2.hasAnyTransport(context))
+        override fun onNetworkLost() = update(NetworkUtils.hasAnyTransport(context))
     }
 
     init {
-        NetworkUtils2.registerNetworkCallback(context, callback)
+        NetworkUtils.registerNetworkCallback(context, callback)
     }
 
     private fun update(connected: Boolean) {
@@ -37,7 +37,7 @@ class CommonViewModel(
     }
 
     override fun onCleared() {
-        NetworkUtils2.unregisterNetworkCallback(context, callback)
+        NetworkUtils.unregisterNetworkCallback(context, callback)
         super.onCleared()
     }
 }

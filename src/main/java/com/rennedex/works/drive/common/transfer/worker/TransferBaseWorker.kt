@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import api.wrappers.FileApiService
-import app.common.NetworkUtils2
+import app.common.NetworkUtils
 import app.common.StorageStats
 import app.transfer.TransferFileDaoHelper
 import app.userdata.SettingsPreferencesRepository
@@ -119,9 +119,9 @@ abstract class TransferBaseWorker(
         return runBlocking(Dispatchers.IO) {
             val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
             // When mobile data is allowed, any connected transport is accepted.
-            if (useMobileDataForFileTransfer) NetworkUtils2.hasAnyTransport(context)
+            if (useMobileDataForFileTransfer) NetworkUtils.hasAnyTransport(context)
             else {
-                val isWifiOrEthernet = NetworkUtils2.hasWifiOrEthernet(context)
+                val isWifiOrEthernet = NetworkUtils.hasWifiOrEthernet(context)
                 isWifiOrEthernet
             }
         }
@@ -165,9 +165,9 @@ abstract class TransferBaseWorker(
                 else -> "TransferDownload"
             }
 
-            val isConnectedNetwork: Boolean = NetworkUtils2.hasAnyTransport(context)
-            val isWifiNetwork: Boolean = NetworkUtils2.hasWifiOrEthernet(context)
-            val isMobileNetwork: Boolean = NetworkUtils2.hasCellular(context)
+            val isConnectedNetwork: Boolean = NetworkUtils.hasAnyTransport(context)
+            val isWifiNetwork: Boolean = NetworkUtils.hasWifiOrEthernet(context)
+            val isMobileNetwork: Boolean = NetworkUtils.hasCellular(context)
             val useMobileDataForFileTransfer = settingsPreferencesRepository.useMobileDataForFileTransferFlow.first()
 
             val networkInfo = "Network NetworkInfo network : $isConnectedNetwork, " +

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 
-object NetworkUtils2 {
+object NetworkUtils {
 
     @JvmStatic
     fun getConnectivityManager(context: Context?): ConnectivityManager? {
