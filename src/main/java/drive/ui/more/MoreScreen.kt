@@ -135,7 +135,7 @@ fun MoreMainScreen(
                 val downloadTransferInfo = transferViewModel.downloadCountInfoEvent.observeAsState().value
                 // 메뉴 부분
                 MoreMenu(
-                    MenuItem2.Transfer,
+                    MoreMenuItem.Transfer,
                     content = {
                         when (TransferUiStateMapper.toCombinedUiState(uploadTransferInfo, downloadTransferInfo)) {
                             TransferUIState.UPLOADING -> {
@@ -210,7 +210,7 @@ fun MoreMainScreen(
                     onClick = { openTransferList(uploadTransferInfo, downloadTransferInfo, context) },
                 )
                 MoreMenu(
-                    MenuItem2.Protected,
+                    MoreMenuItem.Protected,
                     content = {},
                     onClick = {
                         LogHolder.logEvent("Tab_more", "normal", "important")
@@ -218,7 +218,7 @@ fun MoreMainScreen(
                     },
                 )
                 MoreMenu(
-                    MenuItem2.ShareLink,
+                    MoreMenuItem.ShareLink,
                     content = {},
                     onClick = {
                         LogHolder.logEvent("Tab_more", "normal", "link")
@@ -226,7 +226,7 @@ fun MoreMainScreen(
                     },
                 )
                 MoreMenu(
-                    MenuItem2.Trash,
+                    MoreMenuItem.Trash,
                     content = {},
                     onClick = {
                         LogHolder.logEvent("Tab_more", "normal", "trash")
@@ -245,13 +245,13 @@ fun MoreMainScreen(
                 // The admin entry is composed only while the state says the user is an admin.
                 if (viewModel.collectAsState().value.driveAdmin) {
                     MoreMenu(
-                        MenuItem2.Admin,
+                        MoreMenuItem.Admin,
                         content = {},
                         onClick = { openAdminConsole(context) },
                     )
                 }
                 MoreMenu(
-                    MenuItem2.HelpCenter,
+                    MoreMenuItem.HelpCenter,
                     content = {},
                     onClick = { openHelpPage(context) },
                 )
@@ -312,7 +312,7 @@ private fun openSettings(context: Context) {
 
 @Composable
 private fun MoreMenu(
-    menuItem: MenuItem2,
+    menuItem: MoreMenuItem,
     content: @Composable () -> Unit,
     onClick: () -> Unit,
 ) {
