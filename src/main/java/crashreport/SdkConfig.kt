@@ -1,7 +1,7 @@
 package crashreport
 
 import com.naver.nelo.sdk.android.TrackingConsent
-import nelo.logger.Logger2
+import nelo.logger.Logger
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -42,9 +42,9 @@ object SdkConfig {
      */
     var trackingConsent: TrackingConsent = TrackingConsent.GRANTED
 
-    // Session-scoped registry of Logger2 instances.
+    // Session-scoped registry of Logger instances.
     // Optimized for frequent iteration and infrequent writes.
-    val sessionProjects: MutableList<WeakReference<Logger2>> = CopyOnWriteArrayList()
+    val sessionProjects: MutableList<WeakReference<Logger>> = CopyOnWriteArrayList()
 
     /** Clamp helpers */
     fun clampLong(input: Long, min: Long, max: Long): Long = when {

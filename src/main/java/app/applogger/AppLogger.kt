@@ -20,7 +20,7 @@ import crashreport.SdkConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.nelo.BackgroundExecutor
 import logging.nelo.EventStore
-import nelo.logger.Logger2
+import nelo.logger.Logger
 import nelo.logger.LoggerBuilder
 
 /**
@@ -33,7 +33,7 @@ object AppLogger {
      * Starts as a no-op logger, so calls made before a successful build are dropped instead of
      * failing.
      */
-    private var logger: Logger2 = Logger2(NoOpLogHandler())
+    private var logger: Logger = Logger(NoOpLogHandler())
 
     /**
      * Init and build are tracked separately. Each completes at most once, under the same class
@@ -63,7 +63,7 @@ object AppLogger {
 
     @JvmStatic
     @get:Synchronized
-    public val requireLogger: Logger2
+    public val requireLogger: Logger
         get() {
             // Before build this still returns the no-op logger and only reports the misuse.
             if (!isAlreadyBuild.get()) {
@@ -190,7 +190,7 @@ object AppLogger {
             NeloSdkUtils.getLogger().verbose("config set: cacheSize = ${SdkConfig.maxStorageSize}, flushTriggerSize = ${SdkConfig.maxBatchSize}, flushInterval = ${SdkConfig.timeoutMillis}")
         }
 
-        override fun build(): Logger2 {
+        override fun build(): Logger {
             try {
                 synchronized(AppLogger::class.java) {
                     // A second build returns the existing logger unchanged.

@@ -4,7 +4,7 @@ import android.util.Log
 import app.applogger.AppLogger
 import com.naver.nelo.sdk.android.LogLevel
 import nelo.logger.FilteringLogger
-import nelo.logger.Logger2
+import nelo.logger.Logger
 
 internal class LogcatLogHandler(private val tag: String?) : LogHandler {
 
@@ -76,7 +76,7 @@ internal class LogcatLogHandler(private val tag: String?) : LogHandler {
 
 		fun ignoreLoggerClasses() {
 			IGNORED_CLASS_NAMES = arrayOf(
-				Logger2::class.java.canonicalName as String,
+				Logger::class.java.canonicalName as String,
 				FilteringLogger::class.java.canonicalName as String,
 				LogHandler::class.java.canonicalName as String,
 				LogcatLogHandler::class.java.canonicalName as String,

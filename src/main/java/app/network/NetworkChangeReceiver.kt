@@ -11,7 +11,7 @@ import app.applogger.AppLogger
 import app.utils.NeloSdkUtils
 import logging.context.ContextAttributes
 import logging.nelo.BackgroundExecutor
-import nelo.logger.Logger2
+import nelo.logger.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

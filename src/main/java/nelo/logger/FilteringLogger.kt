@@ -4,12 +4,12 @@ import app.logger.LogHandler
 import com.naver.nelo.sdk.android.LogLevel
 
 /**
- * Replaces Logger2's handleLog, so the base attribute filtering and exception catching do not
+ * Replaces Logger's handleLog, so the base attribute filtering and exception catching do not
  * apply here.
  */
 class FilteringLogger(
     handler: LogHandler,
-) : Logger2(handler) {
+) : Logger(handler) {
 
     private var logAllLevels = false
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 import logging.nelo.BackgroundExecutor
 
 /**
- * Builder for configuring and creating an [Logger2] instance.
+ * Builder for configuring and creating an [Logger] instance.
  *
  * @param T The type of [LoggerBuilder] for method chaining.
  * @property reportServer The report server for the logger.
@@ -46,7 +46,7 @@ abstract class LoggerBuilder<T: LoggerBuilder<T>>(
      * Starts as a no-op logger so getLogger() always returns something before build() succeeds; a
      * failed build never replaces it.
      */
-    private var logger: Logger2 = Logger2(NoOpLogHandler())
+    private var logger: Logger = Logger(NoOpLogHandler())
 
     private fun createDefaultHandler(): LogHandler {
         return LogcatLogHandler(handlerKey)
@@ -76,11 +76,11 @@ abstract class LoggerBuilder<T: LoggerBuilder<T>>(
     }
 
     /**
-     * Builds and returns a configured [Logger2] instance based on the builder parameters.
+     * Builds and returns a configured [Logger] instance based on the builder parameters.
      *
-     * @return A configured [Logger2] instance.
+     * @return A configured [Logger] instance.
      */
-    open fun build(): Logger2 {
+    open fun build(): Logger {
         // build() never throws an Exception. Every failure returns a fresh no-op logger and leaves
         // the stored logger unchanged.
         try {
@@ -90,17 +90,17 @@ abstract class LoggerBuilder<T: LoggerBuilder<T>>(
             // whitespace-only server and token values are rejected.
             if (!NeloStringUtils.isValidVersion(projectVersion)){
                 NeloSdkUtils.getLogger().error("BaseBuilder, Logger build failed, projectVersion is invalid! projectVersion: $projectVersion")
-                return Logger2(NoOpLogHandler())
+                return Logger(NoOpLogHandler())
             }
 
             if (NeloStringUtils.isEmpty(reportServer?.trim())){
                 NeloSdkUtils.getLogger().error("BaseBuilder, Logger build failed, reportServer is invalid! reportServer: $reportServer")
-                return Logger2(NoOpLogHandler())
+                return Logger(NoOpLogHandler())
             }
 
             if (NeloStringUtils.isEmpty(txtToken?.trim())){
                 NeloSdkUtils.getLogger().error("BaseBuilder, Logger build failed, txtToken is invalid! txtToken: $txtToken")
-                return Logger2(NoOpLogHandler())
+                return Logger(NoOpLogHandler())
             }
 
             ///////// init
@@ -110,7 +110,7 @@ abstract class LoggerBuilder<T: LoggerBuilder<T>>(
                 // enableMultiProcess is the setter here.
                 if (getContext() == null) {
                     NeloSdkUtils.getLogger().error("BaseBuilder, Logger build failed, please call enableMultiProcess(context) if in a ContentProvider or not in main process")
-                    return Logger2(NoOpLogHandler())
+                    return Logger(NoOpLogHandler())
                 }
                 NeloSdkUtils.getLogger().info("BaseBuilder, start init...")
                 // Only the application context reaches AppLogger, so an Activity context passed in
@@ -123,7 +123,7 @@ abstract class LoggerBuilder<T: LoggerBuilder<T>>(
             globalAttributes["txtToken"] = txtToken
             globalAttributes["projectVersion"] = projectVersion
 
-            val newLogger = Logger2(createNeloHandler(enableLogcat))
+            val newLogger = Logger(createNeloHandler(enableLogcat))
             // Assigned before logInitEvent because that method and its background task read the
             // stored logger.
             logger = newLogger
@@ -131,7 +131,7 @@ abstract class LoggerBuilder<T: LoggerBuilder<T>>(
             return logger
         } catch (e: Exception) {
             NeloSdkUtils.getLogger().error("build logger error", e)
-            return Logger2(NoOpLogHandler())
+            return Logger(NoOpLogHandler())
         }
     }
 

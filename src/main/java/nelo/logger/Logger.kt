@@ -14,7 +14,7 @@ import logging.nelo.EventStore
 /**
  * The Logger class wraps a LogHandler to provide client API for logging.
  */
-open class Logger2 internal constructor(val handler: LogHandler) {
+open class Logger internal constructor(val handler: LogHandler) {
 
     /**
      * The default timestamp is taken on each call. Any exception from filtering or the handler is
