@@ -6,9 +6,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import detail.Handler2
+import detail.DetailTabContent
 
-class DetailInfoContent : Handler2 {
+class DetailInfoContent : DetailTabContent {
     @Composable
     override fun handle() {
         Box {

@@ -7,9 +7,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import detail.Handler2
+import detail.DetailTabContent
 
-class HistoryScreen : Handler2 {
+class HistoryScreen : DetailTabContent {
     @Composable
     override fun handle() {
         // Fills the screen on the theme background and stacks children from the top.

@@ -1,7 +1,7 @@
 package com.rennedex.works.drive.ui.detail
 
 import com.rennedex.works.drive.R
-import detail.Handler2
+import detail.DetailTabContent
 import detailinfo.DetailInfoContent
 import app.ui.history.HistoryScreen
 
@@ -11,7 +11,7 @@ import app.ui.history.HistoryScreen
  */
 sealed class DetailTab(
     val title: Int,
-    val screen: Handler2
+    val screen: DetailTabContent
 ) {
     data object Info : DetailTab(
         title = R.string.drive_info_title,

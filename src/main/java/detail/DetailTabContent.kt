@@ -2,7 +2,7 @@ package detail
 
 import androidx.compose.runtime.Composable
 
-interface Handler2 {
+interface DetailTabContent {
     /**
      * Implementations render UI, so handle must be called from a composable context.
      */
