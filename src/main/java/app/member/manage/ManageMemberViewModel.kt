@@ -175,7 +175,7 @@ class ManageMemberViewModel @Inject constructor(
         MemberType.MEMBER, MemberType.MY_DRIVE_MEMBER ->
             inMemoryMemberRepository.pagedEditingMembers(Role.ADMIN)
 
-        MemberType.SHARE_DRIVE_SUB -> FileIdFlow2(flowOf(dependencyId), this)
+        MemberType.SHARE_DRIVE_SUB -> SyvaToIdFlow(flowOf(dependencyId), this)
             .map { memberRepository.getMemberPagingDataByRole(it.orEmpty(), resourceLocation, ParentPermissionType.SHARE_DRIVE, Role.ADMIN) }
             .flatMapLatest { it }
 

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Re-emits each incoming value as the syvaToId of the matching file, or null when none is
  * found.
  */
-class FileIdFlow2(
+class SyvaToIdFlow(
     private val flow: Flow<String>,
     private val viewModel: ManageMemberViewModel
 ) : Flow<String?> {
 
-    class FileIdCollector(
+    class SyvaToIdCollector(
         private val collector: FlowCollector<String?>,
         private val viewModel: ManageMemberViewModel
     ) : FlowCollector<String> {
@@ -28,6 +28,6 @@ class FileIdFlow2(
     }
 
     override suspend fun collect(collector: FlowCollector<String?>) {
-        this.flow.collect(FileIdCollector(collector, viewModel))
+        this.flow.collect(SyvaToIdCollector(collector, viewModel))
     }
 }
