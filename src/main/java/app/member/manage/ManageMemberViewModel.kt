@@ -179,7 +179,7 @@ class ManageMemberViewModel @Inject constructor(
             .map { memberRepository.getMemberPagingDataByRole(it.orEmpty(), resourceLocation, ParentPermissionType.SHARE_DRIVE, Role.ADMIN) }
             .flatMapLatest { it }
 
-        MemberType.SOLREZA_DRIVE_SUB -> FileNameFlow2(flowOf(dependencyId), this)
+        MemberType.SOLREZA_DRIVE_SUB -> SolrezaDriveIdFlow(flowOf(dependencyId), this)
             .map { memberRepository.getMemberPagingDataByRole(it.orEmpty(), resourceLocation, ParentPermissionType.SOLREZA_DRIVE, Role.ADMIN) }
             .flatMapLatest { it }
     }.cachedIn(viewModelScope)

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Re-emits each incoming value as the solrezaDriveId of the matching file, or null when no file is
  * found.
  */
-class FileNameFlow2(
+class SolrezaDriveIdFlow(
     private val flow: Flow<String>,
     private val viewModel: ManageMemberViewModel
 ) : Flow<String?> {
 
-    class FileNameCollector(
+    class SolrezaDriveIdCollector(
         private val collector: FlowCollector<String?>,
         private val viewModel: ManageMemberViewModel
     ) : FlowCollector<String> {
@@ -28,6 +28,6 @@ class FileNameFlow2(
     }
 
     override suspend fun collect(collector: FlowCollector<String?>) {
-        this.flow.collect(FileNameCollector(collector, viewModel))
+        this.flow.collect(SolrezaDriveIdCollector(collector, viewModel))
     }
 }
