@@ -7,7 +7,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
 import drive.database.dao.SolrezaDriveDao;
-import drive.database.dao.SolrezaDriveDaoImpl2;
+import drive.database.dao.InMemoryMemberSolrezaDriveDaoImpl;
 import drive.database.dao.FileDao;
 import drive.database.dao.RemoteCursorDao;
 import drive.database.dao.RemoteCursorDaoImpl;
@@ -352,7 +352,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
     _typeConvertersMap.put(EditingMemberDao.class, EditingMemberDaoImpl.getEmptyList());
     _typeConvertersMap.put(FileDao.class, FileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RemoteCursorDao.class, RemoteCursorDaoImpl.emptyList());
-    _typeConvertersMap.put(SolrezaDriveDao.class, SolrezaDriveDaoImpl2.getDependencies());
+    _typeConvertersMap.put(SolrezaDriveDao.class, InMemoryMemberSolrezaDriveDaoImpl.getDependencies());
     return _typeConvertersMap;
   }
 
@@ -366,7 +366,7 @@ public final class InMemoryMemberDatabase_Impl extends InMemoryMemberDatabase {
     } else {
       synchronized(this) {
         if(solrezaDriveDao == null) {
-          solrezaDriveDao = new SolrezaDriveDaoImpl2(this);
+          solrezaDriveDao = new InMemoryMemberSolrezaDriveDaoImpl(this);
         }
         return solrezaDriveDao;
       }

@@ -47,7 +47,7 @@ import androidx.room.util.CursorUtil;
  * folder row, left-joined to files for its statuses. Visibility rests on one rule: a drive counts
  * as visible when hidden is NULL or 0, and only hidden = 1 hides it.
  */
-public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
+public final class InMemoryMemberSolrezaDriveDaoImpl implements SolrezaDriveDao {
   private final RoomDatabase database;
 
   /**
@@ -68,7 +68,7 @@ public final class SolrezaDriveDaoImpl2 implements SolrezaDriveDao {
    */
   private JsonConverter domainSettingConverter;
 
-  public SolrezaDriveDaoImpl2(final RoomDatabase database) {
+  public InMemoryMemberSolrezaDriveDaoImpl(final RoomDatabase database) {
     this.database = database;
     // Shared statements are built once per DAO and reused. Each use below is paired with a
     // release.
