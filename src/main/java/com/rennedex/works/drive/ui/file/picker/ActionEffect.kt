@@ -6,7 +6,7 @@ import viewmodel.FilePickerState
 
 internal class ActionEffect(
     private val viewModel: FilePickerViewModel,
-    private val action: PickerAction2,
+    private val action: FilePickerAction,
     private val actionType: ActionType?,
 ) {
     suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
@@ -15,7 +15,7 @@ internal class ActionEffect(
         when {
             // A move without access to the root closes the picker
             viewModel.type == PickerType.MOVE &&
-                (action as PickerAction2.OnError).errorCode == "ROOT_ACCESS_DENIED" ->
+                (action as FilePickerAction.OnError).errorCode == "ROOT_ACCESS_DENIED" ->
                 scope.postSideEffect(PickerAction.OnCancel)
 
             // Reached only if the root-access case did not match, so a denied MOVE cancels even

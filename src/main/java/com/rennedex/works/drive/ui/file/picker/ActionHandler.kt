@@ -6,7 +6,7 @@ import com.rennedex.works.drive.support.utils.ErrorHandler
 import viewmodel.FilePickerState
 
 internal class ActionHandler(
-    private val action: PickerAction2,
+    private val action: FilePickerAction,
     private val viewModel: FilePickerViewModel,
 ) {
     suspend fun execute(scope: Syntax<FilePickerState, PickerAction>) {
@@ -14,7 +14,7 @@ internal class ActionHandler(
             // action must be a FilePickerEvent.OnError; any other event throws ClassCastException
             // here, inside the reduce block.
             val actionType = ErrorHandler.create(
-                (action as PickerAction2.OnError).errorCode,
+                (action as FilePickerAction.OnError).errorCode,
             ) { actionType ->
                 launchActionEffect(viewModel, action, actionType)
             }
@@ -24,7 +24,7 @@ internal class ActionHandler(
 
     private fun launchActionEffect(
         viewModel: FilePickerViewModel,
-        action: PickerAction2,
+        action: FilePickerAction,
         type: ActionType?,
     ) {
         // Runs the effect as a new intent, not inside the current reduce block.

@@ -129,13 +129,13 @@ class FilePickerActivity : FilePickerBaseActivity() {
                     negativeRes = R.string.cancel,
                     positiveRes = R.string.ok,
                     onDismissRequest = {
-                        viewModel.onAction(PickerAction2.Cancel)
+                        viewModel.onAction(FilePickerAction.Cancel)
                     },
                     onNegative = {
-                        viewModel.onAction(PickerAction2.Cancel)
+                        viewModel.onAction(FilePickerAction.Cancel)
                     },
                     onClickPositive = {
-                        viewModel.onAction(PickerAction2.OnSourcePermissionDialogConfirm)
+                        viewModel.onAction(FilePickerAction.OnSourcePermissionDialogConfirm)
                     }
                 )
             } else {

@@ -67,7 +67,7 @@ fun FilePickerScreen(
     var current by remember {
         mutableStateOf(viewModel.getFileInfo().takeIf { it != FilePickerViewModel.getDefaultFileInfo() } ?: viewModel.getStartFileData())
     }
-    LaunchedEffect(Unit) { viewModel.onAction(PickerAction2.OnFolderChanged(current)) }
+    LaunchedEffect(Unit) { viewModel.onAction(FilePickerAction.OnFolderChanged(current)) }
     // The folders opened before the current one, for going back.
     val backStack = remember { mutableStateListOf<BasicFileData>() }
     var newFolderParentId by remember { mutableStateOf<String?>(null) }
@@ -76,7 +76,7 @@ fun FilePickerScreen(
     val openFolder: (BasicFileData) -> Unit = { folder ->
         backStack.add(current)
         current = folder
-        viewModel.onAction(PickerAction2.OnFolderChanged(folder))
+        viewModel.onAction(FilePickerAction.OnFolderChanged(folder))
     }
     // The folder search hands back the folder the user found, which opens here.
     val searchFolder = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -87,13 +87,13 @@ fun FilePickerScreen(
         if (backStack.isEmpty() && state.hasUpDir && parentId != null) {
             // Opened deep (a move starts in the source's folder): up goes to the parent folder.
             current = BasicFileData(current.resourceLocation, parentId)
-            viewModel.onAction(PickerAction2.OnFolderChanged(current))
+            viewModel.onAction(FilePickerAction.OnFolderChanged(current))
         } else if (backStack.isEmpty()) {
-            viewModel.onAction(PickerAction2.Cancel)
+            viewModel.onAction(FilePickerAction.Cancel)
             (context as? Activity)?.finish()
         } else {
             current = backStack.removeAt(backStack.lastIndex)
-            viewModel.onAction(PickerAction2.OnFolderChanged(current))
+            viewModel.onAction(FilePickerAction.OnFolderChanged(current))
         }
     }
     BackHandler(enabled = backStack.isNotEmpty() || state.hasUpDir) { onBack() }
@@ -137,7 +137,7 @@ fun FilePickerScreen(
                     )
                 },
                 actions = {
-                    CommonToolbarMenuItem(onClick = { viewModel.onAction(PickerAction2.StartSearch) }, type = ToolbarMenuType.SEARCH)
+                    CommonToolbarMenuItem(onClick = { viewModel.onAction(FilePickerAction.StartSearch) }, type = ToolbarMenuType.SEARCH)
                 }
             )
         }
@@ -145,16 +145,16 @@ fun FilePickerScreen(
         Column(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
             FolderList(viewModel, current, reload, openFolder, Modifier.weight(1f))
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-                TextButton(onClick = { viewModel.onAction(PickerAction2.StartAddNewFolder) }, enabled = state.canCreate) {
+                TextButton(onClick = { viewModel.onAction(FilePickerAction.StartAddNewFolder) }, enabled = state.canCreate) {
                     Text(stringResource(R.string.create_folder))
                 }
                 TextButton(onClick = {
-                    viewModel.onAction(PickerAction2.Cancel)
+                    viewModel.onAction(FilePickerAction.Cancel)
                     (context as? Activity)?.finish()
                     viewModel.trackFeatureLocation("cancel")
                 }) { Text(stringResource(R.string.cancel)) }
                 TextButton(onClick = {
-                    viewModel.onAction(PickerAction2.DoAction)
+                    viewModel.onAction(FilePickerAction.DoAction)
                     viewModel.trackFeatureLocation("confirm")
                 }, enabled = state.hasWritePermission) { Text(stringResource(viewModel.getType().actionStringRes)) }
             }

@@ -128,17 +128,17 @@ class FilePickerViewModel(
     fun getType() = type
 
 
-    fun onAction(action: PickerAction2) {
+    fun onAction(action: FilePickerAction) {
         when (action) {
-            PickerAction2.OnSourcePermissionDialogConfirm -> intent {
+            FilePickerAction.OnSourcePermissionDialogConfirm -> intent {
                 ClearStateEffect().execute(this)
             }
 
-            PickerAction2.Cancel -> intent {
+            FilePickerAction.Cancel -> intent {
                 ClearStateEffect().execute(this)
             }
 
-            PickerAction2.DoAction -> intent {
+            FilePickerAction.DoAction -> intent {
                 // The current folder is read again on confirm. If it is gone, only FolderNotFound
                 // is posted and no completion follows.
                 val folder = fileRepository.getFile(getFileInfo().fileId)?.toFileInfo()
@@ -179,25 +179,25 @@ class FilePickerViewModel(
                 postSideEffect(sideEffect)
             }
 
-            is PickerAction2.OrderChanged -> intent {
+            is FilePickerAction.OrderChanged -> intent {
                 fileRepository.updateListOrder(
                     action.order
                 )
             }
 
-            is PickerAction2.FilterChanged -> intent {
+            is FilePickerAction.FilterChanged -> intent {
                 solrezaDriveRepository.updateListFilter(
                     action.filter
                 )
             }
 
-            is PickerAction2.OnFolderChanged -> {
+            is FilePickerAction.OnFolderChanged -> {
                 // This is written directly rather than inside an intent. Later getFileInfo calls
                 // see the new folder at once, and the value persists through SavedStateHandle.
                 savedStateHandle.set(KEY_FILE_INFO, action.fileData)
             }
 
-            is PickerAction2.StartAddNewFolder -> intent {
+            is FilePickerAction.StartAddNewFolder -> intent {
                 val folder = fileRepository.getFile(getFileInfo().fileId)
                 if (folder != null) {
                     postSideEffect(PickerAction.StartAddNewFolder(folder.fileId))
@@ -206,7 +206,7 @@ class FilePickerViewModel(
                 }
             }
 
-            is PickerAction2.OpenFile -> intent {
+            is FilePickerAction.OpenFile -> intent {
                 val folder = fileRepository.getFile(getFileInfo().fileId)
                 if (folder != null) {
                     postSideEffect(PickerAction.OpenDocumentFile(folder.toFileInfo(), action.fileId))
@@ -215,15 +215,15 @@ class FilePickerViewModel(
                 }
             }
 
-            PickerAction2.StartSearch -> intent {
+            FilePickerAction.StartSearch -> intent {
                 postSideEffect(PickerAction.StartSearch)
             }
 
-            PickerAction2.MoveFolder -> intent {
+            FilePickerAction.MoveFolder -> intent {
                 ReloadEffect().execute(this)
             }
 
-            is PickerAction2.OnError -> intent {
+            is FilePickerAction.OnError -> intent {
                 ActionHandler(action, this@FilePickerViewModel).execute(this)
             }
         }

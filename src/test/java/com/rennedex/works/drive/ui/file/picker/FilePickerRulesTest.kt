@@ -64,10 +64,10 @@ class FilePickerRulesTest {
 
     /** What the picker answers when its confirm button is pressed in [folder]. */
     private fun choose(viewModel: FilePickerViewModel, folder: DriveServer.Node): PickerAction {
-        viewModel.onAction(PickerAction2.OnFolderChanged(BasicFileData(DriveServer.RL, folder.id)))
+        viewModel.onAction(FilePickerAction.OnFolderChanged(BasicFileData(DriveServer.RL, folder.id)))
         waitFor("${folder.name} fetched") { runBlocking { viewModel.fileRepository.getFile(folder.id) } != null }
         val before = effects.size
-        viewModel.onAction(PickerAction2.DoAction)
+        viewModel.onAction(FilePickerAction.DoAction)
         waitFor("answer in ${folder.name}") { effects.size > before }
         return effects[before]
     }
