@@ -335,13 +335,13 @@ public final class SearchFolderRecentDao implements SearchFolderRecentDao2 {
 
   // Delegates to the interface's default implementation.
   @Override
-  public Object updateRecent(final long id, final Continuation<? super Unit> arg1) {
-    return SearchFolderRecentDao2.DefaultImpls.updateRecent(this, id, arg1);
+  public Object updateRecent(final long id, final Continuation<? super Unit> continuation) {
+    return SearchFolderRecentDao2.DefaultImpls.updateRecent(this, id, continuation);
   }
 
   // Delegates to the interface's default implementation.
   @Override
-  public Object saveKeyword(final String keyword, final Continuation<? super Unit> arg1) {
-    return SearchFolderRecentDao2.DefaultImpls.saveKeyword(this, keyword, arg1);
+  public Object saveKeyword(final String keyword, final Continuation<? super Unit> continuation) {
+    return SearchFolderRecentDao2.DefaultImpls.saveKeyword(this, keyword, continuation);
   }
 }
