@@ -71,80 +71,80 @@ public final class DriveDatabase_Impl extends DriveDatabase {
    */
   private volatile FileDao fileDao;
 
-  private volatile RemoteCursorDao searchDao;
+  private volatile RemoteCursorDao remoteCursorDao;
 
-  private volatile SearchRecentDao memberDao;
+  private volatile SearchRecentDao searchRecentDao;
 
-  private volatile OfflineFileDao transferFileDao;
+  private volatile OfflineFileDao offlineFileDao;
 
-  private volatile TrashDao linkHistoryDao;
+  private volatile TrashDao trashDao;
 
-  private volatile LocalFileDao syvaToDao;
+  private volatile LocalFileDao localFileDao;
 
-  private volatile SearchFolderRecentDao2 solrezaDriveDao;
+  private volatile SearchFolderRecentDao2 searchFolderRecentDao;
 
-  private volatile SyvaToDao sharedFolderDao;
+  private volatile SyvaToDao syvaToDao;
 
-  private volatile DriveMemberDao exifDao;
+  private volatile DriveMemberDao driveMemberDao;
 
-  private volatile SharedFolderDao recentActionDao;
+  private volatile SharedFolderDao sharedFolderDao;
 
-  private volatile SolrezaDriveDao searchRecentDao;
+  private volatile SolrezaDriveDao solrezaDriveDao;
 
-  private volatile RecentActionDao favoriteDao;
+  private volatile RecentActionDao recentActionDao;
 
-  private volatile FileSortDao remoteCursorDao;
+  private volatile FileSortDao fileSortDao;
 
-  private volatile TransferDao shareLinkDao;
+  private volatile TransferDao transferDao;
 
-  private volatile FavoriteDao searchContentDao;
+  private volatile FavoriteDao favoriteDao;
 
-  private volatile ProtectedFileDao protectedDao;
+  private volatile ProtectedFileDao protectedFileDao;
 
-  private volatile DownloadFileDao shareLinkByMeDao;
+  private volatile DownloadFileDao downloadFileDao;
 
-  private volatile DriveTypeDao searchFolderRecentDao;
+  private volatile DriveTypeDao driveTypeDao;
 
-  private volatile CachedFileDao searchNameDao;
+  private volatile CachedFileDao cachedFileDao;
 
   @Override
   public SolrezaDriveDao solrezaDriveDao() {
-    if (searchRecentDao != null) {
-      return searchRecentDao;
+    if (solrezaDriveDao != null) {
+      return solrezaDriveDao;
     } else {
       synchronized(this) {
-        if(searchRecentDao == null) {
-          searchRecentDao = new SolrezaDriveDaoImpl(this);
+        if(solrezaDriveDao == null) {
+          solrezaDriveDao = new SolrezaDriveDaoImpl(this);
         }
-        return searchRecentDao;
+        return solrezaDriveDao;
       }
     }
   }
 
   @Override
   public RemoteCursorDao remoteCursorDao() {
-    if (searchDao != null) {
-      return searchDao;
+    if (remoteCursorDao != null) {
+      return remoteCursorDao;
     } else {
       synchronized(this) {
-        if(searchDao == null) {
-          searchDao = new RemoteCursorDaoImpl(this);
+        if(remoteCursorDao == null) {
+          remoteCursorDao = new RemoteCursorDaoImpl(this);
         }
-        return searchDao;
+        return remoteCursorDao;
       }
     }
   }
 
   @Override
   public FavoriteDao favoriteDao() {
-    if (searchContentDao != null) {
-      return searchContentDao;
+    if (favoriteDao != null) {
+      return favoriteDao;
     } else {
       synchronized(this) {
-        if(searchContentDao == null) {
-          searchContentDao = new FavoriteDaoImpl(this);
+        if(favoriteDao == null) {
+          favoriteDao = new FavoriteDaoImpl(this);
         }
-        return searchContentDao;
+        return favoriteDao;
       }
     }
   }
@@ -165,194 +165,68 @@ public final class DriveDatabase_Impl extends DriveDatabase {
 
   @Override
   public CachedFileDao cachedFileDao() {
-    if (searchNameDao != null) {
-      return searchNameDao;
+    if (cachedFileDao != null) {
+      return cachedFileDao;
     } else {
       synchronized(this) {
-        if(searchNameDao == null) {
-          searchNameDao = new CachedFileDaoImpl(this);
+        if(cachedFileDao == null) {
+          cachedFileDao = new CachedFileDaoImpl(this);
         }
-        return searchNameDao;
+        return cachedFileDao;
       }
     }
   }
 
   @Override
   public DriveMemberDao driveMemberDao() {
-    if (exifDao != null) {
-      return exifDao;
+    if (driveMemberDao != null) {
+      return driveMemberDao;
     } else {
       synchronized(this) {
-        if(exifDao == null) {
-          exifDao = new MemberDaoImpl(this);
+        if(driveMemberDao == null) {
+          driveMemberDao = new MemberDaoImpl(this);
         }
-        return exifDao;
+        return driveMemberDao;
       }
     }
   }
 
   @Override
   public FileSortDao fileSortDao() {
-    if (remoteCursorDao != null) {
-      return remoteCursorDao;
+    if (fileSortDao != null) {
+      return fileSortDao;
     } else {
       synchronized(this) {
-        if(remoteCursorDao == null) {
-          remoteCursorDao = new FileSortDaoImpl(this);
+        if(fileSortDao == null) {
+          fileSortDao = new FileSortDaoImpl(this);
         }
-        return remoteCursorDao;
+        return fileSortDao;
       }
     }
   }
 
   @Override
   public ProtectedFileDao protectedFileDao() {
-    if (protectedDao != null) {
-      return protectedDao;
+    if (protectedFileDao != null) {
+      return protectedFileDao;
     } else {
       synchronized(this) {
-        if(protectedDao == null) {
-          protectedDao = new ProtectedFileDaoImpl(this);
+        if(protectedFileDao == null) {
+          protectedFileDao = new ProtectedFileDaoImpl(this);
         }
-        return protectedDao;
+        return protectedFileDao;
       }
     }
   }
 
   @Override
   public RecentActionDao recentActionDao() {
-    if (favoriteDao != null) {
-      return favoriteDao;
-    } else {
-      synchronized(this) {
-        if(favoriteDao == null) {
-          favoriteDao = new RecentActionDaoImpl(this);
-        }
-        return favoriteDao;
-      }
-    }
-  }
-
-  @Override
-  public TrashDao trashDao() {
-    if (linkHistoryDao != null) {
-      return linkHistoryDao;
-    } else {
-      synchronized(this) {
-        if(linkHistoryDao == null) {
-          linkHistoryDao = new SearchContentDaoImpl(this);
-        }
-        return linkHistoryDao;
-      }
-    }
-  }
-
-  @Override
-  public LocalFileDao localFileDao() {
-    if (syvaToDao != null) {
-      return syvaToDao;
-    } else {
-      synchronized(this) {
-        if(syvaToDao == null) {
-          syvaToDao = new SearchFolderDaoImpl(this);
-        }
-        return syvaToDao;
-      }
-    }
-  }
-
-  @Override
-  public SearchFolderRecentDao2 searchFolderRecentDao2() {
-    if (solrezaDriveDao != null) {
-      return solrezaDriveDao;
-    } else {
-      synchronized(this) {
-        if(solrezaDriveDao == null) {
-          solrezaDriveDao = new SearchFolderRecentDao(this);
-        }
-        return solrezaDriveDao;
-      }
-    }
-  }
-
-  @Override
-  public OfflineFileDao offlineFileDao() {
-    if (transferFileDao != null) {
-      return transferFileDao;
-    } else {
-      synchronized(this) {
-        if(transferFileDao == null) {
-          transferFileDao = new SearchNameDao(this);
-        }
-        return transferFileDao;
-      }
-    }
-  }
-
-  @Override
-  public SearchRecentDao searchRecentDao() {
-    if (memberDao != null) {
-      return memberDao;
-    } else {
-      synchronized(this) {
-        if(memberDao == null) {
-          memberDao = new SearchRecentDaoImpl(this);
-        }
-        return memberDao;
-      }
-    }
-  }
-
-  @Override
-  public SyvaToDao syvaToDao() {
-    if (sharedFolderDao != null) {
-      return sharedFolderDao;
-    } else {
-      synchronized(this) {
-        if(sharedFolderDao == null) {
-          sharedFolderDao = new SyvaToDaoImpl(this);
-        }
-        return sharedFolderDao;
-      }
-    }
-  }
-
-  @Override
-  public DownloadFileDao downloadFileDao() {
-    if (shareLinkByMeDao != null) {
-      return shareLinkByMeDao;
-    } else {
-      synchronized(this) {
-        if(shareLinkByMeDao == null) {
-          shareLinkByMeDao = new ShareLinkByMeDaoImpl(this);
-        }
-        return shareLinkByMeDao;
-      }
-    }
-  }
-
-  @Override
-  public DriveTypeDao driveTypeDao() {
-    if (searchFolderRecentDao != null) {
-      return searchFolderRecentDao;
-    } else {
-      synchronized(this) {
-        if(searchFolderRecentDao == null) {
-          searchFolderRecentDao = new ShareLinkDaoImpl(this);
-        }
-        return searchFolderRecentDao;
-      }
-    }
-  }
-
-  @Override
-  public SharedFolderDao sharedFolderDao() {
     if (recentActionDao != null) {
       return recentActionDao;
     } else {
       synchronized(this) {
         if(recentActionDao == null) {
-          recentActionDao = new SharedFolderDaoImpl(this);
+          recentActionDao = new RecentActionDaoImpl(this);
         }
         return recentActionDao;
       }
@@ -360,15 +234,141 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public TransferDao transferDao() {
-    if (shareLinkDao != null) {
-      return shareLinkDao;
+  public TrashDao trashDao() {
+    if (trashDao != null) {
+      return trashDao;
     } else {
       synchronized(this) {
-        if(shareLinkDao == null) {
-          shareLinkDao = new RoomTransferFileDao(this);
+        if(trashDao == null) {
+          trashDao = new SearchContentDaoImpl(this);
         }
-        return shareLinkDao;
+        return trashDao;
+      }
+    }
+  }
+
+  @Override
+  public LocalFileDao localFileDao() {
+    if (localFileDao != null) {
+      return localFileDao;
+    } else {
+      synchronized(this) {
+        if(localFileDao == null) {
+          localFileDao = new SearchFolderDaoImpl(this);
+        }
+        return localFileDao;
+      }
+    }
+  }
+
+  @Override
+  public SearchFolderRecentDao2 searchFolderRecentDao2() {
+    if (searchFolderRecentDao != null) {
+      return searchFolderRecentDao;
+    } else {
+      synchronized(this) {
+        if(searchFolderRecentDao == null) {
+          searchFolderRecentDao = new SearchFolderRecentDao(this);
+        }
+        return searchFolderRecentDao;
+      }
+    }
+  }
+
+  @Override
+  public OfflineFileDao offlineFileDao() {
+    if (offlineFileDao != null) {
+      return offlineFileDao;
+    } else {
+      synchronized(this) {
+        if(offlineFileDao == null) {
+          offlineFileDao = new SearchNameDao(this);
+        }
+        return offlineFileDao;
+      }
+    }
+  }
+
+  @Override
+  public SearchRecentDao searchRecentDao() {
+    if (searchRecentDao != null) {
+      return searchRecentDao;
+    } else {
+      synchronized(this) {
+        if(searchRecentDao == null) {
+          searchRecentDao = new SearchRecentDaoImpl(this);
+        }
+        return searchRecentDao;
+      }
+    }
+  }
+
+  @Override
+  public SyvaToDao syvaToDao() {
+    if (syvaToDao != null) {
+      return syvaToDao;
+    } else {
+      synchronized(this) {
+        if(syvaToDao == null) {
+          syvaToDao = new SyvaToDaoImpl(this);
+        }
+        return syvaToDao;
+      }
+    }
+  }
+
+  @Override
+  public DownloadFileDao downloadFileDao() {
+    if (downloadFileDao != null) {
+      return downloadFileDao;
+    } else {
+      synchronized(this) {
+        if(downloadFileDao == null) {
+          downloadFileDao = new ShareLinkByMeDaoImpl(this);
+        }
+        return downloadFileDao;
+      }
+    }
+  }
+
+  @Override
+  public DriveTypeDao driveTypeDao() {
+    if (driveTypeDao != null) {
+      return driveTypeDao;
+    } else {
+      synchronized(this) {
+        if(driveTypeDao == null) {
+          driveTypeDao = new ShareLinkDaoImpl(this);
+        }
+        return driveTypeDao;
+      }
+    }
+  }
+
+  @Override
+  public SharedFolderDao sharedFolderDao() {
+    if (sharedFolderDao != null) {
+      return sharedFolderDao;
+    } else {
+      synchronized(this) {
+        if(sharedFolderDao == null) {
+          sharedFolderDao = new SharedFolderDaoImpl(this);
+        }
+        return sharedFolderDao;
+      }
+    }
+  }
+
+  @Override
+  public TransferDao transferDao() {
+    if (transferDao != null) {
+      return transferDao;
+    } else {
+      synchronized(this) {
+        if(transferDao == null) {
+          transferDao = new RoomTransferFileDao(this);
+        }
+        return transferDao;
       }
     }
   }
