@@ -2,7 +2,6 @@ package app.compose
 
 import app.drive.list.BasicFileData
 import org.orbitmvi.orbit.syntax.Syntax
-import com.rennedex.works.drive.data.model.DriveType
 import com.rennedex.works.drive.support.utils.ActionType
 import com.rennedex.works.drive.support.utils.ErrorHandler
 import com.rennedex.works.drive.support.utils.ErrorType
@@ -15,7 +14,7 @@ internal class MoveState(private val list: List<BasicFileData>, private val view
     }
 
     suspend operator fun invoke(scope: Syntax<MoreBottomSheetState, MoreBottomSheetEffect>) {
-        // first() throws on an empty list, and the cast fails unless the item is BasicFileData.
+        // first() throws on an empty list.
         // Only the first item drives both lookups.
         val item = list.first()
         val result = viewModel.getRootDataWithFileIdUseCase
@@ -26,9 +25,9 @@ internal class MoveState(private val list: List<BasicFileData>, private val view
             scope.postSideEffect(
                 MoreBottomSheetEffect.StartFilePickerToMove(
                     list,
-                    result.first as BasicFileData,
+                    result.first,
                     targetFolderId.orEmpty(),
-                    result.second as DriveType
+                    result.second
                 )
             )
         } else {

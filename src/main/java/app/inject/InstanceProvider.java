@@ -5,7 +5,6 @@ import dagger.internal.Factory;
 
 public abstract class InstanceProvider implements Factory<LogSink> {
   public static LogSink provide() {
-    // Casts whatever checkNotNullFromProvides returns to LogSink, so any other type throws ClassCastException here.
-    return (LogSink) Preconditions.checkNotNullFromProvides(TrackerProvider.INSTANCE.getTracker());
+    return Preconditions.checkNotNullFromProvides(TrackerProvider.INSTANCE.getTracker());
   }
 }

@@ -6,7 +6,6 @@ import app.drive.net.Result
 import app.trash.TrashOrderBy
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.api.model.TrashFile
-import com.rennedex.works.drive.common.api.model.response.TrashFileListResponse
 import kotlinx.coroutines.flow.first
 
 class TrashMyPagingSource(
@@ -27,7 +26,7 @@ class TrashMyPagingSource(
 
         return when (response) {
             is Result.Success -> {
-                val listResponse = response.result as TrashFileListResponse
+                val listResponse = response.result
                 val nextCursor = listResponse.responseMetaData?.nextCursor
                 // A missing file list becomes an error carrying the response code; a null next
                 // cursor ends appending.

@@ -7,7 +7,6 @@ import app.permission.FilePermission
 import com.rennedex.works.drive.common.api.model.Member
 import com.rennedex.works.drive.common.api.model.response.MemberListResponse
 import com.rennedex.works.drive.common.api.model.ResourcePermission
-import com.rennedex.works.drive.common.api.model.response.CheckSubPermissionResponse
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.database.InMemoryMemberDatabase
 import com.rennedex.works.drive.database.model.toMemberEntities
@@ -58,7 +57,7 @@ class PermissionRepository(
         is Result.Success -> {
             // This throws if the success payload is another type. A null permissionExists is read
             // as false.
-            val checkSubFolderResult = response.result as CheckSubPermissionResponse
+            val checkSubFolderResult = response.result
             checkSubFolderResult.permissionExists ?: false
         }
         else -> {
@@ -116,7 +115,7 @@ class PermissionRepository(
         resourceLocation: Int?,
     ): FilePermission? = when (val response = apiClient.getSharingInfo(resourceLocation, fileId)) {
         is Result.Success -> {
-            val sharingInfo = response.result as ResourcePermission
+            val sharingInfo = response.result
             // Members are stored under rootFileId, not fileId, and only in the persistent
             // database.
             saveMemberResponse(sharingInfo.rootFileId, sharingInfo.members)
@@ -160,7 +159,7 @@ class PermissionRepository(
         resourceLocation: Int?,
     ): Result<*> = when (val response = apiClient.deleteSharing(resourceLocation, fileId)) {
         is Result.Success -> {
-            val sharingInfo = response.result as ResourcePermission
+            val sharingInfo = response.result
             // On success, the in-memory tables are replaced with the returned members.
             saveMemberResponse(sharingInfo.rootFileId, sharingInfo.members, true)
             response

@@ -366,7 +366,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             _tmp_10 = cursor.getInt(23);
           }
           // A NULL hasLink stays null, not false.
-          _tmpHasLink = _tmp_10 == null ? null : (Integer) _tmp_10 != 0;
+          _tmpHasLink = _tmp_10 == null ? null : _tmp_10 != 0;
           final String _tmpLastAccessedTime;
           if (cursor.isNull(25)) {
             _tmpLastAccessedTime = null;
@@ -492,7 +492,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           } else {
             _tmp_10 = cursor.getInt(23);
           }
-          _tmpHasLink = _tmp_10 == null ? null : (Integer) _tmp_10 != 0;
+          _tmpHasLink = _tmp_10 == null ? null : _tmp_10 != 0;
           final String _tmpLastAccessedTime;
           if (cursor.isNull(25)) {
             _tmpLastAccessedTime = null;
@@ -540,7 +540,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           }
           // hasThumbnail stays nullable for ListData, while the FileEntity paths read NULL as
           // false.
-          _tmpHasThumbnail = _tmp_1 == null ? null : (Integer) _tmp_1 != 0;
+          _tmpHasThumbnail = _tmp_1 == null ? null : _tmp_1 != 0;
           final boolean _tmpIsPermissionFolder;
           final int _tmp_2;
           _tmp_2 = cursor.getInt(5);
@@ -666,7 +666,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             } else {
               _tmp_2 = _cursor.getInt(7);
             }
-            _tmpHasThumbnail = _tmp_2 == null ? null : (Integer) _tmp_2 != 0;
+            _tmpHasThumbnail = _tmp_2 == null ? null : _tmp_2 != 0;
             final String _tmpDownloadUrl;
             if (_cursor.isNull(8)) {
               _tmpDownloadUrl = null;
@@ -794,7 +794,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             } else {
               _tmp_2 = _cursor.getInt(7);
             }
-            _tmpHasThumbnail = _tmp_2 == null ? null : (Integer) _tmp_2 != 0;
+            _tmpHasThumbnail = _tmp_2 == null ? null : _tmp_2 != 0;
             final String _tmpDownloadUrl;
             if (_cursor.isNull(8)) {
               _tmpDownloadUrl = null;
@@ -998,7 +998,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             } else {
               _tmp_1 = _cursor.getInt(4);
             }
-            _tmpHasThumbnail = _tmp_1 == null ? null : (Integer) _tmp_1 != 0;
+            _tmpHasThumbnail = _tmp_1 == null ? null : _tmp_1 != 0;
             final boolean _tmpIsPermissionFolder;
             final int _tmp_2;
             _tmp_2 = _cursor.getInt(5);
@@ -1179,7 +1179,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             } else {
               _tmp_2 = _cursor.getInt(7);
             }
-            _tmpHasThumbnail = _tmp_2 == null ? null : (Integer) _tmp_2 != 0;
+            _tmpHasThumbnail = _tmp_2 == null ? null : _tmp_2 != 0;
             final String _tmpDownloadUrl;
             if (_cursor.isNull(8)) {
               _tmpDownloadUrl = null;

@@ -82,7 +82,7 @@ public final class FileDaoImpl2 implements FileSortDao {
                 }
                 statement.bindString(3, entity.getFileName());
                 statement.bindString(4, entity.getParentFileName());
-                statement.bindLong(5, (long)entity.getFileSize());
+                statement.bindLong(5, entity.getFileSize());
                 // The enum converters switch on the value, so a null fileType, permissionType or
                 // driveType throws before anything is bound.
                 final String _tmp = fileTypeToString(entity.getFileType());
@@ -249,7 +249,7 @@ public final class FileDaoImpl2 implements FileSortDao {
                 }
                 statement.bindString(3, entity.getFileName());
                 statement.bindString(4, entity.getParentFileName());
-                statement.bindLong(5, (long)entity.getFileSize());
+                statement.bindLong(5, entity.getFileSize());
                 final String _tmp = fileTypeToString(entity.getFileType());
                 statement.bindString(6, _tmp);
                 statement.bindLong(7, (long)entity.getChildFolderCount());
@@ -385,7 +385,7 @@ public final class FileDaoImpl2 implements FileSortDao {
                 }
                 statement.bindString(3, entity.getFileName());
                 statement.bindString(4, entity.getParentFileName());
-                statement.bindLong(5, (long)entity.getFileSize());
+                statement.bindLong(5, entity.getFileSize());
                 final String _tmp = fileTypeToString(entity.getFileType());
                 statement.bindString(6, _tmp);
                 statement.bindLong(7, (long)entity.getChildFolderCount());
