@@ -31,7 +31,7 @@ class SearchFolderViewModel(
         savedStateHandle.getStateFlow(KEY_SEARCH_FOLDER_KEYWORD, ""),
         userDataRepository.getAccessibleResourceLocations(),
     ) { keyword, folderIds ->
-        folderIds.map { it.toInt() } to keyword
+        folderIds to keyword
     }.flatMapLatest { (folderIds, keyword) ->
         repository.searchFolders(folderIds, keyword)
     }.cachedIn(viewModelScope)

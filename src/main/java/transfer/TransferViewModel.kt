@@ -126,8 +126,8 @@ class TransferViewModel(
     // True when an external-group solreza drive belongs to a domain other than the user's
     suspend fun isSolrezaDriveExternalDomain(item: TransferFileEntity): Boolean {
         return if (item.driveType == DriveType.SOLREZA_DRIVE && item.solrezaDriveType == "EXT_GROUP") {
-            // Suspends until roleFlow emits once, and toInt() throws if that value is not numeric.
-            val myDomainId = userDataRepository.getDomainId().first().toInt()
+            // Suspends until roleFlow emits once.
+            val myDomainId = userDataRepository.getDomainId().first()
             val domainId =
                 solrezaDriveRepository.getSolrezaDriveWithSubFileIdOrRequest(
                     item.parentFileId ?: return false,

@@ -54,12 +54,12 @@ class KeystoreCipher(private val keyAlias: String) {
 
         // Input must hold more than one block: the first 16 bytes are the IV and the rest is
         // ciphertext. An IV alone is rejected.
-        if (decodeBytes.size > cipher.blockSize.toInt()) {
+        if (decodeBytes.size > cipher.blockSize) {
 
-            val iv = decodeBytes.copyOfRange(0, cipher.blockSize.toInt())
+            val iv = decodeBytes.copyOfRange(0, cipher.blockSize)
 
             cipher.init(Cipher.DECRYPT_MODE, getSecretKey2(), IvParameterSpec(iv))
-            val decryptedBytes = cipher.doFinal(decodeBytes.copyOfRange(cipher.blockSize.toInt(), decodeBytes.size))
+            val decryptedBytes = cipher.doFinal(decodeBytes.copyOfRange(cipher.blockSize, decodeBytes.size))
 
             return String(decryptedBytes, Charsets.UTF_8)
         } else {

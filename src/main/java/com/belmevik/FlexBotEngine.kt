@@ -127,11 +127,11 @@ class FlexBotEngine {
                     // Assumes every item is as wide as the first item's size plus an 8dp gap. For
                     // example, index 2 with 300px items and a 24px gap gives 2 * (300 + 24) = 648.
                     position =
-                        (highlightIndex * (getSize(
+                        highlightIndex * (getSize(
                             context,
                             carousel.contents[0].size,
                             CAROUSEL
-                        ) + Utils.convertDpToPx(context, 8))).toInt()
+                        ) + Utils.convertDpToPx(context, 8))
                 }
                 // This is the view's plain tag, separate from the keyed ResultTag set above.
                 resultView.tag = position

@@ -21,7 +21,7 @@ sealed class AnalyticsEvent: EventBase() {
             "screen_id" to screenInfo.instanceId,
             "screen_type" to screenInfo.type.value,
             screenInfo.parentScreenName?.let { "parent_name" to it },
-            screenInfo.parentInstanceId?.let { "parent_id" to it.toInt() },
+            screenInfo.parentInstanceId?.let { "parent_id" to it },
         ).toMap()
     }
 
@@ -40,7 +40,7 @@ sealed class AnalyticsEvent: EventBase() {
             "screen_type" to screenInfo.type.value,
             "screen_duration" to duration,
             screenInfo.parentScreenName?.let { "parent_name" to it },
-            screenInfo.parentInstanceId?.let { "parent_id" to it.toInt() },
+            screenInfo.parentInstanceId?.let { "parent_id" to it },
         ).toMap()
     }
 

@@ -148,7 +148,7 @@ internal class LoginInfoFragment : LoginBaseFragment(), CommonAlertDialog.Common
                     )
 
                     is LoginEvent.LinkLogin -> viewBinder.setLoginTypeLinked(event.loginType, event.isLinked)
-                    is LoginEvent.StartNaverLogin -> naverLoginManager?.requestLogin { event.completion(it.map { token -> token.toString() }) }
+                    is LoginEvent.StartNaverLogin -> naverLoginManager?.requestLogin { event.completion(it) }
                     is LoginEvent.FailedNaverLogin -> naverLoginManager?.showErrorDialog(
                         context,
                         event.result.map { it.toString() }

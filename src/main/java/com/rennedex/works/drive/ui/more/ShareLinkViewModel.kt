@@ -135,7 +135,7 @@ class ShareLinkViewModel(
         repository.listOrder,
         ::Pair,
     ).flatMapLatest { (folder, order) ->
-        repository.pagerForDriveType(driveType = folder.driveType, order = order, driveId = folder.driveId, resourceLocation = folder.resourceLocation?.toInt() ?: -1)
+        repository.pagerForDriveType(driveType = folder.driveType, order = order, driveId = folder.driveId, resourceLocation = folder.resourceLocation ?: -1)
     }.cachedIn(viewModelScope)
 
     fun emitSideEffect(sideEffect: ShareLinkEffect) {

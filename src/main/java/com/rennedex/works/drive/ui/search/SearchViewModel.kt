@@ -53,7 +53,7 @@ class SearchViewModel(
     val nameListPagingData: Flow<PagingData<SearchListData>> =
         savedStateHandle.getStateFlow(KEY_NAME_SEARCH_INFO, NAME_SEARCH_INFO)
             .combine(userDataRepository.getAccessibleResourceLocations()) { info, codes ->
-                codes.map { it.toInt() } to info
+                codes to info
             }
             .combine(repository.listOrder) { (codes, info), order ->
                 Triple(codes, info, order)
@@ -65,7 +65,7 @@ class SearchViewModel(
     val contentListPagingData: Flow<PagingData<SearchListData>> =
         savedStateHandle.getStateFlow(KEY_CONTENT_SEARCH_INFO, CONTENT_SEARCH_INFO)
             .combine(userDataRepository.getAccessibleResourceLocations()) { info, codes ->
-                codes.map { it.toInt() } to info
+                codes to info
             }
             .combine(repository.listOrder) { (codes, info), order ->
                 Triple(codes, info, order)
