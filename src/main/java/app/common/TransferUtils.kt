@@ -36,8 +36,7 @@ object TransferUtils {
         }
         val extension = FilenameUtils.getExtension(fileName)
         val isBlocked = userDataRepository.getExtensionSetting(extension ?: "").first()
-        val priority = if (isVirus) "RESOURCE_HAS_VIRUS" else if (isBlocked) "UNSUPPORTED_MEDIA_TYPE" else null
-        return priority
+        return if (isVirus) "RESOURCE_HAS_VIRUS" else if (isBlocked) "UNSUPPORTED_MEDIA_TYPE" else null
     }
 
     /**

@@ -28,8 +28,7 @@ class KeystoreCipher(private val keyAlias: String) {
 
         val keyGenerator = KeyGenerator.getInstance(AES_ALGORITHM)
         keyGenerator.init(keyGenParams)
-        val secretKey: SecretKey = keyGenerator.generateKey()
-        return secretKey
+        return keyGenerator.generateKey()
     }
 
     private fun getSecretKey2(): SecretKey {

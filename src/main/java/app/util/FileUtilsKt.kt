@@ -9,8 +9,7 @@ import kotlin.math.pow
 public fun File.getTotalSize(): Long {
     // The walk includes the receiver itself, so a plain file returns its own length and
     // directories add 0, leaving only file bytes summed.
-    val walk = walkTopDown().fold(0L) { acc, file -> acc + if (file.isFile) file.length() else 0L }
-    return walk
+    return walkTopDown().fold(0L) { acc, file -> acc + if (file.isFile) file.length() else 0L }
 }
 
 public fun Long.formatFileSize(alwaysDisplayPointPlace: Boolean = false): String {

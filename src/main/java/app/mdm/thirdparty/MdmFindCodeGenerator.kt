@@ -25,8 +25,7 @@ class MdmFindCodeGenerator(
         // returned.
         if (secretKey != null && secretKey != "0" && !authCode.isNullOrEmpty()) {
             val hmac = MacUtils.computeMac(secretKey, authCode)
-            val base = BaseEncoding.base64().encode(hmac)
-            return base
+            return BaseEncoding.base64().encode(hmac)
         }
         Timber.d("[MDM] findCode null secretKey : $secretKey / authCode empty : ${authCode.isNullOrEmpty()}")
         return null

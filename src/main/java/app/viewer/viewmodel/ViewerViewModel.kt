@@ -589,8 +589,7 @@ class ViewerViewModel(
         val fileName = fileEntity.fileName ?: return@runBlocking null
         val fileExtension = FilenameUtils.getExtension(fileName) ?: return@runBlocking null
         if (!userDataRepository.getExtensionSetting(fileExtension).first()) {
-            val version = getSupportDocumentVersion(fileId)
-            version
+            getSupportDocumentVersion(fileId)
         } else {
             null
         }

@@ -305,8 +305,7 @@ class ComponentManager(
             widthRatio = width / height
         }
 
-        val result = iconSize * widthRatio
-        return result
+        return iconSize * widthRatio
     }
 
     fun getImageHeight(imageWidth: Int, aspectRatioString: String?): Float {
@@ -322,8 +321,7 @@ class ComponentManager(
             heightRatio = height / width
         }
 
-        val result = imageWidth * heightRatio
-        return result
+        return imageWidth * heightRatio
     }
 
     private fun getImageParentLayout(image: Image, spacing: Int): LinearLayout {

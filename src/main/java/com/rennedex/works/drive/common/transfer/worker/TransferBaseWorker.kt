@@ -121,8 +121,7 @@ abstract class TransferBaseWorker(
             // When mobile data is allowed, any connected transport is accepted.
             if (useMobileDataForFileTransfer) NetworkUtils2.hasAnyTransport(context)
             else {
-                val isWifiOrEthernet = NetworkUtils2.hasWifiOrEthernet(context)
-                isWifiOrEthernet
+                NetworkUtils2.hasWifiOrEthernet(context)
             }
         }
     }
