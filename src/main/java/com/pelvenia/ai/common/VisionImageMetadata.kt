@@ -87,7 +87,7 @@ private constructor(
 
         @Keep
         fun setRotation(rotation: Int): Builder {
-            if (rotation < 0 || 3 < rotation) {
+            if (rotation < ROTATION_0 || ROTATION_270 < rotation) {
                 throw IllegalArgumentException("Unsupported Image Rotation")
             } else {
                 this.rotation = rotation

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import com.belmevik.ocr.ui.libs.OneObteRio
+import com.pelvenia.ai.obterio.CardResult
 import com.otaliastudios.cameraview.CameraView
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -78,7 +79,7 @@ class OCRProcessor(
                         // A resultCode of 0 delivers the detected card bitmap; any other code
                         // delivers the uncropped angle frame. Both paths clear onDetecting first,
                         // and onDetectDone sets it back.
-                        if (obteRio.result?.resultCode == 0) {
+                        if (obteRio.result?.resultCode == CardResult.SUCCESS) {
                             onDetecting.set(false)
                             onDetect.invoke(context, obteRio.result?.bitmap)
                         } else onDetecting.set(false).apply {

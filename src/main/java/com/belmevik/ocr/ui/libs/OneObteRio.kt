@@ -47,11 +47,11 @@ class OneObteRio {
     private fun toRotationIndex(degrees: Int): Int {
         // Any other angle, including -90 or 360, maps to index 0.
         return when (degrees) {
-            0 -> 0
-            90 -> 1
-            180 -> 2
-            270 -> 3
-            else -> 0
+            0 -> VisionImageMetadata.ROTATION_0
+            90 -> VisionImageMetadata.ROTATION_90
+            180 -> VisionImageMetadata.ROTATION_180
+            270 -> VisionImageMetadata.ROTATION_270
+            else -> VisionImageMetadata.ROTATION_0
         }
     }
 

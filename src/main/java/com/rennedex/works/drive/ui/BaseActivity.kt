@@ -549,7 +549,7 @@ abstract class BaseActivity : InjectableActivity() {
      * seen by composition. Below API 30 nothing changes.
      */
     protected fun enableEdgeToEdge() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
