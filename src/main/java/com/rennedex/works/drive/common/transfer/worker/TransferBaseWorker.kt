@@ -121,8 +121,7 @@ abstract class TransferBaseWorker(
             // When mobile data is allowed, any connected transport is accepted.
             if (useMobileDataForFileTransfer) NetworkUtils.hasAnyTransport(context)
             else {
-                val isWifiOrEthernet = NetworkUtils.hasWifiOrEthernet(context)
-                isWifiOrEthernet
+                NetworkUtils.hasWifiOrEthernet(context)
             }
         }
     }
