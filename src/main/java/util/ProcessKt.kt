@@ -6,4 +6,4 @@ import app.utils.AppInfoUtils
 /**
  * Whether this code runs in the app's main process (a push service may run in another).
  */
-fun Context.isMainProcess2(): Boolean = AppInfoUtils.isMainProcess(this)
+fun Context.isMainProcess(): Boolean = AppInfoUtils.isMainProcess(this)

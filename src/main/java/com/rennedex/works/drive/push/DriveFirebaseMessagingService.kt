@@ -28,7 +28,7 @@ import timber.log.Timber
 import app.userdata.SettingsPreferencesRepository
 import app.userdata.ShowOncePreferencesRepository
 import app.userdata.UserDataRepository
-import util.isMainProcess2
+import util.isMainProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -283,7 +283,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                             scope.launch {
                                 // Outside the main process, only BackgroundPushEvent is
                                 // dispatched, not the refresh.
-                                if (!isMainProcess2()) {
+                                if (!isMainProcess()) {
                                     EventBus.send(BackgroundPushEvent)
                                     return@launch
                                 }
@@ -320,7 +320,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                             }
 
                             scope.launch {
-                                if (!isMainProcess2()) {
+                                if (!isMainProcess()) {
                                     // The alert type is stored before returning so it is not lost
                                     // when this runs outside the main process.
                                     showOncePreferencesRepository.setLogoutReason(payload.alertType)
