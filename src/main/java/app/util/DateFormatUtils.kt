@@ -54,7 +54,7 @@ fun Date.formatDateTimeMedium(): String {
     ).format(this)
 }
 
-fun Long.formatDuration2(): String {
+fun Long.formatDuration(): String {
     // Negative values clamp to 0. The hour field appears only above 3600000 ms, so exactly one
     // hour prints as "60:00" and one hour plus 1 s as "01:00:01".
     val length = max(0L, this)
