@@ -171,7 +171,7 @@ object TransferUtils {
     /**
      * Returns false only when there is no application context.
      */
-    fun isIgnoringBatteryOptimizations2(context: Context): Boolean {
+    fun isIgnoringBatteryOptimizations(context: Context): Boolean {
         val appContext = context.applicationContext
         if (appContext != null) {
             val powerManager: PowerManager =

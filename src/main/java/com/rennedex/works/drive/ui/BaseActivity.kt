@@ -496,7 +496,7 @@ abstract class BaseActivity : InjectableActivity() {
         // it, and battery optimization is not yet ignored.
         if (isBatteryDialogShowing == true
             && shouldBatteryDialogRequested
-            && !TransferUtils.isIgnoringBatteryOptimizations2(this)
+            && !TransferUtils.isIgnoringBatteryOptimizations(this)
         ) {
             CommonSettingBatteryDialog(
                 {
