@@ -18,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec
 class KeystoreCipher(private val keyAlias: String) {
     private val keyStore = KeyStore.getInstance(ANDROID_KEY_STORE).apply { load(null) }
 
-    private fun createSecretKey2(keyAlias: String): SecretKey {
+    private fun createSecretKey(keyAlias: String): SecretKey {
         val keyGenParams = KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setBlockModes(BLOCK_MODE)
             .setEncryptionPaddings(PADDING)
@@ -31,7 +31,7 @@ class KeystoreCipher(private val keyAlias: String) {
         return keyGenerator.generateKey()
     }
 
-    private fun getSecretKey2(): SecretKey {
+    private fun getSecretKey(): SecretKey {
         if (keyAlias.isEmpty()) {
             Timber.Forest.i("getSecretKey() keyAlias is empty.")
         }
@@ -43,11 +43,11 @@ class KeystoreCipher(private val keyAlias: String) {
             }
         }
 
-        return createSecretKey2(keyAlias)
+        return createSecretKey(keyAlias)
     }
 
     //Base64:UTF-8로 디코딩
-    fun decrypt2(encryptedText: String): String {
+    fun decrypt(encryptedText: String): String {
         val decodeBytes: ByteArray = Base64.decode(encryptedText, Base64.DEFAULT)
         var cipher = Cipher.getInstance(TRANSFORMATION)
 
@@ -57,7 +57,7 @@ class KeystoreCipher(private val keyAlias: String) {
 
             val iv = decodeBytes.copyOfRange(0, cipher.blockSize)
 
-            cipher.init(Cipher.DECRYPT_MODE, getSecretKey2(), IvParameterSpec(iv))
+            cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), IvParameterSpec(iv))
             val decryptedBytes = cipher.doFinal(decodeBytes.copyOfRange(cipher.blockSize, decodeBytes.size))
 
             return String(decryptedBytes, Charsets.UTF_8)
@@ -67,14 +67,14 @@ class KeystoreCipher(private val keyAlias: String) {
         }
     }
     //UTF-8로 인코딩, Base64로 인코딩
-    fun encrypt2(plainText: String): String {
+    fun encrypt(plainText: String): String {
         // Empty text is returned as is, unencrypted.
         if (plainText.isEmpty()) {
             Timber.Forest.i("encrypt() plainText is empty.")
             return plainText
         }
         val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey2())
+        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey())
         val iv = cipher.iv
         // PKCS7 pads to whole blocks. A 4-byte PIN gives 16 ciphertext bytes, 32 with the IV, and
         // 44 Base64 characters plus a line break.

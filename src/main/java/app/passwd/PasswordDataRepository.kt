@@ -63,7 +63,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
         preferences[Keys.pinPasswordKey()]?.let {
             if (it.isNotEmpty()) {
                 try {
-                    pin = KeystoreCipher(loginId).decrypt2(it)
+                    pin = KeystoreCipher(loginId).decrypt(it)
                 } catch (e: Exception) {
                     Timber.Forest.tag("UserInfo").e(e, "Pin decrypt Error!!")
                 }
@@ -81,7 +81,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
     }
 
     /**
-     * Stores "" unencrypted, since encrypt2 passes empty text through. getPinString reads it back
+     * Stores "" unencrypted, since encrypt passes empty text through. getPinString reads it back
      * as "".
      */
     suspend fun clearPinString() {
@@ -89,7 +89,7 @@ class PasswordDataRepository (context: Context, private val loginManager: LoginM
     }
     suspend fun setPinString(pinString: String) {
         val loginId = loginManager.currentAccount?.userIdNo?.toString() ?: ""
-        val encryptedData = KeystoreCipher(loginId).encrypt2(pinString)
+        val encryptedData = KeystoreCipher(loginId).encrypt(pinString)
         dataStore.edit { it[Keys.pinPasswordKey()] = encryptedData }
     }
 }

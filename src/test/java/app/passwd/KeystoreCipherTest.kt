@@ -22,17 +22,17 @@ class KeystoreCipherTest {
     @Test
     fun pinIsSealedUnderTheAccountKeyAndOpensAgain() {
         val cipher = KeystoreCipher("1001")
-        val first = cipher.encrypt2("[1, 2, 3, 4]")
-        val second = KeystoreCipher("1001").encrypt2("[1, 2, 3, 4]")
+        val first = cipher.encrypt("[1, 2, 3, 4]")
+        val second = KeystoreCipher("1001").encrypt("[1, 2, 3, 4]")
 
         assertNotEquals("[1, 2, 3, 4]", first)
         assertNotEquals(first, second)
-        assertEquals("[1, 2, 3, 4]", KeystoreCipher("1001").decrypt2(first))
-        assertNotEquals("[1, 2, 3, 4]", runCatching { KeystoreCipher("2002").decrypt2(first) }.getOrNull())
+        assertEquals("[1, 2, 3, 4]", KeystoreCipher("1001").decrypt(first))
+        assertNotEquals("[1, 2, 3, 4]", runCatching { KeystoreCipher("2002").decrypt(first) }.getOrNull())
     }
 
     @Test(expected = IllegalBlockSizeException::class)
     fun textShorterThanAnIvIsRejected() {
-        KeystoreCipher("1001").decrypt2("AAAA")
+        KeystoreCipher("1001").decrypt("AAAA")
     }
 }
