@@ -16,7 +16,7 @@ import java.util.Locale
  * itself, with sensitive header values masked.
  */
 internal class NetworkLogFormatter {
-    fun format2(response: Response): String {
+    fun format(response: Response): String {
         val request = response.request
         // The four arguments fill LOG_FORMAT's slots in order; Locale.US keeps the output
         // independent of the device locale.

@@ -37,7 +37,7 @@ internal class NetworkLogSupport {
         response: Response<*>
     ) {
         val responseBody = response.body()
-        val logMsg = formatter.format2(rawResponse)
+        val logMsg = formatter.format(rawResponse)
         val logger = LoggerFactory.getLogger(logType.loggerName)
         // Error and warn failures use the API title; info and authentication failures use the AUTH
         // title.
@@ -98,12 +98,12 @@ internal class NetworkLogSupport {
         val logger = LoggerFactory.getLogger(logType.loggerName)
         if (levleToWarn) {
             logger.warn {
-                "$LOG_TITLE_HTTP_FAILED (${logType.loggerName})\n${formatter.format2(rawResponse)}"
+                "$LOG_TITLE_HTTP_FAILED (${logType.loggerName})\n${formatter.format(rawResponse)}"
             }
 
         } else {
             logger.error {
-                "$LOG_TITLE_HTTP_FAILED (${logType.loggerName})\n${formatter.format2(rawResponse)}"
+                "$LOG_TITLE_HTTP_FAILED (${logType.loggerName})\n${formatter.format(rawResponse)}"
             }
         }
     }
@@ -111,7 +111,7 @@ internal class NetworkLogSupport {
     private fun logForAuthFailed(logType: NetworkLogType, rawResponse: RawResponse) {
         val logger = LoggerFactory.getLogger(logType.loggerName)
         logger.info {
-            "$LOG_TITLE_AUTH_FAILED (${logType.loggerName})\n${formatter.format2(rawResponse)}"
+            "$LOG_TITLE_AUTH_FAILED (${logType.loggerName})\n${formatter.format(rawResponse)}"
         }
     }
 
