@@ -124,7 +124,7 @@ class AccountManager(appContext: Context, configuration: Configuration) {
                 if (oldAccount.isSameAndroidAccount(newAccount)) {
                     oldAndroidAccount
                 } else {
-                    accountRepository.renameAccount2(
+                    accountRepository.renameAccount(
                         oldAccount,
                         loginSuccessResult.email
                     )

@@ -130,7 +130,7 @@ class AccountRepository(
         }
     }
 
-    fun renameAccount2(account: Account, newName: String): android.accounts.Account? {
+    fun renameAccount(account: Account, newName: String): android.accounts.Account? {
         log.debug { "[WorkLoginSDK] start rename account : $account, newName : $newName" }
         val androidAccount = account.androidAccount
         var copiedAccount: android.accounts.Account? = null
