@@ -59,7 +59,7 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
     }
 
     /**
-     * Must be called before build3, since the cookie choice is read when the client is created.
+     * Must be called before build, since the cookie choice is read when the client is created.
      */
     fun setCookies(cookies: String): LoginRetrofitBuilder {
         this.cookies = cookies
@@ -69,7 +69,7 @@ internal class LoginRetrofitBuilder(private val gson: Gson, private val configur
     /**
      * Each call builds a new OkHttpClient and Retrofit instance.
      */
-    fun build3(): Retrofit {
+    fun build(): Retrofit {
         val client = createClient(configuration.userAgent)
 
         val baseDomain = AliceServerUrl(AliceAlias.AUTHAPI)

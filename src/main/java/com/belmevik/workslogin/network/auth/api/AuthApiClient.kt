@@ -41,7 +41,7 @@ object AuthApiClient {
                 setCookies(it)
             }
         }
-            .build3()
+            .build()
             .create(AuthApi::class.java)
     }
 
