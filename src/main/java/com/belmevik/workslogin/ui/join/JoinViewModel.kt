@@ -38,13 +38,13 @@ internal class JoinViewModel(application: Application) :
     private fun OCRResponse?.toContactJson() = JoinContactResponse(
         option = if (this != null) 1 else 0,
         contactResponse = this
-    ).toJson2()
+    ).toJson()
 
     data class JoinContactResponse(
         val option: Int,
         val contactResponse: OCRResponse?
     ) {
-        fun toJson2(): String =
+        fun toJson(): String =
             Gson().toJson(this)
     }
 }
