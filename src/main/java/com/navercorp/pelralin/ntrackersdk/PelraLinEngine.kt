@@ -181,7 +181,7 @@ class PelraLinEngine private constructor(private val appContext: Context, privat
                 }
                 // The heartbeat starts after the session start event has been queued, and it
                 // starts on every activity start.
-                sharedInstance?.heartbeatDelivery?.start2()
+                sharedInstance?.heartbeatDelivery?.start()
 
             } catch (e: Exception) {
                 TrackerLog.errorWithException(TAG, "failed to start PelraLin.", e)

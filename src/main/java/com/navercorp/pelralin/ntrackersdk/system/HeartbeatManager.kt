@@ -50,7 +50,7 @@ internal class HeartbeatManager(
         val content = NetworkRequest.toJsonString(logEntries)
         TrackerLog.debug(className, "send heartbeat request: $content")
         // Sent synchronously on the calling thread, which is either the timer thread or the
-        // one-off thread in start2.
+        // one-off thread in start.
         postHeartbeat(appInfo.getHeaders(QueueType.EVENT).toMap(), content)
     }
 
@@ -87,7 +87,7 @@ internal class HeartbeatManager(
         }
     }
 
-    fun start2() {
+    fun start() {
         val appInfo = PelraLinContext.getSharedInstance()
         // In ext mode a single heartbeat is sent on its own thread and no timer is created. This
         // is why stop() returns early for ext.
