@@ -97,15 +97,15 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
 
         when (payload.sType) {
             16 -> {
-                handleApiPush2(payload)
+                handleApiPush(payload)
             }
             2048 -> {
                 when (payload.serviceType) {
                     1 -> {
-                        handleAdminPush2(payload)
+                        handleAdminPush(payload)
                     }
                     7 -> {
-                        handleDrivePush2(payload)
+                        handleDrivePush(payload)
                     }
                     else -> {
                         // 101 hides the notification badge and 102 shows it. Any other nType is
@@ -129,7 +129,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                 }
             }
             32 -> {
-                handleMdmPush2(payload)
+                handleMdmPush(payload)
             }
             else -> {
                 Timber.w("onMessageReceived() Unknown sType message=${toLogString(message)}")
@@ -194,7 +194,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
     /**
      * 어드민 공지 알림 푸시 핸들러
      */
-    private fun handleAdminPush2(payload: PushPayload) {
+    private fun handleAdminPush(payload: PushPayload) {
         when (payload.nType) {
             /**
              * 어드민 공지 알림 푸시
@@ -225,7 +225,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
      *
      * @param payload Push data
      */
-    private fun handleDrivePush2(payload: PushPayload) {
+    private fun handleDrivePush(payload: PushPayload) {
         when (payload.nType) {
             /**
              * Drive push
@@ -267,7 +267,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
     /**
      * API 푸시 알림 핸들러
      */
-    private fun handleApiPush2(payload: PushPayload) {
+    private fun handleApiPush(payload: PushPayload) {
         when (payload.nType) {
             /**
              * API Push
@@ -353,7 +353,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
      *
      * @param payload Push data
      */
-    private fun handleMdmPush2(payload: PushPayload) {
+    private fun handleMdmPush(payload: PushPayload) {
         when (payload.nType) {
             70 -> {
                 Timber.d("handleMdmPush() pushPayload=$payload")
