@@ -233,7 +233,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
             100 -> {
                 Timber.d("handleDrivePush() pushPayload=$payload")
                 val intent: Intent
-                val webLinkUrl = payload.getWebLinkUrl2()
+                val webLinkUrl = payload.getWebLinkUrl()
                 if (!webLinkUrl.isNullOrEmpty()) {
                     intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -32,7 +32,7 @@ data class PushPayload(
      * makes Gson throw, and nothing here catches it. Returns null when neither gives a non-empty
      * URL.
      */
-    fun getAppLinkUrl2(): String? {
+    fun getAppLinkUrl(): String? {
         if (!serviceLink.isNullOrEmpty()) {
             val serviceLinkObj = Gson().fromJson(serviceLink, Link::class.java)
             val appLinkUrl = serviceLinkObj?.getAppLinkUrl()
@@ -51,9 +51,9 @@ data class PushPayload(
     }
 
     /**
-     * Same fallback order as getAppLinkUrl2, but it reads only webUri and pcUri.
+     * Same fallback order as getAppLinkUrl, but it reads only webUri and pcUri.
      */
-    fun getWebLinkUrl2(): String? {
+    fun getWebLinkUrl(): String? {
         if (!serviceLink.isNullOrEmpty()) {
             val serviceLinkObj = Gson().fromJson(serviceLink, Link::class.java)
             val webLinkUrl = serviceLinkObj?.getWebLinkUrl()
