@@ -126,7 +126,7 @@ fun SetMusicContent(
     }
 
     mediaSourceInfo.value?.let {
-        val mediaSource = MediaSourceBuilder().createMediaSource2(
+        val mediaSource = MediaSourceBuilder().createMediaSource(
             fileId = file.fileId,
             url = it.second,
             it.first

@@ -78,7 +78,7 @@ internal fun SetVideoContent(
     // Nothing is drawn until the source arrives. Without it only the playback error dialog can
     // appear.
     videoSource?.let { source ->
-        val mediaSource = MediaSourceBuilder().createMediaSource2(
+        val mediaSource = MediaSourceBuilder().createMediaSource(
             file.fileId,
             source.second,
             source.first

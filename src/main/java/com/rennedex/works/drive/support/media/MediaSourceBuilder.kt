@@ -25,7 +25,7 @@ class MediaSourceBuilder {
     /**
      * 파일 정보에 따른 플레이타입별 MediaSource 생성
      */
-    fun createMediaSource2(
+    fun createMediaSource(
         fileId: String,
         url: String?,
         playType: PlayType
