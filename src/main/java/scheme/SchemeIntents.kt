@@ -42,7 +42,7 @@ object SchemeIntents {
         return supportedScheme.contains(scheme)
     }
 
-    fun replaceSchemeIfNeeded2(context: Context, uriString: String): String {
+    fun replaceSchemeIfNeeded(context: Context, uriString: String): String {
         val currentAppScheme = context.getString(R.string.scheme_url_protocol)
         // Lowercased for matching; a URI without a scheme becomes empty and is returned unchanged.
         val original = uriString.toUri().scheme?.lowercase(Locale.ROOT) ?: ""

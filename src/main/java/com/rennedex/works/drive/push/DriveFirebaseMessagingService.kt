@@ -237,7 +237,7 @@ class DriveFirebaseMessagingService : FirebaseMessagingService(){
                 if (!webLinkUrl.isNullOrEmpty()) {
                     intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.data = Uri.parse(SchemeIntents.replaceSchemeIfNeeded2(applicationContext, webLinkUrl))
+                    intent.data = Uri.parse(SchemeIntents.replaceSchemeIfNeeded(applicationContext, webLinkUrl))
                 } else {
                     val builder = Uri.Builder()
                         .scheme(getString(R.string.scheme_url_protocol))
