@@ -17,7 +17,7 @@ class SearchFolderRepository(
     private val apiClient: FileApiService,
 ) {
     suspend fun upsertRecentKeyword(keyword: String) {
-        val recentSearchDao = db.searchFolderRecentDao2()
+        val recentSearchDao = db.searchFolderRecentDao()
         val id = recentSearchDao.getIdByKeyword(keyword)
         if (id != null) {
             recentSearchDao.updateRecent(id)
@@ -47,14 +47,14 @@ class SearchFolderRepository(
         }.flow
     }
 
-    fun observeRecentKeywords() = db.searchFolderRecentDao2().observeRecent()
+    fun observeRecentKeywords() = db.searchFolderRecentDao().observeRecent()
 
     suspend fun clearRecentKeywords() {
-        db.searchFolderRecentDao2().deleteAll()
+        db.searchFolderRecentDao().deleteAll()
     }
 
     suspend fun deleteRecentKeyword(id: Long) {
-        db.searchFolderRecentDao2().deleteById(id)
+        db.searchFolderRecentDao().deleteById(id)
     }
 
     /**

@@ -88,5 +88,5 @@ abstract class DriveDatabase : RoomDatabase() {
     abstract fun sharedFolderDao(): SharedFolderDao
     abstract fun protectedFileDao(): ProtectedFileDao
     abstract fun trashDao(): TrashDao
-    abstract fun searchFolderRecentDao2(): SearchFolderRecentDao2
+    abstract fun searchFolderRecentDao(): SearchFolderRecentDao2
 }

@@ -262,7 +262,7 @@ public final class DriveDatabase_Impl extends DriveDatabase {
   }
 
   @Override
-  public SearchFolderRecentDao2 searchFolderRecentDao2() {
+  public SearchFolderRecentDao2 searchFolderRecentDao() {
     if (searchFolderRecentDao != null) {
       return searchFolderRecentDao;
     } else {
