@@ -19,7 +19,7 @@ import java.nio.charset.UnsupportedCharsetException
 import java.util.concurrent.TimeUnit
 
 /**
- * Collects each call's request and response lines into one Logger2 entry, written after the
+ * Collects each call's request and response lines into one CallLogger entry, written after the
  * response, and reports failed responses separately.
  */
 class HttpNeloLogInterceptor : Interceptor {
@@ -69,7 +69,7 @@ class HttpNeloLogInterceptor : Interceptor {
     /**
      * [REQUEST LOG]
      */
-    private fun logRequest(logger: Logger2, request: Request, protocol: Protocol) {
+    private fun logRequest(logger: CallLogger, request: Request, protocol: Protocol) {
         val logBody = level == Level.BODY
         var logHeaders: Boolean = logBody || level == Level.HEADERS
 
@@ -139,7 +139,7 @@ class HttpNeloLogInterceptor : Interceptor {
     /**
      * [RESPONSE LOG]
      */
-    private fun logResponse(logger: Logger2, request: Request, response: Response) {
+    private fun logResponse(logger: CallLogger, request: Request, response: Response) {
         val logBody = level == Level.BODY
         var logHeaders: Boolean = logBody || level == Level.HEADERS
         val startNs = logger.startNs
@@ -248,12 +248,12 @@ class HttpNeloLogInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        // NONE skips Logger2 entirely, so nothing is buffered or reported.
+        // NONE skips CallLogger entirely, so nothing is buffered or reported.
         if (level == Level.NONE) {
             return chain.proceed(request)
         }
 
-        val logger = Logger2()
+        val logger = CallLogger()
         logger.startNs = System.nanoTime()
         val response: Response = try {
             chain.proceed(request)
@@ -283,7 +283,7 @@ class HttpNeloLogInterceptor : Interceptor {
         NONE, BASIC, HEADERS, BODY
     }
 
-    inner class Logger2 {
+    inner class CallLogger {
         private var loggerMessage = ""
         private var requestUrl = ""
         private var responseCode = 0
