@@ -58,7 +58,7 @@ import toolbar.CommonToolbarNavigation
 fun ViewMemberScreen(
     onClickBack : (popBackToParent : Boolean) -> Unit,
     onStartAddMember : () -> Unit = { },
-    viewModel : ViewMemberViewModel2 = hiltViewModel()
+    viewModel : ViewMemberScreenViewModel = hiltViewModel()
 ) {
     /**
      * Observing State
@@ -281,7 +281,7 @@ private fun LazyListScope.addMemberSections(
  */
 @Composable
 private fun CancelShareTitle(
-    viewModel: ViewMemberViewModel2
+    viewModel: ViewMemberScreenViewModel
 ){
     CommonDialogButton(
         onClick = {
@@ -299,7 +299,7 @@ private fun CancelShareTitle(
  */
 @Composable
 private fun CancelShareConfirm(
-    viewModel: ViewMemberViewModel2
+    viewModel: ViewMemberScreenViewModel
 ){
     CommonDialogButton(
         onClick = {

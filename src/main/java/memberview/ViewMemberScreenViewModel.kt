@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 
-class ViewMemberViewModel2(
+class ViewMemberScreenViewModel(
     syvaToRepository: SyvaToRepository,
     private val myShareFolderRepository: MyShareFolderRepository,
     private val fileRepository: FileRepository,
