@@ -12,21 +12,21 @@ internal object OfflineAccessComposables {
     /**
      * Main content for offline access screen.
      */
-    val lambda1: @Composable () -> Unit = {
-        OfflineAccessComposable1.renderContent()
+    val screenContent: @Composable () -> Unit = {
+        OfflineAccessScreenContent.renderContent()
     }
 
     /**
      * Description text for offline access screen.
      */
-    val lambda2: @Composable () -> Unit = {
-        OfflineAccessComposable2.renderContent()
+    val descriptionContent: @Composable () -> Unit = {
+        OfflineAccessDescriptionContent.renderContent()
     }
 
     /**
      * Composable for offline access screen content.
      */
-    internal object OfflineAccessComposable1 {
+    internal object OfflineAccessScreenContent {
 
         /**
          * Renders the main content for offline access screen.
@@ -43,7 +43,7 @@ internal object OfflineAccessComposables {
      * Composable for offline access screen description.
      * This object holds the composable logic for the offline access description text.
      */
-    internal object OfflineAccessComposable2 {
+    internal object OfflineAccessDescriptionContent {
 
         /**
          * Renders the description text for offline access screen.

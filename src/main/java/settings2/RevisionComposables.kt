@@ -13,22 +13,22 @@ internal object RevisionComposables {
      * Main content for revision screen.
      * Uses: [DisplaySettingsRevisionScreen]
      */
-    val lambda1: @Composable () -> Unit = {
-        RevisionComposable1.renderContent()
+    val screenContent: @Composable () -> Unit = {
+        RevisionScreenContent.renderContent()
     }
 
     /**
      * Description text for revision screen.
      */
-    val lambda2: @Composable () -> Unit = {
-        RevisionComposable2.renderContent()
+    val descriptionContent: @Composable () -> Unit = {
+        RevisionDescriptionContent.renderContent()
     }
 
     /**
      * Composable for revision screen content.
      * This object holds the composable logic for the revision management screen.
      */
-    internal object RevisionComposable1 {
+    internal object RevisionScreenContent {
 
         /**
          * Renders the main content for revision screen.
@@ -45,7 +45,7 @@ internal object RevisionComposables {
      * Composable for revision screen description.
      * This object holds the composable logic for the revision description text.
      */
-    internal object RevisionComposable2 {
+    internal object RevisionDescriptionContent {
 
         /**
          * Renders the description text for revision screen.

@@ -80,7 +80,7 @@ internal fun SettingsOfflineAccessScreen(
                 title = stringResource(R.string.offline_access_used_device_storage),
                 subtitle = state.usedDeviceStorage?.formatFileSize() ?: "",
                 subtitleColor = AppColors.swatch3,
-                content = OfflineAccessComposables.lambda2,
+                content = OfflineAccessComposables.descriptionContent,
             )
 
             // The switch shows state; a toggle only reaches the view model and appears once a new

@@ -22,23 +22,23 @@ internal object SettingsScreenComposables {
     /**
      * Toolbar title for settings screen.
      */
-    val lambda1: @Composable () -> Unit = {
-        SettingsScreenComposable1.renderContent()
+    val toolbarTitle: @Composable () -> Unit = {
+        SettingsToolbarTitle.renderContent()
     }
 
     /**
      * Main content for settings screen.
-     * Uses: [SettingsScreenComposable2]
+     * Uses: [SettingsListContent]
      */
-    val lambda2: @Composable (PaddingValues) -> Unit = { padding ->
-        SettingsScreenComposable2.renderContent(paddingValues = padding)
+    val listContent: @Composable (PaddingValues) -> Unit = { padding ->
+        SettingsListContent.renderContent(paddingValues = padding)
     }
 
     /**
      * Composable for settings screen toolbar title.
      * This object holds the composable logic for the settings screen title.
      */
-    internal object SettingsScreenComposable1 {
+    internal object SettingsToolbarTitle {
 
         /**
          * Renders the toolbar title for settings screen.
@@ -57,7 +57,7 @@ internal object SettingsScreenComposables {
      * Composable for settings screen main content.
      * This object holds the composable logic for the settings list.
      */
-    internal object SettingsScreenComposable2 {
+    internal object SettingsListContent {
 
         /**
          * Renders the main content for settings screen.

@@ -45,13 +45,13 @@ internal object SettingsScreenLayout {
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = SettingsScreenComposables.lambda1,
+                    title = SettingsScreenComposables.toolbarTitle,
                     navigationIcon = {
                         CloseToolbarComposable(activity = activity).renderCloseButton()
                     }
                 )
             },
-            content = SettingsScreenComposables.lambda2,
+            content = SettingsScreenComposables.listContent,
         )
     }
 

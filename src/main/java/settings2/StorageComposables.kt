@@ -6,11 +6,11 @@ internal object StorageComposables {
     /**
      * Exposed as a lambda so the storage screen can be passed as content.
      */
-    val lambda1: @Composable () -> Unit = {
-        StorageComposable1.renderContent()
+    val screenContent: @Composable () -> Unit = {
+        StorageScreenContent.renderContent()
     }
 
-    internal object StorageComposable1 {
+    internal object StorageScreenContent {
 
         @Composable
         fun renderContent() {

@@ -15,7 +15,7 @@ class SettingsOfflineAccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            OfflineAccessComposables.lambda1()
+            OfflineAccessComposables.screenContent()
         }
     }
 }

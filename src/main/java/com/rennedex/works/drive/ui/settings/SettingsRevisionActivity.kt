@@ -22,7 +22,7 @@ class SettingsRevisionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            RevisionComposables.lambda1()
+            RevisionComposables.screenContent()
         }
     }
 }

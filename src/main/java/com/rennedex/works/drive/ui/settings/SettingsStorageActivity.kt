@@ -22,7 +22,7 @@ class SettingsStorageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            StorageComposables.lambda1()
+            StorageComposables.screenContent()
         }
     }
 }
