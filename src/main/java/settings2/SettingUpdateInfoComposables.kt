@@ -17,7 +17,7 @@ import theme.AppTheme
 internal object SettingUpdateInfoComposables {
 
     @Suppress("ktlint:standard:function-naming")
-    val lambda1: @Composable () -> Unit = {
+    val updateInfoRow: @Composable () -> Unit = {
         Row(
             verticalAlignment = Alignment.CenterVertically,
         ) {

@@ -27,7 +27,7 @@ internal object SettingsAppInfoComposables {
      * following SettingsAppInfoScreen.
      */
     @Suppress("ktlint:standard:function-naming")
-    val lambda1: @Composable () -> Unit = {
+    val screenContent: @Composable () -> Unit = {
         SettingsAppInfoScreen()
         ShowDownloadApkIfNeeded()
     }
@@ -36,7 +36,7 @@ internal object SettingsAppInfoComposables {
      * The RowScope receiver means this lambda can only be invoked from inside a Row.
      */
     @Suppress("ktlint:standard:function-naming")
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val appInfoTitle: @Composable RowScope.() -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

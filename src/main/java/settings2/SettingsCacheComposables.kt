@@ -39,12 +39,12 @@ import theme.ToastBackground
  */
 object SettingsCacheComposables {
     @JvmField
-    val `lambda-1`: @Composable () -> Unit = {
+    val screenContent: @Composable () -> Unit = {
         SettingsCacheScreen()
     }
 
     @JvmField
-    val `lambda-2`: @Composable () -> Unit = {
+    val descriptionContent: @Composable () -> Unit = {
         SettingsDescription(
             description = stringResource(2132017222)
         )
@@ -55,7 +55,7 @@ object SettingsCacheComposables {
      * clamped to half the height and the ends are fully round.
      */
     @JvmField
-    val `lambda-3`: @Composable () -> Unit = {
+    val deletingToastContent: @Composable () -> Unit = {
         Row(
             modifier = Modifier.alpha(0.98f)
                 .background(ToastBackground, RoundedCornerShape(64.dp))
@@ -102,7 +102,7 @@ object SettingsCacheComposables {
      * same shape as the pill, with alphas 0x0D (about 5%) and 0x1A (about 10%).
      */
     @JvmField
-    val `lambda-4`: @Composable () -> Unit = {
+    val deletingToast: @Composable () -> Unit = {
         // Lightens the dim behind the hosting dialog window
         (LocalView.current.parent as? DialogWindowProvider)?.window?.setDimAmount(0.15f)
         Surface(
@@ -112,7 +112,7 @@ object SettingsCacheComposables {
                 ambientColor = Color(0x0D3F4046),
                 spotColor = Color(0x1A3F4046)
             ),
-            content = `lambda-3`
+            content = deletingToastContent
         )
     }
 }

@@ -19,7 +19,7 @@ import theme.AppTheme
 fun SettingsGroup(
     modifier: Modifier = Modifier,
     title: String,
-    content: @Composable () -> Unit = SettingsGroupComposables.`lambda-1`,
+    content: @Composable () -> Unit = SettingsGroupComposables.emptyContent,
 ) {
     // The caller's modifier is applied before fillMaxWidth, so the group always fills the
     // available width.

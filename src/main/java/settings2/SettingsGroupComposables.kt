@@ -7,5 +7,5 @@ object SettingsGroupComposables {
      * Empty composable lambda. Invoking it draws nothing.
      */
     @JvmField
-    val `lambda-1`: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }

@@ -6,11 +6,11 @@ internal object SettingsLicensesComposableSingletons {
     /**
      * getLambda returns this same instance on every call.
      */
-    val lambda1: @Composable () -> Unit = {
+    val screenContent: @Composable () -> Unit = {
         SettingsLicencesScreen()
     }
 
     fun getLambda(): @Composable () -> Unit {
-        return lambda1
+        return screenContent
     }
 }

@@ -6,10 +6,10 @@ internal object SettingsLinkComposableSingletons {
     /**
      * This lambda renders nothing, and getLambda always returns it.
      */
-    val lambda1: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
     fun getLambda(): @Composable () -> Unit {
-        return lambda1
+        return emptyContent
     }
 }

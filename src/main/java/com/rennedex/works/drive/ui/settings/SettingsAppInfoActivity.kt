@@ -23,7 +23,7 @@ class SettingsAppInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            SettingsAppInfoComposables.lambda1()
+            SettingsAppInfoComposables.screenContent()
         }
     }
 }

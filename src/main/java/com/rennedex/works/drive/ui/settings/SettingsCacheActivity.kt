@@ -22,7 +22,7 @@ class SettingsCacheActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            SettingsCacheComposables.`lambda-1`()
+            SettingsCacheComposables.screenContent()
         }
     }
 }

@@ -22,7 +22,7 @@ class SettingsLicensesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTheme {
-            SettingsLicensesComposableSingletons.lambda1()
+            SettingsLicensesComposableSingletons.screenContent()
         }
     }
 }
