@@ -21,7 +21,7 @@ object CommonDialogSingletons {
      * Stored once, so every call returns the same lambda instance. The string is still resolved
      * each time it composes, so it follows the current configuration.
      */
-    private val textSingleton1: @Composable () -> Unit = {
+    private val cancelNotificationSettingsText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.notice_set_manage_cancel),
             color = Color.Unspecified,
@@ -29,9 +29,9 @@ object CommonDialogSingletons {
         )
     }
 
-    fun getTextSingleton1(): @Composable () -> Unit = textSingleton1
+    fun getCancelNotificationSettingsText(): @Composable () -> Unit = cancelNotificationSettingsText
 
-    private val textSingleton2: @Composable () -> Unit = {
+    private val notificationSettingsDescriptionText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.dialog_setting_notification_desc),
             color = Color.Unspecified,
@@ -39,13 +39,13 @@ object CommonDialogSingletons {
         )
     }
 
-    fun getTextSingleton2(): @Composable () -> Unit = textSingleton2
+    fun getNotificationSettingsDescriptionText(): @Composable () -> Unit = notificationSettingsDescriptionText
 
     /**
      * Colors are read from MaterialTheme when the snackbar composes, so they follow the theme in
      * scope.
      */
-    private val actionSingleton3: @Composable (SnackbarData) -> Unit = {
+    private val snackbar: @Composable (SnackbarData) -> Unit = {
         Snackbar(
             snackbarData = it,
             containerColor = MaterialTheme.colorScheme.surface,
@@ -54,5 +54,5 @@ object CommonDialogSingletons {
         )
     }
 
-    fun getActionSingleton3(): @Composable (SnackbarData) -> Unit = actionSingleton3
+    fun getSnackbar(): @Composable (SnackbarData) -> Unit = snackbar
 }
