@@ -10,14 +10,14 @@ internal object TransferListSingletons {
     /**
      * Held in an object, so every caller shares one lambda instance.
      */
-    val lambda1: @Composable () -> Unit = {
+    val screenContent: @Composable () -> Unit = {
         TransferContent()
     }
 
     /**
      * The title string is resolved during composition and follows the current configuration.
      */
-    @Suppress("ktlint:standard:function-naming") val lambda2: @Composable () -> Unit = {
+    @Suppress("ktlint:standard:function-naming") val toolbarTitle: @Composable () -> Unit = {
         CommonToolbarTitle(
             stringResource(R.string.transfer_list_title_text),
             color = AppTheme.colors.swatch14,

@@ -7,6 +7,6 @@ import com.rennedex.works.drive.R
  * The tabs of the transfer list, in page order: their title and the list each one shows.
  */
 enum class TransferTabScreen(val title: Int, val content: @Composable () -> Unit) {
-    Upload(R.string.transfer_tab_upload, TransferTabSingletons.lambda1),
-    Download(R.string.transfer_tab_download, TransferTabSingletons.lambda2),
+    Upload(R.string.transfer_tab_upload, TransferTabSingletons.uploadContent),
+    Download(R.string.transfer_tab_download, TransferTabSingletons.downloadContent),
 }

@@ -8,11 +8,11 @@ import ui.transfer.download.DownloadListScreen
  * Each tab's content is one shared lambda, created once with the object.
  */
 internal object TransferTabSingletons {
-    val lambda1: @Composable () -> Unit = {
+    val uploadContent: @Composable () -> Unit = {
         UploadScreen()
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val downloadContent: @Composable () -> Unit = {
         DownloadListScreen()
     }
 }

@@ -6,7 +6,7 @@ object ActivitySingletons {
     /**
      * Holds the collaboration settings screen as composable content.
      */
-    val `lambda1`: @Composable () -> Unit = {
+    val screenContent: @Composable () -> Unit = {
         SettingsSolrezaScreen()
     }
 }

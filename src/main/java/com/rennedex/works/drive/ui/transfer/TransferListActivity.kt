@@ -27,7 +27,7 @@ class TransferListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentWithTheme(TransferListSingletons.lambda1)
+        setContentWithTheme(TransferListSingletons.screenContent)
     }
 
     override fun onResume() {

@@ -28,6 +28,6 @@ class ManageSolrezaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // No extras are read here. The screen content comes from ActivitySingletons.
-        setContentWithTheme(ActivitySingletons.`lambda1`)
+        setContentWithTheme(ActivitySingletons.screenContent)
     }
 }
