@@ -47,7 +47,7 @@ fun showFolderBoxEntry(viewModel: DetailInfoViewModel = hiltViewModel()) {
                 model = ThumbnailUtils.getThumbnailUrl(state.url),
                 contentDescription = null,
                 modifier = Modifier.size(96.dp),
-                loading = DetailInfoScreenComposables.lambda1,
+                loading = DetailInfoScreenComposables.loadingContent,
             )
         }
         Text(state.fileName.orEmpty(), style = AppTheme.typography.sectionTitle)

@@ -12,7 +12,7 @@ import viewer.compose.renderProgressBarContent
  */
 internal object DetailInfoScreenComposables {
     // Content shown inside SubcomposeAsyncImage
-    val lambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         renderProgressBarContent()
     }
 }

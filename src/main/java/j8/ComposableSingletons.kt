@@ -26,7 +26,7 @@ internal object ComposableSingletons {
      * A 12 dp image pinned to the bottom-end corner of a full-width box, inset 2 dp from the end
      * and 1 dp from the bottom.
      */
-    val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val videoBadge: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(modifier = Modifier.fillMaxWidth()) {
             Image(
                 painter = painterResource(id = R.drawable.shimmer_item_video),
@@ -42,7 +42,7 @@ internal object ComposableSingletons {
      * A 100 dp white square that centres a progress indicator tinted with the theme's primary
      * colour.
      */
-    val lambda2: @Composable () -> Unit = {
+    val progressBox: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .size(100.dp)

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Holds a list item that only adds 6dp of vertical space.
  */
 internal object SearchResultSingletons {
-  internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+  internal val topSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Box(modifier = Modifier.padding(top = 6.dp))
   }
 }

@@ -41,7 +41,7 @@ fun SearchRichTooltip(
     @StringRes titleRes: Int,
     arrowSize: Float,
     onClickDismiss: suspend () -> Unit,
-    content: @Composable () -> Unit = SearchRichTooltipSingletons.lambda1
+    content: @Composable () -> Unit = SearchRichTooltipSingletons.emptyContent
 ) {
     // Visible from first composition and persistent, so it stays until dismiss() runs from the
     // close icon.

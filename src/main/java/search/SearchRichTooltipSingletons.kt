@@ -6,6 +6,6 @@ internal object SearchRichTooltipSingletons {
   /**
    * Default anchor for SearchRichTooltip; it draws nothing.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 }

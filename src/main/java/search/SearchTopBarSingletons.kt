@@ -6,6 +6,6 @@ internal object SearchTopBarSingletons {
   /**
    * Empty composable slot reused as a single shared instance.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 }

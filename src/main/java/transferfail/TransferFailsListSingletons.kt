@@ -9,7 +9,7 @@ object TransferFailsListSingletons {
     /**
      * Shows the error icon with a fixed "Download" label, whatever the transfer type.
      */
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val errorParentFolderItem: @Composable LazyItemScope.() -> Unit = {
         ParentFolderBox(R.drawable.com_worksmobile_core_design_ic_error_min, "Download")
     }
 }

@@ -6,5 +6,5 @@ object CommonScrollableTabRowSingletons {
     /**
      * An empty composable, held once here so every caller shares the same instance.
      */
-    val lambda1: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }

@@ -14,7 +14,7 @@ internal object ManageSyvaToSingletons {
     /**
      * Defined once here, so every caller shares one lambda instance that renders the done label.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val doneLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.activity_manage_share_drive_done),
             style = AppTheme.typography.buttonLabel,
