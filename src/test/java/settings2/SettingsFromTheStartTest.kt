@@ -129,6 +129,7 @@ class SettingsFromTheStartTest {
         walk.await(SettingsAppInfoActivity::class.java, "Latest version 9.0.0.0")
         walk.tap("Update")
         assertEquals("https://apps.example.com/drive", walk.outside.single { it.action == Intent.ACTION_VIEW }.dataString)
+        walk.await(SettingsAppInfoActivity::class.java, "Update notes")
         walk.tap("Update notes")
         walk.await(SettingUpdateInfoActivity::class.java, "How to update")
     }

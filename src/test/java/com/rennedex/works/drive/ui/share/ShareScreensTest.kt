@@ -2,7 +2,8 @@ package com.rennedex.works.drive.ui.share
 
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import com.google.gson.JsonParser
 import com.rennedex.works.drive.TestDevice
 import com.rennedex.works.drive.ui.MainTabActivity
@@ -54,7 +55,7 @@ class ShareScreensTest {
         screens.tap(main, "Groupware integration folder setting")
         val settings = screens.open(ManageSolrezaActivity::class.java, screens.started(main, "the drive's settings"))
         screens.waitForText(settings, "Design")
-        compose.onNode(isToggleable()).performClick()
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
         screens.tap(settings, "Confirm")
         screens.waitFor("the setting on the server") { store.solrezaDrives[0].asJsonObject.get("sendUploadNotification").asBoolean }
     }
