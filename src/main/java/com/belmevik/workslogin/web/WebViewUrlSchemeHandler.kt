@@ -38,7 +38,11 @@ internal class WebViewUrlSchemeHandler(private val url: String?) {
 
     private fun parseIntent(uri: Uri): Intent? {
         return try {
-            Intent.parseUri(uri.toString(), 0)
+            Intent.parseUri(uri.toString(), 0).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
         } catch (_: URISyntaxException) {
             null
         } catch (_: RuntimeException) {
@@ -53,7 +57,7 @@ internal class WebViewUrlSchemeHandler(private val url: String?) {
     // 앱 실행에 실패하면 fallback URL을 WebView에 로드한다.
     private fun handleIntentScheme(activity: Activity?, webView: WebView?, uri: Uri): Boolean {
         return launchUri(activity, uri) { intent ->
-            getFallbackUrl(intent)?.run {
+            LoginUrlChecker.sanitizeUrl(getFallbackUrl(intent))?.run {
                 webView?.loadUrl(this)
             }
         }

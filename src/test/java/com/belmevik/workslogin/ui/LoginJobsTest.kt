@@ -50,7 +50,7 @@ import stubs.server.StubServers
  * The login library's jobs through LoginActivity as LoginManager starts it, against the sign-in stand-in:
  * the id on step 1 (domain verify), the password page of step 2 (whose result the stand-in hands to the
  * WebView's client as the page would), SSO through the browser and its redirect, social login with the
- * SDK stand-in, the join page, and the login-info screen.
+ * SDK stand-in, an app link that the page follows, the join page, and the login-info screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -113,6 +113,31 @@ class LoginJobsTest {
         settle { results.size == 2 }
         assertEquals(LogoutResult.Success, results[1])
         assertNull(loginManager.currentAccount)
+    }
+
+    @Test
+    fun intentLinkOnThePageOpensTheAppAsABrowserWould() {
+        val activity = launch()
+        activity.enterId(LoginServerStub.TEST_ID)
+        settle { activity.screen() is LoginStep2Fragment }
+        val webView = activity.requireViewById<WebView>(R.id.login_webview)
+
+        // the page follows a link to another app
+        val link = android.net.Uri.parse("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = link
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("zxing://scan/", started.dataString)
+        assertEquals("com.example.scanner", started.`package`)
+        assertTrue("${started.categories}", started.hasCategory(android.content.Intent.CATEGORY_BROWSABLE))
     }
 
     @Test
