@@ -11,11 +11,11 @@ import com.belmevik.one.logger.LoggerFactory
 import androidx.core.util.Consumer
 
 @Beta
-class ResponseErrorConsumer : Consumer<Throwable> {
-
-    private lateinit var loginSupporter: LoginSupporter
-    private lateinit var logType: NetworkLogType
-    private lateinit var logoutable: Logoutable
+class ResponseErrorConsumer(
+    private val loginSupporter: LoginSupporter,
+    private val logType: NetworkLogType,
+    private val logoutable: Logoutable
+) : Consumer<Throwable> {
 
     /**
      * Network errors are only logged. An AuthFailLogoutException is logged and also registers
@@ -24,8 +24,6 @@ class ResponseErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         when {
             NetworkLogSupport.isNetworkError(throwable) -> {
-                // logType must be assigned before the first accept call, or this lateinit read
-                // throws.
                 log.warn(throwable) { "network error :  (${logType.loggerName})" }
             }
             else -> {

@@ -15,10 +15,11 @@ import retrofit2.Response
  * Response를 추출할때 status를 확인한다.
  */
 @Beta
-class ApiResponseExtractMapper<T> : Function<Response<T>, T> {
-    private lateinit var responseTypeFinder: ResponseTypeFinder
-    private lateinit var logSupport: NetworkLogSupport
-    private lateinit var logType: NetworkLogType
+class ApiResponseExtractMapper<T> internal constructor(
+    private val responseTypeFinder: ResponseTypeFinder,
+    private val logSupport: NetworkLogSupport,
+    private val logType: NetworkLogType
+) : Function<Response<T>, T> {
 
     /**
      * Global 에러를 맵핑할때 사용. 설정이 없으면 HttpException으로 내려간다.

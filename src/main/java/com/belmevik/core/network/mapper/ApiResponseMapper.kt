@@ -15,10 +15,11 @@ import retrofit2.Response
  * 성공 및 api fail 응답은 Response 그대로 돌려주는 Mapper
  */
 @Beta
-class ApiResponseMapper<T> : Function<Response<T>, Response<T>> {
-    private lateinit var responseTypeFinder: ResponseTypeFinder
-    private lateinit var logSupport: NetworkLogSupport
-    private lateinit var logType: NetworkLogType
+class ApiResponseMapper<T> internal constructor(
+    private val responseTypeFinder: ResponseTypeFinder,
+    private val logSupport: NetworkLogSupport,
+    private val logType: NetworkLogType
+) : Function<Response<T>, Response<T>> {
 
     override fun apply(response: Response<T>): Response<T> {
         val type = responseTypeFinder.findType(response)

@@ -15,10 +15,11 @@ import retrofit2.Response
  * 2xx body return that body.
  */
 @Beta
-class HttpResponseExtractMapper<T> : Function<Response<T>, T> {
-    private lateinit var responseTypeFinder: ResponseTypeFinder
-    private lateinit var logSupport: NetworkLogSupport
-    private lateinit var logType: NetworkLogType
+class HttpResponseExtractMapper<T> internal constructor(
+    private val responseTypeFinder: ResponseTypeFinder,
+    private val logSupport: NetworkLogSupport,
+    private val logType: NetworkLogType
+) : Function<Response<T>, T> {
 
     override fun apply(response: Response<T>): T {
         val type = responseTypeFinder.findType(response)
