@@ -39,7 +39,7 @@ class Account(
         }
 
         // The uuid depends only on userNo and domainId, never on cookies. For example, userNo 12
-        // and domainId 3 digest the string "123".
+        // and domainId 3 digest the string "12:3".
         uuid = computeUuid()
     }
 
@@ -49,7 +49,7 @@ class Account(
      * @return 인코딩된 UUID 문자열
      */
     private fun computeUuid(): String {
-        return Digester().digest("$userNo$domainId".encodeToByteArray()).toEncodedString()
+        return Digester().digest("$userNo:$domainId".encodeToByteArray()).toEncodedString()
     }
 
     /**

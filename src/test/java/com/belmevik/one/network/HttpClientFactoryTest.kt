@@ -14,12 +14,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import stubs.login.LoginServerStub
+import stubs.server.NoticeServer
 import stubs.server.StubServers
 
 /**
  * The notice library's Ktor client as HttpClientFactory builds it for an account: the session cookie
  * that the sign-in stand-in sets is kept in the account's cookie storage, reaches the account and is
- * sent on the next call; an error status fails the call with HttpResponseException.
+ * sent on the next call; an error status fails the call with HttpResponseException; each account keeps
+ * its own cookies.
  */
 class HttpClientFactoryTest {
     @Test
@@ -43,5 +45,18 @@ class HttpClientFactoryTest {
         } catch (e: HttpResponseException) {
             assertEquals("Response code: 404", e.message)
         }
+    }
+
+    @Test
+    fun eachAccountSendsItsOwnSession() = runBlocking {
+        val server = StubServers.start()
+        val first = Account(12L, 3, listOf("NEO_SES=first; Domain=127.0.0.1; Path=/"))
+        val second = Account(1L, 23, listOf("NEO_SES=second; Domain=127.0.0.1; Path=/"))
+        AccountManager.registerAccount(first, setActive = true)
+        AccountManager.registerAccount(second, setActive = false)
+
+        HttpClientFactory(appName = "OneCommon", appVersion = "0.0.1").create(first.uuid)
+            .get("$server/${NoticeServer.SERVICE}/api/before/getnotices").bodyAsText()
+        assertEquals("NEO_SES=first", NoticeServer.lastCookie)
     }
 }
