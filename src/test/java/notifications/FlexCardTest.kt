@@ -2,12 +2,14 @@ package notifications
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.belmevik.flexbot.FlexError
 import com.belmevik.flexbot.FlexResult
 import com.belmevik.flexbot.enums.ClickAction
 import com.belmevik.flexbot.enums.ClickType
+import com.belmevik.flexbot.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,5 +74,19 @@ class FlexCardTest {
 
         assertTrue(result is FlexResult.Success)
         assertEquals(listOf("Shared with you", "report & notes.pdf", "Open"), texts((result as FlexResult.Success).flexView))
+    }
+
+    @Test
+    fun iconsOfOneCardKeepTheirOwnPixelSizes() {
+        val icons = card.replace("""{"type":"text","text":"Shared with you","weight":"bold"},""",
+            """{"type":"icon","url":"http://127.0.0.1/a.png","size":"24px"},{"type":"icon","url":"http://127.0.0.1/b.png","size":"48px"},""")
+        val result = FlexCardBuilder(context).setMessage(icons).build() as FlexResult.Success
+
+        fun heights(view: View): List<Int> = when (view) {
+            is ImageView -> listOf(view.layoutParams.height)
+            is ViewGroup -> (0 until view.childCount).flatMap { heights(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertEquals(listOf(24, 48).map { Utils.convertDpToPx(context, it) }, heights(result.flexView))
     }
 }

@@ -12,4 +12,10 @@ data class Icon(
     val margin: ComponentMarginSize?,
     var size: IconSize?,
     val aspectRatio: String?,
-) : Component()
+) : Component() {
+    /**
+     * The pixel size a "px" size gives this icon (size is then SPECIFIED); kept per icon, not on
+     * the shared enum entry. Declared in the body, so it stays out of equals and hashCode.
+     */
+    var specifiedSize: Int? = null
+}

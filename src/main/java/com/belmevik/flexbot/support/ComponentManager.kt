@@ -154,7 +154,7 @@ class ComponentManager(
         val view = ImageView(context)
         // Icons without a size use MD.
         val size = icon.size ?: IconSize.MD
-        val iconSize = size.getIconSize(context)
+        val iconSize = icon.specifiedSize?.let { Utils.convertDpToPx(context, it) } ?: size.getIconSize(context)
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             iconSize

@@ -94,7 +94,7 @@ class FlexBotParserManager {
                         try {
                             val size = sizeWithPx.removeSuffix(PX).toInt()
                             (component as? Icon?)?.size = IconSize.SPECIFIED
-                            (component as? Icon?)?.size?.setValue(size)
+                            (component as? Icon?)?.specifiedSize = size
                         }catch (
                             e:Exception) {
                             Log.e("Json Parsing","Icon Size Parsing Error ",e)

@@ -16,7 +16,8 @@ enum class IconSize(val dp: Int) {
     @SerializedName("4xl") X4L(48),
     @SerializedName("5xl") X5L(74),
     /**
-     * Width comes only from setValue and is 0dp until set.
+     * An icon drawn at this size takes its width from its own Icon.specifiedSize; the entry's
+     * value is 0dp until setValue sets it.
      */
     SPECIFIED(0);
 
