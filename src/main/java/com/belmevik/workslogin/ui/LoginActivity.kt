@@ -102,6 +102,7 @@ class LoginActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        snackbarController.containerView = binding.root
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 

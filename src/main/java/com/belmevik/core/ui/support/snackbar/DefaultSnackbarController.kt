@@ -4,7 +4,7 @@ import android.view.View
 
 class DefaultSnackbarController : SnackbarController {
 
-    private var containerView: View? = null
+    var containerView: View? = null
 
     /**
      * Without a container view, returns the shared empty adapter so callers can chain calls
