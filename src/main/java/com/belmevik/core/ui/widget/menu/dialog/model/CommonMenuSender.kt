@@ -2,10 +2,10 @@ package com.belmevik.core.ui.widget.menu.dialog.model
 
 import android.os.Parcelable
 import android.view.View
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.RawValue
 
 @Parcelize
 data class CommonMenuSender(
-    private val anchorView: @RawValue View,
+    @IgnoredOnParcel private val anchorView: View? = null,
 ) : Parcelable
