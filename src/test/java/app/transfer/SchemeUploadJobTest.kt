@@ -1,6 +1,7 @@
 package app.transfer
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.drive.DriveServer
 import java.io.File
@@ -39,5 +41,22 @@ class SchemeUploadJobTest {
 
         screens.waitFor("the upload on the drive") { DriveServer.store().files.values.any { it.name == "shared.txt" && it.content != null } }
         assertEquals("shared words", String(DriveServer.store().files.values.first { it.name == "shared.txt" }.content!!))
+    }
+
+    @Test
+    fun aSecondShareToTheOpenScreenListsItsOwnFiles() {
+        screens.signedIn()
+        val (a, b, c) = listOf("first.txt", "second.txt", "third.txt").map { name ->
+            Uri.fromFile(File(Environment.getExternalStorageDirectory(), name).apply { writeText(name) })
+        }
+        fun share(vararg uris: Uri) = Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(*uris))
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, share(a, b)).setup()
+        screens.started(scheme.get(), "the first upload list")
+
+        // Another app shares again while the screen is open
+        scheme.newIntent(share(c))
+        val list = screens.started(scheme.get(), "the second upload list")
+        assertEquals(listOf(c), list.getParcelableArrayListExtra(SchemeUploadListActivity.EXTRA_URIS, Uri::class.java))
     }
 }

@@ -37,7 +37,7 @@ class SchemeActivity : SchemeActivityInjector() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-
+        setIntent(intent)
         handleIntent(intent)
     }
 
