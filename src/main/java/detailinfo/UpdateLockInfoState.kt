@@ -6,11 +6,11 @@ suspend fun Syntax<DetailInfoViewScreenState, UiMessage>.UpdateLockInfoState(isL
     reduce { state.copy(isLock = isLocked) }
     // Clear the lock details once unlocked
     if (!isLocked) {
-        // Locking leaves lockUser and folderCapacity untouched; only unlocking clears them.
+        // Locking leaves lockUser and lockCreateTime untouched; only unlocking clears them.
         reduce {
             state.copy(
                 lockUser = null,
-                folderCapacity = null
+                lockCreateTime = null
             )
         }
     }

@@ -13,6 +13,7 @@ import detail.DetailRepository
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,5 +120,15 @@ class DetailJobsTest {
         await("locked", { vm.container.stateFlow.value }) { it.isLock && it.lockUser != null }
         assertTrue(file.statuses.contains("LOCKED"))
         assertEquals("LOCK", file.activities[0].get("activityType").asString)
+    }
+
+    @Test
+    fun unlockingClearsTheLocksTimeAndUser() {
+        val vm = detailInfoViewModel()
+        await("file info", { vm.container.stateFlow.value }) { it.lockCreateTime != null && it.showProgress == false }
+
+        vm.setLock(false)
+        val state = await("unlocked", { vm.container.stateFlow.value }) { !it.isLock && it.lockUser == null }
+        assertNull(state.lockCreateTime)
     }
 }
