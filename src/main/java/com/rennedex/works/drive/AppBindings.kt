@@ -98,6 +98,7 @@ internal fun AppGraph.registerBindings() {
 
     // share
     viewModel { handle -> memberview.ViewMemberScreenViewModel(get(), get(), get(), get(), get(), handle) }
+    viewModel { handle -> memberview.ViewMemberViewModel(get(), handle) }
     single { app.userdata.CommonRepository(get<api.wrappers.ApiServices>().settingsApi) }
     single { app.syvato.SyvaToRepository(get(), get(), get<api.wrappers.ApiServices>().syvaToApiService) }
     single { app.syvato.InMemoryMemberRepository(get(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().memberDao(), get<com.rennedex.works.drive.database.InMemoryMemberDatabase>().editingMemberDao()) }

@@ -19,7 +19,8 @@ import stubs.drive.DriveServer
 /**
  * A share drive's administrators from the start: the Shared tab, a folder's more sheet, its detail
  * page's info tab and the owner row, which opens the members screen on the drive's administrators;
- * one found in the directory and added, one removed, saved as the screen is left.
+ * one found in the directory and added, one removed, saved as the screen is left. A file's owner row
+ * lists them read-only.
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberFromTheStartTest {
@@ -69,5 +70,28 @@ class MemberFromTheStartTest {
         screens.waitFor("the admins on the server") {
             DriveServer.store().shareDrives[drive]!!.getAsJsonArray("administrators").map { it.asJsonObject.get("id").asString }.toSet() == setOf(me, "u8")
         }
+    }
+
+    @Test
+    fun aFilesOwnerRowListsTheDrivesAdministrators() {
+        screens.signedIn()
+        val folder = shareDriveWithFolder(screens.app)
+        DriveServer.store().addFile(folder.id, "plan.txt", "p".toByteArray())
+        val main = screens.open(MainTabActivity::class.java)
+
+        screens.tap(main, "Shared")
+        screens.tap(main, "Team")
+        screens.tap(main, "Plans")
+        screens.tapMoreOf(main, "plan.txt")
+        screens.tap(main, "Activity")
+        val detail = screens.open(DetailActivity::class.java, screens.started(main, "the detail page"))
+        screens.waitForText(detail, "All activity is shown")
+        screens.tap(detail, "Info")
+        screens.tap(detail, "Owner")
+        val intent = screens.started(detail, "the members screen")
+
+        assertEquals(MemberActivity.DetailType.VIEW_MASTER, intent.getSerializableExtra("detailType"))
+        val members = screens.open(MemberActivity::class.java, intent)
+        screens.waitForText(members, "Park")
     }
 }
