@@ -3,6 +3,7 @@ package com.rennedex.works.drive.ui.share
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.google.gson.JsonParser
 import com.rennedex.works.drive.TestDevice
@@ -46,14 +47,7 @@ class MemberFromTheStartTest {
 
         screens.tap(main, "Shared")
         screens.tap(main, "Team")
-        screens.tapMoreOf(main, "Plans")
-        screens.tap(main, "Activity")
-        val detail = screens.open(DetailActivity::class.java, screens.started(main, "the detail page"))
-        // The page opens on its activity tab (the more sheet's entry); then the info tab.
-        screens.waitForText(detail, "All activity is shown")
-        screens.tap(detail, "Info")
-        screens.tap(detail, "Owner")
-        val intent = screens.started(detail, "the members screen")
+        val intent = ownerRowOf(main, "Plans")
 
         // My role in the drive lets me manage its administrators: Lee found and added, Park removed.
         assertEquals(MemberActivity::class.java.name, intent.component?.className)
@@ -82,16 +76,22 @@ class MemberFromTheStartTest {
         screens.tap(main, "Shared")
         screens.tap(main, "Team")
         screens.tap(main, "Plans")
-        screens.tapMoreOf(main, "plan.txt")
-        screens.tap(main, "Activity")
-        val detail = screens.open(DetailActivity::class.java, screens.started(main, "the detail page"))
-        screens.waitForText(detail, "All activity is shown")
-        screens.tap(detail, "Info")
-        screens.tap(detail, "Owner")
-        val intent = screens.started(detail, "the members screen")
+        val intent = ownerRowOf(main, "plan.txt")
 
         assertEquals(MemberActivity.DetailType.VIEW_MASTER, intent.getSerializableExtra("detailType"))
         val members = screens.open(MemberActivity::class.java, intent)
         screens.waitForText(members, "Park")
+    }
+
+    /** The item's more sheet > Activity opens its detail page; the info tab's owner row starts the members screen. */
+    private fun ownerRowOf(main: MainTabActivity, name: String): Intent {
+        screens.tapMoreOf(main, name)
+        screens.tap(main, "Activity")
+        val detail = screens.open(DetailActivity::class.java, screens.started(main, "the detail page"))
+        // The page opens on its activity tab (the more sheet's entry); then the info tab.
+        screens.waitForText(detail, "All activity is shown")
+        screens.tap(detail, "Info")
+        screens.tap(detail, "Owner")
+        return screens.started(detail, "the members screen")
     }
 }
