@@ -17,5 +17,5 @@ object FileTypeChecker {
 
     fun isSvg(fileName: String?) = FilenameUtils.getExtension(fileName)?.lowercase() == "svg"
 
-    fun isPreviewSupported(fileName: String?) = FilenameUtils.getExtension(fileName).lowercase() in supportPreviewExtensions
+    fun isPreviewSupported(fileName: String?) = FilenameUtils.getExtension(fileName)?.lowercase() in supportPreviewExtensions
 }
