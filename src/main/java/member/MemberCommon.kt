@@ -409,7 +409,7 @@ fun SearchResultList(
                     title = result.highlightedName,
                     showIcon = false,
                     subtitle = result.entry.department,
-                    description = result.entry.email,
+                    description = result.entry.profileImage,
                     onClick = { onClick(result.entry) }
                 )
             }

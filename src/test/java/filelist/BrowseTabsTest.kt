@@ -5,13 +5,23 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.Lifecycle
+import androidx.compose.runtime.remember
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.rememberNavController
+import androidx.paging.PagingData
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.drive.filelist.FileList
 import app.drive.filelist.SelectionEvent
+import app.drive.list.ListData
+import com.rennedex.works.drive.data.model.DriveType
+import com.rennedex.works.drive.data.model.FileType
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
 import app.drive.filelist.SelectionViewModel
 import app.syvato.SyvaToRepository
 import app.userdata.UserDataRepository
@@ -31,7 +41,7 @@ import stubs.drive.DriveServer
 /**
  * The tabs' file list as the entries draw it, in a plain host (no session checks on resume):
  * FilesNavHost from my drive's root lists, opens and selects; the Share tab leaves a share drive's
- * folder on resume once the drive is gone. (The tabs from MainTabActivity: MainTabBrowseTest.)
+ * folder on resume once the drive is gone; a search keyword given to the paged list is highlighted. (The tabs from MainTabActivity: MainTabBrowseTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTabsTest {
@@ -112,6 +122,17 @@ class BrowseTabsTest {
         runBlocking { repo.deactivate(DriveServer.RL, drive.get("syvaToId").asString) }
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         rule.waitUntil(20_000) { rule.onAllNodesWithText("plan.txt").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aKeywordGivenToThePagedListIsHighlightedInItsRows() {
+        val plan = ListData("f1", "plan.txt", 1, FileType.ETC, resourceLocation = DriveServer.RL, driveType = DriveType.MY_DRIVE)
+        rule.setContent {
+            FileList(items = remember { flowOf(PagingData.from(listOf(plan))) }.collectAsLazyPagingItems(), highlightKeyword = "plan", onItemClick = {})
+        }
+        waitForText("plan.txt")
+        val name = rule.onNodeWithText("plan.txt", useUnmergedTree = true).fetchSemanticsNode().config[SemanticsProperties.Text].single()
+        assertEquals(listOf(0 until 4), name.spanStyles.map { it.start until it.end })
     }
 
 }

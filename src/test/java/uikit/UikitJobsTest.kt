@@ -2,7 +2,9 @@ package uikit
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -11,7 +13,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import com.belmevik.core.ui.support.model.CountryCode
+import com.belmevik.core.ui.widget.menu.dialog.CommonMenuDialog
 import com.belmevik.core.ui.widget.menu.dialog.container.CommonMenuBottomSheetDialog
+import com.belmevik.core.ui.widget.menu.dialog.container.CommonMenuContextMenuDialog
+import com.belmevik.core.ui.widget.menu.dialog.model.CommonMenuItem
 import com.belmevik.workslogin.R
 import com.rennedex.works.drive.ui.SplashActivity
 import org.junit.Assert.assertEquals
@@ -26,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The UI kit where the app shows it from the start: the root-detection dialog over the main tabs
  * that SplashActivity opens for a signed-in user on a rooted device, and the login library's
- * country-code list (core.ui's menu bottom sheet with its dial picker) on the sign-in screen.
+ * country-code list (core.ui's menu bottom sheet with its dial picker) on the sign-in screen; a context
+ * menu opens on its anchor's side.
  */
 @RunWith(RobolectricTestRunner::class)
 class UikitJobsTest {
@@ -80,5 +86,16 @@ class UikitJobsTest {
         sheet.requireDialog().requireViewById<View>(com.belmevik.core.ui.R.id.confirm_button).performClick()
         start.settle { locale.text.toString() == norway }
         assertEquals(norway, locale.text.toString())
+    }
+
+    @Test
+    fun aContextMenuOpensOnTheSideOfItsAnchor() {
+        val activity = start.login() as FragmentActivity
+        val anchor = View(activity).also { activity.requireViewById<ViewGroup>(android.R.id.content).addView(it, 10, 10) }
+        start.settle { anchor.isLaidOut }
+        CommonMenuDialog.Builder().setAnchorView(anchor).addItem(CommonMenuItem.Line).build().showInActivity(activity)
+        start.settle { activity.supportFragmentManager.fragments.any { it is CommonMenuContextMenuDialog } }
+        val menu = activity.supportFragmentManager.fragments.filterIsInstance<CommonMenuContextMenuDialog>().single()
+        assertEquals(Gravity.TOP or Gravity.LEFT, menu.requireDialog().window!!.attributes.gravity)
     }
 }

@@ -131,6 +131,7 @@ fun FileList(
                     headlineTrailingContent,
                     supportingContent,
                     onMoreClick,
+                    highlightKeyword,
                 ).itemContent()
             }
         }

@@ -13,7 +13,8 @@ class FileListItemContent(
     private val onOptionalSelect: ((ListData) -> Unit)?,
     private val leadingContent: (@Composable (ListData) -> Unit)?,
     private val secondaryContent: (@Composable (ListData) -> Unit)?,
-    private val onActionClick: ((ListData) -> Unit)?
+    private val onActionClick: ((ListData) -> Unit)?,
+    private val highlightKeyword: String? = null,
 ) {
     @Composable
     fun itemContent() {
@@ -46,6 +47,7 @@ class FileListItemContent(
                 ).trailingContent()
             },
             isSelected = trailingType == TrailingType.CHECKABLE && selectedIds?.contains(item.id) ?: false,
+            highlightKeyword = highlightKeyword,
             onItemClick = onSelectApp,
             onItemLongClick = onSelectOptional,
         )

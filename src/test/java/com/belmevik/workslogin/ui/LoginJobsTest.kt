@@ -50,7 +50,8 @@ import stubs.server.StubServers
  * The login library's jobs through LoginActivity as LoginManager starts it, against the sign-in stand-in:
  * the id on step 1 (domain verify), the password page of step 2 (whose result the stand-in hands to the
  * WebView's client as the page would), SSO through the browser and its redirect, social login with the
- * SDK stand-in, an app link that the page follows, the join page, and the login-info screen.
+ * SDK stand-in, an app link that the page follows, the join page, and the login-info screen; a snackbar
+ * that the screen's controller makes is shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -80,6 +81,15 @@ class LoginJobsTest {
     private fun Activity.enterId(id: String) {
         requireViewById<EditText>(R.id.login_name_input).setText(id)
         requireViewById<TextView>(R.id.login_start).performClick()
+    }
+
+    @Test
+    fun aSnackbarMadeThroughTheScreensControllerIsShown() {
+        val activity = launch() as LoginActivity
+        activity.snackbarController.makeSnackbar(com.belmevik.worksloginresource.R.string.login_error_invalid_id).show()
+        settle { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(app.getString(com.belmevik.worksloginresource.R.string.login_error_invalid_id),
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString())
     }
 
     @Test

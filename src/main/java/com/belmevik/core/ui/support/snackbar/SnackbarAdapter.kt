@@ -49,6 +49,10 @@ class SnackbarAdapter private constructor(
         return this
     }
 
+    fun show() {
+        targetSnackbar?.show()
+    }
+
     fun dismiss() {
         handler.dismissSnackbar(targetSnackbar)
     }

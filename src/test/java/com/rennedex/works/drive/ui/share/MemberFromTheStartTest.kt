@@ -4,6 +4,15 @@ import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.detail.DetailActivity
 import com.rennedex.works.drive.ui.share.member.MemberActivity
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.text.AnnotatedString
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.intercept.Interceptor
+import com.rennedex.works.drive.common.api.model.DirectoryUnit
+import member.SearchResultList
+import uimodel.FailsUiState
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.google.gson.JsonParser
 import com.rennedex.works.drive.TestDevice
@@ -21,7 +30,7 @@ import stubs.drive.DriveServer
  * A share drive's administrators from the start: the Shared tab, a folder's more sheet, its detail
  * page's info tab and the owner row, which opens the members screen on the drive's administrators;
  * one found in the directory and added, one removed, saved as the screen is left. A file's owner row
- * lists them read-only.
+ * lists them read-only. A search result row loads the unit's profile image.
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberFromTheStartTest {
@@ -81,6 +90,19 @@ class MemberFromTheStartTest {
         assertEquals(MemberActivity.DetailType.VIEW_MASTER, intent.getSerializableExtra("detailType"))
         val members = screens.open(MemberActivity::class.java, intent)
         screens.waitForText(members, "Park")
+    }
+
+    @Test
+    fun aSearchResultRowLoadsTheUnitsProfileImage() {
+        val loads = mutableListOf<Any>()
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(screens.app).components {
+            add(object : Interceptor { override suspend fun intercept(chain: Interceptor.Chain) = chain.also { loads += it.request.data }.proceed() })
+        }.build())
+        val lee = DirectoryUnit("u8", "USER", "Lee", "lee@example.com", null, null, null, 1, 10, "file:///lee.png", null, null, null, null)
+        screens.open(ComponentActivity::class.java).setContent { SearchResultList(listOf(FailsUiState(AnnotatedString("Lee"), lee))) {} }
+        screens.waitFor("the avatar's load") { loads.isNotEmpty() }
+        SingletonImageLoader.reset()
+        assertEquals(listOf<Any>("file:///lee.png"), loads)
     }
 
     /** The item's more sheet > Activity opens its detail page; the info tab's owner row starts the members screen. */

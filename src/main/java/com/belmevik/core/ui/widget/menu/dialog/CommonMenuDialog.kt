@@ -99,6 +99,7 @@ class CommonMenuDialog private constructor(
         private var onDismiss: (() -> Unit)? = null
         private var items: MutableList<CommonMenuItem> = mutableListOf()
 
+        fun setAnchorView(anchorView: View?) = apply { this.anchorView = anchorView }
         fun setAutoDismiss(isDismiss: Boolean) = apply { this.autoDismiss = isDismiss }
         /**
          * Confirm and cancel callbacks reach the menu only through the buttons item that build
