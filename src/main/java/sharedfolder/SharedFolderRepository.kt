@@ -32,7 +32,7 @@ class SharedFolderRepository(
     suspend fun clearDatabase() {
         db.withTransaction {
             db.sharedFolderDao().deleteAll()
-            db.remoteCursorDao().getAll()
+            db.remoteCursorDao().deleteCursor("shared_folder_root")
         }
     }
 

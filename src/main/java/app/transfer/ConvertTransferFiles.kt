@@ -5,6 +5,7 @@ import android.net.Uri
 import api.wrappers.FileApiService
 import app.common.TransferUtils
 import app.drive.list.SortOrder
+import app.drive.net.ApiException
 import app.drive.net.Result
 import app.userdata.DefaultUserDataRepository
 import app.util.DateFormats
@@ -91,10 +92,11 @@ class ConvertTransferFiles(
             }
             else -> Unit
         }
-        // A failed page is only logged: entries gathered so far are kept and the rest of this
-        // folder is not listed. Results that are neither Success nor Failure are dropped silently.
+        // A failed page is logged and thrown, so the walk stops and convertFileEntities returns no
+        // partial list. Results that are neither Success nor Failure are dropped silently.
         if (response is Result.Failure) {
             Timber.e(response.throwable, "#### getSubFolderFiles Files. name : ${fileEntity.fileName}")
+            throw response.toApiException()
         }
     }
 
@@ -236,7 +238,13 @@ class ConvertTransferFiles(
                 val truncateName = truncateName(it.fileName)
                 // Top-level files get an empty target path, while folder contents start under the
                 // folder's own truncated name.
-                requestSubFolderFiles(sessionId, it, "$truncateName/", null)
+                try {
+                    requestSubFolderFiles(sessionId, it, "$truncateName/", null)
+                } catch (e: ApiException) {
+                    // As on cancellation, a folder that could not be listed leaves an empty list.
+                    transferFileEntities.clear()
+                    return transferFileEntities
+                }
             }
         }
         return transferFileEntities

@@ -1,8 +1,10 @@
 package app.transfer
 
 import android.os.Environment
+import app.base.FileRepository
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import drive.action.Screens
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,5 +38,20 @@ class MoreSheetDownloadJobTest {
         val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "minutes.txt")
         screens.waitFor("the downloaded file") { target.length() == 16L }
         assertEquals("agreed on friday", target.readText())
+    }
+
+    @Test
+    fun aFolderThatCannotBeListedLeavesNoPartialDownload() {
+        screens.signedIn()
+        val store = DriveServer.store()
+        val docs = store.addFolder(DriveServer.ROOT, "docs")
+        store.addFile(docs.id, "minutes.txt", "agreed on friday".toByteArray())
+        val gone = store.addFolder(DriveServer.ROOT, "gone")
+        val folders = runBlocking { listOf(docs, gone).map { screens.app.graph.get<FileRepository>().requestFileEntryFromServer(it.id, DriveServer.RL)!! } }
+        // Another device removes the second folder before its listing is asked for.
+        gone.trashed = true
+
+        val converted = runBlocking { screens.app.graph.get<ConvertTransferFiles>().convertFileEntities("s1", folders) { false } }
+        assertEquals(emptyList<String>(), converted.map { it.fileName })
     }
 }

@@ -16,9 +16,9 @@ import sharedfolder.SharedFolderPagingSource
 class DriveListViewModel internal constructor(
     private val repository: ShareLinkRepository,
     private val userDataRepository: UserDataRepository,
-    private val syvaToPagingSource: SyvaToPagingSource,
-    private val sharedFolderPagingSource: SharedFolderPagingSource,
-    private val solrezaDrivePagingSource: SolrezaDrivePagingSource,
+    private val syvaToPagingSource: () -> SyvaToPagingSource,
+    private val sharedFolderPagingSource: () -> SharedFolderPagingSource,
+    private val solrezaDrivePagingSource: () -> SolrezaDrivePagingSource,
 ) : ViewModel() {
 
     // Emits the private drive root when private folders are enabled, otherwise null.
@@ -48,7 +48,7 @@ class DriveListViewModel internal constructor(
      * items.
      */
     val syvaToList: Flow<PagingData<FolderByDrive>> =
-        Pager(PagingConfig(pageSize = 20)) { syvaToPagingSource }
+        Pager(PagingConfig(pageSize = 20)) { syvaToPagingSource() }
             .flow
             .cachedIn(viewModelScope)
 
@@ -56,7 +56,7 @@ class DriveListViewModel internal constructor(
      * Same paging setup as syvaToList, fed by sharedFolderPagingSource.
      */
     val sharedFolderList: Flow<PagingData<FolderByDrive>> =
-        Pager(PagingConfig(pageSize = 20)) { sharedFolderPagingSource }
+        Pager(PagingConfig(pageSize = 20)) { sharedFolderPagingSource() }
             .flow
             .cachedIn(viewModelScope)
 
@@ -64,7 +64,7 @@ class DriveListViewModel internal constructor(
      * Same paging setup as syvaToList, fed by solrezaDrivePagingSource.
      */
     val solrezaDriveList: Flow<PagingData<FolderByDrive>> =
-        Pager(PagingConfig(pageSize = 20)) { solrezaDrivePagingSource }
+        Pager(PagingConfig(pageSize = 20)) { solrezaDrivePagingSource() }
             .flow
             .cachedIn(viewModelScope)
 }

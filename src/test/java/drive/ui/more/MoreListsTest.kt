@@ -22,8 +22,12 @@ import androidx.lifecycle.viewModelScope
 import app.syvato.SyvaToRepository
 import app.userdata.UserDataRepository
 import com.rennedex.works.drive.common.api.model.AccessibleRange
+import com.rennedex.works.drive.database.DriveDatabase
+import com.rennedex.works.drive.database.model.RemoteCursorEntity
+import sharedfolder.SharedFolderRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -115,5 +119,22 @@ class MoreListsTest {
         scope.launch { viewModel.syvaToList.collectLatest { presenter.collectFrom(it) } }
         waitFor { presenter.size > 0 }
         assertEquals(listOf("SHARE_DRIVE" to "Team"), presenter.snapshot().items.map { it.driveType to it.driveName })
+        // A refresh reloads the list from a new paging source.
+        runBlocking {
+            app.graph.get<SyvaToRepository>().create("Two", null, true, AccessibleRange.MEMBER, null, null, null, null, true)
+        }
+        presenter.refresh()
+        waitFor { presenter.size == 2 }
+    }
+
+    @Test
+    fun clearingTheSharedFoldersDropsTheirNextPageCursor() {
+        val cursors = app.graph.get<DriveDatabase>().remoteCursorDao()
+        runBlocking {
+            // The row the shared-folder mediator keeps after a page with more to come.
+            cursors.insertCursor(RemoteCursorEntity("shared_folder_root", "60"))
+            app.graph.get<SharedFolderRepository>().clearDatabase()
+            assertNull(cursors.getCursor("shared_folder_root"))
+        }
     }
 }

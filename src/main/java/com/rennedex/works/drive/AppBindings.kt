@@ -145,7 +145,7 @@ internal fun AppGraph.registerBindings() {
     viewModel { handle -> drive.ui.more.ProtectedViewModel(get(), get(), get(), handle) }
     single { drive.ui.more.ProtectedRepository(get(), get(), get()) }
     single { drive.ui.more.ShareLinkRepository(get(), get(), get(), get()) }
-    viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), app.syvato.SyvaToPagingSource(api.syvaToApiService), sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService), app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient)) } }
+    viewModel { get<api.wrappers.ApiServices>().let { api -> drive.ui.more.DriveListViewModel(get(), get(), { app.syvato.SyvaToPagingSource(api.syvaToApiService) }, { sharedfolder.SharedFolderPagingSource(api.sharedFolderApiService) }, { app.drive.SolrezaDrivePagingSource(api.solrezaDriveApiClient) }) } }
 
     // settings
     single { app.mdm.preferences.MdmPreferencesRepository(get()) }
