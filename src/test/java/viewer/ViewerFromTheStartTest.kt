@@ -6,6 +6,9 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.rennedex.works.drive.WorksDriveApplication
+import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
 import com.rennedex.works.drive.ui.viewer.OfficeViewerActivity
@@ -13,6 +16,7 @@ import com.rennedex.works.drive.ui.viewer.OriginalViewerActivity
 import com.rennedex.works.drive.ui.revision.RevisionActivity
 import com.rennedex.works.drive.ui.viewer.SimpleViewerActivity
 import com.rennedex.works.drive.ui.viewer.ViewerActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,8 +33,8 @@ import stubs.drive.DriveServer
 /**
  * The viewers as a user reaches them from the start (splash, sign-in, the My tab), against the drive
  * stand-in: a tapped file opens the list viewer, which hands a picture to the original viewer, an
- * office document to the office viewer and a mail file to the mail viewer; a version of a file, from
- * its more sheet's versions, opens in the single-file viewer.
+ * office document to the office viewer and a mail file to the mail viewer; the eleventh of all recent files
+ * opens on itself; a version of a file, from its more sheet's versions, opens in the single-file viewer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -101,6 +105,24 @@ class ViewerFromTheStartTest {
         walk.await(EmlViewerActivity::class.java)
         walk.settle({ loaded() != null }, 10_000)
         assertEquals("emlviewer", android.net.Uri.parse(loaded()).lastPathSegment)
+    }
+
+    @Test
+    fun theEleventhOfAllRecentFilesOpensOnItself() {
+        store.reset()
+        for (i in 1..11) store.quickAccess["q$i"] = arrayOf<Any>(store.addFile(DriveServer.ROOT, "f$i.txt", byteArrayOf(1)).id, false)
+        start()
+        walk.await(MainTabActivity::class.java, "Favorites")
+        walk.tap("Favorites")
+        walk.await(MainTabActivity::class.java, "Recent files")
+        walk.tapMoreOf("Recent files")
+        // The list reloads the stored rows as the screen resumes, once the drive's eleven are stored
+        val favorites = ApplicationProvider.getApplicationContext<WorksDriveApplication>().graph.get<DriveDatabase>().favoriteDao()
+        walk.settle({ runBlocking { favorites.getFavoriteFiles().size } == 11 })
+        walk.backgroundAndBack()
+        walk.await(MainTabActivity::class.java, "f11.txt")
+        walk.tap("f11.txt")
+        walk.await(ViewerActivity::class.java, "f11.txt")
     }
 
     @Test

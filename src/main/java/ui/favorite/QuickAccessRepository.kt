@@ -28,7 +28,7 @@ class QuickAccessRepository(
         pagingSourceFactory = { recommendedFoldersPagingSource() }
     ).flow
 
-    private fun recommendedFoldersPagingSource() = db.favoriteDao().getPagingFavorites()
+    private fun recommendedFoldersPagingSource() = db.favoriteDao().getPagingPinned()
 
     // 파일 정보가 null일 경우 파일 정보 요청 후 저장
     private suspend fun requestFileInfoIfNullAndInsert(list: List<QuickAccess>?) {
@@ -107,7 +107,7 @@ class QuickAccessRepository(
         ).flow
 
     // 최근 사용 파일
-    private fun recentFilesPagingSource() = db.favoriteDao().getPagingPinned()
+    private fun recentFilesPagingSource() = db.favoriteDao().getPagingFavorites()
 
     fun recentFilesPaged(pageSize: Int = 10) = Pager(
         config = PagingConfig(pageSize = pageSize),
