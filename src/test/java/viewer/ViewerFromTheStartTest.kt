@@ -6,8 +6,6 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
-import com.rennedex.works.drive.WorksDriveApplication
 import com.rennedex.works.drive.database.DriveDatabase
 import com.rennedex.works.drive.ui.MainTabActivity
 import com.rennedex.works.drive.ui.viewer.EmlViewerActivity
@@ -117,7 +115,7 @@ class ViewerFromTheStartTest {
         walk.await(MainTabActivity::class.java, "Recent files")
         walk.tapMoreOf("Recent files")
         // The list reloads the stored rows as the screen resumes, once the drive's eleven are stored
-        val favorites = ApplicationProvider.getApplicationContext<WorksDriveApplication>().graph.get<DriveDatabase>().favoriteDao()
+        val favorites = walk.app.graph.get<DriveDatabase>().favoriteDao()
         walk.settle({ runBlocking { favorites.getFavoriteFiles().size } == 11 })
         walk.backgroundAndBack()
         walk.await(MainTabActivity::class.java, "f11.txt")
