@@ -27,6 +27,9 @@ internal class WebViewUrlSchemeHandler(private val url: String?) {
         } catch (e: ActivityNotFoundException) {
             onFailed?.invoke(intent)
             return false
+        } catch (e: SecurityException) {
+            onFailed?.invoke(intent)
+            return false
         }
 
         return true

@@ -26,6 +26,7 @@ import com.belmevik.workslogin.ui.join.JoinFragment
 import com.belmevik.workslogin.ui.join.OcrJoinBottomSheetDialog
 import com.belmevik.workslogin.ui.login.social.SocialLoginFragment
 import com.belmevik.workslogin.web.LoginScriptInterface
+import com.belmevik.workslogin.web.WebViewUrlSchemeHandler
 import com.belmevik.workslogin.ui.login.sso.LoginSsoWaitingFragment
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
@@ -148,6 +149,21 @@ class LoginJobsTest {
         assertEquals("zxing://scan/", started.dataString)
         assertEquals("com.example.scanner", started.`package`)
         assertTrue("${started.categories}", started.hasCategory(android.content.Intent.CATEGORY_BROWSABLE))
+    }
+
+    /** An app whose activity is protected refuses the launch as Android does; the page then loads the link's fallback. */
+    @Test
+    fun intentLinkToAProtectedActivityLoadsTheFallbackUrl() {
+        val activity = Robolectric.buildActivity(RefusingActivity::class.java).setup().get()
+        val webView = WebView(activity)
+        val link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;S.browser_fallback_url=https%3A%2F%2Fexample.com%2Fscan;end"
+
+        assertFalse(WebViewUrlSchemeHandler(link).handleUrl(activity, webView))
+        assertEquals("https://example.com/scan", shadowOf(webView).lastLoadedUrl)
+    }
+
+    class RefusingActivity : Activity() {
+        override fun startActivity(intent: android.content.Intent?) = throw SecurityException("Permission Denial: not exported")
     }
 
     @Test
