@@ -11,7 +11,6 @@ import com.rennedex.works.drive.R
 import com.belmevik.workslogin.LoginManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -45,17 +44,16 @@ class CommonNoticeViewModel(
         initialState = NoticeState(),
         buildSettings = { exceptionHandler = this@CommonNoticeViewModel.exceptionHandler }
     ) {
-        // Alerts are collected only while the container has a subscriber. Emissions equal to the
-        // previous list are dropped.
+        // Alerts are collected only while the container has a subscriber. Every emission is seen,
+        // an unchanged list too.
         repeatOnSubscription {
-            noticeManager.alerts.distinctUntilChanged().collect {
+            noticeManager.alerts.collect {
                 intent {
                     // Alerts go into noticeList.
                     reduce { state.copy(noticeList = it, newBadge = it.any { alert -> alert.isNew }) }
 
                     // The flag is cleared on first use, so one fetchAndWaitingForFetchResult call
-                    // yields at most one side effect. A fetch that returns an unchanged list emits
-                    // nothing here and leaves the flag set.
+                    // yields at most one side effect.
                     if (fetchPending) {
                         fetchPending = false
                         // Only the first alert decides; none means NoUpdate. The alerts just received are

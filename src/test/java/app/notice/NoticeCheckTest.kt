@@ -33,8 +33,9 @@ class NoticeCheckTest {
     @After
     fun clear() = NoticeServer.clear()
 
-    private fun check(): NoticeCheckResult {
-        val viewModel = app.graph.createViewModel(CommonNoticeViewModel::class.java, SavedStateHandle()) as CommonNoticeViewModel
+    private fun newViewModel() = app.graph.createViewModel(CommonNoticeViewModel::class.java, SavedStateHandle()) as CommonNoticeViewModel
+
+    private fun check(viewModel: CommonNoticeViewModel = newViewModel()): NoticeCheckResult {
         val results = mutableListOf<NoticeCheckResult>()
         val job = CoroutineScope(Dispatchers.Main).launch { viewModel.container.refCountSideEffectFlow.collect { results.add(it) } }
         shadowOf(Looper.getMainLooper()).idle()
@@ -68,5 +69,15 @@ class NoticeCheckTest {
     @Test
     fun withoutNoticesThereIsNoUpdate() {
         assertEquals(NoticeCheckResult.NoUpdate, check())
+    }
+
+    @Test
+    fun aSecondCheckOnTheSameViewModelWithTheSameNoticesIsAnsweredToo() {
+        val viewModel = newViewModel()
+        // The state's subscriber keeps the container subscribed between the two checks, as an open screen does.
+        val subscribed = CoroutineScope(Dispatchers.Main).launch { viewModel.container.refCountStateFlow.collect {} }
+        assertEquals(NoticeCheckResult.NoUpdate, check(viewModel))
+        assertEquals(NoticeCheckResult.NoUpdate, check(viewModel))
+        subscribed.cancel()
     }
 }
