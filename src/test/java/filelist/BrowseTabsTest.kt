@@ -5,7 +5,21 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.Lifecycle
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.IntState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import app.drive.list2.setDragSelect
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -41,7 +55,8 @@ import stubs.drive.DriveServer
 /**
  * The tabs' file list as the entries draw it, in a plain host (no session checks on resume):
  * FilesNavHost from my drive's root lists, opens and selects; the Share tab leaves a share drive's
- * folder on resume once the drive is gone; a search keyword given to the paged list is highlighted. (The tabs from MainTabActivity: MainTabBrowseTest.)
+ * folder on resume once the drive is gone; a search keyword given to the paged list is highlighted; a drag over
+ * the paged grid selects the items under the finger. (The tabs from MainTabActivity: MainTabBrowseTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTabsTest {
@@ -135,4 +150,51 @@ class BrowseTabsTest {
         assertEquals(listOf(0 until 4), name.spanStyles.map { it.start until it.end })
     }
 
+    /** Lays out paged items "a".."d" in a one-column grid of 60 dp cells, `header` cells first, selection in [selected]. */
+    private fun showGrid(selected: MutableSet<Any>, header: IntState) {
+        rule.setContent {
+            val items = remember { flowOf(PagingData.from(listOf("a", "b", "c", "d"))) }.collectAsLazyPagingItems()
+            val state = rememberLazyGridState()
+            val modifier = setDragSelect(Modifier.testTag("grid"), state, items, { it in selected }, { item, on -> if (on) selected += item else selected -= item }, offset = header.intValue)
+            // The grid's own scrolling would take the vertical drag first.
+            LazyVerticalGrid(GridCells.Fixed(1), modifier, state, userScrollEnabled = false) {
+                items(header.intValue) { Text("header", Modifier.height(60.dp)) }
+                items(items.itemCount) { Text(items[it].toString(), Modifier.height(60.dp)) }
+            }
+        }
+        waitForText("a")
+    }
+
+    private fun dragFromCell(from: Int, to: Int) {
+        rule.onNodeWithTag("grid").performTouchInput {
+            val cell = 60.dp.toPx()
+            down(Offset(centerX, cell * from + cell / 2))
+            // Past the touch slop inside the first cell, so that the drag starts on it.
+            moveBy(Offset(0f, viewConfiguration.touchSlop + 1))
+            moveTo(Offset(centerX, cell * to + cell / 2))
+            up()
+        }
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun aDragStartedOnAnUnselectedItemSelectsTheItemsItPasses() {
+        val selected = mutableSetOf<Any>()
+        showGrid(selected, mutableIntStateOf(0))
+        dragFromCell(0, 2)
+        assertEquals(setOf("a", "b", "c"), selected)
+    }
+
+    @Test
+    fun aDragAfterAHeaderAppearsSelectsTheItemsUnderTheFinger() {
+        val selected = mutableSetOf<Any>()
+        val header = mutableIntStateOf(0)
+        showGrid(selected, header)
+        // A first drag (selecting "a") starts the grid's gesture handler before the header appears.
+        dragFromCell(0, 0)
+        header.intValue = 1
+        waitForText("header")
+        dragFromCell(2, 3)
+        assertEquals(setOf("a", "b", "c"), selected)
+    }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -41,16 +42,17 @@ fun setDragSelect(
     // being rebuilt.
     LaunchedEffect(items) { itemsState.value = items }
 
-    // Selectability function by absolute index
+    // Drag direction by absolute index: true (select) when the start item is selectable and not yet
+    // selected
     val isSelectableAt = remember(offset, isSelectable, isSelected) {
         { index: Int ->
             val idx = index - offset
             when {
                 idx < 0 -> false
-                // Indices past the loaded snapshot, and null placeholders, count as not selected.
+                // Indices past the loaded snapshot, and null placeholders, deselect.
                 idx >= itemsState.value.itemSnapshotList.size -> false
                 else -> itemsState.value.itemSnapshotList[idx]?.let { item ->
-                    isSelectable(item) && isSelected(item)
+                    isSelectable(item) && !isSelected(item)
                 } ?: false
             }
         }
@@ -101,6 +103,11 @@ fun dragSelectGesture(
     }
 
 
+    // The pointer coroutine outlives recompositions, so it reads the latest callbacks through these.
+    val currentIsSelectable by rememberUpdatedState(isSelectable)
+    val currentOnItemChange by rememberUpdatedState(onItemChange)
+    val currentOnDragEnd by rememberUpdatedState(onDragEnd)
+
     // The per-drag variables below live inside this one pointer coroutine.
     return modifier.pointerInput(Unit) {
         var dragStartIndex = -1
@@ -117,7 +124,7 @@ fun dragSelectGesture(
                     dragStartIndex = it
                     // The select or deselect direction is fixed once, from the start item, for the
                     // whole drag.
-                    shouldSelect = isSelectable(it)
+                    shouldSelect = currentIsSelectable(it)
                 }
             },
             onDragEnd = {
@@ -125,14 +132,14 @@ fun dragSelectGesture(
                 minIndexSeen = Int.MAX_VALUE
                 maxIndexSeen = Int.MIN_VALUE
                 dragStartIndex = -1
-                onDragEnd()
+                currentOnDragEnd()
             },
             onDragCancel = {
                 scrollSpeed = 0f
                 minIndexSeen = Int.MAX_VALUE
                 maxIndexSeen = Int.MIN_VALUE
                 dragStartIndex = -1
-                onDragEnd()
+                currentOnDragEnd()
             },
             onDrag = { change, _ ->
                 if (dragStartIndex < 0) return@detectDragGestures
@@ -153,7 +160,7 @@ fun dragSelectGesture(
                     // back to 7. Cells 5..7 get shouldSelect and 8..9 get !shouldSelect.
                     val inCurrentRange = i in min..max
                     val shouldChange = if (inCurrentRange) shouldSelect else !shouldSelect
-                    onItemChange(i, shouldChange)
+                    currentOnItemChange(i, shouldChange)
                 }
             },
         )
